@@ -1,0 +1,199 @@
+package com.cyvaza.android.core;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.multidex.MultiDex;
+import android.text.TextUtils;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.cyvaza.android.lib.async.AsyncTask;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
+import com.tencent.tinker.loader.app.ApplicationLike;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.AppLogger;
+import unnamed.CacheManager;
+import unnamed.ChannelUtils;
+import unnamed.EventCollector;
+import unnamed.EventDispatcher;
+import unnamed.HttpClient;
+import unnamed.LiveRoomManager;
+import unnamed.Logger;
+import unnamed.PrefsUtil;
+import unnamed.PushManager;
+import unnamed.TinkerLogPrinter;
+import unnamed.TinkerManager;
+
+public class CoreApplicationLike extends ApplicationLike implements Application.ActivityLifecycleCallbacks {
+
+    private static int mForegroundActivities = 0;
+    private boolean isChangingActivityConfiguration;
+
+    public CoreApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime,
+                               long applicationStartMillisTime, Intent tinkerResultIntent, Resources[] resources, ClassLoader[] classLoader,
+                               AssetManager[] assetManager) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent,
+                resources, classLoader, assetManager);
+    }
+
+    private void onAppGoToBackground() {
+        Logger.log("app进入后台");
+        AppContext.onLogout();
+    }
+
+    private void onAppGoToForeground() {
+        Logger.log("app回到前台");
+
+        AppContext.onLogin();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        mForegroundActivities++;
+        if (mForegroundActivities == 1 && !isChangingActivityConfiguration) {
+            onAppGoToForeground();
+        }
+        isChangingActivityConfiguration = false;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        mForegroundActivities--;
+        if (mForegroundActivities == 0) {
+            onAppGoToBackground();
+        }
+        isChangingActivityConfiguration = activity.isChangingConfigurations();
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @TargetApi(14)
+    private void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks) {
+        getApplication().registerActivityLifecycleCallbacks(callbacks);
+    }
+
+    private void setupLanguage() {
+        String language = PrefsUtil.getString("language");
+        if (!TextUtils.isEmpty(language)) {
+            Configuration config = getApplication().getResources().getConfiguration();
+            switch (language) {
+                case "zh-Hant":
+                    config.locale = Locale.TRADITIONAL_CHINESE;
+                    break;
+                case "zh-Hans":
+                    config.locale = Locale.SIMPLIFIED_CHINESE;
+                    break;
+                case "en":
+                    config.locale = Locale.ENGLISH;
+                    break;
+            }
+            getApplication().getResources().updateConfiguration(config, getApplication().getResources().getDisplayMetrics());
+        }
+    }
+
+
+    @Override
+    @TargetApi(14)
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        MultiDex.install(base);
+        AppContext.application = getApplication();
+        TinkerManager.setApplicationLike(this);
+        if (TinkerServiceInternals.isInMainProcess(base)) {
+            TinkerManager.installUncaughtHandler();
+        }
+        TinkerManager.setTinkerEnabled(true);
+        TinkerInstaller.setLogIml(new TinkerLogPrinter());
+        TinkerManager.installTinker(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (TinkerServiceInternals.isInMainProcess(getApplication())) {
+            ChannelUtils.initAnalytics(getApplication());
+            MobclickAgent.a(false);
+            EventDispatcher.builder().setAsyncExecutor(AsyncTask.EXECUTOR).init();
+            ShareSDK.initSDK(getApplication());
+        }
+
+        HttpClient.instance.init(getApplication());
+        setupLanguage();
+        if (!TinkerServiceInternals.isInMainProcess(getApplication())) {
+            AppLog.logInfo("子进程跳过CoreApp#onCreate()");
+            return;
+        }
+        AppLog.logInfo("app启动");
+        AppLogger.currentTime();
+        LiveRoomManager.getInstance();
+        getApplication().startService(new Intent(getApplication(), CoreService.class));
+        AppLog.logInfo("已启动CoreService");
+        HttpClient.instance.setDebug(false);
+
+        HttpClient.initHttp();
+        PushManager.setEnabled(false);
+        PushManager.init(getApplication());
+        PushManager.setQuietHours(getApplication(), 0, 0, 23, 0);
+        MobclickAgent.c(false);
+        MobclickAgent.b(false);
+
+        // 关闭日志输出
+        Logger.setPrinter(new Logger.Printer() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable throwable) {
+
+            }
+        });
+
+        AppContext.initLeakCanary(getApplication());
+        AppContext.initDatabases();
+        EventCollector.start();
+
+        // 注册监控activity的生命周期，前台/后台切换
+        registerActivityLifecycleCallbacks(this);
+
+        // create .nomedia file to prevent list from media store
+        File nomedia = new File(CacheManager.getCacheDir(), ".nomedia");
+        if (!nomedia.exists()) {
+            try {
+                nomedia.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

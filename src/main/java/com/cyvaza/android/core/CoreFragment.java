@@ -1,0 +1,174 @@
+package com.cyvaza.android.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.common.view.LoadingDialog;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.components.support.RxFragment;
+
+import unnamed.AppContext;
+import unnamed.LifecycleBinding;
+import unnamed.RxLifecycleUtils;
+import unnamed.ToastUtil;
+
+public abstract class CoreFragment extends RxFragment {
+    private LoadingDialog loadingDialog;
+    private Unbinder unbinder;
+    public CoreFragment() {
+
+    }
+
+    /**
+     * createContentView 创建view,与 {#link Fragment#onCreateView} 一致
+     */
+    public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    private void showLoading2(String msg, boolean cancelable) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getContext(), R.style.dialog, msg);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+
+        loadingDialog.setMessage(msg);
+        loadingDialog.setCancelable(cancelable);
+
+        if (!loadingDialog.isShowing()) {
+            try {
+                loadingDialog.show();
+            } catch (WindowManager.BadTokenException e) {
+            }
+        }
+    }
+
+    private void hideLoadingDialog2() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 显示发生默认ToastUtil
+     */
+    public void showToast(@StringRes int resId) {
+        showToast(getString(resId));
+    }
+
+    /**
+     * 显示发生默认ToastUtil
+     */
+    public void showToastWithDuration(@StringRes int resId, int duration) {
+        showToastWithDuration(getString(resId), duration);
+    }
+
+    public <T> void launchActivity(Class<T> activity) {
+        startActivity(new Intent(getContext(), activity));
+    }
+
+    /**
+     * 显示发生默认Toast
+     */
+    public void showToast(String msg) {
+        ToastUtil.showToast(msg);
+    }
+
+    /**
+     * 显示发生默认Toast
+     */
+    public void showToastWithDuration(String msg, int duration) {
+        ToastUtil.showToastAt(msg, duration);
+    }
+
+    /**
+     * 显示加载中dialog
+     */
+    public void showLoading(final String msg, final boolean cancelable) {
+        if (AppContext.isMainThread()) {
+            showLoading2(msg, cancelable);
+        } else {
+            AppContext.post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading2(msg, cancelable);
+                }
+            });
+        }
+    }
+
+    /**
+     * 显示加载中dialog
+     */
+    public void showDefaultLoading(boolean cancelable) {
+        showLoading(null, cancelable);
+    }
+
+
+    public <T> LifecycleBinding<T> bindToLifecycle() {
+        return RxLifecycleUtils.bindUntilEvent(h(), FragmentEvent.DESTROY);
+    }
+
+    /**
+     * 显示LONG Toast
+     */
+    public void showLongToast(String msg) {
+        ToastUtil.logToast(msg);
+    }
+
+
+    public void showNonCancelableLoading(String msg) {
+        showLoading(msg, false);
+    }
+
+    /**
+     * 显示加载中dialog
+     */
+    public void showDefaultLoading() {
+        showLoading(null, false);
+    }
+
+
+    /**
+     * 隐藏加载dialog
+     */
+    public void dismissLoading() {
+        if (AppContext.isMainThread()) {
+            hideLoadingDialog2();
+        } else {
+            AppContext.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoadingDialog2();
+                }
+            });
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = createContentView(inflater, container, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,104 @@
+package com.cyvaza.android.live.av.singlelive.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.common.view.LabelEditText;
+import com.cyvaza.android.live.common.view.TitleBar;
+import com.cyvaza.android.live.main.view.RatingBar;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds RatingActivity's fields and click handlers. Every lookup is required, so a missing id or a
+ * wrong type fails at bind time and names the field.
+ */
+public class RatingActivity_ViewBinding<T extends RatingActivity> implements Unbinder {
+  protected T target;
+
+  private View tvLaterView;
+
+  private View tvCommitView;
+
+  @UiThread
+  public RatingActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mTvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvCost = ViewFinder.findRequiredViewAsType(source, R.id.tv_cost, "field 'mTvCost'", TextView.class);
+    target.mTvUnpay = ViewFinder.findRequiredViewAsType(source, R.id.tv_unpay, "field 'mTvUnpay'", TextView.class);
+    target.mTvGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
+    target.mRb = ViewFinder.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
+    target.mTfl = ViewFinder.findRequiredViewAsType(source, R.id.tfl, "field 'mTfl'", TagFlowLayout.class);
+    // The two button views are kept in fields so that unbind can remove their listeners later.
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.tv_later, "field 'mTvLater' and method 'onClick'");
+    target.mTvLater = ViewFinder.castView(view, R.id.tv_later, "field 'mTvLater'", TextView.class);
+    tvLaterView = view;
+    // Both buttons call the same onClick, which tells them apart by view id.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.tv_commit, "field 'mTvCommit' and method 'onClick'");
+    target.mTvCommit = ViewFinder.castView(view, R.id.tv_commit, "field 'mTvCommit'", TextView.class);
+    tvCommitView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
+    target.mLet = ViewFinder.findRequiredViewAsType(source, R.id.let, "field 'mLet'", LabelEditText.class);
+    target.mTvRemind = ViewFinder.findRequiredViewAsType(source, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
+    target.mTvDiscount = ViewFinder.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
+    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A binding can be cleared only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+    target.mTb = null;
+    target.mTvDuration = null;
+    target.mIvAvatar = null;
+    target.mTvCost = null;
+    target.mTvUnpay = null;
+    target.mTvGrade = null;
+    target.mRb = null;
+    target.mTfl = null;
+    target.mTvLater = null;
+    target.mTvCommit = null;
+    target.mLet = null;
+    target.mTvRemind = null;
+    target.mTvDiscount = null;
+    target.mIvVip = null;
+    target.mIvVipStudentQualify = null;
+
+    // The listeners hold the target, so they are removed and the stored views nulled. After that,
+    // nothing here keeps the activity reachable.
+    tvLaterView.setOnClickListener(null);
+    tvLaterView = null;
+    tvCommitView.setOnClickListener(null);
+    tvCommitView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,77 @@
+package com.cyvaza.android.live.center.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Sends clicks from both gender rows to onSelect.
+ */
+public class GenderActivity_ViewBinding<T extends GenderActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Held so unbind can detach the listeners after the target fields are nulled.
+   */
+  private View viewMale;
+
+  private View viewFemale;
+
+  @UiThread
+  public GenderActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mIvMaleCheck = ViewFinder.findRequiredViewAsType(source, R.id.gender_iv_male_check, "field 'mIvMaleCheck'", ImageView.class);
+    // Both rows go to the same onSelect, which switches on the view id.
+    view = ViewFinder.findRequiredView(source, R.id.gender_rl_male, "field 'mRlMale' and method 'onSelect'");
+    target.mRlMale = ViewFinder.castView(view, R.id.gender_rl_male, "field 'mRlMale'", RelativeLayout.class);
+    viewMale = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSelect(p0);
+      }
+    });
+    target.mIvFemaleCheck = ViewFinder.findRequiredViewAsType(source, R.id.gender_iv_female_check, "field 'mIvFemaleCheck'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.gender_rl_female, "field 'mRlFemale' and method 'onSelect'");
+    target.mRlFemale = ViewFinder.castView(view, R.id.gender_rl_female, "field 'mRlFemale'", RelativeLayout.class);
+    viewFemale = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSelect(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIvMaleCheck = null;
+    target.mRlMale = null;
+    target.mIvFemaleCheck = null;
+    target.mRlFemale = null;
+
+    // Removing the listeners drops their hold on target.
+    viewMale.setOnClickListener(null);
+    viewMale = null;
+    viewFemale.setOnClickListener(null);
+    viewFemale = null;
+
+    this.target = null;
+  }
+}

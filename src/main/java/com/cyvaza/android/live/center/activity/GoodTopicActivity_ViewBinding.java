@@ -1,0 +1,37 @@
+package com.cyvaza.android.live.center.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.common.view.TitleBar;
+
+import unnamed.ViewFinder;
+
+public class GoodTopicActivity_ViewBinding<T extends GoodTopicActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public GoodTopicActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+        target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTb = null;
+        target.mEt = null;
+
+        this.target = null;
+    }
+}

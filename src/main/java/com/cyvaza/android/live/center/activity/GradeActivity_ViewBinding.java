@@ -1,0 +1,61 @@
+package com.cyvaza.android.live.center.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+public class GradeActivity_ViewBinding<T extends GradeActivity> implements Unbinder {
+    protected T target;
+
+    private View returnView;
+
+    @UiThread
+    public GradeActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
+        target.mIvReturn = ViewFinder.castView(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+        returnView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick();
+            }
+        });
+        target.mPb = ViewFinder.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
+        target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.mTvNextGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_grade, "field 'mTvNextGrade'", TextView.class);
+        target.mTvCurrentGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_current_grade, "field 'mTvCurrentGrade'", TextView.class);
+        target.mTvExperience = ViewFinder.findRequiredViewAsType(source, R.id.tv_experience, "field 'mTvExperience'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIvReturn = null;
+        target.mPb = null;
+        target.mIvAvatar = null;
+        target.mTvNextGrade = null;
+        target.mTvCurrentGrade = null;
+        target.mTvExperience = null;
+
+        returnView.setOnClickListener(null);
+        returnView = null;
+
+        this.target = null;
+    }
+}

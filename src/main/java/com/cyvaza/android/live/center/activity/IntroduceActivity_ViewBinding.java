@@ -1,0 +1,69 @@
+package com.cyvaza.android.live.center.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.common.view.TitleBar;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implements Unbinder {
+    protected T target;
+
+    private View etView;
+    private View addView;
+
+    @UiThread
+    public IntroduceActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.mRlRoot = ViewFinder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
+        target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
+        etView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.iv_add, "field 'mIvAdd' and method 'onClick'");
+        target.mIvAdd = ViewFinder.castView(view, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
+        addView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRlRoot = null;
+        target.mTb = null;
+        target.mEt = null;
+        target.mIvAdd = null;
+
+        etView.setOnClickListener(null);
+        etView = null;
+        addView.setOnClickListener(null);
+        addView = null;
+
+        this.target = null;
+    }
+}

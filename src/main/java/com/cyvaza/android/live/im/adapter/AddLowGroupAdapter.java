@@ -1,0 +1,128 @@
+package com.cyvaza.android.live.im.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.center.view.TeachingDirectionSectionView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.GroupBO2;
+import unnamed.ImageLoader;
+import unnamed.SectionedAdapter;
+import unnamed.VideoPathUtil;
+
+/**
+ * Lists groups under a single section. Every row returns header id 0, so all rows share that one
+ * header.
+ */
+public class AddLowGroupAdapter extends BaseAdapter implements SectionedAdapter {
+	private Context context;
+	private List<GroupBO2> items;
+
+	public AddLowGroupAdapter(Context context) {
+		this.context = context;
+		items = new ArrayList<>();
+	}
+
+
+	@Override
+	public long getHeaderId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+		// Reuses the given header view, but resets its title every time.
+		if (convertView == null) {
+			convertView = new TeachingDirectionSectionView(context);
+		}
+		((TeachingDirectionSectionView) convertView).mTvSection.setText(R.string.live_related_group_number);
+		return convertView;
+	}
+
+
+	/**
+	 * Does not notify. The list keeps showing the old rows until notifyDataSetChanged runs, as
+	 * addItems does.
+	 */
+	public void clearItems() {
+		items.clear();
+	}
+
+	/**
+	 * Appends and refreshes. A null list throws, because ArrayList.addAll rejects null.
+	 */
+	public void addItems(List<GroupBO2> list) {
+		items.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Throws for a position outside 0 to getCount() - 1.
+	 */
+	public GroupBO2 getGroupAt(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getGroupAt(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Every id is 0, so ids never tell rows apart.
+		return 0;
+	}
+
+	static class ViewHolder {
+
+		@BindView
+		ImageView mIvAvatar;//头像
+		@BindView
+		TextView mTvGroupName;//群名称
+		@BindView
+		TextView mTvGroupNotice;//群公告
+
+		ViewHolder(View view) {
+			ButterKnife.bind(this, view);
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// A new row is inflated and tagged only when none is recycled. A recycled row reuses the
+		// holder stored in its tag.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.live_add_low_group_item, parent, false);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		GroupBO2 item = items.get(position);
+		ImageLoader.loadImage4(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.group_avatar));
+		holder.mTvGroupName.setText(item.group_name);
+		holder.mTvGroupNotice.setText(item.notification);
+
+		return convertView;
+	}
+}

@@ -1,0 +1,63 @@
+package com.cyvaza.android.live.main.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.main.view.particle.ParticleView;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implements Unbinder {
+    protected T target;
+    private View dynamicAllView;
+    private View dynamicMyView;
+
+    @UiThread
+    public AllDynamicActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
+        target.dynamicAllBtn = ViewFinder.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
+        dynamicAllView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
+        target.dynamicMyBtn = ViewFinder.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
+        dynamicMyView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.particleView = ViewFinder.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        final T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.dynamicAllBtn = null;
+        target.dynamicMyBtn = null;
+        target.viewPager = null;
+        target.particleView = null;
+        dynamicAllView.setOnClickListener(null);
+        dynamicAllView = null;
+        dynamicMyView.setOnClickListener(null);
+        dynamicMyView = null;
+        this.target = null;
+    }
+}

@@ -1,0 +1,75 @@
+package com.cyvaza.android.live.main.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills AllDynamicAdapter.ViewHolder's fields from a row view. Unlike the activity binding it sets
+ * no click listeners, because the adapter assigns those per row in getView.
+ */
+public class AllDynamicAdapter$ViewHolder_ViewBinding<T extends AllDynamicAdapter.ViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public AllDynamicAdapter$ViewHolder_ViewBinding(T target, View source) {
+        // The target is kept so unbind can clear exactly the fields filled here.
+        this.target = target;
+
+        // Every field is a required lookup. The quoted text names the holder field each lookup
+        // fills.
+        target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.playBtn = ViewFinder.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+        target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.crownIcon = ViewFinder.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.msg = ViewFinder.findRequiredViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
+        target.clickLikeNum = ViewFinder.findRequiredViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+        target.clickCommentBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+        target.clickLikeBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+        target.clickMoreBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+        target.clickCommentNum = ViewFinder.findRequiredViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+        target.liveStatus = ViewFinder.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+        target.userTeacherIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+        target.liveLiveStatusLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+        target.liveCost = ViewFinder.findRequiredViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // Unbinding twice throws instead of being ignored.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.image = null;
+        target.playBtn = null;
+        target.userIcon = null;
+        target.crownIcon = null;
+        target.nickName = null;
+        target.time = null;
+        target.msg = null;
+        target.clickLikeNum = null;
+        target.clickCommentBtnLayout = null;
+        target.clickLikeBtnLayout = null;
+        target.clickMoreBtnLayout = null;
+        target.clickCommentNum = null;
+        target.liveStatus = null;
+        target.userTeacherIcon = null;
+        target.liveLiveStatusLayout = null;
+        target.liveCost = null;
+
+        // A null target marks this binding as spent for the check above.
+        this.target = null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.cyvaza.android.live.main.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the six ViewHolder fields from the row view by id, and clears them again on unbind(). The
+ * row layout must contain every one of these ids.
+ */
+public class FindShowAllAdapter$ViewHolder_ViewBinding<T extends FindShowAllAdapter.ViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public FindShowAllAdapter$ViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Each lookup gets the field name as text along with the expected view class, so each id
+        // must refer to a view of that class.
+        target.userIcon = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.userIconAuthority = ViewFinder.findRequiredView(source, R.id.user_icon_authority, "field 'userIconAuthority'", ImageView.class);
+        target.crownIcon = ViewFinder.findRequiredView(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.followBtn = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+        target.userNikeName = ViewFinder.findRequiredView(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+        target.userLable = ViewFinder.findRequiredView(source, R.id.user_lable, "field 'userLable'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // The target is nulled at the end of the first unbind(), so any second call throws instead
+        // of clearing twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.userIcon = null;
+        target.userIconAuthority = null;
+        target.crownIcon = null;
+        target.followBtn = null;
+        target.userNikeName = null;
+        target.userLable = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyvaza.android.live.main.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvaza.android.live.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Assigns the holder's seventeen view fields from a row view by resource ID. Unbind sets them back
+ * to null so the holder no longer references the views.
+ */
+public class MyDynamicAdapter$ViewHolder_ViewBinding<T extends MyDynamicAdapter.ViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public MyDynamicAdapter$ViewHolder_ViewBinding(T target, View source) {
+        // Kept so that unbind clears the same holder that was filled here.
+        this.target = target;
+
+        // Each lookup passes the ID, a text naming the receiving field, and the view class the
+        // field expects.
+        target.image = ViewFinder.find(source, R.id.image, "field 'image'", ImageView.class);
+        target.playBtn = ViewFinder.find(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+        target.userIcon = ViewFinder.find(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.crownIcon = ViewFinder.find(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.nickName = ViewFinder.find(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.time = ViewFinder.find(source, R.id.time, "field 'time'", TextView.class);
+        target.msg = ViewFinder.find(source, R.id.msg, "field 'msg'", TextView.class);
+        target.clickLikeNum = ViewFinder.find(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+        target.clickCommentBtnLayout = ViewFinder.find(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+        target.clickLikeBtnLayout = ViewFinder.find(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+        target.clickMoreBtnLayout = ViewFinder.find(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+        target.clickCommentNum = ViewFinder.find(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+        target.liveStatus = ViewFinder.find(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+        target.userTeacherIcon = ViewFinder.find(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+        target.liveLiveStatusLayout = ViewFinder.find(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+        target.liveCost = ViewFinder.find(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+        target.liveUserOnlineView = ViewFinder.find(source, R.id.live_user_online_view, "field 'liveUserOnlineView'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws: the last step below clears target, and this check sees it.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.image = null;
+        target.playBtn = null;
+        target.userIcon = null;
+        target.crownIcon = null;
+        target.nickName = null;
+        target.time = null;
+        target.msg = null;
+        target.clickLikeNum = null;
+        target.clickCommentBtnLayout = null;
+        target.clickLikeBtnLayout = null;
+        target.clickMoreBtnLayout = null;
+        target.clickCommentNum = null;
+        target.liveStatus = null;
+        target.userTeacherIcon = null;
+        target.liveLiveStatusLayout = null;
+        target.liveCost = null;
+        target.liveUserOnlineView = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,182 @@
+package com.cyvaza.android.live.main.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvaza.android.live.R;
+
+import java.util.List;
+
+import unnamed.CircleImageTarget;
+import unnamed.GroupInfo;
+import unnamed.ImageLoader;
+import unnamed.Logger;
+import unnamed.VideoPathUtil;
+
+/**
+ * Fixed row of columnCount slots, each a quarter of the screen width. setData binds up to four
+ * groups, and turns the last slot into a "more" entry when there are over four.
+ */
+public class FindSearchGroupLayout extends LinearLayout {
+    
+    private int columnCount = 4;
+    private Context context;
+    /**
+     * Number of slots bound by the last setData. It is reported to the click listener.
+     */
+    private int visibleCount = columnCount;
+    
+    private int screenWidth = 720;
+    private int itemWidth = screenWidth / columnCount;
+    
+    private GroupItemClickListener onItemClickListener;
+
+    public FindSearchGroupLayout(Context context) {
+        this(context, null);
+    }
+
+    public FindSearchGroupLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FindSearchGroupLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        
+        setOrientation(LinearLayout.HORIZONTAL);
+        
+        // With a 1080px screen, each slot is 270px wide.
+        screenWidth = getScreenWidth(context);
+        itemWidth = screenWidth / columnCount;
+        
+        addItemViews();
+        
+    }
+
+    private void addItemViews() {
+        
+        // One LayoutParams instance is shared by every slot, so changing it resizes them all.
+        LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(
+                itemWidth, 
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        
+        for (int i = 0; i < columnCount; i++) {
+            View child = LayoutInflater.from(context).inflate(R.layout.live_adapter_item_find_search_user_layout, null);
+            child.setLayoutParams(childParams);
+            this.addView(child);
+            final int position = i;
+            child.setOnClickListener(new OnClickListener() {
+                
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        // This reads visibleCount at click time, so it reflects the most recent
+                        // setData call.
+                        onItemClickListener.onItemClick(v, position, visibleCount);
+                    }
+                }
+            });
+        }
+        
+    }
+    
+    /**
+     * The context must be an Activity; any other context fails the cast with ClassCastException.
+     */
+    public int getScreenWidth(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
+    }
+    
+    public GroupItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void setData(List<GroupInfo> groupInfoList) {
+        // An empty list hides the layout. A null list hides it and binds nothing.
+        if (groupInfoList == null || groupInfoList.size() == 0) {
+            setVisibility(GONE);
+        }
+        if (groupInfoList == null) {
+            return;
+        }
+        int dataSize = groupInfoList.size();
+        Logger.log(" *** size = " + dataSize);
+        int childCount = getChildCount();
+        // With fewer groups than slots, every slot is hidden first and the bound ones are re-shown
+        // below. This clears slots left over from a longer list.
+        if (dataSize < childCount) {
+            for (int i = 0; i < childCount; i++) {
+                View childView = getChildAt(i);
+                childView.setVisibility(GONE);
+            }
+        }
+        
+        // With 7 groups, bindSize is 4. Slots 0 to 2 show groups, and slot 3 shows the "more" text
+        // with the fourth group's avatar.
+        int bindSize = dataSize > columnCount ? columnCount : dataSize;
+        visibleCount = bindSize;
+        for (int i = 0; i < bindSize; i++) {
+            View childView = getChildAt(i);
+            if (childView == null) {
+                break;
+            }
+            childView.setVisibility(VISIBLE);
+            ImageView icon = (ImageView) childView.findViewById(R.id.user_icon);
+            ImageView mask = (ImageView) childView.findViewById(R.id.user_icon_mask);
+            ImageView userRole = (ImageView) childView.findViewById(R.id.user_role);
+            userRole.setVisibility(View.GONE);
+            
+            TextView nameText = (TextView) childView.findViewById(R.id.user_nike_name);
+            ImageView crown = (ImageView) childView.findViewById(R.id.crown_icon1);
+            
+            Logger.log(" i+1 = " + (i+1) + " *** size = " + bindSize);
+            
+            GroupInfo group = groupInfoList.get(i);
+            
+            if (dataSize > 4 && i+1 == bindSize) {
+                // Last visible slot becomes the "more" entry
+                nameText.setText(R.string.live_search_more_group_txt);
+                userRole.setVisibility(View.GONE);
+                mask.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(group.group_avatar)) {
+                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(group.group_avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                } else {
+                    icon.setImageResource(R.drawable.live_default);
+                }
+                
+                // This is the last slot, so nothing is left to bind.
+                break;
+            } else {
+                if (group != null) {
+                    nameText.setText(group.group_name);
+                    if (!TextUtils.isEmpty(group.group_avatar)) {
+                        ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(group.group_avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                    } else {
+                        icon.setImageResource(R.drawable.live_default);
+                    }
+                }
+            }
+            
+        }
+    }
+
+    public interface GroupItemClickListener {
+        public void onItemClick(View v, int position, int visibleCount);
+    }
+    
+    public void setOnItemClickListener(GroupItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+}

@@ -1,0 +1,241 @@
+package com.cyvaza.android.live.wallet.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
+import com.cyvaza.android.core.CoreActivity;
+import com.cyvaza.android.core.http.HttpException;
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.wallet.view.SelectIDTypePopupWindow;
+
+import unnamed.ActionCallback;
+import unnamed.Logger;
+import unnamed.MoneyFormatUtil;
+import unnamed.RechargeManager;
+import unnamed.Schedulers;
+import unnamed.ToastUtil;
+import unnamed.WalletApi;
+import unnamed.WithdrawForm;
+
+/**
+ * Collects card number, holder name, ID type, ID number and phone number, and verifies them
+ * through WalletApi. On success it opens WithdrawSetAutoCodeActivity with the phone number, the
+ * nation code and interType 2.
+ */
+public class WalletFindPwdActivity extends CoreActivity {
+    @BindView
+    LinearLayout walletFindPwd;
+    @BindView
+    EditText withdrawFindPwdCardNo;
+    @BindView
+    LinearLayout withdrawFindPwdItem2;
+    @BindView
+    EditText withdrawFindPwdUsername;
+    @BindView
+    LinearLayout withdrawFindPwdItem4;
+    @BindView
+    TextView withdrawFindPwdIdType;
+    @BindView
+    LinearLayout withdrawFindPwdItem5;
+    @BindView
+    EditText withdrawFindPwdIdNo;
+    @BindView
+    LinearLayout withdrawFindPwdItem6;
+    @BindView
+    EditText withdrawFindPwdPhoneNo;
+    @BindView
+    LinearLayout withdrawAddBankInfoItem4;
+    @BindView
+    Button withdrawFindPwdInfoNext;
+    private WalletApi presenter;
+    private SelectIDTypePopupWindow idTypePopup;
+    private int idType;
+    /**
+     * Restores full window opacity when the ID-type popup closes, undoing the 0.7 dim set when it
+     * opened.
+     */
+    private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1f;
+            getWindow().setAttributes(lp);
+        }
+    };
+    private View.OnClickListener idTypeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // A click on any other id leaves idType unchanged but still dismisses the popup and
+            // rechecks the form.
+            switch (view.getId()) {
+                case R.id.popup_select_id_tv_id:
+                    withdrawFindPwdIdType.setText(getString(R.string.live_id_card));
+                    // The values 1, 2 and 3 are sent unchanged as certificate_type in
+                    // fillBankCardRequest.
+                    idType = 1;
+                    break;
+                case R.id.popup_select_id_tv_passpost:
+                    withdrawFindPwdIdType.setText(getString(R.string.live_passport));
+                    idType = 2;
+                    break;
+                case R.id.popup_select_id_tv_taiwan:
+                    withdrawFindPwdIdType.setText(getString(R.string.live_passport_taiwan));
+                    idType = 3;
+                    break;
+            }
+            idTypePopup.dismiss();
+            // Choosing an ID type changes no text field, so the Next button state has to be
+            // rechecked here.
+            withdrawFindPwdInfoNext.setEnabled(isInputComplete());
+        }
+    };
+    private WithdrawForm bankCardRequest;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet_find_pwd);
+        ButterKnife.bind(this);
+        // -1 means no ID type chosen yet, and isInputComplete rejects it, as it does 0.
+        idType = -1;
+        hideLoadingDialog();
+    }
+
+    private void hideLoadingDialog() {
+        presenter = new WalletApi();
+        // Next starts disabled. Only text changes and an ID-type choice can enable it.
+        withdrawFindPwdInfoNext.setEnabled(false);
+        RechargeManager manger = RechargeManager.getInstance();
+        // The hint is set only when account info is already loaded.
+        if (manger.accountInfo != null) {
+            withdrawFindPwdCardNo.setHint(MoneyFormatUtil.formatBankCard(manger.accountInfo));
+        }
+    }
+
+    private void fillBankCardRequest() {
+        // The form is fetched once and reused. Every tap on Next overwrites all of its fields with
+        // the current input.
+        if (bankCardRequest == null) {
+            bankCardRequest = RechargeManager.getInstance()
+                    .getWithdrawForm();
+        }
+
+        RechargeManager manager = RechargeManager.getInstance();
+        // accountInfo is dereferenced without a check here and again on success, so it must be set
+        // before Next is tapped.
+        bankCardRequest.bank_name = manager.accountInfo.bank_name;
+        bankCardRequest.card_no = withdrawFindPwdCardNo.getText()
+                .toString();
+        bankCardRequest.username = withdrawFindPwdUsername.getText()
+                .toString();
+        bankCardRequest.certificate_type = idType;
+        bankCardRequest.certificate_no = withdrawFindPwdIdNo.getText()
+                .toString();
+        bankCardRequest.phone_number = withdrawFindPwdPhoneNo.getText()
+                .toString();
+    }
+
+    private void showIdTypePopup() {
+        // A new popup is built on every tap of the ID-type row.
+        idTypePopup = new SelectIDTypePopupWindow(this, idTypeClickListener);
+        showPopupAndDimBackground();
+    }
+
+    private void showPopupAndDimBackground() {
+        // The dismiss listener is set before showing, so every way of closing the popup undoes the
+        // dim.
+        idTypePopup.setOnDismissListener(dismissListener);
+        idTypePopup.showAtLocation(walletFindPwd, Gravity.BOTTOM, 0, 0);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = 0.7f;
+        getWindow().setAttributes(lp);
+    }
+
+    private boolean isInputComplete() {
+        return !TextUtils.isEmpty(withdrawFindPwdCardNo.getText()) && idType != 0 && idType != -1
+                && !TextUtils.isEmpty(withdrawFindPwdUsername.getText()) && !TextUtils.isEmpty
+                (withdrawFindPwdIdNo.getText()) && !TextUtils.isEmpty(withdrawFindPwdPhoneNo
+                .getText());
+    }
+
+    @OnTextChanged
+    public void afterNumberTextChanged(Editable s) {
+        withdrawFindPwdInfoNext.setEnabled(isInputComplete());
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.withdraw_find_pwd_item5:
+                showIdTypePopup();
+                break;
+            case R.id.withdraw_find_pwd_next:
+                fillBankCardRequest();
+
+                final RechargeManager manager = RechargeManager.getInstance();
+                // The request is sent without rechecking isInputComplete; the enabled state of
+                // Next is the only guard.
+                presenter.verifyBankCard(bankCardRequest)
+                        .compose(Schedulers.applySchedulers())
+                        .subscribe(new ActionCallback<Void>() {
+                            @Override
+                            public void call(Void data) {
+                                Intent intent = new Intent(WalletFindPwdActivity.this,
+                                        WithdrawSetAutoCodeActivity.class);
+                                intent.putExtra("regionCode", manager.accountInfo.nation_code);
+                                intent.putExtra("phoneNo", bankCardRequest.phone_number);
+                                intent.putExtra("interType", 2);
+                                startActivity(intent);
+                            }
+                        }, new ActionCallback<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                Logger.error("检查银行卡失败：" + e.toString());
+                                // Errors other than HttpException are only logged, with no toast.
+                                if (e instanceof HttpException) {
+                                    // Each known server code maps to its own message, and any
+                                    // other code shows the generic failure text.
+                                    switch (((HttpException) e).code) {
+                                        case 311:
+                                            ToastUtil.showToast(getString(R.string
+                                                    .live_wallet_not_set_bank_card));
+                                            break;
+                                        case 101:
+                                            ToastUtil.showToast(getString(R.string
+                                                    .live_wrong_code));
+                                            break;
+                                        case 102:
+                                            ToastUtil.showToast(getString(R.string
+                                                    .live_disabled_code));
+                                            break;
+                                        case 315:
+                                            ToastUtil.showToast(getString(R.string
+                                                    .live_wallet_bank_card_error));
+                                            break;
+                                        default:
+                                            ToastUtil.showToast(getString(R.string
+                                                    .live_failure_operate));
+                                            break;
+                                    }
+                                }
+                            }
+                        });
+                break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvaza.android.live.whiteboard.bean.event;
+
+public class WBDoBrushNotify {
+}

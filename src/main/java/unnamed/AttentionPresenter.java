@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.center.activity.CenterActivityV3;
+import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
+import com.cyvaza.android.live.main.activity.MainActivity;
+
+import java.io.IOException;
+import java.util.List;
+
+public class AttentionPresenter {
+    private AttentionView view;
+    private AccountApi2 model;
+    private List<AttentionFanItem> attentions;
+    private String dataKey;
+    private boolean loading;
+    private boolean noMoreData;
+    /**
+     * Paging cursor. -1 means nothing has loaded yet, so the next request fetches the first page.
+     */
+    private long lastAttentionTime = -1;
+
+    public void detachView() {
+        view = null;
+    }
+
+    /**
+     * Opens the own center screen when the item is the logged-in user, and that user's info page
+     * otherwise.
+     */
+    public void showToast(int position) {
+        AttentionFanItem item = view.getItem(position);
+        if (item != null) {
+            if (item.target_uid == CurrentUser.getLoginUid()) {
+                CenterActivityV3.startCenterActivity(view.getContext());
+            } else {
+                LiveUserInfoActivity.open(view.getContext(), item.target_uid);
+            }
+        }
+    }
+
+    /**
+     * The parameter shadows the field. Inside the callbacks the bare name is the cursor this
+     * request was made with, and the field is reached through AttentionPresenter.this.
+     */
+    public void loadAttentions(final long lastAttentionTime) {
+        // The callbacks clear this only while a view is attached. loadMore refuses to start
+        // another request while it is set.
+        loading = true;
+        model.loadAttentionList(dataKey, lastAttentionTime)
+                .a(btz.a())
+                .a(view.bindToLifecycle())
+                .a(new ActionCallback<List<AttentionFanItem>>() {
+                               @Override
+                               public void call(List<AttentionFanItem> items) {
+                                   // Results can arrive after detachView has cleared the view, so
+                                   // each callback checks for that first.
+                                   if (view != null) {
+                                       view.dismissLoading();
+                                       view.setPage(8);
+                                       if (items == null || items.size() == 0) {
+                                           // An empty first page means the list is empty; an empty
+                                           // later page only means the end was reached.
+                                           if (lastAttentionTime == -1L) {
+                                               view.setLoading(true);
+                                           } else {
+                                               noMoreData = true;
+                                               view.showError(AppHelper.getString2(R.string.live_no_more_datas));
+                                           }
+                                           loading = false;
+                                           return;
+                                       }
+                                       // Holds only the latest page and stays null until some load
+                                       // succeeds.
+                                       attentions = items;
+                                       bxu.c(items.toString());
+                                       view.setLoading(false);
+                                       // The next request's cursor is the attention_time of this
+                                       // page's last item.
+                                       AttentionPresenter.this.lastAttentionTime = items.get(items.size() - 1).attention_time;
+                                       for (int i = 0; i < items.size(); i++) {
+                                           items.get(i).read_status = 1;
+                                       }
+                                       if (lastAttentionTime == -1) {
+                                           view.hideLoadingDialog();
+                                       }
+                                       view.setItems(items);
+                                       view.refreshComplete();
+                                       // A page with fewer than 20 items is taken as the last one.
+                                       if (items.size() < Integer.valueOf("20")) {
+                                           noMoreData = true;
+                                           view.showError(AppHelper.getString2(R.string.live_no_more_datas));
+                                       } else {
+                                           noMoreData = false;
+                                           view.showError(AppHelper.getString2(R.string.live_load_done));
+                                       }
+                                       view.showContent();
+                                       loading = false;
+                                   }
+                               }
+                           },
+                        new ActionCallback<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                if (view != null) {
+                                    view.dismissLoading();
+                                    bxu.a("获取attentions失败:" + throwable);
+                                    if (lastAttentionTime == -1L) {
+                                        view.loadMoreComplete();
+                                    } else {
+                                        view.showError(AppHelper.getString2(R.string.live_loading_error_check));
+                                    }
+                                    // Falls back to page 0 only when nothing has ever loaded.
+                                    if (attentions == null) {
+                                        view.setPage(0);
+                                    }
+                                    // Network failures also get a toast; other errors are only
+                                    // logged and passed to the view.
+                                    if (throwable instanceof IOException) {
+                                        view.showToast(R.string.live_network_error_check);
+                                    }
+                                    loading = false;
+                                }
+                            }
+                        });
+    }
+
+    public void handleIntent(Intent intent) {
+        dataKey = intent.getStringExtra("data");
+        // The "data" extra must be present, or equals throws. A different uid means another user's
+        // list is being shown.
+        if (!dataKey.equals(CurrentUser.getLoginUidString()) && view!=null) {
+            view.showMessage(view.getContext().getString(R.string.live_attention));
+        }
+        // Uses the stored cursor, which is -1 unless a page has already loaded.
+        loadAttentions(lastAttentionTime);
+    }
+
+    public void attachView(AttentionView view) {
+        this.view = view;
+        // The model is created here, so loading before attachView fails on a null model.
+        model = new AccountApi2();
+    }
+
+    public void bindToLifecycle() {
+        // Always restarts from the first page.
+        loadAttentions(-1L);
+    }
+
+    public void loadMore() {
+        // Skipped while a request is in flight or after the last page.
+        if (noMoreData || loading) {
+            return;
+        }
+        view.showError(AppHelper.getString2(R.string.loading));
+        loadAttentions(lastAttentionTime);
+    }
+
+    public void openSearchTeacher() {
+        Intent intent = new Intent(view.getContext(), MainActivity.class);
+        intent.putExtra("searchTeacher", true);
+        view.startActivity(intent);
+        // Replaces this screen instead of stacking on top of it.
+        view.finish();
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class AudioInfo {
+    public String duration;
+    public String audio;
+}

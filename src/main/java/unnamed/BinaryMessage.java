@@ -1,0 +1,74 @@
+package unnamed;
+
+//任意的二进制数据
+public class BinaryMessage extends Message2 {
+
+    protected byte[] data;
+
+    public BinaryMessage(){
+        type = 202;
+    }
+
+    public static Message2 parse(byte[] buf){
+        BinaryMessage re = new BinaryMessage();
+        re.setData(buf);
+        return  re;
+    }
+
+    @Override
+    public BoardItem getPayload(){
+        return null;
+    }
+
+    @Override
+    public int getType(){
+        return type;
+    }
+
+    public void setData(byte[] dat){
+        if (dat == null){
+            return;
+        }
+
+        data = null;
+        data = new byte[dat.length];
+        System.arraycopy(dat, 0, data, 0, dat.length);
+    }
+
+    public int getSize(){
+        return 1 + 3 * Integer.SIZE / Byte.SIZE + text.length();
+    }
+
+    @Override
+    public  byte[]  serialize(){
+        if (getSize() > 10240){
+            return  null;
+        }
+
+        byte[] buf = new byte[10240];
+        PacketBuffer pack = new PacketBuffer(buf);
+
+        int sizePos = 0;
+        pack.writeInt(1100);
+
+        sizePos = pack.position();
+        pack.writeInt(0);
+
+        pack.writeInt(202);
+        pack.writeString(text);
+
+        pack.writeBytes(data, data.length);
+
+        int size = pack.position();
+        pack.seek(sizePos);
+        pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
+
+        byte[] re = new byte[size];
+        System.arraycopy(buf, 0, re, 0, size);
+        return re;
+    }
+
+    public byte[] getData(){
+        return data;
+    }
+}

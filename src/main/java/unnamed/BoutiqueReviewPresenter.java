@@ -1,0 +1,140 @@
+package unnamed;
+
+import com.cyvaza.android.live.R;
+
+import java.util.List;
+
+/**
+ * 精品课程回顾
+ */
+
+public class BoutiqueReviewPresenter {
+    private DiscoveryApi model;
+
+    private ChatListView view;
+
+    //是否正在加载
+    private boolean loading;
+
+    //没有更多数据了
+    private boolean noMoreData;
+
+    private List<BoutiqueCourse> boutiqueList;
+
+    /**
+     * 加载精品课程回顾数据
+     *
+     * @param page (排序，起始位置（0,开始）)
+     */
+    private void loadBoutiqueList(final int page) {
+        // loadMore skips while this flag is true. It is cleared only inside the callbacks' view !=
+        // null branch.
+        loading = true;
+        // page is an item offset, not a page number. reload passes 0 and loadMore passes the
+        // number of items already held.
+        model.getBoutiqueList(page).subscribeOn(Schedulers.io())
+                .subscribe(
+                        new ActionCallback<List<BoutiqueCourse>>() {
+                            @Override
+                            public void call(List<BoutiqueCourse> boutiqueBOs) {
+                                // Results are dropped if the view was detached meanwhile.
+                                if (view != null) {
+                                    view.dismissLoading();
+                                    if (boutiqueBOs != null) {
+                                        Logger.d("boutiqueBOs:"
+                                                + boutiqueBOs.toString());
+                                        view.removeAt(8);
+                                        // 为空的话
+                                        if (boutiqueBOs.size() == 0) {
+                                            // An empty reply ends paging. At offset 0 it calls
+                                            // selectAt(0); later offsets show the no-more text.
+                                            noMoreData = true;
+                                            if (page == 0) {
+                                                view.selectAt(0);
+                                            } else {
+                                                view.setKeyword(ResUtils.getString2(R.string.live_no_more_datas));
+                                            }
+                                        } else {
+                                            if (page == 0) {
+                                                view.hideLoadingDialog();
+                                            }
+                                            view.setItems(boutiqueBOs);
+                                            // Keeps what view.getItems() returns rather than this
+                                            // reply, so its size is the next offset.
+                                            boutiqueList = (List<BoutiqueCourse>) view.getItems();
+                                            // 处理底部提示
+                                            if (boutiqueBOs.size() < 10) {
+                                                // Pages hold 10 items. Fewer than 10, e.g. 7, marks
+                                                // the last page; exactly 10 leaves loadMore enabled.
+                                                noMoreData = true;
+                                                view.setKeyword(ResUtils.getString2(R.string.live_no_more_datas));
+                                            } else {
+                                                noMoreData = false;
+                                                view.setKeyword(ResUtils.getString2(R.string.live_load_done));
+                                            }
+                                            view.updateAt(0);
+                                            view.finishLoading();
+                                            view.selectAt(8);
+                                        }
+                                    } else {
+                                        // A null reply does not end paging; only offset 0 changes
+                                        // the view.
+                                        if (page == 0) {
+                                            view.selectAt(0);
+                                        }
+                                    }
+                                    loading = false;
+                                }
+                            }
+                        }, new ActionCallback<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                if (view != null) {
+                                    view.dismissLoading();
+                                    Logger.d("获取精品课程回顾列表失败：" + throwable.toString());
+                                    view.showLongToast("获取数据失败，请检查网络");
+                                    // No list yet means nothing has loaded successfully, so
+                                    // removeAt(0) runs. Otherwise the error text replaces the
+                                    // bottom hint.
+                                    if (boutiqueList == null) {
+                                        view.removeAt(0);
+                                    } else {
+                                        view.setKeyword(ResUtils.getString2(R.string.live_loading_error_check));
+                                    }
+                                    if (page == 0) {
+                                        view.clearSelection();
+                                    }
+                                    loading = false;
+                                }
+                            }
+                        });
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    public void attachView(final ChatListView view) {
+        // 创建model
+        model = new DiscoveryApi();
+        this.view = view;
+    }
+
+    /**
+     * 刷新数据
+     */
+    public void reload() {
+        loadBoutiqueList(0);
+    }
+
+    /**
+     * 加载更多
+     */
+    public void loadMore() {
+        // Ignored while a request is running, or after a short or empty page.
+        if (!noMoreData && !loading) {
+            view.setKeyword(ResUtils.getString2(R.string.loading));
+            loadBoutiqueList(boutiqueList.size());
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+
+import com.cyvaza.android.lib.async.AsyncTask;
+import com.cyvaza.android.live.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 证书照片
+ */
+public class CertificatePhotoPresenter {
+
+    private CertificatePhotoView view;
+    private int minPicCount;
+    private AsyncTask<Bitmap, Object, File> compressTask;
+
+    public void detachView() {
+        if (compressTask != null) {
+            compressTask.cancel(true);
+        }
+        view = null;
+    }
+
+    public void setMinPicCount(int minPicCount) {
+        this.minPicCount = minPicCount;
+    }
+
+    public void attachView(CertificatePhotoView view) {
+        this.view = view;
+    }
+
+    public void compressPhoto(String path) {
+        view.showLoading(AppGlobals.getString(R.string.live_dealing), true);
+        final BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, ScreenUtils.getScreenWidth());
+        if (options != null) {
+            Logger.log("width:" + options.outWidth + "height:" + options.outHeight);
+            ImageLoader.with(view.getContext()).load(path).asBitmap()// 加载原始的Options大小的图片
+                    //限定读取的图片大小
+                    .resize(options.outWidth, options.outHeight)
+                    .fitCenter()
+                    .into(new SimpleImageTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> glideAnimation) {
+                            if (bitmap != null) {
+                                compressTask = new AsyncTask<Bitmap, Object, File>() {
+
+                                    private Bitmap bitmapHolder;
+
+                                    @Override
+                                    protected File doInBackground(Bitmap... params) {
+                                        bitmapHolder = params[0];
+                                        return BitmapUtils.compressToFile(bitmapHolder, 400);
+                                    }
+
+                                    @Override
+                                    protected void onPostExecute(File result) {
+                                        if (view == null || result == null) {
+                                            return;
+                                        }
+                                        view.dismissLoading();
+                                        if (result.exists()) {
+                                            view.showPhoto(result.getAbsolutePath());
+                                        }
+                                    }
+                                }.execute(new Bitmap[]{bitmap});
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (view != null) {
+                                view.dismissLoading();
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void submit() {
+        ArrayList<String> imagePathList = (ArrayList<String>) view.getPhotos();
+        if (imagePathList.size() < (minPicCount + 1)) {
+            view.showToast(AppGlobals.getFormattedString(R.string.live_at_least_number_pics, new Object[]{minPicCount}));
+        } else {
+            imagePathList.remove(imagePathList.size() - 1);
+            Intent intent = new Intent();
+            intent.putStringArrayListExtra("certificatePhoto", imagePathList);
+            view.setResult(Activity.RESULT_OK, intent);
+            view.finish();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+public interface CertificatePhotoView extends PageView {
+
+    List<String> getPhotos();
+
+    void setPhotoPath(String path);
+
+    void setResult(int RESULT_OK, android.content.Intent data);
+
+    void finish();
+}

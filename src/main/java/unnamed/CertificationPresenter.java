@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * attach must run before loadCourseList or submitRequest, because both call view.bindLifecycle()
+ * immediately.
+ */
+public class CertificationPresenter {
+
+    private CertificationView view;
+    private AccountApi2 repository;
+
+    public void loadCourseList() {
+        repository.getTeacherPrice(CurrentUser.getLoginUidString())
+                .observeOn(btz.a())
+                .compose(view.bindLifecycle())
+                .subscribeWith(new SimpleSubscriber<TeacherCouponInfo>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Errors are swallowed, so a failed load leaves the coupon area unchanged.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(TeacherCouponInfo bo) {
+                        if (view != null) {
+                            view.showCouponInfo(bo);
+                        }
+                    }
+                });
+    }
+    public void attach(CertificationView view) {
+        this.view = view;
+        repository = new AccountApi2();
+    }
+
+    /**
+     * The three texts are read when the call is made. The view gets 0 on success and -1 on any
+     * error.
+     */
+    public void submitRequest() {
+        if (view != null) {
+            repository.submitApplication(
+                    view.getContentText(),
+                    view.getContactText(),
+                    view.getRemarkText())
+                    .observeOn(btz.a())
+                    .compose(view.bindLifecycle())
+                    .subscribeWith(new SimpleSubscriber<String>() {
+
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onNext(String s) {
+                            if (view != null) {
+                                view.showResult(0); // 显示成功界面
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            if (view != null) {
+                                view.showResult(-1); // 显示失败界面
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void detach() {
+        view = null;
+    }
+}

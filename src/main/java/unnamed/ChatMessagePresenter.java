@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.cyvaza.android.live.R;
+
+public class ChatMessagePresenter {
+    private ItemCallback view;
+    private SearchApi repository = new SearchApi();
+
+    public void attachView(ItemCallback view) {
+        this.view = view;
+    }
+
+    public void sendMessage(String str, String str2, int data_type, int data_id, String group_tag) {
+        this.repository.addFavorite(str, str2, data_type, data_id, group_tag).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<String>() {
+
+            @Override
+            public void onCompleted() {
+                Logger.print(" *** onCompleted() *** ");
+            }
+
+            @Override
+            public void onNext( String str) {
+                Logger.print("" + str);
+                if (ChatMessagePresenter.this.view != null) {
+                    ChatMessagePresenter.this.view.onIndex(R.string.live_chat_menu_btn_toast_txt);
+                }
+            }
+
+            @Override
+            public void onError( Throwable th) {
+                Logger.print(" *** onError() *** e = " + th);
+                if (ChatMessagePresenter.this.view != null) {
+                    ChatMessagePresenter.this.view.onIndex(R.string.live_chat_menu_btn_toast_fr_txt);
+                }
+            }
+        });
+    }
+
+    public void fetchText(String str, final int index) {
+        this.repository.search(str).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<String>() {
+
+            @Override
+            public void onCompleted() {
+                Logger.print(" *** onCompleted() ***");
+            }
+
+            @Override
+            public void onNext( String str) {
+                Logger.print("" + str);
+                if (ChatMessagePresenter.this.view != null) {
+                    ChatMessagePresenter.this.view.onEvent(str, index);
+                }
+            }
+
+            @Override
+            public void onError( Throwable th) {
+                Logger.print(" *** onError() e ***" + th);
+                if (ChatMessagePresenter.this.view != null) {
+                    ChatMessagePresenter.this.view.onCount(0);
+                }
+            }
+        });
+    }
+}

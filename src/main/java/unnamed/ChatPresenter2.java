@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * 聊天模块presenter
+ */
+public class ChatPresenter2 {
+    private LiveChatView view;
+    private ChatModel model = new ChatModel();
+
+    /**
+     * Fetches the first page and replaces the view's items. Does nothing while no view is
+     * attached.
+     */
+    public void loadMessages() {
+        if ( view != null ) {
+
+            RxObservable<List<ChatMessage>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
+            object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
+                    .subscribe(new RxSubscriber<List<ChatMessage>>(){
+
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            // The view may have been detached before the request finished, so it
+                            // is checked again here.
+                            if ( view != null ) {
+                                view.setItems(null);
+                                view.setPageCount(0);
+                            }
+                        }
+
+                        @Override
+                        public void onNext(List<ChatMessage> result) {
+                            // Each message gets its image payload parsed before the view sees it;
+                            // empty content leaves imageMsgBO null.
+                            if ( result != null ) {
+                                for (ChatMessage one : result) {
+                                    one.imageMsgBO = MessageParser.parseImageMsg(one.content);
+                                }
+                            }
+
+                            if ( view != null ) {
+                                view.setItems(result);
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void setView(LiveChatView view) {
+        this.view = view;
+    }
+
+    /**
+     * Fetches the page between the view's start and end time and appends it to the items already
+     * shown.
+     */
+    public void loadMoreMessages() {
+        if ( view != null ) {
+
+            RxObservable<List<ChatMessage>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
+            object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
+                    .subscribe(new RxSubscriber<List<ChatMessage>>(){
+
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            // Failure passes null to appendItems instead of setItems, and sets
+                            // page count 2 rather than the 0 used by the first load.
+                            if ( view != null ) {
+                                view.appendItems(null);
+                                view.setPageCount(2);
+                            }
+                        }
+
+                        @Override
+                        public void onNext(List<ChatMessage> result) {
+                            if ( result != null ) {
+                                for (ChatMessage one : result) {
+                                    one.imageMsgBO = MessageParser.parseImageMsg(one.content);
+                                }
+                            }
+
+                            if ( view != null ) {
+                                view.appendItems(result);
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Callbacks still in flight see a null view after this and skip their updates.
+     */
+    public void detachView() {
+        this.view = null;
+    }
+}

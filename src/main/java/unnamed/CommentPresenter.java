@@ -1,0 +1,392 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.cyvaza.android.core.http.HttpException;
+import com.cyvaza.android.lib.async.AsyncTask;
+
+import java.util.List;
+
+/**
+ * Loads a detail item and its comments. Before the comments reach the view, they get user data,
+ * parsed audio, parent authors and filtered text.
+ */
+public class CommentPresenter {
+
+    private GroupInfoView view;
+
+    private DynamicDetailApi model = new DynamicDetailApi();
+
+    private LabelModel userModel = new LabelModel();
+
+    private ChatModel sendModel = new ChatModel();
+
+    private List<DynamicComment> comments;
+
+    /**
+     * Runs inside AsyncTask.a. Each comment gets the user whose uid equals from_uid, and with
+     * duplicate uids the last match wins. Exceptions are swallowed, but finally still links
+     * parents, so the list reaches the view even if matching or audio parsing stopped part way.
+     */
+    private void attachUserInfo(final List<DynamicComment> comments, final List<UserInfo> users) {
+        AsyncTask.a(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (DynamicComment comment : comments) {
+                        for (UserInfo user : users) {
+                            if (comment.from_uid == user.getUid()) {
+                                comment.userData = user;
+                            }
+                        }
+                    }
+                    for (DynamicComment comment : comments) {
+                        // 语音解析
+                        if (comment.content_type == 2) {
+                            comment.commentsItemModel = MessageParser.parseAudioMsg(comment.content);
+                        }
+                    }
+                } catch (Throwable e) {
+                } finally {
+                    linkParentComments(comments);
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds the uid list with a trailing comma, e.g. uids 7 and 9 give "7,9,". The request is
+     * posted with App.post even if building threw, using whatever was appended so far.
+     */
+    private void fetchUserIds(final List<DynamicComment> comments) {
+        AsyncTask.a(new Runnable() {
+            @Override
+            public void run() {
+                final StringBuffer buffer = new StringBuffer();
+                try {
+                    for (DynamicComment comment : comments) {
+                        buffer.append(comment.from_uid + ",");
+                    }
+                } catch (Throwable e) {
+                } finally {
+                    App.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadUsersForComments(buffer.toString(), comments);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * An empty parent_cid or "0" means no parent. The first comment whose comment_id matches
+     * supplies parentUserData, which is set only if attachUserInfo already matched that parent's
+     * user. The list is stored and decoded even after an exception.
+     */
+    private void linkParentComments(List<DynamicComment> comments) {
+        try {
+            String parent_cid;
+            for (DynamicComment comment : comments) {
+                parent_cid = comment.parent_cid;
+                if (!TextUtils.isEmpty(parent_cid) && !"0".equals(parent_cid)) {
+                    for (DynamicComment c : comments) {
+                        if (parent_cid.equals(c.comment_id)) {
+                            comment.parentUserData = c.userData;
+                            break;
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+        } finally {
+            this.comments = comments;
+            if (view != null) {
+                decodeContents();
+            }
+        }
+    }
+
+    /**
+     * Replaces each content in place with the filtered text. The view update is posted whether or
+     * not filtering finished, and it reads the stored list when it runs.
+     */
+    private void decodeContents() {
+        try {
+            for (DynamicComment comment : comments) {
+                comment.content = ImSessionManager.getInstance().filterSensitive(comment.content);
+                Logger2.log(" ** 原文 ** " + comment.content);
+            }
+        } catch (Throwable e) {
+            Logger2.log("  ***** e =  " + e);
+        } finally {
+            App.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (view != null) {
+                        view.setNotices(CommentPresenter.this.comments);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 加载评论内容 - 头部 - 标题
+     */
+    public void loadComments() {
+        // A null item goes straight to the view. A non-null item gets its image parsed and is
+        // shown only after its owner is fetched. An HttpException passes its code to
+        // setMemberCount; other errors are only logged.
+        model.getDynamicInfo(view.getTitle())
+                .a(Schedulers.a())
+                .a(view.<ChatMessage>bindToLifecycle())
+                .a(new SimpleSubscriber<ChatMessage>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(ChatMessage item) {
+                        if (item != null) {
+                            item.imageMsgBO = MessageParser.parseImageMsg(item.content);
+                            loadCommentUser(item);
+                        } else {
+                            if (view != null) {
+                                view.setGroupMember(item);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** " + e);
+                        if (e instanceof HttpException) {
+                            HttpException httpError = (HttpException) e;
+                            if (view != null) {
+                                view.setMemberCount(httpError.code);
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void loadUserInfo(long ownerId) {
+        userModel.getSimpleUserById(ownerId)
+                .a(Schedulers.a())
+                .a(view.<UserInfo>bindToLifecycle())
+                .a(new SimpleSubscriber<UserInfo>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(UserInfo userInfoEntity) {
+                        if (view != null) {
+                            view.setGroupOwner(userInfoEntity);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+                });
+    }
+
+    /**
+     * If the user lookup fails, setGroupMember is never called for this item.
+     */
+    public void loadCommentUser(final ChatMessage item) {
+        userModel.getSimpleUserById(item.owner_uid)
+                .a(Schedulers.a())
+                .a(view.<UserInfo>bindToLifecycle())
+                .a(new SimpleSubscriber<UserInfo>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(UserInfo userInfoEntity) {
+                        item.userInfoEntity = userInfoEntity;
+                        if (view != null) {
+                            view.setGroupMember(item);
+                        }
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+                });
+    }
+
+    public void setView(GroupInfoView view) {
+        this.view = view;
+    }
+
+    /**
+     * Calls deleteComment for cid. The result string is ignored; completion and errors are only
+     * logged.
+     */
+    public void sendComment(String cid) {
+        sendModel.deleteComment(cid)
+                .a(Schedulers.a())
+                .a(view.<String>bindToLifecycle())
+                .a(new SimpleSubscriber<String>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" 222 *** onCompleted() ");
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" 222 *** onError() e = " + e);
+                    }
+
+                    @Override
+                    public void a(String item) {
+                    }
+                });
+    }
+
+    /**
+     * Uses the same trailing-comma format as fetchUserIds, e.g. ids 3 and 4 give "3,4,".
+     * bindToLifecycle is called on the view unguarded, so it must be attached.
+     */
+    public void loadUsersByIds(List<Long> adminIds) {
+        final StringBuffer buffer = new StringBuffer();
+        for (Long uid : adminIds) {
+            buffer.append(uid + ",");
+        }
+        userModel.getUsersBatch(buffer.toString()).a(Schedulers.a())
+                .a(view.<List<UserInfo>>bindToLifecycle())
+                .a(new SimpleSubscriber<List<UserInfo>>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+
+                    @Override
+                    public void a(List<UserInfo> simpleUserBOs) {
+                        if (view != null) {
+                            view.setAdmins(simpleUserBOs);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Null or empty results go to the view directly. Otherwise the chain is fetchUserIds,
+     * loadUsersForComments, attachUserInfo, linkParentComments, decodeContents, and only the last
+     * step calls setNotices.
+     */
+    public void loadLiveComments() {
+        if (view != null) {
+            model.getComments(view.getTitle(), view.hideLoadingDialog())
+                    .a(Schedulers.a())
+                    .a(view.<List<DynamicComment>>bindToLifecycle())
+                    .a(new SimpleSubscriber<List<DynamicComment>>() {
+                        @Override
+                        public void a() {
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            Logger2.log(" *** " + e);
+                        }
+
+                        @Override
+                        public void a(List<DynamicComment> comments) {
+                            if (view != null) {
+                                if (comments == null || comments.size() == 0) {
+                                    view.setNotices(comments);
+                                } else {
+                                    // 批量获取用户信息
+                                    fetchUserIds(comments);
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void loadUserInfoForView(long ownerId) {
+        userModel.getSimpleUserById(ownerId)
+                .a(Schedulers.a())
+                .a(view.<UserInfo>bindToLifecycle())
+                .a(new SimpleSubscriber<UserInfo>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(UserInfo userInfoEntity) {
+                        if (view != null) {
+                            view.removeGroupOwner(userInfoEntity);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+                });
+    }
+
+    public void sendCommentAlt(String cid) {
+        sendModel.deleteDynamic(cid)
+                .a(Schedulers.a())
+                .a(view.<String>bindToLifecycle())
+                .a(new SimpleSubscriber<String>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" 333 *** onCompleted() ");
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" 333 *** onError() e = " + e);
+                    }
+
+                    @Override
+                    public void a(String item) {
+                    }
+                });
+    }
+
+    /**
+     * 批量获取用户信息
+     */
+    public void loadUsersForComments(final String sb, final List<DynamicComment> comments) {
+        // If the batch is null, empty or fails, attachUserInfo is not called and these comments
+        // never reach setNotices.
+        userModel.getUsersBatch(sb)
+                .a(Schedulers.a())
+                .a(view.<List<UserInfo>>bindToLifecycle())
+                .a(new SimpleSubscriber<List<UserInfo>>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+
+                    @Override
+                    public void a(List<UserInfo> simpleUserBOs) {
+                        if (simpleUserBOs != null && simpleUserBOs.size() > 0) {
+                            // 填补用户信息
+                            attachUserInfo(comments, simpleUserBOs);
+                        }
+                    }
+                });
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.tencent.TIMConversation;
+
+import java.util.List;
+
+public interface ConversationView extends PageView {
+   void setOwner(UserInfoEntity var1);
+
+   void setMessageList(LiveInfo var1);
+
+   void setSender(ChatCourseBO var1);
+
+   void setCurrentMessage(ChatMessage2 var1);
+
+   void setDraft(LowGroupBO var1);
+
+   void setMessages(List<ChatMessage2> var1);
+
+   void setUnread(int var1);
+
+   void setMember(UserInfoEntity var1);
+
+   void showNotice(String var1, int var2);
+
+   void appendMessages(List<ChatMessage2> var1);
+
+   void setTyping(boolean var1);
+
+   void addMember(UserInfoEntity var1);
+
+   List<ChatMessage2> hideLoadingDialog();
+
+   TIMConversation getConversation2();
+
+   ChatMessage2 getLastMessage();
+
+   ChatMessage2 getPendingMessage();
+
+   UserInfoEntity getOwner();
+
+   UserInfoEntity getMemberInfo();
+
+   boolean isRevoked();
+
+   boolean isGroup();
+
+   String getTitle();
+
+   GroupBO getSettings();
+
+   String getSubtitle();
+
+   boolean isOnline();
+}

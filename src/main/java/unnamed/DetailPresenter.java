@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class DetailPresenter {
+
+    private ShareApi model;
+    private ChatMemberView view;
+
+    /**
+     * 加载广告
+     */
+    public void loadData() {
+        if (view != null) {
+            // Loads only when a view is attached and hideLoadingDialog() returns non-empty text.
+            // That same text is passed to getMainAd.
+            if (!TextUtils.isEmpty(view.hideLoadingDialog())) {
+                model.getMainAd(view.hideLoadingDialog())
+                        .subscribeOn(Schedulers.io())
+                        .compose(view.<AdShareInfo>bindToLifecycle())
+                        .subscribe(new SimpleSubscriber<AdShareInfo>() {
+
+                            @Override
+                            public void onCompleted() {
+
+                            }
+
+                            @Override
+                            public void onNext(AdShareInfo adShareInfo) {
+                                // The view may be detached before the reply arrives.
+                                if (view != null) {
+                                    view.setMember(adShareInfo);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                // Errors are only logged; the view is not told.
+                                Logger.e(" *** e = " + e);
+                            }
+                        });
+            }
+
+        }
+    }
+
+    public void attachView(ChatMemberView view) {
+        this.view = view;
+        // Each attach creates a new ShareApi.
+        model = new ShareApi();
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Sends profile fields from the attached view and shows the returned string as the signature. All
+ * four send methods have the same shape and differ only in the CommentApi call and its arguments.
+ */
+public class DocumentPresenter {
+
+    private UserProfileView view;
+
+    private CommentApi model = new CommentApi();
+
+    /**
+     * The view is read unguarded while the request is built, so setView must have run and
+     * detachView must not have. A response is dropped if the view was detached in the meantime,
+     * and errors are only logged.
+     */
+    public void loadDocument() {
+        model.sendComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName())
+                .a(Schedulers.a())
+                .a(view.<String>bindToLifecycle())
+                .a(new SimpleSubscriber<String>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        if (view != null) {
+                            view.setSignature(s);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** " + e);
+                    }
+                });
+    }
+
+    public void setView(UserProfileView view) {
+        this.view = view;
+    }
+
+    /**
+     * Same as loadDocument, but also sends the file and duration as given.
+     */
+    public void uploadDocument(File file, String duration) {
+        model.sendAudioComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), file, duration)
+                .a(Schedulers.a())
+                .a(view.<String>bindToLifecycle())
+                .a(new SimpleSubscriber<String>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        if (view != null) {
+                            view.setSignature(s);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** " + e);
+                    }
+                });
+    }
+
+    /**
+     * Adds the view's location to the fields loadDocument sends.
+     */
+    public void loadDocumentSecure() {
+        model.sendTextComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), view.getLocation())
+                .a(Schedulers.a())
+                .a(view.<String>bindToLifecycle())
+                .a(new SimpleSubscriber<String>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        if (view != null) {
+                            view.setSignature(s);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** " + e);
+                    }
+                });
+    }
+
+    /**
+     * Adds the view's location to the fields uploadDocument sends.
+     */
+    public void uploadDocumentSecure(File file, String duration) {
+        model.sendAudioReply(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), view.getLocation(), file, duration)
+                .a(Schedulers.a())
+                .a(view.<String>bindToLifecycle())
+                .a(new SimpleSubscriber<String>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        if (view != null) {
+                            view.setSignature(s);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** " + e);
+                    }
+                });
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * No-op listener so subclasses override only the callbacks they need.
+ */
+public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

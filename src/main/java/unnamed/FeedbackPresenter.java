@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.cyvaza.android.live.R;
+
+public class FeedbackPresenter {
+
+	private int maxLength = 400;
+	private ForegroundColorSpan highlightSpan;
+	private int prefixLength;
+	private String prefixText;
+	private int suffixLength;
+	private String suffixText;
+	private SpannableStringBuilder text;
+	private FeedbackView view;
+	private AccountApi2 service;
+
+	public void detach() {
+		view = null;
+	}
+
+	public void onTextChanged(Editable editable) {
+		int length = editable.toString().length();
+		int leftLength = maxLength - length;
+		text.clear();
+		text.append(prefixText + leftLength + suffixText);
+		text.setSpan(highlightSpan, prefixLength, text.length() - suffixLength, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+		view.setContent(text);
+	}
+
+
+	public void attach(FeedbackView view) {
+		this.view = view;
+		this.service = new AccountApi2();
+	}
+
+
+
+	public void init() {
+		prefixText = AppResources.getString2(R.string.live_not_over);
+		suffixText = AppResources.getString2(R.string.live_words);
+		prefixLength = prefixText.length();
+		suffixLength = suffixText.length();
+		text = new SpannableStringBuilder(prefixText + maxLength + suffixText);
+		highlightSpan = new ForegroundColorSpan(AppResources.getResources2().getColor(R.color.colorOrange));
+		text.setSpan(highlightSpan, prefixLength, text.length() - suffixLength, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+		view.setContent(text);
+	}
+
+	public void submitAdvice() {
+		String advice = view.getContent();
+
+		if (!TextUtils.isEmpty(advice)) {
+			service.submitFeedback(advice)
+					.a(SchedulerHelper.applySchedulers())
+					.a(new ActionCallback<Void>() {
+						@Override
+						public void call(Void aVoid) {
+							ToastUtil.showToast(AppResources.getString2(R.string.live_thanks_advice));
+							view.finish();
+						}
+					}, new ActionCallback<Throwable>() {
+						@Override
+						public void call(Throwable e) {
+							Logger.log("" + e.toString());
+							view.showLongToast("");
+						}
+					});
+		} else {
+			view.showToast(AppResources.getString2(R.string.live_no_advice));
+		}
+	}
+
+
+}

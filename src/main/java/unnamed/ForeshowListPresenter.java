@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.main.activity.ForeshowMultiLiveActivity;
+
+import java.util.List;
+
+/**
+ * A paged list of either preview courses or the user's appointments. Which one is chosen by
+ * liveType, read from the intent.
+ */
+public class ForeshowListPresenter {
+	private VideoListView view;
+	private boolean loading;
+	private boolean noMoreData;
+	private List<ForeshowCourse> foreshowList;
+	private DiscoveryApi foreshowApi;
+	private AccountApi2 appointmentApi;
+	private int liveType;
+
+	public ForeshowListPresenter() {
+	}
+
+	public void attachView(VideoListView view) {
+		this.view = view;
+		foreshowApi = new DiscoveryApi();
+		appointmentApi = new AccountApi2();
+	}
+
+	public void detachView() {
+		view = null;
+	}
+
+	public void loadFirstPage() {
+		loadData(0);
+	}
+
+	public void loadMore() {
+		// Ignored while a request is in flight or after the last page. Both result handlers clear
+		// loading.
+		if (noMoreData || loading) {
+			return;
+		}
+		view.setVideoTitle(AppContext.getString2(R.string.loading));
+		// skip is the number of items already held. For example, after 20 items the next request
+		// asks with skip 20.
+		int skip = foreshowList == null ? 0 : foreshowList.size();
+		loadData(skip);
+	}
+
+	public void readIntent(Intent intent) {
+		// A missing extra defaults to 1. attachView must come first, because view is dereferenced
+		// here.
+		liveType = intent.getIntExtra("data", 1);
+		if (liveType == ForeshowMultiLiveActivity.MODE_ONE) {
+			view.setVideoUrl(AppContext.getString2(R.string.live_foreshow_txt));
+		} else {
+			view.setVideoUrl(AppContext.getString2(R.string.live_my_appointments));
+		}
+	}
+	
+	private void loadData(int skip) {
+		loading = true;
+		(liveType == ForeshowMultiLiveActivity.MODE_ONE ? foreshowApi.getPreviewList(skip) : appointmentApi.loadSubscribeList(skip))
+				.observeOn(RxSchedulers.mainThread()).subscribe(new ActionCallback() {
+			@Override
+			public void call(Object foreshowBOs) {
+				activityDataFailure(skip, (List<ForeshowCourse>) foreshowBOs);
+			}
+		}, new ActionCallback() {
+			@Override
+			public void call(Object throwable) {
+				activityDataError((Throwable) throwable, skip);
+			}
+		});
+	}
+	
+	private void activityDataFailure ( int skip, List<ForeshowCourse> foreshowBOs) {
+		if (view == null) {
+			return;
+		}
+		view.dismissLoading();
+		if (foreshowBOs == null) {
+			if (skip == 0) {
+				view.setVideoIndex(0);
+			}
+			loading = false;
+			return;
+		}
+		Logger.debug("foreshowBOs:" + foreshowBOs.toString());
+		view.setVideoType(8);
+		if (foreshowBOs.size() == 0) {
+			noMoreData = true;
+			if (skip == 0) {
+				view.setVideoIndex(0);
+			} else {
+				noMoreData = true;
+				view.setVideoTitle(AppContext.getString2(R.string.live_no_more_datas));
+			}
+		}  else {
+			if (skip == 0) {
+				view.refreshVideos();
+			}
+			view.setVideos(foreshowBOs);
+			foreshowList = view.hideLoadingDialog();
+			// A page shorter than 10 items is taken as the last one. A full page of 10 or more
+			// allows another loadMore.
+			if (foreshowBOs.size() < 10) {
+				noMoreData = true;
+				view.setVideoTitle(AppContext.getString2(R.string.live_no_more_datas));
+			} else {
+				noMoreData = false;
+				view.setVideoTitle(AppContext.getString2(R.string.live_load_done));
+			}
+			view.setVideoState(0);
+			view.stopPlayback();
+			view.setVideoIndex(8);
+		}
+		loading = false;
+	}
+	
+	private void activityDataError ( Throwable throwable, int skip) {
+		if (view == null) {
+			return;
+		}
+		view.dismissLoading();
+		Logger.debug("获取预告直播课列表失败：" + throwable.toString());
+		view.showError("获取数据失败，请检查网络");
+		// foreshowList stays null until a non-empty page has been delivered. With nothing shown
+		// yet, the error goes to setVideoType(0); otherwise it goes to the footer title.
+		if (foreshowList == null) {
+			view.setVideoType(0);
+		} else {
+			view.setVideoTitle(AppContext.getString2(R.string.live_loading_error_check));
+		}
+		if (skip == 0) {
+			view.playNext();
+		}
+		loading = false;
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.List;
+
+import org.xutils.ex.DbException;
+
+/**
+ * Manages objects in database and provides CURD methods
+ *
+ */
+public class GenericDbDao<T> {
+    public DbConfigs db;
+    public static long dbVersion = 2;
+    /**
+     * Opens the database through HttpClient.getDb with the config the subclass passes in. All
+     * operations below go through this handle.
+     */
+    public GenericDbDao(DbConfigs.DaoConfig daoConfig) {
+        this.db = HttpClient.getDb(daoConfig);
+    }
+    @SuppressWarnings("unused")
+    public List<T> findAll(Class<T> clazz) {
+        List<T> list = null;
+        try {
+            list = db.findAll(clazz);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unused")
+    public void save(T t) {
+        try {
+            db.save(t);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("unused")
+    public void saveAll(List<T> list) {
+        try {
+            for (T t : list) {
+                db.saveOrUpdate(t);
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("unused")
+    public void deleteAll(Class<T> clazz) {
+        try {
+            db.delete(clazz);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+}

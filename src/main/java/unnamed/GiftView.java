@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+public interface GiftView extends PageView {
+   void setGift(GroupBO var1);
+
+   void setGifts(List<SuperStudentEntity> var1);
+
+   String hideLoadingDialog();
+
+   long getPrice();
+
+   int getCount();
+}

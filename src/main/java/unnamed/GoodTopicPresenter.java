@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cyvaza.android.live.R;
+
+public class GoodTopicPresenter {
+
+
+	private AccountApi2 service;
+	private GoodTopicView view;
+	private String handle;
+
+	public void detach() {
+		view = null;
+	}
+
+	public void readIntent(Intent intent) {
+		handle = intent.getStringExtra("handle");
+		String topic = intent.getStringExtra("good_topic");
+		if (!TextUtils.isEmpty(topic)) {
+			view.setTopic(topic);
+			view.setTopicLength(topic.length());
+		}
+	}
+
+
+	public void attach(GoodTopicView view) {
+		this.view = view;
+		this.service = new AccountApi2();
+	}
+
+	public void submit() {
+		final String topic = view.getTopic();
+		if (TextUtils.isEmpty(topic)) {
+			view.showToast(R.string.live_good_topic_not_null);
+		// "**" is inserted around every character, so each one weighs three
+		} else if (topic.replaceAll("", "**").length() > 40) {
+			view.showToast(R.string.live_over_max_length);
+		} else {
+			if (TextUtils.isEmpty(handle)) {
+				throw new RuntimeException("\u5fc5\u987b\u6307\u5b9a\u5904\u7406\u65b9\u5f0fhandle");
+			}
+			if (handle.equals("modify")) {
+				view.showLoading();
+				service.setGoodTopic(topic)
+						.a(SchedulerHelper.applySchedulers())
+						.a(new ActionCallback<Void>() {
+							@Override
+							public void call(Void o) {
+								CurrentUser.setGoodTopic(topic);
+								Intent data = new Intent();
+								data.putExtra("good_topic", topic);
+								view.setResult(Activity.RESULT_OK, data);
+								view.finish();
+							}
+						}, new ActionCallback<Throwable>() {
+							@Override
+							public void call(Throwable throwable) {
+								view.dismissLoading();
+								Logger.log("\u4e0a\u4f20\u6700\u64c5\u957f\u7684\u8bdd\u9898\u5931\u8d25\uff1a" + throwable.toString());
+							}
+						});
+			} else if (handle.equals("identify")) {
+				Intent data = new Intent();
+				data.putExtra("good_topic", topic);
+				view.setResult(Activity.RESULT_OK, data);
+				view.finish();
+			} else {
+				throw new RuntimeException("\u6ca1\u6709\u8fd9\u79cd\u5904\u7406\u65b9\u5f0f\uff0chandle\u5f02\u5e38\uff01");
+			}
+		}
+	}
+
+}

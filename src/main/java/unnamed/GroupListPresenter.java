@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.cyvaza.android.live.R;
+
+import java.io.IOException;
+import java.util.List;
+
+public class GroupListPresenter {
+    private ItemListView2 view;
+    private GroupApi2 repository;
+
+    private String keyword;
+    private boolean loading;
+    private boolean noMore;
+
+
+
+    public void detachView() {
+        this.view = null;
+    }
+
+    public void attachView(ItemListView2 view) {
+        this.view = view;
+        repository = new GroupApi2();
+    }
+
+    public void search(String data) {
+        if (this.view!=null){
+            keyword = data;
+            repository.searchGroup(keyword,0).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new ActionCallback(){
+
+                public void onGroups( List<GroupBO2> list) {
+                    if (GroupListPresenter.this.view!=null){
+                        if (list!=null){
+
+                            if (list.size()==0){
+                                noMore = true;
+                                view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                            } else if (list.size()<20){
+                                noMore = true;
+                                view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                            }else {
+                                noMore = false;
+                                view.showToast6(AppUtils.getString2(R.string.live_load_done));
+                            }
+                            GroupListPresenter.this.view.setPage(0);
+                            view.refresh();
+
+                            GroupListPresenter.this.view.setItems(list);
+                        }
+
+                    }
+
+                }
+
+                @Override
+                public void call( Object obj) {
+                    onGroups((List) obj);
+                }
+            } , new ActionCallback(){
+
+                @Override
+                public void call( Object obj) {
+                    onError((Throwable) obj);
+                }
+
+                public void onError( Throwable th) {
+                    if (GroupListPresenter.this.view!=null){
+                        Logger.log(""+th.toString());
+                        if(th instanceof IOException) {
+                            view.showToast(R.string.live_network_error_check);
+                        }
+                    }
+                }
+            } );
+        }
+    }
+
+    public void loadMore() {
+        if (!noMore && !loading&& !TextUtils.isEmpty(keyword)) {
+            view.showToast6(AppUtils.getString2(R.string.loading));
+            requestGroups();
+        }
+    }
+
+    private void requestGroups() {
+        loading = true;
+        repository.searchGroup(keyword,view.getCount()).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new ActionCallback(){
+
+            public void onGroups( List<GroupBO2> list) {
+                if (GroupListPresenter.this.view!=null){
+                    if (list!=null){
+                        if (list.size()==0){
+                            noMore = true;
+                            view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                        } else if (list.size()<20){
+                            noMore = true;
+                            view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                        }else {
+                            noMore = false;
+                            view.showToast6(AppUtils.getString2(R.string.live_load_done));
+                        }
+                        GroupListPresenter.this.view.setPage(0);
+                        GroupListPresenter.this.view.setItems(list);
+                    }
+                    loading = false;
+                }
+
+            }
+
+            @Override
+            public void call( Object obj) {
+                onGroups((List) obj);
+            }
+        } , new ActionCallback(){
+
+            @Override
+            public void call( Object obj) {
+                onError((Throwable) obj);
+            }
+
+            public void onError( Throwable th) {
+                if (GroupListPresenter.this.view!=null){
+                    Logger.log(""+th.toString());
+                    if(th instanceof IOException) {
+                        view.showToast(R.string.live_network_error_check);
+                    }
+                    view.showToast6(AppUtils.getString2(R.string.live_loading_error_check));
+                    loading = false;
+                }
+            }
+        } );
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class GroupNotice {
+    public String group_id;
+    public String notification;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class GroupNoticeInfo {
+    public int group_id;
+    public String notification;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class GroupSummary {
+    public String group_id;
+    public String group_name;
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * 心跳
+ */
+public class HeartbeatMessage extends Message2 {
+
+    public HeartbeatMessage(){
+        type = 203;
+    }
+
+    public static Message2 parse(byte[] buf){
+        return new HeartbeatMessage();
+    }
+
+    @Override
+    public BoardItem getPayload(){
+        return null;
+    }
+
+    @Override
+    public int getType(){
+        return type;
+    }
+
+    public int getSize(){
+        return 1 + 3 * Integer.SIZE / Byte.SIZE
+                + text.length();
+    }
+
+    @Override
+    public  byte[]  serialize(){
+        if (getSize() > 10240){
+            return  null;
+        }
+
+        byte[] buf = new byte[10240];
+        PacketBuffer pack = new PacketBuffer(buf);
+
+        int sizePos = 0;
+        pack.writeInt(1100);
+
+        sizePos = pack.position();
+        pack.writeInt(0);
+
+        pack.writeInt(203);
+        pack.writeString(text);
+
+        int size = pack.position();
+        pack.seek(sizePos);
+        pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
+
+        byte[] re = new byte[size];
+        System.arraycopy(buf, 0, re, 0, size);
+        return re;
+    }
+}

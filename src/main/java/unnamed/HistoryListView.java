@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Page view whose history is passed and returned as an ArrayList.
+ */
+public interface HistoryListView extends PageView {
+    void setHistory(ArrayList<MessageSessionItem> history);
+
+    String hideLoadingDialog();
+
+    ArrayList<MessageSessionItem> getHistory();
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Loads FindLiveCourse items, parses each item's image content, then appends to or replaces the
+ * view's list.
+ */
+public class ImagePresenter {
+
+    private GiftListView view;
+
+    private LivingCourseApi model;
+
+    private WatchStudentModel watchModel;
+
+    /**
+     * Does nothing until setView has run, which is also where the models are created. On error,
+     * setTotalCount receives 2.
+     */
+    public void loadMessages() {
+        if (view != null) {
+            model.getLivingCourses(view.getCurrency(), view.getPageIndex(), view.getPageSize())
+                    .a(Schedulers.a())
+                    .a(view.<List<FindLiveCourse>>bindToLifecycle())
+                    .a(new SimpleSubscriber<List<FindLiveCourse>>() {
+                        @Override
+                        public void a() {
+
+                        }
+
+                        @Override
+                        public void a(List<FindLiveCourse> findLiveCourses) {
+                            for (FindLiveCourse liveCourse : findLiveCourses) {
+                                liveCourse.imageMsgBO = MessageParser.parseImageMsg(liveCourse.content);
+                            }
+                            if (view != null) {
+                                view.appendGifts(findLiveCourses);
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            Logger2.log(" @@@@@ e = " + e);
+                            if (view != null) {
+                                view.setTotalCount(2);
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Creates fresh WatchStudentModel and LivingCourseApi instances on every call, not only on the
+     * first attach.
+     */
+    public void setView(GiftListView view) {
+        this.view = view;
+        this.watchModel = new WatchStudentModel();
+        this.model = new LivingCourseApi();
+    }
+
+    /**
+     * Always requests page 0 and replaces the list with setGifts. On error the count passed is 1
+     * for the first page and 0 otherwise.
+     */
+    public void loadMessagesPaged(final boolean isFirstPage) {
+        if (view != null) {
+            model.getLivingCourses(view.getCurrency(), 0, view.getPageSize())
+                    .a(Schedulers.a())
+                    .a(view.<List<FindLiveCourse>>bindToLifecycle())
+                    .a(new SimpleSubscriber<List<FindLiveCourse>>() {
+                        @Override
+                        public void a() {
+
+                        }
+
+                        @Override
+                        public void a(List<FindLiveCourse> findLiveCourses) {
+                            for (FindLiveCourse liveCourse : findLiveCourses) {
+                                liveCourse.imageMsgBO = MessageParser.parseImageMsg(liveCourse.content);
+                            }
+                            if (view != null) {
+                                view.setGifts(findLiveCourses);
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            Logger2.log(" @@@@@ e = " + e);
+                            if (view != null) {
+                                if (isFirstPage) {
+                                    view.setTotalCount(1);
+                                } else {
+                                    view.setTotalCount(0);
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface ItemListView extends PageView {
+	/** 加载更多状态 */
+	void setLoadingState(int ids_Loaded);
+
+	/** 设置是否正在刷新 */
+	void setRefreshing(boolean b);
+
+	/**
+	 * 设置列表空状态
+	 * 
+	 * @param messageRes 提示语
+	 */
+	void setEmptyState(int messageRes);
+
+	/**
+	 * 设置HeaderView
+	 * 
+	 * @param view 视图
+	 */
+	void setHeaderView(View view);
+
+	/**
+	 * 显示列表
+	 * 
+	 * @param items
+	 *            列表
+	 */
+	void showItems(List<LearningRecord> items);
+
+	/** 显示消息 */
+	void showMessage(String msg);
+
+	/** 显示消息 */
+	void showMessageRes(int msgRes);
+
+	public void hideLoading();
+
+	List<LearningRecord> getItems();
+}

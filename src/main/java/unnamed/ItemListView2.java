@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ItemListView2 extends PageView {
+   void setItems(List<GroupBO2> var1);
+
+   void setPage(int var1);
+
+   void showToast6(String var1);
+
+   void refresh();
+
+   int getCount();
+}

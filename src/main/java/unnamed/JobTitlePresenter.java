@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cyvaza.android.live.R;
+
+/**
+ * Edits the job title. Handle "modify" saves it to the server; "identify" only returns it to the
+ * caller.
+ */
+public class JobTitlePresenter {
+    private String handle;
+    private JobTitleView view;
+    private AccountApi2 jobTitleModel;
+
+    public void detach() {
+        view = null;
+    }
+
+    public void readIntent(Intent intent) {
+        handle = intent.getStringExtra("handle");
+        String jobTitle = intent.getStringExtra("job_title");
+        if (!TextUtils.isEmpty(jobTitle)) {
+            view.setTitleText(jobTitle);
+            view.setSelection(jobTitle.length());
+        }
+    }
+
+    public void attachView(JobTitleView view) {
+        this.view = view;
+        this.jobTitleModel = new AccountApi2();
+    }
+
+    public void submit() {
+        final String title = this.view.getTitleText();
+        if (TextUtils.isEmpty(title)) {
+            view.showToastRes(R.string.live_job_title_not_null);
+        } else if (title.replaceAll("[^\\x00-\\xff]", "**").length() > 32) {
+            view.showToastRes(R.string.live_over_max_length);
+        } else {
+            // Checked only after the input passes validation. A missing handle throws instead of
+            // showing a message.
+            if (TextUtils.isEmpty(handle)) {
+                throw new RuntimeException("必须指定处理方式handle");
+            }
+
+            if (handle.equals("modify")) {
+                view.showLoading();
+
+                jobTitleModel.setJobTitle(title)
+                        .observeOn(MainThreadScheduler.get())
+                        .subscribe(new ActionCallback<Void>() {
+                            @Override
+                            public void call(Void aVoid) {
+                                // The local copy is updated only after the server call succeeds.
+                                // On failure the loading indicator is hidden and the screen stays
+                                // open without a message.
+                                CurrentUser.saveJobTitle(title);
+
+                                Intent data = new Intent();
+                                data.putExtra("job_title", title);
+                                view.setResult(Activity.RESULT_OK, data);
+                                view.finish();
+                            }
+                        }, new ActionCallback<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                view.hideLoading();
+                                Logger.debug("上传头衔失败：" + throwable.toString());
+                            }
+                        });
+
+            } else if (handle.equals("identify")) {
+                Intent intent = new Intent();
+                intent.putExtra("job_title", title);
+                view.setResult(Activity.RESULT_OK, intent);
+                view.finish();
+            } else {
+                throw new RuntimeException("没有这种处理方式，handle异常！");
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.cyvaza.android.live.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the label list for the view: a synthetic "all" entry followed by the child labels of
+ * every group.
+ */
+public class LabelPresenter {
+
+    private RankListView view;
+
+    private DiscoveryApi model = new DiscoveryApi();
+
+    private ArrayList<LabelItem> labels = new ArrayList<>();
+
+    /**
+     * 加载标签列表
+     */
+    public void loadLabels() {
+        model.getLabelList(2)
+                .a(Schedulers.a())
+                .a(view.<List<LabelItem>>bindToLifecycle())
+                .a(new SimpleSubscriber<List<LabelItem>>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" *** onCompleted() *** ");
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** onError() e *** " + e);
+                        if (view != null) {
+                            view.setRankType(-1);
+                        }
+                    }
+
+                    @Override
+                    public void a(List<LabelItem> result) {
+                        // The "all" entry goes first. Its label_id is the same string
+                        // LiveCoursePresenter uses as its defaultLabel.
+                        LabelItem item = new LabelItem();
+                        item.label_name = App.getString2(R.string.live_label_type_all);
+                        item.label_id = "all";
+                        labels.add(item);
+                        // 展开结果
+                        for (LabelItem g : result) {
+                            if (g.childLabels != null) {
+                                labels.addAll(g.childLabels);
+                            }
+                        }
+                        if (view != null) {
+                            view.setRanks(labels);
+                        }
+                        // The flags are set after setRanks, on the same list object the view has
+                        // already received.
+                        selectCurrentLabel(labels);
+                    }
+                });
+    }
+
+    /**
+     * Selects exactly the items whose label_id equals the stored id and clears the rest. An
+     * exception stops the loop silently, and later items keep their old flags.
+     */
+    public void selectCurrentLabel(List<LabelItem> labels) {
+        try {
+            String id = LabelSettings.getSelectLabelId();
+            for (LabelItem item : labels) {
+                if (item.label_id.equals(id)) {
+                    item.isSelected = true;
+                } else {
+                    item.isSelected = false;
+                }
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    public void setView(RankListView view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        view = null;
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.cyvaza.android.lib.async.AsyncTask;
+import com.cyvaza.android.live.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 标签模块
+ */
+public class LabelPresenter2 {
+    private LabelView view;
+    private LabelModel labelModel = new LabelModel();
+    private String firstLabelPath = "";
+    private String secondLabelPath = "";
+    private StringBuilder firstLabelNames = new StringBuilder();
+    private StringBuilder secondLabelNames = new StringBuilder();
+    private SpannableStringBuilder firstSpanText;
+    private SpannableStringBuilder secondSpanText;
+
+    /**
+     * Walks a three-level label tree in the background and matches third-level ids against the
+     * view's text. Matches are grouped by their "first-second-" path. The first path seen collects
+     * into the first group. Any other path goes to the second group, whose path ends up as the
+     * last differing one met. The results are handed to the view on the main thread.
+     */
+    private void buildLabelSpans(final List<LabelItem> labels) {
+        AsyncTask.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String directions = view.getText();
+                    Logger2.debug(" **** directions = " + directions);
+                    for (int i = 0; i < labels.size(); i++) {
+                        LabelItem ysi = labels.get(i);
+                        String ps = ysi.label_name;
+                        ArrayList<LabelItem> list2 = ysi.childLabels;
+                        if (list2 != null) {
+                            for (int j = 0; j < list2.size(); j++) {
+                                LabelItem ysi2 = list2.get(j);
+                                String zs = ysi2.label_name;
+                                ArrayList<LabelItem> list3 = ysi2.childLabels;
+                                if (list3 != null) {
+                                    for (int k = 0; k < list3.size(); k++) {
+                                        LabelItem ysi3 = list3.get(k);
+                                        // Matching is by substring on the view's text, not by
+                                        // exact id.
+                                        if (directions.contains(ysi3.label_id)) {
+                                            String path = ps + "-" + zs + "-";
+                                            if (firstLabelPath.equals("")) {
+                                                firstLabelPath = path;
+                                                firstLabelNames.append(ysi3.label_name + ",");
+                                            } else if (!firstLabelPath.equals("") && firstLabelPath.equals(path)) {
+                                                firstLabelNames.append(ysi3.label_name + ",");
+                                            } else {
+                                                secondLabelPath = path;
+                                                secondLabelNames.append(ysi3.label_name + ",");
+                                            }
+
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    if (!TextUtils.isEmpty(firstLabelPath)) {
+                        // Drops the trailing comma, e.g. "a,b," becomes "a,b". This is only
+                        // reached when a path is set, which means at least one name was appended.
+                        String labelNames1 = firstLabelNames.substring(0, firstLabelNames.length() - 1);
+                        String labels1 = UserSession.splitToHashTags(labelNames1);
+
+                        firstSpanText = new SpannableStringBuilder(firstLabelPath + labels1);
+                        ForegroundColorSpan span = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
+                        // Only the path prefix is colored; the hashtag part keeps the default
+                        // color.
+                        firstSpanText.setSpan(span, 0, firstLabelPath.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    }
+
+                    if (!TextUtils.isEmpty(secondLabelPath)) {
+                        String labelNames2 = secondLabelNames.substring(0, secondLabelNames.length() - 1);
+                        String labels2 = UserSession.splitToHashTags(labelNames2);
+
+                        secondSpanText = new SpannableStringBuilder("\n" + secondLabelPath + labels2);
+                        ForegroundColorSpan span = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
+                        secondSpanText.setSpan(span, 0, secondLabelPath.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    }
+
+                } catch (Throwable e) {
+                    // Any failure, including a view detached before this ran or a null label list,
+                    // is only logged. The finally block still delivers what was built.
+                    Logger2.debug("Throwable:" + e.toString());
+                } finally {
+                    // Spans are passed on the main thread; either may be null if its group never
+                    // matched.
+                    AppHelper.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Logger2.debug(" 222*** builder1 = " + firstSpanText);
+                            Logger2.debug(" 222*** builder2 = " + secondSpanText);
+
+                            if ( view != null ) {
+                                view.mergeSpans(firstSpanText, secondSpanText);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void loadLabels() {
+        if ( view != null ) {
+            RxObservable<List<LabelItem>> object = labelModel.getLabelList(view.hideLoadingDialog2());
+
+            object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
+                    .subscribe(new RxSubscriber<List<LabelItem>>() {
+                        @Override
+                        public void onCompleted() {
+                            Logger2.debug(" *** onCompleted() *** ");
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            // Errors are only logged; the view gets no spans in that case.
+                            Logger2.debug(" *** onError() *** e = " + throwable);
+                        }
+
+                        @Override
+                        public void onNext(List<LabelItem> result) {
+                            buildLabelSpans(result);
+                        }
+                    });
+        }
+    }
+
+    public void setView(LabelView view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+}

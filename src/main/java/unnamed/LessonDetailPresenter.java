@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cyvaza.android.live.R;
+
+public class LessonDetailPresenter {
+    private EvaluateView view;
+    private AccountApi2 repository;
+    private String recordId;
+
+    public void detach() {
+        view = null;
+    }
+
+    /**
+     * A missing "record_id" extra leaves recordId empty, and loadDetail then finishes the screen.
+     */
+    public void loadRecordId(Intent data) {
+        recordId = data.getStringExtra("record_id");
+    }
+
+    public void attach(EvaluateView view) {
+        this.view = view;
+        repository = new AccountApi2();
+    }
+
+    /**
+     * Record info is loaded first, then flatMap fetches the teacher's profile using teacher_uid.
+     * Because observeOn comes before flatMap, the view updates inside it run on that scheduler.
+     */
+    public void loadDetail() {
+        if (TextUtils.isEmpty(recordId)) {
+            view.finish();
+        } else {
+            repository.loadRecordInfo(recordId)
+                    .observeOn(btz.a())
+                    .flatMap(new Function<RecordInfo2, ApiResponse2<UserInfoEntity>>() {
+                        @Override
+                        public ApiResponse2<UserInfoEntity> call(RecordInfo2 bo) {
+                            // 课程时长
+                            view.showToast5(bo.duration + AppUtil.getString2(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
+                            // 消耗金币
+                            long price = bo.total_price / 100;
+                            view.showDialog(price + AppUtil.getString2(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
+                            long upaid = bo.unpay_price / 100;
+                            // 待支付
+                            if (upaid > 0) {
+                                // 订单未支付
+                                view.setTitle(AppUtil.getFormattedString(upaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, upaid));
+                                view.setMaxCount(0);
+                            }
+                            // 评价星级
+                            view.setProgress(bo.evaluate_star);
+                            // 评价标签
+                            if (!TextUtils.isEmpty(bo.evaluate_tag)) {
+                                // Comma-separated tags, so "a,b" yields two entries. An empty
+                                // string is skipped.
+                                String[] images = bo.evaluate_tag.split(",");
+                                view.setImages(images);
+                            }
+                            final long userId = bo.teacher_uid;
+                            return new UserInfoApi().getUserDetail(String.valueOf(userId));
+                        }
+                    })
+                    .subscribe(new ActionCallback<UserInfoEntity>() {
+                        @Override
+                        public void call(UserInfoEntity userInfoBo) {
+                            if (userInfoBo != null) {
+                                UserInfoCache.saveUserInfo(userInfoBo);
+                                // 老师头像
+                                view.setSubtitle(VideoPathUtil.getSmallPicPath(userInfoBo.getAvatar()));
+                                // 老师名字
+                                view.setHint(userInfoBo.getNickname());
+                                // Set only for user_type 2 with vip_status 1.
+                                if (userInfoBo.getUser_type() == 2) {
+                                    if (userInfoBo.getVip_status() == 1) {
+                                        view.setSelectedIndex(0);
+                                    }
+                                }
+                                // 是否为学员
+                                if (userInfoBo.getHad_superstudent_qualify() == 1) {
+                                    view.setColumns(0);
+                                } else {
+                                    view.setColumns(8);
+                                }
+                            }
+                        }
+                    }, new ActionCallback<Throwable>() {
+                        @Override
+                        public void call(Throwable error) {
+                            // Failures of either request are only logged. The view is left as it
+                            // was.
+                            Logger.log("获取一对一详情失败：" + error);
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.text.SpannableStringBuilder;
+
+/**
+ * Methods a page implements so a presenter can drive it. Text arrives as plain strings, string
+ * resource ids or spans.
+ */
+public interface LiveChatView extends PageView {
+    void setLoading(boolean loading);
+
+    void setTipRes(int stringRes);
+
+    void showToast4(String msg);
+
+    void setFontSize(int textSize);
+
+    void setTitle(String text);
+
+    void setTitleRes(int stringRes);
+
+    void setSubtitle(String subtitle);
+
+    void finish();
+
+    void setHint(String dialogHint);
+
+    void setButtonText(String s);
+
+    void showToastRes(int id);
+
+    void setErrorText(String s);
+
+    void showOptions(String[] options);
+
+    String hideLoadingDialog();
+
+    void clearInput();
+
+    void showRecordInfo(String duration, String progress,
+                        String status, String statusDuration,
+                        long statusRatio, int type);
+
+    void setSpannedText(SpannableStringBuilder spannableStringBuilder);
+
+    void setResult(int resultCode);
+
+    void appendText(SpannableStringBuilder stringBuilder);
+}

@@ -1,0 +1,300 @@
+package unnamed;
+
+import com.cyvaza.android.lib.async.AsyncTask;
+
+import java.util.List;
+
+/**
+ * Course home page presenter. It loads the label config, then the course list, then fills images
+ * and teacher info on AsyncTask.a before showing the page.
+ */
+public class LiveCoursePresenter {
+
+    private CommentView view = null;
+
+    private FilterConfig labelInfo;
+
+    private String defaultLabel = "all";
+
+    private DiscoveryApi model;
+
+    private LabelModel userModel;
+
+    /**
+     * This counter is shared by every loadCourses call. Starting at 3, each failure decrements it
+     * and retries after 500 ms while it stays above 0, so a run of failures makes 3 attempts in
+     * total. A success sets it to 0, so any later failure hides the dialog without retrying.
+     */
+    private int retryCount = 3;
+
+    /**
+     * 填充推荐内容
+     */
+    private void fillRecommendImages(final HomePageData homeData) {
+        // Parses recommended images, then posts showCommentInfo even if parsing threw.
+        AsyncTask.a(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (RecommendCourse course : homeData.recommendCourseList) {
+                        course.imageMsgBO = MessageParser.parseImageMsg(course.content);
+                    }
+                } catch (Throwable e) {
+                } finally {
+                    App.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                view.showCommentInfo(homeData);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * 填补正在直播课程的教师信息
+     */
+    private void fillLivingTeachers(final HomePageData entity, final List<UserInfo> userInfoEntities) {
+        // Gives each living course the user whose uid equals teacher_uid, and with duplicate uids
+        // the last match wins. On an exception, hideLoadingDialog2 is posted first and
+        // showCommentInfo is still posted afterwards by finally.
+        final List<LivingCourseBO> livingCourses = entity.livingCourseList;
+        AsyncTask.a(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (LivingCourseBO course : livingCourses) {
+                        course.imageMsgBO = MessageParser.parseImageMsg(course.content);
+                        for (UserInfo userInfoEntity : userInfoEntities) {
+                            if (course.teacher_uid == userInfoEntity.getUid()) {
+                                course.userInfoEntity = userInfoEntity;
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    App.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                view.hideLoadingDialog2();
+                            }
+                        }
+                    });
+                } finally {
+                    App.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                view.showCommentInfo(entity);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * 收集正在直播课程的教师ID, 解析推荐内容图片, 再批量获取教师信息
+     */
+    private void fillLivingImages(final HomePageData entity) {
+        // Joins teacher ids with no trailing comma, e.g. 7 and 9 give "7,9". Recommended images
+        // are parsed here too, because loadCourses skips fillRecommendImages on this path.
+        // loadUsersForCourses is called directly rather than through App.post, and it runs even
+        // after an exception, with the ids appended so far.
+        final List<LivingCourseBO> livingCourseList = entity.livingCourseList;
+        AsyncTask.a(new Runnable() {
+            @Override
+            public void run() {
+                final StringBuffer buffer = new StringBuffer();
+                try {
+                    int size = livingCourseList.size();
+                    for (int i = 0; i < size; i++) {
+                        LivingCourseBO model = livingCourseList.get(i);
+                        if (i == size - 1) {
+                            buffer.append(model.teacher_uid);
+                        } else {
+                            buffer.append(model.teacher_uid + ",");
+                        }
+                    }
+                    Logger2.log(" *** sb = " + buffer.toString());
+                    for (RecommendCourse recommendCourse : entity.recommendCourseList) {
+                        recommendCourse.imageMsgBO = MessageParser.parseImageMsg(recommendCourse.content);
+                    }
+                } catch (Throwable e) {
+                } finally {
+                    loadUsersForCourses(buffer.toString(), entity);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载分页标签
+     */
+    public void loadLabels() {
+        model.getConfig()
+                .a(Schedulers.a())
+                .a(view.<FilterConfig>bindToLifecycle())
+                .a(new SimpleSubscriber<FilterConfig>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" 111*** onCompleted() *** ");
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" 111*** onError() e *** " + e);
+                    }
+
+                    @Override
+                    public void a(FilterConfig labelList) {
+                        labelInfo = labelList;
+                        if (view != null) {
+                            view.showComments(labelList);
+                        }
+
+                        // A null config falls back to defaultLabel "all". The course load starts
+                        // whether or not the view is still attached.
+                        loadCourses(labelInfo != null ? labelInfo.default_label_id : defaultLabel);
+                    }
+                });
+    }
+
+    /**
+     * The models are created here, so loadLabels and loadLabelsAgain need setView to have run
+     * first. loadCourses checks for this itself.
+     */
+    public void setView(CommentView view) {
+        this.view = view;
+        this.model = new DiscoveryApi();
+        this.userModel = new LabelModel();
+    }
+
+    /**
+     * 课程列表
+     */
+    public void loadCourses(final String labelId) {
+        // Returns silently if the view is detached or setView was never called.
+        if (view != null && model != null) {
+            model.getDefaultList(labelId, view.getPage())
+                    .a(Schedulers.a())
+                    .a(view.<HomePageData>bindToLifecycle())
+                    .a(new SimpleSubscriber<HomePageData>() {
+                        @Override
+                        public void a() {
+                            Logger2.log(" 222**** onCompleted()");
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            Logger2.log(" 222****  " + e);
+                            retryCount--;
+                            if (retryCount > 0) {
+                                App.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadCourses(labelId);
+                                    }
+                                }, 500L);
+                            } else {
+                                if (view != null) {
+                                    view.hideLoadingDialog2();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void a(HomePageData entity) {
+                            retryCount = 0;
+                            if (view != null) {
+                                if (entity != null) {
+                                    List<LivingCourseBO> livingCourseList = entity.livingCourseList;
+                                    List<RecommendCourse> recommendCourseList = entity.recommendCourseList;
+                                    // Living courses take priority, and that path also parses
+                                    // recommended images. fillRecommendImages runs only when there
+                                    // are no living courses, and with both lists empty the entity
+                                    // is shown unchanged.
+                                    if (livingCourseList != null && livingCourseList.size() > 0) {
+                                        fillLivingImages(entity);
+                                    } else if (recommendCourseList != null && recommendCourseList.size() > 0) {
+                                        fillRecommendImages(entity);
+                                    } else {
+                                        view.showCommentInfo(entity);
+                                    }
+                                } else {
+                                    // A null entity is passed to the view as null.
+                                    view.showCommentInfo(entity);
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Users are cached before teachers are filled. If the batch is null, empty or fails,
+     * showCommentInfo is never called for this entity.
+     */
+    public void loadUsersForCourses(final String sb, final HomePageData entity) {
+        userModel.getUsersBatch(sb)
+                .a(Schedulers.a())
+                .a(view.<List<UserInfo>>bindToLifecycle())
+                .a(new SimpleSubscriber<List<UserInfo>>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log("   批量获取用户信息 错误 = " + e);
+                    }
+
+                    @Override
+                    public void a(List<UserInfo> simpleUserBOs) {
+                        if (simpleUserBOs != null && simpleUserBOs.size() > 0) {
+                            UserInfoCache.saveUserInfos(simpleUserBOs);
+                            // 填充教师信息
+                            fillLivingTeachers(entity, simpleUserBOs);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 直接加载标签
+     */
+    public void loadLabelsAgain() {
+        // Same as loadLabels, but does not start a course load.
+        model.getConfig()
+                .a(Schedulers.a())
+                .a(view.<FilterConfig>bindToLifecycle())
+                .a(new SimpleSubscriber<FilterConfig>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" 111*** onCompleted() *** ");
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" 111*** onError() e *** " + e);
+                    }
+
+                    @Override
+                    public void a(FilterConfig labelList) {
+                        labelInfo = labelList;
+                        if (view != null) {
+                            view.showComments(labelList);
+                        }
+                    }
+                });
+    }
+
+    public void detachView() {
+        view = null;
+    }
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import com.cyvaza.android.lib.async.AsyncTask;
+
+import java.util.List;
+
+public class LiveListPresenter  {
+
+    private LiveListView view;
+    private FavoritesApi repository;
+    private ShareApi shareService;
+
+    /**
+     * Parses each item's JSON content off the main thread, then hands the list to the view on the
+     * main thread. A parse error stops parsing the remaining items, but the finally block still
+     * delivers the whole list.
+     */
+    private void parseAndDeliver(final List<FavoritesDetail>list,final boolean refresh,final boolean history){
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    for(FavoritesDetail s : list){
+                        s.favoritesItemBO = JsonUtils.parseObject(s.content,MomentRecord.class);
+                    }
+                }catch(Throwable e){
+                    Logger.info(" ****** e = " + e);
+                }finally{
+                    AppUtil.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(view != null){
+                                // refresh takes priority over history when both are true.
+                                if(refresh){
+                                    view.showItems(list);
+                                }else if(history){
+                                    view.showHistoryItems(list);
+                                }else{
+                                    view.showMoreItems(list);
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void loadShareUrl() {
+        shareService.shareFavorites(CurrentUser.getLoginUid(),
+                view.getUserId(),
+                view.getShareType()
+        )
+                .observeOn(Schedulers.main())
+                .bindLifecycle(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                        Logger.info(" getShareLiveUrl *** onCompleted() *** ");
+                    }
+                    @Override
+                    public void onNext(String url) {
+                        if(view != null){
+                            view.showShareUrl(url);
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable throwable) {
+                        Logger.info(" getShareLiveUrl *** onError() *** e = " + throwable);
+                    }
+                });
+    }
+
+
+    public void attachView(LiveListView liveListView) {
+        this.view = liveListView;
+        this.repository = new FavoritesApi();
+        this.shareService = new ShareApi();
+
+    }
+
+    /**
+     * Deletes the given favorites. The result is only logged, and the view is not updated.
+     */
+    public void reportEvent(String favoritesIds) {
+        repository.deleteFavorites(favoritesIds)
+                .observeOn(Schedulers.main())
+                .bindLifecycle(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                        Logger.info(" 000 *** onCompleted() *** ");
+                    }
+                    @Override
+                    public void onNext(String json) {
+                        Logger.info(" 000 *** onNext() *** ");
+                    }
+                    @Override
+                    public void onError(Throwable throwable) {
+                        Logger.info(" 000 *** onError() *** e = " + throwable);
+                    }
+                });
+    }
+
+    public void loadLiveList() {
+        //  view.getLastId()=-1 加载第一页
+        repository.getFavoritesList(view.getUserId(), -1, view.getPageSize())
+            .observeOn(Schedulers.main())
+            .bindLifecycle(view.bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
+                @Override
+                public void onCompleted() {
+
+                }
+                @Override
+                public void onError(Throwable e) {
+                    if(view != null){
+                        view.setLoadingState(1);
+                    }
+                }
+                @Override
+                public void onNext(List<FavoritesDetail> list) {
+
+                    if(view != null){
+                         // A null or empty list skips parsing and goes straight to the view on the
+                         // current thread.
+                         if(list!=null && list.size()>0) {
+                             parseAndDeliver(list,true, false);
+                         }else{
+                            view.showItems(list);
+                        }
+                    }
+                }
+            });
+    }
+
+    public void loadMoreLiveList() {
+        repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
+                .observeOn(Schedulers.main())
+                .bindLifecycle(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        if(view != null){
+                            // Each loader reports failure with its own state code: 1 first page, 0
+                            // load more, 2 history.
+                            view.setLoadingState(0);
+                        }
+                    }
+                    @Override
+                    public void onNext(List<FavoritesDetail> list) {
+                        if(view != null){
+                            if(list!=null && list.size()>0) {
+                                parseAndDeliver(list,false, false);
+                            }else{
+                                view.showMoreItems(list);
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    public void loadLiveHistory() {
+        repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
+                .observeOn(Schedulers.main())
+                .bindLifecycle(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        if(view != null){
+                            view.setLoadingState(2);
+                        }
+                    }
+                    @Override
+                    public void onNext(List<FavoritesDetail> list) {
+                        if(view != null){
+                            if(list!=null && list.size()>0) {
+                                parseAndDeliver(list,false, true);
+                            }else{
+                                view.showHistoryItems(list);
+                            }
+                        }
+                    }
+                });
+
+    }
+
+
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+public  abstract  class Message2 {
+
+    public int type;
+    public String text = new String();
+    public long timestamp;
+
+    /**
+     * 根据二进制数据构造messaage对象
+     */
+    public static Message2 parseMessage(byte[] buf){
+
+        PacketBuffer pack = new PacketBuffer(buf);
+        int t = pack.readInt();
+        //发送者信息
+        String sender = pack.readString();
+
+        int remain = buf.length - pack.position();
+        byte[] payload = null;
+
+        if (remain > 0){
+            payload = new byte[remain];
+            System.arraycopy(buf, pack.position(), payload, 0, remain);
+        }
+
+        Message2 msg = null;
+        switch (t){
+            case 101:
+                msg = ErrorMessage.parse(payload);
+                break;
+            case 100:
+                msg = BoardDataMessage.parse(payload);
+                break;
+            case 204:
+                msg = TextMessage.parse(payload);
+                break;
+            case 201:
+                msg = ClearMessage.parse(payload);
+                break;
+            case 203:
+                msg = HeartbeatMessage.parse(payload);
+                break;
+            case 202:
+                msg = BinaryMessage.parse(payload);
+                break;
+            case 200:
+                msg = UnsupportedMessage.parse(payload);
+                break;
+            case 103:
+                msg = LegacyMessage.parse(payload);
+                break;
+            case 104:
+                msg = ForwardMessage.parse(payload);
+                break;
+            case 102:
+                msg = PassThroughMessage.parse(payload);
+                break;
+        }
+
+        if (msg != null){
+            msg.setText(sender);
+            msg.setTimestamp(0L);
+        }
+        return msg;
+    }
+
+    public static Message2 toMessage(BoardItem item){
+        Message2 re = null;
+        switch (item.getType()){
+            case 0:
+                StrokeData d = (StrokeData)item;
+                BoardDataMessage m = new BoardDataMessage(d);
+                re = m;
+                break;
+        }
+        return re;
+    }
+
+    public static Message2 toTextMessage(String txt){
+        TextMessage re = new TextMessage(txt);
+        return re;
+    }
+
+    public static Message2 toClearMessage(BoardItem i){
+        ClearMessage re = new ClearMessage(i);
+        return re;
+    }
+
+    public static Message2 newHeartbeat(){
+        return new HeartbeatMessage();
+    }
+
+    public abstract BoardItem getPayload();
+
+    public void setTimestamp(long ts){
+        this.timestamp = ts;
+    }
+
+    public void setText(String s){
+        if (s.length() > 48){
+            this.text = s.substring(0, 47);
+        }else {
+            this.text = s;
+        }
+
+        BoardItem item = this.getPayload();
+        if (item != null){
+            item.setTitle(this.text);
+        }
+    }
+
+    public abstract int getType();
+    public abstract byte[] serialize();
+    public String getText(){
+        return this.text;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.tencent.TIMMessage;
+
+public class MessageWrapper {
+
+    private TIMMessage message;
+
+    public MessageWrapper(TIMMessage msg){
+        this.message = msg;
+    }
+
+    public TIMMessage getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface NicknameView extends PageView {
+
+    void setNickname(String text);
+
+    String getNickname();
+
+    void onSaved();
+
+    void setResult(int RESULT_OK, android.content.Intent data);
+
+    void finish();
+}

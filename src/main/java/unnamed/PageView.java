@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 描述: Page的通用接口
+ */
+public interface PageView {
+
+    void showToast(int messageId);
+
+    void showToastWithDuration(int messageId, int duration);
+
+    void showToast(String message);
+
+    void showLoading(String loadingMessage, boolean cancelable);
+
+    void showNonCancelableLoading(String loadingMessage);
+
+    void showDefaultLoading();
+
+    void showDefaultLoading(boolean cancelable);
+
+    void dismissLoading();
+
+    Context getContext();
+
+    void startActivity(Intent intent);
+
+    void startActivityForResult(Intent intent, int requestCode);
+
+    <T> LifecycleTransformer<T> bindToLifecycle();
+
+    void showLongToast(String string);
+}

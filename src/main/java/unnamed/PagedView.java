@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+public interface PagedView extends PageView {
+    void setData(List<CourseSummary> data);
+
+    void appendData(List<CourseSummary> data);
+
+    void prependData(List<CourseSummary> data);
+
+    int getCurrentPage();
+
+    void setPosition(int position);
+}

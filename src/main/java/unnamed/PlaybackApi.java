@@ -1,0 +1,181 @@
+package unnamed;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+public class PlaybackApi {
+
+	private String urlUploadPlayEvent = "multilive/playback/uploadPlayEvent";
+	private String urlJoinInPlayback = "v2/multilive/record/joinInPlayback"; // 加入回放
+	private String urlBuyPlayback = "v2/multilive/record/buyPlayBack"; // 回放购买
+	private String urlRewardTeacher = "v2/multilive/record/rewardTeacherInPlayback"; // 回放打赏老师
+	private String urlStudentReport = "v3/multilive/record/studentReportInPlayback"; // 回放学员观看后上报
+	private String urlCacheCourseList = "multilive/playback/cache/getCacheSelectCourseList"; // 缓存视频列表接口
+
+	public ApiResponse uploadPlayEvent(String courseId, byte[] content) {
+
+		HttpRequest httpRequest = CurrentUser
+				.createPostRequest(ServerConfig.config.apiBaseUrl
+						+ this.urlUploadPlayEvent);
+		httpRequest.setConnectTimeout(15000);
+		httpRequest.setReadTimeout(15000);
+		httpRequest.setRetryCount(1);
+		((BaseRequest) httpRequest).setSignRequired(true);
+
+		httpRequest.addParam("course_id", courseId);
+		httpRequest.addFilePart("content", content, null, "content");
+		httpRequest.putParam("data_version", (Object) "_300");
+
+		ApiClient.applyDnsGuard(httpRequest);
+		ApiClient.signRequest(httpRequest);
+
+		ApiResponse result = HttpClient.getInstance().execute(httpRequest,
+				ApiResponse.class);
+		return result;
+	}
+
+	public ApiResponse2<String> getJoinInPlayback(String courseId) {
+
+		HttpRequest httpRequest = CurrentUser
+				.createPostRequest(ServerConfig.config.apiBaseUrl
+						+ this.urlJoinInPlayback);
+		httpRequest.addParam("course_id", courseId);
+		httpRequest.setRetryCount(10);
+
+		ApiResponse2<String> result = ApiClient.requestObject(httpRequest,
+				String.class);
+		return result;
+	}
+
+	public ApiResponse2<Void> rewardTeacherInPlayback(String courseId,
+			int reward_amount) {
+
+		HttpRequest httpRequest = CurrentUser
+				.createPostRequest(ServerConfig.config.apiBaseUrl
+						+ this.urlRewardTeacher);
+		httpRequest.addParam("course_id", courseId);
+		httpRequest.addParam("reward_amount", String.valueOf(reward_amount));
+
+		ApiResponse2<Void> rewardInPlayback = ApiClient.requestObject(
+				httpRequest, Void.class);
+
+		return rewardInPlayback;
+	}
+
+	public ApiResponse2<List<CacheClassInfo>> getCacheCourseList(
+			String currentCourseId, long teacherUid, String exist_course_ids) {
+		HttpRequest httpRequest = CurrentUser
+				.createPostRequest(ServerConfig.config.apiBaseUrl
+						+ this.urlCacheCourseList);
+		httpRequest.addParam("current_course_id", currentCourseId);
+		httpRequest.addParam("teacher_uid", String.valueOf(teacherUid));
+		httpRequest.addParam("exist_course_ids", exist_course_ids);
+
+		ApiResponse2<List<CacheClassInfo>> listApiResponse2 = ApiClient
+				.requestList(httpRequest, CacheClassInfo.class);
+		return listApiResponse2;
+	}
+
+	public ApiResponse2<PlaybackEvent[]> downloadPlayback(String downloadUrl,
+			String courseId) {
+
+		ApiResponse2<PlaybackEvent[]> response2 = null;
+		HttpRequest httpRequest = new HttpRequest(ServerConfig.config.resBaseUrl
+				+ downloadUrl);
+		httpRequest.setTag("playback");
+		httpRequest.setRetryCount(10);
+		httpRequest.setConnectTimeout(10000);
+		File file = null;
+		try {
+			file = HttpClient.getInstance().download(httpRequest, File.class);
+		} catch (Throwable throwable) {
+			response2 = ApiResponse2.error(throwable);
+			return response2;
+		}
+
+		if (file != null && file.exists()) {
+			try {
+				FileInputStream fileInputStream = new FileInputStream(file);
+				PlaybackParser playbackParser = new PlaybackParser();
+				int dataVersion = playbackParser.parseIndex(downloadUrl);
+				if (dataVersion == -1) {
+
+					String message = "没有拿到事件文件版本号 download_url=["
+							+ downloadUrl + "]," + "courseId=[" + courseId + "]";
+					MobclickAgent.onEvent(AppContext.getContext(),
+							"play_back_error", message);
+				} else if (dataVersion < 300) {
+					String message = "事件文件的版本号小于300，不能处理！" + "courseId=["
+							+ courseId + "]";
+					MobclickAgent.onEvent(AppContext.getContext(),
+							"play_back_error", message);
+				}
+				// 回放事件过大，会出现崩溃
+				try {
+					PlaybackEvent[] playbackEvent = playbackParser.parseRecords(fileInputStream, dataVersion);
+					response2 = ApiResponse2.just(playbackEvent);
+				} catch (OutOfMemoryError e) {
+					MobclickAgent.onEvent(AppContext.getContext(),
+							"play_back_error", "" + courseId
+									+ "]");
+					PlaybackEvent[] playbackEvent = null;
+					response2 = ApiResponse2.just(playbackEvent);
+				}
+			} catch (FileNotFoundException e) {
+				response2 = ApiResponse2.error(e);
+			}
+		} else {
+			AppLog.logError("回放事件下载后不存在！");
+			MobclickAgent.onEvent(AppContext.getContext(), "play_back_error",
+					"回放事件下载后不存在！");
+
+			FileNotFoundException exception = new FileNotFoundException();
+			response2 = ApiResponse2.error(exception);
+		}
+
+		return response2;
+	}
+
+	public ApiResponse2<Void> buyPlayback(String courseId) {
+		HttpRequest httpRequest = CurrentUser
+				.createPostRequest(ServerConfig.config.apiBaseUrl
+						+ this.urlBuyPlayback);
+		httpRequest.addParam("course_id", courseId);
+
+		ApiResponse2<Void> buyPlayback = ApiClient.requestObject(httpRequest,
+				Void.class);
+
+		return buyPlayback;
+
+	}
+
+	public void reportStudentWatch(String playbackWatchId) {
+
+		HttpRequest httpRequest = CurrentUser
+				.createPostRequest(ServerConfig.config.apiBaseUrl
+						+ this.urlStudentReport);
+		httpRequest.addParam("playback_watch_id", playbackWatchId);
+
+		ApiResponse2<Void> response2 = ApiClient.requestObject(httpRequest,
+				Void.class);
+
+		Action<Void> onSuccess = new Action<Void>() {
+			@Override
+			public void call(Void data) {
+				AppLog.logInfo("");
+			}
+		};
+		Action<Throwable> onError = new Action<Throwable>() {
+			@Override
+			public void call(Throwable data) {
+
+			}
+		};
+		response2.subscribe(onSuccess, onError);
+
+	}
+}

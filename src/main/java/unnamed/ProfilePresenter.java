@@ -1,0 +1,37 @@
+package unnamed;
+
+public class ProfilePresenter {
+
+	private AccountApi2 service;
+	private ProfileView view;
+
+	public void detach() {
+		view = null;
+	}
+
+	public void attach(ProfileView view) {
+		this.view = view;
+		this.service = new AccountApi2();
+	}
+
+
+	public void loadProfile() {
+		int grade = CurrentUser.getUserGrade();
+		service.loadGradeConfig(grade)
+				.a(SchedulerHelper.applySchedulers())
+				.a(new ActionCallback<GradeConfig>() {
+					@Override
+					public void call(GradeConfig gradeConfig) {
+						if (gradeConfig != null) {
+							view.showGradeConfig(gradeConfig);
+						}
+					}
+				}, new ActionCallback<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						Logger.log("" + throwable.toString());
+					}
+				});
+	}
+
+}

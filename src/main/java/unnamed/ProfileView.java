@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ProfileView extends PageView {
+
+    void setGradeConfig(GradeConfig config);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class RawPayload {
+	public byte[] data;
+
+	public RawPayload(byte[] data) {
+		super();
+		this.data = data;
+	}
+}

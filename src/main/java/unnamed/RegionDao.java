@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.List;
+
+import org.xutils.ex.DbException;
+
+public class RegionDao extends GenericDbDao<City> {
+
+
+    private RegionDao(DbConfigs.DaoConfig daoConfig) {
+        super(daoConfig);
+    }
+
+    private static RegionDao instance;
+
+    public static RegionDao getInstance() {
+        if (instance == null) {
+            synchronized (RegionDao.class) {
+                if (instance == null) {
+                    instance = new RegionDao(AppGlobals.getCountryDbConfig());
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public City findByCode(String code) {
+        City entity = null;
+        try {
+            entity = db.selector(City.class).where("code", "=", code).findFirst();
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return entity;
+    }
+
+    public List<City> findByParentCode(String code) {
+        List<City> list = null;
+        try {
+            list = db.selector(City.class).where("parentCode", "=", code).findAll();
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}

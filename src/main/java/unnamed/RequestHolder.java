@@ -1,0 +1,10 @@
+package unnamed;
+
+public class RequestHolder {
+	public GroupBO request ;
+	public RequestHolder(GroupBO request) {
+		super();
+		this.request = request;
+	}
+	
+}

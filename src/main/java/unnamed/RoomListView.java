@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+public interface RoomListView extends PageView {
+   void setRows(List<LowGroupMember> var1);
+
+   void setStatus(int var1);
+
+   void setProgress(int var1);
+
+   void showMessage(String var1);
+
+   void finish();
+
+   void hideLoadingDialog();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Page view over a UserRecommendation rank list, with set and append.
+ */
+public interface RoomRankView extends PageView {
+    void setRankItems(List<UserRecommendation> rankItems);
+
+    void appendRankItems(List<UserRecommendation> items);
+
+    int hideLoadingDialog();
+
+    int getRankCount();
+
+    String getRankTitle();
+
+    void refreshRank();
+}

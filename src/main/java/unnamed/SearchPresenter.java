@@ -1,0 +1,209 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+/**
+ * Every search here delivers a GroupMembersInfo to the view through showGift, updateGift or
+ * hideGift.
+ */
+public class SearchPresenter {
+
+    private GiftPanelView view;
+
+    private DiscoveryApi model = new DiscoveryApi();
+
+    /**
+     * The page size passed by search, searchFirstPage, searchDynamics, searchUsers and searchMore.
+     */
+    private int pageSize = 15;
+
+    public void search() {
+        if (view != null) {
+            String txt = view.getGiftName();
+            JSONObject obj = new JSONObject();
+            obj.put("txt", txt);
+            // The query is recorded as JSON before the request is sent, e.g. txt "tea" gives
+            // {"txt":"tea"}.
+            UserSession2.recordAction("search", obj.toString());
+            // Passes the view's gift count as type, with the fixed values 5, -1 and 5 alongside
+            // pageSize.
+            searchPage(txt, view.getGiftCount(), 5, -1L, pageSize, 5);
+        }
+    }
+
+    public void setView(GiftPanelView view) {
+        this.view = view;
+    }
+
+    /**
+     * Image content of each dynamic is parsed before hideGift, and only while the view is still
+     * attached.
+     */
+    public void searchPage(String key, int type, int page, long cursor, int pageSize, int ps) {
+        model.searchAll(key, type, page, cursor, pageSize, ps)
+                .a(Schedulers.a())
+                .a(view.<GroupMembersInfo>bindToLifecycle())
+                .a(new SimpleSubscriber<GroupMembersInfo>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" *** onCompleted() ***");
+                    }
+
+                    @Override
+                    public void a(GroupMembersInfo findSerchBO) {
+                        if (view != null) {
+                            for (UserDynamicBO userDynamicBO : findSerchBO.dynamicList) {
+                                userDynamicBO.imageMsgBO = MessageParser.parseImageMsg(userDynamicBO.content);
+                            }
+                            view.hideGift(findSerchBO);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** e ***" + e);
+                    }
+                });
+    }
+
+    /**
+     * showFlag wins over updateFlag, and with both false the result goes to hideGift. The result
+     * is passed on even when null, and no images are parsed here.
+     */
+    public void searchWithFilter(String key, int type, int page, final boolean showFlag, final boolean updateFlag) {
+        model.searchUsers(key, type, page)
+                .a(Schedulers.a())
+                .a(view.<GroupMembersInfo>bindToLifecycle())
+                .a(new SimpleSubscriber<GroupMembersInfo>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" *** onCompleted() ***");
+                    }
+
+                    @Override
+                    public void a(GroupMembersInfo findSerchBO) {
+                        if (findSerchBO != null) {
+                            Logger2.log(" *** findSerchBO.dynamicList = " + findSerchBO.dynamicList);
+                            Logger2.log(" *** findSerchBO.userList = " + findSerchBO.userList);
+                        }
+                        if (view != null) {
+                            if (showFlag) {
+                                view.showGift(findSerchBO);
+                            } else if (updateFlag) {
+                                view.updateGift(findSerchBO);
+                            } else {
+                                view.hideGift(findSerchBO);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** e ***" + e);
+                    }
+                });
+    }
+
+    /**
+     * Parses the image content of each dynamic, then appends the result with updateGift.
+     */
+    public void searchByCursor(String key, long cursor, int pageSize) {
+        model.searchDynamics(key, cursor, pageSize)
+                .a(Schedulers.a())
+                .a(view.<GroupMembersInfo>bindToLifecycle())
+                .a(new SimpleSubscriber<GroupMembersInfo>() {
+                    @Override
+                    public void a() {
+                        Logger2.log(" *** onCompleted() ***");
+                    }
+
+                    @Override
+                    public void a(GroupMembersInfo findSerchBO) {
+                        if (view != null) {
+                            if (findSerchBO != null) {
+                                Logger2.log(" *** findSerchBO.dynamicList = " + findSerchBO.dynamicList);
+                                Logger2.log(" *** findSerchBO.userList = " + findSerchBO.userList);
+                            }
+                            for (UserDynamicBO userDynamicBO : findSerchBO.dynamicList) {
+                                userDynamicBO.imageMsgBO = MessageParser.parseImageMsg(userDynamicBO.content);
+                            }
+                            view.updateGift(findSerchBO);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** e ***" + e);
+                    }
+                });
+    }
+
+    /**
+     * The group list is wrapped in a new GroupMembersInfo with only groupList set. Errors are
+     * ignored.
+     */
+    public void loadGroups(final boolean showflag, final boolean updateflag) {
+        model.searchGroups(view.getGiftName(), view.getGiftCount())
+                .a(Schedulers.a())
+                .a(view.<List<LowGroupInfo>>bindToLifecycle())
+                .a(new SimpleSubscriber<List<LowGroupInfo>>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void a(List<LowGroupInfo> findSerchBO) {
+                        if (view != null) {
+                            GroupMembersInfo groupMembersInfo = new GroupMembersInfo();
+                            groupMembersInfo.groupList = findSerchBO;
+                            if (showflag) {
+                                view.showGift(groupMembersInfo);
+                            } else if (updateflag) {
+                                view.updateGift(groupMembersInfo);
+                            } else {
+                                view.hideGift(groupMembersInfo);
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void searchFirstPage() {
+        if (view != null) {
+            // The view's gift price is passed as the cursor.
+            searchByCursor(view.getGiftName(), view.getGiftPrice(), pageSize);
+        }
+    }
+
+    public void searchDynamics() {
+        if (view != null) {
+            // searchDynamics shows its results and searchUsers hides them. searchMore updates
+            // them, using the view's gift count as type.
+            searchWithFilter(view.getGiftName(), 0, pageSize, true, false);
+        }
+    }
+
+    public void searchUsers() {
+        if (view != null) {
+            searchWithFilter(view.getGiftName(), 0, pageSize, false, false);
+        }
+    }
+
+    public void searchMore() {
+        if (view != null) {
+            searchWithFilter(view.getGiftName(), view.getGiftCount(), pageSize, false, true);
+        }
+    }
+
+    public void detachView() {
+        view = null;
+    }
+}

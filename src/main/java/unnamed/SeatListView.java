@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Page view over DynamicItem seat, waiting and online user lists, plus seat count and open state.
+ */
+public interface SeatListView extends PageView {
+    long hideLoadingDialog2();
+
+    void setSeatUser(DynamicItem data);
+
+    void setSeatUsers(List<DynamicItem> dataList);
+
+    void setSeatCount(int count);
+
+    void appendSeatUsers(List<DynamicItem> dataList);
+
+    boolean isSeatOpen();
+
+    void setWaitingUsers(List<DynamicItem> users);
+
+    List<DynamicItem> getSeatUsers();
+
+    void setOnlineUsers(List<DynamicItem> users);
+
+    void clearSeats();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Intent;
+
+public interface SelectorView extends PageView {
+   void setSelection(int var1);
+
+   void setLabel(String var1);
+
+   void finish();
+
+   String hideLoadingDialog();
+
+   void setResult(int var1, Intent var2);
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cyvaza.android.live.R;
+
+public class SingleLivePricePresenter {
+
+    private PriceSettingsView view;
+    private AccountApi2 model;
+
+    private int minPrice;
+    private int maxPrice;
+
+    public void detach() {
+        view = null;
+    }
+
+    public void attachView(PriceSettingsView view) {
+        this.view = view;
+        model = new AccountApi2();
+    }
+
+    public void loadPriceRange() {
+        // Prices are stored in hundredths and shown in whole units, for example 1500 is shown as
+        // 15. Integer division drops any remainder.
+        int singliveUnitPrice = CurrentUser.getSingleliveUnitPrice() / 100;
+        if (singliveUnitPrice != -1) {
+            String inputText = String.valueOf(singliveUnitPrice);
+            view.setPriceText(inputText);
+            view.setInputLength(inputText.length());
+        }
+        model.loadGradeConfig(CurrentUser.getUserGrade())
+                .observeOn(Schedulers.main())
+                .bindLifecycle(view.bindToLifecycle())
+                .subscribe(new ActionCallback<GradeConfig>() {
+                    @Override
+                    public void call(GradeConfig result) {
+                        if (result != null) {
+                            // The range is converted the same way. Until this succeeds, minPrice
+                            // and maxPrice are both 0, so savePrice accepts only 0.
+                            maxPrice = result.singlelive_max_price / 100;
+                            minPrice = result.singlelive_min_price / 100;
+                            view.setPriceRange(minPrice+"-"+ maxPrice);
+                            view.setMaxPriceLength(String.valueOf(maxPrice).length());
+                        }
+                    }
+                }, new ActionCallback<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        Logger.error("获取等级收费范围信息失败：" + error.toString());
+                    }
+                });
+
+    }
+
+    public void savePrice() {
+        final String priceText = view.getPriceText();
+        if (!TextUtils.isEmpty(priceText)) {
+            // The view must supply digits only, because Integer.valueOf throws on other text.
+            final Integer price = Integer.valueOf(priceText);
+            // Both bounds are inclusive.
+            if (price < minPrice || price > maxPrice) {
+                view.showToast(R.string.live_coin_over_allow);
+            } else {
+                view.showDefaultLoading();
+                // The price is sent and cached in hundredths. The activity result carries the text
+                // exactly as the user typed it.
+                model.setSingleliveUnitPrice(price * 100)
+                        .observeOn(Schedulers.main())
+                        .subscribe(new ActionCallback<Void>() {
+                            @Override
+                            public void call(Void result) {
+                                view.dismissLoading();
+                                CurrentUser.setSingleliveUnitPrice(price * 100);
+                                Intent intent = new Intent();
+                                intent.putExtra("price", priceText);
+                                view.setResult(Activity.RESULT_OK, intent);
+                                view.finish();
+                            }
+                        }, new ActionCallback<Throwable>() {
+                            @Override
+                            public void call(Throwable error) {
+                                view.dismissLoading();
+                                Logger.error("修改价格失败：" + error.toString());
+                                view.showToast(R.string.live_modify_the_price_failed);
+                            }
+                        });
+            }
+        } else {
+            view.showToast(R.string.live_please_input_correct_coin);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.text.SpannableStringBuilder;
+
+/**
+ * Extends PageView, so every implementer must also provide all PageView methods.
+ */
+public interface SpanTransformer extends PageView {
+    int hideLoadingDialog2();
+
+    void mergeSpans(SpannableStringBuilder builder, SpannableStringBuilder other);
+
+    String getText();
+}

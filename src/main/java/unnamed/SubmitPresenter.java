@@ -1,0 +1,65 @@
+package unnamed;
+
+public class SubmitPresenter {
+
+    private CommentApi model = new CommentApi();
+
+    private ViewStateCallback view;
+
+    public void submitAll() {
+        // The view's title is passed as the id, so the view must be attached when this is called.
+        // Failures are ignored without logging.
+        model.praiseDynamic(view.getTitle())
+                .a(Schedulers.a())
+                .a(new SimpleSubscriber<Void>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+
+                    @Override
+                    public void a(Void param) {
+                        if (view != null) {
+                            view.onStateChanged();
+                        }
+                    }
+                });
+    }
+
+    public void setView(ViewStateCallback view) {
+        this.view = view;
+    }
+
+    /**
+     * Unlike submitAll, errors are logged here. A success notifies the view only if it is still
+     * attached.
+     */
+    public void submit(String commentId) {
+        model.praiseDynamic(commentId)
+                .a(Schedulers.a())
+                .a(new SimpleSubscriber<Void>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger2.log(" *** " + e);
+                    }
+
+                    @Override
+                    public void a(Void aBoolean) {
+                        if (view != null) {
+                            view.onStateChanged();
+                        }
+                    }
+                });
+    }
+
+    public void detachView() {
+        view = null;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+//文本消息
+public class TextMessage extends Message2 {
+
+    protected String text3 = null;
+
+    public TextMessage(){
+        this(null);
+    }
+
+    public TextMessage(String t){
+        type = 204;
+        text3 = t;
+    }
+
+    public static Message2 parse(byte[] buf){
+        TextMessage msg = null;
+        if (buf == null || buf.length == 0){
+            return null;
+        }
+        try {
+            int len = buf.length;
+            byte[] data = new byte[len - 1];
+            System.arraycopy(buf, 0, data, 0, data.length);
+            String t = new String(data, "UTF-8");
+            msg = new TextMessage(t);
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+        }
+        return msg;
+    }
+
+    @Override
+    public BoardItem getPayload(){
+        return null;
+    }
+
+    @Override
+    public int getType(){
+        return type;
+    }
+
+    //文本内容
+    public String getText2(){
+        return text3;
+    }
+
+    @Override
+    public byte[]  serialize(){
+        if (getSize() > 10240){
+            return  null;
+        }
+
+        String txt = getText2();
+
+        byte[] buf = new byte[10240];
+        PacketBuffer pack = new PacketBuffer(buf);
+
+        pack.writeInt(1100);
+        int sizePos = pack.position();
+        pack.writeInt(0);
+        pack.writeInt(204);
+        pack.writeString(text);
+
+        //要发送的文本, utf-8编码
+        if (TextUtils.isEmpty(txt)){
+            pack.writeString("");
+        }else {
+            pack.writeString(txt);
+        }
+
+        int size = pack.position();
+        pack.seek(sizePos);
+        pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
+
+        byte[] re = new byte[size];
+        System.arraycopy(buf, 0, re, 0, size);
+        return re;
+    }
+
+    public int getSize(){
+        return text.length() + Integer.SIZE / Byte.SIZE * 3 + 1;
+    }
+
+}

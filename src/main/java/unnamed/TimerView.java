@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface TimerView extends PageView {
+   String getLabel();
+
+   long getDuration();
+
+   String getTag();
+
+   void start();
+
+   void stop();
+}

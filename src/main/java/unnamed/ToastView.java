@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ToastView extends PageView {
+    void showMessage(String message);
+}

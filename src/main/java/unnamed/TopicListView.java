@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Page view taking LabelUserBO topic lists, a topic type and a count.
+ */
+public interface TopicListView extends PageView {
+    void setTopics(List<LabelUserBO> topics);
+
+    void setTopicType(int topicType);
+
+    void appendTopics(List<LabelUserBO> topics);
+
+    String hideLoadingDialog();
+
+    String getSubtitle();
+
+    int getTopicCount();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class UnreadCount {
+
+    /**
+     * Plain public counter; nothing here bounds its value.
+     */
+    public int unRead_count;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface UserCardView extends PageView {
+    void setUserData(UserInfoEntity userInfo);
+
+    void setCount(Integer count);
+
+    long getUid();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class UserInfoHolder {
+
+    public UserInfoEntity userInfo;
+
+    public UserInfoHolder(UserInfoEntity userInfo) {
+        this.userInfo = userInfo;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UserInfoView extends PageView {
+    void showUserInfo(UserInfoEntity apkModel);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public class UserProfilePresenter2 {
+	private UserInfoView view;
+	private UserInfoApi userApi = null;
+
+	public UserProfilePresenter2() {
+	}
+
+	public void attachView(UserInfoView view) {
+		this.view = view;
+		userApi = new UserInfoApi();
+	}
+
+	public void detachView() {
+		view = null;
+	}
+
+	public void loadUserInfo() {
+		// Always loads the logged-in user. Requires an attached view, since view is used before
+		// subscribing. Errors are ignored.
+		userApi.getSimpleUserById(CurrentUser.getLoginUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+
+			@Override
+			public void onCompleted() {
+			}
+
+			@Override
+			public void onNext(final UserInfoEntity info) {
+
+			    if (view != null) {
+			        view.showUserInfo(info);
+			    }
+			}
+			@Override
+			public void onError(Throwable e) {
+
+			}
+		});
+	}
+
+}

@@ -1,0 +1,443 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.cyvaza.android.lib.async.AsyncTask;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+
+/**
+ * 下载回调
+ */
+public class VideoDownloadCallback implements Callback.Cancelable, Callback.CommonCallback<File>,
+        Callback.ProgressCallback<File> {
+    private boolean                 started = false;
+
+    private int                     index;
+
+    private CourseCacheManager       downloader;
+
+    private List<CacheVideoInfo>    cacheList;
+
+    private CacheVideoInfo       cacheInfo;
+
+    private Callback.Cancelable     callback;
+
+    private int                     cancelState;
+
+    private Course                  course;
+
+    private WeakReference<PlaybackDownloadView> callbackRef;
+
+    public VideoDownloadCallback(int index, PlaybackDownloadView holder) {
+        super();
+        this.index = index;
+        bindCallback(holder);
+    }
+
+    private void downloadEventFile(File eventFile, File logFile) {
+        if (TextUtils.isEmpty(course.getEvent_file_url())) {
+            AppLog.logInfo("没有事件文件，全部完成");
+            course.setDownloadState(3); // 缓存完成
+            downloader.updateCourse(course);
+            downloader.sortCourses();
+            App.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    // 成功
+                    PlaybackDownloadView holder = getCallback();
+                    if (holder != null) {
+                        holder.onSuccess((File) null);
+                    }
+
+                    Bus.getDefault().post(new CourseEvent(course.getCourse_id()));
+                    downloader.startNext();
+                }
+            });
+        } else {
+            AppLog.logInfo("下载事件文件");
+            CourseCacheManager.getInstance()
+                    .downloadEvents(
+                            course.getEvent_file_url(),
+                            eventFile,
+                            course.getCourse_id(),
+                            logFile,
+                            VideoPathUtil.getSmallPicPath(course.getAvatar()))
+                    .subscribeOn(SchedulerProvider.ioScheduler())
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(
+                            new RequestCallback<List<File>>() {
+                                @Override
+                                public void onStart() {
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    AppLog.logThrowableWithMessage(e, "处理回放事件出错");
+
+                                    // 下载失败
+                                    course.setDownloadState(5);
+                                    downloader.updateCourse(course);
+
+                                    PlaybackDownloadView holder = getCallback();
+                                    if (holder != null) {
+                                        holder.onError(e, false);
+                                    }
+                                    App.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            downloader.startNext();
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onSuccess(List<File> result) {
+                                    AppLog.logInfo("回放事件相关步骤完成！");
+
+                                    // 缓存完成
+                                    course.setDownloadState(3);
+                                    course.setEndCacheTime(System
+                                            .currentTimeMillis());
+                                    downloader.updateCourse(course);
+                                    downloader.sortCourses();
+                                    downloader.updatePendingCount();
+                                    // 成功
+                                    PlaybackDownloadView holder = getCallback();
+                                    AppLog.logInfo("" + holder);
+                                    if (holder != null) {
+                                        holder.onSuccess((File) null);
+                                    }
+
+                                    Bus.getDefault().post(new CourseEvent(course.getCourse_id()));
+                                    App.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            downloader.startNext();
+                                        }
+                                    });
+                                }
+
+                            });
+        }
+    }
+
+    private PlaybackDownloadView getCallback() {
+        PlaybackDownloadView holder = null;
+        if (callbackRef == null) {
+            holder = null;
+        } else {
+            holder = callbackRef.get();
+            if (holder != null) {
+                Course cou = holder.getCourse();
+                if (course == null || !course.equals(cou)) {
+                    holder = null;
+                }
+            } else {
+                holder = downloader.getHolder(course);
+            }
+        }
+        return holder;
+    }
+
+    private boolean isDownloading() {
+        int downloadState = cacheInfo.getDownloadState();
+        return isCancelled() || downloadState > 1;
+    }
+
+    @Override
+    public void onWaiting() {
+    }
+
+    public void setCancelState(int cancelState) {
+        this.cancelState = cancelState;
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isDownloading) {
+        if (isDownloading) {
+            long totalCurrent = 0;
+            for (int i = 0; i < cacheList.size(); i++) {
+                totalCurrent += cacheList.get(i).getCurrent();
+            }
+            long total2 = course.getTotal();
+            long currentTime = System.currentTimeMillis();
+            long startTime = downloader.getUserId();
+
+            cacheInfo.setDownloadState(1);
+            cacheInfo.setTotal(total);
+            cacheInfo.setCurrent(current);
+            downloader.updateVideo(cacheInfo);
+
+            float cost = (float) (currentTime - startTime) / 1000;
+            if (cost == 0) {
+                cost = 1;
+            }
+            long speed = (long) ((totalCurrent - course.getCurrent()) / cost);
+            downloader.setUserId(currentTime);
+
+            course.setCurrent(totalCurrent);
+            course.setDownloadState(1);
+            if (speed >= 0) {
+                course.setSpeed(speed);
+            }
+
+            downloader.updateCourse(course);
+            PlaybackDownloadView holder = getCallback();
+            if (holder != null) {
+                holder.onProgress(total2, totalCurrent);
+            }
+        }
+    }
+
+    public void setDownloader(CourseCacheManager cacher) {
+        this.downloader = cacher;
+    }
+
+    @Override
+    public void onSuccess(final File video) {
+        synchronized (VideoDownloadCallback.class) {
+            // 成功
+            Logger.debug("onSuccess");
+            cacheInfo.setDownloadState(2);
+            downloader.updateVideo(cacheInfo);
+
+            // 判断是不是当前视频所有切片都完成了
+            for (int i = 0; i < cacheList.size(); i++) {
+                if (cacheList.get(i).getDownloadState() != 2) {
+                    return;
+                }
+            }
+            AppLog.logInfo("视频全部下载完成");
+            // 全部切片下载完成才执行
+            course.setCurrent(course.getTotal());
+            course.setDownloadState(2);
+            downloader.updateCourse(course);
+
+            // 成功
+            PlaybackDownloadView holder = getCallback();
+            if (holder != null) {
+                holder.onSuccess(video);
+            }
+
+            // 下载事件文件
+            if (cacheList.size() == 1) {
+                AppLog.logInfo("");
+                course.setVideoPath(video.getAbsolutePath());
+                downloader.updateCourse(course);
+                downloadEventFile(new File(course.getDir(), ""),
+                        new File(course.getDir()));
+            } else {
+                AppLog.logInfo("");
+                // 判断课程对应的完整视频是否已存在
+                if (!TextUtils.isEmpty(course.getVideoPath())) {
+                    AppLog.logInfo("存在缓存好的完整视频");
+                    downloadEventFile(new File(course.getDir(), ""),
+                            new File(course.getDir()));
+                } else {
+                    // 合并碎片，成功后删除碎片
+                    AppLog.logInfo("不存在缓存好的完整视频");
+                    AsyncTask.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            String videoPath = CacheManager
+                                    .createPbcPath(course.getCourse_id());
+                            ArrayList<String> list = new ArrayList<String>();
+                            for (int i = 0; i < cacheList.size(); i++) {
+                                list.add(cacheList.get(i).getPath());
+                            }
+                            switch (downloader.mergeVideos(videoPath, list)) {
+                                case 0: // 合并成功
+                                    course.setVideoPath(videoPath);
+                                    for (int i = 0; i < list.size(); i++) {
+                                        String path = list.get(i);
+                                        if (!TextUtils.isEmpty(path)) {
+                                            File slice = new File(path);
+                                            if (slice.exists()) {
+                                                slice.delete();
+                                            }
+                                        }
+                                    }
+
+                                    downloader.updateCourse(course);
+                                    downloadEventFile(
+                                            new File(course.getDir(), ""),
+                                            new File(course.getDir()));
+                                    break;
+                                case 1: // 合并失败
+                                    File videoFile = new File(videoPath);
+                                    if (videoFile.exists()) {
+                                        videoFile.delete();
+                                    }
+
+                                    course.setVideoPath(null);
+                                    course.setDownloadState(5);
+                                    downloader.updateCourse(course);
+
+                                    App.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            PlaybackDownloadView holder = getCallback();
+                                            if (holder != null) {
+                                                holder.onError(null, false);
+                                            }
+
+                                            downloader.startNext();
+                                        }
+                                    });
+                                    break;
+                            }
+                        }
+
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e, boolean flg) {
+        synchronized (VideoDownloadCallback.class) {
+            Logger.debug("onError:" + e.toString());
+            cacheInfo.setDownloadState(5);
+            downloader.updateVideo(cacheInfo);
+
+            if (course.getDownloadState() != 5) {
+                App.reportError("course_down_err",
+                        "下载回放失败：" + e.toString());
+                downloader.suspendCourse(course);
+            }
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException e) {
+        synchronized (VideoDownloadCallback.class) {
+            AppLog.logInfo("" + course.getCourse_title());
+            cacheInfo.setDownloadState(3);
+            downloader.updateVideo(cacheInfo);
+
+            for (int i = 0; i < cacheList.size(); i++) {
+                if (cacheList.get(i).getDownloadState() != 3) {
+                    return;
+                }
+            }
+
+            switch (cancelState) {
+                case 0:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(4);
+                    break;
+                case 1:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(0);
+                    break;
+                case 2:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(5);
+                    break;
+                case 3:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(6);
+                    break;
+                case 4:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(7);
+                    break;
+                case 5:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(8);
+                    break;
+                case 6:
+                    AppLog.logInfo("" + course.getCourse_title());
+                    course.setDownloadState(9);
+                    break;
+
+                default:
+                    break;
+            }
+            course.setSpeed(0);
+            downloader.updateCourse(course);
+            // 取消
+            PlaybackDownloadView holder = getCallback();
+            if (holder != null) {
+                holder.onCancelled(e);
+            }
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        Logger.debug("onFinished");
+        started = false;
+    }
+
+    @Override
+    public void cancel() {
+        started = true;
+        if (callback != null) {
+            callback.cancel();
+        }
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return started;
+    }
+
+    public void setCallback(Callback.Cancelable callback) {
+        this.callback = callback;
+    }
+
+    public boolean bindCallback(PlaybackDownloadView h) {
+        boolean result = false;
+        if (h != null) {
+            synchronized (VideoDownloadCallback.class) {
+                if (course == null || !isDownloading()) {
+                    AppLog.logInfo(h + "");
+                    course = h.getCourse();
+                    cacheList = course.getCacheVideoInfoList();
+                    cacheInfo = cacheList.get(index);
+                    callbackRef = new WeakReference<PlaybackDownloadView>(h);
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onStarted() {
+        Logger.debug("onStarted");
+        downloader.setUserId(System.currentTimeMillis());
+        // 开始下载
+        cacheInfo.setDownloadState(1);
+        downloader.updateVideo(cacheInfo);
+        PlaybackDownloadView holder = getCallback();
+        if (holder != null) {
+            holder.onStarted();
+        }
+    }
+
+    public void setDownloadState(int downloadState) {
+        cacheInfo.setDownloadState(downloadState);
+    }
+
+    public boolean isDownloaded() {
+        return cacheInfo.getDownloadState() == 2;
+    }
+
+    public boolean isPaused() {
+        return cacheInfo.getDownloadState() == 4;
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class WechatPayParams {
+    public String appid;
+    public String noncestr;
+    public String order_id;
+    /**
+     * "package" is a Java keyword, so the JSON key is mapped onto packageX.
+     */
+    @JsonField(name = "package")
+    public String packageX;
+    public String partnerid;
+    public String prepayid;
+    public String sign;
+    public String timestamp;
+}
