@@ -203,7 +203,7 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageView videoIcon;
 
         ViewHolder(View cell) {
-            thumbnail = (ImageView) cell.findViewById(com.cyvaza.xccore.R.id.image);
+            thumbnail = (ImageView) cell.findViewById(com.cyvaza.android.live.R.id.image);
             checkmark = (CheckBox) cell.findViewById(R.id.checkmark);
             mask = cell.findViewById(R.id.mask);
             videoIcon = (ImageView) cell.findViewById(R.id.iv_video);

@@ -139,7 +139,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
         maxCount = intent.getIntExtra("EXTRA_MAX", 1);
         folderName = intent.getStringExtra("FOLDER_NAME");
         setTitle(folderName);
-        checkBox = (CheckBox) findViewById(com.cyvaza.xccore.R.id.checkbox);
+        checkBox = (CheckBox) findViewById(com.cyvaza.android.live.R.id.checkbox);
         viewPager = (HackyViewPager) findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(3);
         adapter = new ImagePagerAdapter(allImages);

@@ -9,7 +9,6 @@ import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreView;
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 
 /**
  * Row view whose child views are filled by callers. Fields stay non-private because
@@ -17,21 +16,21 @@ import com.cyvaza.android.live.R2;
  */
 public class SingleLiveItem extends CoreView {
 
-    @BindView(R2.id.singlelive_rl_root) public RelativeLayout mRlRoot;
-    @BindView(R2.id.singlelive_tv_time) public TextView mTvTime;
-    @BindView(R2.id.iv_avatar) public ImageView mIvAvatar;
-    @BindView(R2.id.singlelive_tv_nickname) public TextView mTvNickname;
-    @BindView(R2.id.singlelive_tv_duration) public TextView mTvDuration;
-    @BindView(R2.id.singlelive_tv_evaluate) public TextView mTvEvaluate;
-    @BindView(R2.id.singlelive_tv_courseware) public TextView mTvCourseware;
-    @BindView(R2.id.singlelive_tv_price) public TextView mTvPrice;
-    @BindView(R2.id.singlelive_tv_unpay) public TextView mTvUnpay;
-    @BindView(R2.id.singlelive_tv_pay) public TextView mTvPay;
-    @BindView(R2.id.singlelive_iv_check) public ImageView mIvCheck;
-    @BindView(R2.id.singlelive_rl_body) public RelativeLayout mRlBody;
-    @BindView(R2.id.iv_vip) public ImageView mIvVip;
-    @BindView(R2.id.singlelive_tv_discount) public TextView mTvDiscount;
-    @BindView(R2.id.iv_vip_student_qualify) public ImageView mIvVipStudentQualify;
+    @BindView(R.id.singlelive_rl_root) public RelativeLayout mRlRoot;
+    @BindView(R.id.singlelive_tv_time) public TextView mTvTime;
+    @BindView(R.id.iv_avatar) public ImageView mIvAvatar;
+    @BindView(R.id.singlelive_tv_nickname) public TextView mTvNickname;
+    @BindView(R.id.singlelive_tv_duration) public TextView mTvDuration;
+    @BindView(R.id.singlelive_tv_evaluate) public TextView mTvEvaluate;
+    @BindView(R.id.singlelive_tv_courseware) public TextView mTvCourseware;
+    @BindView(R.id.singlelive_tv_price) public TextView mTvPrice;
+    @BindView(R.id.singlelive_tv_unpay) public TextView mTvUnpay;
+    @BindView(R.id.singlelive_tv_pay) public TextView mTvPay;
+    @BindView(R.id.singlelive_iv_check) public ImageView mIvCheck;
+    @BindView(R.id.singlelive_rl_body) public RelativeLayout mRlBody;
+    @BindView(R.id.iv_vip) public ImageView mIvVip;
+    @BindView(R.id.singlelive_tv_discount) public TextView mTvDiscount;
+    @BindView(R.id.iv_vip_student_qualify) public ImageView mIvVipStudentQualify;
 
     private Context context;
 

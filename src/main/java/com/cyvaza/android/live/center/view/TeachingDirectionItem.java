@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 
 import java.util.ArrayList;
 
@@ -23,10 +22,10 @@ import unnamed.ParentSonPair;
 
 public class TeachingDirectionItem extends RelativeLayout {
 
-    @BindView(R2.id.tv_title) TextView mTvTitle;
-    @BindView(R2.id.tv_label1) TextView mTvLabel1;
-    @BindView(R2.id.divider) View mDivider;
-    @BindView(R2.id.tv_label2) TextView mTvLabel2;
+    @BindView(R.id.tv_title) TextView mTvTitle;
+    @BindView(R.id.tv_label1) TextView mTvLabel1;
+    @BindView(R.id.divider) View mDivider;
+    @BindView(R.id.tv_label2) TextView mTvLabel2;
 
     public TeachingDirectionItem(Context context) {
         this(context, null);

@@ -7,7 +7,6 @@ import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreView;
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 
 /**
  * A title plus one labels text. Fields are non-private because the binding class writes them
@@ -15,8 +14,8 @@ import com.cyvaza.android.live.R2;
  */
 public class TeachingDirectionItemView extends CoreView {
 
-    @BindView(R2.id.tv_title) public TextView mTvTitle;
-    @BindView(R2.id.tv_labels) public TextView mTvLabels;
+    @BindView(R.id.tv_title) public TextView mTvTitle;
+    @BindView(R.id.tv_labels) public TextView mTvLabels;
 
     public TeachingDirectionItemView(Context context) {
         super(context);

@@ -7,14 +7,13 @@ import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreView;
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 
 /**
  * Section header with one text view that callers set through the public field.
  */
 public class TeachingDirectionSectionView extends CoreView {
 
-    @BindView(R2.id.tv_section) public TextView mTvSection;
+    @BindView(R.id.tv_section) public TextView mTvSection;
 
     public TeachingDirectionSectionView(Context context) {
         super(context);

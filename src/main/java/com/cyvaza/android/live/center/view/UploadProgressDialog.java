@@ -10,15 +10,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 
 /**
  * 上传文件的本地提醒弹窗
  */
 public class UploadProgressDialog extends Dialog {
 
-    @BindView(R2.id.rpb) RoundProgressBar mRpb;
-    @BindView(R2.id.tv_content) TextView mTvContent;
+    @BindView(R.id.rpb) RoundProgressBar mRpb;
+    @BindView(R.id.tv_content) TextView mTvContent;
     private String content;
 
     public UploadProgressDialog(Context context) {

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -53,7 +52,7 @@ import unnamed.WalletApi;
  */
 public class TopUpActivity extends CoreActivity implements View.OnClickListener {
 
-	@BindView(R2.id.wallet_top_up_listview)
+	@BindView(R.id.wallet_top_up_listview)
 	ListView walletTopUpListview;
 
 	private List<TopUpProduct> topupItems;
@@ -363,9 +362,9 @@ public class TopUpActivity extends CoreActivity implements View.OnClickListener 
 		}
 
 		class ViewHolder {
-			@BindView(R2.id.center_wallet_top_up_money_tv)
+			@BindView(R.id.center_wallet_top_up_money_tv)
 			TextView mCoinTv;
-			@BindView(R2.id.center_wallet_top_up_rmb_tv)
+			@BindView(R.id.center_wallet_top_up_rmb_tv)
 			TextView mRmbTv;
 
 			ViewHolder(View view) {

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
-import com.cyvaza.android.live.R2;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.wallet.view.WalletBalaneHeader;
@@ -44,11 +43,11 @@ import unnamed.ViewUtil;
  */
 public class WalletActivity extends CoreActivity implements WalletRecordsView {
 
-	@BindView(R2.id.activity_center_wallet_stickys_lv)
+	@BindView(R.id.activity_center_wallet_stickys_lv)
 	StickyListHeadersListView mLv;
-	@BindView(R2.id.activity_center_wallet_tb)
+	@BindView(R.id.activity_center_wallet_tb)
 	TitleBar mTb;
-	@BindView(R2.id.wallet_nev)
+	@BindView(R.id.wallet_nev)
 	NetErrorView mNev;
 
 	private TextView footerText;
