@@ -72,8 +72,8 @@ public class CurrentUser {
      */
     private static void syncPushAlias() {
         if (getLoginUid() != -1) {
-            PushHelper.setAlias(App.getContext(),
-                    getLoginUidString(), new ResultCallback() {
+            PushManager.setAlias(App.getContext(),
+                    getLoginUidString(), new PushManager.AliasCallback() {
                         @Override
                         public void onResult(int code, String alias, Set<String> tags) {
                             if (code != 0) {

@@ -21,7 +21,7 @@ import unnamed.CircleImageTarget;
 import unnamed.EvaluateView;
 import unnamed.ImageLoader;
 import unnamed.LessonDetailPresenter;
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * Shows one lesson's evaluation. All values arrive through the EvaluateView setters, called by the

@@ -20,7 +20,7 @@ import unnamed.AudioView;
 import unnamed.ChatRecord;
 import unnamed.EvaluateTagPresenter;
 import unnamed.LessonRecord;
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.UserInfoEntity;
 
 /**

@@ -32,7 +32,7 @@ import unnamed.SearchHistoryItem;
 import unnamed.SearchHistoryPresenter;
 import unnamed.SearchHotView;
 import unnamed.SearchTracker;
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.TeacherItem;
 import unnamed.ThreadUtil;
 import unnamed.UserManager;

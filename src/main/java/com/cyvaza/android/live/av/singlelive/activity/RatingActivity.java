@@ -30,7 +30,7 @@ import unnamed.ImageLoader;
 import unnamed.LiveChatView;
 import unnamed.OptionItem;
 import unnamed.RatingPresenter;
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * The rating screen, driven by the presenter through LiveChatView callbacks. Several callbacks,

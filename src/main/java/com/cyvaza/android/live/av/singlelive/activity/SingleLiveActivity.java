@@ -60,7 +60,7 @@ import unnamed.AreaDao;
 import unnamed.Country;
 import unnamed.VideoPathUtil;
 import unnamed.ImageLoader;
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.EventBus;
 import unnamed.Schedulers;
 import unnamed.ActionCallback;

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent AV SDK: no registry serves it (see AVContext).
+package com.tencent.av.sdk;
+
+public class AVRoom {
+    public static class EnterRoomParam {
+    }
+}
