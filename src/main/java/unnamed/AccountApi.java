@@ -5,8 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.PlatformDb;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 /**
  * Builds account requests; each path is appended to ServerConfig.config.apiBaseUrl.
@@ -27,13 +33,13 @@ public class AccountApi {
     String setSettingPath = "account/setting/set";
     String getSettingPath = "account/setting/get";
 
-    public ApiResponse2<NotifySettings> getSettings() {
+    public Observable<NotifySettings> getSettings() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + getSettingPath);
         return ApiClient.requestObject(request, NotifySettings.class);
     }
 
     /** 使用第三方账号注册 */
-    public ApiResponse2<LoginResult> registerOther(final ThirdPartyLogin login)  {
+    public Observable<LoginResult> registerOther(final ThirdPartyLogin login)  {
         // Same register endpoint as registerPlatform, fed from a ThirdPartyLogin instead of a
         // PlatformDb.
         final HttpRequest request =  CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + otherRegisterPath);
@@ -42,7 +48,7 @@ public class AccountApi {
         request.setNeedSign(true);
         request.addParam("open_id",login.openId);
         request.addParam("platform_type",String.valueOf(login.platformType));
-        request.addParam("device_id",App.getDeviceId());
+        request.addParam("device_id",AppHelper.getDeviceId());
         request.addParam("nickname",login.nickname);
         request.addParam("gender",String.valueOf(login.gender));
         if(!TextUtils.isEmpty(login.unionid))
@@ -59,15 +65,15 @@ public class AccountApi {
         // With an avatar, the image is downloaded and saved as a JPEG cache file, and only then is
         // the request sent with it attached. Without one, the request goes out directly.
         if (login.avatar!= null) {
-            ApiResponse2.OnSubscribe<File> subscribe = new ApiResponse2.OnSubscribe<File>() {
+            Observable.OnSubscribe<File> subscribe = new Observable.OnSubscribe<File>() {
                 @Override
-                public void call(RequestCallback<? super File> callback) {
+                public void call(Subscriber<? super File> callback) {
                     callback.onStart();
                     // The download runs through ImageLoader, and its callbacks decide whether
                     // registration continues.
-                    ImageLoader.with(App.getContext()).load(login.avatar).asBitmap().into(new BitmapTarget<Bitmap>() {
+                    ImageLoader.with(AppHelper.getContext()).load(login.avatar).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             String output = CacheManager.createPictureCachePath();
                             File file = new File(output);
                             BitmapUtils.saveJpeg(resource,file);
@@ -83,11 +89,11 @@ public class AccountApi {
                     });
                 }
             };
-            return ApiResponse2.create(subscribe)
-                    .subscribeOn(btz.a())
-                    .flatMap(new Function<File, ApiResponse2<LoginResult>>() {
+            return Observable.create(subscribe)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<File, Observable<LoginResult>>() {
                         @Override
-                        public ApiResponse2<LoginResult> apply(File file) {
+                        public Observable<LoginResult> call(File file) {
                             // Both uploads share one generated name list. paths[0] is the full
                             // image and also the avatar value; paths[1] is a scaled copy. Each
                             // addFile is followed by its types and filenames entries, so the three
@@ -119,13 +125,13 @@ public class AccountApi {
      * @param _platformType 平台类型
      * @param gender 性别
      */
-    public ApiResponse2<LoginResult> registerPlatform(final PlatformDb db, int _platformType, int gender, String unionid, int verifyType) {
+    public Observable<LoginResult> registerPlatform(final PlatformDb db, int _platformType, int gender, String unionid, int verifyType) {
         final int platformType = _platformType;
         final HttpRequest request =  CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + otherRegisterPath);
         request.setNeedSign(true);
         request.addParam("open_id",db.getUserId());
         request.addParam("platform_type",String.valueOf(platformType));
-        request.addParam("device_id",App.getDeviceId());
+        request.addParam("device_id",AppHelper.getDeviceId());
         // The platform user name must be non-null, since length() is called on it.
         String nickname = db.getUserName();
         //注册帐号昵称不能超过十五个字符
@@ -148,13 +154,13 @@ public class AccountApi {
         Logger.log("UserIcon:" + db.getUserIcon());
         // Same avatar flow as registerOther, using the platform's user icon.
         if (db.getUserIcon() != null) {
-            ApiResponse2.OnSubscribe<File> subscribe = new ApiResponse2.OnSubscribe<File>() {
+            Observable.OnSubscribe<File> subscribe = new Observable.OnSubscribe<File>() {
                 @Override
-                public void call(RequestCallback<? super File> callback) {
+                public void call(Subscriber<? super File> callback) {
                     callback.onStart();
-                    ImageLoader.with(App.getContext()).load(db.getUserIcon()).asBitmap().into(new BitmapTarget<Bitmap>() {
+                    ImageLoader.with(AppHelper.getContext()).load(db.getUserIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             String output = CacheManager.createPictureCachePath();
                             File file = new File(output);
                             BitmapUtils.saveJpeg(resource,file);
@@ -168,11 +174,11 @@ public class AccountApi {
                     });
                 }
             };
-            return ApiResponse2.create(subscribe)
-                    .subscribeOn(btz.a())
-                    .flatMap(new Function<File, ApiResponse2<LoginResult>>() {
+            return Observable.create(subscribe)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<File, Observable<LoginResult>>() {
                         @Override
-                        public ApiResponse2<LoginResult> apply(File file) {
+                        public Observable<LoginResult> call(File file) {
                             String[] paths = MediaFileUtil.generateImagePaths();
                             request.addParam("avatar",paths[0]);
                             request.addFile("files",file,"image/jpeg",paths[0]);
@@ -194,7 +200,7 @@ public class AccountApi {
     }
 
     /** 修改个人昵称 */
-    public ApiResponse2<Void> modifyNickname(String nickname)  {
+    public Observable<Void> modifyNickname(String nickname)  {
 
         final HttpRequest request =  CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("nickname",nickname);
@@ -203,12 +209,12 @@ public class AccountApi {
     }
 
     /** 使用第三方账号登陆 */
-    public ApiResponse2<LoginResult> loginOther(String openId,int plateformType,long guestId,String keyToken,String unionId, String accessToken) {
+    public Observable<LoginResult> loginOther(String openId,int plateformType,long guestId,String keyToken,String unionId, String accessToken) {
 
         final HttpRequest request =  CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + otherLoginPath);
         request.addParam("open_id",openId);
         request.addParam("platform_type",String.valueOf(plateformType));
-        request.addParam("device_id",App.getDeviceId());
+        request.addParam("device_id",AppHelper.getDeviceId());
         // guestId is sent as its decimal string.
         request.addParam("guest_key",String.valueOf(guestId));
         request.addParam("key_token",keyToken);
@@ -224,7 +230,7 @@ public class AccountApi {
      * @param phone 用户输入的手机号码
      * @param nation_code 区号代码
      */
-    public ApiResponse2<Void> sendLoginAuthCode(String phone, String nation_code){
+    public Observable<Void> sendLoginAuthCode(String phone, String nation_code){
         // The code requested here is the auth_code later passed to submitLogin.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + sendLoginAuthCodePath);
         request.addParam("phone",phone);
@@ -239,18 +245,18 @@ public class AccountApi {
      * @param auth_code 用户输入的手机验证码
      * @return 登录凭证信息，包括昵称、ID、login_token
      */
-    public ApiResponse2<LoginResult> submitLogin(String nation_code,String phone,String auth_code){
+    public Observable<LoginResult> submitLogin(String nation_code,String phone,String auth_code){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + submitLoginPath);
         request.addParam("nation_code",nation_code);
         request.addParam("phone",phone);
         request.addParam("auth_code",auth_code);
         // device_id goes with the login, as it does on registration and third-party login.
-        request.addParam("device_id",App.getDeviceId());
+        request.addParam("device_id",AppHelper.getDeviceId());
 
         return ApiClient.requestObject(request,LoginResult.class);
     }
 
-    public ApiResponse2<Void> addAttention(String uids) {
+    public Observable<Void> addAttention(String uids) {
 
         final HttpRequest request =  CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + addAttentionListPath);
         request.addParam("target_uids",uids);
@@ -258,7 +264,7 @@ public class AccountApi {
         return ApiClient.requestObject(request,Void.class);
     }
 
-    public ApiResponse2<Void> setLanguage(String language) {
+    public Observable<Void> setLanguage(String language) {
         final HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + setSettingPath);
         request.addParam("language", language);
         return ApiClient.requestObject(request, Void.class);

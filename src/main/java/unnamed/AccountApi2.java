@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.List;
+import rx.Observable;
 
 //与用户及其学习信息相关的接口
 public class AccountApi2 {
@@ -40,7 +41,7 @@ public class AccountApi2 {
     String playbackWatchPath = "multilive/playback/cache/watch";//回放已读
 
     //设置设备信息，提供bug或者交互建议反馈功能
-    public ApiResponse2<Void> submitFeedback(String content) {
+    public Observable<Void> submitFeedback(String content) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + feedbackPath);
         request.addParam("devicename", AppHelper.getDeviceModel());
         request.addParam("deviceos", AppHelper.getOsVersion());
@@ -50,36 +51,36 @@ public class AccountApi2 {
     }
 
     //获取推送设置
-    public ApiResponse2<NotifySettings> getSettings() {
+    public Observable<NotifySettings> getSettings() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + settingGetPath);
         return ApiClient.requestObject(request, NotifySettings.class);
     }
 
     //上传用户的头像原图和压缩图片
-    public ApiResponse2<Void> uploadAvatar(File originalAvatarFile, String[] avatarImageNames) {
+    public Observable<Void> uploadAvatar(File originalAvatarFile, String[] avatarImageNames) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
-        ((BaseHttpRequest) request).setMultipart(true);
+        request.setMultipart(true);
         request.addParam("avatar", avatarImageNames[0]);
         request.addFile("files", originalAvatarFile, "image/jpeg", avatarImageNames[0]);
         request.addParam("types", "image");
         request.addParam("filenames", avatarImageNames[0]);
-        File compressedAvatarFile = ImageUtil.compressToCache(BitmapUtils.decodeFile(originalAvatarFile.getAbsolutePath()));
+        File compressedAvatarFile = BitmapUtils.toFile(MediaFileUtil.scaleBitmap(BitmapUtils.decodeFile(originalAvatarFile.getAbsolutePath())));
         byte[] compressedAvatar = BitmapUtils.toBytes(compressedAvatarFile);
-        request.addFileData("files", compressedAvatar, "image/jpeg", avatarImageNames[1]);
+        request.addBodyParameter("files", compressedAvatar, "image/jpeg", avatarImageNames[1]);
         request.addParam("types", "image");
         request.addParam("filenames", avatarImageNames[1]);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //同一方向性标签列表
-    public ApiResponse2<List<CourseLabel>> loadLabelsByGrade(int labelType) {
+    public Observable<List<CourseLabel>> loadLabelsByGrade(int labelType) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + labelByGradePath);
         request.addParam("grade", String.valueOf(labelType));
         return ApiClient.requestList(request, CourseLabel.class);
     }
 
     //已关注老师用户列表
-    public ApiResponse2<List<AttentionFanItem>> loadAttentionList(String targetUid, long nextCursor) {
+    public Observable<List<AttentionFanItem>> loadAttentionList(String targetUid, long nextCursor) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + attentionListPath);
         request.addParam("target_uid", targetUid);
         request.addParam("last_time", String.valueOf(nextCursor));
@@ -88,7 +89,7 @@ public class AccountApi2 {
     }
 
     //老师的粉丝列表
-    public ApiResponse2<List<AttentionFanItem>> loadFansList(String targetUid, long nextCursor) {
+    public Observable<List<AttentionFanItem>> loadFansList(String targetUid, long nextCursor) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + fansListPath);
         request.addParam("target_uid", targetUid);
         request.addParam("last_time", String.valueOf(nextCursor));
@@ -97,14 +98,14 @@ public class AccountApi2 {
     }
 
     //修改性别
-    public ApiResponse2<Void> setGender(String gender) {
+    public Observable<Void> setGender(String gender) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("gender", gender);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改地区
-    public ApiResponse2<Void> setRegion(String nation, String province, String city) {
+    public Observable<Void> setRegion(String nation, String province, String city) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("nation", nation);
         if (!TextUtils.isEmpty(province)) {
@@ -121,56 +122,56 @@ public class AccountApi2 {
     }
 
     //修改昵称
-    public ApiResponse2<Void> setNickname(String nickname) {
+    public Observable<Void> setNickname(String nickname) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("nickname", nickname);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改心情标签
-    public ApiResponse2<Void> setLabel(String label) {
+    public Observable<Void> setLabel(String label) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("labelV3", label);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改职业
-    public ApiResponse2<Void> setJobTitle(String jobTitle) {
+    public Observable<Void> setJobTitle(String jobTitle) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("job_title", jobTitle);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改国籍
-    public ApiResponse2<Void> setNationality(String nationalityValue) {
+    public Observable<Void> setNationality(String nationalityValue) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("nationality", nationalityValue);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改生日
-    public ApiResponse2<Void> setBirthday(String birthday) {
+    public Observable<Void> setBirthday(String birthday) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("birthday", birthday);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改擅长话题
-    public ApiResponse2<Void> setGoodTopic(String goodTopic) {
+    public Observable<Void> setGoodTopic(String goodTopic) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("good_topic", goodTopic);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改单场价格
-    public ApiResponse2<Void> setSingleliveUnitPrice(int unitPrice) {
+    public Observable<Void> setSingleliveUnitPrice(int unitPrice) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + profileModifyPath);
         request.addParam("singlelive_unit_price", String.valueOf(unitPrice));
         return ApiClient.requestObject(request, Void.class);
     }
 
     //修改提醒设置
-    public ApiResponse2<Void> setAlertSettings(String pushAlert, String voiceAlert, String shakeAlert) {
+    public Observable<Void> setAlertSettings(String pushAlert, String voiceAlert, String shakeAlert) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + settingSetPath);
         request.addParam("push_alert", pushAlert);
         request.addParam("voice_alert", voiceAlert);
@@ -179,33 +180,33 @@ public class AccountApi2 {
     }
 
     //修改语言
-    public ApiResponse2<Void> setLanguage(String languageValue) {
+    public Observable<Void> setLanguage(String languageValue) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + settingSetPath);
         request.addParam("language", languageValue);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //设置已读新关注
-    public ApiResponse2<Void> markAttentionsRead() {
+    public Observable<Void> markAttentionsRead() {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + attentionReadPath));
         return ApiClient.requestObject(request, Void.class);
     }
 
     //获取新关注和新粉丝统计
-    public ApiResponse2<AttentionFansCount> countNewFans() {
+    public Observable<AttentionFansCount> countNewFans() {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + attentionCountPath));
         request.addParam("target_uid", CurrentUser.getLoginUidString());
         return ApiClient.requestObject(request, AttentionFansCount.class);
     }
 
     //设置已读新学霸
-    public ApiResponse2<Void> markSuperstudentRead() {
+    public Observable<Void> markSuperstudentRead() {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + superstudentReadPath));
         return ApiClient.requestObject(request, Void.class);
     }
 
     //获取新学霸列表
-    public ApiResponse2<List<SuperStudentEntity>> loadSuperstudentList(long targetUid, long nextCursor) {
+    public Observable<List<SuperStudentEntity>> loadSuperstudentList(long targetUid, long nextCursor) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + superstudentListPath));
         request.addParam("target_uid", String.valueOf(targetUid));
         request.addParam("create_time", String.valueOf(nextCursor));
@@ -214,7 +215,7 @@ public class AccountApi2 {
     }
 
     //获取多场学习记录
-    public ApiResponse2<List<LearningRecord>> loadMultiliveRecords(String nextCursor) {
+    public Observable<List<LearningRecord>> loadMultiliveRecords(String nextCursor) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + multiliveRecordListPath));
         request.addParam("target_uid", CurrentUser.getLoginUidString());
         request.addParam("page_size", String.valueOf(20));
@@ -223,7 +224,7 @@ public class AccountApi2 {
     }
 
     //获取独享学习记录
-    public ApiResponse2<List<LearningRecord>> loadSingleliveRecords(String nextCursor) {
+    public Observable<List<LearningRecord>> loadSingleliveRecords(String nextCursor) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + singleliveStudyListPath));
         request.addParam("target_uid", CurrentUser.getLoginUidString());
         request.addParam("page_size", String.valueOf(20));
@@ -232,48 +233,48 @@ public class AccountApi2 {
     }
 
     //删除多场学习记录
-    public ApiResponse2<Void> deleteMultiliveRecords(String recordIds) {
+    public Observable<Void> deleteMultiliveRecords(String recordIds) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + multiliveDeletePath));
         request.addParam("record_ids", recordIds);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //删除独享学习记录
-    public ApiResponse2<Void> deleteSingleliveRecords(String recordIds) {
+    public Observable<Void> deleteSingleliveRecords(String recordIds) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + singleliveDeletePath));
         request.addParam("record_ids", recordIds);
         return ApiClient.requestObject(request, Void.class);
     }
 
     //获取单场详情
-    public ApiResponse2<RecordInfo2> loadRecordInfo(String recordId) {
+    public Observable<LessonRecord> loadRecordInfo(String recordId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + singleliveInfoPath);
         request.addParam("record_id", recordId);
-        return ApiClient.requestObject(request, RecordInfo2.class);
+        return ApiClient.requestObject(request, LessonRecord.class);
     }
 
     //调息交易消息数量
-    public ApiResponse2<UnreadCount> countUnreadRepayMessages() {
+    public Observable<UnreadCount> countUnreadRepayMessages() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + unreadRepayPath);
         return ApiClient.requestObject(request, UnreadCount.class);
     }
 
     //获取老师价格
-    public ApiResponse2<TeacherCouponInfo> getTeacherPrice(String teacherUid) {
+    public Observable<TeacherCouponInfo> getTeacherPrice(String teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + teacherPricePath);
         request.addParam("teacher_uid", teacherUid);
         return ApiClient.requestObject(request, TeacherCouponInfo.class);
     }
 
     //获取用户等级配置
-    public ApiResponse2<GradeConfig> loadGradeConfig(int userGrade) {
+    public Observable<GradeConfig> loadGradeConfig(int userGrade) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + gradeConfigPath);
         request.addParam("grade", String.valueOf(userGrade));
         return ApiClient.requestObject(request, GradeConfig.class);
     }
 
     //我的课程预约列表
-    public ApiResponse2<List<ForeshowCourse>> loadSubscribeList(int nextCursor) {
+    public Observable<List<ForeshowCourse>> loadSubscribeList(int nextCursor) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + subscribeListPath);
         request.addParam("current_count", String.valueOf(nextCursor));
         request.addParam("page_size", String.valueOf(10));
@@ -281,14 +282,14 @@ public class AccountApi2 {
     }
 
     //老师或学霸调息交易价格配置
-    public ApiResponse2<ProductInfo> fetchTeacherPrice(long teacherUid) {
+    public Observable<ProductInfo> fetchTeacherPrice(long teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + teacherPriceQueryPath);
         request.addParam("teacher_uid", String.valueOf(teacherUid));
         return ApiClient.requestObject(request, ProductInfo.class);
     }
 
     //调息交易老师价格配置
-    public ApiResponse2<String> modifyTeacherPrice(String einkuPrice, String fourYuan10MinPrice, String tenYuan30MinPrice) {
+    public Observable<String> modifyTeacherPrice(String einkuPrice, String fourYuan10MinPrice, String tenYuan30MinPrice) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyTeacherPricePath);
         request.addParam("price", einkuPrice);
         request.addParam("coupon_10min_number", fourYuan10MinPrice);
@@ -297,7 +298,7 @@ public class AccountApi2 {
     }
 
     //获取课件列表
-    public ApiResponse2<List<FavoritesRecord>> loadCoursewareList(int contentType, String recordType, int idx) {
+    public Observable<List<FavoritesRecord>> loadCoursewareList(int contentType, String recordType, int idx) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + coursewareListPath);
         request.addParam("record_type", String.valueOf(contentType));
         request.addParam("record_id", recordType);
@@ -307,7 +308,7 @@ public class AccountApi2 {
     }
 
     //获取课件列表
-    public ApiResponse2<List<FavoritesRecord>> loadCoursewarePage(int contentType, String recordType, long nextCursor, int pageSize) {
+    public Observable<List<FavoritesRecord>> loadCoursewarePage(int contentType, String recordType, long nextCursor, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + coursewareListPath);
         request.addParam("record_type", String.valueOf(contentType));
         request.addParam("record_id", recordType);
@@ -317,13 +318,13 @@ public class AccountApi2 {
     }
 
     //重新认证状态
-    public ApiResponse2<VerifyStatus> getReIdentifyStatus() {
+    public Observable<VerifyStatus> getReIdentifyStatus() {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + reIdentifyStatusPath));
         return ApiClient.requestObject(request, VerifyStatus.class);
     }
 
     //我的粉丝已读
-    public ApiResponse2<Void> markFanRead(long fanUid) {
+    public Observable<Void> markFanRead(long fanUid) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + fansReadPath));
         request.addParam("fans_id", String.valueOf(fanUid));
         return ApiClient.requestObject(request, Void.class);

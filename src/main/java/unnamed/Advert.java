@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
  * Row in live_advert. _id is the local key generated on insert. id is an ordinary column, so the
  * key does not stop two rows sharing an id.

@@ -3,6 +3,7 @@ package unnamed;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -14,15 +15,19 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import org.xutils.common.util.KeyValue;
+import org.xutils.http.body.BodyItemWrapper;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ApiClient {
 
 	private static boolean dnsCheckRunning = false;
 
-	public static <T> ApiResponse2<T> requestObject(final HttpRequest params, final Class<T> resultClass) {
-		return ApiResponse2.create(new ApiResponse2.OnSubscribe<T>() {
+	public static <T> Observable<T> requestObject(final HttpRequest params, final Class<T> resultClass) {
+		return Observable.create(new Observable.OnSubscribe<T>() {
 			@Override
-			public void call(RequestCallback<? super T> callback) {
+			public void call(Subscriber<? super T> callback) {
 				callback.onStart();
 				if (params == null) {
 					callback.onError(new HttpException("params can't be null", -1, null));
@@ -53,7 +58,7 @@ public class ApiClient {
 							} else if (resultClass == Long.class) {
 								data = (T) Long.valueOf(result.content);
 							} else {
-								data = JsonUtils.parseObject(result.content, resultClass);
+								data = JSON.parseObject(result.content, resultClass);
 							}
 							try {
 								callback.onNext(data);
@@ -64,7 +69,7 @@ public class ApiClient {
 						} catch (Throwable throwable) {
 							AppLog.logThrowable(throwable);
 							// 如果此类json异常
-							AppUtils.reportError("http_error", throwable.getMessage());
+							AppHelper.reportError("http_error", throwable.getMessage());
 							try {
 								callback.onError(throwable);
 							} catch (Throwable onErrException) {
@@ -84,7 +89,7 @@ public class ApiClient {
 						ToastUtil.showResToast(R.string.live_tip_relogin);
 						CurrentUser.logout();
 					} else if (result.code == 217) {
-						ToastUtil.showToast(AppUtils.getString2(R.string.live_token_fail_too_much));
+						ToastUtil.showToast(AppHelper.getString2(R.string.live_token_fail_too_much));
 						try {
 							callback.onError(new HttpException(result.msg, result.code, result.content));
 						} catch (Throwable throwable) {
@@ -115,24 +120,24 @@ public class ApiClient {
 	 * 如果有攻击提示倾向就立刻使用ip去发送数据，同时记录下来
 	 */
 	public static void applyDnsGuard(HttpRequest request) {
-		if (ServerEnv.EnvConfig.getEnvType() == 2) {
+		if (ServerConfig.config.getEnvType() == 2) {
 			try {
 				InetAddress address = InetAddress.getByName("api.streaming.example");
 				String hostAddress = address.getHostAddress();
-				if (ServerEnv.EnvConfig.ipAddresses.contains(hostAddress)) {
+				if (ServerConfig.EnvConfig.ipAddresses.contains(hostAddress)) {
 					request.setUrl(request.getUrl().replace("api.streaming.example", hostAddress));
 					request.addHeader("host", "api.streaming.example");
 					return;
-				} else if (!ServerEnv.EnvConfig.ipAddresses.contains(hostAddress)) {
+				} else if (!ServerConfig.EnvConfig.ipAddresses.contains(hostAddress)) {
 					AppLog.logError("疑似dns劫持");
-					request.setUrl(request.getUrl().replace("api.streaming.example", ServerEnv.EnvConfig.ipAddresses.get(0)));
-					if (!ServerEnv.EnvConfig.fallbackIps.contains(hostAddress)) {
+					request.setUrl(request.getUrl().replace("api.streaming.example", ServerConfig.EnvConfig.ipAddresses.get(0)));
+					if (!ServerConfig.EnvConfig.fallbackIps.contains(hostAddress)) {
 						verifyHostReachable(hostAddress);
 					}
 				}
 			} catch (Throwable throwable) {
 				AppLog.logError("疑似dns劫持");
-				request.setUrl(request.getUrl().replace("api.streaming.example", ServerEnv.EnvConfig.ipAddresses.get(0)));
+				request.setUrl(request.getUrl().replace("api.streaming.example", ServerConfig.EnvConfig.ipAddresses.get(0)));
 			}
 			request.addHeader("host", "api.streaming.example");
 		}
@@ -148,7 +153,7 @@ public class ApiClient {
 				@Override
 				public void run() {
 					boolean reachable = false;
-					String syncTimeUrl = ServerEnv.EnvConfig.apiBaseUrl + "/base/timer/sysTime";
+					String syncTimeUrl = ServerConfig.config.apiBaseUrl + "/base/timer/sysTime";
 					syncTimeUrl = syncTimeUrl.replace("api.streaming.example", hostAddress);
 					HttpRequest timeRequest = CurrentUser.createPostRequest(syncTimeUrl);
 					timeRequest.addHeader("host", "api.streaming.example");
@@ -164,9 +169,9 @@ public class ApiClient {
 						throwable.printStackTrace();
 					}
 					if (reachable) {
-						ServerEnv.EnvConfig.ipAddresses.add(hostAddress);
+						ServerConfig.EnvConfig.ipAddresses.add(hostAddress);
 					} else {
-						ServerEnv.EnvConfig.fallbackIps.add(hostAddress);
+						ServerConfig.EnvConfig.fallbackIps.add(hostAddress);
 					}
 					dnsCheckRunning = false;
 				}
@@ -174,16 +179,16 @@ public class ApiClient {
 		}
 	}
 
-	public static void logParams(List<RequestParam> bodyParams) {
-		for (RequestParam bodyParam : bodyParams) {
-			Logger.logInfo("%s:%s", bodyParam.key, bodyParam.getValue());
+	public static void logParams(List<KeyValue> bodyParams) {
+		for (KeyValue bodyParam : bodyParams) {
+			Logger.logInfo("%s:%s", bodyParam.key, bodyParam.getValueStr());
 		}
 	}
 
-	public static <T> ApiResponse2<List<T>> requestList(final HttpRequest params, final Class<T> resultClass) {
-		return ApiResponse2.create(new ApiResponse2.OnSubscribe<List<T>>() {
+	public static <T> Observable<List<T>> requestList(final HttpRequest params, final Class<T> resultClass) {
+		return Observable.create(new Observable.OnSubscribe<List<T>>() {
 			@Override
-			public void call(RequestCallback<? super List<T>> callback) {
+			public void call(Subscriber<? super List<T>> callback) {
 				callback.onStart();
 				if (params == null) {
 					callback.onError(new HttpException("params can't be null", -1, null));
@@ -207,7 +212,7 @@ public class ApiClient {
 				if (result.code == 0) {
 					if (!TextUtils.isEmpty(result.content)) {
 						try {
-							List<T> data = JsonUtils.parseArray(result.content, resultClass);
+							List<T> data = JSON.parseArray(result.content, resultClass);
 							try {
 								callback.onNext(data);
 							} catch (NullPointerException npe) {
@@ -216,7 +221,7 @@ public class ApiClient {
 
 						} catch (Throwable throwable) {
 							// 如果此类json异常
-							AppUtils.reportError("http_error", throwable.getMessage());
+							AppHelper.reportError("http_error", throwable.getMessage());
 							try {
 								callback.onError(throwable);
 							} catch (Throwable onErrException) {
@@ -236,7 +241,7 @@ public class ApiClient {
 						ToastUtil.showResToast(R.string.live_tip_relogin);
 						CurrentUser.logout();
 					} else if (result.code == 217) {
-						ToastUtil.showToast(AppUtils.getString2(R.string.live_token_fail_too_much));
+						ToastUtil.showToast(AppHelper.getString2(R.string.live_token_fail_too_much));
 						try {
 							callback.onError(new HttpException(result.msg, result.code, result.content));
 						} catch (Throwable throwable) {
@@ -267,15 +272,15 @@ public class ApiClient {
 		String signature = computeSign(params);
 		params.addParam("sign", signature);
 		params.addParam("appkey", "liveapi");
-		params.setSignEnabled(false);
+		params.setNeedSign(false);
 	}
 
-	private static <T> void handleRequestError(RequestCallback<? super T> callback, Throwable throwable, HttpRequest params) {
+	private static <T> void handleRequestError(Subscriber<? super T> callback, Throwable throwable, HttpRequest params) {
 		if (throwable instanceof org.xutils.ex.HttpException &&
 				((org.xutils.ex.HttpException) throwable).getCode() == 502) {
 			ToastUtil.showResToast(R.string.live_tip_bad_server);
 		}
-		AppUtils.reportError("http_error", throwable.getMessage());
+		AppHelper.reportError("http_error", throwable.getMessage());
 		try {
 			callback.onError(throwable);
 			callback.onCompleted();
@@ -286,21 +291,21 @@ public class ApiClient {
 
 	private static String buildParamDump(HttpRequest params) {
 		StringBuilder builder = new StringBuilder();
-		for (RequestParam formParam : params.getFormParams()) {
-			builder.append(formParam.key).append(":").append(formParam.getValue()).append("\n");
+		for (KeyValue formParam : params.getFileParams()) {
+			builder.append(formParam.key).append(":").append(formParam.getValueStr()).append("\n");
 		}
-		for (RequestParam bodyParam : params.getBodyParams()) {
-			builder.append(bodyParam.key).append(":").append(bodyParam.getValue()).append("\n");
+		for (KeyValue bodyParam : params.getBodyParams()) {
+			builder.append(bodyParam.key).append(":").append(bodyParam.getValueStr()).append("\n");
 		}
 		return builder.toString();
 	}
 
-	private static <T> void handleListRequestError(RequestCallback<? super List<T>> callback, Throwable throwable, HttpRequest params) {
+	private static <T> void handleListRequestError(Subscriber<? super List<T>> callback, Throwable throwable, HttpRequest params) {
 		if (throwable instanceof org.xutils.ex.HttpException &&
 				((org.xutils.ex.HttpException) throwable).getCode() == 502) {
 			ToastUtil.showResToast(R.string.live_tip_bad_server);
 		}
-		AppUtils.reportError("http_error", throwable.getMessage());
+		AppHelper.reportError("http_error", throwable.getMessage());
 		try {
 			callback.onError(throwable);
 			callback.onCompleted();
@@ -312,25 +317,25 @@ public class ApiClient {
 	@NonNull
 	private static String computeSign(HttpRequest params) {
 		String signature;
-		Set<RequestParam> paramList = new HashSet<>(params.getQueryParams());
+		Set<KeyValue> paramList = new HashSet<>(params.getQueryStringParams());
 		paramList.addAll(params.getBodyParams());
-		paramList.addAll(params.getFormParams());
+		paramList.addAll(params.getFileParams());
 		String[] arrParam = new String[paramList.size()];
 		int i = 0;
-		for (RequestParam param : paramList) {
+		for (KeyValue param : paramList) {
 			if ("files".equals(param.key) ||
 					"file".equals(param.key) ||
 					"types".equals(param.key) ||
 					"filenames".equals(param.key) ||
 					"sign".equals(param.key) ||//排除sign
 					"appkey".equals(param.key) ||// 排除appkey
-					(param.value instanceof ContentPart && (((ContentPart) param.value).getContent() instanceof byte[])) ||
-					(param.value instanceof ContentPart && (((ContentPart) param.value).getContent() instanceof File)) ||
+					(param.value instanceof BodyItemWrapper && (((BodyItemWrapper) param.value).getValue() instanceof byte[])) ||
+					(param.value instanceof BodyItemWrapper && (((BodyItemWrapper) param.value).getValue() instanceof File)) ||
 					param.value instanceof byte[] ||
-					TextUtils.isEmpty(param.getValue())) {
+					TextUtils.isEmpty(param.getValueStr())) {
 				continue;
 			}
-			arrParam[i++] = param.key + param.getValue();
+			arrParam[i++] = param.key + param.getValueStr();
 		}
 		Arrays.sort(arrParam, 0, i, String.CASE_INSENSITIVE_ORDER);
 		StringBuilder sb = new StringBuilder();
@@ -338,7 +343,7 @@ public class ApiClient {
 			sb.append(arrParam[j]);
 		}
 		signature = sb.toString();
-		signature = XcCore.encryptHttpRequest(AppUtils.getContext(), signature);
+		signature = XcCore.encryptHttpRequest(AppHelper.getContext(), signature);
 		return signature;
 	}
 }

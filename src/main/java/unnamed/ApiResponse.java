@@ -2,10 +2,12 @@ package unnamed;
 
 import com.cyvaza.android.core.http.JsonResponseParser;
 
+import org.xutils.http.annotation.HttpResponse;
+
 /**
  * 通用的http提交响应（反序列化）封装
  */
-@ParseWith(JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class ApiResponse {
 
     /**

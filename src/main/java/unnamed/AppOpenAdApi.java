@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * App 开屏广告相关 API 封装
@@ -14,7 +15,7 @@ public class AppOpenAdApi {
      *
      * 响应数据：广告列表（List<Advert>）
      */
-    public ApiResponse2<List<Advert>> getAdList() {
+    public Observable<List<Advert>> getAdList() {
         // Sends no parameters beyond what createPostRequest adds, and parses the reply as a list
         // of Advert.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + adListPath);

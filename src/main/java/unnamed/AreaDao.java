@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.List;
 
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 public class AreaDao extends GenericDbDao<Country> {
 
-    private AreaDao(DbConfigs.DaoConfig daoConfig) {
+    private AreaDao(DbManager.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
@@ -16,7 +17,7 @@ public class AreaDao extends GenericDbDao<Country> {
         if (instance == null) {
             synchronized (AreaDao.class) {
                 if (instance == null) {
-                    instance = new AreaDao(AppGlobals.getCountryDbConfig());
+                    instance = new AreaDao(AppHelper.getCountryDbConfig());
                 }
             }
         }

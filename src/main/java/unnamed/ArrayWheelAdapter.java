@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.android.lib.pickerview.adapter.WheelAdapter;
+
 import java.util.ArrayList;
 
 public class ArrayWheelAdapter<T> implements WheelAdapter {

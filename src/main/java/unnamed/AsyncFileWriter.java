@@ -95,7 +95,7 @@ public class AsyncFileWriter {
                 writer = new OutputStreamWriter(stream);
                 handler = new Handler(getLooper());
             } catch (FileNotFoundException e) {
-                EventReporter.report("log_file_operate_failed", e.getMessage());
+                AppHelper.reportError("log_file_operate_failed", e.getMessage());
             }
         }
 
@@ -122,7 +122,7 @@ public class AsyncFileWriter {
                             writer.flush();
                             stream.write(bytes);
                         } catch (IOException e) {
-                            EventReporter.report("log_file_operate_failed", e.getMessage());
+                            AppHelper.reportError("log_file_operate_failed", e.getMessage());
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class AsyncFileWriter {
                             writer.write(text);
                             writer.flush();
                         } catch (IOException e) {
-                            EventReporter.report("log_file_operate_failed", e.getMessage());
+                            AppHelper.reportError("log_file_operate_failed", e.getMessage());
                         }
                     }
                 });

@@ -17,15 +17,15 @@ public class AttentionAndFansAdapter extends ItemListAdapter<AttentionFanItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new AttentionAndFansItem(App.getContext());
+            convertView = new AttentionAndFansItem(AppHelper.getContext());
         }
 
         AttentionAndFansItem view = (AttentionAndFansItem) convertView;
         AttentionFanItem item = getItem(position);
         if (TextUtils.isEmpty(item.avatar)) {
-            ImageLoader.loadImage(context, view.mIvAvatar, R.drawable.live_default);
+            ImageHelper.loadImage(context, view.mIvAvatar, R.drawable.live_default);
         } else {
-            ImageLoader.loadImage3(context, view.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+            ImageHelper.loadImage3(context, view.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
         }
         CrownUtils.setCrownVisibleWithLog(view.mIvVipStudentQulify, item.had_superstudent_qualify, item.user_type);
         CrownUtils.setCrownVisible(view.mIvVip, item.vip_status, item.user_type);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
+import rx.Observable;
 
 /**
  * 关注相关 API
@@ -26,7 +27,7 @@ public class AttentionApi {
      * 数据上报：
      * - 上报 follow 事件
      */
-    public ApiResponse2<Void> follow(String userId) {
+    public Observable<Void> follow(String userId) {
         // Records the follow event before the request is sent, so the event is logged even when
         // following fails.
         JSONObject map = new JSONObject();
@@ -43,7 +44,7 @@ public class AttentionApi {
      * @param userId 要取消关注的用户 ID
      * @return 取消结果
      */
-    public ApiResponse2<Void> unfollow(String userId) {
+    public Observable<Void> unfollow(String userId) {
         // Unlike follow, unfollowing records no EventCollector action.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + cancelPath);
         request.addParam("target_uid", userId);

@@ -9,6 +9,8 @@ import com.cyvaza.android.live.main.activity.MainActivity;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class AttentionPresenter {
     private AttentionView view;
@@ -50,9 +52,9 @@ public class AttentionPresenter {
         // another request while it is set.
         loading = true;
         model.loadAttentionList(dataKey, lastAttentionTime)
-                .a(btz.a())
-                .a(view.bindToLifecycle())
-                .a(new ActionCallback<List<AttentionFanItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<List<AttentionFanItem>>() {
                                @Override
                                public void call(List<AttentionFanItem> items) {
                                    // Results can arrive after detachView has cleared the view, so
@@ -75,7 +77,7 @@ public class AttentionPresenter {
                                        // Holds only the latest page and stays null until some load
                                        // succeeds.
                                        attentions = items;
-                                       bxu.c(items.toString());
+                                       Logger.debug(items.toString());
                                        view.setLoading(false);
                                        // The next request's cursor is the attention_time of this
                                        // page's last item.
@@ -101,12 +103,12 @@ public class AttentionPresenter {
                                    }
                                }
                            },
-                        new ActionCallback<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (view != null) {
                                     view.dismissLoading();
-                                    bxu.a("获取attentions失败:" + throwable);
+                                    Logger.error("获取attentions失败:" + throwable);
                                     if (lastAttentionTime == -1L) {
                                         view.loadMoreComplete();
                                     } else {

@@ -13,6 +13,8 @@ import com.tencent.av.sdk.AVVideoCtrl;
 import com.tencent.av.utils.PhoneStatusTools;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Event bus subscriber: attach registers and detach unregisters, so each attach needs a matching
@@ -41,7 +43,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         System.gc();
         WhiteBoardConfig.init(view.getContext().getResources());
         tablet = PhoneStatusTools.isTablet(view.getContext());
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onResume() {
@@ -49,7 +51,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
     }
 
     public void detach() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         removeSurface();
         renderer = null;
         view = null;
@@ -60,7 +62,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
      * exitLive, does nothing. The fields are cleared only when removal succeeds.
      */
     private void removeSurface() {
-        WindowManager manager = (WindowManager) App.getContext().getSystemService("window");
+        WindowManager manager = (WindowManager) AppHelper.getContext().getSystemService("window");
         try {
             manager.removeView(surfaceView);
             surfaceView.getHolder().getSurface().release();
@@ -106,7 +108,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         renderer = GraphicRendererMgr.getInstance();
         renderer.setSelfId(String.valueOf(CurrentUser.getLoginUid()) + "_1");
         if (view != null) {
-            WindowManager manager = (WindowManager) App.getContext().getSystemService("window");
+            WindowManager manager = (WindowManager) AppHelper.getContext().getSystemService("window");
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.width = 1;
             layoutParams.height = 1;
@@ -116,7 +118,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
             layoutParams.type = 2005;
             layoutParams.gravity = 51;
             try {
-                surfaceView = new SurfaceView(App.getContext());
+                surfaceView = new SurfaceView(AppHelper.getContext());
                 SurfaceHolder holder = surfaceView.getHolder();
                 callback = new SurfaceCallback();
                 holder.addCallback(callback);
@@ -143,10 +145,10 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         exiting = true;
         LiveRoomManager.getInstance().stopMonitor();
         removeSurface();
-        if (App.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             onLeave();
         } else {
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     onLeave();
@@ -163,7 +165,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
 
     protected abstract String getReportParams();
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideSurfaceChanged(IntHolder holder) {
         // SurfaceCallback posts 0 on creation and 1 on destruction; other values are ignored.
         switch (holder.index) {
@@ -180,7 +182,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReportAutoRate(AutoRateEvent event) {
         if (exiting) {
             return;
@@ -197,7 +199,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartPreviewEvent(StartPreviewEvent event) {
         final boolean success = event.success;
         final int resultCode = event.resultCode;
@@ -206,7 +208,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         // Code 1 waits for the user to confirm before leaving; without a view the presenter exits
         // at once.
         if (resultCode == 1) {
-            App.reportError("start_multi_live_failed", "开始摄像头失败，无权限，或者设备问题 code=1");
+            AppHelper.reportError("start_multi_live_failed", "开始摄像头失败，无权限，或者设备问题 code=1");
             AppLog.logInfo("摄像头开启失败,没有摄像头权限");
             if (view != null) {
                 new CancelConfirmDialog()
@@ -242,7 +244,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStopPreviewEvent(StopPreviewEvent event) {
         previewing = event.previewing;
         onPreviewStopped();
@@ -250,7 +252,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
 
     protected abstract void onPreviewStopped();
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchCameraEvent(SwitchCameraEvent event) {
         // Rotation goes back to 0 after a camera switch.
         setRotation(0);
@@ -286,13 +288,13 @@ public abstract class BaseLivePresenter<T extends LiveView> {
                 avContext.setRenderMgrAndHolder(renderer, surfaceholder);
             }
             // Posted even when no AVContext exists, so subclasses always learn of the surface.
-            AppEventBus.getDefault().post(new IntHolder(0));
+            EventBus.getDefault().post(new IntHolder(0));
         }
 
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-            AppEventBus.getDefault().post(new IntHolder(1));
+            EventBus.getDefault().post(new IntHolder(1));
         }
     }
 

@@ -113,10 +113,10 @@ public class BecomeTeacherInfo {
      * overwritten with that name.
      */
     public void loadFileUploadInfoList() {
-        this.fileUploadInfoList = DaoManager.getInstance().getFileUploadDao().f().a(
-                FileUploadInfoEntityDao.Properties.Uid.a(CurrentUser.getLoginUid()),
-                FileUploadInfoEntityDao.Properties.Category.a(FileUploadInfo.BECOME_TEACHER)
-        ).c();
+        this.fileUploadInfoList = DaoManager.getInstance().getFileUploadDao().queryBuilder().where(
+                FileUploadInfoEntityDao.Properties.uid.eq(CurrentUser.getLoginUid()),
+                FileUploadInfoEntityDao.Properties.type.eq(FileUploadInfo.BECOME_TEACHER)
+        ).list();
 
         //如果里面有内容，就是选择了视频，并对其进行编辑
         if (fileUploadInfoList.size() > 0) {
@@ -144,10 +144,10 @@ public class BecomeTeacherInfo {
      * rewrites introduce_v3 so the rich text points at the new names.
      */
     public void loadImageList() {
-        imageList = (ArrayList<ImageInfo>) DaoManager.getInstance().getImageInfoDao().f().a(
-                ImageInfoEntityDao.Properties.Uid.a(CurrentUser.getLoginUid()),
-                ImageInfoEntityDao.Properties.Category.a(ImageInfo.SELF_INTRODUCTION)
-        ).c();
+        imageList = (ArrayList<ImageInfo>) DaoManager.getInstance().getImageInfoDao().queryBuilder().where(
+                ImageInfoEntityDao.Properties.uid.eq(CurrentUser.getLoginUid()),
+                ImageInfoEntityDao.Properties.type.eq(ImageInfo.SELF_INTRODUCTION)
+        ).list();
 
         //文件名
         if (imageList.size() > 0) {
@@ -173,7 +173,7 @@ public class BecomeTeacherInfo {
     }
 
     /**
-     * The list already held is passed to c before the new list is passed to a. Each call is
+     * The list already held is passed to deleteInTx before the new list is passed to insertInTx. Each call is
      * skipped when its list is null or empty. The field is replaced last, even when the new list
      * is null.
      */
@@ -181,11 +181,11 @@ public class BecomeTeacherInfo {
         FileUploadInfoEntityDao fileuUploadInfoEntityDao = DaoManager.getInstance().getFileUploadDao();
 
         if (this.fileUploadInfoList != null && this.fileUploadInfoList.size() > 0) {
-            fileuUploadInfoEntityDao.c(this.fileUploadInfoList);
+            fileuUploadInfoEntityDao.deleteInTx(this.fileUploadInfoList);
         }
 
         if (fileUploadInfoList != null && fileUploadInfoList.size() > 0) {
-            fileuUploadInfoEntityDao.a(
+            fileuUploadInfoEntityDao.insertInTx(
                     fileUploadInfoList
             );
         }
@@ -197,18 +197,18 @@ public class BecomeTeacherInfo {
     }
 
     /**
-     * Follows the same order as setFileUploadInfoList: the held list goes to c first, then the new
-     * list goes to a, and the field is replaced last.
+     * Follows the same order as setFileUploadInfoList: the held list goes to deleteInTx first, then the new
+     * list goes to insertInTx, and the field is replaced last.
      */
     public void setImageList(ArrayList<ImageInfo> imageList) {
         ImageInfoEntityDao imageInfoDao = DaoManager.getInstance().getImageInfoDao();
 
         if (this.imageList != null && this.imageList.size() > 0) {
-            imageInfoDao.c(this.imageList);
+            imageInfoDao.deleteInTx(this.imageList);
         }
 
         if (imageList != null && imageList.size() > 0) {
-            imageInfoDao.a(
+            imageInfoDao.insertInTx(
                     imageList
             );
         }

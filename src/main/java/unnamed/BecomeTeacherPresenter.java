@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the become-teacher form. It keeps a stored draft of the teacher info, fills the
@@ -51,7 +53,7 @@ public class BecomeTeacherPresenter {
         // 获取数据库 BecomeTeacherInfoEntityDao
         teacherInfoDao = DaoManager.getInstance().getBecomeTeacherDao();
         // 从数据库中获取申请老师的信息
-        teacherInfo = teacherInfoDao.b(CurrentUser.getLoginUid());
+        teacherInfo = teacherInfoDao.load(CurrentUser.getLoginUid());
         if (teacherInfo != null) {
             Logger.log("BecomeTeacherInfoEntity_a:" + teacherInfo.toString());
             teacherInfo.loadFileUploadInfoList();
@@ -60,9 +62,9 @@ public class BecomeTeacherPresenter {
         } else {
             teacherInfo = new BecomeTeacherInfo();
             // 将申请老师的信息存入数据库
-            teacherInfoDao.c(teacherInfo);
+            teacherInfoDao.insert(teacherInfo);
         }
-        vipInfo = DaoManager.getInstance().getBecomeVipDao().b(CurrentUser.getLoginUid());
+        vipInfo = DaoManager.getInstance().getBecomeVipDao().load(CurrentUser.getLoginUid());
         if (vipInfo != null) {
             vipInfo.loadImageInfoList();
         }
@@ -85,7 +87,7 @@ public class BecomeTeacherPresenter {
             }
             teacherInfo.realname = realname;
             // Every edit is stored straight away, so the draft survives leaving the screen.
-            teacherInfoDao.g(teacherInfo);
+            teacherInfoDao.update(teacherInfo);
         }
     }
 
@@ -95,7 +97,7 @@ public class BecomeTeacherPresenter {
             teacherInfo = new BecomeTeacherInfo();
         }
         teacherInfo.job_title = job_title;
-        teacherInfoDao.g(teacherInfo);
+        teacherInfoDao.update(teacherInfo);
     }
 
     public void onVideoRecorded(String videoPath, String coverPath, int duration) {
@@ -130,7 +132,7 @@ public class BecomeTeacherPresenter {
             coverInfo.type = FileUploadInfo.BECOME_TEACHER;
             list.add(coverInfo);
             teacherInfo.setFileUploadInfoList(list);
-            this.teacherInfoDao.g(teacherInfo);
+            this.teacherInfoDao.update(teacherInfo);
         }
     }
 
@@ -152,9 +154,9 @@ public class BecomeTeacherPresenter {
                 // rebuilt into selections for that id.
                 new AccountApi2()
                         .getCourseLabels(3)
-                        .a(btz.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(view.bindLifecycle())
-                        .a(new ActionCallback() {
+                        .a(new Action1() {
                             public void onLabelsLoaded(List<CourseLabel> courseLabels) {
                                 // Labels arrive asynchronously and may come after detachView() has
                                 // set view to null.
@@ -174,7 +176,7 @@ public class BecomeTeacherPresenter {
                             public void call(Object o) {
                                 onLabelsLoaded((List<CourseLabel>) o);
                             }
-                        }, new ActionCallback() {
+                        }, new Action1() {
                             public void onLoadFailed(Throwable throwable) {
                                 Logger.log("获取教育方向标签失败：" + throwable.toString());
                             }
@@ -238,7 +240,7 @@ public class BecomeTeacherPresenter {
             teacherInfo.introduce = selfIntroductionContent;
             teacherInfo.introduce_v3 = selfIntroductionContentV3;
             teacherInfo.setImageList(imageList);
-            teacherInfoDao.g(teacherInfo);
+            teacherInfoDao.update(teacherInfo);
         }
     }
 
@@ -258,7 +260,7 @@ public class BecomeTeacherPresenter {
             teacherInfo = new BecomeTeacherInfo();
         }
         teacherInfo.teaching_direction = teachingDirectionId;
-        teacherInfoDao.g(teacherInfo);
+        teacherInfoDao.update(teacherInfo);
     }
 
     public void playVideo() {
@@ -284,7 +286,7 @@ public class BecomeTeacherPresenter {
             }
             teacherInfo.nation_code = nationCode;
             teacherInfo.contact_number = contactNumber;
-            teacherInfoDao.g(teacherInfo);
+            teacherInfoDao.update(teacherInfo);
         } else {
             view.showContactNumber("");
         }
@@ -308,7 +310,7 @@ public class BecomeTeacherPresenter {
                 teacherInfo = new BecomeTeacherInfo();
             }
             teacherInfo.job_title = job_title;
-            teacherInfoDao.g(teacherInfo);
+            teacherInfoDao.update(teacherInfo);
         }
     }
 
@@ -338,7 +340,7 @@ public class BecomeTeacherPresenter {
                 teacherInfo = new BecomeTeacherInfo();
             }
             teacherInfo.good_topic = good_topic;
-            teacherInfoDao.g(teacherInfo);
+            teacherInfoDao.update(teacherInfo);
 
         }
     }
@@ -540,12 +542,12 @@ public class BecomeTeacherPresenter {
                 ApiClient.applyDnsGuard(request);
                 //签名参数
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.e<ApiResponse>() {
+                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
 
                     private boolean progressReported;
 
                     @Override
-                    public void a(ApiResponse result) {
+                    public void onSuccess(ApiResponse result) {
                         Logger.log("提交资料成功,code==" + result.code);
                         if (view != null) {
                             // Loading stays visible when VIP data is pending, because
@@ -579,11 +581,11 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isDownloading) {
+                    public void onLoading(long total, long current, boolean isDownloading) {
                         if (!isDownloading) {
                             if (!progressReported) {
                                 // With VIP data pending, the bar's max is doubled, so this upload
@@ -602,7 +604,7 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void a(Callback.CancelledException arg0) {
+                    public void onCancelled(Callback.CancelledException arg0) {
                         if (view != null) {
                             view.hideLoading();
                             view.showToast(R.string.live_submit_error);
@@ -610,7 +612,7 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void a(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable arg0, boolean arg1) {
                         Logger.log("提交资料失败：" + arg0.toString());
                         if (view != null) {
                             view.hideLoading();
@@ -631,11 +633,11 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
                     }
                 });
             }
@@ -684,12 +686,12 @@ public class BecomeTeacherPresenter {
                 ApiClient.applyDnsGuard(request);
                 //签名参数
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.e<ApiResponse>() {
+                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
 
                     private boolean progressReported;
 
                     @Override
-                    public void a(ApiResponse result) {
+                    public void onSuccess(ApiResponse result) {
                         if (view != null) {
                             view.hideLoading();
                             // Code 213 is handled the same as 0 here: success toast, VIP status
@@ -709,11 +711,11 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isDownloading) {
+                    public void onLoading(long total, long current, boolean isDownloading) {
                         if (!isDownloading) {
                             if (!progressReported) {
                                 view.setProgressMax(total * 2);
@@ -727,14 +729,14 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void a(Callback.CancelledException arg0) {
+                    public void onCancelled(Callback.CancelledException arg0) {
                         if (view != null) {
                             view.hideLoading();
                         }
                     }
 
                     @Override
-                    public void a(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable arg0, boolean arg1) {
                         if (view != null) {
                             view.hideLoading();
                             Logger.log("加V申请失败：" + arg0.toString());
@@ -756,11 +758,11 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
                     }
                 });
             }

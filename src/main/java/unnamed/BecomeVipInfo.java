@@ -124,10 +124,10 @@ public class BecomeVipInfo implements Parcelable {
      * exists. It names the remaining ones for upload and joins those names into moreCertificate.
      */
     public void loadImageInfoList() {
-        this.imageInfoList = DaoManager.getInstance().getImageInfoDao().f().a(
-                ImageInfoEntityDao.Properties.Uid.a(CurrentUser.getLoginUid()),
-                ImageInfoEntityDao.Properties.Category.a(ImageInfo.UPLOAD_MORE_FIRST)
-        ).c();
+        this.imageInfoList = DaoManager.getInstance().getImageInfoDao().queryBuilder().where(
+                ImageInfoEntityDao.Properties.uid.eq(CurrentUser.getLoginUid()),
+                ImageInfoEntityDao.Properties.type.eq(ImageInfo.UPLOAD_MORE_FIRST)
+        ).list();
 
         //文件名
         if (imageInfoList != null && imageInfoList.size() > 0) {
@@ -185,18 +185,18 @@ public class BecomeVipInfo implements Parcelable {
     }
 
     /**
-     * The held list goes to c before the new list goes to a. A null or empty list skips its call,
+     * The held list goes to deleteInTx before the new list goes to insertInTx. A null or empty list skips its call,
      * and the field is replaced last.
      */
     public void setImageInfoList(List<ImageInfo> imageInfoList) {
         ImageInfoEntityDao imageInfoDao = DaoManager.getInstance().getImageInfoDao();
 
         if (this.imageInfoList != null && this.imageInfoList.size() > 0) {
-            imageInfoDao.c(this.imageInfoList);
+            imageInfoDao.deleteInTx(this.imageInfoList);
         }
 
         if (imageInfoList != null && imageInfoList.size() > 0) {
-            imageInfoDao.a(
+            imageInfoDao.insertInTx(
                     imageInfoList
             );
         }

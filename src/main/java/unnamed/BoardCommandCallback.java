@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * Resends the same command on failure. With retries at 5 and a > 0 test, it is sent at most 5
  * times, and every failure is logged.
@@ -24,7 +26,7 @@ class BoardCommandCallback extends SingleLivePresenter.SendCallback {
     public void onError(int code, String desc) {
         retries--;
         if (retries > 0) {
-            parent.presenter.sendCustomMessage(JsonUtils.toJSONString(command), this);
+            parent.presenter.sendCustomMessage(JSON.toJSONString(command), this);
         }
         AppLog.logError("画板%b命令发送失败. code: " + code + " errmsg: " + desc, parent.planting);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
+
 //开关画板
 class BoardCommandTask implements Runnable {
     /**
@@ -20,6 +22,6 @@ class BoardCommandTask implements Runnable {
         json.type = "system";
         json.text = this.planting ? "plant" : "closeplant";
         json.sender = CurrentUser.getLoginUidString();
-        presenter.sendCustomMessage(JsonUtils.toJSONString(json), new BoardCommandCallback(this, "画板", json));
+        presenter.sendCustomMessage(JSON.toJSONString(json), new BoardCommandCallback(this, "画板", json));
     }
 }

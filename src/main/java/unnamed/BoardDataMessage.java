@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
+
 //绘制数据
 public class BoardDataMessage extends Message2 {
 
@@ -29,7 +31,7 @@ public class BoardDataMessage extends Message2 {
         Message2 re = new BoardDataMessage();
         StrokeData data = (StrokeData)re.getPayload();
 
-        PacketBuffer pack = new PacketBuffer(buf);
+        WBDataUtils pack = new WBDataUtils(buf);
         //第二个, 线-填充
         data.setLineStyle(pack.readInt());
         //第三个, 填充模式
@@ -81,12 +83,12 @@ public class BoardDataMessage extends Message2 {
         }
 
         byte[] buf = new byte[10240];
-        PacketBuffer pack = new PacketBuffer(buf);
+        WBDataUtils pack = new WBDataUtils(buf);
 
         int sizePos = 0;
         pack.writeInt(1100);
 
-        sizePos = pack.position();
+        sizePos = pack.getDataptr();
         pack.writeInt(0);
 
         pack.writeInt(100);
@@ -110,8 +112,8 @@ public class BoardDataMessage extends Message2 {
             pack.writeShort(xy[1]);
         }
 
-        int size = pack.position();
-        pack.seek(sizePos);
+        int size = pack.getDataptr();
+        pack.setDataptr(sizePos);
         pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
 
         byte[] re = new byte[size];

@@ -34,7 +34,7 @@ public abstract class BoardItem {
 
     public void generateTitle(long sender){
         if (title == null || title.length() == 0){
-            title = String.format("", sender, AppApi.currentTimeMillis()/1000, idCounter++);
+            title = String.format("", sender, AppHelper.currentTimeMillis()/1000, idCounter++);
         }
         if (idCounter > 1000){
             idCounter = 0;

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Description：板书消息adpter
@@ -65,16 +68,16 @@ public class BoardMessageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     String text = message.text;
-                    new CourseApi().translate(text).subscribeOn(btz.a())
-                            .subscribe(new ActionCallback<String>() {
+                    new CourseApi().translate(text).subscribeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String result) {
                                     // 翻译成功
                                     message.translate = result;
                                     holder.textView.setText(message.text + "\n" + message.translate);
-                                    bns.a().d(new ItemPositionEvent(position));
+                                    EventBus.getDefault().post(new ItemPositionEvent(position));
                                 }
-                            }, new ActionCallback<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable result) {
                                     // 翻译失败

@@ -81,7 +81,7 @@ public class BottomPopupMenu extends PopupWindow{
 			public void onAnimationEnd(Animation animation) {		
 				// Dismissal is posted rather than run inside onAnimationEnd. The listener sees the
 				// selected position before it is cleared back to -1.
-				api.post(new Runnable() {
+				AppHelper.post(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -3,6 +3,8 @@ package unnamed;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 精品课程回顾
@@ -34,7 +36,7 @@ public class BoutiqueReviewPresenter {
         // number of items already held.
         model.getBoutiqueList(page).subscribeOn(Schedulers.io())
                 .subscribe(
-                        new ActionCallback<List<BoutiqueCourse>>() {
+                        new Action1<List<BoutiqueCourse>>() {
                             @Override
                             public void call(List<BoutiqueCourse> boutiqueBOs) {
                                 // Results are dropped if the view was detached meanwhile.
@@ -52,7 +54,7 @@ public class BoutiqueReviewPresenter {
                                             if (page == 0) {
                                                 view.selectAt(0);
                                             } else {
-                                                view.setKeyword(ResUtils.getString2(R.string.live_no_more_datas));
+                                                view.setKeyword(AppHelper.getString2(R.string.live_no_more_datas));
                                             }
                                         } else {
                                             if (page == 0) {
@@ -67,10 +69,10 @@ public class BoutiqueReviewPresenter {
                                                 // Pages hold 10 items. Fewer than 10, e.g. 7, marks
                                                 // the last page; exactly 10 leaves loadMore enabled.
                                                 noMoreData = true;
-                                                view.setKeyword(ResUtils.getString2(R.string.live_no_more_datas));
+                                                view.setKeyword(AppHelper.getString2(R.string.live_no_more_datas));
                                             } else {
                                                 noMoreData = false;
-                                                view.setKeyword(ResUtils.getString2(R.string.live_load_done));
+                                                view.setKeyword(AppHelper.getString2(R.string.live_load_done));
                                             }
                                             view.updateAt(0);
                                             view.finishLoading();
@@ -86,7 +88,7 @@ public class BoutiqueReviewPresenter {
                                     loading = false;
                                 }
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (view != null) {
@@ -99,7 +101,7 @@ public class BoutiqueReviewPresenter {
                                     if (boutiqueList == null) {
                                         view.removeAt(0);
                                     } else {
-                                        view.setKeyword(ResUtils.getString2(R.string.live_loading_error_check));
+                                        view.setKeyword(AppHelper.getString2(R.string.live_loading_error_check));
                                     }
                                     if (page == 0) {
                                         view.clearSelection();
@@ -133,7 +135,7 @@ public class BoutiqueReviewPresenter {
     public void loadMore() {
         // Ignored while a request is running, or after a short or empty page.
         if (!noMoreData && !loading) {
-            view.setKeyword(ResUtils.getString2(R.string.loading));
+            view.setKeyword(AppHelper.getString2(R.string.loading));
             loadBoutiqueList(boutiqueList.size());
         }
     }

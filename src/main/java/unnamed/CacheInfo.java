@@ -305,8 +305,8 @@ public class CacheInfo implements Parcelable, Comparable<CacheInfo> {
      * replaced.
      */
     public void loadCacheVideoInfoList() {
-        this.cacheVideoInfoList = DaoManager.getInstance().getCacheVideoDao().f().
-                a(CacheVideoInfoEntityDao.Properties.Course_id.a(course_id)).a(CacheVideoInfoEntityDao.Properties.Order).c();
+        this.cacheVideoInfoList = DaoManager.getInstance().getCacheVideoDao().queryBuilder().
+                where(CacheVideoInfoEntityDao.Properties.courseId.eq(course_id)).orderAsc(CacheVideoInfoEntityDao.Properties.order).list();
     }
 
     public void setAvatar(String avatar) {

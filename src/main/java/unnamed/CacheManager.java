@@ -32,7 +32,7 @@ public class CacheManager {
 	 * Built at class load, so AppContext must already hold a context when this class is first
 	 * used. This path is under app data, not rootPath.
 	 */
-	private static final String databaseDir = "/data/data/" + AppContext.getContext().getPackageName() + "/databases";
+	private static final String databaseDir = "/data/data/" + AppHelper.getContext().getPackageName() + "/databases";
 	private static final String savePictureDir = rootPath + "/xc_live/save/picture";
 
 	private static final String saveAudioDir = rootPath + "/xc_live/save/audio";
@@ -288,7 +288,7 @@ public class CacheManager {
 			// they run, so reported progress may skip values.
 			clearedSize += file.length();
 			Logger.log("正在清除：" + clearedSize);
-			AppContext.post(new Runnable() {
+			AppHelper.post(new Runnable() {
 				@Override
 				public void run() {
 					callback.onClearProgress(clearedSize);
@@ -299,7 +299,7 @@ public class CacheManager {
 			// Finishing is signalled only when the counted bytes reach the starting total. A cache
 			// holding no files fires neither callback.
 			if (clearedSize >= totalSize) {
-				AppContext.post(new Runnable() {
+				AppHelper.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.onClearFinished();

@@ -31,8 +31,8 @@ public class CategoryPresenter {
         // Delivered with tag 2; loadByName uses 1 and loadByTag uses 3, so the view can tell which
         // share content arrived. Errors are only logged and the view is not told.
         repository.shareUser(userId)
-                .a(RxSchedulers.io())
-                .a(new SimpleSubscriber<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override public void onCompleted() {
                         Logger.info(" 222 *** onCompleted() *** ");
                     }
@@ -61,8 +61,8 @@ public class CategoryPresenter {
      */
     public void loadByName(String lessonName) {
         repository.shareLive(lessonName)
-                .a(RxSchedulers.io())
-                .a(new SimpleSubscriber<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override public void onCompleted() {
                         Logger.info(" 111 *** onCompleted() *** ");
                     }
@@ -82,8 +82,8 @@ public class CategoryPresenter {
      */
     public void loadByTag(String dynamicName) {
         repository.shareDynamic(dynamicName)
-                .a(RxSchedulers.io())
-                .a(new SimpleSubscriber<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override public void onCompleted() {
                         Logger.info(" 333 *** onCompleted() *** ");
                     }

@@ -261,7 +261,7 @@ public final class CellInfoCollector {
                 this.telephonyManager = (TelephonyManager)context.getSystemService(strings[25]);
                 this.telephonyManager.listen(this.phoneStateListener, 18);
             } catch (Exception e) {
-                Logger2.logFailure();
+                Logger.logFailure();
                 return;
             }
         }
@@ -288,11 +288,11 @@ public final class CellInfoCollector {
                 this.baseStationId = cdma.getBaseStationId();
                 this.networkId = cdma.getNetworkId();
                 new StringBuilder().append(this.systemId);
-                Logger2.verbose();
+                Logger.verbose();
                 new StringBuilder().append(this.baseStationId);
-                Logger2.verbose();
+                Logger.verbose();
                 new StringBuilder().append(this.networkId);
-                Logger2.verbose();
+                Logger.verbose();
                 StatsRecord record = new StatsRecord();
                 record.setType(this.baseStationId);
                 record.setCount(this.networkId);
@@ -301,7 +301,7 @@ public final class CellInfoCollector {
                 record.setRemark(strings[1]);
                 this.cellList.add(record);
                 new StringBuilder().append(record.getType());
-                Logger2.debug();
+                Logger.debug();
                 json = record.toString();
                 lastCellJson = json;
             }
@@ -339,11 +339,11 @@ public final class CellInfoCollector {
                 this.baseStationId = cdma.getBaseStationId();
                 this.networkId = cdma.getNetworkId();
                 (new StringBuilder()).append(this.systemId);
-                Logger2.verbose();
+                Logger.verbose();
                 (new StringBuilder()).append(this.baseStationId);
-                Logger2.verbose();
+                Logger.verbose();
                 (new StringBuilder()).append(this.networkId);
-                Logger2.verbose();
+                Logger.verbose();
                 StatsRecord record = new StatsRecord();
                 record.setType(this.baseStationId);
                 record.setCount(this.networkId);
@@ -368,11 +368,11 @@ public final class CellInfoCollector {
             location = this.telephonyManager.getCellLocation();
         } catch (Exception e) {
             location = null;
-            Logger2.logException();
+            Logger.logException();
         }
 
         if (location == null) {
-            Logger2.log(this.strings[12], this.strings[13]);
+            Logger.log(this.strings[12], this.strings[13]);
             return result;
         }
 
@@ -386,23 +386,23 @@ public final class CellInfoCollector {
         this.accessType = "";
         this.operatorName = "";
         if (this.context != null && !NetworkUtils.hasPermission(this.context, this.strings[0])) {
-            Logger2.warn();
+            Logger.warn();
         } else {
             try {
                 location = this.telephonyManager.getCellLocation();
             } catch (Exception e) {
                 location = null;
-                Logger2.logException();
+                Logger.logException();
             }
 
             if (location == null) {
-                Logger2.info();
+                Logger.info();
             } else {
                 this.operatorName = this.telephonyManager.getNetworkOperatorName();
                 this.networkType = NetworkUtils.getNetworkTypeName(this.telephonyManager.getNetworkType());
                 this.accessType = NetworkUtils.getAccessType(this.context);
                 (new StringBuilder(this.strings[21])).append(this.networkType).append(this.strings[7]).append(this.operatorName).append(this.strings[14]).append(this.accessType);
-                Logger2.info();
+                Logger.info();
                 GsmCellLocation gsm = null;
                 int phoneType = 0;
 
@@ -435,7 +435,7 @@ public final class CellInfoCollector {
                             this.baseStationId = cdma.getBaseStationId();
                             this.networkId = cdma.getNetworkId();
                             (new StringBuilder(this.strings[15])).append(this.systemId).append(this.strings[20]).append(this.baseStationId).append(this.strings[18]).append(this.networkId);
-                            Logger2.verbose();
+                            Logger.verbose();
                             StatsRecord record = new StatsRecord();
                             record.setType(this.baseStationId);
                             record.setCount(this.networkId);
@@ -447,7 +447,7 @@ public final class CellInfoCollector {
                             record.setRemark(this.strings[1]);
                             this.cellList.add(record);
                             (new StringBuilder(this.strings[8])).append(record.getType());
-                            Logger2.debug();
+                            Logger.debug();
                             this.lastCellJson = record.toString();
                             this.hasCellInfo = true;
                         } else {
@@ -468,7 +468,7 @@ public final class CellInfoCollector {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logException();
+                    Logger.logException();
                 }
             }
         }
@@ -505,7 +505,7 @@ public final class CellInfoCollector {
                 cellArray.put(cell);
             } catch (Exception e) {
                 e.getMessage();
-                Logger2.error();
+                Logger.error();
             }
         }
 

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 
@@ -37,17 +39,17 @@ public class CertificatePhotoPresenter {
     }
 
     public void compressPhoto(String path) {
-        view.showLoading(AppGlobals.getString(R.string.live_dealing), true);
-        final BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, ScreenUtils.getScreenWidth());
+        view.showLoading(AppHelper.getString(R.string.live_dealing), true);
+        final BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, DensityUtil.getScreenWidth());
         if (options != null) {
             Logger.log("width:" + options.outWidth + "height:" + options.outHeight);
             ImageLoader.with(view.getContext()).load(path).asBitmap()// 加载原始的Options大小的图片
                     //限定读取的图片大小
-                    .resize(options.outWidth, options.outHeight)
+                    .override(options.outWidth, options.outHeight)
                     .fitCenter()
-                    .into(new SimpleImageTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (bitmap != null) {
                                 compressTask = new AsyncTask<Bitmap, Object, File>() {
 
@@ -86,7 +88,7 @@ public class CertificatePhotoPresenter {
     public void submit() {
         ArrayList<String> imagePathList = (ArrayList<String>) view.getPhotos();
         if (imagePathList.size() < (minPicCount + 1)) {
-            view.showToast(AppGlobals.getFormattedString(R.string.live_at_least_number_pics, new Object[]{minPicCount}));
+            view.showToast(AppHelper.getFormattedString(R.string.live_at_least_number_pics, new Object[]{minPicCount}));
         } else {
             imagePathList.remove(imagePathList.size() - 1);
             Intent intent = new Intent();

@@ -1,19 +1,21 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
- * attach must run before loadCourseList or submitRequest, because both call view.bindLifecycle()
+ * attach must run before loadCourseList or submitRequest, because both call view.bindToLifecycle()
  * immediately.
  */
 public class CertificationPresenter {
 
-    private CertificationView view;
+    private VipStudentPriceView view;
     private AccountApi2 repository;
 
     public void loadCourseList() {
         repository.getTeacherPrice(CurrentUser.getLoginUidString())
-                .observeOn(btz.a())
-                .compose(view.bindLifecycle())
-                .subscribeWith(new SimpleSubscriber<TeacherCouponInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<TeacherCouponInfo>() {
 
                     @Override
                     public void onCompleted() {
@@ -29,12 +31,12 @@ public class CertificationPresenter {
                     @Override
                     public void onNext(TeacherCouponInfo bo) {
                         if (view != null) {
-                            view.showCouponInfo(bo);
+                            view.setPriceInfo(bo);
                         }
                     }
                 });
     }
-    public void attach(CertificationView view) {
+    public void attach(VipStudentPriceView view) {
         this.view = view;
         repository = new AccountApi2();
     }
@@ -45,13 +47,13 @@ public class CertificationPresenter {
      */
     public void submitRequest() {
         if (view != null) {
-            repository.submitApplication(
-                    view.getContentText(),
-                    view.getContactText(),
-                    view.getRemarkText())
-                    .observeOn(btz.a())
-                    .compose(view.bindLifecycle())
-                    .subscribeWith(new SimpleSubscriber<String>() {
+            repository.modifyTeacherPrice(
+                    view.getPriceInCents(),
+                    view.getTicket10Num(),
+                    view.getTicket30Num())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<String>() {
 
                         @Override
                         public void onCompleted() {
@@ -61,14 +63,14 @@ public class CertificationPresenter {
                         @Override
                         public void onNext(String s) {
                             if (view != null) {
-                                view.showResult(0); // 显示成功界面
+                                view.onModifyPriceResult(0); // 显示成功界面
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             if (view != null) {
-                                view.showResult(-1); // 显示失败界面
+                                view.onModifyPriceResult(-1); // 显示失败界面
                             }
                         }
                     });

@@ -24,7 +24,7 @@ import org.xutils.common.Callback;
 public class CertificationPresenter2 {
 
     private IdentifyView view;
-    private IdentifyInfo identifyInfo;
+    private SupplementInfo identifyInfo;
     /**
      * Appended to apiBaseUrl when the request is built.
      */
@@ -39,7 +39,7 @@ public class CertificationPresenter2 {
     public void initFromAccount (Intent data) {
         // This runs whether or not attachView has already created identifyInfo.
         if (identifyInfo == null) {
-            identifyInfo = new IdentifyInfo();
+            identifyInfo = new SupplementInfo();
         }
         String teachingDirectionId = data.getStringExtra("teachingDirectionId");
         identifyInfo.teaching_direction = teachingDirectionId;
@@ -76,16 +76,16 @@ public class CertificationPresenter2 {
             @Override
             public void run() {
                 HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + submitPath);
-                ((BaseRequest) request).a(true);
-                request.a(60000);
-                request.c(3);
+                request.setMultipart(true);
+                request.setConnectTimeout(60000);
+                request.setMaxRetryCount(3);
                 //参数
-                request.c("introduce", identifyInfo.introduce_v3);
-                request.c("label", identifyInfo.teaching_direction);
-                request.c("job_title", identifyInfo.job_title);
-                request.c("good_topic", identifyInfo.good_topic);
-                request.c("video", identifyInfo.video);
-                request.c("more_certificate", identifyInfo.moreCertificate);
+                request.addBodyParameter("introduce", identifyInfo.introduce_v3);
+                request.addBodyParameter("label", identifyInfo.teaching_direction);
+                request.addBodyParameter("job_title", identifyInfo.job_title);
+                request.addBodyParameter("good_topic", identifyInfo.good_topic);
+                request.addBodyParameter("video", identifyInfo.video);
+                request.addBodyParameter("more_certificate", identifyInfo.moreCertificate);
                 //参数中的files
                 for (int i = 0; i < identifyInfo.videoList.size(); i++) {
                     FileUploadInfo fui = identifyInfo.videoList.get(i);
@@ -93,20 +93,20 @@ public class CertificationPresenter2 {
                         File file = new File(fui.filePath);
                         if (file.exists()) {
                             if (fui.types.equals("video")) {
-                                request.a("files", file, "video/mpeg4", fui.fileNames);
-                                request.c("types", "video");
-                                request.c("filenames", fui.fileNames);
+                                request.addBodyParameter("files", file, "video/mpeg4", fui.fileNames);
+                                request.addBodyParameter("types", "video");
+                                request.addBodyParameter("filenames", fui.fileNames);
                             } else if (fui.types.equals("image")) {
-                                request.a("files", file, "image/jpeg", fui.fileNames);
-                                request.c("types", "image");
-                                request.c("filenames", fui.fileNames);
+                                request.addBodyParameter("files", file, "image/jpeg", fui.fileNames);
+                                request.addBodyParameter("types", "image");
+                                request.addBodyParameter("filenames", fui.fileNames);
                                 // An image entry sends two files: the original, and a scaled JPEG
                                 // under its thumbnail name.
                                 String coverName = CacheManager.getThumbnailName(fui.fileNames);
                                 byte[] data = BitmapUtils.toJpegBytes(MediaFileUtil.scaleBitmap(BitmapUtils.decodeScaledFile(fui.filePath)));
-                                request.a("files", data, "image/jpeg", coverName);
-                                request.c("types", "image");
-                                request.c("filenames", coverName);
+                                request.addBodyParameter("files", data, "image/jpeg", coverName);
+                                request.addBodyParameter("types", "image");
+                                request.addBodyParameter("filenames", coverName);
                             }
                         }
                     }
@@ -123,9 +123,9 @@ public class CertificationPresenter2 {
                             if (imageInfo.filePath != null) {
                                 File file = new File(imageInfo.filePath);
                                 if (file.exists()) {
-                                    request.a("files", file, "image/jpeg", imageInfo.uploadPath);
-                                    request.c("types", "image");
-                                    request.c("filenames", imageInfo.uploadPath);
+                                    request.addBodyParameter("files", file, "image/jpeg", imageInfo.uploadPath);
+                                    request.addBodyParameter("types", "image");
+                                    request.addBodyParameter("filenames", imageInfo.uploadPath);
                                 }
                             }
                         }
@@ -142,9 +142,9 @@ public class CertificationPresenter2 {
                             if (file.exists()) {
                                 // Sent under the names generated in onCertificateResult, which
                                 // also make up more_certificate.
-                                request.a("files", file, "image/jpeg", ivu.uploadPath);
-                                request.c("types", "image");
-                                request.c("filenames", ivu.uploadPath);
+                                request.addBodyParameter("files", file, "image/jpeg", ivu.uploadPath);
+                                request.addBodyParameter("types", "image");
+                                request.addBodyParameter("filenames", ivu.uploadPath);
                             }
                         }
                         position ++;
@@ -157,7 +157,7 @@ public class CertificationPresenter2 {
                     private boolean started;
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
 
                     }
 
@@ -197,7 +197,7 @@ public class CertificationPresenter2 {
                     public void onError(Throwable throwable, boolean isOnCallback) {
                         if (view != null) {
                             view.hideLoadingDialog();
-                            App.reportError("supplement_submit_failed", throwable.toString());
+                            AppHelper.reportError("supplement_submit_failed", throwable.toString());
                             // IO failures are also written to the app log, in addition to the
                             // report above.
                             if (throwable instanceof IOException) {
@@ -227,12 +227,12 @@ public class CertificationPresenter2 {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
                         view.showLoadingDialog();
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
 
                     }
                 });
@@ -242,7 +242,7 @@ public class CertificationPresenter2 {
 
     public void attachView (IdentifyView view) {
         this.view = view;
-        this.identifyInfo = new IdentifyInfo();
+        this.identifyInfo = new SupplementInfo();
     }
 
     public void onVideoRecorded (String videoPath, String coverPath, int duration) {
@@ -252,7 +252,7 @@ public class CertificationPresenter2 {
         // Durations below 60 are rejected with the one-minute message, and the previous video info
         // is kept.
         if (duration < 60) {
-            view.showToastText(App.getFormattedString(R.string.live_less_minute, 1));
+            view.showToastText(AppHelper.getFormattedString(R.string.live_less_minute, 1));
         } else {
             view.clearPreview();
             view.showVideoPreview(coverPath);
@@ -260,7 +260,7 @@ public class CertificationPresenter2 {
             // share one base name.
             String mp4Name = MediaFileUtil.generateMp4Name();
             if (identifyInfo == null) {
-                identifyInfo = new IdentifyInfo();
+                identifyInfo = new SupplementInfo();
             }
             if (identifyInfo.videoList != null) {
                 identifyInfo.videoList.clear();
@@ -298,7 +298,7 @@ public class CertificationPresenter2 {
         ArrayList teachingDirections = data.getParcelableArrayListExtra("teachingDirection");
         view.showTeachingDirections(teachingDirections);
         if (identifyInfo == null) {
-            identifyInfo = new IdentifyInfo();
+            identifyInfo = new SupplementInfo();
         }
         identifyInfo.teaching_direction = teachingDirectionIds;
     }
@@ -328,7 +328,7 @@ public class CertificationPresenter2 {
         }
         view.setIntroduce(introduceV2);
         if (identifyInfo == null) {
-            identifyInfo = new IdentifyInfo();
+            identifyInfo = new SupplementInfo();
         }
         identifyInfo.introduce_v3 = introduceV3;
         identifyInfo.introduceImgList = images;
@@ -350,7 +350,7 @@ public class CertificationPresenter2 {
         if (job_title != null) {
             view.updateJobTitle(job_title);
             if (identifyInfo == null) {
-                identifyInfo = new IdentifyInfo();
+                identifyInfo = new SupplementInfo();
             }
             identifyInfo.job_title = job_title;
         }
@@ -372,7 +372,7 @@ public class CertificationPresenter2 {
         if (good_topic != null) {
             view.updateGoodTopic(good_topic);
             if (identifyInfo == null) {
-                identifyInfo = new IdentifyInfo();
+                identifyInfo = new SupplementInfo();
             }
             identifyInfo.good_topic = good_topic;
         }
@@ -388,7 +388,7 @@ public class CertificationPresenter2 {
         this.certificatePaths = data.getStringArrayListExtra("certificatePhoto");
         view.setCertificatePhotos(certificatePaths);
         if (identifyInfo == null) {
-            identifyInfo = new IdentifyInfo();
+            identifyInfo = new SupplementInfo();
         }
         if (identifyInfo.verifyImgList == null) {
             identifyInfo.verifyImgList = new ArrayList<>();

@@ -55,6 +55,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatAdapter2 extends BaseAdapter {
     private ChatItemMenu messageMenu;
@@ -273,9 +274,9 @@ public class ChatAdapter2 extends BaseAdapter {
                         // null result, onError and onClose add nothing here.
                         ContactStore.getInstance().loadGroup(bae.group_id, new ContactStore.Callback() {
                             @Override
-                            public void onDone() {
+                            public void onLoaded() {
                                 pop.dismiss();
-                                ToastUtil.showToast(App.getString2(R.string.live_paid_successfully));
+                                ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
                                 if (groupBO != null) {
                                     groupBO.need_notify_expired = 0;
                                 }
@@ -515,16 +516,16 @@ public class ChatAdapter2 extends BaseAdapter {
             // remain_day 0, 1 and 2 to 5 each choose a wording. Any other value leaves both
             // builders empty, so the row shows no text and a zero-length span.
             if (info.remain_day == 0) {
-                detail.append(App.getString2(R.string.live_give_me_all_money_buy_txt));
-                text.append(App.getFormattedString(R.string.live_give_me_all_money_0day_txt, info.nickname, info
+                detail.append(AppHelper.getString2(R.string.live_give_me_all_money_buy_txt));
+                text.append(AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, info.nickname, info
                         .group_name));
             } else if (info.remain_day == 1) {
-                detail.append(App.getString2(R.string.live_give_me_all_money_last_txt));
-                text.append(App.getFormattedString(R.string.live_give_me_all_money_1day_txt, info.group_name, String
+                detail.append(AppHelper.getString2(R.string.live_give_me_all_money_last_txt));
+                text.append(AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt, info.group_name, String
                         .valueOf(info.remain_day)));
             } else if (info.remain_day > 1 && info.remain_day <= 5) {
-                detail.append(App.getString2(R.string.live_give_me_all_money_last_txt));
-                text.append(App.getFormattedString(R.string.live_give_me_all_money_5days_txt, info.group_name, String
+                detail.append(AppHelper.getString2(R.string.live_give_me_all_money_last_txt));
+                text.append(AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, info.group_name, String
                         .valueOf(info.remain_day)));
             }
             SpannableString spannable = new SpannableString(detail.toString());
@@ -572,7 +573,7 @@ public class ChatAdapter2 extends BaseAdapter {
             holder.webCover.setLayoutParams(params);
             holder.contentText.setText(webInfo.title);
             // The image field is a path appended to resBaseUrl.
-            ImageLoader.with(App.getContext()).load(ServerConfig.config.resBaseUrl + webInfo.image).into
+            ImageLoader.with(AppHelper.getContext()).load(ServerConfig.config.resBaseUrl + webInfo.image).into
                     (holder.webCover);
             holder.webCoverLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -587,9 +588,9 @@ public class ChatAdapter2 extends BaseAdapter {
             sendStatus) {
         if (liveCard != null) {
             updateSendStatus(holder, sendStatus, position);
-            holder.titleText.setText(App.getString2(R.string.live_publish_lived_txt));
+            holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_txt));
             holder.contentText.setText(liveCard.title);
-            ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
+            ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -600,7 +601,7 @@ public class ChatAdapter2 extends BaseAdapter {
     }
 
     private void showGroupDissolved(DissolutionGroupBO info, ViewHolder holder) {
-        holder.contentText.setText(App.getString2(R.string.live_group_dissolution_txt));
+        holder.contentText.setText(AppHelper.getString2(R.string.live_group_dissolution_txt));
     }
 
     private void showJoinGroup(GroupBO groupInfo, ChatStudentJoinBO studentInfo, ViewHolder holder) {
@@ -610,11 +611,11 @@ public class ChatAdapter2 extends BaseAdapter {
             // others see who joined. expire_time goes into new Date(long), so it must be in
             // milliseconds.
             if (studentInfo.student_uid == currentUserId) {
-                str = App.getFormattedString(R.string.live_become_and_join_group_txt, studentInfo.teacher_nickname) +
-                        groupInfo.name + "，" + App.getFormattedString(R.string.live_expiration_time_txt, DateFormatter
+                str = AppHelper.getFormattedString(R.string.live_become_and_join_group_txt, studentInfo.teacher_nickname) +
+                        groupInfo.name + "，" + AppHelper.getFormattedString(R.string.live_expiration_time_txt, DateFormatter
                         .formatDate(new Date(studentInfo.expire_time)));
             } else {
-                str = studentInfo.student_nickname + App.getString2(R.string.live_join_txt) + groupInfo.name;
+                str = studentInfo.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupInfo.name;
             }
             holder.contentText.setText(str);
         }
@@ -622,9 +623,9 @@ public class ChatAdapter2 extends BaseAdapter {
 
     private void showLowGroupInvite(final InvitedJoinGroupBO inviteInfo, ViewHolder holder) {
         if (holder != null && inviteInfo != null) {
-            holder.contentText.setText(App.getFormattedString(R.string.live_who_invit_you_join_low_group, inviteInfo.nickname));
-            holder.titleText.setText(App.getFormattedString(R.string.live_invit_you_join_low_group, inviteInfo.group_name));
-            ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(inviteInfo.image));
+            holder.contentText.setText(AppHelper.getFormattedString(R.string.live_who_invit_you_join_low_group, inviteInfo.nickname));
+            holder.titleText.setText(AppHelper.getFormattedString(R.string.live_invit_you_join_low_group, inviteInfo.group_name));
+            ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(inviteInfo.image));
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -636,20 +637,20 @@ public class ChatAdapter2 extends BaseAdapter {
     }
 
     private void showLowGroupCreated(LowGroupCreateSuccessBO createInfo, ViewHolder holder) {
-        holder.contentText.setText(App.getString2(R.string.live_create_low_group_success));
+        holder.contentText.setText(AppHelper.getString2(R.string.live_create_low_group_success));
     }
 
     private void showMomentShare(final TextCard card, ViewHolder holder, int position, TIMMessageStatus sendStatus) {
         if (holder != null && card != null) {
             updateSendStatus(holder, sendStatus, position);
             if (holder.contentText != null) {
-                holder.contentText.setText(App.getFormattedString(R.string.live_moment_share_text, card.text));
+                holder.contentText.setText(AppHelper.getFormattedString(R.string.live_moment_share_text, card.text));
             }
             if (holder.titleText != null) {
                 holder.titleText.setText(card.text);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
+                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -666,14 +667,14 @@ public class ChatAdapter2 extends BaseAdapter {
         if (holder != null && card != null) {
             updateSendStatus(holder, sendStatus, position);
             if (holder.contentText != null) {
-                holder.contentText.setText(App.getFormattedString(R.string.live_live_share_text, card.nickname, card
+                holder.contentText.setText(AppHelper.getFormattedString(R.string.live_live_share_text, card.nickname, card
                         .title));
             }
             if (holder.titleText != null) {
                 holder.titleText.setText(card.nickname);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
+                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -692,16 +693,16 @@ public class ChatAdapter2 extends BaseAdapter {
             if (holder.contentText != null) {
                 // user_type 2 picks one wording; every other value gets the student wording.
                 if (card.user_type == 2) {
-                    holder.contentText.setText(App.getFormattedString(R.string.live_user_share_text, card.title));
+                    holder.contentText.setText(AppHelper.getFormattedString(R.string.live_user_share_text, card.title));
                 } else {
-                    holder.contentText.setText(App.getFormattedString(R.string.live_share_student_type, card.title));
+                    holder.contentText.setText(AppHelper.getFormattedString(R.string.live_share_student_type, card.title));
                 }
             }
             if (holder.titleText != null) {
                 holder.titleText.setText(card.title);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
+                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -721,13 +722,13 @@ public class ChatAdapter2 extends BaseAdapter {
     }
 
     private void showGroupName(GroupSummary entry, ViewHolder holder) {
-        holder.contentText.setText(App.getString2(R.string.live_group_name_txt) + ":" + entry.group_name);
+        holder.contentText.setText(AppHelper.getString2(R.string.live_group_name_txt) + ":" + entry.group_name);
     }
 
     private void showGroupNotice(final GroupNotice notice, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final ChatMessage2 message = messages.get(position);
-        holder.contentText.setText(App.getString2(R.string.live_group_bulletin_txt) + ":" + notice.notification);
+        holder.contentText.setText(AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + notice.notification);
         updateSendStatus(holder, sendStatus, position);
         // The menu gets the message captured at bind time together with its position.
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -740,13 +741,13 @@ public class ChatAdapter2 extends BaseAdapter {
     }
 
     private void showGroupNameChange(GroupBrief entry, ViewHolder holder) {
-        holder.contentText.setText(App.getString2(R.string.live_group_name) + ":" + entry.group_name);
+        holder.contentText.setText(AppHelper.getString2(R.string.live_group_name) + ":" + entry.group_name);
     }
 
     private void showGroupIntro(final GroupNoticeInfo info, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final ChatMessage2 message = messages.get(position);
-        holder.contentText.setText(App.getString2(R.string.live_group_introduction) + ":" + info.notification);
+        holder.contentText.setText(AppHelper.getString2(R.string.live_group_introduction) + ":" + info.notification);
         updateSendStatus(holder, sendStatus, position);
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -758,12 +759,12 @@ public class ChatAdapter2 extends BaseAdapter {
     }
 
     private void showInviteJoin(GroupInviteMessage entry, ViewHolder holder) {
-        holder.contentText.setText(App.getFormattedString(R.string.live_who_invit_who_join_low_group, entry
+        holder.contentText.setText(AppHelper.getFormattedString(R.string.live_who_invit_who_join_low_group, entry
                 .invite_nickname, entry.nickname));
     }
 
     private void showJoinLowGroup(GroupNoticeMessage entry, ViewHolder holder) {
-        holder.contentText.setText(App.getFormattedString(R.string.live_join_low_group_txt, entry.nickname, ""));
+        holder.contentText.setText(AppHelper.getFormattedString(R.string.live_join_low_group_txt, entry.nickname, ""));
     }
 
     private void showDeleteGroup(GroupOwnerMessage entry, ViewHolder holder) {
@@ -771,19 +772,19 @@ public class ChatAdapter2 extends BaseAdapter {
         // Three cases: the current user was removed, the removed uid equals owner_uid, or anyone
         // else was removed.
         if (entry.uid == CurrentUser.getLoginUid()) {
-            content = App.getString2(R.string.live_xxx_the_group_deleted_you);
+            content = AppHelper.getString2(R.string.live_xxx_the_group_deleted_you);
         } else {
             if (entry.uid == entry.owner_uid) {
-                content = App.getFormattedString(R.string.live_deleted_for_you_the_group, entry.nickname);
+                content = AppHelper.getFormattedString(R.string.live_deleted_for_you_the_group, entry.nickname);
             } else {
-                content = App.getFormattedString(R.string.live_the_group_deleted_xxx, entry.nickname);
+                content = AppHelper.getFormattedString(R.string.live_the_group_deleted_xxx, entry.nickname);
             }
         }
         holder.contentText.setText(content);
     }
 
     private void showSignOut(GroupMemberMessage entry, ViewHolder holder) {
-        holder.contentText.setText(entry.nickname + App.getString2(R.string.live_who_sign_out_group));
+        holder.contentText.setText(entry.nickname + AppHelper.getString2(R.string.live_who_sign_out_group));
     }
 
     private void showTipsMessage(TIMElem elem, ViewHolder holder, int position, TIMMessageStatus sendStatus) {
@@ -949,7 +950,7 @@ public class ChatAdapter2 extends BaseAdapter {
             holder.imageContent.setLayoutParams(params);
             // override() makes the loader decode at exactly the computed size, and centerCrop
             // fills that box.
-            ImageLoader.with(App.getContext()).load(path).centerCrop()
+            ImageLoader.with(AppHelper.getContext()).load(path).centerCrop()
                     .dontAnimate()
                     .override(wh[0], wh[1]).into(holder.imageContent);
         }
@@ -976,7 +977,7 @@ public class ChatAdapter2 extends BaseAdapter {
                     // finally runs even after the catch returns, so playVoice is posted whether or
                     // not the write succeeded. After a failed write it gets a path that may be
                     // missing or incomplete.
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             playVoice(holder, path, position, self);
@@ -1057,9 +1058,9 @@ public class ChatAdapter2 extends BaseAdapter {
             sendStatus) {
         updateSendStatus(holder, sendStatus, position);
         if (liveSuper != null) {
-            holder.titleText.setText(App.getString2(R.string.live_publish_lived_super_txt));
+            holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_super_txt));
             holder.contentText.setText(liveSuper.title);
-            ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveSuper.image));
+            ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveSuper.image));
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1089,7 +1090,7 @@ public class ChatAdapter2 extends BaseAdapter {
                 } catch (Throwable ignored) {
                     return;
                 } finally {
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             showLocalImage(holder, path);
@@ -1105,13 +1106,13 @@ public class ChatAdapter2 extends BaseAdapter {
         updateSendStatus(holder, sendStatus, position);
         if (liveCard != null) {
             if (holder.titleText != null) {
-                holder.titleText.setText(App.getString2(R.string.live_publish_lived_low_txt));
+                holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_low_txt));
             }
             if (holder.contentText != null) {
                 holder.contentText.setText(liveCard.title);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(App.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
+                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1199,7 +1200,7 @@ public class ChatAdapter2 extends BaseAdapter {
                                     @Override
                                     public void onSuccess(byte[] bytes) {
                                         saveImage(holder, path, bytes);
-                                        MessageBus.getInstance().post(path);
+                                        EventBus.getDefault().post(path);
                                     }
                                 });
                             }
@@ -1602,7 +1603,7 @@ public class ChatAdapter2 extends BaseAdapter {
                 CrownUtils.setCrownVisibleWithLog(holder.crownIcon, userInfo.getHad_superstudent_qualify(), userInfo
                         .getUser_type());
                 if (!TextUtils.isEmpty(userInfo.getAvatar()) && holder.avatarLoader != null) {
-                    ImageLoader.with(App.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
+                    ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
                             .asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarLoader);
                 } else {
                     if (holder.userIcon != null) {

@@ -107,9 +107,9 @@ public class ChatInfoFormatter {
             try {
                 // Here content2 wins over content when both hold JSON. If neither does, content is
                 // returned unchanged.
-                if (ImMessageParser.isJsonObjectOrArray(content2)) {
+                if (GroupMessageParser.isJsonObjectOrArray(content2)) {
                     object = JSONObject.parseObject(content2);
-                } else if (ImMessageParser.isJsonObjectOrArray(content)) {
+                } else if (GroupMessageParser.isJsonObjectOrArray(content)) {
                     object = JSONObject.parseObject(content);
                 }
 

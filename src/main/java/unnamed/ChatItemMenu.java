@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.live.R;
 import com.tencent.TIMElem;
 import com.tencent.TIMImage;
@@ -98,13 +99,13 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                         case 1:
                             presenter.sendMessage(favoritesItem.oUid, favoritesItem.record_id,
                                     favoritesItem.record_type, favoritesItem.content_type,
-                                    JsonUtils.toJSONString(favoritesItem));
+                                    JSON.toJSONString(favoritesItem));
                             break;
                         case 2:
                         case 5:
                             presenter.sendMessage(favoritesItem.oUid, favoritesItem.record_id,
                                     favoritesItem.record_type, favoritesItem.content_type,
-                                    JsonUtils.toJSONString(favoritesItem));
+                                    JSON.toJSONString(favoritesItem));
                             imageWidth = imageHeight = 0;
                             break;
                         default:

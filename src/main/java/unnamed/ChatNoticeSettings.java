@@ -43,11 +43,11 @@ public class ChatNoticeSettings {
      * The like and comment counts are stored under fixed keys shared by all logins.
      */
     public static void setClickLikeNum(int num) {
-        PrefUtils.putInt2(clickLikeNum, num);
+        PrefsUtil.putInt2(clickLikeNum, num);
     }
 
     public static void setStarCommentNum(int num) {
-        PrefUtils.putInt2(starCommentNum, num);
+        PrefsUtil.putInt2(starCommentNum, num);
     }
 
     /**
@@ -55,48 +55,48 @@ public class ChatNoticeSettings {
      * "is_show_notice42" for uid 42.
      */
     public static void setShowNotice(boolean showNoticeTxt) {
-        PrefUtils.putBoolean2(showNotice + UserSession.getLoginUid(), showNoticeTxt);
+        PrefsUtil.putBoolean2(showNotice + CurrentUser.getLoginUid(), showNoticeTxt);
     }
 
     public static void setShowClickLikes(boolean showClickLikeTxt) {
-        PrefUtils.putBoolean2(showClickLikes + UserSession.getLoginUid(), showClickLikeTxt);
+        PrefsUtil.putBoolean2(showClickLikes + CurrentUser.getLoginUid(), showClickLikeTxt);
     }
 
     public static void setShowStarComments(boolean showStarCommentsTxt) {
-        PrefUtils.putBoolean2(showStarComments + UserSession.getLoginUid(), showStarCommentsTxt);
+        PrefsUtil.putBoolean2(showStarComments + CurrentUser.getLoginUid(), showStarCommentsTxt);
     }
 
     public static int getClickLikeNum() {
-        return PrefUtils.getInt(clickLikeNum);
+        return PrefsUtil.getInt(clickLikeNum);
     }
 
     public static int getStarCommentNum() {
-        return PrefUtils.getInt(starCommentNum);
+        return PrefsUtil.getInt(starCommentNum);
     }
 
     public static boolean isShowNotice() {
         // Read under the same per-user key the setter writes, so switching login reads a different
         // flag.
-        return PrefUtils.getBooleanDefaultTrue(showNotice + UserSession.getLoginUid());
+        return PrefsUtil.getBooleanDefaultTrue(showNotice + CurrentUser.getLoginUid());
     }
 
     /**
      * The notice view count is not per user.
      */
     public static void setNoticeShowNum(int num) {
-        PrefUtils.putInt2(noticeShowNum, num);
+        PrefsUtil.putInt2(noticeShowNum, num);
     }
 
     public static int getNoticeShowNum() {
-        return PrefUtils.getInt(noticeShowNum);
+        return PrefsUtil.getInt(noticeShowNum);
     }
 
     public static boolean isShowClickLikes() {
-        return PrefUtils.getBooleanDefaultTrue(showClickLikes + UserSession.getLoginUid());
+        return PrefsUtil.getBooleanDefaultTrue(showClickLikes + CurrentUser.getLoginUid());
     }
 
     public static boolean isShowStarComments() {
-        return PrefUtils.getBooleanDefaultTrue(showStarComments + UserSession.getLoginUid());
+        return PrefsUtil.getBooleanDefaultTrue(showStarComments + CurrentUser.getLoginUid());
     }
 
     /**

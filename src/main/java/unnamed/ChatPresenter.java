@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
 
 public class ChatPresenter {
     private DynamicDetailApi shareRepo;
@@ -243,7 +245,7 @@ public class ChatPresenter {
                                                 chatMessageBO.userInfoEntity = null;
                                                 chatMessageBO.isNeedUserDataBO = false;
                                                 chatMessageBO.type = 6;
-                                                chatMessageBO.txtMessage = App.getString2(R.string.live_create_group_after_txt);
+                                                chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_create_group_after_txt);
                                             } else {
                                                 chatMessageBO.isAddList = false;
                                             }
@@ -343,10 +345,10 @@ public class ChatPresenter {
                                     chatMessageBO.type = 6;
                                     chatMessageBO.userInfoEntity = null;
                                     chatMessageBO.isNeedUserDataBO = false;
-                                    chatMessageBO.txtMessage = App.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 } else if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                     chatMessageBO.type = 5;
-                                    chatMessageBO.txtMessage = App.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 }
                                 Logger.log(" *** Content = " + timGroupTipsElemGroupInfo.getContent());
                                 Logger.log(" *** Type = " + timGroupTipsElemGroupInfo.getType());
@@ -377,7 +379,7 @@ public class ChatPresenter {
      */
     public void loadLiveInfo(int id) {
         groupRepo.getLiveInfo(id)
-                .a(SchedulerHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(view.bindToLifecycle())
                 .a(new SimpleSubscriber<LiveInfo>() {
                     @Override
@@ -401,7 +403,7 @@ public class ChatPresenter {
 
     public void loadLiveInfo(String id) {
         groupRepo.getLiveInfo(id)
-                .a(SchedulerHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(view.bindToLifecycle())
                 .a(new SimpleSubscriber<LiveInfo>() {
                     @Override
@@ -427,17 +429,17 @@ public class ChatPresenter {
      * Errors are ignored, and the view keeps its previous group data.
      */
     public void loadGroupData(int id) {
-        chatRepo.getGroupData(id)
-                .a(SchedulerHelper.applySchedulers())
-                .a(view.bindToLifecycle())
-                .a(new ActionCallback<GroupData>() {
+        chatRepo.getGroupDetail(id)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<LowGroupBO>() {
                     @Override
-                    public void call(GroupData groupData) {
+                    public void call(LowGroupBO groupData) {
                         if (view != null) {
-                            view.setGroupData(groupData);
+                            view.setDraft(groupData);
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
 
@@ -572,7 +574,7 @@ public class ChatPresenter {
                                                 chatMessageBO.userInfoEntity = null;
                                                 chatMessageBO.isNeedUserDataBO = false;
                                                 chatMessageBO.type = 6;
-                                                chatMessageBO.txtMessage = App.getString2(R.string.live_create_group_after_txt);
+                                                chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_create_group_after_txt);
                                             } else {
                                                 chatMessageBO.isAddList = false;
                                             }
@@ -677,13 +679,13 @@ public class ChatPresenter {
                                     chatMessageBO.type = 6;
                                     chatMessageBO.userInfoEntity = null;
                                     chatMessageBO.isNeedUserDataBO = false;
-                                    chatMessageBO.txtMessage = App.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 } else if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                     // The notice is written to ContactStore the same way as the
                                     // name above.
                                     ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), timGroupTipsElemGroupInfo.getContent());
                                     chatMessageBO.type = 5;
-                                    chatMessageBO.txtMessage = App.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 }
                                 Logger.log(" *** Content = " + timGroupTipsElemGroupInfo.getContent());
                                 Logger.log(" *** Type = " + timGroupTipsElemGroupInfo.getType());
@@ -714,7 +716,7 @@ public class ChatPresenter {
     public void loadUserList(String ids) {
         if (!TextUtils.isEmpty(ids)) {
             userRepo.getUserInfoList(ids)
-                    .a(SchedulerHelper.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .a(view.bindToLifecycle())
                     .a(new SimpleSubscriber<List<UserInfoEntity>>() {
                         @Override
@@ -772,11 +774,11 @@ public class ChatPresenter {
                 }
                 break;
                 case 2: {
-                    sessionBO.content = App.getString2(R.string.live_chat_type_img_txt);
+                    sessionBO.content = AppHelper.getString2(R.string.live_chat_type_img_txt);
                 }
                 break;
                 case 4: {
-                    sessionBO.content = App.getString2(R.string.live_chat_type_sound_txt);
+                    sessionBO.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
                 }
                 break;
                 case 5: {
@@ -788,7 +790,7 @@ public class ChatPresenter {
                 }
                 break;
                 case 7: {
-                    sessionBO.content = App.getString2(R.string.live_publish_lived_super_txt_1);
+                    sessionBO.content = AppHelper.getString2(R.string.live_publish_lived_super_txt_1);
                 }
                 break;
                 case 8: {
@@ -798,12 +800,12 @@ public class ChatPresenter {
                         if (chatStudentJoinBO.student_uid == myUid) {
                             // The joining student sees a personalised text with teacher, group
                             // name and expiry. Everyone else sees "<student> joined <group>".
-                            String date = App.getFormattedString(R.string.live_become_and_join_group_txt,
+                            String date = AppHelper.getFormattedString(R.string.live_become_and_join_group_txt,
                                     new Object[]{chatStudentJoinBO.teacher_nickname});
-                            sessionBO.content = date + groupBO.name + "，" + App.getFormattedString(R.string.live_expiration_time_txt,
+                            sessionBO.content = date + groupBO.name + "，" + AppHelper.getFormattedString(R.string.live_expiration_time_txt,
                                     new Object[]{DateFormatter.format(new Date(chatStudentJoinBO.expire_time))});
                         } else {
-                            sessionBO.content = chatStudentJoinBO.student_nickname + App.getString2(R.string.live_join_txt) + groupBO.name;
+                            sessionBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupBO.name;
                         }
 
                     } else {
@@ -820,39 +822,39 @@ public class ChatPresenter {
                 }
                 break;
                 case 11: {
-                    sessionBO.content = App.getFormattedString(R.string.live_invit_you_join_low_group,
+                    sessionBO.content = AppHelper.getFormattedString(R.string.live_invit_you_join_low_group,
                             new Object[]{chatMessage.invitedJoinGroupBO.group_name});
                 }
                 break;
                 case 12: {
-                    sessionBO.content = App.getString2(R.string.live_create_low_group_success);
+                    sessionBO.content = AppHelper.getString2(R.string.live_create_low_group_success);
                 }
                 break;
                 case 13: {
                     GroupNoticeMessage whoJoinGroupBO = chatMessage.whoJoinGroupBO;
                     if (whoJoinGroupBO != null) {
-                        sessionBO.content = whoJoinGroupBO.nickname + App.getString2(R.string.live_join_txt);
+                        sessionBO.content = whoJoinGroupBO.nickname + AppHelper.getString2(R.string.live_join_txt);
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_join_txt);
+                        sessionBO.content = AppHelper.getString2(R.string.live_join_txt);
                     }
                 }
                 break;
                 case 14: {
                     GroupInviteMessage whoInvitedWhoJoinGroupBO = chatMessage.whoInvitedWhoJoinGroupBO;
                     if (whoInvitedWhoJoinGroupBO != null) {
-                        sessionBO.content = App.getFormattedString(R.string.live_who_invit_who_join_low_group,
+                        sessionBO.content = AppHelper.getFormattedString(R.string.live_who_invit_who_join_low_group,
                                 whoInvitedWhoJoinGroupBO.invite_nickname, whoInvitedWhoJoinGroupBO.nickname);
                     } else {
-                        sessionBO.content = App.getFormattedString(R.string.live_who_invit_who_join_low_group, "", "");
+                        sessionBO.content = AppHelper.getFormattedString(R.string.live_who_invit_who_join_low_group, "", "");
                     }
                 }
                 break;
                 case 15: {
                     GroupMemberMessage whoSignOutGroupBO = chatMessage.whoSignOutGroupBO;
                     if (whoSignOutGroupBO != null) {
-                        sessionBO.content = whoSignOutGroupBO.nickname + App.getString2(R.string.live_who_sign_out_group);
+                        sessionBO.content = whoSignOutGroupBO.nickname + AppHelper.getString2(R.string.live_who_sign_out_group);
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_who_sign_out_group);
+                        sessionBO.content = AppHelper.getString2(R.string.live_who_sign_out_group);
                     }
                 }
                 break;
@@ -862,66 +864,66 @@ public class ChatPresenter {
                         // Three outcomes: the kicked uid is the current user; the kicked uid
                         // equals owner_uid; or a third-party text naming the kicked nickname.
                         if (whoKickedOutGroupBO.uid == CurrentUser.getUid()) {
-                            sessionBO.content = App.getString2(R.string.live_xxx_the_group_deleted_you);
+                            sessionBO.content = AppHelper.getString2(R.string.live_xxx_the_group_deleted_you);
                         } else {
                             if (whoKickedOutGroupBO.uid == whoKickedOutGroupBO.owner_uid) {
-                                sessionBO.content = App.getFormattedString(R.string.live_deleted_for_you_the_group,
+                                sessionBO.content = AppHelper.getFormattedString(R.string.live_deleted_for_you_the_group,
                                         new Object[]{whoKickedOutGroupBO.nickname});
                             } else {
-                                sessionBO.content = App.getFormattedString(R.string.live_the_group_deleted_xxx,
+                                sessionBO.content = AppHelper.getFormattedString(R.string.live_the_group_deleted_xxx,
                                         new Object[]{whoKickedOutGroupBO.nickname});
                             }
 
                         }
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_kicked_out_group);
+                        sessionBO.content = AppHelper.getString2(R.string.live_kicked_out_group);
                     }
                 }
                 break;
                 case 17: {
-                    sessionBO.content = App.getString2(R.string.live_group_dissolution_txt);
+                    sessionBO.content = AppHelper.getString2(R.string.live_group_dissolution_txt);
                 }
                 break;
                 case 18: {
                     GroupBrief updataLowGroupNameBO = chatMessage.updataLowGroupNameBO;
                     if (updataLowGroupNameBO != null) {
-                        sessionBO.content = App.getString2(R.string.live_group_name) + ":" + updataLowGroupNameBO.group_name;
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_name) + ":" + updataLowGroupNameBO.group_name;
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_group_name) + ":";
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_name) + ":";
                     }
                 }
                 break;
                 case 19: {
                     GroupNoticeInfo updataLowGroupNoticeBO = chatMessage.updataLowGroupNoticeBO;
                     if (updataLowGroupNoticeBO != null) {
-                        sessionBO.content = App.getString2(R.string.live_group_introduction) + ":" + updataLowGroupNoticeBO.notification;
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_introduction) + ":" + updataLowGroupNoticeBO.notification;
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_group_introduction) + ":";
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_introduction) + ":";
                     }
                 }
                 break;
                 case 20: {
                     GroupSummary updataGroupNameBO = chatMessage.updataGroupNameBO;
                     if (updataGroupNameBO != null) {
-                        sessionBO.content = App.getString2(R.string.live_group_name_txt) + ":" + updataGroupNameBO.group_name;
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_name_txt) + ":" + updataGroupNameBO.group_name;
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_group_name_txt) + ":";
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_name_txt) + ":";
                     }
                 }
                 break;
                 case 21: {
                     GroupNotice updataGroupNoticeBO = chatMessage.updataGroupNoticeBO;
                     if (updataGroupNoticeBO != null) {
-                        sessionBO.content = App.getString2(R.string.live_group_bulletin_txt) + ":" + updataGroupNoticeBO.notification;
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + updataGroupNoticeBO.notification;
                     } else {
-                        sessionBO.content = App.getString2(R.string.live_group_bulletin_txt) + ":";
+                        sessionBO.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":";
                     }
                 }
                 break;
                 case 22: {
                     NicknameCard shareLiveBO = chatMessage.shareLiveBO;
                     if (shareLiveBO != null) {
-                        sessionBO.content = App.getFormattedString(R.string.live_who_invit_you_join_low_group,
+                        sessionBO.content = AppHelper.getFormattedString(R.string.live_who_invit_you_join_low_group,
                                 new Object[]{shareLiveBO.nickname});
                     } else {
                         sessionBO.content = "";
@@ -931,7 +933,7 @@ public class ChatPresenter {
                 case 23: {
                     TextCard shareDynamicBO = chatMessage.shareDynamicBO;
                     if (shareDynamicBO != null) {
-                        sessionBO.content = App.getFormattedString(R.string.live_moment_share_text,
+                        sessionBO.content = AppHelper.getFormattedString(R.string.live_moment_share_text,
                                 new Object[]{shareDynamicBO.text});
                     } else {
                         sessionBO.content = "";
@@ -948,11 +950,11 @@ public class ChatPresenter {
                 }
                 break;
                 case 25: {
-                    sessionBO.content = App.getString2(R.string.live_publish_lived_low_txt_1);
+                    sessionBO.content = AppHelper.getString2(R.string.live_publish_lived_low_txt_1);
                 }
                 break;
                 case 26: {
-                    sessionBO.content = App.getString2(R.string.live_publish_lived_txt_1);
+                    sessionBO.content = AppHelper.getString2(R.string.live_publish_lived_txt_1);
                 }
                 break;
                 default:
@@ -972,7 +974,7 @@ public class ChatPresenter {
             sessionBO.from_uid = from_uid;
 
             sessionItem.session = sessionBO;
-            EventDispatcher.getInstance().post(sessionItem);
+            EventBus.getDefault().post(sessionItem);
         }
     }
 
@@ -988,7 +990,7 @@ public class ChatPresenter {
             }
         } else {
             userRepo.getUserInfo(CurrentUser.getUid())
-                    .a(SchedulerHelper.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .a(view.bindToLifecycle())
                     .a(new SimpleSubscriber<UserInfoEntity>() {
                         @Override
@@ -1019,7 +1021,7 @@ public class ChatPresenter {
      */
     public void loadMemberInfo(long userId) {
         userRepo.getUserInfo(userId)
-                .a(SchedulerHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(view.bindToLifecycle())
                 .a(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
@@ -1053,7 +1055,7 @@ public class ChatPresenter {
             }
         } else {
             userRepo.getUserInfo(userId)
-                    .a(SchedulerHelper.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .a(view.bindToLifecycle())
                     .a(new SimpleSubscriber<UserInfoEntity>() {
                         @Override
@@ -1084,7 +1086,7 @@ public class ChatPresenter {
     public void reportRead() {
         if (view != null && view.isOnline()) {
             groupRepo.reportRead(CurrentUser.getLoginUidString(), view.getTitle())
-                    .a(SchedulerHelper.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .a(view.bindToLifecycle())
                     .a(new SimpleSubscriber<String>() {
                         @Override
@@ -1258,7 +1260,7 @@ public class ChatPresenter {
                                         chatMessageBO.userInfoEntity = null;
                                         chatMessageBO.isNeedUserDataBO = false;
                                         chatMessageBO.type = 6;
-                                        chatMessageBO.txtMessage = App.getString2(R.string.live_create_group_after_txt);
+                                        chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_create_group_after_txt);
                                     } else if ("701".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
                                         chatMessageBO.isNeedUserDataBO = false;
@@ -1414,11 +1416,11 @@ public class ChatPresenter {
                                     chatMessageBO.type = 6;
                                     chatMessageBO.userInfoEntity = null;
                                     chatMessageBO.isNeedUserDataBO = false;
-                                    chatMessageBO.txtMessage = App.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 } else if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                     ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), timGroupTipsElemGroupInfo.getContent());
                                     chatMessageBO.type = 5;
-                                    chatMessageBO.txtMessage = App.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 }
                                 Logger.log(" *** Content = " + timGroupTipsElemGroupInfo.getContent());
                                 Logger.log(" *** Type = " + timGroupTipsElemGroupInfo.getType());
@@ -1433,7 +1435,7 @@ public class ChatPresenter {
                     }
                     // This posts a SessionItem keyed by the current view title. It is built fresh
                     // and carries no session data.
-                    EventDispatcher.getInstance().post(
+                    EventBus.getDefault().post(
                             new SessionItem(view.getTitle()));
                     if (view != null) {
                         // setCurrentMessage is the only way a live message reaches the view. Every
@@ -1452,7 +1454,7 @@ public class ChatPresenter {
      */
     public void loadSharedDynamic(String userId, String dynamicId) {
         shareRepo.getDynamicDetail(dynamicId)
-                .a(SchedulerHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(view.bindToLifecycle())
                 .a(new SimpleSubscriber<DynamicItem>() {
                     @Override
@@ -1485,13 +1487,13 @@ public class ChatPresenter {
      */
     public void updateSetting(int settings, int value) {
         groupRepo.updateSetting(settings, value)
-                .a(SchedulerHelper.applySchedulers())
-                .a(new ActionCallback<Void>() {
+                .compose(RxSchedulers.applySchedulers())
+                .a(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
 
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if (view != null) {
@@ -1509,13 +1511,13 @@ public class ChatPresenter {
      */
     public void updateSetting(String settings, int value) {
         groupRepo.updateSetting(settings, value)
-                .a(SchedulerHelper.applySchedulers())
-                .a(new ActionCallback<Void>() {
+                .compose(RxSchedulers.applySchedulers())
+                .a(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
 
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if (view != null) {

@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 聊天模块presenter
  */
 public class ChatPresenter2 {
     private LiveChatView view;
-    private ChatModel model = new ChatModel();
+    private DynamicListApi model = new DynamicListApi();
 
     /**
      * Fetches the first page and replaces the view's items. Does nothing while no view is
@@ -16,9 +18,9 @@ public class ChatPresenter2 {
     public void loadMessages() {
         if ( view != null ) {
 
-            RxObservable<List<ChatMessage>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
+            Observable<List<ChatMessage>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
-                    .subscribe(new RxSubscriber<List<ChatMessage>>(){
+                    .subscribe(new Subscriber<List<ChatMessage>>(){
 
                         @Override
                         public void onCompleted() {
@@ -64,9 +66,9 @@ public class ChatPresenter2 {
     public void loadMoreMessages() {
         if ( view != null ) {
 
-            RxObservable<List<ChatMessage>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
+            Observable<List<ChatMessage>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
-                    .subscribe(new RxSubscriber<List<ChatMessage>>(){
+                    .subscribe(new Subscriber<List<ChatMessage>>(){
 
                         @Override
                         public void onCompleted() {

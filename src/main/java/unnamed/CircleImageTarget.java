@@ -5,12 +5,14 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 /**
  * A custom target for displaying a image in a {@link android.widget.ImageView}
  * <p>
  * Customized to use RoundedBitmapDrawable
  */
-public class CircleImageTarget extends ImageViewTarget {
+public class CircleImageTarget extends BitmapImageViewTarget {
 
     public CircleImageTarget(ImageView target) {
         super(target);

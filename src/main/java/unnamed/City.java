@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
  * Row in live_city. id is generated on insert, so the six-argument constructor leaves it at 0
  * until the row is saved.
@@ -37,7 +40,7 @@ public class City {
      * locale with no name set therefore falls back to code.
      */
     public String getLocaleLanguageName() {
-        switch (AppUtils.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 return name;
             case "zh_hant":

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
+
 //清空白板
 public class ClearMessage extends Message2 {
 
@@ -42,19 +44,19 @@ public class ClearMessage extends Message2 {
         }
 
         byte[] buf = new byte[10240];
-        PacketBuffer pack = new PacketBuffer(buf);
+        WBDataUtils pack = new WBDataUtils(buf);
 
         int sizePos = 0;
         pack.writeInt(1100);
 
-        sizePos = pack.position();
+        sizePos = pack.getDataptr();
         pack.writeInt(0);
 
         pack.writeInt(201);
         pack.writeString(text);
 
-        int size = pack.position();
-        pack.seek(sizePos);
+        int size = pack.getDataptr();
+        pack.setDataptr(sizePos);
         pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
 
         byte[] re = new byte[size];

@@ -3,6 +3,7 @@ package unnamed;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import rx.Observable;
 
 /**
  * 评论相关 API
@@ -44,7 +45,7 @@ public class CommentApi {
      * @param dynamicId 动态 ID
      * @param content 评论内容
      */
-    public ApiResponse2<String> sendComment(long fromUid, long toUid, String dynamicId, String content) {
+    public Observable<String> sendComment(long fromUid, long toUid, String dynamicId, String content) {
         // Passes "0" as parent_cid, the same value sendAudioComment uses for a comment that is not
         // a reply.
         return sendTextComment(fromUid, toUid, dynamicId, content, "0");
@@ -60,7 +61,7 @@ public class CommentApi {
      * @param audioFile 音频文件
      * @param filename 文件名
      */
-    public ApiResponse2<String> sendAudioComment(long fromUid, long toUid, String dynamicId, String name, File audioFile, String filename) {
+    public Observable<String> sendAudioComment(long fromUid, long toUid, String dynamicId, String name, File audioFile, String filename) {
         // name is sent as the content field of the audio comment.
         return sendAudioReply(fromUid, toUid, dynamicId, name, "0", audioFile, filename);
     }
@@ -76,7 +77,7 @@ public class CommentApi {
      *
      * 内容类型：1（文字）
      */
-    public ApiResponse2<String> sendTextComment(long fromUid, long toUid, String dynamicId, String content, String cid) {
+    public Observable<String> sendTextComment(long fromUid, long toUid, String dynamicId, String content, String cid) {
         // 上报评论统计事件
         reportCommentEvent(toUid, dynamicId);
         // Text and audio comments share one endpoint, and content_type tells them apart: 1 for
@@ -104,7 +105,7 @@ public class CommentApi {
      *
      * 内容类型：2（语音）
      */
-    public ApiResponse2<String> sendAudioReply(long fromUid, long toUid, String dynamicId, String
+    public Observable<String> sendAudioReply(long fromUid, long toUid, String dynamicId, String
             content, String cid, File file, String filename) {
         // 上报评论统计事件
         reportCommentEvent(toUid, dynamicId);
@@ -133,7 +134,7 @@ public class CommentApi {
      * @param dynamicId 动态 ID
      * @return 点赞结果
      */
-    public ApiResponse2<Void> praiseDynamic(String dynamicId) {
+    public Observable<Void> praiseDynamic(String dynamicId) {
         // Unlike commenting and following, a praise records no EventCollector action.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + praisePath);
         request.addParam("dynamic_id", dynamicId);

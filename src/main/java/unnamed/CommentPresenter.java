@@ -6,6 +6,7 @@ import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a detail item and its comments. Before the comments reach the view, they get user data,
@@ -17,9 +18,9 @@ public class CommentPresenter {
 
     private DynamicDetailApi model = new DynamicDetailApi();
 
-    private LabelModel userModel = new LabelModel();
+    private UserInfoApi userModel = new UserInfoApi();
 
-    private ChatModel sendModel = new ChatModel();
+    private DynamicListApi sendModel = new DynamicListApi();
 
     private List<DynamicComment> comments;
 
@@ -28,13 +29,13 @@ public class CommentPresenter {
      * duplicate uids the last match wins. Exceptions are swallowed, but finally still links
      * parents, so the list reaches the view even if matching or audio parsing stopped part way.
      */
-    private void attachUserInfo(final List<DynamicComment> comments, final List<UserInfo> users) {
+    private void attachUserInfo(final List<DynamicComment> comments, final List<UserInfoEntity> users) {
         AsyncTask.a(new Runnable() {
             @Override
             public void run() {
                 try {
                     for (DynamicComment comment : comments) {
-                        for (UserInfo user : users) {
+                        for (UserInfoEntity user : users) {
                             if (comment.from_uid == user.getUid()) {
                                 comment.userData = user;
                             }
@@ -56,7 +57,7 @@ public class CommentPresenter {
 
     /**
      * Builds the uid list with a trailing comma, e.g. uids 7 and 9 give "7,9,". The request is
-     * posted with App.post even if building threw, using whatever was appended so far.
+     * posted with AppHelper.post even if building threw, using whatever was appended so far.
      */
     private void fetchUserIds(final List<DynamicComment> comments) {
         AsyncTask.a(new Runnable() {
@@ -69,7 +70,7 @@ public class CommentPresenter {
                     }
                 } catch (Throwable e) {
                 } finally {
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             loadUsersForComments(buffer.toString(), comments);
@@ -115,13 +116,13 @@ public class CommentPresenter {
     private void decodeContents() {
         try {
             for (DynamicComment comment : comments) {
-                comment.content = ImSessionManager.getInstance().filterSensitive(comment.content);
-                Logger2.log(" ** 原文 ** " + comment.content);
+                comment.content = LiveRoomManager.getInstance().filterSensitive(comment.content);
+                Logger.log(" ** 原文 ** " + comment.content);
             }
         } catch (Throwable e) {
-            Logger2.log("  ***** e =  " + e);
+            Logger.log("  ***** e =  " + e);
         } finally {
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view != null) {
@@ -140,15 +141,15 @@ public class CommentPresenter {
         // shown only after its owner is fetched. An HttpException passes its code to
         // setMemberCount; other errors are only logged.
         model.getDynamicInfo(view.getTitle())
-                .a(Schedulers.a())
-                .a(view.<ChatMessage>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<ChatMessage>bindToLifecycle())
                 .a(new SimpleSubscriber<ChatMessage>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(ChatMessage item) {
+                    public void onNext(ChatMessage item) {
                         if (item != null) {
                             item.imageMsgBO = MessageParser.parseImageMsg(item.content);
                             loadCommentUser(item);
@@ -160,8 +161,8 @@ public class CommentPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** " + e);
                         if (e instanceof HttpException) {
                             HttpException httpError = (HttpException) e;
                             if (view != null) {
@@ -174,22 +175,22 @@ public class CommentPresenter {
 
     public void loadUserInfo(long ownerId) {
         userModel.getSimpleUserById(ownerId)
-                .a(Schedulers.a())
-                .a(view.<UserInfo>bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(view.<UserInfoEntity>bindToLifecycle())
+                .a(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(UserInfo userInfoEntity) {
+                    public void onNext(UserInfoEntity userInfoEntity) {
                         if (view != null) {
                             view.setGroupOwner(userInfoEntity);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
@@ -199,15 +200,15 @@ public class CommentPresenter {
      */
     public void loadCommentUser(final ChatMessage item) {
         userModel.getSimpleUserById(item.owner_uid)
-                .a(Schedulers.a())
-                .a(view.<UserInfo>bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(view.<UserInfoEntity>bindToLifecycle())
+                .a(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(UserInfo userInfoEntity) {
+                    public void onNext(UserInfoEntity userInfoEntity) {
                         item.userInfoEntity = userInfoEntity;
                         if (view != null) {
                             view.setGroupMember(item);
@@ -216,7 +217,7 @@ public class CommentPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
@@ -231,21 +232,21 @@ public class CommentPresenter {
      */
     public void sendComment(String cid) {
         sendModel.deleteComment(cid)
-                .a(Schedulers.a())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" 222 *** onCompleted() ");
+                    public void onCompleted() {
+                        Logger.log(" 222 *** onCompleted() ");
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" 222 *** onError() e = " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" 222 *** onError() e = " + e);
                     }
 
                     @Override
-                    public void a(String item) {
+                    public void onNext(String item) {
                     }
                 });
     }
@@ -259,19 +260,19 @@ public class CommentPresenter {
         for (Long uid : adminIds) {
             buffer.append(uid + ",");
         }
-        userModel.getUsersBatch(buffer.toString()).a(Schedulers.a())
-                .a(view.<List<UserInfo>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<UserInfo>>() {
+        userModel.getUsersBatch(buffer.toString()).observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<List<UserInfoEntity>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(List<UserInfo> simpleUserBOs) {
+                    public void onNext(List<UserInfoEntity> simpleUserBOs) {
                         if (view != null) {
                             view.setAdmins(simpleUserBOs);
                         }
@@ -287,20 +288,20 @@ public class CommentPresenter {
     public void loadLiveComments() {
         if (view != null) {
             model.getComments(view.getTitle(), view.hideLoadingDialog())
-                    .a(Schedulers.a())
-                    .a(view.<List<DynamicComment>>bindToLifecycle())
-                    .a(new SimpleSubscriber<List<DynamicComment>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.<List<DynamicComment>>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<DynamicComment>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            Logger2.log(" *** " + e);
+                        public void onError(Throwable e) {
+                            Logger.log(" *** " + e);
                         }
 
                         @Override
-                        public void a(List<DynamicComment> comments) {
+                        public void onNext(List<DynamicComment> comments) {
                             if (view != null) {
                                 if (comments == null || comments.size() == 0) {
                                     view.setNotices(comments);
@@ -316,43 +317,43 @@ public class CommentPresenter {
 
     public void loadUserInfoForView(long ownerId) {
         userModel.getSimpleUserById(ownerId)
-                .a(Schedulers.a())
-                .a(view.<UserInfo>bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(view.<UserInfoEntity>bindToLifecycle())
+                .a(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(UserInfo userInfoEntity) {
+                    public void onNext(UserInfoEntity userInfoEntity) {
                         if (view != null) {
                             view.removeGroupOwner(userInfoEntity);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
 
     public void sendCommentAlt(String cid) {
         sendModel.deleteDynamic(cid)
-                .a(Schedulers.a())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" 333 *** onCompleted() ");
+                    public void onCompleted() {
+                        Logger.log(" 333 *** onCompleted() ");
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" 333 *** onError() e = " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" 333 *** onError() e = " + e);
                     }
 
                     @Override
-                    public void a(String item) {
+                    public void onNext(String item) {
                     }
                 });
     }
@@ -364,19 +365,19 @@ public class CommentPresenter {
         // If the batch is null, empty or fails, attachUserInfo is not called and these comments
         // never reach setNotices.
         userModel.getUsersBatch(sb)
-                .a(Schedulers.a())
-                .a(view.<List<UserInfo>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<List<UserInfoEntity>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(List<UserInfo> simpleUserBOs) {
+                    public void onNext(List<UserInfoEntity> simpleUserBOs) {
                         if (simpleUserBOs != null && simpleUserBOs.size() > 0) {
                             // 填补用户信息
                             attachUserInfo(comments, simpleUserBOs);

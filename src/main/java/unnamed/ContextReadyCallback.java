@@ -31,7 +31,7 @@ class ContextReadyCallback extends SingleLivePresenter.SendCallback {
             presenter.sendCustomMessage(payload.toJSONString(), this);
         } else {
             AppLog.logError("contextsatrtcomplete 发送失败");
-            MobclickAgent.onEvent(AppContext.getContext(),"single_live_error","single_live_failed_complete_cannot_send,msg="+desc+",code="+code);
+            MobclickAgent.onEvent(AppHelper.getContext(),"single_live_error","single_live_failed_complete_cannot_send,msg="+desc+",code="+code);
             ((LiveActivityView) presenter.view).showToast(R.string.live_failure_hand_shake);
             presenter.exitLive();
         }

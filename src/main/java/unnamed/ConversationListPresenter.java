@@ -86,7 +86,7 @@ public class ConversationListPresenter {
                     // An empty result is posted straight to the list. Otherwise resolveUsers runs
                     // on this background thread and the list is posted later.
                     if (sessions.size() == 0) {
-                        App.post(new Runnable() {
+                        AppHelper.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -112,7 +112,7 @@ public class ConversationListPresenter {
             loadGroupConversations(groups);
         else {
             groupListRepository.getGroupList(CurrentUser.getLoginUid())
-                    .compose(Schedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .compose(listener.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<List<GroupBO>>() {
                         @Override
@@ -144,7 +144,7 @@ public class ConversationListPresenter {
             loadLowGroupConversations(groups);
         else {
             groupRepository.getLowGroupList().compose(
-                    Schedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<GroupInfo>>() {
+                    RxSchedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<GroupInfo>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -209,7 +209,7 @@ public class ConversationListPresenter {
                 } finally {
                     // Posted from finally, so a partial list built before an exception still
                     // replaces what is shown.
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -264,7 +264,7 @@ public class ConversationListPresenter {
                 } catch (Exception e) {
                     Logger.debug(" getPeer() *** e = " + e);
                 } finally {
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -327,7 +327,7 @@ public class ConversationListPresenter {
     public void loadUserInfos(String uids, final List<MessageSessionItem> sessions) {
         // There are no uids to query, so the sessions are shown unchanged.
         if (TextUtils.isEmpty(uids)) {
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -340,7 +340,7 @@ public class ConversationListPresenter {
 
         // On error the failure is only logged and no list is posted.
         userRepository.getUsersBatch(uids)
-                .compose(Schedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -386,7 +386,7 @@ public class ConversationListPresenter {
             sessions.removeAll(tempList);
 
             // This runs on the subscriber's thread, so the list update is posted to the UI thread.
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -20,6 +21,8 @@ import com.tencent.TIMTextElem;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the session list rows for private chats, low groups, super groups, notices, likes and
@@ -58,9 +61,9 @@ public class ConversationManager {
     public void a() {
         // Asks for a single notice and shows the first item, if any. An empty result adds no row,
         // and an error only hides loading.
-        notifyApi.getNotifyList(-1L, 1).a(btz.a())
-                .a(listener.bindToLifecycle())
-                .a(new SimpleSubscriber<List<BusNotifyItem>>() {
+        notifyApi.getNotifyList(-1L, 1).observeOn(AndroidSchedulers.mainThread())
+                .compose(listener.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
                     @Override
                     public void onCompleted() {
 
@@ -110,16 +113,16 @@ public class ConversationManager {
                         case 11:
                         case 12:
                         case 14:
-                            notifyItem.notifyItemBO = JsonUtils.parseObject(notifyItem.content, NotifyItemBO.class);
+                            notifyItem.notifyItemBO = JSON.parseObject(notifyItem.content, NotifyItemBO.class);
                             break;
                         case 15:
-                            notifyItem.busNotifySuperBO = JsonUtils.parseObject(notifyItem.content, NotifySuperUserBO.class);
+                            notifyItem.busNotifySuperBO = JSON.parseObject(notifyItem.content, NotifySuperUserBO.class);
                             break;
                         case 16:
-                            notifyItem.busNotityLowGroupBO = JsonUtils.parseObject(notifyItem.content, LowGroupNotifyBO.class);
+                            notifyItem.busNotityLowGroupBO = JSON.parseObject(notifyItem.content, LowGroupNotifyBO.class);
                             break;
                         case 17:
-                            notifyItem.groupExpireNotifyBO = JsonUtils.parseObject(notifyItem.content, GroupExpireNotifyBO.class);
+                            notifyItem.groupExpireNotifyBO = JSON.parseObject(notifyItem.content, GroupExpireNotifyBO.class);
                             // An expiry notice also flags the cached group with
                             // need_notify_expired. Nothing is flagged if the group is not cached.
                             if (notifyItem.groupExpireNotifyBO != null) {
@@ -130,7 +133,7 @@ public class ConversationManager {
                             }
                             break;
                         case 18:
-                            notifyItem.inviteAgreeJoinedGroupBO = JsonUtils.parseObject(notifyItem.content, InviteAgreeJoinedGroupBO.class);
+                            notifyItem.inviteAgreeJoinedGroupBO = JSON.parseObject(notifyItem.content, InviteAgreeJoinedGroupBO.class);
                             break;
 
                     }
@@ -292,9 +295,9 @@ public class ConversationManager {
      */
     public void b() {
         messageRepo.getEvaluations()
-                .a(btz.a())
-                .a(listener.bindToLifecycle())
-                .a(new SimpleSubscriber<List<ChatRecord>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(listener.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
 
@@ -332,9 +335,9 @@ public class ConversationManager {
      */
     public void c() {
         messageRepo.getMessages()
-                .a(btz.a())
-                .a(listener.bindToLifecycle())
-                .a(new SimpleSubscriber<List<ChatMessage3>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(listener.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                     @Override
                     public void onCompleted() {
 
@@ -500,9 +503,9 @@ public class ConversationManager {
         if (groups != null && groups.size() > 0) {
             buildLowGroupConversations(groups);
         } else {
-            lowGroupApi.getGroupList().a(btz.a())
-                    .a(listener.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<GroupInfo>>() {
+            lowGroupApi.getGroupList().observeOn(AndroidSchedulers.mainThread())
+                    .compose(listener.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<GroupInfo>>() {
 
                         @Override
                         public void onCompleted() {
@@ -736,9 +739,9 @@ public class ConversationManager {
         if (groups != null && groups.size() > 0) {
             buildSuperGroupConversations(groups);
         } else {
-            groupApi.getGroupList(CurrentUser.getLoginUid()).a(btz.a())
-                    .a(listener.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<GroupBO>>() {
+            groupApi.getGroupList(CurrentUser.getLoginUid()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(listener.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<GroupBO>>() {
                         @Override
                         public void onCompleted() {
 
@@ -953,7 +956,7 @@ public class ConversationManager {
 
     public void a(int groupId, int isRead) {
         // Success is ignored. Only IOException failures show the network toast.
-        groupApi.modifyRelationSetting(groupId, isRead).a(btz.a())
+        groupApi.modifyRelationSetting(groupId, isRead).observeOn(AndroidSchedulers.mainThread())
                 .a(new bud() {
                     @Override
                     public void call(Object o) {
@@ -1092,7 +1095,7 @@ public class ConversationManager {
 
     public void a(String groupId, int isRead) {
         // Success is ignored. Only IOException failures show the network toast.
-        groupApi.modifySuperSetting(groupId, isRead).a(btz.a())
+        groupApi.modifySuperSetting(groupId, isRead).observeOn(AndroidSchedulers.mainThread())
                 .a(new bud() {
                     @Override
                     public void call(Object o) {
@@ -1203,12 +1206,12 @@ public class ConversationManager {
                                     // happens only for live messages, not when lists are rebuilt
                                     // from history.
                                     GroupMessageParser.applyMemberCountChange(itemText, +1);
-                                    bns.a().d(new ListPage(ListPage.TYPE_TWO));
+                                    EventBus.getDefault().post(new ListPage(ListPage.TYPE_TWO));
                                     GroupMessageParser.buildJoinContent(item, itemText);
                                 } else if ("404".equals(type1)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.applyMemberCountChange(itemText, +1);
-                                    bns.a().d(new ListPage(ListPage.TYPE_TWO));
+                                    EventBus.getDefault().post(new ListPage(ListPage.TYPE_TWO));
                                     GroupMessageParser.buildWhoInvitedContent(item, itemText);
                                 } else if ("405".equals(type1)) {
                                     String itemText = obj.getString("text");
@@ -1379,7 +1382,7 @@ public class ConversationManager {
                 String groupId = object.getString("group_id");
                 // The event is posted whatever group_id holds. Only an all-digit id updates the
                 // cached low group below.
-                bns.a().d(new IndexedText(6, groupId));
+                EventBus.getDefault().post(new IndexedText(6, groupId));
                 if (!TextUtils.isEmpty(groupId) && groupId.matches("[0-9]+")) {
                     GroupInfo info = ContactStore.getInstance().getLowGroupById(Integer.valueOf(groupId).intValue());
                     if (info != null) {
@@ -1409,7 +1412,7 @@ public class ConversationManager {
                 // The refresh event is posted only while a listener is attached.
                 if (listener != null) {
                     listener.hideLoadingDialog();
-                    bns.a().d(new ConversationRefreshEvent());
+                    EventBus.getDefault().post(new ConversationRefreshEvent());
                 }
             }
         } catch (Exception e) {
@@ -1441,9 +1444,9 @@ public class ConversationManager {
             });
         } else {
             userInfoRepo.getUsersBatch(uids)
-                    .a(btz.a())
-                    .a(listener.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<UserInfoEntity>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(listener.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                         @Override
                         public void onCompleted() {
 
@@ -1522,7 +1525,7 @@ public class ConversationManager {
                 }
             } else {
                 userInfoRepo.getSimpleUserById(from_uid)
-                        .a(btz.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(listener.bindToLifecycle())
                         .a(new SimpleSubscriber<UserInfoEntity>() {
                             @Override
@@ -1552,8 +1555,8 @@ public class ConversationManager {
      */
     private void fillGroupInfo(final MessageSessionItem item, String groupId) {
         groupApi.getGroupInfo(groupId)
-                .a(btz.a())
-                .a(new SimpleSubscriber<GroupBO>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<GroupBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -1608,7 +1611,7 @@ public class ConversationManager {
                 final int finalUid = uid;
                 Logger.info(" **** 加载用户信息 target_uid = " + finalUid);
                 userInfoRepo.getSimpleUserById(uid)
-                        .a(btz.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(listener.bindToLifecycle())
                         .a(new SimpleSubscriber<UserInfoEntity>() {
                             @Override

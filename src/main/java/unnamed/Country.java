@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * Row in live_country. isShowCode has no Column annotation and is not stored, but it does travel
@@ -65,7 +67,7 @@ public class Country implements Parcelable {
      * zh_cn gives name, zh_hant gives name_fanti, and en or any other locale code gives code.
      */
     public String getLocaleLanguageName() {
-        switch (AppUtils.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 return name;
             case "zh_hant":
@@ -82,7 +84,7 @@ public class Country implements Parcelable {
      * code throws here in en or other locales. The search skips empty codes before calling this.
      */
     public String getLowerCaseLanguageName() {
-        switch (AppUtils.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 return name;
             case "zh_hant":

@@ -9,6 +9,7 @@ import android.widget.SectionIndexer;
 
 import com.cyvaza.android.live.account.view.ChooseCountryItemView;
 import com.cyvaza.android.live.center.view.TeachingDirectionSectionView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * Country list adapter that groups rows into sections by sectionEn or sectionZh. Which one is used
  * depends on the app locale when the adapter is built.
  */
-public class CountryAdapter extends BaseAdapter implements SectionIndexer, SectionedAdapter {
+public class CountryAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
     private Context context;
     private List<Country> items;
     private String language;
@@ -31,7 +32,7 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer, Secti
             this.items.addAll(items);
         }
         // Read only once, so a later locale change leaves the adapter on the old language.
-        language = App.getLocaleCode();
+        language = AppHelper.getLocaleCode();
         // Positions must be computed before sections, because computeSections reads
         // sectionPositions.
         sectionPositions = computeSectionPositions();
@@ -146,7 +147,7 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer, Secti
     }
 
     @Override
-    public View getSectionView(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         TeachingDirectionSectionView headerView = null;
         if (convertView == null) {
             headerView = new TeachingDirectionSectionView(context);

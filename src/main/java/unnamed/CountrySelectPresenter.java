@@ -109,7 +109,7 @@ public class CountrySelectPresenter {
                 List<Country> countryBOs;
 
                 // Both Chinese locales group by sectionZh. Every other locale groups by sectionEn.
-                switch (AppUtils.getLocaleCode()) {
+                switch (AppHelper.getLocaleCode()) {
                     case "zh_cn":
                     case "zh_hant":
                         countryBOs = AreaDao.getInstance().findAreas("sectionZh");
@@ -139,7 +139,7 @@ public class CountrySelectPresenter {
                             if (country != null) {
                                 // Sets both section fields to the history label, so the entry
                                 // groups under that header whichever section field the view reads.
-                                country.sectionZh = country.sectionEn = AppUtils.getString2(R.string.live_history2);
+                                country.sectionZh = country.sectionEn = AppHelper.getString2(R.string.live_history2);
                                 countryBOs.add(0, country);
                             }
                         }

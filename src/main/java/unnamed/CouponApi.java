@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 优惠券相关 API 接口
@@ -19,7 +20,7 @@ public class CouponApi {
      * 请求参数：
      * - coupon_ids: 优惠券 ID 列表
      */
-    public ApiResponse2<List<Coupon>> getCouponInfos(String couponIds) {
+    public Observable<List<Coupon>> getCouponInfos(String couponIds) {
 
         // couponIds goes out unchanged as one coupon_ids string, so any joining of several IDs
         // must happen before this call.

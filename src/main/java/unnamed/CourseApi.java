@@ -2,11 +2,14 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 直播课API接口类
@@ -44,20 +47,20 @@ public class CourseApi {
     public CourseApi() {
     }
 
-    public ApiResponse2<Long> getSysTime() {
+    public Observable<Long> getSysTime() {
         HttpRequest tipsRequest = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + sysTimePath);
         tipsRequest.setConnectTimeout(3000).setReadTimeout(3000).setRetryCount(3);
         return ApiClient.requestObject(tipsRequest, Long.class);
     }
 
     // 年级配置
-    public ApiResponse2<GradeConfig> getGradeConfig(int grade) {
+    public Observable<GradeConfig> getGradeConfig(int grade) {
         HttpRequest tipsRequest = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + gradeConfigPath);
         tipsRequest.addParam("grade", String.valueOf(grade));
         return ApiClient.requestObject(tipsRequest, GradeConfig.class);
     }
 
-    public ApiResponse2<DynamicLive> publishDynamic(int liveType, String liveTitle, int liveCoins, String liveTags, List<File> liveImages, List<String> liveCoverTypes, int isSuperLive, List<String> images, int groupId, int onlyGroupLive, String superstudentGroupId) {
+    public Observable<DynamicLive> publishDynamic(int liveType, String liveTitle, int liveCoins, String liveTags, List<File> liveImages, List<String> liveCoverTypes, int isSuperLive, List<String> images, int groupId, int onlyGroupLive, String superstudentGroupId) {
         HttpRequest joinRequest = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + publishDynamicPath);
         joinRequest.addParam("type", String.valueOf(liveType)).addParam("title", liveTitle).addParam("course_unit_price", String.valueOf(liveCoins)).addParam("course_label", liveTags).addParam("is_superstudent", String.valueOf(isSuperLive));
         if (groupId > 0) {
@@ -101,7 +104,7 @@ public class CourseApi {
     }
 
 
-    public ApiResponse2<Void> uploadFile(File file, String uriPath) {
+    public Observable<Void> uploadFile(File file, String uriPath) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + uploadPath);
         request.setMultipart(true);
         request.addFile("files", file);
@@ -110,13 +113,13 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> reportCourse(String courseId) {
+    public Observable<Void> reportCourse(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + reportPath);
         request.addParam("course_id", courseId);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> stopCourse(String courseId, int errorCode) {
+    public Observable<Void> stopCourse(String courseId, int errorCode) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + stopCoursePath);
         request.addParam("course_id", courseId);
         request.addParam("type", String.valueOf(errorCode));
@@ -124,7 +127,7 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<List<WatchStudent>> getOnlineStudents(String courseId, long lastItemTime) {
+    public Observable<List<WatchStudent>> getOnlineStudents(String courseId, long lastItemTime) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + onlineStudentListPath);
         request.addParam("course_id", courseId);
         request.addParam("create_time", String.valueOf(lastItemTime));
@@ -132,23 +135,23 @@ public class CourseApi {
         return ApiClient.requestList(request, WatchStudent.class);
     }
 
-    public ApiResponse2<Void> modifyCourseExt(String courseId, CourseExt courseExt) {
+    public Observable<Void> modifyCourseExt(String courseId, CourseExt courseExt) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyCoursePath);
         request.addParam("course_id", courseId);
         request.setConnectTimeout(2000);
-        request.addParam("course_ext", JsonUtils.toJSONString(courseExt));
+        request.addParam("course_ext", JSON.toJSONString(courseExt));
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> sendImMessage(String imGroupId, String content) {
-        BoL.logInfo("\u5df2\u88ab\u7981\u8a00\uff0c\u901a\u8fc7\u540e\u53f0\u63a5\u53e3\u53d1\u9001");
+    public Observable<Void> sendImMessage(String imGroupId, String content) {
+        AppLog.logInfo("\u5df2\u88ab\u7981\u8a00\uff0c\u901a\u8fc7\u540e\u53f0\u63a5\u53e3\u53d1\u9001");
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + imSendPath);
         request.addParam("im_room_id", imGroupId);
         request.addParam("content", content);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> modifyLiveUrl(String imGroupId, String liveUrl, String liveUrlExt) {
+    public Observable<Void> modifyLiveUrl(String imGroupId, String liveUrl, String liveUrlExt) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyCoursePath);
         request.addParam("live_url", liveUrl);
         request.addParam("course_id", imGroupId);
@@ -156,7 +159,7 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> startCourse(String courseId, String liveUrl, String imGroupId, String liveId, String liveUrlExt) {
+    public Observable<Void> startCourse(String courseId, String liveUrl, String imGroupId, String liveId, String liveUrlExt) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + startCoursePath);
         request.addParam("course_id", courseId);
         request.addParam("live_url", liveUrl);
@@ -166,7 +169,7 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> addCourseware(String recordId, boolean isCourse, boolean isImage, String content) {
+    public Observable<Void> addCourseware(String recordId, boolean isCourse, boolean isImage, String content) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + coursewarePath);
         request.addParam("record_id", recordId);
         request.addParam("record_type", isCourse ? "1" : "2");
@@ -175,7 +178,7 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> uploadImage(byte[] bytes, String uriPath) {
+    public Observable<Void> uploadImage(byte[] bytes, String uriPath) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + uploadPath);
         request.setMultipart(true);
         request.addFile("files", bytes, null, uriPath);
@@ -184,12 +187,12 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<ActivityInfo> getActivityInfo() {
+    public Observable<ActivityInfo> getActivityInfo() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + activityInfoPath);
         return ApiClient.requestObject(request, ActivityInfo.class);
     }
 
-    public ApiResponse2<Void> uploadEventFile(File file, String eventName) {
+    public Observable<Void> uploadEventFile(File file, String eventName) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + uploadPath);
         request.setMultipart(true);
         request.addFile("files", file);
@@ -198,27 +201,27 @@ public class CourseApi {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<LiveInfo> getCourseInfo(String recordId) {
+    public Observable<LiveInfo> getCourseInfo(String recordId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + courseInfoPath);
         request.addParam("course_id", recordId);
         request.setRetryCount(5).setConnectTimeout(5000);
-        return ApiClient.requestObject(request, LiveInfo.class).flatMap(new Function<LiveInfo, ApiResponse2<LiveInfo>>() {
+        return ApiClient.requestObject(request, LiveInfo.class).flatMap(new Func1<LiveInfo, Observable<LiveInfo>>() {
             @Override
-            public ApiResponse2<LiveInfo> apply(LiveInfo liveInfo) {
+            public Observable<LiveInfo> call(LiveInfo liveInfo) {
                 // 解密
                 liveInfo.live_url = CryptoUtils.decryptString(liveInfo.live_url);
-                liveInfo.playBackSegments = JsonUtils.parseArray(liveInfo.playback_url, PlaySegment.class);
+                liveInfo.playBackSegments = JSON.parseArray(liveInfo.playback_url, PlaySegment.class);
                 if (liveInfo.playBackSegments != null) {
                     for (PlaySegment segment : liveInfo.playBackSegments) {
                         segment.play_url = CryptoUtils.decryptString(segment.play_url);
                     }
                 }
-                return ApiResponse2.just(liveInfo);
+                return Observable.just(liveInfo);
             }
         });
     }
 
-    public ApiResponse2<Void> clearLiveUrl(String imGroupId, String recordId) {
+    public Observable<Void> clearLiveUrl(String imGroupId, String recordId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyCoursePath);
         request.addParam("course_id", recordId);
         request.addParam("im_room_id", imGroupId);
@@ -227,7 +230,7 @@ public class CourseApi {
     }
 
     //打赏
-    public ApiResponse2<Void> rewardTeacher(String courseId, int coins) {
+    public Observable<Void> rewardTeacher(String courseId, int coins) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + rewardPath);
         request.addParam("course_id", courseId);
         request.addParam("reward_amount", String.valueOf(coins));
@@ -235,12 +238,12 @@ public class CourseApi {
     }
 
     //ApplePay 价格列表
-    public ApiResponse2<List<Product>> getApplePayProducts() {
+    public Observable<List<Product>> getApplePayProducts() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + applePayPath);
         return ApiClient.requestList(request, Product.class);
     }
 
-    public ApiResponse2<Void> joinRecord(String recordId) {
+    public Observable<Void> joinRecord(String recordId) {
         HttpRequest joinRequest = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + joinRecordPath);
         joinRequest.addParam("course_id", recordId);
         joinRequest.setConnectTimeout(5000);
@@ -248,13 +251,13 @@ public class CourseApi {
         return ApiClient.requestObject(joinRequest, Void.class);
     }
 
-    public ApiResponse2<List<PublishLabel>> getSecondGradeLabels() {
+    public Observable<List<PublishLabel>> getSecondGradeLabels() {
         HttpRequest secondGradeLabelRequest = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + secondGradeLabelPath);
         secondGradeLabelRequest.addParam("target_uid", String.valueOf(CurrentUser.getLoginUid()));
         return ApiClient.requestList(secondGradeLabelRequest, PublishLabel.class);
     }
 
-    public ApiResponse2<String> translate(String content) {
+    public Observable<String> translate(String content) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + translatePath);
         request.addParam("querytext", content);
         String timeStamp = String.valueOf(System.currentTimeMillis());
@@ -264,60 +267,60 @@ public class CourseApi {
     }
 
     // 获取授权链接
-    public ApiResponse2<AuthPathInfo> getOauth2() {
+    public Observable<AuthPathInfo> getOauth2() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + oauth2Path);
         return ApiClient.requestObject(request, AuthPathInfo.class);
     }
 
     // 直播给力
-    public ApiResponse2<Void> praise(String courseId) {
+    public Observable<Void> praise(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + praisePath);
         request.addParam("course_id", courseId);
         return ApiClient.requestObject(request, Void.class);
     }
 
     // 服务器配置
-    public ApiResponse2<StudentMultiliveInfo> getServerConfig() {
+    public Observable<StudentMultiliveInfo> getServerConfig() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + serverConfigPath);
         return ApiClient.requestObject(request, StudentMultiliveInfo.class);
     }
 
     // 发送弹幕
-    public ApiResponse2<Void> sendBarrage(String courseId) {
+    public Observable<Void> sendBarrage(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + sendBarragePath);
         request.addParam("course_id", courseId);
         return ApiClient.requestObject(request, Void.class);
     }
 
 
-    public ApiResponse2<Void> quitRecord(String courseId) {
+    public Observable<Void> quitRecord(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + quitRecordPath);
         request.addParam("course_id", courseId);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<String> getStudentReport(String courseId) {
+    public Observable<String> getStudentReport(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + studentReportPath);
         request.addParam("course_id", courseId);
         return ApiClient.requestObject(request, String.class);
     }
 
     //获取在线人数
-    public ApiResponse2<Integer> getOnlineCount(String courseId) {
+    public Observable<Integer> getOnlineCount(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + onlineCountPath);
         request.addParam("course_id", courseId);
         return ApiClient.requestObject(request, Integer.class);
     }
 
     // 课程分享
-    public ApiResponse2<String> createStaticLive(String xLiveId) {
+    public Observable<String> createStaticLive(String xLiveId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + createStaticLivePath);
         request.addParam("live_id", xLiveId);
         return ApiClient.requestObject(request, String.class);
     }
 
     // 添加分享记录
-    public ApiResponse2<ShareRecord> getShareRecord(String xLiveId) {
+    public Observable<ShareRecord> getShareRecord(String xLiveId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + shareRecordPath);
         request.addParam("course_id", xLiveId);
         return ApiClient.requestObject(request, ShareRecord.class);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 /**
  * 课程账簿相关 API
  *
@@ -18,7 +20,7 @@ public class CourseBillApi {
      * @param type 账簿类型
      * @return 课程账簿信息
      */
-    public ApiResponse2<CourseBillingInfo> getCourseBills(String courseId, int type) {
+    public Observable<CourseBillingInfo> getCourseBills(String courseId, int type) {
         // The int type is sent as a decimal string. Allowed values are not checked here.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + billsPath);
         request.addParam("course_id", courseId);

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -36,6 +37,10 @@ import java.util.concurrent.Executor;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 管理课程视频的下载状态
@@ -45,17 +50,17 @@ public class CourseCacheManager {
     private final Executor executor = AsyncTask.DEFAULT_EXECUTOR;
     private CacheInfoEntityDao cacheInfoDao;
     private CacheVideoInfoEntityDao cacheVideoInfoDao;
-    private final List<CourseCacheInfo> courses = new ArrayList<>();
+    private final List<CacheInfo> courses = new ArrayList<>();
     /**
      * One callback per video part of the course, indexed like the course's video list.
      */
-    private final ConcurrentHashMap<CourseCacheInfo, List<VideoDownloadCallback>> courseCallbacks = new ConcurrentHashMap<>(5);
-    private final ConcurrentHashMap<CourseCacheInfo, PlaybackDownloadView> courseHolders = new ConcurrentHashMap<>(5);
+    private final ConcurrentHashMap<CacheInfo, List<VideoDownloadCallback>> courseCallbacks = new ConcurrentHashMap<>(5);
+    private final ConcurrentHashMap<CacheInfo, PlaybackDownloadView> courseHolders = new ConcurrentHashMap<>(5);
     /**
      * Static, so it outlives a release(). At most one course is downloading at a time; null means
      * none.
      */
-    private static CourseCacheInfo downloadingCourse;
+    private static CacheInfo downloadingCourse;
     private boolean merging;
     private List<String> mergedUrls;
     private long userId;
@@ -65,7 +70,7 @@ public class CourseCacheManager {
     private int pendingCount;
 
     private CourseCacheManager() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Loading runs off the calling thread, so courses and the DAO fields stay empty or null
         // until this runnable finishes.
         AsyncTask.execute(new Runnable() {
@@ -81,9 +86,9 @@ public class CourseCacheManager {
                 cacheVideoInfoDao = DaoManager.getInstance().getCacheVideoDao();
                 // Only rows of the user logged in at construction time are loaded. release() makes
                 // the next getInstance() reload for whoever is logged in then.
-                List<CourseCacheInfo> list = cacheInfoDao.f().a(CacheInfoEntityDao.Properties.UserId.a(CurrentUser.getLoginUid())).c();
+                List<CacheInfo> list = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.UserId.eq(CurrentUser.getLoginUid())).list();
                 if (list != null) {
-                    for (CourseCacheInfo entity: list) {
+                    for (CacheInfo entity: list) {
                         entity.loadCacheVideoInfoList();
                         courses.add(entity);
                     }
@@ -91,7 +96,7 @@ public class CourseCacheManager {
 
                     // Only the first course in state 9, in sorted order, is moved to 1. Any others
                     // stay 9 for the loop below.
-                    for (CourseCacheInfo course: courses) {
+                    for (CacheInfo course: courses) {
                         if (course.getDownloadState() == 9) {
                             course.setDownloadState(1);
                             break;
@@ -100,7 +105,7 @@ public class CourseCacheManager {
 
                     // pendingCount counts every course not in state 3. State changes in this loop
                     // stay in memory; nothing here writes them back.
-                    for (final CourseCacheInfo course: courses) {
+                    for (final CacheInfo course: courses) {
                         int status = course.getDownloadState();
                         if (status != 3) {
                             pendingCount++;
@@ -153,7 +158,7 @@ public class CourseCacheManager {
      * infos are saved through UserInfoCache.
      */
     @Nullable
-    private ApiResponse2<List<File>> cacheUserData(HashSet<String> uids) {
+    private Observable<List<File>> cacheUserData(HashSet<String> uids) {
         StringBuilder sb = new StringBuilder();
         for (String uid: uids) {
             sb.append(uid).append(',');
@@ -177,31 +182,31 @@ public class CourseCacheManager {
                 response = HttpClient.getInstance().request(request, ApiResponse.class);
             } catch (Throwable ex) {
                 AppLog.logThrowableWithMessage(ex, "批量下载用户simple数据出错");
-                return ApiResponse2.error(ex);
+                return Observable.error(ex);
             }
             if (response == null) {
                 AppLog.logError("批量下载用户simple数据出错，corebo==null");
-                return ApiResponse2.error(new HttpException("result coreBO == null", -1, null));
+                return Observable.error(new HttpException("result coreBO == null", -1, null));
             }
             // Code 0 is the only result treated as success.
             if (response.code != 0) {
                 AppLog.logError("msg:%s,code:%d,content:%s", response.msg, response.code, response.content);
                 try {
-                    return ApiResponse2.error(new HttpException(response.msg, response.code, response.content));
+                    return Observable.error(new HttpException(response.msg, response.code, response.content));
                 } catch (Throwable ignore) {
                     AppLog.logThrowable(ignore);
                 }
             } else {
                 List<UserInfoEntity> userInfoList;
                 try {
-                    userInfoList = JsonUtils.parseArray(response.content, UserInfoEntity.class);
+                    userInfoList = JSON.parseArray(response.content, UserInfoEntity.class);
                 } catch (Throwable ex) {
                     AppLog.logThrowableWithMessage(ex, "批量下载用户simple数据出错");
-                    return ApiResponse2.error(ex);
+                    return Observable.error(ex);
                 }
                 if (userInfoList == null) {
                     AppLog.logError("批量下载用户simple数据出错");
-                    return ApiResponse2.error(new HttpException("批量下载用户simple数据出错", response.code, response.content));
+                    return Observable.error(new HttpException("批量下载用户simple数据出错", response.code, response.content));
                 } else {
                     AppLog.logInfo("批量获取用户数据成功，存库..");
                     UserInfoCache.saveUserInfos(userInfoList);
@@ -215,16 +220,16 @@ public class CourseCacheManager {
      * Returns just(null) when there is nothing to fetch. Empty URLs inside the set are skipped as
      * null files instead of failing.
      */
-    private ApiResponse2<List<File>> downloadImages(HashSet<String> urls, final File imageDir) {
+    private Observable<List<File>> downloadImages(HashSet<String> urls, final File imageDir) {
         if (urls == null || urls.size() == 0) {
             AppLog.logInfo("缓存回放时没有需要缓存的图片");
-            return ApiResponse2.just(null);
+            return Observable.just(null);
         }
-        return ApiResponse2.from(urls).flatMap(new Function<String, ApiResponse2<File>>() {
+        return Observable.from(urls).flatMap(new Func1<String, Observable<File>>() {
             @Override
-            public ApiResponse2<File> apply(String url) {
+            public Observable<File> call(String url) {
                 if (TextUtils.isEmpty(url)) {
-                    return ApiResponse2.just(null);
+                    return Observable.just(null);
                 }
 
                 AppLog.logInfo("开始下载图片：%s", url);
@@ -247,10 +252,10 @@ public class CourseCacheManager {
                 } catch (Throwable ex) {
                     AppLog.logThrowableWithMessage(ex, "下载图片过程中失败!");
                     AppHelper.reportError("course_down_err", "下载图片过程中失败!" + ex.toString());
-                    return ApiResponse2.error(ex);
+                    return Observable.error(ex);
                 }
 
-                return ApiResponse2.just(file);
+                return Observable.just(file);
             }
         }).toList();
     }
@@ -326,8 +331,8 @@ public class CourseCacheManager {
         return null;
     }
 
-    public CourseCacheInfo getCourseById(String courseId) {
-        List<CourseCacheInfo> list = cacheInfoDao.f().a(CacheInfoEntityDao.Properties.CourseId.a(courseId)).c();
+    public CacheInfo getCourseById(String courseId) {
+        List<CacheInfo> list = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.CourseId.eq(courseId)).list();
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
@@ -336,19 +341,19 @@ public class CourseCacheManager {
      * chat senders' user data, then download the images. An error at any step is returned and
      * later steps are skipped.
      */
-    public ApiResponse2<List<File>> downloadEvents(final String downloadUrl, final File mergedFile, final String courseId, final File imageDir, final String teacherId) {
+    public Observable<List<File>> downloadEvents(final String downloadUrl, final File mergedFile, final String courseId, final File imageDir, final String teacherId) {
         String[] eventUrls = parseEventFileUrls(downloadUrl, courseId);
         if (eventUrls == null) {
             AppLog.logInfo("事件文件url为空");
             AppHelper.reportError("course_down_err", "事件文件url为空");
-            return ApiResponse2.error(new IllegalArgumentException("event file url must not be null"));
+            return Observable.error(new IllegalArgumentException("event file url must not be null"));
         }
         AppLog.logInfo("共%d个事件文件", eventUrls.length);
         // Parts are merged in list order, so the order of eventUrls decides the byte order of
         // mergedFile.
-        return ApiResponse2.from(eventUrls).concatMap(new Function<String, ApiResponse2<File>>() {
+        return Observable.from(eventUrls).concatMap(new Func1<String, Observable<File>>() {
             @Override
-            public ApiResponse2<File> apply(String url) {
+            public Observable<File> call(String url) {
                 HttpRequest request = new HttpRequest(ServerConfig.config.resBaseUrl + url);
                 AppLog.logInfo("下载事件文件[%s]", request.getUrl());
                 request.setTimeout(10);
@@ -358,25 +363,25 @@ public class CourseCacheManager {
                 } catch (Throwable ex) {
                     AppLog.logThrowableWithMessage(ex, "事件文件下载失败！");
                     AppHelper.reportError("course_down_err", "事件文件下载失败!" + ex.toString());
-                    return ApiResponse2.error(ex);
+                    return Observable.error(ex);
                 }
-                return ApiResponse2.just(file);
+                return Observable.just(file);
             }
-        }).toList().map(new Function<List<File>, File>() {
+        }).toList().map(new Func1<List<File>, File>() {
             @Override
-            public File apply(List<File> files) {
+            public File call(List<File> files) {
                 AppLog.logInfo("事件文件下载完毕，开始拼接");
                 return mergeFiles(files, mergedFile);
             }
-        }).flatMap(new Function<File, ApiResponse2<List<File>>>() {
+        }).flatMap(new Func1<File, Observable<List<File>>>() {
             @Override
-            public ApiResponse2<List<File>> apply(File file) {
+            public Observable<List<File>> call(File file) {
                 // A null merge result, a missing file or an empty file all end the chain with an
                 // error.
                 if (file == null || !file.exists() || file.length() == 0) {
                     AppLog.logError("解析事件文件时，file不存在！");
                     AppHelper.reportError("course_down_err", "解析事件文件时，file不存在！下载合成后没了");
-                    return ApiResponse2.error(new IllegalStateException("事件文件下载后不存在！"));
+                    return Observable.error(new IllegalStateException("事件文件下载后不存在！"));
                 }
 
                 AppLog.logInfo("开始解析事件文件");
@@ -398,7 +403,7 @@ public class CourseCacheManager {
                 } catch (FileNotFoundException e) {
                     AppLog.logError("解析事件文件时，file不存在！");
                     AppHelper.reportError("course_down_err", "解析事件文件时，file不存在！catch:" + e.toString());
-                    return ApiResponse2.error(new IllegalStateException("事件文件下载后不存在！"));
+                    return Observable.error(new IllegalStateException("事件文件下载后不存在！"));
                 }
                 AppLog.logInfo("开始缓存聊天室用户数据");
                 HashSet<String> chatUid = new HashSet<>();
@@ -411,7 +416,7 @@ public class CourseCacheManager {
                 }
                 // Null means user data was stored or there was nothing to fetch. Any other value
                 // is an error and is returned without downloading images.
-                ApiResponse2<List<File>> apiResponse2 = cacheUserData(chatUid);
+                Observable<List<File>> apiResponse2 = cacheUserData(chatUid);
                 if (apiResponse2 == null) {
                     AppLog.logInfo("开始缓存课程中的图片资源");
                     HashSet<String> imageUrl = new HashSet<>();
@@ -450,16 +455,16 @@ public class CourseCacheManager {
         this.userId = userId;
     }
 
-    public void updateCourse(CourseCacheInfo course) {
-        cacheInfoDao.g(course);
+    public void updateCourse(CacheInfo course) {
+        cacheInfoDao.update(course);
     }
 
-    public void bindHolder(CourseCacheInfo course, PlaybackDownloadView holder) {
+    public void bindHolder(CacheInfo course, PlaybackDownloadView holder) {
         courseHolders.put(course, holder);
     }
 
     public void updateVideo(CacheVideoInfo video) {
-        cacheVideoInfoDao.g(video);
+        cacheVideoInfoDao.update(video);
     }
 
     public int getCourseCount() {
@@ -468,17 +473,17 @@ public class CourseCacheManager {
 
     /**
      * Nothing is added to the list or started when the course has no video list. The course row is
-     * still written through d().
+     * still written through insertOrReplace().
      */
-    public void addCourse(CourseCacheInfo course) {
+    public void addCourse(CacheInfo course) {
         if (course == null) {
             return;
         }
 
-        cacheInfoDao.d(course);
+        cacheInfoDao.insertOrReplace(course);
         List<CacheVideoInfo> videos = course.getCacheVideoInfoList();
         if (videos != null) {
-            cacheVideoInfoDao.b(videos);
+            cacheVideoInfoDao.insertOrReplaceInTx(videos);
             // An existing entry is replaced in place before re-sorting, so the list holds one
             // entry per equal course.
             if (courses.contains(course)) {
@@ -491,7 +496,7 @@ public class CourseCacheManager {
                 Collections.sort(courses);
             }
             updatePendingCount();
-            EventBus.getDefault().d(new CourseEvent());
+            EventBus.getDefault().post(new CourseEvent());
             // Starts immediately only when no course is downloading and this one is not in state
             // 3.
             if (course.getDownloadState() != 3 && downloadingCourse == null) {
@@ -504,7 +509,7 @@ public class CourseCacheManager {
      * When another course is downloading, this one is stored as state 0 so startNext picks it up
      * later. holder must be non-null in that branch.
      */
-    public void enqueueCourse(CourseCacheInfo course, PlaybackDownloadView holder) {
+    public void enqueueCourse(CacheInfo course, PlaybackDownloadView holder) {
         if (downloadingCourse == null) {
             startCourse(course, holder);
         } else {
@@ -525,7 +530,7 @@ public class CourseCacheManager {
         }
         StringBuilder courseIdsBuilder = new StringBuilder();
         for (int i = 0; i < courses.size(); i++) {
-            CourseCacheInfo course = courses.get(i);
+            CacheInfo course = courses.get(i);
             if (course.getDownloadState() == 3) {
                 courseIdsBuilder.append(course.getCourse_id()).append(",");
             }
@@ -537,7 +542,7 @@ public class CourseCacheManager {
      * Cancels with cancel state 0, then posts startNext so the next queued course starts after
      * this call returns.
      */
-    public void stopCourse(CourseCacheInfo course) {
+    public void stopCourse(CacheInfo course) {
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
         if (callbacks != null && callbacks.size() > 0) {
             for (int i = 0; i < callbacks.size(); i++) {
@@ -560,7 +565,7 @@ public class CourseCacheManager {
      * Synchronized, so concurrent starts cannot interleave their holder and state updates. The
      * holder is stored before any check so later callbacks can find it.
      */
-    public synchronized void startCourse(final CourseCacheInfo course, final PlaybackDownloadView holder) {
+    public synchronized void startCourse(final CacheInfo course, final PlaybackDownloadView holder) {
         AppLog.logInfo("开始的holder:" + holder);
         if (holder != null) {
             courseHolders.put(course, holder);
@@ -611,7 +616,7 @@ public class CourseCacheManager {
     public void onWifiUnavailable() {
         AppLog.logInfo("wifi不可用，运营商网络可用");
         for (int i = 0; i < courses.size(); i++) {
-            CourseCacheInfo course = courses.get(i);
+            CacheInfo course = courses.get(i);
             if (course.getDownloadState() == 1 || course.getDownloadState() == 0
                     || course.getDownloadState() == 2) {
                 holdCourse(course);
@@ -622,7 +627,7 @@ public class CourseCacheManager {
     /**
      * Unlike stopCourse, this does not start another course; it only clears downloadingCourse.
      */
-    public void pauseCourse(CourseCacheInfo course) {
+    public void pauseCourse(CacheInfo course) {
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
         if (callbacks != null && callbacks.size() > 0) {
             for (int i = 0; i < callbacks.size(); i++) {
@@ -640,7 +645,7 @@ public class CourseCacheManager {
      * Stores state 4 first. With no live callbacks, the holder is told directly, so holder must be
      * non-null then.
      */
-    public void markCourseFailed(CourseCacheInfo course, PlaybackDownloadView holder) {
+    public void markCourseFailed(CacheInfo course, PlaybackDownloadView holder) {
         course.setDownloadState(4);
         updateCourse(course);
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
@@ -662,7 +667,7 @@ public class CourseCacheManager {
     public void onNetworkLost() {
         AppLog.logInfo("断网了");
         for (int i = 0; i < courses.size(); i++) {
-            CourseCacheInfo course = courses.get(i);
+            CacheInfo course = courses.get(i);
             if (course.getDownloadState() == 1 || course.getDownloadState() == 0
                     || course.getDownloadState() == 2 || course.getDownloadState() == 5) {
                 cancelDownload(course);
@@ -670,7 +675,7 @@ public class CourseCacheManager {
         }
     }
 
-    public void suspendCourse(CourseCacheInfo course) {
+    public void suspendCourse(CacheInfo course) {
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
         if (callbacks != null && callbacks.size() > 0) {
             for (int i = 0; i < callbacks.size(); i++) {
@@ -692,7 +697,7 @@ public class CourseCacheManager {
         AppLog.logInfo("开始下载下一个视频");
         downloadingCourse = null;
         for (int i = 0; i < courses.size(); i++) {
-            CourseCacheInfo course = courses.get(i);
+            CacheInfo course = courses.get(i);
             if (course.getDownloadState() == 0) {
                 startCourse(course, courseHolders.get(course));
                 break;
@@ -705,7 +710,7 @@ public class CourseCacheManager {
      * 5 for live callbacks). resumePending and the constructor undo this: 7 and 8 restart, 6 goes
      * back to 0. Keep these pairs in step.
      */
-    public void holdCourse(final CourseCacheInfo course) {
+    public void holdCourse(final CacheInfo course) {
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
         if (callbacks != null && callbacks.size() > 0) {
             AppLog.logInfo("有callback:" + course.getCourse_title());
@@ -739,7 +744,7 @@ public class CourseCacheManager {
             } else if (course.getDownloadState() == 2) {
                 course.setDownloadState(8);
             }
-            cacheInfoDao.g(course);
+            cacheInfoDao.update(course);
             if (holder != null) {
                 AppLog.logInfo("有holder" + course.getCourse_title());
                 holder.onCancelled((Callback.CancelledException) null);
@@ -758,7 +763,7 @@ public class CourseCacheManager {
      * Moves courses in state 0, 1, 2 or 5 to state 9, directly or through cancel state 6 on live
      * callbacks. Other states are stored unchanged.
      */
-    public void cancelDownload(final CourseCacheInfo course) {
+    public void cancelDownload(final CacheInfo course) {
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
         if (callbacks != null && callbacks.size() > 0) {
             AppLog.logInfo("有callback" + course.getCourse_title());
@@ -786,7 +791,7 @@ public class CourseCacheManager {
                     || course.getDownloadState() == 5) {
                 course.setDownloadState(9);
             }
-            cacheInfoDao.g(course);
+            cacheInfoDao.update(course);
             if (holder != null) {
                 AppLog.logInfo("有holder" + course.getCourse_title());
                 holder.onCancelled((Callback.CancelledException) null);
@@ -805,39 +810,39 @@ public class CourseCacheManager {
     /**
      * Stops the course first when it is the downloading one, which also posts startNext.
      */
-    public void deleteCourse(CourseCacheInfo course) {
+    public void deleteCourse(CacheInfo course) {
         if (course.equals(downloadingCourse)) {
             stopCourse(course);
         }
         courses.remove(course);
-        List<CourseCacheInfo> list = cacheInfoDao.f().a(CacheInfoEntityDao.Properties.CourseId.a(course.getCourse_id())).c();
+        List<CacheInfo> list = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.CourseId.eq(course.getCourse_id())).list();
         if (list != null) {
             // Video rows and the course directory are deleted only when no other cache row shares
             // this course id. With two or more rows they stay for the other entry.
             if (list.size() < 2) {
                 List<CacheVideoInfo> videos = course.getCacheVideoInfoList();
-                cacheVideoInfoDao.c(videos);
+                cacheVideoInfoDao.deleteInTx(videos);
                 FileUtils.deleteRecursively(new File(course.getDir()));
             }
         } else {
             List<CacheVideoInfo> videos = course.getCacheVideoInfoList();
-            cacheVideoInfoDao.c(videos);
+            cacheVideoInfoDao.deleteInTx(videos);
             FileUtils.deleteRecursively(new File(course.getDir()));
         }
-        cacheInfoDao.e(course);
+        cacheInfoDao.delete(course);
         new AccountApi2().deletePlaybackCache(course.getCourse_id());
         // Courses in state 3 are not part of pendingCount, so no recount is needed for them.
         if (course.getDownloadState() != 3) {
             updatePendingCount();
         }
-        EventBus.getDefault().d(new CourseEvent(course.getCourse_id(), 1));
+        EventBus.getDefault().post(new CourseEvent(course.getCourse_id(), 1));
     }
 
     public int getPendingCount() {
         return pendingCount;
     }
 
-    public PlaybackDownloadView getHolder(CourseCacheInfo cacheInfo) {
+    public PlaybackDownloadView getHolder(CacheInfo cacheInfo) {
         return courseHolders.containsKey(cacheInfo) ? courseHolders.get(cacheInfo) : null;
     }
 
@@ -846,7 +851,7 @@ public class CourseCacheManager {
      * empty manager.
      */
     public void release() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         courses.clear();
         courseCallbacks.clear();
         courseHolders.clear();
@@ -859,7 +864,7 @@ public class CourseCacheManager {
      */
     public void updatePendingCount() {
         int count = 0;
-        for (CourseCacheInfo course: courses) {
+        for (CacheInfo course: courses) {
             if (course.getDownloadState() != 3) {
                 count++;
             } else {
@@ -873,7 +878,7 @@ public class CourseCacheManager {
         Collections.sort(courses);
     }
 
-    public List<CourseCacheInfo> getCourses() {
+    public List<CacheInfo> getCourses() {
         return courses;
     }
 
@@ -941,7 +946,7 @@ public class CourseCacheManager {
         }
     }
 
-    public CourseCacheInfo getCourse(int i) {
+    public CacheInfo getCourse(int i) {
         return courses.get(i);
     }
 
@@ -976,7 +981,7 @@ public class CourseCacheManager {
      * Callbacks are rebuilt or reused per part; afterwards courseCallbacks holds exactly one
      * callback per index of the course's video list.
      */
-    private void startDownload(final CourseCacheInfo course, PlaybackDownloadView holder) {
+    private void startDownload(final CacheInfo course, PlaybackDownloadView holder) {
         // Only one course downloads at a time. A different active course gets its callbacks
         // cancelled with cancel state 1 before this one takes over downloadingCourse.
         if (downloadingCourse != null && !downloadingCourse.equals(course)) {
@@ -988,17 +993,17 @@ public class CourseCacheManager {
         course.setDownloadState(1);
         // The lookup uses both the current login uid and the course id, so a row saved for another
         // user does not count as an existing cache.
-        List<CourseCacheInfo> infoList = cacheInfoDao.f().a(CacheInfoEntityDao.Properties.UserId.a(CurrentUser.getLoginUid()),
-                CacheInfoEntityDao.Properties.CourseId.a(course.getCourse_id()))
-                .c();
+        List<CacheInfo> infoList = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.UserId.eq(CurrentUser.getLoginUid()),
+                CacheInfoEntityDao.Properties.CourseId.eq(course.getCourse_id()))
+                .list();
         List<CacheVideoInfo> videos = course.getCacheVideoInfoList();
         List<VideoDownloadCallback> callbacks = new ArrayList<>();
         if (infoList.size() > 0) {
             AppLog.logInfo("数据库里存在该课程的缓存");
-            CourseCacheInfo cacheInfoEntity = infoList.get(0);
+            CacheInfo cacheInfoEntity = infoList.get(0);
             cacheInfoEntity.loadCacheVideoInfoList();
             // Callbacks are looked up under the stored row's entity but saved under course at the
-            // end. A hit depends on how CourseCacheInfo defines equality and hashing.
+            // end. A hit depends on how CacheInfo defines equality and hashing.
             List<VideoDownloadCallback> infoCallbackList = courseCallbacks.get(cacheInfoEntity);
             if (infoCallbackList != null && infoCallbackList.size() > 0) {
                 AppLog.logInfo("map里面有callback,数量:" + infoCallbackList.size());
@@ -1044,7 +1049,7 @@ public class CourseCacheManager {
                             // Resume makes the request continue into the same save path rather
                             // than start over, so half-finished part files must stay where
                             // video.getPath() points.
-                            request.setResume(true);
+                            request.setAutoResume(true);
                             request.setSavePath(video.getPath());
                             request.setExecutor(executor);
                             downloadCallback.setCallback(HttpClient.getInstance().download(request, downloadCallback));
@@ -1078,7 +1083,7 @@ public class CourseCacheManager {
                     } else {
                         AppLog.logInfo(i + "--该部分还没下载完成，继续下载");
                         HttpRequest request = new HttpRequest(video.getPlay_url());
-                        request.setResume(true);
+                        request.setAutoResume(true);
                         request.setSavePath(video.getPath());
                         request.setExecutor(executor);
                         downloadCallback.setCallback(HttpClient.getInstance().download(request, downloadCallback));
@@ -1090,8 +1095,8 @@ public class CourseCacheManager {
             AppLog.logInfo("数据库里不存在该课程的缓存");
             // First download of this course for this user: the course row and all its video rows
             // are written before any part request starts.
-            cacheInfoDao.c(course);
-            cacheVideoInfoDao.a(course.getCacheVideoInfoList());
+            cacheInfoDao.insert(course);
+            cacheVideoInfoDao.insertInTx(course.getCacheVideoInfoList());
 
             Logger.logDebug("cacheInfoEntity:" + course);
 
@@ -1108,7 +1113,7 @@ public class CourseCacheManager {
                 callback.bindCallback(holder);
 
                 HttpRequest request = new HttpRequest(video.getPlay_url());
-                request.setResume(true);
+                request.setAutoResume(true);
                 request.setSavePath(video.getPath());
                 request.setExecutor(executor);
                 callback.setCallback(HttpClient.getInstance().download(request, callback));
@@ -1126,7 +1131,7 @@ public class CourseCacheManager {
      */
     private void resumePending() {
         for (int i = 0; i < courses.size(); i++) {
-            CourseCacheInfo course = courses.get(i);
+            CacheInfo course = courses.get(i);
             int status = course.getDownloadState();
             final PlaybackDownloadView holder = courseHolders.get(course);
             if (status == 1 || status == 2 || status == 7 || status == 8) {
@@ -1143,7 +1148,7 @@ public class CourseCacheManager {
         // If the first pass started nothing, the first queued course in sorted order is started.
         if (downloadingCourse == null) {
             for (int i = 0; i < courses.size(); i++) {
-                CourseCacheInfo course = courses.get(i);
+                CacheInfo course = courses.get(i);
                 if (course.getDownloadState() == 0) {
                     startCourse(course, courseHolders.get(course));
                     break;

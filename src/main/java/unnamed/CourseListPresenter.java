@@ -138,7 +138,7 @@ public class CourseListPresenter {
 						} catch (Throwable e) {
 						} finally {
 							// 回到主线程显示在界面
-							AppContext.post(new Runnable() {
+							AppHelper.post(new Runnable() {
 								public void run() {
 									if (view != null) {
 										if (refresh) {

@@ -7,6 +7,7 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
 
 public class CourseSelectPresenter {
 
@@ -49,19 +50,19 @@ public class CourseSelectPresenter {
         courseApi.getCacheCourseList(dataKey, dataId, CourseCacheManager.getInstance().getDownloadingCourseIds())
                 .subscribeOn(RxSchedulers.io())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback<List<CacheClassInfo>>() {
+                .subscribe(new Action1<List<CacheClassInfo>>() {
                     @Override
                     public void call(List<CacheClassInfo> classInfos) {
                         if (view != null) {
                             view.dismissLoading();
                             // An empty or null list only dismisses the loading indicator.
                             if (classInfos != null && classInfos.size() > 0) {
-                                List<CourseTask> futures = CourseCacheManager.getInstance().getCourses();
+                                List<CacheInfo> futures = CourseCacheManager.getInstance().getCourses();
                                 if (futures.size() > 0) {
                                     for (int ii = 0; ii < classInfos.size(); ii++) {
                                         CacheClassInfo info = classInfos.get(ii);
                                         for (int ij = 0; ij < futures.size(); ij++) {
-                                            CourseTask future = futures.get(ij);
+                                            CacheInfo future = futures.get(ij);
                                             // Matched by course_id against the cache manager's
                                             // tasks; only the first match counts. cacheState
                                             // becomes 2 when downloadState is 3, otherwise 1.
@@ -82,7 +83,7 @@ public class CourseSelectPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {

@@ -37,10 +37,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }catch (Throwable e){
         }
         if (currentUser == null) {
-            MobclickAgent.reportError(AppUtils.getContext(), ex);
+            MobclickAgent.reportError(AppHelper.getContext(), ex);
         } else {
             RuntimeException exception = new RuntimeException("uid=" + currentUser, ex);
-            MobclickAgent.reportError(AppUtils.getContext(), exception);
+            MobclickAgent.reportError(AppHelper.getContext(), exception);
         }
         String logCrashInfo = buildCrashLog(ex);
         if (!TextUtils.isEmpty(logCrashInfo)) {
@@ -127,7 +127,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ShareTinkerInternals.killAllOtherProcess(tinkerApplicationLike.getApplication());
                 TinkerApplicationHelper.cleanPatch(tinkerApplicationLike);
                 ShareTinkerInternals.setTinkerDisableWithSharedPreferences(tinkerApplicationLike.getApplication());
-                AppUtils.reportError("patch_err", "xposed crash!");
+                AppHelper.reportError("patch_err", "xposed crash!");
             }
         }
     }

@@ -23,7 +23,7 @@ public class CrownUtils {
      */
     public static void setCrownVisibleWithLog(ImageView ivCrown, int disturbType, int studentStatus) {
         if ( ivCrown != null ) {
-            Logger2.debug(" **** 皇冠标示： " + disturbType);
+            Logger.debug(" **** 皇冠标示： " + disturbType);
             if ( studentStatus == 2 && disturbType == 1 ) {
                 ivCrown.setVisibility(View.VISIBLE);
             } else {

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.xutils.http.HttpMethod;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 保存程序及当前用户的信息
@@ -72,13 +73,13 @@ public class CurrentUser {
      */
     private static void syncPushAlias() {
         if (getLoginUid() != -1) {
-            PushManager.setAlias(App.getContext(),
+            PushManager.setAlias(AppHelper.getContext(),
                     getLoginUidString(), new PushManager.AliasCallback() {
                         @Override
                         public void onResult(int code, String alias, Set<String> tags) {
                             if (code != 0) {
                                 AppLog.logError("推送别名失败,正在重试..,code = %d,别名 = %s", code, alias);
-                                App.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         syncPushAlias();
@@ -123,23 +124,23 @@ public class CurrentUser {
      */
     @NonNull
     public static ArrayList<ParentSonPair> buildLabelSelections(
-            List<LabelItem> items, String labelIds) {
+            List<CourseLabel> items, String labelIds) {
         String string1 = "";
         String string2 = "";
         StringBuilder string1Items = new StringBuilder();
         StringBuilder string2Items = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
-            LabelItem item = items.get(i);
+            CourseLabel item = items.get(i);
             String label_name = item.label_name;
-            ArrayList<LabelItem> cates = item.childLabels;
+            ArrayList<CourseLabel> cates = item.childLabels;
             if (cates != null) {
                 for (int j = 0; j < cates.size(); j++) {
-                    LabelItem cate = cates.get(j);
+                    CourseLabel cate = cates.get(j);
                     String cateName = cate.label_name;
-                    ArrayList<LabelItem> languages = cate.childLabels;
+                    ArrayList<CourseLabel> languages = cate.childLabels;
                     if (languages != null) {
                         for (int k = 0; k < languages.size(); k++) {
-                            LabelItem he = languages.get(k);
+                            CourseLabel he = languages.get(k);
                             if (labelIds.contains(he.label_id)) {
                                 String topPath = label_name + "-" + cateName + "-";
                                 if (string1.equals("")) {
@@ -233,8 +234,8 @@ public class CurrentUser {
             DaoManager.getInstance().getSelfInfoDao().update(userSession);
 
         // 尝试开启应用服务
-        App.getContext().startService(
-                new Intent(App.getContext(), CoreService.class));
+        AppHelper.getContext().startService(
+                new Intent(AppHelper.getContext(), CoreService.class));
 
         syncPushAlias();
     }
@@ -447,8 +448,8 @@ public class CurrentUser {
 
     public static String genderToText(int gender) {
         // Only 1 maps to male; every other value, including 0, maps to female.
-        return (gender == 1 ? App.getString2(R.string.live_male)
-                : App.getString2(R.string.live_female));
+        return (gender == 1 ? AppHelper.getString2(R.string.live_male)
+                : AppHelper.getString2(R.string.live_female));
     }
 
 
@@ -486,7 +487,7 @@ public class CurrentUser {
         req.addBodyParam("blbx_ct", String.valueOf(System.currentTimeMillis()/1000));
         req.addBodyParam("version", AppConstants.versionName);
 
-        Configuration sysCon = App.getContext().getResources().getConfiguration();
+        Configuration sysCon = AppHelper.getContext().getResources().getConfiguration();
         String language = sysCon.locale.getLanguage();
         // The region is lowercased so "CN" matches. Any Chinese locale outside cn, including one
         // with no region, is sent as zh_hant. Every other language gets en.
@@ -735,10 +736,10 @@ public class CurrentUser {
     public synchronized static void logout() {
         if (isLoggedIn()) {
             AppLog.logInfo("退出登录");
-            MobclickAgent.a();
+            MobclickAgent.onProfileSignOff();
             LiveRoomManager.getInstance().logout2();
 
-            EventDispatcher.getInstance().post(new ResultCode(6));
+            EventBus.getDefault().post(new ResultCode(6));
             CoreService.setState(9);
             loginToken = null;
             loginUid = -1;
@@ -748,20 +749,20 @@ public class CurrentUser {
 
             // Opens the login screen before finishing the other activities, and LoginActivity
             // instances are skipped, so the stack is not emptied.
-            App.openActivity(LoginActivity.class);
+            AppHelper.openActivity(LoginActivity.class);
             for (Activity activity : CoreActivity.getActivityStack()) {
                 Logger.logDebug(String.valueOf(activity));
                 if (!(activity instanceof LoginActivity)) {
                     activity.finish();
                 }
             }
-            App.getContext().stopService(new Intent(App.getContext(), CoreService.class));
+            AppHelper.getContext().stopService(new Intent(AppHelper.getContext(), CoreService.class));
 
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.logInfo("清空glide内存并gc");
-                    ImageLoader.get(App.getContext()).clearMemory();
+                    ImageLoader.get(AppHelper.getContext()).clearMemory();
                     System.gc();
                 }
             });

@@ -9,11 +9,13 @@ import com.cyvaza.android.core.db.CacheVideoInfoEntityDao;
 import com.cyvaza.android.core.db.FileUploadInfoEntityDao;
 import com.cyvaza.android.core.db.ImageInfoEntityDao;
 import com.cyvaza.android.core.db.LossRateEntityDao;
+import com.cyvaza.android.core.db.SearchHistoryWordEntityDao;
 import com.cyvaza.android.core.db.SelfInfoEntityDao;
 import com.cyvaza.android.core.db.SuperStudentEntityDao;
 import com.cyvaza.android.core.db.UserDynamicEntityDao;
 import com.cyvaza.android.core.db.UserInfoEntityDao;
 
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -34,11 +36,12 @@ public class DaoManager
   private final FileUploadInfoEntityDao fileUploadDao;
   private final CacheInfoEntityDao cacheInfoDao;
   private final  CacheVideoInfoEntityDao cacheVideoDao;
+  private final SearchHistoryWordEntityDao searchHistoryDao;
   
   private DaoManager()
   {
     // Opening the writable database runs onCreate or onUpgrade on the first call.
-    DbOpenHelper helper = new DbOpenHelper(AppContext.getContext(), "live-db");
+    DbOpenHelper helper = new DbOpenHelper(AppHelper.getContext(), "live-db");
     // With IdentityScopeType.None nothing is cached, so every load returns a fresh entity object.
     DaoSession session = new DaoMaster(helper.getWritableDb()).newSession(IdentityScopeType.None);
     this.lossRateDao = session.getLossRateDao();
@@ -52,6 +55,7 @@ public class DaoManager
     this.imageInfoDao = session.getImageInfoDao();
     this.cacheInfoDao = session.getCacheInfoDao();
     this.cacheVideoDao = session.getCacheVideoDao();
+    this.searchHistoryDao = session.getSearchHistoryDao();
   }
   
   public static DaoManager getInstance()
@@ -118,6 +122,10 @@ public class DaoManager
   
   public CacheVideoInfoEntityDao getCacheVideoDao() {
       return cacheVideoDao;
+  }
+  
+  public SearchHistoryWordEntityDao getSearchHistoryDao() {
+      return searchHistoryDao;
   }
   
   class DbOpenHelper

@@ -10,11 +10,15 @@ import com.cyvaza.android.core.db.CacheVideoInfoEntityDao;
 import com.cyvaza.android.core.db.FileUploadInfoEntityDao;
 import com.cyvaza.android.core.db.ImageInfoEntityDao;
 import com.cyvaza.android.core.db.LossRateEntityDao;
+import com.cyvaza.android.core.db.SearchHistoryWordEntityDao;
 import com.cyvaza.android.core.db.SelfInfoEntityDao;
 import com.cyvaza.android.core.db.SuperStudentEntityDao;
 import com.cyvaza.android.core.db.UserDynamicEntityDao;
 import com.cyvaza.android.core.db.UserInfoEntityDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -22,13 +26,13 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * together; a higher value runs onUpgrade on existing databases.
  */
 public class DaoMaster
-        extends DaoMasterBase
+        extends AbstractDaoMaster
 {
   public DaoMaster(Database db)
   {
     super(db, 7);
     // Every DAO class must be registered here. DaoSession fetches each config by class, and a
-    // missing entry fails with a NullPointerException at copy().
+    // missing entry fails with a NullPointerException at clone().
     registerDaoClass(BecomeTeacherInfoEntityDao.class);
     registerDaoClass(BecomeVipInfoEntityDao.class);
     registerDaoClass(CacheInfoEntityDao.class);
@@ -40,6 +44,7 @@ public class DaoMaster
     registerDaoClass(SuperStudentEntityDao.class);
     registerDaoClass(UserDynamicEntityDao.class);
     registerDaoClass(UserInfoEntityDao.class);
+    registerDaoClass(SearchHistoryWordEntityDao.class);
   }
   
   /**
@@ -58,7 +63,13 @@ public class DaoMaster
     SuperStudentEntityDao.createTable(db, ifNotExists);
     UserDynamicEntityDao.createTable(db, ifNotExists);
     UserInfoEntityDao.createTable(db, ifNotExists);
+    SearchHistoryWordEntityDao.createTable(db, ifNotExists);
   }
+  
+  public DaoSession newSession()
+    {
+        return newSession(IdentityScopeType.Session);
+    }
   
   public DaoSession newSession(IdentityScopeType type)
     {
@@ -69,7 +80,7 @@ public class DaoMaster
    * Abstract, so a subclass must supply onUpgrade; DbOpenHelper in DaoManager does.
    */
   public static abstract class DevOpenHelper
-    extends OpenHelperBase
+    extends DatabaseOpenHelper
   {
     public DevOpenHelper(Context context, String name)
     {

@@ -7,6 +7,7 @@ import com.cyvaza.android.core.db.CacheVideoInfoEntityDao;
 import com.cyvaza.android.core.db.FileUploadInfoEntityDao;
 import com.cyvaza.android.core.db.ImageInfoEntityDao;
 import com.cyvaza.android.core.db.LossRateEntityDao;
+import com.cyvaza.android.core.db.SearchHistoryWordEntityDao;
 import com.cyvaza.android.core.db.SelfInfoEntityDao;
 import com.cyvaza.android.core.db.SuperStudentEntityDao;
 import com.cyvaza.android.core.db.UserDynamicEntityDao;
@@ -14,13 +15,17 @@ import com.cyvaza.android.core.db.UserInfoEntityDao;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity, each built on this session's own copy of its config.
  */
 public class DaoSession
-        extends DaoSessionBase
+        extends AbstractDaoSession
 {
   private final DaoConfig becomeTeacherIdentityScope;
   private final DaoConfig becomeVipIdentityScope;
@@ -33,6 +38,7 @@ public class DaoSession
   private final DaoConfig userInfoIdentityScope;
   private final DaoConfig cacheInfoIdentityScope;
   private final DaoConfig cacheVideoIdentityScope;
+  private final DaoConfig searchHistoryIdentityScope;
   private final BecomeTeacherInfoEntityDao becomeTeacherDao;
   private final BecomeVipInfoEntityDao becomeVipDao;
   private final FileUploadInfoEntityDao fileUploadDao;
@@ -44,48 +50,52 @@ public class DaoSession
   private final UserInfoEntityDao userInfoDao;
   private final CacheInfoEntityDao cacheInfoDao;
   private final CacheVideoInfoEntityDao cacheVideoDao;
+  private final SearchHistoryWordEntityDao searchHistoryDao;
   
   /**
-   * daoConfigMap must hold an entry for all eleven DAO classes, or the matching copy() call fails.
+   * daoConfigMap must hold an entry for all twelve DAO classes, or the matching clone() call fails.
    */
   public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap)
   {
     super(db);
     // The copy keeps this session's identity scope off the master's shared config, so each session
     // from the same DaoMaster gets its own scope.
-    this.becomeTeacherIdentityScope = ((DaoConfig)daoConfigMap.get(BecomeTeacherInfoEntityDao.class)).copy();
+    this.becomeTeacherIdentityScope = ((DaoConfig)daoConfigMap.get(BecomeTeacherInfoEntityDao.class)).clone();
     // DaoManager passes None here, so no entity objects are cached.
     this.becomeTeacherIdentityScope.initIdentityScope(type);
   
-    this.becomeVipIdentityScope = ((DaoConfig)daoConfigMap.get(BecomeVipInfoEntityDao.class)).copy();
+    this.becomeVipIdentityScope = ((DaoConfig)daoConfigMap.get(BecomeVipInfoEntityDao.class)).clone();
     this.becomeVipIdentityScope.initIdentityScope(type);
   
-    this.cacheInfoIdentityScope = ((DaoConfig)daoConfigMap.get(CacheInfoEntityDao.class)).copy();
+    this.cacheInfoIdentityScope = ((DaoConfig)daoConfigMap.get(CacheInfoEntityDao.class)).clone();
     this.cacheInfoIdentityScope.initIdentityScope(type);
     
-    this.cacheVideoIdentityScope = ((DaoConfig)daoConfigMap.get(CacheVideoInfoEntityDao.class)).copy();
+    this.cacheVideoIdentityScope = ((DaoConfig)daoConfigMap.get(CacheVideoInfoEntityDao.class)).clone();
     this.cacheVideoIdentityScope.initIdentityScope(type);
     
-    this.fileUploadIdentityScope = ((DaoConfig)daoConfigMap.get(FileUploadInfoEntityDao.class)).copy();
+    this.fileUploadIdentityScope = ((DaoConfig)daoConfigMap.get(FileUploadInfoEntityDao.class)).clone();
     this.fileUploadIdentityScope.initIdentityScope(type);
     
-    this.imageInfoIdentityScope = ((DaoConfig)daoConfigMap.get(ImageInfoEntityDao.class)).copy();
+    this.imageInfoIdentityScope = ((DaoConfig)daoConfigMap.get(ImageInfoEntityDao.class)).clone();
     this.imageInfoIdentityScope.initIdentityScope(type);
     
-    this.lossRateIdentityScope = ((DaoConfig)daoConfigMap.get(LossRateEntityDao.class)).copy();
+    this.lossRateIdentityScope = ((DaoConfig)daoConfigMap.get(LossRateEntityDao.class)).clone();
     this.lossRateIdentityScope.initIdentityScope(type);
     
-    this.selfInfoIdentityScope = ((DaoConfig)daoConfigMap.get(SelfInfoEntityDao.class)).copy();
+    this.selfInfoIdentityScope = ((DaoConfig)daoConfigMap.get(SelfInfoEntityDao.class)).clone();
     this.selfInfoIdentityScope.initIdentityScope(type);
     
-    this.superStudentIdentityScope = ((DaoConfig)daoConfigMap.get(SuperStudentEntityDao.class)).copy();
+    this.superStudentIdentityScope = ((DaoConfig)daoConfigMap.get(SuperStudentEntityDao.class)).clone();
     this.superStudentIdentityScope.initIdentityScope(type);
     
-    this.userDynamicIdentityScope = ((DaoConfig)daoConfigMap.get(UserDynamicEntityDao.class)).copy();
+    this.userDynamicIdentityScope = ((DaoConfig)daoConfigMap.get(UserDynamicEntityDao.class)).clone();
     this.userDynamicIdentityScope.initIdentityScope(type);
     
-    this.userInfoIdentityScope = ((DaoConfig)daoConfigMap.get(UserInfoEntityDao.class)).copy();
+    this.userInfoIdentityScope = ((DaoConfig)daoConfigMap.get(UserInfoEntityDao.class)).clone();
     this.userInfoIdentityScope.initIdentityScope(type);
+
+    this.searchHistoryIdentityScope = daoConfigMap.get(SearchHistoryWordEntityDao.class).clone();
+    this.searchHistoryIdentityScope.initIdentityScope(type);
     
     // DAOs are built only after every config has its scope set up.
     this.becomeTeacherDao = new BecomeTeacherInfoEntityDao(this.becomeTeacherIdentityScope, this);
@@ -108,6 +118,7 @@ public class DaoSession
     this.userDynamicDao = new UserDynamicEntityDao(this.userDynamicIdentityScope, this);
     
     this.userInfoDao = new UserInfoEntityDao(this.userInfoIdentityScope, this);
+    this.searchHistoryDao = new SearchHistoryWordEntityDao(this.searchHistoryIdentityScope, this);
 
     // Maps entity classes to DAOs for session-level calls. UserSession goes through
     // SelfInfoEntityDao, not UserInfoEntityDao.
@@ -120,8 +131,9 @@ public class DaoSession
     registerDao(LossRate.class, this.lossRateDao);
     registerDao(UserSession.class, this.selfInfoDao);
     registerDao(SuperStudentEntity.class, this.superStudentDao);
-    registerDao(UserDynamicEntity.class, this.userDynamicDao);
+    registerDao(DynamicItem.class, this.userDynamicDao);
     registerDao(UserInfoEntity.class, this.userInfoDao);
+    registerDao(SearchHistoryWordEntity.class, this.searchHistoryDao);
   }
   
   public BecomeTeacherInfoEntityDao getBecomeTeacherDao() {
@@ -174,5 +186,10 @@ public class DaoSession
   public UserInfoEntityDao getUserInfoDao()
   {
     return userInfoDao;
+  }
+
+  public SearchHistoryWordEntityDao getSearchHistoryDao()
+  {
+    return searchHistoryDao;
   }
 }

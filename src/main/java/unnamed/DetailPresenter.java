@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import rx.schedulers.Schedulers;
 
 public class DetailPresenter {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 发现页相关 API
@@ -62,7 +63,7 @@ public class DiscoveryApi {
      *
      * @return 配置信息
      */
-    public ApiResponse2<MessageListConfig> getConfig() {
+    public Observable<MessageListConfig> getConfig() {
         // Takes no parameters; the reply is parsed as MessageListConfig.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + configPath);
         return ApiClient.requestObject(request, MessageListConfig.class);
@@ -74,7 +75,7 @@ public class DiscoveryApi {
      * @param grade 标签等级
      * @return 标签列表
      */
-    public ApiResponse2<List<CourseLabel>> getLabelList(int grade) {
+    public Observable<List<CourseLabel>> getLabelList(int grade) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + labelListPath);
         // Same endpoint and parameter as UserInfoApi.getLabelList, so the two must be changed
         // together.
@@ -89,7 +90,7 @@ public class DiscoveryApi {
      * @param currentCount 当前已加载数量
      * @return 群组信息列表
      */
-    public ApiResponse2<List<GroupInfo>> searchGroups(String keyword, int currentCount) {
+    public Observable<List<GroupInfo>> searchGroups(String keyword, int currentCount) {
         // searchAll, searchDynamics and searchUsers share one search endpoint, but groups are
         // searched on a separate one.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + searchGroupPath);
@@ -108,7 +109,7 @@ public class DiscoveryApi {
      * @param pageSize 每页数量
      * @return 老师列表
      */
-    public ApiResponse2<List<UserRecommendation>> getOnlineTeachers(String labelId, int currentCount, int pageSize) {
+    public Observable<List<UserRecommendation>> getOnlineTeachers(String labelId, int currentCount, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + onlineTeacherPath);
         // labelId is sent as given, including when it is null or empty.
         request.addParam("label_id", labelId);
@@ -128,7 +129,7 @@ public class DiscoveryApi {
      * @param groupPageSize 群组每页数量
      * @return 搜索结果
      */
-    public ApiResponse2<GroupMembersInfo> searchAll(String keyword, int currentCount, int pageSize, long nextTime, int dynamicPageSize, int groupPageSize) {
+    public Observable<GroupMembersInfo> searchAll(String keyword, int currentCount, int pageSize, long nextTime, int dynamicPageSize, int groupPageSize) {
         // One call pages three sections at once: users by offset (user_count), dynamics by a time
         // cursor (last_update_time), and groups by size only.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + searchAllPath);
@@ -150,7 +151,7 @@ public class DiscoveryApi {
      * @param pageSize 每页数量
      * @return 搜索结果
      */
-    public ApiResponse2<GroupMembersInfo> searchDynamics(String keyword, long nextTime, int pageSize) {
+    public Observable<GroupMembersInfo> searchDynamics(String keyword, long nextTime, int pageSize) {
         // Same endpoint as searchAll, but only the dynamic fields are sent, so the user and group
         // fields are left out of the request.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + searchAllPath);
@@ -167,7 +168,7 @@ public class DiscoveryApi {
      * @param phoneNumber 手机号
      * @return 更新结果
      */
-    public ApiResponse2<Void> bindPhone(String area, String phoneNumber) {
+    public Observable<Void> bindPhone(String area, String phoneNumber) {
         // Phone binding goes to the account modify endpoint and sends only the two bind fields.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyAccountPath);
         request.addParam("bind_nation_code", area);
@@ -178,7 +179,7 @@ public class DiscoveryApi {
     /**
      * 获取关注列表，或按标签获取推荐课程
      */
-    public ApiResponse2<List<RecommendCourse>> getInterestList(boolean isFirstLoad, String labelId, int currentCount, int pageSize) {
+    public Observable<List<RecommendCourse>> getInterestList(boolean isFirstLoad, String labelId, int currentCount, int pageSize) {
         HttpRequest request;
         // On the first load, labelId is ignored and the interest list is fetched. Later loads
         // fetch recommended courses for that label.
@@ -203,7 +204,7 @@ public class DiscoveryApi {
      * @param number 当前已加载数量
      * @return 预约课程列表
      */
-    public ApiResponse2<List<ForeshowCourse>> getPreviewList(int number) {
+    public Observable<List<ForeshowCourse>> getPreviewList(int number) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + foresshowList);
         request.addParam("current_count", String.valueOf(number));
         // Page size is fixed at 10; number is the offset sent as current_count.
@@ -218,7 +219,7 @@ public class DiscoveryApi {
      * @param defaultCourseLabel 每页数量
      * @return 默认列表数据
      */
-    public ApiResponse2<HomePageData> getDefaultList(String params, int defaultCourseLabel) {
+    public Observable<HomePageData> getDefaultList(String params, int defaultCourseLabel) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + defaultLoadPath);
         // params is the label ID and defaultCourseLabel is the page size, despite their names.
         request.addParam("label_id", params);
@@ -234,7 +235,7 @@ public class DiscoveryApi {
      * @param pageSize 用户每页数量
      * @return 搜索结果
      */
-    public ApiResponse2<GroupMembersInfo> searchUsers(String keyword, int currentCount, int pageSize) {
+    public Observable<GroupMembersInfo> searchUsers(String keyword, int currentCount, int pageSize) {
         // Same endpoint as searchAll, sending only the user fields.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + searchAllPath);
         request.addParam("content", keyword);
@@ -249,7 +250,7 @@ public class DiscoveryApi {
      * @param currentCount 当前已加载数量
      * @return 精品课程列表
      */
-    public ApiResponse2<List<BoutiqueCourse>> getBoutiqueList(int currentCount) {
+    public Observable<List<BoutiqueCourse>> getBoutiqueList(int currentCount) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + boutiqueListPath);
         request.addParam("current_count", String.valueOf(currentCount));
         // Page size is fixed at 10, the same as getPreviewList.
@@ -263,7 +264,7 @@ public class DiscoveryApi {
      * @param previewId 预约课程 ID
      * @return 预约结果
      */
-    public ApiResponse2<Void> addSubscribe(int previewId) {
+    public Observable<Void> addSubscribe(int previewId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + addSubscribePath);
         // The int preview ID is sent as a decimal string. cancelSubscribe sends the same field to
         // its own endpoint.
@@ -277,7 +278,7 @@ public class DiscoveryApi {
      * @param previewId 预约课程 ID
      * @return 取消结果
      */
-    public ApiResponse2<Void> cancelSubscribe(int previewId) {
+    public Observable<Void> cancelSubscribe(int previewId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + cancelSubscribePath);
         request.addParam("preview_id", String.valueOf(previewId));
         return ApiClient.requestObject(request, Void.class);

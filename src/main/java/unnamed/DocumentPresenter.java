@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends profile fields from the attached view and shows the returned string as the signature. All
@@ -19,23 +20,23 @@ public class DocumentPresenter {
      */
     public void loadDocument() {
         model.sendComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName())
-                .a(Schedulers.a())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         if (view != null) {
                             view.setSignature(s);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** " + e);
                     }
                 });
     }
@@ -49,23 +50,23 @@ public class DocumentPresenter {
      */
     public void uploadDocument(File file, String duration) {
         model.sendAudioComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), file, duration)
-                .a(Schedulers.a())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         if (view != null) {
                             view.setSignature(s);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** " + e);
                     }
                 });
     }
@@ -75,23 +76,23 @@ public class DocumentPresenter {
      */
     public void loadDocumentSecure() {
         model.sendTextComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), view.getLocation())
-                .a(Schedulers.a())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         if (view != null) {
                             view.setSignature(s);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** " + e);
                     }
                 });
     }
@@ -101,23 +102,23 @@ public class DocumentPresenter {
      */
     public void uploadDocumentSecure(File file, String duration) {
         model.sendAudioReply(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), view.getLocation(), file, duration)
-                .a(Schedulers.a())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         if (view != null) {
                             view.setSignature(s);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** " + e);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 动态详情相关 API
@@ -23,7 +24,7 @@ public class DynamicDetailApi {
      * @param dynamicId 动态 ID
      * @return 动态详细信息
      */
-    public ApiResponse2<DynamicItem> getDynamicInfo(String dynamicId) {
+    public Observable<DynamicItem> getDynamicInfo(String dynamicId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + infoPath);
         request.addParam("dynamic_id", dynamicId);
         return ApiClient.requestObject(request, DynamicItem.class);
@@ -36,7 +37,7 @@ public class DynamicDetailApi {
      * @param nextTime 下一页游标
      * @return 评论列表
      */
-    public ApiResponse2<List<DynamicComment>> getComments(String dynamicId, long nextTime) {
+    public Observable<List<DynamicComment>> getComments(String dynamicId, long nextTime) {
         // Fixes the page size at 20; use getCommentsPage for any other size.
         return getCommentsPage(dynamicId, nextTime, 20);
     }
@@ -49,7 +50,7 @@ public class DynamicDetailApi {
      * @param pageSize 分页大小
      * @return 评论列表
      */
-    public ApiResponse2<List<DynamicComment>> getCommentsPage(String dynamicId, long nextTime, int pageSize) {
+    public Observable<List<DynamicComment>> getCommentsPage(String dynamicId, long nextTime, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + commentsPath);
         request.addParam("dynamic_id", dynamicId);
         // The caller's nextTime cursor is sent under the name create_time.

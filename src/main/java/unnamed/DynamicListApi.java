@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 动态列表相关 API
@@ -34,7 +35,7 @@ public class DynamicListApi {
      * @param pageSize 每页数量
      * @return 动态列表
      */
-    public ApiResponse2<List<DynamicItem>> getDynamicList(int pageSize) {
+    public Observable<List<DynamicItem>> getDynamicList(int pageSize) {
         // Reads the attention feed on attentionListPath, not dynamicListPath, starting from the -1
         // cursor.
         return getAttentionDynamics(-1, pageSize);
@@ -47,7 +48,7 @@ public class DynamicListApi {
      * @param pageSize 每页数量
      * @return 动态列表
      */
-    public ApiResponse2<List<DynamicItem>> getAttentionDynamics(long createTime, int pageSize) {
+    public Observable<List<DynamicItem>> getAttentionDynamics(long createTime, int pageSize) {
         // Pages by a create_time cursor: pass the value from the previous page, or -1 for the
         // first page.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + attentionListPath);
@@ -64,7 +65,7 @@ public class DynamicListApi {
      * @param pageSize 每页数量
      * @return 动态列表
      */
-    public ApiResponse2<List<DynamicItem>> getDynamicsByUser(long targetUid, long createTime, int pageSize) {
+    public Observable<List<DynamicItem>> getDynamicsByUser(long targetUid, long createTime, int pageSize) {
         // Per-user dynamics use dynamicListPath with target_uid, paged by the same create_time
         // cursor as the attention feed.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + dynamicListPath);
@@ -81,7 +82,7 @@ public class DynamicListApi {
      * @param pageSize 每页数量
      * @return 动态列表
      */
-    public ApiResponse2<List<DynamicItem>> getUserDynamics(long fromUid, int pageSize) {
+    public Observable<List<DynamicItem>> getUserDynamics(long fromUid, int pageSize) {
 
         // Starts from the same -1 cursor that getDynamicList uses.
         return getDynamicsByUser(fromUid, -1, pageSize);
@@ -93,7 +94,7 @@ public class DynamicListApi {
      * @param arrayId 动态 ID
      * @return 删除结果
      */
-    public ApiResponse2<String> deleteDynamic(String arrayId) {
+    public Observable<String> deleteDynamic(String arrayId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + deletePath);
         // arrayId holds the ID of one dynamic and is sent as dynamic_id.
         request.addParam("dynamic_id", arrayId);
@@ -106,7 +107,7 @@ public class DynamicListApi {
      * @param arrayId 评论 ID
      * @return 删除结果
      */
-    public ApiResponse2<String> deleteComment(String arrayId) {
+    public Observable<String> deleteComment(String arrayId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + deleteCommentPath);
         // arrayId is sent as comment_id. The value is not checked here.
         request.addParam("comment_id", arrayId);

@@ -137,7 +137,7 @@ public class DynamicListPresenter {
 
 				} finally {
 					// 回到主线程显示在界面
-					AppContext.post(new Runnable() {
+					AppHelper.post(new Runnable() {
 						public void run() {
 							if (view != null) {
 								// showLoading takes priority over loadMore. When neither is set,
@@ -162,8 +162,8 @@ public class DynamicListPresenter {
 			public void run() {
 				List<DynamicItem> entities = DaoManager.getInstance()
 						.getUserDynamicDao().queryBuilder()
-						.where(UserDynamicEntityDao.Properties.OwnerUid.eq(CurrentUser.getLoginUid()), UserDynamicEntityDao.Properties.ReleaseState.notEq(2))
-						.orderDesc(UserDynamicEntityDao.Properties.CreateTime).list();
+						.where(UserDynamicEntityDao.Properties.ownerUid.eq(CurrentUser.getLoginUid()), UserDynamicEntityDao.Properties.releaseState.notEq(2))
+						.orderDesc(UserDynamicEntityDao.Properties.createTime).list();
 
 				for (DynamicItem item : entities) {
 					// 未完成发送的动态标记为待重新发送
@@ -176,7 +176,7 @@ public class DynamicListPresenter {
 				}
 				Logger.info(" *** SelfInfoUtils.getUid() = " + CurrentUser.getLoginUid());
 
-				AppContext.post(new Runnable() {
+				AppHelper.post(new Runnable() {
 					public void run() {
 						if (view != null) {
 							view.setOnlineUsers(entities);
@@ -187,7 +187,7 @@ public class DynamicListPresenter {
 		});
 	}
 
-	public void onDynamicStateChanged(DynamicStateEvent event) {
+	public void onDynamicStateChanged(MomentEvent event) {
 		// 动态发布状态变化时, 更新列表中对应的动态
 		if (event == null) {
 			return;
@@ -253,8 +253,8 @@ public class DynamicListPresenter {
 				// 本地内存更新失败, 需要数据库查找
 				DynamicItem entity = (DynamicItem) DaoManager.getInstance()
 						.getUserDynamicDao().queryBuilder()
-						.where(UserDynamicEntityDao.Properties.OwnerUid.eq(CurrentUser.getLoginUid()), UserDynamicEntityDao.Properties.CreateTime.eq(createTime))
-						.orderDesc(UserDynamicEntityDao.Properties.CreateTime).unique();
+						.where(UserDynamicEntityDao.Properties.ownerUid.eq(CurrentUser.getLoginUid()), UserDynamicEntityDao.Properties.createTime.eq(createTime))
+						.orderDesc(UserDynamicEntityDao.Properties.createTime).unique();
 				// The database is consulted only when no listed item matched. A found entity is
 				// parsed and handed to the view as a single item.
 				if (entity != null) {
@@ -464,7 +464,7 @@ public class DynamicListPresenter {
 					Logger.info(" **** e = " + e);
 				} finally {
 					// 回到主线程显示在界面
-					AppContext.post(new Runnable() {
+					AppHelper.post(new Runnable() {
 						public void run() {
 							if (view != null) {
 								if (showLoading) {

@@ -8,7 +8,7 @@ import org.xutils.common.Callback;
 
 public class EmptyPlaybackDownloadView extends PlaybackDownloadView {
 
-    public EmptyPlaybackDownloadView(View itemView, Course cou) {
+    public EmptyPlaybackDownloadView(View itemView, CacheInfo cou) {
         super(itemView, cou);
     }
 

@@ -12,7 +12,7 @@ public class EvaluateTagPresenter {
 
 
     private void splitAndDeliver(final String tag) {
-        // Results return through AppUtil.post, where view is checked again because it may be
+        // Results return through AppHelper.post, where view is checked again because it may be
         // detached in between. Any exception is dropped and no tags are set.
         AsyncTask.a(new Runnable() {
             @Override
@@ -27,7 +27,7 @@ public class EvaluateTagPresenter {
                             // "a,b," gives [a, b], while ",a" gives ["", a].
                             final String[] tags = tag.split(",");
                             Logger.log(" *** " + tags.length);
-                            AppUtil.post(new Runnable() {
+                            AppHelper.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (view != null) {
@@ -39,7 +39,7 @@ public class EvaluateTagPresenter {
                             // Text without a comma is delivered as a one-element array.
                             final String[] tags = new String[1];
                             tags[0] = tag;
-                            AppUtil.post(new Runnable() {
+                            AppHelper.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (view != null) {
@@ -58,9 +58,9 @@ public class EvaluateTagPresenter {
     public void loadEvaluateTag() {
 
         repository.getRecordInfo(view.hideLoadingDialog())
-                .a(RxSchedulers.io())
-                .a(view.<LessonRecord>bindToLifecycle())
-                .a(new SimpleSubscriber<LessonRecord>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.<LessonRecord>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<LessonRecord>() {
                     @Override
                     public void onCompleted() {
                         Logger.log(" *** onCompleted() ***");

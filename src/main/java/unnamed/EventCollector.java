@@ -5,6 +5,8 @@ import com.cyvaza.android.core.http.HttpException;
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
+import rx.functions.Action1;
+import rx.Subscription;
 
 /**
  * 客户端事件统计功能
@@ -140,14 +142,14 @@ public class EventCollector {
         // With uid 42, "Event_collect_5_upload" has become "42_5" and is uploaded as
         // "yyyyMMdd/42_5".
         String remoteFileName = DateFormatter.formatNow("yyyyMMdd") + "/" + fileName;
-        uploadSubscription = new CourseApi().uploadEventFile(file, remoteFileName).subscribe(new ActionCallback<Void>() {
+        uploadSubscription = new CourseApi().uploadEventFile(file, remoteFileName).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 // 上传成功后删除文件
                 file.delete();
                 pendingUploads--;
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
 
@@ -160,7 +162,7 @@ public class EventCollector {
                 } else {
                     // 10秒后再次上传
                     AppLog.logThrowable(e);
-                    AppRuntime.postDelayed(new Runnable() {
+                    AppHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             uploadFile(file);
@@ -229,7 +231,7 @@ public class EventCollector {
      */
     private static void syncServerTime() {
         final long startTime = System.currentTimeMillis();
-        new CourseApi().getSysTime().subscribe(new ActionCallback<Long>() {
+        new CourseApi().getSysTime().subscribe(new Action1<Long>() {
             @Override
             public void call(Long serverTime) {
                 // 扣除网络往返耗时
@@ -239,7 +241,7 @@ public class EventCollector {
                 timeOffset = serverTime - System.currentTimeMillis() - (endTime - startTime);
                 AppLog.logInfo("本地时间与服务器时间差值为:%d", timeOffset);
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 // Retries every 3 seconds on an IOException, except an xutils HttpException with
@@ -248,7 +250,7 @@ public class EventCollector {
                         !(e instanceof org.xutils.ex.HttpException && ((org.xutils.ex.HttpException) e).getCode() == 502);
 
                 if (retry) {
-                    AppRuntime.postDelayed(new Runnable() {
+                    AppHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             syncServerTime();

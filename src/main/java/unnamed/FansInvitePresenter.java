@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import rx.functions.Action1;
 
 /**
  * Invites users to the group identified by type. Recent chat partners who are not members are
@@ -77,7 +78,7 @@ public class FansInvitePresenter {
      */
     public void loadPage(final long attentionTime) {
         loading = true;
-        groupRepository.getFansNotInGroup(type, attentionTime).compose(Schedulers.applySchedulers()).subscribe(new ActionCallback<List<AttentionFanItem>>() {
+        groupRepository.getFansNotInGroup(type, attentionTime).compose(RxSchedulers.applySchedulers()).subscribe(new Action1<List<AttentionFanItem>>() {
             @Override
             public void call(List<AttentionFanItem> result) {
                 if (listener != null) {
@@ -86,7 +87,7 @@ public class FansInvitePresenter {
                         // An empty page marks the end of the list.
                         if (result.size() == 0) {
                             noMore = true;
-                            listener.showTitle(App.getString2(R.string.live_no_more_datas));
+                            listener.showTitle(AppHelper.getString2(R.string.live_no_more_datas));
                         } else {
                             // Only the first page gets the uid -1 header placeholder at index 0,
                             // and it counts toward the size check below.
@@ -101,10 +102,10 @@ public class FansInvitePresenter {
                             // page, 19 fans plus the header count as 20.
                             if (result.size() < Integer.valueOf("20")) {
                                 noMore = true;
-                                listener.showTitle(App.getString2(R.string.live_no_more_datas));
+                                listener.showTitle(AppHelper.getString2(R.string.live_no_more_datas));
                             } else {
                                 noMore = false;
-                                listener.showTitle(App.getString2(R.string.live_load_done));
+                                listener.showTitle(AppHelper.getString2(R.string.live_load_done));
                             }
                             // The last item is always a real fan, because the header sits at index
                             // 0 of a non-empty list.
@@ -117,7 +118,7 @@ public class FansInvitePresenter {
                     loading = false;
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable o) {
                 if (listener != null) {
@@ -129,7 +130,7 @@ public class FansInvitePresenter {
                     if (attentionTime == -1) {
                         listener.hideLoadingDialog();
                     } else {
-                        listener.showTitle(App.getString2(R.string.live_loading_error_check));
+                        listener.showTitle(AppHelper.getString2(R.string.live_loading_error_check));
                     }
                     loading = false;
                 }
@@ -155,7 +156,7 @@ public class FansInvitePresenter {
         if (loading) {  //当还在加载时，不再执行加载方法
             return;
         }
-        listener.showTitle(App.getString2(R.string.loading));
+        listener.showTitle(AppHelper.getString2(R.string.loading));
         loadPage(lastAttentionTime);
     }
 
@@ -164,7 +165,7 @@ public class FansInvitePresenter {
      * 获取某个 群的 成员uid列表
      */
     private void loadMemberUids() {
-        groupRepository.getMemberUids(type).compose(Schedulers.applySchedulers()).subscribe(new ActionCallback() {
+        groupRepository.getMemberUids(type).compose(RxSchedulers.applySchedulers()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // The callbacks are raw, so the result is cast here.
@@ -173,7 +174,7 @@ public class FansInvitePresenter {
                     loadConversationsExcluding(result.memberUids);
                 }
             }
-        }, new ActionCallback() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 Throwable t = (Throwable) o;
@@ -248,7 +249,7 @@ public class FansInvitePresenter {
                 }
 
                 // Posted to the UI thread, because fetchUsers and showUsers touch the listener.
-                App.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         fetchUsers(modeUids.toString(), sessions, conversationResult);
@@ -325,7 +326,7 @@ public class FansInvitePresenter {
             return;
         }
         //查询用户信息
-        userRepository.getUsersBatch(uids).compose(Schedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
+        userRepository.getUsersBatch(uids).compose(RxSchedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
             @Override
             public void onCompleted() {
             }
@@ -398,8 +399,8 @@ public class FansInvitePresenter {
             listener.showProgress(true);
             groupRepository.inviteJoin(
                     type, uids)
-                    .compose(Schedulers.applySchedulers())
-                    .subscribe(new ActionCallback<Void>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void o) {
                             if (listener != null) {
@@ -410,7 +411,7 @@ public class FansInvitePresenter {
                                 listener.finish();
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable o) {
                             if (listener != null) {
@@ -431,17 +432,17 @@ public class FansInvitePresenter {
     public void share(final View view) {
         listener.showProgress(true);
         //创建链接
-        groupRepository.createStaticGroup(type).compose(Schedulers.applySchedulers()).subscribe(new ActionCallback<String>() {
+        groupRepository.createStaticGroup(type).compose(RxSchedulers.applySchedulers()).subscribe(new Action1<String>() {
             @Override
             public void call(String relativeImageUrl) {
                 //分享
                 final Platform.ShareParams shareParams = new Platform.ShareParams();
-                shareParams.setTitle(App.getFormattedString(R.string.live_invite_you_join_low_group,
+                shareParams.setTitle(AppHelper.getFormattedString(R.string.live_invite_you_join_low_group,
                         groupName));
                 // The link is the resource base URL plus the relative path returned by the server.
                 shareParams.setTitleUrl(ServerConfig.config.resBaseUrl + relativeImageUrl);
                 shareParams.setImageUrl(VideoPathUtil.getSmallPicPath(imageUrl));
-                shareParams.setText(App.getFormattedString(R.string.live_invite_you_to_study, CurrentUser.getNickname()));
+                shareParams.setText(AppHelper.getFormattedString(R.string.live_invite_you_to_study, CurrentUser.getNickname()));
                 switch (view.getId()) {
                     case R.id.ll_wechat:        //微信
                         platform = ShareSDK.getPlatform(Wechat.NAME);
@@ -474,7 +475,7 @@ public class FansInvitePresenter {
                             if (listener != null) {
                                 listener.hideProgress();
                             }
-                            App.reportError("sharesdk_error", throwable.toString());
+                            AppHelper.reportError("sharesdk_error", throwable.toString());
                         }
 
                         @Override
@@ -491,7 +492,7 @@ public class FansInvitePresenter {
                 }
 
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable o) {
                 if (listener != null) {

@@ -9,6 +9,7 @@ import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
 
 public class FansListPresenter {
 
@@ -30,8 +31,8 @@ public class FansListPresenter {
 		if (item == null)
 			return;
 		service.markFanRead(item.uid)
-				.a(SchedulerHelper.applySchedulers())
-				.a(new ActionCallback<Void>() {
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void o) {
 						if (view != null) {
@@ -44,7 +45,7 @@ public class FansListPresenter {
 							}
 						}
 					}
-				}, new ActionCallback<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						if (view != null) {
@@ -59,9 +60,9 @@ public class FansListPresenter {
 	public void loadFeed(final long cursor) {
 		loading = true;
 		service.loadFans(sourceType, cursor)
-				.a(SchedulerHelper.applySchedulers())
+				.compose(RxSchedulers.applySchedulers())
 				.a(view.bindToLifecycle())
-				.a(new ActionCallback<List<AttentionFanItem>>() {
+				.a(new Action1<List<AttentionFanItem>>() {
 					@Override
 					public void call(List<AttentionFanItem> items) {
 						if (view == null)
@@ -87,21 +88,21 @@ public class FansListPresenter {
 
 							if (items.size() < Integer.valueOf("20")) {
 								noMoreData = true;
-								view.setFooterText(AppResources.getString2(R.string.live_no_more_datas));
+								view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
 							} else {
 								noMoreData = false;
-								view.setFooterText(AppResources.getString2(R.string.live_load_done));
+								view.setFooterText(AppHelper.getString2(R.string.live_load_done));
 							}
 							view.showFooter();
 						} else if (cursor == -1){
 							view.showEmptyView(true);
 						} else {
 							noMoreData = true;
-							view.setFooterText(AppResources.getString2(R.string.live_no_more_datas));
+							view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
 						}
 						loading = false;
 					}
-				}, new ActionCallback<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable e) {
 						if (view == null)
@@ -111,7 +112,7 @@ public class FansListPresenter {
 						if (cursor == -1) {
 							view.onFirstLoadFailed();
 						} else {
-							view.setFooterText(AppResources.getString2(R.string.live_loading_error_check));
+							view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
 						}
 
 						if (items == null) {
@@ -141,7 +142,7 @@ public class FansListPresenter {
 
 	public void loadMore() {
 		if (!noMoreData && !loading) {
-			view.setFooterText(AppResources.getString2(R.string.loading));
+			view.setFooterText(AppHelper.getString2(R.string.loading));
 			loadFeed(cursorTime);
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 收藏夹相关 API
@@ -33,7 +34,7 @@ public class FavoritesApi {
      * @param pageSize 每页数量
      * @return 收藏项列表
      */
-    public ApiResponse2<List<FavoritesDetail>> loadFavorites(long targetUid, int currentCount, int pageSize) {
+    public Observable<List<FavoritesDetail>> loadFavorites(long targetUid, int currentCount, int pageSize) {
         // Pages by offset: current_count is how many items the caller already holds.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + loadPath);
         request.addParam("target_uid", String.valueOf(targetUid));
@@ -49,7 +50,7 @@ public class FavoritesApi {
      * @param array 收藏项 ID 列表
      * @return 删除结果
      */
-    public ApiResponse2<String> deleteFavorites(String array) {
+    public Observable<String> deleteFavorites(String array) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + deletePath);
         // array goes out as one ids string, so several IDs must be joined before the call.
         request.addParam("ids", array);
@@ -64,7 +65,7 @@ public class FavoritesApi {
      * @param pageSize 每页数量
      * @return 收藏项列表（FavoritesDetail）
      */
-    public ApiResponse2<List<FavoritesDetail>> getFavoritesList(String arrayId, long nextTime, int pageSize) {
+    public Observable<List<FavoritesDetail>> getFavoritesList(String arrayId, long nextTime, int pageSize) {
         // recordListPath is the getList endpoint, keyed by record_id and paged by a create_time
         // cursor rather than by an offset.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + recordListPath);
@@ -81,7 +82,7 @@ public class FavoritesApi {
      * @param array 收藏夹 ID
      * @return 删除结果
      */
-    public ApiResponse2<String> deleteFavoriteRecord(String array) {
+    public Observable<String> deleteFavoriteRecord(String array) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + deleteRecordPath);
         // Deletes by record_id, while deleteFavorites deletes by ids on a separate endpoint.
         request.addParam("record_id", array);

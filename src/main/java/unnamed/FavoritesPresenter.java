@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.lib.async.AsyncTask;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class FavoritesPresenter {
 		userApi.getSimpleUserById(view.getCurrentUserId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 			@Override
 			public void onCompleted() {
-				LogUtil.logInfo(" *** onCompleted() *** ");
+				Logger.logInfo(" *** onCompleted() *** ");
 			}
 
 			@Override
@@ -41,7 +42,7 @@ public class FavoritesPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-				LogUtil.logInfo(" *** onError() e *** " + e);
+				Logger.logInfo(" *** onError() e *** " + e);
 			}
 		});
 	}
@@ -50,7 +51,7 @@ public class FavoritesPresenter {
 		shareApi.getLiveShareUrl(view.getRoomId(),view.getUserId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
 			@Override
 			public void onCompleted() {
-				LogUtil.logInfo(" getShareLiveUrl *** onCompleted() *** ");
+				Logger.logInfo(" getShareLiveUrl *** onCompleted() *** ");
 			}
 
 			@Override
@@ -62,7 +63,7 @@ public class FavoritesPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-				LogUtil.logInfo(" getShareLiveUrl *** onError() *** e = " + e);
+				Logger.logInfo(" getShareLiveUrl *** onError() *** e = " + e);
 			}
 		});
 	}
@@ -74,12 +75,12 @@ public class FavoritesPresenter {
 		profileRepository.loadFavoriteRecords(view.getUserId(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
-				LogUtil.logInfo(" 111 *** onCompleted() *** ");
+				Logger.logInfo(" 111 *** onCompleted() *** ");
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				LogUtil.logInfo(" 111 *** onError() *** e = " + e);
+				Logger.logInfo(" 111 *** onError() *** e = " + e);
 				if (view != null) {
 					view.showLoadFailure(1);
 				}
@@ -105,12 +106,12 @@ public class FavoritesPresenter {
 		profileRepository.loadFavoriteRecords(view.getUserId(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
-				LogUtil.logInfo(" 222 *** onCompleted() *** ");
+				Logger.logInfo(" 222 *** onCompleted() *** ");
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				LogUtil.logInfo(" 222 *** onError() *** e = " + e);
+				Logger.logInfo(" 222 *** onError() *** e = " + e);
 				if (view != null) {
 					view.showLoadFailure(0);
 				}
@@ -136,12 +137,12 @@ public class FavoritesPresenter {
 		profileRepository.loadFavoriteRecordsByStatus(view.getUserId(), view.getRoomId(), view.getStatus(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
-				LogUtil.logInfo(" 333 *** onCompleted() *** ");
+				Logger.logInfo(" 333 *** onCompleted() *** ");
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				LogUtil.logInfo(" 333 *** onError() *** e = " + e);
+				Logger.logInfo(" 333 *** onError() *** e = " + e);
 				if (view != null) {
 					view.showLoadFailure(2);
 				}
@@ -171,10 +172,10 @@ public class FavoritesPresenter {
 			public void run() {
 				try {
 					for (FavoritesRecord record : data) {
-						record.favoritesItemBO = JsonUtils.parseObject(record.content, MomentRecord.class);
+						record.favoritesItemBO = JSON.parseObject(record.content, MomentRecord.class);
 					}
 				} catch (Throwable e) {
-					LogUtil.logInfo(" ****** e = " + e);
+					Logger.logInfo(" ****** e = " + e);
 				} finally {
 					AppHelper.post(new Runnable() {
 						@Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.cyvaza.android.live.R;
+import rx.functions.Action1;
 
 public class FeedbackPresenter {
 
@@ -41,12 +42,12 @@ public class FeedbackPresenter {
 
 
 	public void init() {
-		prefixText = AppResources.getString2(R.string.live_not_over);
-		suffixText = AppResources.getString2(R.string.live_words);
+		prefixText = AppHelper.getString2(R.string.live_not_over);
+		suffixText = AppHelper.getString2(R.string.live_words);
 		prefixLength = prefixText.length();
 		suffixLength = suffixText.length();
 		text = new SpannableStringBuilder(prefixText + maxLength + suffixText);
-		highlightSpan = new ForegroundColorSpan(AppResources.getResources2().getColor(R.color.colorOrange));
+		highlightSpan = new ForegroundColorSpan(AppHelper.getResources2().getColor(R.color.colorOrange));
 		text.setSpan(highlightSpan, prefixLength, text.length() - suffixLength, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setContent(text);
 	}
@@ -56,14 +57,14 @@ public class FeedbackPresenter {
 
 		if (!TextUtils.isEmpty(advice)) {
 			service.submitFeedback(advice)
-					.a(SchedulerHelper.applySchedulers())
-					.a(new ActionCallback<Void>() {
+					.compose(RxSchedulers.applySchedulers())
+					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void aVoid) {
-							ToastUtil.showToast(AppResources.getString2(R.string.live_thanks_advice));
+							ToastUtil.showToast(AppHelper.getString2(R.string.live_thanks_advice));
 							view.finish();
 						}
-					}, new ActionCallback<Throwable>() {
+					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable e) {
 							Logger.log("" + e.toString());
@@ -71,7 +72,7 @@ public class FeedbackPresenter {
 						}
 					});
 		} else {
-			view.showToast(AppResources.getString2(R.string.live_no_advice));
+			view.showToast(AppHelper.getString2(R.string.live_no_advice));
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.ForeshowMultiLiveActivity;
 
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * A paged list of either preview courses or the user's appointments. Which one is chosen by
@@ -43,7 +44,7 @@ public class ForeshowListPresenter {
 		if (noMoreData || loading) {
 			return;
 		}
-		view.setVideoTitle(AppContext.getString2(R.string.loading));
+		view.setVideoTitle(AppHelper.getString2(R.string.loading));
 		// skip is the number of items already held. For example, after 20 items the next request
 		// asks with skip 20.
 		int skip = foreshowList == null ? 0 : foreshowList.size();
@@ -55,21 +56,21 @@ public class ForeshowListPresenter {
 		// here.
 		liveType = intent.getIntExtra("data", 1);
 		if (liveType == ForeshowMultiLiveActivity.MODE_ONE) {
-			view.setVideoUrl(AppContext.getString2(R.string.live_foreshow_txt));
+			view.setVideoUrl(AppHelper.getString2(R.string.live_foreshow_txt));
 		} else {
-			view.setVideoUrl(AppContext.getString2(R.string.live_my_appointments));
+			view.setVideoUrl(AppHelper.getString2(R.string.live_my_appointments));
 		}
 	}
 	
 	private void loadData(int skip) {
 		loading = true;
 		(liveType == ForeshowMultiLiveActivity.MODE_ONE ? foreshowApi.getPreviewList(skip) : appointmentApi.loadSubscribeList(skip))
-				.observeOn(RxSchedulers.mainThread()).subscribe(new ActionCallback() {
+				.observeOn(RxSchedulers.mainThread()).subscribe(new Action1() {
 			@Override
 			public void call(Object foreshowBOs) {
 				activityDataFailure(skip, (List<ForeshowCourse>) foreshowBOs);
 			}
-		}, new ActionCallback() {
+		}, new Action1() {
 			@Override
 			public void call(Object throwable) {
 				activityDataError((Throwable) throwable, skip);
@@ -97,7 +98,7 @@ public class ForeshowListPresenter {
 				view.setVideoIndex(0);
 			} else {
 				noMoreData = true;
-				view.setVideoTitle(AppContext.getString2(R.string.live_no_more_datas));
+				view.setVideoTitle(AppHelper.getString2(R.string.live_no_more_datas));
 			}
 		}  else {
 			if (skip == 0) {
@@ -109,10 +110,10 @@ public class ForeshowListPresenter {
 			// allows another loadMore.
 			if (foreshowBOs.size() < 10) {
 				noMoreData = true;
-				view.setVideoTitle(AppContext.getString2(R.string.live_no_more_datas));
+				view.setVideoTitle(AppHelper.getString2(R.string.live_no_more_datas));
 			} else {
 				noMoreData = false;
-				view.setVideoTitle(AppContext.getString2(R.string.live_load_done));
+				view.setVideoTitle(AppHelper.getString2(R.string.live_load_done));
 			}
 			view.setVideoState(0);
 			view.stopPlayback();
@@ -133,7 +134,7 @@ public class ForeshowListPresenter {
 		if (foreshowList == null) {
 			view.setVideoType(0);
 		} else {
-			view.setVideoTitle(AppContext.getString2(R.string.live_loading_error_check));
+			view.setVideoTitle(AppHelper.getString2(R.string.live_loading_error_check));
 		}
 		if (skip == 0) {
 			view.playNext();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cyvaza.android.live.R;
+import rx.functions.Action1;
 
 public class GenderPresenter {
 
@@ -25,8 +26,8 @@ public class GenderPresenter {
 
 	public void saveGender() {
 		service.setGender(String.valueOf(genderCode))
-				.a(SchedulerHelper.applySchedulers())
-				.a(new ActionCallback<Void>() {
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void aVoid) {
 						CurrentUser.setGender(genderCode);
@@ -35,7 +36,7 @@ public class GenderPresenter {
 						view.setResult(Activity.RESULT_OK, intent);
 						view.finish();
 					}
-				}, new ActionCallback<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						Logger.log("\u4e0a\u4f20\u6027\u522b\u5931\u8d25\uff1a" + throwable.toString());
@@ -48,7 +49,7 @@ public class GenderPresenter {
 		//获取性别,显示选择的性别
 		String gender = CurrentUser.getGenderText();
 		if (!TextUtils.isEmpty(gender)) {
-			if (gender.equals(AppResources.getString2(R.string.live_male))) {
+			if (gender.equals(AppHelper.getString2(R.string.live_male))) {
 				view.setMaleSelectedVisibility(View.VISIBLE);
 			} else {
 				view.setFemaleSelectedVisibility(View.VISIBLE);
@@ -58,14 +59,14 @@ public class GenderPresenter {
 
 	public void selectMale() {
 		genderCode = 1;
-		genderName = AppResources.getString2(R.string.live_male);
+		genderName = AppHelper.getString2(R.string.live_male);
 		view.setMaleSelectedVisibility(View.VISIBLE);
 		view.setFemaleSelectedVisibility(View.INVISIBLE);
 	}
 
 	public void selectFemale() {
 		genderCode = 0;
-		genderName = AppResources.getString2(R.string.live_female);
+		genderName = AppHelper.getString2(R.string.live_female);
 		view.setFemaleSelectedVisibility(View.VISIBLE);
 		view.setMaleSelectedVisibility(View.INVISIBLE);
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -9,13 +10,13 @@ import org.xutils.ex.DbException;
  *
  */
 public class GenericDbDao<T> {
-    public DbConfigs db;
+    public DbManager db;
     public static long dbVersion = 2;
     /**
      * Opens the database through HttpClient.getDb with the config the subclass passes in. All
      * operations below go through this handle.
      */
-    public GenericDbDao(DbConfigs.DaoConfig daoConfig) {
+    public GenericDbDao(DbManager.DaoConfig daoConfig) {
         this.db = HttpClient.getDb(daoConfig);
     }
     @SuppressWarnings("unused")

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvaza.android.live.R;
+import rx.functions.Action1;
 
 public class GoodTopicPresenter {
 
@@ -46,8 +47,8 @@ public class GoodTopicPresenter {
 			if (handle.equals("modify")) {
 				view.showLoading();
 				service.setGoodTopic(topic)
-						.a(SchedulerHelper.applySchedulers())
-						.a(new ActionCallback<Void>() {
+						.compose(RxSchedulers.applySchedulers())
+						.subscribe(new Action1<Void>() {
 							@Override
 							public void call(Void o) {
 								CurrentUser.setGoodTopic(topic);
@@ -56,7 +57,7 @@ public class GoodTopicPresenter {
 								view.setResult(Activity.RESULT_OK, data);
 								view.finish();
 							}
-						}, new ActionCallback<Throwable>() {
+						}, new Action1<Throwable>() {
 							@Override
 							public void call(Throwable throwable) {
 								view.dismissLoading();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 public class GroupApi {
     String groupListPath = "superstudent/group/getList";  //查询群列表
@@ -16,20 +17,20 @@ public class GroupApi {
     String relationSettingPath = "relation/group/modifySetting";
     String autoReplyPath = "im/adminAutoReplyMsg";
 
-    public ApiResponse2<LiveInfo> getRelationLivingCourse(int groupId) {
+    public Observable<LiveInfo> getRelationLivingCourse(int groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + relationLivingCoursePath);
         request.addParam("group_id", String.valueOf(groupId));
         return ApiClient.requestObject(request, LiveInfo.class);
     }
 
-    public ApiResponse2<Void> modifyRelationSetting(int groupId, int isSessionDelete) {
+    public Observable<Void> modifyRelationSetting(int groupId, int isSessionDelete) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + relationSettingPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("is_seesion_delete", String.valueOf(isSessionDelete));
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<ProductInfo> getTeacherPrice(long teacherUid) {
+    public Observable<ProductInfo> getTeacherPrice(long teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + teacherPricePath);
         request.setRetryCount(3);
         request.setTimeout(5 * 1000);
@@ -37,7 +38,7 @@ public class GroupApi {
         return ApiClient.requestObject(request, ProductInfo.class);
     }
 
-    public ApiResponse2<BuyVipStudent> buyProduct(long studentUid, long teacherUid) {
+    public Observable<BuyVipStudent> buyProduct(long studentUid, long teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + buyProductPath);
         request.setRetryCount(3);
         request.setTimeout(5 * 1000);
@@ -46,20 +47,20 @@ public class GroupApi {
         return ApiClient.requestObject(request, BuyVipStudent.class);
     }
 
-    public ApiResponse2<GroupBO> getGroupInfo(String groupId) {
+    public Observable<GroupBO> getGroupInfo(String groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + groupInfoPath);
         request.addParam("group_id", groupId);
         return ApiClient.requestObject(request, GroupBO.class);
     }
 
-    public ApiResponse2<Void> modifySuperSetting(String groupId, int isSessionDelete) {
+    public Observable<Void> modifySuperSetting(String groupId, int isSessionDelete) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + superSettingPath);
         request.addParam("group_id", groupId);
         request.addParam("is_seesion_delete", String.valueOf(isSessionDelete));
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<List<SuperStudentEntity>> getGroupNumberList(String groupId, long recordId, int pageSize) {
+    public Observable<List<SuperStudentEntity>> getGroupNumberList(String groupId, long recordId, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + groupNumberListPath);
         request.addParam("group_id", groupId);
         request.addParam("create_time", String.valueOf(recordId));
@@ -67,7 +68,7 @@ public class GroupApi {
         return ApiClient.requestList(request, SuperStudentEntity.class);
     }
 
-    public ApiResponse2<String> modifyGroupInfo(String groupId, long ownerUid, String name) {
+    public Observable<String> modifyGroupInfo(String groupId, long ownerUid, String name) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("group_id", groupId);
         request.addParam("owner_uid", String.valueOf(ownerUid));
@@ -78,7 +79,7 @@ public class GroupApi {
     /**
      * 自动回复
      */
-    public ApiResponse2<String> sendAutoReply(String to_uid, String from_uid) {
+    public Observable<String> sendAutoReply(String to_uid, String from_uid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + autoReplyPath);
         request.addParam("to_uid", to_uid);
         request.addParam("from_uid", from_uid);
@@ -90,26 +91,26 @@ public class GroupApi {
      *
      * @param needNotice 为 true 时发送 "1"，否则发送 "0"
      */
-    public ApiResponse2<Void> setNoticeEnabled(String groupId, boolean needNotice) {
+    public Observable<Void> setNoticeEnabled(String groupId, boolean needNotice) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + superSettingPath);
         request.addParam("group_id", groupId);
         request.addParam("need_notice", needNotice ? "1" : "0");
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<List<GroupBO>> getGroupList(long targetUid) {
+    public Observable<List<GroupBO>> getGroupList(long targetUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + groupListPath);
         request.addParam("target_uid", String.valueOf(targetUid));
         return ApiClient.requestList(request, GroupBO.class);
     }
 
-    public ApiResponse2<LiveInfo> getLivingCourseV2(String groupId) {
+    public Observable<LiveInfo> getLivingCourseV2(String groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + livingCourseV2Path);
         request.addParam("group_id", groupId);
         return ApiClient.requestObject(request, LiveInfo.class);
     }
 
-    public ApiResponse2<String> modifyGroupNotification(String groupId, long ownerUid, String notification) {
+    public Observable<String> modifyGroupNotification(String groupId, long ownerUid, String notification) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("group_id", groupId);
         request.addParam("owner_uid", String.valueOf(ownerUid));

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.util.List;
+import rx.Observable;
 
 public class GroupApi2 {
 
@@ -25,18 +26,18 @@ public class GroupApi2 {
     String modifySettingPath = "relation/group/modifySetting";   //修改群通知16
 
 
-    public ApiResponse2<List<GroupInfo>> getGroupList() {
+    public Observable<List<GroupInfo>> getGroupList() {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + getListPath);
         return ApiClient.requestList(request, GroupInfo.class);
     }
 
-    public ApiResponse2<List<CourseLabel>> loadLabelList(int grade) {
+    public Observable<List<CourseLabel>> loadLabelList(int grade) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + loadLabelListPath);
         request.addParam("grade", String.valueOf(grade));
         return ApiClient.requestList(request, CourseLabel.class);
     }
 
-    public ApiResponse2<List<LowGroupMember>> getMemberList(int groupId, long joinTime) {
+    public Observable<List<LowGroupMember>> getMemberList(int groupId, long joinTime) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + getMemberListPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("join_time", String.valueOf(joinTime));
@@ -44,7 +45,7 @@ public class GroupApi2 {
         return ApiClient.requestList(request, LowGroupMember.class);
     }
 
-    public ApiResponse2<Void> joinGroup(int groupId, long inviteUid, long inviteTime) {
+    public Observable<Void> joinGroup(int groupId, long inviteUid, long inviteTime) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + joinPath);
         request.addParam("group_id", String.valueOf(groupId));
         if (inviteUid != -1L) {
@@ -56,14 +57,14 @@ public class GroupApi2 {
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> modifyGroupName(int groupId, String groupName) {
+    public Observable<Void> modifyGroupName(int groupId, String groupName) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("group_name", groupName);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> modifyNeedNotice(int groupId, boolean needNotice) {
+    public Observable<Void> modifyNeedNotice(int groupId, boolean needNotice) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifySettingPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("need_notice", needNotice ? "1" : "0");
@@ -71,7 +72,7 @@ public class GroupApi2 {
     }
 
 
-    public ApiResponse2<CreateLowGroupResult> createGroup(CreateLowGroupInfo groupInfo) {
+    public Observable<CreateLowGroupResult> createGroup(CreateLowGroupInfo groupInfo) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + createPath);
         request.setMultipart(true);
         request.addParam("group_name", groupInfo.groupName);
@@ -91,7 +92,7 @@ public class GroupApi2 {
         return ApiClient.requestObject(request, CreateLowGroupResult.class);
     }
 
-    public ApiResponse2<GroupInfo> getGroupInfo(String groupId) {
+    public Observable<GroupInfo> getGroupInfo(String groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + getInfoPath);
         request.addParam("group_id", groupId);
         return ApiClient.requestObject(request, GroupInfo.class);
@@ -99,7 +100,7 @@ public class GroupApi2 {
 
 
 
-    public ApiResponse2<List<GroupBO2>> searchGroup(String keyword, int currentCount) {
+    public Observable<List<GroupBO2>> searchGroup(String keyword, int currentCount) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + searchPath);
         request.addParam("keyword", keyword);
         request.addParam("current_count", String.valueOf(currentCount));
@@ -107,13 +108,13 @@ public class GroupApi2 {
         return ApiClient.requestList(request, GroupBO2.class);
     }
 
-    public ApiResponse2<LowGroupBO> getGroupDetail(int groupId) {
+    public Observable<LowGroupBO> getGroupDetail(int groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + getInfoPath);
         request.addParam("group_id", String.valueOf(groupId));
         return ApiClient.requestObject(request, LowGroupBO.class);
     }
 
-    public ApiResponse2<List<AttentionFanItem>> getFansNotInGroup(int groupId, long lastTime) {
+    public Observable<List<AttentionFanItem>> getFansNotInGroup(int groupId, long lastTime) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + fansNotInGroupPath);
         request.addParam("target_uid", CurrentUser.getLoginUidString());
         request.addParam("group_id", String.valueOf(groupId));
@@ -122,62 +123,62 @@ public class GroupApi2 {
         return ApiClient.requestList(request, AttentionFanItem.class);
     }
 
-    public ApiResponse2<Void> modifyLabel(int groupId, String labelId) {
+    public Observable<Void> modifyLabel(int groupId, String labelId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("label_id", labelId);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> modifyNeedVerify(int groupId, boolean needVerify) {
+    public Observable<Void> modifyNeedVerify(int groupId, boolean needVerify) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("need_verify", needVerify ? "1" : "0");
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> dismissGroup(int groupId) {
+    public Observable<Void> dismissGroup(int groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + dismissPath);
         request.addParam("group_id", String.valueOf(groupId));
         return ApiClient.requestObject(request, Void.class);
     }
 
 
-    public ApiResponse2<Void> modifyNotification(int groupId, String notification) {
+    public Observable<Void> modifyNotification(int groupId, String notification) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyInfoPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("notification", notification);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<Void> quitGroup(int groupId) {
+    public Observable<Void> quitGroup(int groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + quitPath);
         request.addParam("group_id", String.valueOf(groupId));
         return ApiClient.requestObject(request, Void.class);
     }
 
 
-    public ApiResponse2<Void> removeMembers(int groupId, String targetUids) {
+    public Observable<Void> removeMembers(int groupId, String targetUids) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + removeMemberPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("target_uids", targetUids);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<MemberUidList> getMemberUids(int groupId) {
+    public Observable<MemberUidList> getMemberUids(int groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + getMemberUidsPath);
         request.addParam("group_id", String.valueOf(groupId));
         return ApiClient.requestObject(request, MemberUidList.class);
     }
 
-    public ApiResponse2<Void> inviteJoin(int groupId, String targetUids) {
+    public Observable<Void> inviteJoin(int groupId, String targetUids) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + inviteJoinPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("target_uids", targetUids);
         return ApiClient.requestObject(request, Void.class);
     }
 
-    public ApiResponse2<String> createStaticGroup(int groupId) {
+    public Observable<String> createStaticGroup(int groupId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + createStaticGroupPath);
         request.addParam("group_id", String.valueOf(groupId));
         return ApiClient.requestObject(request, String.class);

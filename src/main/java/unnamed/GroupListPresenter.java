@@ -6,6 +6,7 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
 
 public class GroupListPresenter {
     private ItemListView2 view;
@@ -29,7 +30,7 @@ public class GroupListPresenter {
     public void search(String data) {
         if (this.view!=null){
             keyword = data;
-            repository.searchGroup(keyword,0).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new ActionCallback(){
+            repository.searchGroup(keyword,0).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new Action1(){
 
                 public void onGroups( List<GroupBO2> list) {
                     if (GroupListPresenter.this.view!=null){
@@ -37,13 +38,13 @@ public class GroupListPresenter {
 
                             if (list.size()==0){
                                 noMore = true;
-                                view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                                view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
                             } else if (list.size()<20){
                                 noMore = true;
-                                view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                                view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
                             }else {
                                 noMore = false;
-                                view.showToast6(AppUtils.getString2(R.string.live_load_done));
+                                view.showToast6(AppHelper.getString2(R.string.live_load_done));
                             }
                             GroupListPresenter.this.view.setPage(0);
                             view.refresh();
@@ -59,7 +60,7 @@ public class GroupListPresenter {
                 public void call( Object obj) {
                     onGroups((List) obj);
                 }
-            } , new ActionCallback(){
+            } , new Action1(){
 
                 @Override
                 public void call( Object obj) {
@@ -80,27 +81,27 @@ public class GroupListPresenter {
 
     public void loadMore() {
         if (!noMore && !loading&& !TextUtils.isEmpty(keyword)) {
-            view.showToast6(AppUtils.getString2(R.string.loading));
+            view.showToast6(AppHelper.getString2(R.string.loading));
             requestGroups();
         }
     }
 
     private void requestGroups() {
         loading = true;
-        repository.searchGroup(keyword,view.getCount()).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new ActionCallback(){
+        repository.searchGroup(keyword,view.getCount()).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new Action1(){
 
             public void onGroups( List<GroupBO2> list) {
                 if (GroupListPresenter.this.view!=null){
                     if (list!=null){
                         if (list.size()==0){
                             noMore = true;
-                            view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                            view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
                         } else if (list.size()<20){
                             noMore = true;
-                            view.showToast6(AppUtils.getString2(R.string.live_no_more_datas));
+                            view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
                         }else {
                             noMore = false;
-                            view.showToast6(AppUtils.getString2(R.string.live_load_done));
+                            view.showToast6(AppHelper.getString2(R.string.live_load_done));
                         }
                         GroupListPresenter.this.view.setPage(0);
                         GroupListPresenter.this.view.setItems(list);
@@ -114,7 +115,7 @@ public class GroupListPresenter {
             public void call( Object obj) {
                 onGroups((List) obj);
             }
-        } , new ActionCallback(){
+        } , new Action1(){
 
             @Override
             public void call( Object obj) {
@@ -127,7 +128,7 @@ public class GroupListPresenter {
                     if(th instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
-                    view.showToast6(AppUtils.getString2(R.string.live_loading_error_check));
+                    view.showToast6(AppHelper.getString2(R.string.live_loading_error_check));
                     loading = false;
                 }
             }

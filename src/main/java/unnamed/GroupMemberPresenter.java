@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
+import rx.functions.Action1;
 
 public class GroupMemberPresenter {
     private RoomListView view;
@@ -26,7 +27,7 @@ public class GroupMemberPresenter {
 
     public void loadMore() {
         if (!noMore && !loading) {
-            this.view.showMessage(AppUtils.getString2(R.string.loading));
+            this.view.showMessage(AppHelper.getString2(R.string.loading));
             loadMembers(lastJoinTime);
         }
     }
@@ -42,7 +43,7 @@ public class GroupMemberPresenter {
 
     public void loadMembers(final long joinTime) {
         loading = true;
-        repository.getMemberList(groupId,joinTime).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new ActionCallback(){
+        repository.getMemberList(groupId,joinTime).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new Action1(){
 
             public void onMembers( List<LowGroupMember> list) {
                 if (GroupMemberPresenter.this.view!=null){
@@ -56,10 +57,10 @@ public class GroupMemberPresenter {
                         GroupMemberPresenter.this.view.setRows(list);
                         if (list.size()<50){
                             GroupMemberPresenter.this.noMore = true;
-                            GroupMemberPresenter.this.view.showMessage(AppUtils.getString2(R.string.live_no_more_datas));
+                            GroupMemberPresenter.this.view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
                         } else {
                             GroupMemberPresenter.this.noMore = false;
-                            GroupMemberPresenter.this.view.showMessage(AppUtils.getString2(R.string.live_load_done));
+                            GroupMemberPresenter.this.view.showMessage(AppHelper.getString2(R.string.live_load_done));
                         }
                         if (!list.isEmpty()) {
                             GroupMemberPresenter.this.lastJoinTime = list.get(list.size()-1).join_time;
@@ -75,7 +76,7 @@ public class GroupMemberPresenter {
             public void call( Object obj) {
                 onMembers((List) obj);
             }
-        } , new ActionCallback(){
+        } , new Action1(){
 
             @Override
             public void call( Object obj) {
@@ -91,7 +92,7 @@ public class GroupMemberPresenter {
                         view.setStatus(0);
 
                     } else {
-                        view.showMessage(AppUtils.getString2(R.string.live_loading_error_check));
+                        view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
                     }
                     loading = false;
                 }

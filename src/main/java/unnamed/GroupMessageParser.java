@@ -7,6 +7,7 @@ import com.cyvaza.android.live.R;
 
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 解析群聊相关的json消息，并生成消息对象或会话内容
@@ -269,7 +270,7 @@ public class GroupMessageParser {
      */
     private static void fetchUserInfo(String uid) {
     	UserInfoApi userAPI = new UserInfoApi();
-        userAPI.getSimpleUser(uid).compose(SchedulerHelper.io()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+        userAPI.getSimpleUser(uid).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
             @Override
             public void onStart() {
 
@@ -279,7 +280,7 @@ public class GroupMessageParser {
                 // The entry is cached before the event is posted, so handlers of the event already
                 // find it in UserInfoCache.
                 UserInfoCache.saveUserInfo(userInfoEntity);
-                EventDispatcher.getInstance().post(new UserInfoHolder(userInfoEntity));
+                EventBus.getDefault().post(new UserInfoHolder(userInfoEntity));
             }
 
             @Override
@@ -411,7 +412,7 @@ public class GroupMessageParser {
                     // The student record is refreshed for every join, not only for the current
                     // user's.
                     ContactStore.getInstance().refreshStudent(studentJoinBO.student_uid);
-                    LogUtil.log(" **** chatStudentJoinBO = " + studentJoinBO);
+                    Logger.log(" **** chatStudentJoinBO = " + studentJoinBO);
                     if (studentJoinBO.student_uid == CurrentUser.getLoginUid()) {
                     	ChatMessage2 conversationBO = new ChatMessage2();
                         GroupBO groupBO = message.groupBO;
@@ -897,7 +898,7 @@ public class GroupMessageParser {
                 chatStudentJoinBO.group_id = json.getString("group_id");
                 chatStudentJoinBO.teacher_uid = json.getLongValue("teacher_uid");
                 String teacher_nickname = json.getString("teacher_nickname");
-                LogUtil.log(" *** teacher_nickname = " + teacher_nickname);
+                Logger.log(" *** teacher_nickname = " + teacher_nickname);
                 chatStudentJoinBO.teacher_nickname = teacher_nickname;
                 long student_uid  = json.getLongValue("student_uid");
                 chatStudentJoinBO.student_uid = student_uid;
@@ -921,7 +922,7 @@ public class GroupMessageParser {
                     	//成为学生 并且加入群
                     	conversationBO.content = AppHelper.getFormattedString(R.string.live_become_and_join_group_txt,  chatStudentJoinBO.teacher_nickname)
                     			+ groupBO.name + "，" 
-                    			+ AppHelper.getFormattedString(R.string.live_expiration_time_txt, TimeFormatUtil.format(new Date(chatStudentJoinBO.expire_time)));
+                    			+ AppHelper.getFormattedString(R.string.live_expiration_time_txt, DateFormatter.format(new Date(chatStudentJoinBO.expire_time)));
                     	
                     } else {
                             conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupBO.name;
@@ -930,7 +931,7 @@ public class GroupMessageParser {
                 } else {
                         conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupBO.name;
                 }
-                LogUtil.log(" *** conversationBO.content = " + conversationBO.content);
+                Logger.log(" *** conversationBO.content = " + conversationBO.content);
             } catch (Exception e) {
             }
         }
@@ -956,7 +957,7 @@ public class GroupMessageParser {
     public static void buildGiveMeMoneyContent(MessageSessionItem conversationBO, String content) {
         // The raw body is logged before the null and empty checks, so even an empty or null
         // content is logged.
-        LogUtil.log(" *** content = " + content);
+        Logger.log(" *** content = " + content);
         if (conversationBO != null && !TextUtils.isEmpty(content)) {
             try {
             	JSONObject json = JSONObject.parseObject(content);
@@ -998,7 +999,7 @@ public class GroupMessageParser {
      * the null and empty checks.
      */
     public static void parseChatAdmin(ChatMessage2 message, String content) {
-        LogUtil.log(" *** content = " + content);
+        Logger.log(" *** content = " + content);
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
             	JSONObject json = JSONObject.parseObject(content);

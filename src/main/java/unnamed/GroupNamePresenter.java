@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import com.cyvaza.android.live.R;
 
 import java.io.IOException;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits a group name. With no group id (-1), the text goes back to the caller without a server
@@ -48,8 +51,8 @@ public class GroupNamePresenter {
 		}else{
 			mView.setLoading(true);
 			mService.modifyGroupName(mGroupId, name)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
 					onNameSaved(name);
@@ -59,7 +62,7 @@ public class GroupNamePresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					if (mView != null) {
@@ -83,7 +86,7 @@ public class GroupNamePresenter {
 	private void onNameSaved(String newValue) {
 		// Both the direct path and the server path post this event and return the name under
 		// "data".
-		bns.a().d(new IndexedText(2, newValue));
+		EventBus.getDefault().post(new IndexedText(2, newValue));
 		Intent data = new Intent();
 		data.putExtra("data", newValue);
 		mView.setResult(Activity.RESULT_OK, data);

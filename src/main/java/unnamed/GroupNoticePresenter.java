@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import com.cyvaza.android.live.R;
 
 import java.io.IOException;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits a group notice. With no group id (-1), the text goes back to the caller without a server
@@ -48,8 +51,8 @@ public class GroupNoticePresenter {
 		}else{
 			mView.setLoading(true);
 			mService.modifyNotification(mGroupId, notice)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
 					if(mView != null){
@@ -61,7 +64,7 @@ public class GroupNoticePresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					if (mView != null) {
@@ -85,7 +88,7 @@ public class GroupNoticePresenter {
 	private void onNoticeSaved(String newValue) {
 		// Both paths post this event and return the notice under "data", which
 		// LowGroupPresenter.onNoticeChanged reads.
-		bns.a().d(new IndexedText(3, newValue));
+		EventBus.getDefault().post(new IndexedText(3, newValue));
 		Intent data = new Intent();
 		data.putExtra("data", newValue);
 		mView.setResult(Activity.RESULT_OK, data);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 public class GroupNotifyApi {
     String notifyLoadPath = ServerConfig.config.apiBaseUrl + "im/busiNotify/load";  //1通知拉取列表
@@ -10,7 +11,7 @@ public class GroupNotifyApi {
     String deleteNotifyPath = ServerConfig.config.apiBaseUrl + "im/busiNotify/delete";  //5删除通知
 
 
-    public ApiResponse2<String> agreeJoin(int groupId, long targetUid, String inviteUid) {
+    public Observable<String> agreeJoin(int groupId, long targetUid, String inviteUid) {
         HttpRequest request = CurrentUser.createPostRequest(agreeJoinPath);
         request.addParam("group_id", String.valueOf(groupId));
         request.addParam("target_uid", String.valueOf(targetUid));
@@ -18,27 +19,27 @@ public class GroupNotifyApi {
         return ApiClient.requestObject(request, String.class);
     }
 
-    public ApiResponse2<List<BusNotifyItem>> getNotifyList(long createTime, int pageSize) {
+    public Observable<List<BusNotifyItem>> getNotifyList(long createTime, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(notifyLoadPath);
         request.addParam("create_time", String.valueOf(createTime));
         request.addParam("page_size", String.valueOf(pageSize));
         return ApiClient.requestList(request, BusNotifyItem.class);
     }
 
-    public ApiResponse2<String> deleteNotify(String ids) {
+    public Observable<String> deleteNotify(String ids) {
         HttpRequest request = CurrentUser.createPostRequest(deleteNotifyPath);
         request.addParam("ids", ids);
         return ApiClient.requestObject(request, String.class);
     }
 
-    public ApiResponse2<List<ChatMessage3>> getDynamicMessageList(long createTime, int pageSize) {
+    public Observable<List<ChatMessage3>> getDynamicMessageList(long createTime, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(dynamicMessageListPath);
         request.addParam("create_time", String.valueOf(createTime));
         request.addParam("page_size", String.valueOf(pageSize));
         return ApiClient.requestList(request, ChatMessage3.class);
     }
 
-    public ApiResponse2<String> processNotify(String ids) {
+    public Observable<String> processNotify(String ids) {
         HttpRequest request = CurrentUser.createPostRequest(processNotifyPath);
         request.addParam("ids", ids);
         return ApiClient.requestObject(request, String.class);

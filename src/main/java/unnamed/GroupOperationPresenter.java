@@ -13,9 +13,9 @@ public class GroupOperationPresenter {
 
     public void submitRequest() {
         groupRepository.modifyGroupNotification(view.getCaption(), view.getCounterDuration(), view.getKey())
-                .a(RxSchedulers.io())
-                .a(view.<String>bindToLifecycle())
-                .a(new SimpleSubscriber<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.<String>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
 

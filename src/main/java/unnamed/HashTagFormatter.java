@@ -24,7 +24,7 @@ public class HashTagFormatter {
             }
         }
 
-        Logger2.debug(" *** result = " + result);
+        Logger.debug(" *** result = " + result);
         return result;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
+
 /**
  * 心跳
  */
@@ -35,19 +37,19 @@ public class HeartbeatMessage extends Message2 {
         }
 
         byte[] buf = new byte[10240];
-        PacketBuffer pack = new PacketBuffer(buf);
+        WBDataUtils pack = new WBDataUtils(buf);
 
         int sizePos = 0;
         pack.writeInt(1100);
 
-        sizePos = pack.position();
+        sizePos = pack.getDataptr();
         pack.writeInt(0);
 
         pack.writeInt(203);
         pack.writeString(text);
 
-        int size = pack.position();
-        pack.seek(sizePos);
+        int size = pack.getDataptr();
+        pack.setDataptr(sizePos);
         pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
 
         byte[] re = new byte[size];

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 热门列表相关 API
@@ -18,7 +19,7 @@ public class HotListApi {
      *
      * @return 热门列表
      */
-    public ApiResponse2<List<CourseSummary>> getHotList() {
+    public Observable<List<CourseSummary>> getHotList() {
         // Same as getHotListFirstPage(20), which asks for offset 0.
         return getHotListFirstPage(20);
     }
@@ -26,14 +27,14 @@ public class HotListApi {
     /**
      * The first page is always offset 0 with the given size.
      */
-    public ApiResponse2<List<CourseSummary>> getHotListFirstPage(int pageSize) {
+    public Observable<List<CourseSummary>> getHotListFirstPage(int pageSize) {
         return getHotListPage(0, pageSize);
     }
 
     /**
      * Pages by offset: currentCount is how many items are already loaded.
      */
-    public ApiResponse2<List<CourseSummary>> getHotListPage(int currentCount, int pageSize) {
+    public Observable<List<CourseSummary>> getHotListPage(int currentCount, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + hotListPath);
         request.addParam("current_count", String.valueOf(currentCount));
         request.addParam("page_size", String.valueOf(pageSize));

@@ -59,7 +59,7 @@ public class ImageGridAdapter2 extends ItemListAdapter<String>{
 
             Logger.debug(url);
 
-            ImageDisplayer.loadImage(context, iv, url);
+            ImageHelper.loadImage(context, iv, url);
 
         }
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.RequestManager;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.activity.ScaleImageActivity;
@@ -21,7 +22,7 @@ import java.io.FileOutputStream;
 public class ImageHelper {
 
     public static void saveResourceToFile(int resId, String filename) {
-        Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources2(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(AppHelper.getResources2(), resId);
         File cacheFile = new File(CacheManager.getPictureCacheDir() + "/" + filename);
         // An existing file is never overwritten, so a changed resource keeps the old cached copy
         // under the same name.
@@ -98,7 +99,7 @@ public class ImageHelper {
         loadLiveVideoCover(ImageLoader.with(fragmentActivity), imageView, url);
     }
 
-    private static void loadSmallImage(ImageRequestBuilder loader, ImageView imageView, int imageRes) {
+    private static void loadSmallImage(RequestManager loader, ImageView imageView, int imageRes) {
         // The resource also serves as its own placeholder while it loads.
         loader.load(imageRes)
                 .placeholder(imageRes)
@@ -106,7 +107,7 @@ public class ImageHelper {
                 .into(imageView);
     }
 
-    private static void loadFadeImage(ImageRequestBuilder loader, ImageView imageView, String url) {
+    private static void loadFadeImage(RequestManager loader, ImageView imageView, String url) {
         loader.load(url)
                 .fitCenter()
                 .placeholder(R.drawable.cover2)
@@ -114,7 +115,7 @@ public class ImageHelper {
                 .into(imageView);
     }
 
-    private static void loadDefaultImage(ImageRequestBuilder loader, ImageView imageView, String url) {
+    private static void loadDefaultImage(RequestManager loader, ImageView imageView, String url) {
         loader.load(url)
                 .fitCenter()
                 .placeholder(R.drawable.cover2)
@@ -122,35 +123,34 @@ public class ImageHelper {
                 .into(imageView);
     }
 
-    private static void loadNoPlaceholder(ImageRequestBuilder loader, ImageView imageView, String url) {
+    private static void loadNoPlaceholder(RequestManager loader, ImageView imageView, String url) {
         loader.load(url)
                 .fitCenter()
                 .centerCrop()
                 .into(imageView);
     }
 
-    private static void loadLiveCover(ImageRequestBuilder loader, ImageView imageView, String url) {
+    private static void loadLiveCover(RequestManager loader, ImageView imageView, String url) {
         CircleImageTarget target = new CircleImageTarget(imageView);
         loader.load(url)
-                .circleCrop()
+                .asBitmap()
                 .fitCenter()
                 .placeholder(R.drawable.live_default)
-                .crossFade(R.anim.listview_fade_in)
+                .animate(R.anim.listview_fade_in)
                 .into(target);
     }
 
-    private static void loadLiveCoverNoAnim(ImageRequestBuilder loader, ImageView imageView, String url) {
+    private static void loadLiveCoverNoAnim(RequestManager loader, ImageView imageView, String url) {
         CircleImageTarget target = new CircleImageTarget(imageView);
         // asBitmap with no crossFade, so the circle cover shows without the fade animation.
         loader.load(url)
-                .circleCrop()
+                .asBitmap()
                 .fitCenter()
                 .placeholder(R.drawable.live_default)
-                .asBitmap()
                 .into(target);
     }
 
-    private static void loadLiveVideoCover(ImageRequestBuilder loader, ImageView imageView, String url) {
+    private static void loadLiveVideoCover(RequestManager loader, ImageView imageView, String url) {
         loader.load(url)
                 .fitCenter()
                 .centerCrop()
@@ -173,7 +173,7 @@ public class ImageHelper {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
-                            AppUtils.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
+                            AppHelper.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                         } catch (Throwable e) {
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageViewHolder> {
     private Context context;
@@ -38,7 +39,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                 @Override
                 public void onClick(View v) {
                     // want to be vip
-                    bns.a().d(new WantBeVipEvent());
+                    EventBus.getDefault().post(new WantBeVipEvent());
                 }
             });
 
@@ -51,7 +52,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bns.a().d(new NameCardEvent(uid, nickname, avatar));
+                    EventBus.getDefault().post(new NameCardEvent(uid, nickname, avatar));
                 }
             });
             // load image

@@ -14,6 +14,7 @@ import com.cyvaza.android.live.center.activity.ShowMultiplePicturesActivity;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages of zoomable pictures. Each page is inflated when the pager asks for it and removed from
@@ -69,7 +70,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // "a.jpg" becomes "<host>/a.jpg". Empty values pass through unchanged, and so does
         // everything when autoPrefix is false.
         if (!TextUtils.isEmpty(url) && autoPrefix && url.indexOf("http:") == -1) {
-            url = ServerConfig.current.userImageUrl + "/" + url;
+            url = ServerConfig.config.userImageUrl + "/" + url;
         }
         ImageLoader.with(context).load(url).fitCenter().into(iv);
 
@@ -98,8 +99,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // A tap on the picture goes to the same listener as a plain click. A tap outside the
         // drawable does nothing.
-        iv.setOnPhotoTapListener(new PhotoViewCallbacks.PhotoTapListener() {
-            @Override
+        iv.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             public void onOutsidePhotoTap() {
 
             }

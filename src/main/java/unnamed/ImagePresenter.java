@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads FindLiveCourse items, parses each item's image content, then appends to or replaces the
@@ -12,7 +13,7 @@ public class ImagePresenter {
 
     private LivingCourseApi model;
 
-    private WatchStudentModel watchModel;
+    private CourseApi watchModel;
 
     /**
      * Does nothing until setView has run, which is also where the models are created. On error,
@@ -21,16 +22,16 @@ public class ImagePresenter {
     public void loadMessages() {
         if (view != null) {
             model.getLivingCourses(view.getCurrency(), view.getPageIndex(), view.getPageSize())
-                    .a(Schedulers.a())
-                    .a(view.<List<FindLiveCourse>>bindToLifecycle())
-                    .a(new SimpleSubscriber<List<FindLiveCourse>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.<List<FindLiveCourse>>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<FindLiveCourse>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(List<FindLiveCourse> findLiveCourses) {
+                        public void onNext(List<FindLiveCourse> findLiveCourses) {
                             for (FindLiveCourse liveCourse : findLiveCourses) {
                                 liveCourse.imageMsgBO = MessageParser.parseImageMsg(liveCourse.content);
                             }
@@ -40,8 +41,8 @@ public class ImagePresenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            Logger2.log(" @@@@@ e = " + e);
+                        public void onError(Throwable e) {
+                            Logger.log(" @@@@@ e = " + e);
                             if (view != null) {
                                 view.setTotalCount(2);
                             }
@@ -51,12 +52,12 @@ public class ImagePresenter {
     }
 
     /**
-     * Creates fresh WatchStudentModel and LivingCourseApi instances on every call, not only on the
+     * Creates fresh CourseApi and LivingCourseApi instances on every call, not only on the
      * first attach.
      */
     public void setView(GiftListView view) {
         this.view = view;
-        this.watchModel = new WatchStudentModel();
+        this.watchModel = new CourseApi();
         this.model = new LivingCourseApi();
     }
 
@@ -67,16 +68,16 @@ public class ImagePresenter {
     public void loadMessagesPaged(final boolean isFirstPage) {
         if (view != null) {
             model.getLivingCourses(view.getCurrency(), 0, view.getPageSize())
-                    .a(Schedulers.a())
-                    .a(view.<List<FindLiveCourse>>bindToLifecycle())
-                    .a(new SimpleSubscriber<List<FindLiveCourse>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.<List<FindLiveCourse>>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<FindLiveCourse>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(List<FindLiveCourse> findLiveCourses) {
+                        public void onNext(List<FindLiveCourse> findLiveCourses) {
                             for (FindLiveCourse liveCourse : findLiveCourses) {
                                 liveCourse.imageMsgBO = MessageParser.parseImageMsg(liveCourse.content);
                             }
@@ -86,8 +87,8 @@ public class ImagePresenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            Logger2.log(" @@@@@ e = " + e);
+                        public void onError(Throwable e) {
+                            Logger.log(" @@@@@ e = " + e);
                             if (view != null) {
                                 if (isFirstPage) {
                                     view.setTotalCount(1);

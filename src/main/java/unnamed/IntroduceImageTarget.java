@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import java.util.ArrayList;
 
 /**
  * Receives the decoded bitmap and passes it to IntroduceImageTask. presenter.images is created
  * here if it is missing, so the task can add to it.
  */
-class IntroduceImageTarget extends BitmapTarget<Bitmap> {
+class IntroduceImageTarget extends SimpleTarget<Bitmap> {
 	final BitmapFactory.Options options;
 	final SelfIntroducePresenter presenter;
 
@@ -25,7 +28,7 @@ class IntroduceImageTarget extends BitmapTarget<Bitmap> {
 	}
 
 	@Override
-	public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 		if (bitmap != null) {
 			if (this.presenter.images == null){
 				this.presenter.images = new ArrayList<>();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvaza.android.live.R;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits the job title. Handle "modify" saves it to the server; "identify" only returns it to the
@@ -50,8 +52,8 @@ public class JobTitlePresenter {
                 view.showLoading();
 
                 jobTitleModel.setJobTitle(title)
-                        .observeOn(MainThreadScheduler.get())
-                        .subscribe(new ActionCallback<Void>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 // The local copy is updated only after the server call succeeds.
@@ -64,7 +66,7 @@ public class JobTitlePresenter {
                                 view.setResult(Activity.RESULT_OK, data);
                                 view.finish();
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 view.hideLoading();

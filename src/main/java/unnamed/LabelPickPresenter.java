@@ -51,7 +51,7 @@ public class LabelPickPresenter {
 
 				view.refreshLabels();
 			} else {
-				view.showToast(App.getFormattedString(R.string.live_max_select, 5));
+				view.showToast(AppHelper.getFormattedString(R.string.live_max_select, 5));
 
 				Logger.debug("max:" + selectedLabels.size());
 			}

@@ -4,6 +4,7 @@ import com.cyvaza.android.live.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the label list for the view: a synthetic "all" entry followed by the child labels of
@@ -15,39 +16,39 @@ public class LabelPresenter {
 
     private DiscoveryApi model = new DiscoveryApi();
 
-    private ArrayList<LabelItem> labels = new ArrayList<>();
+    private ArrayList<CourseLabel> labels = new ArrayList<>();
 
     /**
      * 加载标签列表
      */
     public void loadLabels() {
         model.getLabelList(2)
-                .a(Schedulers.a())
-                .a(view.<List<LabelItem>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<LabelItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<List<CourseLabel>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<CourseLabel>>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" *** onCompleted() *** ");
+                    public void onCompleted() {
+                        Logger.log(" *** onCompleted() *** ");
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** onError() e *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** onError() e *** " + e);
                         if (view != null) {
                             view.setRankType(-1);
                         }
                     }
 
                     @Override
-                    public void a(List<LabelItem> result) {
+                    public void onNext(List<CourseLabel> result) {
                         // The "all" entry goes first. Its label_id is the same string
                         // LiveCoursePresenter uses as its defaultLabel.
-                        LabelItem item = new LabelItem();
-                        item.label_name = App.getString2(R.string.live_label_type_all);
+                        CourseLabel item = new CourseLabel();
+                        item.label_name = AppHelper.getString2(R.string.live_label_type_all);
                         item.label_id = "all";
                         labels.add(item);
                         // 展开结果
-                        for (LabelItem g : result) {
+                        for (CourseLabel g : result) {
                             if (g.childLabels != null) {
                                 labels.addAll(g.childLabels);
                             }
@@ -66,10 +67,10 @@ public class LabelPresenter {
      * Selects exactly the items whose label_id equals the stored id and clears the rest. An
      * exception stops the loop silently, and later items keep their old flags.
      */
-    public void selectCurrentLabel(List<LabelItem> labels) {
+    public void selectCurrentLabel(List<CourseLabel> labels) {
         try {
             String id = LabelSettings.getSelectLabelId();
-            for (LabelItem item : labels) {
+            for (CourseLabel item : labels) {
                 if (item.label_id.equals(id)) {
                     item.isSelected = true;
                 } else {

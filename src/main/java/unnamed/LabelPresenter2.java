@@ -10,13 +10,15 @@ import com.cyvaza.android.live.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 标签模块
  */
 public class LabelPresenter2 {
-    private LabelView view;
-    private LabelModel labelModel = new LabelModel();
+    private SpanTransformer view;
+    private UserInfoApi labelModel = new UserInfoApi();
     private String firstLabelPath = "";
     private String secondLabelPath = "";
     private StringBuilder firstLabelNames = new StringBuilder();
@@ -30,25 +32,25 @@ public class LabelPresenter2 {
      * into the first group. Any other path goes to the second group, whose path ends up as the
      * last differing one met. The results are handed to the view on the main thread.
      */
-    private void buildLabelSpans(final List<LabelItem> labels) {
+    private void buildLabelSpans(final List<CourseLabel> labels) {
         AsyncTask.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     String directions = view.getText();
-                    Logger2.debug(" **** directions = " + directions);
+                    Logger.debug(" **** directions = " + directions);
                     for (int i = 0; i < labels.size(); i++) {
-                        LabelItem ysi = labels.get(i);
+                        CourseLabel ysi = labels.get(i);
                         String ps = ysi.label_name;
-                        ArrayList<LabelItem> list2 = ysi.childLabels;
+                        ArrayList<CourseLabel> list2 = ysi.childLabels;
                         if (list2 != null) {
                             for (int j = 0; j < list2.size(); j++) {
-                                LabelItem ysi2 = list2.get(j);
+                                CourseLabel ysi2 = list2.get(j);
                                 String zs = ysi2.label_name;
-                                ArrayList<LabelItem> list3 = ysi2.childLabels;
+                                ArrayList<CourseLabel> list3 = ysi2.childLabels;
                                 if (list3 != null) {
                                     for (int k = 0; k < list3.size(); k++) {
-                                        LabelItem ysi3 = list3.get(k);
+                                        CourseLabel ysi3 = list3.get(k);
                                         // Matching is by substring on the view's text, not by
                                         // exact id.
                                         if (directions.contains(ysi3.label_id)) {
@@ -74,7 +76,7 @@ public class LabelPresenter2 {
                         // Drops the trailing comma, e.g. "a,b," becomes "a,b". This is only
                         // reached when a path is set, which means at least one name was appended.
                         String labelNames1 = firstLabelNames.substring(0, firstLabelNames.length() - 1);
-                        String labels1 = UserSession.splitToHashTags(labelNames1);
+                        String labels1 = CurrentUser.splitToHashTags(labelNames1);
 
                         firstSpanText = new SpannableStringBuilder(firstLabelPath + labels1);
                         ForegroundColorSpan span = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
@@ -85,7 +87,7 @@ public class LabelPresenter2 {
 
                     if (!TextUtils.isEmpty(secondLabelPath)) {
                         String labelNames2 = secondLabelNames.substring(0, secondLabelNames.length() - 1);
-                        String labels2 = UserSession.splitToHashTags(labelNames2);
+                        String labels2 = CurrentUser.splitToHashTags(labelNames2);
 
                         secondSpanText = new SpannableStringBuilder("\n" + secondLabelPath + labels2);
                         ForegroundColorSpan span = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
@@ -95,15 +97,15 @@ public class LabelPresenter2 {
                 } catch (Throwable e) {
                     // Any failure, including a view detached before this ran or a null label list,
                     // is only logged. The finally block still delivers what was built.
-                    Logger2.debug("Throwable:" + e.toString());
+                    Logger.debug("Throwable:" + e.toString());
                 } finally {
                     // Spans are passed on the main thread; either may be null if its group never
                     // matched.
                     AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
-                            Logger2.debug(" 222*** builder1 = " + firstSpanText);
-                            Logger2.debug(" 222*** builder2 = " + secondSpanText);
+                            Logger.debug(" 222*** builder1 = " + firstSpanText);
+                            Logger.debug(" 222*** builder2 = " + secondSpanText);
 
                             if ( view != null ) {
                                 view.mergeSpans(firstSpanText, secondSpanText);
@@ -117,30 +119,30 @@ public class LabelPresenter2 {
 
     public void loadLabels() {
         if ( view != null ) {
-            RxObservable<List<LabelItem>> object = labelModel.getLabelList(view.hideLoadingDialog2());
+            Observable<List<CourseLabel>> object = labelModel.getLabelList(view.hideLoadingDialog2());
 
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
-                    .subscribe(new RxSubscriber<List<LabelItem>>() {
+                    .subscribe(new Subscriber<List<CourseLabel>>() {
                         @Override
                         public void onCompleted() {
-                            Logger2.debug(" *** onCompleted() *** ");
+                            Logger.debug(" *** onCompleted() *** ");
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
                             // Errors are only logged; the view gets no spans in that case.
-                            Logger2.debug(" *** onError() *** e = " + throwable);
+                            Logger.debug(" *** onError() *** e = " + throwable);
                         }
 
                         @Override
-                        public void onNext(List<LabelItem> result) {
+                        public void onNext(List<CourseLabel> result) {
                             buildLabelSpans(result);
                         }
                     });
         }
     }
 
-    public void setView(LabelView view) {
+    public void setView(SpanTransformer view) {
         this.view = view;
     }
 

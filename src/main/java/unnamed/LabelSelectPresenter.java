@@ -8,6 +8,8 @@ import com.cyvaza.android.live.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for picking one group label from a flat list built from the child labels of every
@@ -40,8 +42,8 @@ public class LabelSelectPresenter {
 		if(mOldLabelId == null){
 			mOldLabelId = "";
 		}
-		mService.getLabelList(2).observeOn(btz.a())
-		.subscribe(new ActionCallback() {
+		mService.getLabelList(2).observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new Action1() {
 
 			public void onLabelsLoaded(List<CourseLabel> courseLabels) {
 				// mView is null after detachView, and the response can arrive later; nothing is
@@ -76,7 +78,7 @@ public class LabelSelectPresenter {
 			public void call(Object o) {
 				onLabelsLoaded((List) o);
 			}
-		}, new ActionCallback() {
+		}, new Action1() {
 
 			public void onError(Throwable e) {
 				if(mView != null){
@@ -122,8 +124,8 @@ public class LabelSelectPresenter {
 				// the server.
 				mView.setLoading(true);
 				mService.modifyLabel(mGroupId, label.label_id)
-				.observeOn(btz.a())
-				.subscribe(new ActionCallback() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1() {
 					
 					public void onSuccess(Void t) {
 						if(mView != null){
@@ -135,7 +137,7 @@ public class LabelSelectPresenter {
 					public void call(Object o) {
 						onSuccess((Void) o);
 					}
-				}, new ActionCallback() {
+				}, new Action1() {
 					
 					public void onError(Throwable e) {
 						if(mView != null){

@@ -47,33 +47,33 @@ public class LabelSettings {
     public static void resetAll() {
         // Resets numbers to -1 and ids to empty, including the selected label. Because of that,
         // the next saveConfig adopts the server default label again.
-        PrefUtils.putInt2(LabelSettings.filterBtnAvailable, -1);
-        PrefUtils.putInt2(LabelSettings.labelDataVersion, -1);
-        PrefUtils.putString2(LabelSettings.defaultLabelId, "");
+        PrefsUtil.putInt2(LabelSettings.filterBtnAvailable, -1);
+        PrefsUtil.putInt2(LabelSettings.labelDataVersion, -1);
+        PrefsUtil.putString2(LabelSettings.defaultLabelId, "");
 
-        PrefUtils.putInt2(LabelSettings.newMsgVersion, -1);
-        PrefUtils.putLong2(LabelSettings.newMsgEnd, -1L);
-        PrefUtils.putLong2(LabelSettings.newMsgBegin, -1L);
+        PrefsUtil.putInt2(LabelSettings.newMsgVersion, -1);
+        PrefsUtil.putLong2(LabelSettings.newMsgEnd, -1L);
+        PrefsUtil.putLong2(LabelSettings.newMsgBegin, -1L);
 
-        PrefUtils.putString2(LabelSettings.selectLabelId, "");
+        PrefsUtil.putString2(LabelSettings.selectLabelId, "");
     }
 
     public static void setLabelDataVersion(int version) {
-        PrefUtils.putInt2(LabelSettings.labelDataVersion, version);
+        PrefsUtil.putInt2(LabelSettings.labelDataVersion, version);
     }
 
     /**
      * A null config is ignored. Every field overwrites the stored value, but the selected label is
      * kept unless none is stored yet.
      */
-    public static void saveConfig( FilterConfig config ) {
+    public static void saveConfig( MessageListConfig config ) {
         if ( config != null ) {
-            PrefUtils.putInt2(LabelSettings.filterBtnAvailable, config.filter_btn_available);
-            PrefUtils.putInt2(LabelSettings.labelDataVersion, config.label_data_version);
-            PrefUtils.putString2(LabelSettings.defaultLabelId, config.default_label_id);
-            PrefUtils.putInt2(LabelSettings.newMsgVersion, config.new_msg_version);
-            PrefUtils.putLong2(LabelSettings.newMsgEnd, config.new_msg_end);
-            PrefUtils.putLong2(LabelSettings.newMsgBegin, config.new_msg_begin);
+            PrefsUtil.putInt2(LabelSettings.filterBtnAvailable, config.filter_btn_available);
+            PrefsUtil.putInt2(LabelSettings.labelDataVersion, config.label_data_version);
+            PrefsUtil.putString2(LabelSettings.defaultLabelId, config.default_label_id);
+            PrefsUtil.putInt2(LabelSettings.newMsgVersion, config.new_msg_version);
+            PrefsUtil.putLong2(LabelSettings.newMsgEnd, config.new_msg_end);
+            PrefsUtil.putLong2(LabelSettings.newMsgBegin, config.new_msg_begin);
 
             if ( TextUtils.isEmpty(getSelectLabelId()) ) {// 如果没有保存过，则使用服务器默认的标签id
                 // If the server default is also empty, the selection stays empty.
@@ -83,26 +83,26 @@ public class LabelSettings {
     }
 
     public static void setSelectLabelId(String labelId) {
-        PrefUtils.putString2(LabelSettings.selectLabelId, labelId);
+        PrefsUtil.putString2(LabelSettings.selectLabelId, labelId);
     }
 
     public static String getSelectLabelId() {
-        return PrefUtils.getString(LabelSettings.selectLabelId);
+        return PrefsUtil.getString(LabelSettings.selectLabelId);
     }
 
     public static void setNewMsgVersion( int newMsgVersion ) {
-        PrefUtils.putInt2(LabelSettings.newMsgVersion, newMsgVersion);
+        PrefsUtil.putInt2(LabelSettings.newMsgVersion, newMsgVersion);
     }
 
     public static int getLabelDataVersion() {
-        return PrefUtils.getInt(LabelSettings.labelDataVersion);
+        return PrefsUtil.getInt(LabelSettings.labelDataVersion);
     }
 
     public static int getNewMsgVersion() {
-        return PrefUtils.getInt(LabelSettings.newMsgVersion);
+        return PrefsUtil.getInt(LabelSettings.newMsgVersion);
     }
 
     public static String getDefaultLabelId() {
-        return PrefUtils.getString(LabelSettings.defaultLabelId);
+        return PrefsUtil.getString(LabelSettings.defaultLabelId);
     }
 }

@@ -4,6 +4,8 @@ import com.cyvaza.android.core.CoreActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LanguagePresenter {
 
@@ -39,12 +41,12 @@ public class LanguagePresenter {
         // The preference and app locale change only after the server accepts the code. On failure
         // the list still shows the new choice, but nothing is saved.
         model.setLanguage(code)
-                .observeOn(Schedulers.main())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         PrefsUtil.putString2("language", code);
-                        AppUtil.setLanguage(code);
+                        AppHelper.setLanguage(code);
                         // Every activity on the stack is recreated so screens already open pick up
                         // the new locale, not just the next one.
                         for (CoreActivity activity : CoreActivity.getActivityStack()) {
@@ -52,7 +54,7 @@ public class LanguagePresenter {
                         }
                         view.finish();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("上传语言失败：" + error.toString());
@@ -68,9 +70,9 @@ public class LanguagePresenter {
 
     public void loadLanguages() {
         model.getSettings()
-                .bindLifecycle(view.bindToLifecycle())
-                .observeOn(Schedulers.main())
-                .subscribe(new ActionCallback<NotifySettings>() {
+                .compose(view.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NotifySettings>() {
                     @Override
                     public void call(NotifySettings result) {
                         if(result!=null){
@@ -87,7 +89,7 @@ public class LanguagePresenter {
                             view.showLanguages(list);
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("获取设置失败：" + error.toString());

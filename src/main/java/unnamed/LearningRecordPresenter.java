@@ -9,6 +9,8 @@ import com.cyvaza.android.live.main.activity.LiveFinishActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LearningRecordPresenter {
 
@@ -51,9 +53,9 @@ public class LearningRecordPresenter {
         // flight.
         loading = true;
         model.loadMultiliveRecords(String.valueOf(startTime))
-                .observeOn(Schedulers.main())
-                .bindLifecycle(view.bindToLifecycle())
-                .subscribe(new ActionCallback<List<LearningRecord>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<List<LearningRecord>>() {
                     @Override
                     public void call(List<LearningRecord> result) {
                         loading = false;
@@ -69,7 +71,7 @@ public class LearningRecordPresenter {
                                         view.setLoadingState(View.VISIBLE);
                                     } else {
                                         noMoreData = true;
-                                        view.showMessage(AppUtil.getString2(R.string.live_no_more_datas));
+                                        view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
                                     }
                                 } else {
                                     // The next page is requested from the last record's
@@ -81,7 +83,7 @@ public class LearningRecordPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         loading = false;
@@ -92,7 +94,7 @@ public class LearningRecordPresenter {
                             if (loadedRecords == null) {
                                 view.showMessageRes(0);
                             } else {
-                                view.showMessage(AppUtil.getString2(R.string.live_loading_error_check));
+                                view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
                             }
                         }
                     }
@@ -139,7 +141,7 @@ public class LearningRecordPresenter {
                             break;
                     }
                 } else {
-                    view.showToast(AppUtil.getString2(R.string.live_failure_retry));
+                    view.showToast(AppHelper.getString2(R.string.live_failure_retry));
                 }
             }
         }
@@ -155,9 +157,9 @@ public class LearningRecordPresenter {
         // assumed to be 20.
         if (records.size() < Integer.valueOf("20")) {
             noMoreData = true;
-            view.showMessage(AppUtil.getString2(R.string.live_no_more_datas));
+            view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
         } else {
-            view.showMessage(AppUtil.getString2(R.string.live_load_done));
+            view.showMessage(AppHelper.getString2(R.string.live_load_done));
         }
         view.setLoadingState(View.GONE);
         view.setEmptyState(View.VISIBLE);
@@ -179,7 +181,7 @@ public class LearningRecordPresenter {
 
     public void loadMore() {
         if (!noMoreData && !loading) {
-            view.showMessage(AppUtil.getString2(R.string.loading));
+            view.showMessage(AppHelper.getString2(R.string.loading));
             loadRecords(lastCreateTime, false);
         }
     }
@@ -222,10 +224,10 @@ public class LearningRecordPresenter {
         editing = false;
         if (checkedRecordIds.size() != 0) {
             final String recordIds = joinIds(checkedRecordIds);
-            view.showLoading(AppUtil.getString2(R.string.live_deleting), true);
+            view.showLoading(AppHelper.getString2(R.string.live_deleting), true);
             model.deleteMultiliveRecords(recordIds)
-                    .observeOn(Schedulers.main())
-                    .subscribe(new ActionCallback<Void>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             if (view != null) {
@@ -239,7 +241,7 @@ public class LearningRecordPresenter {
                                 // The two delayed steps run in order: header views are set at 500
                                 // ms, then the records are removed at 700 ms. Keep the second
                                 // delay longer than the first.
-                                AppUtil.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < checkedViews.size(); i++) {
@@ -247,7 +249,7 @@ public class LearningRecordPresenter {
                                         }
                                     }
                                 }, 500);
-                                AppUtil.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Removes from the list returned by view.getItems() in
@@ -265,7 +267,7 @@ public class LearningRecordPresenter {
                                 }, 700);
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable error) {
                             if (view != null) {

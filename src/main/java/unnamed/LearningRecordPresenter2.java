@@ -6,6 +6,7 @@ import com.cyvaza.android.live.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * 学习记录Presenter
@@ -53,9 +54,9 @@ public class LearningRecordPresenter2 {
         loading = true;
         // view is used here without a null check, so attachView must run first.
         repository.loadSingleliveRecords(String.valueOf(create_time))
-                .a(RxSchedulers.apply())
-                .a(view.bindToLifecycle())
-                .a(new ActionCallback<List<LearningRecord>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<List<LearningRecord>>() {
                     @Override
                     public void call(List<LearningRecord> records) {
                         loading = false;
@@ -72,7 +73,7 @@ public class LearningRecordPresenter2 {
                                         view.setRefreshing(false);
                                     } else {
                                         noMoreData = true;
-                                        view.showMessage(App.getString2(R.string.live_no_more_datas));
+                                        view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
                                     }
                                 } else {
                                     // The last record of the page becomes the cursor for the next
@@ -83,7 +84,7 @@ public class LearningRecordPresenter2 {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         loading = false;
@@ -96,7 +97,7 @@ public class LearningRecordPresenter2 {
                             if (currentItems == null) {
                                 view.showMessageRes(0);
                             } else {
-                                view.showMessage(App.getString2(R.string.live_loading_error_check));
+                                view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
                             }
                         }
                     }
@@ -115,9 +116,9 @@ public class LearningRecordPresenter2 {
         // sets noMoreData. A page of exactly 20 needs one more, empty request before it stops.
         if (records.size() < Integer.valueOf("20")) {
             noMoreData = true;
-            view.showMessage(App.getString2(R.string.live_no_more_datas));
+            view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
         } else {
-            view.showMessage(App.getString2(R.string.live_load_done));
+            view.showMessage(AppHelper.getString2(R.string.live_load_done));
         }
         view.setLoadingState(8);
         view.setEmptyState(0);
@@ -131,7 +132,7 @@ public class LearningRecordPresenter2 {
     //加载更多
     public void loadMore () {
         if (!noMoreData && !loading) {
-            view.showMessage(App.getString2(R.string.loading));
+            view.showMessage(AppHelper.getString2(R.string.loading));
             loadRecords(lastCreateTime, false);
         }
     }
@@ -172,10 +173,10 @@ public class LearningRecordPresenter2 {
         editMode = false;
         if (checkedRecordIds.size() != 0) {
             String record_ids = joinIds(checkedRecordIds);
-            view.showLoading(App.getString2(R.string.live_deleting), true);
+            view.showLoading(AppHelper.getString2(R.string.live_deleting), true);
             repository.deleteSingleliveRecords(record_ids)
-                    .a(RxSchedulers.apply())
-                    .a(new ActionCallback<Void>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             if (view != null) {
@@ -188,7 +189,7 @@ public class LearningRecordPresenter2 {
                                 }
                                 view.hideLoading();
                                 //从ui中移除它们
-                                App.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < checkedViews.size(); i++) {
@@ -197,7 +198,7 @@ public class LearningRecordPresenter2 {
                                     }
                                 },500);
                                 //从items中删除
-                                App.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < checkedItems.size(); i++) {
@@ -213,7 +214,7 @@ public class LearningRecordPresenter2 {
                                 },700);
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             if (view != null) {

@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvaza.android.live.R;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class LessonDetailPresenter {
     private EvaluateView view;
@@ -35,20 +39,20 @@ public class LessonDetailPresenter {
             view.finish();
         } else {
             repository.loadRecordInfo(recordId)
-                    .observeOn(btz.a())
-                    .flatMap(new Function<RecordInfo2, ApiResponse2<UserInfoEntity>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<LessonRecord, Observable<UserInfoEntity>>() {
                         @Override
-                        public ApiResponse2<UserInfoEntity> call(RecordInfo2 bo) {
+                        public Observable<UserInfoEntity> call(LessonRecord bo) {
                             // 课程时长
-                            view.showToast5(bo.duration + AppUtil.getString2(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
+                            view.showToast5(bo.duration + AppHelper.getString2(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
                             // 消耗金币
                             long price = bo.total_price / 100;
-                            view.showDialog(price + AppUtil.getString2(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
+                            view.showDialog(price + AppHelper.getString2(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
                             long upaid = bo.unpay_price / 100;
                             // 待支付
                             if (upaid > 0) {
                                 // 订单未支付
-                                view.setTitle(AppUtil.getFormattedString(upaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, upaid));
+                                view.setTitle(AppHelper.getFormattedString(upaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, upaid));
                                 view.setMaxCount(0);
                             }
                             // 评价星级
@@ -64,7 +68,7 @@ public class LessonDetailPresenter {
                             return new UserInfoApi().getUserDetail(String.valueOf(userId));
                         }
                     })
-                    .subscribe(new ActionCallback<UserInfoEntity>() {
+                    .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfoBo) {
                             if (userInfoBo != null) {
@@ -87,7 +91,7 @@ public class LessonDetailPresenter {
                                 }
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable error) {
                             // Failures of either request are only logged. The view is left as it

@@ -120,7 +120,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
 
                         }
                     }
-                    AppContext.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             playAudio(holder, position, file.getAbsoluteFile().toString());
@@ -315,7 +315,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
             ImageMessage imageEntity = item.imageMsgBO;
             if (imageEntity != null) {
                 if (!TextUtils.isEmpty(imageEntity.image)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageEntity.image)).crop().noAnimation().placeholder(R.drawable.cover2).into(holder.contentIcon);
+                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageEntity.image)).centerCrop().dontAnimate().placeholder(R.drawable.cover2).into(holder.contentIcon);
                 } else {
                     holder.contentIcon.setImageResource(R.drawable.cover2);
                 }
@@ -324,7 +324,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
             UserInfoEntity user = item.fromUserInfoEntity;
             if (user != null) {
                 if (!TextUtils.isEmpty(user.getAvatar())) {
-                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.getAvatar())).asCircle().crop().placeholder(R.drawable.live_default)
+                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default)
                             .animate(R.anim.listview_fade_in).into(holder.avatarTarget);
                 } else {
                     holder.avatar.setImageResource(R.drawable.live_default);

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyvaza.android.lib.async.AsyncTask;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Course home page presenter. It loads the label config, then the course list, then fills images
@@ -12,13 +13,13 @@ public class LiveCoursePresenter {
 
     private CommentView view = null;
 
-    private FilterConfig labelInfo;
+    private MessageListConfig labelInfo;
 
     private String defaultLabel = "all";
 
     private DiscoveryApi model;
 
-    private LabelModel userModel;
+    private UserInfoApi userModel;
 
     /**
      * This counter is shared by every loadCourses call. Starting at 3, each failure decrements it
@@ -41,7 +42,7 @@ public class LiveCoursePresenter {
                     }
                 } catch (Throwable e) {
                 } finally {
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (view != null) {
@@ -57,7 +58,7 @@ public class LiveCoursePresenter {
     /**
      * 填补正在直播课程的教师信息
      */
-    private void fillLivingTeachers(final HomePageData entity, final List<UserInfo> userInfoEntities) {
+    private void fillLivingTeachers(final HomePageData entity, final List<UserInfoEntity> userInfoEntities) {
         // Gives each living course the user whose uid equals teacher_uid, and with duplicate uids
         // the last match wins. On an exception, hideLoadingDialog2 is posted first and
         // showCommentInfo is still posted afterwards by finally.
@@ -68,14 +69,14 @@ public class LiveCoursePresenter {
                 try {
                     for (LivingCourseBO course : livingCourses) {
                         course.imageMsgBO = MessageParser.parseImageMsg(course.content);
-                        for (UserInfo userInfoEntity : userInfoEntities) {
+                        for (UserInfoEntity userInfoEntity : userInfoEntities) {
                             if (course.teacher_uid == userInfoEntity.getUid()) {
                                 course.userInfoEntity = userInfoEntity;
                             }
                         }
                     }
                 } catch (Throwable e) {
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (view != null) {
@@ -84,7 +85,7 @@ public class LiveCoursePresenter {
                         }
                     });
                 } finally {
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (view != null) {
@@ -103,7 +104,7 @@ public class LiveCoursePresenter {
     private void fillLivingImages(final HomePageData entity) {
         // Joins teacher ids with no trailing comma, e.g. 7 and 9 give "7,9". Recommended images
         // are parsed here too, because loadCourses skips fillRecommendImages on this path.
-        // loadUsersForCourses is called directly rather than through App.post, and it runs even
+        // loadUsersForCourses is called directly rather than through AppHelper.post, and it runs even
         // after an exception, with the ids appended so far.
         final List<LivingCourseBO> livingCourseList = entity.livingCourseList;
         AsyncTask.a(new Runnable() {
@@ -120,7 +121,7 @@ public class LiveCoursePresenter {
                             buffer.append(model.teacher_uid + ",");
                         }
                     }
-                    Logger2.log(" *** sb = " + buffer.toString());
+                    Logger.log(" *** sb = " + buffer.toString());
                     for (RecommendCourse recommendCourse : entity.recommendCourseList) {
                         recommendCourse.imageMsgBO = MessageParser.parseImageMsg(recommendCourse.content);
                     }
@@ -137,21 +138,21 @@ public class LiveCoursePresenter {
      */
     public void loadLabels() {
         model.getConfig()
-                .a(Schedulers.a())
-                .a(view.<FilterConfig>bindToLifecycle())
-                .a(new SimpleSubscriber<FilterConfig>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<MessageListConfig>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<MessageListConfig>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" 111*** onCompleted() *** ");
+                    public void onCompleted() {
+                        Logger.log(" 111*** onCompleted() *** ");
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" 111*** onError() e *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" 111*** onError() e *** " + e);
                     }
 
                     @Override
-                    public void a(FilterConfig labelList) {
+                    public void onNext(MessageListConfig labelList) {
                         labelInfo = labelList;
                         if (view != null) {
                             view.showComments(labelList);
@@ -171,7 +172,7 @@ public class LiveCoursePresenter {
     public void setView(CommentView view) {
         this.view = view;
         this.model = new DiscoveryApi();
-        this.userModel = new LabelModel();
+        this.userModel = new UserInfoApi();
     }
 
     /**
@@ -181,20 +182,20 @@ public class LiveCoursePresenter {
         // Returns silently if the view is detached or setView was never called.
         if (view != null && model != null) {
             model.getDefaultList(labelId, view.getPage())
-                    .a(Schedulers.a())
-                    .a(view.<HomePageData>bindToLifecycle())
-                    .a(new SimpleSubscriber<HomePageData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.<HomePageData>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<HomePageData>() {
                         @Override
-                        public void a() {
-                            Logger2.log(" 222**** onCompleted()");
+                        public void onCompleted() {
+                            Logger.log(" 222**** onCompleted()");
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            Logger2.log(" 222****  " + e);
+                        public void onError(Throwable e) {
+                            Logger.log(" 222****  " + e);
                             retryCount--;
                             if (retryCount > 0) {
-                                App.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadCourses(labelId);
@@ -208,7 +209,7 @@ public class LiveCoursePresenter {
                         }
 
                         @Override
-                        public void a(HomePageData entity) {
+                        public void onNext(HomePageData entity) {
                             retryCount = 0;
                             if (view != null) {
                                 if (entity != null) {
@@ -241,21 +242,21 @@ public class LiveCoursePresenter {
      */
     public void loadUsersForCourses(final String sb, final HomePageData entity) {
         userModel.getUsersBatch(sb)
-                .a(Schedulers.a())
-                .a(view.<List<UserInfo>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<List<UserInfoEntity>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log("   批量获取用户信息 错误 = " + e);
+                    public void onError(Throwable e) {
+                        Logger.log("   批量获取用户信息 错误 = " + e);
                     }
 
                     @Override
-                    public void a(List<UserInfo> simpleUserBOs) {
+                    public void onNext(List<UserInfoEntity> simpleUserBOs) {
                         if (simpleUserBOs != null && simpleUserBOs.size() > 0) {
                             UserInfoCache.saveUserInfos(simpleUserBOs);
                             // 填充教师信息
@@ -271,21 +272,21 @@ public class LiveCoursePresenter {
     public void loadLabelsAgain() {
         // Same as loadLabels, but does not start a course load.
         model.getConfig()
-                .a(Schedulers.a())
-                .a(view.<FilterConfig>bindToLifecycle())
-                .a(new SimpleSubscriber<FilterConfig>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<MessageListConfig>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<MessageListConfig>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" 111*** onCompleted() *** ");
+                    public void onCompleted() {
+                        Logger.log(" 111*** onCompleted() *** ");
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" 111*** onError() e *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" 111*** onError() e *** " + e);
                     }
 
                     @Override
-                    public void a(FilterConfig labelList) {
+                    public void onNext(MessageListConfig labelList) {
                         labelInfo = labelList;
                         if (view != null) {
                             view.showComments(labelList);

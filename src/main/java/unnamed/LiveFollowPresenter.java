@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.live.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *	直播关注
@@ -35,13 +36,13 @@ public class LiveFollowPresenter {
 				@Override
 				public void onNext(Void result) {
 					//关注成功，发送关注状态事件
-					AppEventBus.getDefault().post(new SendCodeRecord(Integer.valueOf(userId).intValue(),true));
+					EventBus.getDefault().post(new SendCodeRecord(Integer.valueOf(userId).intValue(),true));
 					CurrentUser.setAttentionCount(CurrentUser.getAttentionCount() + 1);
 					Logger.info(" *** mvpView = " + view);
 					// Checked again because detachView may clear the view while the request is in
 					// flight.
 					if (view != null) {
-			    		view.showMessage(AppContext.getString2(R.string.live_living_follow_suc));
+			    		view.showMessage(AppHelper.getString2(R.string.live_living_follow_suc));
 			    	}
 				}
 				
@@ -53,7 +54,7 @@ public class LiveFollowPresenter {
 					    Logger.info(" ***** 关注失败 ***** " + (HttpException) e);
 					}
 					if (view != null) {
-			    		view.showMessage(AppContext.getString2(R.string.live_living_follow_fir));
+			    		view.showMessage(AppHelper.getString2(R.string.live_living_follow_fir));
 			    	}
 				}
 				
@@ -75,7 +76,7 @@ public class LiveFollowPresenter {
 				
 				@Override
 				public void onNext(Void result) {
-					AppEventBus.getDefault().post(new SendCodeRecord(Integer.valueOf(userId).intValue(),false));
+					EventBus.getDefault().post(new SendCodeRecord(Integer.valueOf(userId).intValue(),false));
 					int count = CurrentUser.getAttentionCount();
 					// The count is clamped at zero, so a stored 0 stays 0 rather than becoming -1.
 					// For example, 3 becomes 2.
@@ -85,7 +86,7 @@ public class LiveFollowPresenter {
 						CurrentUser.setAttentionCount(count - 1);
 					}
 					if (view != null) {
-			    		view.showMessage(AppContext.getString2(R.string.live_cancle_follow_succ));
+			    		view.showMessage(AppHelper.getString2(R.string.live_cancle_follow_succ));
 			    	}
 				}
 				
@@ -95,7 +96,7 @@ public class LiveFollowPresenter {
 					    Logger.info(" ***** 取消关注失败 ***** " + (HttpException) e);
 					}
 					if (view != null) {
-			    		view.showMessage(AppContext.getString2(R.string.live_cancle_follow_fail));
+			    		view.showMessage(AppHelper.getString2(R.string.live_cancle_follow_fail));
 			    	}
 				}
 				

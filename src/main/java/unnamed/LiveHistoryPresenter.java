@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.lib.async.AsyncTask;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LiveHistoryPresenter {
 
@@ -24,12 +26,12 @@ public class LiveHistoryPresenter {
             public void run() {
                 try{
                     for(FavoritesDetail s : list){
-                        s.favoritesItemBO = JsonUtils.parseObject(s.content,MomentRecord.class);
+                        s.favoritesItemBO = JSON.parseObject(s.content,MomentRecord.class);
                     }
                 }catch(Throwable e){
                     Logger.info(" ****** e = " + e);
                 }finally{
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if(view != null){
@@ -51,7 +53,7 @@ public class LiveHistoryPresenter {
     public void loadFirstPage(){
         // The first page here is requested with 0 as the last id, not -1 as in LiveListPresenter.
         repository.getFavoritesList(view.getUserId(), 0, view.getPageSize())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .bindLifecycle(view.bindToLifecycle())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail>>() {
                 @Override
@@ -92,8 +94,8 @@ public class LiveHistoryPresenter {
      */
     public void reportEvent(String content) {
         repository.deleteFavoriteRecord(content)
-                   .observeOn(Schedulers.main())
-                   .bindLifecycle(view.bindToLifecycle())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .compose(view.bindToLifecycle())
                    .subscribe(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -114,7 +116,7 @@ public class LiveHistoryPresenter {
         // Pages after the first continue from the view's last id. Errors report state code 0 here,
         // 1 on the first page and 2 on the third.
         repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindLifecycle(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override
@@ -145,7 +147,7 @@ public class LiveHistoryPresenter {
 
     public void loadThirdPage(){
         repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
-                 .observeOn(Schedulers.main())
+                 .observeOn(AndroidSchedulers.mainThread())
                  .bindLifecycle(view.bindToLifecycle())
                  .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                      @Override

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.lib.async.AsyncTask;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LiveListPresenter  {
 
@@ -21,12 +23,12 @@ public class LiveListPresenter  {
             public void run() {
                 try{
                     for(FavoritesDetail s : list){
-                        s.favoritesItemBO = JsonUtils.parseObject(s.content,MomentRecord.class);
+                        s.favoritesItemBO = JSON.parseObject(s.content,MomentRecord.class);
                     }
                 }catch(Throwable e){
                     Logger.info(" ****** e = " + e);
                 }finally{
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if(view != null){
@@ -51,7 +53,7 @@ public class LiveListPresenter  {
                 view.getUserId(),
                 view.getShareType()
         )
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindLifecycle(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -84,8 +86,8 @@ public class LiveListPresenter  {
      */
     public void reportEvent(String favoritesIds) {
         repository.deleteFavorites(favoritesIds)
-                .observeOn(Schedulers.main())
-                .bindLifecycle(view.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -105,7 +107,7 @@ public class LiveListPresenter  {
     public void loadLiveList() {
         //  view.getLastId()=-1 加载第一页
         repository.getFavoritesList(view.getUserId(), -1, view.getPageSize())
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .bindLifecycle(view.bindToLifecycle())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                 @Override
@@ -136,7 +138,7 @@ public class LiveListPresenter  {
 
     public void loadMoreLiveList() {
         repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindLifecycle(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override
@@ -167,7 +169,7 @@ public class LiveListPresenter  {
 
     public void loadLiveHistory() {
         repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindLifecycle(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override

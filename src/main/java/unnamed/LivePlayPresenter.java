@@ -14,6 +14,7 @@ import cn.nodemedia.NodePlayerDelegate;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.core.CoreService;
 import com.cyvaza.android.core.http.HttpException;
@@ -40,6 +41,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.functions.Action1;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the student live-watch screen: player events, chat and gifts, billing heartbeats, top-up
@@ -85,10 +92,10 @@ public class LivePlayPresenter {
     private LivePlayerView view;
     private List<ImMessage> messages;
     private List<ChatMessage> boards;
-    private LabelModel labelModel;
-    private WatchStudentModel courseApi;
-    private RequestSubscription followSubscription;
-    private RequestSubscription courseSubscription;
+    private UserInfoApi labelModel;
+    private CourseApi courseApi;
+    private Subscription followSubscription;
+    private Subscription courseSubscription;
     private CourseExt courseExt;
     private List<SuperstudentInfo> onlineSuperstudents;
     private int onlineCount = 0;
@@ -120,8 +127,8 @@ public class LivePlayPresenter {
     private void checkFollowStatus() {
         followSubscription = labelModel.getNoticeStatus(course.teacher_uid)
                 .compose(view.<NoticeStatus>bindToLifecycle())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<NoticeStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NoticeStatus>() {
                     @Override
                     public void call(NoticeStatus noticeStatus) {
                         followSubscription = null;
@@ -134,7 +141,7 @@ public class LivePlayPresenter {
                         }
                         refreshSuperstudents();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         followSubscription = null;
@@ -163,18 +170,18 @@ public class LivePlayPresenter {
         JSONObject json = new JSONObject();
         json.put("msgType", "2");
         json.put("msgTextType", 2);
-        json.put("fromuid", UserSession.getLoginUidString());
-        json.put("from_nickname", UserSession.getNickname());
+        json.put("fromuid", CurrentUser.getLoginUidString());
+        json.put("from_nickname", CurrentUser.getNickname());
         json.put("content", AppHelper.getString2(R.string.live_tip_followed));
         AvChatJson msgJson = new AvChatJson();
         msgJson.text = json.toJSONString();
         msgJson.type = "14";
-        msgJson.sender = UserSession.getLoginUidString();
-        msgJson.nickname = UserSession.getNickname();
+        msgJson.sender = CurrentUser.getLoginUidString();
+        msgJson.nickname = CurrentUser.getNickname();
 
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        final String coursePayload = JsonUtil.toJSONString(msgJson);
+        final String coursePayload = JSON.toJSONString(msgJson);
         elem.setText(coursePayload);
 
         // A non-zero return from addElement means the element was not added, so nothing is sent.
@@ -192,7 +199,7 @@ public class LivePlayPresenter {
                         super.onError(i, s);
                         if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
-                                courseApi.sendImMessage(course.im_room_id, coursePayload).observeOn(UiSchedulers.mainThread()).compose(view.<Void>bindToLifecycle()).subscribe(new ResultSubscriber<Void>() {
+                                courseApi.sendImMessage(course.im_room_id, coursePayload).observeOn(AndroidSchedulers.mainThread()).compose(view.<Void>bindToLifecycle()).subscribe(new Subscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -221,11 +228,11 @@ public class LivePlayPresenter {
     private void addFollowTip() {
         ImMessage sendMessage = new ImMessage();
         sendMessage.msgType = 0;
-        sendMessage.senderId = UserSession.getLoginUidString();
+        sendMessage.senderId = CurrentUser.getLoginUidString();
         sendMessage.text = AppHelper.getString2(R.string.live_tip_followed);
         sendMessage.time = System.currentTimeMillis();
         sendMessage.groupId = course.im_room_id;
-        sendMessage.nickName = UserSession.getNickname();
+        sendMessage.nickName = CurrentUser.getNickname();
 
         onReceiveMsg(sendMessage);
     }
@@ -239,7 +246,7 @@ public class LivePlayPresenter {
         msgJson.type = "13";
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        final String coursePayload = JsonUtil.toJSONString(msgJson);
+        final String coursePayload = JSON.toJSONString(msgJson);
         elem.setText(coursePayload);
         if (msg.addElement(elem) == 0) {
             if (conversation != null) {
@@ -258,7 +265,7 @@ public class LivePlayPresenter {
                             ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
                         } else if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
-                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).subscribe(new ResultSubscriber<Void>() {
+                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).subscribe(new Subscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -287,8 +294,8 @@ public class LivePlayPresenter {
     }
 
     private void reportShareReward() {
-        courseApi.getShareRecord(course.course_id).observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<ShareRecord>() {
+        courseApi.getShareRecord(course.course_id).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ShareRecord>() {
                     @Override
                     public void call(ShareRecord shareRecord) {
                         if (shareRecord != null) {
@@ -300,7 +307,7 @@ public class LivePlayPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -329,12 +336,12 @@ public class LivePlayPresenter {
         final AvChatJson msgJson = new AvChatJson();
         msgJson.text = text;
         msgJson.type = "1";
-        msgJson.sender = UserSession.getLoginUidString();
-        msgJson.nickname = UserSession.getNickname();
+        msgJson.sender = CurrentUser.getLoginUidString();
+        msgJson.nickname = CurrentUser.getNickname();
 
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtil.toJSONString(msgJson));
+        elem.setText(JSON.toJSONString(msgJson));
         if (msg.addElement(elem) == 0) {
             if (conversation != null) {
                 conversation.sendMessage(msg, new ImSendCallback("聊天室") {
@@ -342,11 +349,11 @@ public class LivePlayPresenter {
                     public void onSuccess(TIMMessage timMessage) {
                         Logger.logInfo("消息发送成功");
                         ImMessage sendMessage = new ImMessage();
-                        sendMessage.senderId = UserSession.getLoginUidString();
+                        sendMessage.senderId = CurrentUser.getLoginUidString();
                         sendMessage.msgType = 1;
                         sendMessage.text = text;
                         sendMessage.time = timMessage.timestamp();
-                        sendMessage.nickName = UserSession.getNickname();
+                        sendMessage.nickName = CurrentUser.getNickname();
 
                         onReceiveMsg(sendMessage);
                     }
@@ -417,14 +424,14 @@ public class LivePlayPresenter {
 
         final GiftAwardInfo giftInfo = new GiftAwardInfo();
         giftInfo.gift_numbber = giftNumber;
-        giftInfo.sender_avatar = UserSession.getAvatar();
-        msgJson.text = JsonUtil.toJSONString(giftInfo);
-        msgJson.sender = UserSession.getLoginUidString();
-        msgJson.nickname = UserSession.getNickname();
+        giftInfo.sender_avatar = CurrentUser.getAvatar();
+        msgJson.text = JSON.toJSONString(giftInfo);
+        msgJson.sender = CurrentUser.getLoginUidString();
+        msgJson.nickname = CurrentUser.getNickname();
 
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        final String coursePayload = JsonUtil.toJSONString(msgJson);
+        final String coursePayload = JSON.toJSONString(msgJson);
         elem.setText(coursePayload);
         if (msg.addElement(elem) == 0) {
             // The same callback object is passed back on retry, so retryCount is shared across
@@ -455,7 +462,7 @@ public class LivePlayPresenter {
                                 ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
                             } else if (i == 10017) {
                                 if (!TextUtils.isEmpty(course.im_room_id)) {
-                                    courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).observeOn(UiSchedulers.mainThread()).subscribe(new ResultSubscriber<Void>() {
+                                    courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -463,7 +470,7 @@ public class LivePlayPresenter {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            MobclickAgent.a(AppHelper.getContext(), "watch_live_error", "打赏通知后台成功，但是聊天室信息发送失败");
+                                            MobclickAgent.onEvent(AppHelper.getContext(), "watch_live_error", "打赏通知后台成功，但是聊天室信息发送失败");
                                         }
 
                                         @Override
@@ -493,12 +500,12 @@ public class LivePlayPresenter {
     private void sendDanmaku(final String text) {
         barCount++;
         courseApi.sendBarrage(course.course_id).compose(view.<Void>bindToLifecycle())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         sendDanmakuMessage(text);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logInfo("发送弹幕,后台不通过");
@@ -512,18 +519,18 @@ public class LivePlayPresenter {
      */
     private void notifyAward(int giftNumber) {
         RecordInfo recordInfo = new RecordInfo();
-        recordInfo.avatarUrl = UserSession.getAvatarThumbUrl();
+        recordInfo.avatarUrl = CurrentUser.getAvatarThumbUrl();
         // Integer division drops the remainder: a giftNumber of 250 shows 2.
         recordInfo.amount = giftNumber / 100;
-        recordInfo.nickname = UserSession.getNickname();
-        recordInfo.vipStatus = UserSession.getVipStatus();
+        recordInfo.nickname = CurrentUser.getNickname();
+        recordInfo.vipStatus = CurrentUser.getVipStatus();
         onReceiveAward(recordInfo);
 
         ImMessage awardMsg = new ImMessage();
-        awardMsg.senderId = UserSession.getLoginUidString();
+        awardMsg.senderId = CurrentUser.getLoginUidString();
         awardMsg.msgType = 3;
         awardMsg.text = AppHelper.getFormattedString(R.string.live_tip_award, giftNumber / 100);
-        awardMsg.nickName = UserSession.getNickname();
+        awardMsg.nickName = CurrentUser.getNickname();
         awardMsg.groupId = course.im_room_id;
 
         onReceiveMsg(awardMsg);
@@ -533,19 +540,19 @@ public class LivePlayPresenter {
         final AvChatJson msgJson = new AvChatJson();
         msgJson.text = text;
         msgJson.type = "2";
-        msgJson.sender = UserSession.getLoginUidString();
-        msgJson.nickname = UserSession.getNickname();
+        msgJson.sender = CurrentUser.getLoginUidString();
+        msgJson.nickname = CurrentUser.getNickname();
 
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtil.toJSONString(msgJson));
+        elem.setText(JSON.toJSONString(msgJson));
         if (msg.addElement(elem) == 0) {
             if (conversation != null) {
                 conversation.sendMessage(msg, new ImSendCallback("弹幕") {
                     @Override
                     public void onSuccess(TIMMessage timMessage) {
                         Logger.logInfo("弹幕发送成功");
-                        final ScrollingTextItem item = new ScrollingTextItem(UserSession.getNickname(), text);
+                        final ScrollingTextItem item = new ScrollingTextItem(CurrentUser.getNickname(), text);
                         onReceiveDanmu(item);
                     }
 
@@ -588,19 +595,19 @@ public class LivePlayPresenter {
         JSONObject json = new JSONObject();
         json.put("msgType", "2");
         json.put("msgTextType", 6);
-        json.put("fromuid", UserSession.getLoginUidString());
-        json.put("from_nickname", UserSession.getNickname());
-        json.put("from_avatar", UserSession.getAvatar());
+        json.put("fromuid", CurrentUser.getLoginUidString());
+        json.put("from_nickname", CurrentUser.getNickname());
+        json.put("from_avatar", CurrentUser.getAvatar());
         json.put("content", AppHelper.getString2(R.string.live_become_vip));
         AvChatJson msgJson = new AvChatJson();
         msgJson.text = json.toJSONString();
         msgJson.type = "14";
-        msgJson.sender = UserSession.getLoginUidString();
-        msgJson.nickname = UserSession.getNickname();
+        msgJson.sender = CurrentUser.getLoginUidString();
+        msgJson.nickname = CurrentUser.getNickname();
 
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        final String payload = JsonUtil.toJSONString(msgJson);
+        final String payload = JSON.toJSONString(msgJson);
         elem.setText(payload);
 
         if (msg.addElement(elem) == 0) {
@@ -619,13 +626,13 @@ public class LivePlayPresenter {
                             if (courseApi != null && !TextUtils.isEmpty(course.im_room_id)) {
                                 courseApi.sendImMessage(course.im_room_id, payload)
                                         .compose(view.<Void>bindToLifecycle())
-                                        .observeOn(UiSchedulers.mainThread())
-                                        .subscribe(new ActionCallback<Void>() {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<Void>() {
                                             @Override
                                             public void call(Void aVoid) {
                                                 addBecomeVipMessage();
                                             }
-                                        }, new ActionCallback<Throwable>() {
+                                        }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
 
@@ -644,14 +651,14 @@ public class LivePlayPresenter {
     private void addBecomeVipMessage() {
         ImMessage message = new ImMessage();
         message.msgType = 0;
-        message.senderId = UserSession.getLoginUidString();
+        message.senderId = CurrentUser.getLoginUidString();
         message.text = AppHelper.getString2(R.string.live_become_vip);
         message.time = System.currentTimeMillis();
         message.groupId = course.im_room_id;
-        message.nickName = UserSession.getNickname();
+        message.nickName = CurrentUser.getNickname();
         // msgTextType 6 makes onReceiveMsg also add this user to the online superstudent list.
         message.msgTextType = 6;
-        message.avatar = UserSession.getAvatar();
+        message.avatar = CurrentUser.getAvatar();
 
         onReceiveMsg(message);
     }
@@ -669,8 +676,8 @@ public class LivePlayPresenter {
                     WalletApi walletApi = new WalletApi();
                     walletApi.getBalance()
                             .compose(view.<WalletInfo>bindToLifecycle())
-                            .observeOn(UiSchedulers.mainThread())
-                            .subscribe(new ActionCallback<WalletInfo>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<WalletInfo>() {
                                 @Override
                                 public void call(WalletInfo walletInfo) {
                                     if (view != null) {
@@ -699,7 +706,7 @@ public class LivePlayPresenter {
                                         }
                                     }
                                 }
-                            }, new ActionCallback<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     if (view != null) {
@@ -753,12 +760,12 @@ public class LivePlayPresenter {
                 heartbeating = true;
                 courseApi.getStudentReport(course.course_id)
                         .compose(view.<String>bindToLifecycle())
-                        .subscribe(new ActionCallback<String>() {
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
                                 Logger.logInfo("心跳已发送");
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.logInfo("心跳结果异常,%s", throwable.toString());
@@ -800,9 +807,9 @@ public class LivePlayPresenter {
                                                 insufficientBalanceNotified = true;
 
                                                 final ImMessage imMessage = new ImMessage();
-                                                imMessage.senderId = UserSession.getLoginUidString();
+                                                imMessage.senderId = CurrentUser.getLoginUidString();
                                                 imMessage.msgType = 4;
-                                                imMessage.nickName = UserSession.getNickname();
+                                                imMessage.nickName = CurrentUser.getNickname();
 
                                                 AppHelper.post(new Runnable() {
                                                     @Override
@@ -834,9 +841,9 @@ public class LivePlayPresenter {
                                         case 508:
                                             ToastUtil.logToast("心跳返回:欠费即将达到上限");
                                             final ImMessage imMessage = new ImMessage();
-                                            imMessage.senderId = UserSession.getLoginUidString();
+                                            imMessage.senderId = CurrentUser.getLoginUidString();
                                             imMessage.msgType = 5;
-                                            imMessage.nickName = UserSession.getNickname();
+                                            imMessage.nickName = CurrentUser.getNickname();
                                             AppHelper.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -854,7 +861,7 @@ public class LivePlayPresenter {
 
     private void postCourseStatus() {
         if (course != null) {
-            EventDispatcher.getDefault().post(new FindLiveStatusEvent(course.course_id, 1, 2));
+            EventBus.getDefault().post(new FindLiveStatusEvent(course.course_id, 1, 2));
         }
     }
 
@@ -934,16 +941,16 @@ public class LivePlayPresenter {
                     setBoardVisible(courseExt.wbStatus == 1);
                 }
 
-                // Time from ImSessionManager.lastCallTime to the first decoded frame, in
+                // Time from LiveRoomManager.lastCallTime to the first decoded frame, in
                 // milliseconds. It is reported only when it falls between 0 and 15000, so stale or
                 // unset start times are dropped.
-                int intervalTime = (int) (SystemClock.elapsedRealtime() - ImSessionManager.lastCallTime);
+                int intervalTime = (int) (SystemClock.elapsedRealtime() - LiveRoomManager.lastCallTime);
                 if (intervalTime > 0 && intervalTime < 15000) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("devicename", android.os.Build.MODEL);
                     map.put("deviceos", android.os.Build.VERSION.RELEASE);
-                    map.put("appversion", AppConfig.versionName);
-                    MobclickAgent.a(AppHelper.getContext(), "enter_watch_time", map, intervalTime);
+                    map.put("appversion", AppConstants.versionName);
+                    MobclickAgent.onEventValue(AppHelper.getContext(), "enter_watch_time", map, intervalTime);
                 }
             }
         }
@@ -978,9 +985,9 @@ public class LivePlayPresenter {
             return;
         }
         courseApi.joinRecord(course.course_id)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<Void>bindToLifecycle())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         Logger.logInfo("学生加入直播成功,开始计费计时");
@@ -988,7 +995,7 @@ public class LivePlayPresenter {
                         startHeartbeat();
                         refreshOnlineCount();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logError("学生加入直播失败");
@@ -1022,9 +1029,9 @@ public class LivePlayPresenter {
      */
     private void refreshOnlineCount() {
         courseApi.getOnlineCount(course.course_id)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<Integer>bindToLifecycle())
-                .subscribe(new ActionCallback<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         Logger.logInfo("获取在线成员数量成功,%d", integer);
@@ -1035,7 +1042,7 @@ public class LivePlayPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logInfo("获取在线成员数量失败!");
@@ -1063,7 +1070,7 @@ public class LivePlayPresenter {
             if (view != null) {
                 courseSubscription = courseApi.getCourseInfo(course.course_id)
                         .compose(view.<LiveInfo>bindToLifecycle())
-                        .subscribe(new ResultSubscriber<LiveInfo>() {
+                        .subscribe(new Subscriber<LiveInfo>() {
                             @Override
                             public void onCompleted() {
 
@@ -1137,18 +1144,18 @@ public class LivePlayPresenter {
         JSONObject json = new JSONObject();
         json.put("msgType", "2");
         json.put("msgTextType", 5);
-        json.put("fromuid", UserSession.getLoginUidString());
-        json.put("from_nickname", UserSession.getNickname());
+        json.put("fromuid", CurrentUser.getLoginUidString());
+        json.put("from_nickname", CurrentUser.getNickname());
         json.put("content", AppHelper.getString2(R.string.live_tips_super_come));
         AvChatJson msgJson = new AvChatJson();
         msgJson.text = json.toJSONString();
         msgJson.type = "14";
-        msgJson.sender = UserSession.getLoginUidString();
-        msgJson.nickname = UserSession.getNickname();
+        msgJson.sender = CurrentUser.getLoginUidString();
+        msgJson.nickname = CurrentUser.getNickname();
 
         final TIMMessage msg = new TIMMessage();
         final TIMTextElem elem = new TIMTextElem();
-        final String coursePayload = JsonUtil.toJSONString(msgJson);
+        final String coursePayload = JSON.toJSONString(msgJson);
         elem.setText(coursePayload);
 
         if (msg.addElement(elem) == 0) {
@@ -1165,7 +1172,7 @@ public class LivePlayPresenter {
                         super.onError(i, s);
                         if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
-                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).observeOn(UiSchedulers.mainThread()).subscribe(new ResultSubscriber<Void>() {
+                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -1194,12 +1201,12 @@ public class LivePlayPresenter {
     private void addSuperComeMessage() {
         ImMessage message = new ImMessage();
         message.msgType = 0;
-        message.senderId = UserSession.getLoginUidString();
+        message.senderId = CurrentUser.getLoginUidString();
         message.text = AppHelper.getString2(R.string.live_tips_super_come);
         message.time = System.currentTimeMillis();
         message.groupId = course.im_room_id;
-        message.nickName = UserSession.getNickname();
-        message.avatar = UserSession.getAvatar();
+        message.nickName = CurrentUser.getNickname();
+        message.avatar = CurrentUser.getAvatar();
 
         onReceiveMsg(message);
     }
@@ -1307,7 +1314,7 @@ public class LivePlayPresenter {
 
     private void addWelcomeMessage() {
         ImMessage welcome = new ImMessage();
-        welcome.senderId = UserSession.getLoginUidString();
+        welcome.senderId = CurrentUser.getLoginUidString();
         welcome.msgType = 0;
 
         String priceString;
@@ -1347,8 +1354,8 @@ public class LivePlayPresenter {
             shareDialog = null;
         }
         stopHeartbeat();
-        ImSessionManager.getInstance().leaveChatRoom();
-        EventDispatcher.getDefault().unregister(this);
+        LiveRoomManager.getInstance().leaveChatGroup();
+        EventBus.getDefault().unregister(this);
         view = null;
     }
 
@@ -1359,14 +1366,14 @@ public class LivePlayPresenter {
     public void rewardTeacher(final int giftNumber) {
         awardCount++;
         courseApi.rewardTeacher(course.course_id, giftNumber)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<Void>bindToLifecycle())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         sendGiftMessage(giftNumber);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logInfo("打赏时后台返回异常");
@@ -1400,12 +1407,12 @@ public class LivePlayPresenter {
     public void attachView(LivePlayerView view) {
         this.view = view;
 
-        ImageLoader.getInstance(AppHelper.getContext()).clearMemoryCache();
+        ImageLoader.get(AppHelper.getContext()).clearMemory();
         System.gc();
         WhiteBoardConfig.init(AppHelper.getResources2());
-        this.labelModel = new LabelModel();
-        this.courseApi = new WatchStudentModel();
-        EventDispatcher.getDefault().register(this);
+        this.labelModel = new UserInfoApi();
+        this.courseApi = new CourseApi();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1416,12 +1423,12 @@ public class LivePlayPresenter {
         course = liveInfo;
         startPlayer();
         if (!TextUtils.isEmpty(liveInfo.course_content)) {
-            courseContent = JsonUtil.parseObject(liveInfo.course_content, CourseContent.class);
+            courseContent = JSON.parseObject(liveInfo.course_content, CourseContent.class);
         }
         if (TextUtils.isEmpty(liveInfo.course_ext)) {
             Logger.logInfo("没有扩展数据");
         } else {
-            courseExt = JsonUtil.parseObject(liveInfo.course_ext, CourseExt.class);
+            courseExt = JSON.parseObject(liveInfo.course_ext, CourseExt.class);
             if (courseExt != null) {
                 Logger.logInfo("courseExt = %s", courseExt.toString());
                 if (courseExt.leave == 1) {
@@ -1430,12 +1437,12 @@ public class LivePlayPresenter {
                 }
 
                 if (!TextUtils.isEmpty(courseExt.wbBgUrl)) {
-                    EventDispatcher.getDefault().post(new ImageRef(courseExt.wbBgUrl, true, String.valueOf(liveInfo.teacher_uid)));
+                    EventBus.getDefault().post(new ImageRef(courseExt.wbBgUrl, true, String.valueOf(liveInfo.teacher_uid)));
                 }
             }
         }
 
-        ImSessionManager.getInstance().joinChatGroup(liveInfo.im_room_id, new TIMCallBack() {
+        LiveRoomManager.getInstance().joinChatGroup(liveInfo.im_room_id, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 if (view != null) {
@@ -1498,7 +1505,7 @@ public class LivePlayPresenter {
                 ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_too_long));
             } else {
                 String purifiedText = TextFormatUtil.removeBlankLines(text);
-                purifiedText = ImSessionManager.getInstance().filterSensitive(purifiedText);
+                purifiedText = LiveRoomManager.getInstance().filterSensitive(purifiedText);
                 if (isDanmuku) {
                     sendDanmaku(purifiedText);
                 } else {
@@ -1562,7 +1569,7 @@ public class LivePlayPresenter {
         json.put("im_num", danmuCount);
         json.put("bar_num", barCount);
         json.put("awd_num", awardCount);
-        UserSession2.recordAction("watch_finish", json.toString());
+        EventCollector.recordAction("watch_finish", json.toString());
         CoreService.setState(1);
         if (view != null) {
             view.finish();
@@ -1570,7 +1577,7 @@ public class LivePlayPresenter {
 
         if (!exitReported) {
             exitReported = true;
-            courseApi.quitRecord(course.course_id).subscribe(new ResultSubscriber<Void>() {
+            courseApi.quitRecord(course.course_id).subscribe(new Subscriber<Void>() {
                 @Override
                 public void onCompleted() {
 
@@ -1595,7 +1602,7 @@ public class LivePlayPresenter {
     public void followTeacher() {
         AttentionApi attentionApi = new AttentionApi();
         attentionApi.follow(String.valueOf(course.teacher_uid))
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         Logger.logInfo("关注成功");
@@ -1603,13 +1610,13 @@ public class LivePlayPresenter {
                         if (view != null) {
                             view.setCourseInfo(course);
                         }
-                        NoticeEvent noticeEvent = new NoticeEvent(course.teacher_uid, true);
-                        EventDispatcher.getDefault().post(noticeEvent);
-                        UserSession.setAttentionCount(UserSession.getAttentionCount() + 1);
+                        SendCodeRecord noticeEvent = new SendCodeRecord(course.teacher_uid, true);
+                        EventBus.getDefault().post(noticeEvent);
+                        CurrentUser.setAttentionCount(CurrentUser.getAttentionCount() + 1);
                         ToastUtil.showToast(AppHelper.getString2(R.string.lige_tip_success_follow));
                         sendFollowTip();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof HttpException && ((HttpException) throwable).code == 401) {
@@ -1634,12 +1641,12 @@ public class LivePlayPresenter {
         sendPraiseMessage();
         courseApi.praise(course.course_id)
                 .compose(view.<Void>bindToLifecycle())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logInfo("点赞通知后台失败");
@@ -1650,9 +1657,9 @@ public class LivePlayPresenter {
 
     public void share() {
         courseApi.createStaticLive(course.course_id)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindToLifecycle())
-                .subscribe(new ActionCallback<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String urlSuffix) {
                         if (view != null) {
@@ -1666,7 +1673,7 @@ public class LivePlayPresenter {
                         if (view != null) {
                             OptionItem item = new OptionItem(course.course_title, getCoverImage(), course.course_id, course.nickname);
                             shareDialog = new LiveOneKeyShare(view.getContext(), course.course_title,
-                                    ApiConfig.config.resBaseUrl + urlSuffix,
+                                    ServerConfig.config.resBaseUrl + urlSuffix,
                                     AppHelper.getFormattedString(R.string.live_live_share_text, course.nickname, course.course_title),
                                     getCoverImage(), 1, item, new PlatformActionListener() {
                                 @Override
@@ -1691,7 +1698,7 @@ public class LivePlayPresenter {
                             shareDialog.show();
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -1706,7 +1713,7 @@ public class LivePlayPresenter {
      * Status 3 is an Alipay result, 2 a WeChat result and 4 a share reward. On success each
      * updates the balance shown and starts the unpaid-balance check.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void listerWalletEvent(ApiStatus apiStatus) {
         switch (apiStatus.status) {
             case 3:
@@ -1740,8 +1747,8 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
-    public void onBkgEvent(FavoriteContent favoriteContent) {
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onBkgEvent(MomentRecord favoriteContent) {
         if (view != null) {
             view.showProfile(favoriteContent);
         }
@@ -1750,7 +1757,7 @@ public class LivePlayPresenter {
     /**
      * "17" carries the board state in count, with 1 meaning open.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatRoomStateChanged(TitledCount event) {
         switch (event.title) {
             case "16":
@@ -1779,9 +1786,9 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onConnChanged(NetworkState status) {
-        if (status.connected) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConnChanged(BoolFlag status) {
+        if (status.flag) {
             networkDisconnected = false;
             onTeacherReturn();
         } else {
@@ -1790,7 +1797,7 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         if (event.equals("start_board")) {
             Logger.logInfo("收到启动画板消息");
@@ -1801,8 +1808,8 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onFollowStateChanged(NoticeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowStateChanged(SendCodeRecord event) {
         // Applies only when event.timeMillis equals this course's teacher_uid.
         if (course != null && event.timeMillis == course.teacher_uid && view != null) {
             course.isNoticed = event.flag;
@@ -1817,7 +1824,7 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetCoins(GetCoinsEvent event) {
         if (view != null) {
             view.showDialogOfCoins();
@@ -1828,23 +1835,23 @@ public class LivePlayPresenter {
      * Background thread mode keeps the pay call, which returns only with the result, off the main
      * thread. The ApiStatus posted here is handled by listerWalletEvent on the main thread.
      */
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onInvokeAliPay(PayResultEvent payResultEvent) {
         if (view != null) {
             AliPayTask payTask = new AliPayTask(view.getHostActivity());
             String payResult = payTask.pay(payResultEvent.payInfo, true);
             ApiStatus result = new ApiStatus(3, payResult, payResultEvent.sourceType);
-            EventDispatcher.getDefault().post(result);
+            EventBus.getDefault().post(result);
 
             AliPayResult aliPayResult = new AliPayResult(result.message);
             String resultInfo = aliPayResult.getResultStatus();
-            String userId = UserSession.getLoginUidString();
+            String userId = CurrentUser.getLoginUidString();
             final String eventMessage;
             if (TextUtils.equals(resultInfo, "9000")) {
                 eventMessage = userId + "-订单支付成功";
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "alipay");
-                MobclickAgent.a(AppHelper.getContext(), "ali_pay", map, payResultEvent.sourceType / 100);
+                MobclickAgent.onEventValue(AppHelper.getContext(), "ali_pay", map, payResultEvent.sourceType / 100);
             } else if (TextUtils.equals(resultInfo, "4000")) {
                 eventMessage = userId + "-订单支付失败";
             } else if (TextUtils.equals(resultInfo, "6001")) {
@@ -1871,7 +1878,7 @@ public class LivePlayPresenter {
      * Player codes arrive here on the main thread through NodePlayerEventForwarder. Stall and end
      * codes pause the UI, and buffer-complete or size-decoded codes resume it.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(ErrorResult errorResult) {
         String statusInfo;
         switch (errorResult.code) {
@@ -1929,10 +1936,10 @@ public class LivePlayPresenter {
                 statusInfo = "未知事件码";
                 break;
         }
-        Logger2.log("视频播放事件 %d = %s,%s", errorResult.code, statusInfo, errorResult.message);
+        Logger.log("视频播放事件 %d = %s,%s", errorResult.code, statusInfo, errorResult.message);
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveAward(RecordInfo recordInfo) {
         Logger.logInfo("收到一个打赏");
         if (view != null) {
@@ -1940,7 +1947,7 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBoard(ChatMessage text) {
         boards.add(text);
         if (view != null) {
@@ -1948,7 +1955,7 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveDanmu(ScrollingTextItem danmu) {
         if (view != null) {
             view.showPopup(danmu);
@@ -1960,7 +1967,7 @@ public class LivePlayPresenter {
      * sender as an online superstudent. Lines that arrive before initChat has created the list are
      * not stored, but the view is still told to refresh.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ImMessage msg) {
         if (msg.msgTextType == 6) {
             SuperstudentInfo studentInfo = new SuperstudentInfo();
@@ -1977,7 +1984,7 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceivePraise(PraiseBubble bubble) {
         if (view != null) {
             view.showSheet(bubble);
@@ -1988,7 +1995,7 @@ public class LivePlayPresenter {
      * A pushed member count marks memberCountReceived, so later polled counts cannot overwrite it.
      * Changes about the current user are ignored for the superstudent list.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomMemberChanged(TeacherChangeInfo changeInfo) {
         Logger.logInfo("收到通知,更新成员数量");
         memberCountReceived = true;
@@ -1997,7 +2004,7 @@ public class LivePlayPresenter {
             view.setViewerCount(onlineCount);
         }
 
-        if (!changeInfo.uid.equals(UserSession.getLoginUidString())) {
+        if (!changeInfo.uid.equals(CurrentUser.getLoginUidString())) {
             if (changeInfo.is_thisTeacher_superstudent) {
                 if (changeInfo.change_type == 1) {
                     addSuperstudent(changeInfo);
@@ -2016,7 +2023,7 @@ public class LivePlayPresenter {
      * The previous popup's listener is dropped first, so its callbacks cannot clear the new
      * vipPop. Showing the popup also clears pendingTopUp.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWantBeVip(WantBeVipEvent event) {
         if (view != null) {
             if (vipPop != null) {
@@ -2039,7 +2046,7 @@ public class LivePlayPresenter {
                 }
 
                 @Override
-                public void onSuccess(PaidGroupInfo paidGroupInfo) {
+                public void onSuccess(BuyVipStudent paidGroupInfo) {
                     ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
                     sendBecomeVipMessage();
                     vipPop.dismiss();
@@ -2048,8 +2055,8 @@ public class LivePlayPresenter {
 
                     }
 
-                    EventDispatcher.getDefault().post(new NoticeEvent(course.teacher_uid, true));
-                    EventDispatcher.getDefault().post(new IntHolderS(0));
+                    EventBus.getDefault().post(new SendCodeRecord(course.teacher_uid, true));
+                    EventBus.getDefault().post(new IntHolderS(0));
                     vipPop = null;
                 }
             }).showAt(view.getContentView());
@@ -2057,7 +2064,7 @@ public class LivePlayPresenter {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void scrollBoardBottom(ItemPositionEvent itemPositionEvent) {
         if (view != null) {
             view.showGift(itemPositionEvent);
@@ -2067,9 +2074,9 @@ public class LivePlayPresenter {
     /**
      * The current user's own card is not shown. A non-numeric userId throws in parseLong.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNameCard(NameCardEvent event) {
-        if (!TextUtils.isEmpty(event.userId) && !event.userId.equals(UserSession.getLoginUidString())) {
+        if (!TextUtils.isEmpty(event.userId) && !event.userId.equals(CurrentUser.getLoginUidString())) {
             long userId = Long.parseLong(event.userId);
 
             NameCardPopup popup = new NameCardPopup(view.getContext(),
@@ -2092,7 +2099,7 @@ public class LivePlayPresenter {
 
         @Override
         public void onEventCallback(NodePlayer player, int event, String msg) {
-            EventDispatcher.getDefault().post(new ErrorResult(event, msg));
+            EventBus.getDefault().post(new ErrorResult(event, msg));
         }
     }
 }

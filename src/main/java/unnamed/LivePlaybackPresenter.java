@@ -12,6 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
@@ -32,6 +33,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     private CourseApi shareRepo;
@@ -71,10 +76,10 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     private boolean pendingCharge = false;
     private int pendingChargeAmount = 0;
 
-    private final int targetLeft = (int) api.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int targetTop = (int) api.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int targetWidth = (int) api.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int targetHeight = (int) api.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int targetLeft = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int targetTop = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int targetWidth = (int) AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
+    private final int targetHeight = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
     private int timelineIndex;
 
     private boolean isSmallWindow;
@@ -97,7 +102,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     private void downloadPlayback(String url, final PlaybackEvent[][] segments) {
         AppLog.logInfo("加载回放事件,download_url=%s", new Object[]{url});
-        this.courseRepo.downloadPlayback(url, this.course.course_id).a(this.playerView.bindToLifecycle()).b(new RequestCallback<PlaybackEvent[]>() {
+        this.courseRepo.downloadPlayback(url, this.course.course_id).compose(this.playerView.bindToLifecycle()).subscribe(new SimpleSubscriber<PlaybackEvent[]>() {
             @Override
             public void onCompleted() {
             }
@@ -139,7 +144,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                         AppLog.logInfo("回放事件数量:%d", new Object[]{events.length});
                         Map<String, String> params = new HashMap<>();
                         params.put("course_id", LivePlaybackPresenter.this.course.course_id);
-                        MobclickAgent.onEventValue(api.getContext(), "play_back_count", params, events.length);
+                        MobclickAgent.onEventValue(AppHelper.getContext(), "play_back_count", params, events.length);
                         AppLog.logInfo("开始模拟事件发送");
                     }
                 }
@@ -150,9 +155,9 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     private void scheduleToggle(final boolean small) {
         // A toggle not yet run is dropped, so only the last requested state is applied.
         // processPlaybackTick runs through AsyncTask.execute, so the animation is handed to
-        // api.post rather than started there.
+        // AppHelper.post rather than started there.
         if (this.pendingToggle != null) {
-            api.removeCallbacks(this.pendingToggle);
+            AppHelper.removeCallbacks(this.pendingToggle);
             this.pendingToggle = null;
         }
 
@@ -161,7 +166,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 animateSmallWindow(small);
             }
         };
-        api.post(this.pendingToggle);
+        AppHelper.post(this.pendingToggle);
     }
 
     private void loadPlaybackFiles(String... urls) {
@@ -201,7 +206,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                     this.playerView.showEmptyView();
                 }
 
-                bns.a().d(new PlaybackResetEvent());
+                EventBus.getDefault().post(new PlaybackResetEvent());
                 if (this.playerView != null) {
                     this.playerView.toggleDanmaku();
                 }
@@ -327,7 +332,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             long freeSeconds = (long) (this.playerView.getCurrentPosition() / 1000) - this.course.remain_buy_time * 60L;
             if (freeSeconds < 0L && !this.overTimeWarned) {
                 this.overTimeWarned = true;
-                MobclickAgent.onEvent(api.getContext(), "play_back_error", "需要购买的时长大于视频总时长!courseId=[" + this.course.course_id + "]");
+                MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "需要购买的时长大于视频总时长!courseId=[" + this.course.course_id + "]");
             }
 
             if (seconds > (freeSeconds >= 120L ? freeSeconds : 120L)) {
@@ -360,7 +365,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         ImMessage message = new ImMessage();
         message.senderId = CurrentUser.getLoginUidString();
         message.msgType = 3;
-        message.text = api.getFormattedString(R.string.live_tip_award, amount / 100);
+        message.text = AppHelper.getFormattedString(R.string.live_tip_award, amount / 100);
         message.nickName = CurrentUser.getNickname();
         message.groupId = this.course.im_room_id;
         this.onReceiveMsg(message);
@@ -382,9 +387,9 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             // If the trial is still exceeded after topping up, the purchase is retried after 3
             // seconds.
             if (this.isOverTrial(this.playerView.getPlayerState())) {
-                this.playerView.showError(api.getString2(R.string.live_dealing));
-                this.playerView.showLoading(api.getString2(R.string.live_dealing), true);
-                api.postDelayed(new Runnable() {
+                this.playerView.showError(AppHelper.getString2(R.string.live_dealing));
+                this.playerView.showLoading(AppHelper.getString2(R.string.live_dealing), true);
+                AppHelper.postDelayed(new Runnable() {
                     public void run() {
                         buyCourse();
                     }
@@ -396,7 +401,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     private void fetchFollowStatus() {
         if (this.course.teacher_uid != CurrentUser.getLoginUid()) {
-            (new UserInfoApi()).getNoticeStatus(this.course.teacher_uid).a(this.playerView.bindToLifecycle()).a(btz.a()).b(new RequestCallback<NoticeStatus>() {
+            (new UserInfoApi()).getNoticeStatus(this.course.teacher_uid).compose(this.playerView.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<NoticeStatus>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -412,7 +417,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
                 @Override
                 public void onError(Throwable error) {
-                    ToastUtil.showToast(api.getString2(R.string.live_fialure_load));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
                 }
             });
         }
@@ -455,7 +460,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             // With no event files the timeline stays null, so no events are replayed.
             this.segmentCount = 0;
             AppLog.logError("当前课程没有回放事件文件,courseId=%s", new Object[]{this.course.course_id});
-            MobclickAgent.onEvent(api.getContext(), "play_back_error", "当前课程没有回放事件文件,courseId=" + this.course.course_id);
+            MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "当前课程没有回放事件文件,courseId=" + this.course.course_id);
         }
 
     }
@@ -465,17 +470,17 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         if (this.course.teacher_uid == CurrentUser.getLoginUid()) {
             priceTip = "";
         } else if (this.course.course_unit_price == 0) {
-            priceTip = api.getString2(R.string.live_tip_free);
+            priceTip = AppHelper.getString2(R.string.live_tip_free);
         } else if (this.course.is_thisTeacher_superstudent == 1) {
             // Prices are in hundredths and divided as integers, so 1999 shows as 19.
-            priceTip = api.getFormattedString(R.string.live_course_coast, this.course.course_unit_price / 100) + api.getString2(R.string.live_tips_vip_free);
+            priceTip = AppHelper.getFormattedString(R.string.live_course_coast, this.course.course_unit_price / 100) + AppHelper.getString2(R.string.live_tips_vip_free);
         } else if (this.course.remain_buy_time > 0L) {
             if (this.playerView != null) {
                 // This is the same formula as isOverTrial, in minutes and with the same floor: 2
                 // minutes matches the 120 seconds there. Integer division drops partial minutes.
                 long freeMinutes = (long) (this.playerView.getCurrentPosition() / 1000 / 60) - this.course.remain_buy_time;
                 long shownMinutes = freeMinutes >= 2L ? freeMinutes : 2L;
-                priceTip = api.getFormattedString(R.string.live_course_coast, this.course.course_unit_price / 100) + api.getFormattedString(R.string.live_course_free_time, shownMinutes);
+                priceTip = AppHelper.getFormattedString(R.string.live_course_coast, this.course.course_unit_price / 100) + AppHelper.getFormattedString(R.string.live_course_free_time, shownMinutes);
             } else {
                 priceTip = "";
             }
@@ -488,7 +493,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             suffix = "。" + priceTip;
         }
 
-        String content = api.getFormattedString(R.string.live_tips_course_wel_back, this.course.course_title) + suffix;
+        String content = AppHelper.getFormattedString(R.string.live_tips_course_wel_back, this.course.course_title) + suffix;
         JSONObject json = new JSONObject();
         json.put("msgTextType", -2);
         json.put("fromuid", CurrentUser.getLoginUidString());
@@ -497,7 +502,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     private void startHeartbeat() {
-        this.courseRepo.getJoinInPlayback(this.course.course_id).a(this.playerView.bindToLifecycle()).b(new RequestCallback<String>() {
+        this.courseRepo.getJoinInPlayback(this.course.course_id).compose(this.playerView.bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -576,7 +581,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         if (this.playerView != null) {
             this.dismissBuyDialog();
             this.dismissTopUpDialog();
-            this.timeLimitDialog = (new CancelConfirmDialog()).cancelable(false).message(api.getFormattedString(R.string.live_tips_no_enough_time, this.course.remain_buy_time, priceText)).positiveButton(R.string.live_tips_buy, new CancelConfirmDialog.ButtonClickListener() {
+            this.timeLimitDialog = (new CancelConfirmDialog()).cancelable(false).message(AppHelper.getFormattedString(R.string.live_tips_no_enough_time, this.course.remain_buy_time, priceText)).positiveButton(R.string.live_tips_buy, new CancelConfirmDialog.ButtonClickListener() {
                 public void onClick(CancelConfirmDialog dialog) {
                     buyCourse();
                 }
@@ -597,7 +602,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             this.courseRepo = new PlaybackApi();
         }
 
-        this.courseRepo.buyPlayback(this.course.course_id).a(btz.a()).a(this.playerView.bindToLifecycle()).b(new RequestCallback<Void>() {
+        this.courseRepo.buyPlayback(this.course.course_id).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -668,9 +673,9 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             // player.
             this.coinsDialog = (new CancelConfirmDialog()).cancelable(false).message(R.string.live_tips_not_enough_coins).positiveButton(R.string.live_wallet_top_up, new CancelConfirmDialog.ButtonClickListener() {
                 public void onClick(CancelConfirmDialog dialog) {
-                    Intent intent = new Intent(api.getContext(), TopUpActivity.class);
+                    Intent intent = new Intent(AppHelper.getContext(), TopUpActivity.class);
                     intent.putExtra("auto_finish_when_success", true);
-                    api.startActivity2(intent);
+                    AppHelper.startActivity2(intent);
                 }
             }).negativeButton(R.string.live_course_exit, new CancelConfirmDialog.ButtonClickListener() {
                 public void onClick(CancelConfirmDialog dialog) {
@@ -760,7 +765,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
             if (imageEvent != null) {
                 TextMessage textMessage = (TextMessage) imageEvent.roomMsg;
-                bns.a().d(new ImageRef(textMessage.getText2(), true, String.valueOf(this.course.teacher_uid)));
+                EventBus.getDefault().post(new ImageRef(textMessage.getText2(), true, String.valueOf(this.course.teacher_uid)));
             }
 
             if (windowEvent != null) {
@@ -773,7 +778,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
             this.isProcessingTick = false;
             if (this.playerView != null && chatChanged) {
-                api.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     public void run() {
                         if (playerView != null) {
                             playerView.hideEmptyView();
@@ -829,7 +834,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             int elapsed = (int) (SystemClock.elapsedRealtime() - LiveRoomManager.lastCallTime);
             // A non-positive elapsed time is not reported.
             if (elapsed > 0) {
-                MobclickAgent.onEventValue(api.getContext(), "enter_watch_time_spend", params, elapsed);
+                MobclickAgent.onEventValue(AppHelper.getContext(), "enter_watch_time_spend", params, elapsed);
             }
 
             this.startHeartbeat();
@@ -872,7 +877,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     public void setCourse(LiveInfo course) {
         this.course = course;
-        this.courseContent = JsonHelper.parseObject(course.course_content, CourseContent.class);
+        this.courseContent = JSON.parseObject(course.course_content, CourseContent.class);
         // Event files are parsed, and downloading starts, off the calling thread.
         AsyncTask.execute(new Runnable() {
             public void run() {
@@ -887,14 +892,14 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
      */
     public void attachView(CellPlayerView view) {
         this.playerView = view;
-        ImageCache.get(api.getContext()).clearMemory();
+        ImageLoader.get(AppHelper.getContext()).clearMemory();
         System.gc();
-        ResourceCache.init(api.getResources2());
+        WhiteBoardConfig.init(AppHelper.getResources2());
         this.courseRepo = new PlaybackApi();
         this.shareRepo = new CourseApi();
         LiveRoomManager.getInstance().markInLive();
-        bns.a().a(this);
-        this.displayMetrics = api.getResources2().getDisplayMetrics();
+        EventBus.getDefault().register(this);
+        this.displayMetrics = AppHelper.getResources2().getDisplayMetrics();
         this.playerView.bindMessages(this.chatMessages, this.boardMessages);
     }
 
@@ -923,12 +928,12 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     public void reward(final int amount) {
-        this.courseRepo.reward(this.course.course_id, amount).a(btz.a()).a(this.playerView.bindToLifecycle()).a(new ActionCallback<Void>() {
+        this.courseRepo.reward(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).a(this.playerView.bindToLifecycle()).a(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 showRewardAward(amount);
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable error) {
                 AppLog.logInfo("打赏时后台返回异常");
@@ -937,7 +942,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 if (error instanceof HttpException && ((HttpException) error).code == 306 && playerView != null) {
                     (new CancelConfirmDialog()).message(R.string.live_not_enough_gold_to_recharge).positiveButton(R.string.live_to_recharge, new CancelConfirmDialog.ButtonClickListener() {
                         public void onClick(CancelConfirmDialog dialog) {
-                            api.launch(TopUpActivity.class);
+                            AppHelper.openActivity(TopUpActivity.class);
                         }
                     }).negativeText(R.string.live_back).show(playerView.getSupportFragmentManager());
                 }
@@ -1012,7 +1017,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     public void share() {
-        this.shareRepo.createStaticLive(this.course.course_id).a(btz.a()).a(this.playerView.bindToLifecycle()).a(new ActionCallback<String>() {
+        this.shareRepo.createStaticLive(this.course.course_id).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<String>() {
             @Override
             public void call(String path) {
                 if (playerView != null) {
@@ -1023,7 +1028,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                     }
 
                     OptionItem shareItem = new OptionItem(course.course_title, getAvatarUrl(), course.course_id, course.nickname);
-                    shareDialog = new LiveOneKeyShare(playerView.getContext(), course.course_title, ServerConfig.config.resBaseUrl + path, api.getFormattedString(R.string.live_live_share_text, course.nickname, course.course_title), getAvatarUrl(), 1, shareItem, new PlatformActionListener() {
+                    shareDialog = new LiveOneKeyShare(playerView.getContext(), course.course_title, ServerConfig.config.resBaseUrl + path, AppHelper.getFormattedString(R.string.live_live_share_text, course.nickname, course.course_title), getAvatarUrl(), 1, shareItem, new PlatformActionListener() {
                         public void onCancel(Platform platform, int action) {
                             AppLog.logInfo("分享取消");
                         }
@@ -1038,13 +1043,13 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
                         public void onError(Platform platform, int action, Throwable error) {
                             AppLog.logInfo("分享错误");
-                            api.reportError("sharesdk_error", error.toString());
+                            AppHelper.reportError("sharesdk_error", error.toString());
                         }
                     });
                     shareDialog.show();
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable error) {
                 AppLog.logInfo("获取地址失败");
@@ -1062,15 +1067,15 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             this.playerView.onPlayStart();
         }
 
-        (new AttentionApi()).follow(String.valueOf(this.course.teacher_uid)).a(this.playerView.bindToLifecycle()).a(new ActionCallback<Void>() {
+        (new AttentionApi()).follow(String.valueOf(this.course.teacher_uid)).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 course.isNoticed = true;
-                bns.a().d(new SendCodeRecord(course.teacher_uid, true));
+                EventBus.getDefault().post(new SendCodeRecord(course.teacher_uid, true));
                 CurrentUser.setAttentionCount(CurrentUser.getAttentionCount() + 1);
                 ToastUtil.showResToast(R.string.lige_tip_success_follow);
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable error) {
                 // 401 is taken as already following and reported as success. Other HTTP errors are
@@ -1105,7 +1110,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         }
 
         this.sendHeartbeat();
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
         this.chatMessages = null;
         this.boardMessages = null;
         this.courseContent = null;
@@ -1118,7 +1123,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         LiveRoomManager.getInstance().markNotInLive();
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void listerWalletEvent(ApiStatus event) {
         AppLog.logInfo("充值成功");
         // Status 2 counts only with message "wechat_ok". Status 3 is read through AliPayResult:
@@ -1134,15 +1139,15 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     this.onPaymentSuccess(event.money);
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.showToast(api.getString2(R.string.live_tip_pay_loading));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_pay_loading));
                 } else {
-                    ToastUtil.showToast(api.getString2(R.string.live_tip_failure_pay));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_failure_pay));
                 }
         }
 
     }
 
-    @bny(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBkgEvent(MomentRecord event) {
         if (this.playerView != null) {
             this.playerView.setChatAdapter(event);
@@ -1150,7 +1155,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowStateChanged(SendCodeRecord event) {
         AppLog.logInfo("关注状态更新");
         if (this.course != null && event.timeMillis == this.course.teacher_uid && this.playerView != null) {
@@ -1164,7 +1169,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveAward(RecordInfo award) {
         AppLog.logInfo("收到一个打赏");
         if (this.playerView != null) {
@@ -1173,7 +1178,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBoard(ChatMessage board) {
         this.boardMessages.add(board);
         if (this.playerView != null) {
@@ -1182,7 +1187,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveDanmu(ScrollingTextItem danmu) {
         if (this.playerView != null) {
             this.playerView.showCoursePopup(danmu);
@@ -1190,7 +1195,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ImMessage message) {
         this.chatMessages.add(message);
         if (!this.isProcessingTick && this.playerView != null) {
@@ -1199,7 +1204,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void scrollBoardBottom(ItemPositionEvent event) {
         AppLog.logInfo("收到板书滚动事件");
         if (this.playerView != null) {
@@ -1208,7 +1213,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNameCard(NameCardEvent event) {
         AppLog.logInfo("收到弹框事件");
         // The user's own card is never shown. uid must be numeric, as Long.parseLong throws

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.core.db.LossRateEntityDao;
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.ex.HttpException;
 
 import rx.Observer;
-import unnamed.Subscription;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -127,7 +128,7 @@ public class LiveRoomManager {
     private LiveRoomManager() {
         TIMManager.getInstance().disableCrashReport();
         TIMManager.getInstance().setLogLevel(TIMLogLevel.ERROR);
-        TIMManager.getInstance().init(AppUtils.getContext(), 1400003264, "YOUR_ACCOUNT_TYPE");
+        TIMManager.getInstance().init(AppHelper.getContext(), 1400003264, "YOUR_ACCOUNT_TYPE");
         EventBus.getDefault().register(this);
     }
 
@@ -146,7 +147,7 @@ public class LiveRoomManager {
                 nextTask = pendingTasks.pollFirst();
             }
             if (nextTask != null) {
-                AppUtils.postDelayed(new Runnable() {
+                AppHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         nextTask.run();
@@ -178,7 +179,7 @@ public class LiveRoomManager {
                             AppLog.logThrowableWithMessage(error, "获取sig失败");
                             //出错重新继续请求
                             if (loginState != 0) {
-                                AppUtils.postDelayed(new Runnable() {
+                                AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         requestUserSig();
@@ -232,7 +233,7 @@ public class LiveRoomManager {
 
 
             if (avContext == null) {
-                avContext = AVContext.createInstance(AppUtils.getContext(), false);
+                avContext = AVContext.createInstance(AppHelper.getContext(), false);
             }
             if (avContext == null) {
                 avContextStarting = false;
@@ -336,10 +337,10 @@ public class LiveRoomManager {
 
 
     private void exitRoomAsync() {
-        if (AppUtils.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             exitRoomInternal();
         } else {
-            AppUtils.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     exitRoomInternal();
@@ -495,7 +496,7 @@ public class LiveRoomManager {
                     }
                 } else {
                     AppLog.logError("创建直播间失败,result = %d", result);
-                    AppUtils.reportError("start_multi_live_failed", "进入房间出错，code=" + result);
+                    AppHelper.reportError("start_multi_live_failed", "进入房间出错，code=" + result);
                 }
                 runNextTask();
             }
@@ -548,7 +549,7 @@ public class LiveRoomManager {
         ImMessage message = new ImMessage();
         message.senderId = senderId;
         message.msgType = 3;
-        message.text = AppUtils.getString2(R.string.live_tip_award, giftNumber / 100);
+        message.text = AppHelper.getString2(R.string.live_tip_award, giftNumber / 100);
 
 
         message.nickName = nickName;
@@ -638,7 +639,7 @@ public class LiveRoomManager {
             case "15":
                 break;
             case "18":
-                TeacherChangeInfo info = JsonUtils
+                TeacherChangeInfo info = JSON
                         .parseObject(json.text, TeacherChangeInfo.class);
                 if (!info.is_thisTeacher_superstudent) {
                     break;
@@ -765,7 +766,7 @@ public class LiveRoomManager {
             case "10": {
                 final GiftAwardInfo info;
                 try {
-                    info = JsonUtils.parseObject(json.text, GiftAwardInfo.class);
+                    info = JSON.parseObject(json.text, GiftAwardInfo.class);
                     if (info == null) {
                         break;
                     }
@@ -838,7 +839,7 @@ public class LiveRoomManager {
             case "14": {
                 JSONObject object;
                 try {
-                    object = JsonUtils.parseObject(json.text);
+                    object = JSON.parseObject(json.text);
                     if (object == null) {
                         break;
                     }
@@ -854,23 +855,23 @@ public class LiveRoomManager {
                     String uid = sender;
                     switch (msgTextType) {
                         case 2:
-                            text = AppUtils.getString2(R.string.live_tip_followed);
+                            text = AppHelper.getString2(R.string.live_tip_followed);
                             break;
 
                         case 3://禁言
                             AppLog.logInfo("收到禁言信息");
                             uid = String.valueOf(fromUid);
-                            text = AppUtils.getString2(R.string.live_be_baned);
+                            text = AppHelper.getString2(R.string.live_be_baned);
                             break;
                         case 5://超级学员进入
                             AppLog.logInfo("超级学员进入直播间");
                             uid = String.valueOf(fromUid);
-                            text = AppUtils.getString2(R.string.live_tips_super_come);
+                            text = AppHelper.getString2(R.string.live_tips_super_come);
                             break;
                         case 6://成为超级学员
                             AppLog.logInfo("收到成为超级学员信息");
                             uid = String.valueOf(fromUid);
-                            text = AppUtils.getString2(R.string.live_become_vip);
+                            text = AppHelper.getString2(R.string.live_become_vip);
                             break;
                         default:
                             text = object.getString("content");
@@ -913,7 +914,7 @@ public class LiveRoomManager {
             }
 
             case "17": {
-                JSONObject object = JsonUtils.parseObject(json.text);
+                JSONObject object = JSON.parseObject(json.text);
                 int isInSK = object.getIntValue("isInSK");
                 EventBus.getDefault().post(new TitledCount("17", isInSK));
                 String url = object.getString("bgUrl");
@@ -924,7 +925,7 @@ public class LiveRoomManager {
             case "18": {
                 final TeacherChangeInfo info;
                 try {
-                    info = JsonUtils.parseObject(json.text, TeacherChangeInfo.class);
+                    info = JSON.parseObject(json.text, TeacherChangeInfo.class);
                     if (info == null) {
                         break;
                     }
@@ -978,7 +979,7 @@ public class LiveRoomManager {
                 .createGroup("ChatRoom", members, "SingleLive", new TIMValueCallBack<String>() {
                     @Override
                     public void onError(int code, String desc) {
-                        AppUtils.reportError("create_chat_room_failed", desc + "，code=" + code);
+                        AppHelper.reportError("create_chat_room_failed", desc + "，code=" + code);
                         if (createGroupCallback != null) {
                             createGroupCallback.onError(code, desc);
                             createGroupCallback = null;
@@ -1015,7 +1016,7 @@ public class LiveRoomManager {
             inLiveFlag = true;
             silencedUsers.clear();
             TIMGroupManager.getInstance().applyJoinGroup(peer,
-                    AppUtils.getString2(R.string.live_request_join_group) + peer,
+                    AppHelper.getString2(R.string.live_request_join_group) + peer,
                     new TIMCallBack() {
                         @Override
                         public void onError(int code, String desc) {
@@ -1029,7 +1030,7 @@ public class LiveRoomManager {
                                 if (callBack != null) {
                                     callBack.onError(code, desc);
                                 }
-                                MobclickAgent.onEvent(AppUtils.getContext(), "watch_live_error",
+                                MobclickAgent.onEvent(AppHelper.getContext(), "watch_live_error",
                                         String.format(Locale.CHINA, "加入讨论组失败 code=%d,%s", code,
                                                 desc));
                             }
@@ -1051,7 +1052,7 @@ public class LiveRoomManager {
         TIMGroupManager.getInstance().createAVChatroomGroup(userId, new TIMValueCallBack<String>() {
             @Override
             public void onError(int code, String desc) {
-                AppUtils.reportError("create_chat_room_failed", desc + "，code=" + code);
+                AppHelper.reportError("create_chat_room_failed", desc + "，code=" + code);
                 if (createGroupCallback != null) {
                     createGroupCallback.onError(code, desc);
                     createGroupCallback = null;
@@ -1079,7 +1080,7 @@ public class LiveRoomManager {
         json.type = "9";
         TIMMessage message = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
-        text.setText(JsonUtils.toJSONString(json));
+        text.setText(JSON.toJSONString(json));
         if (message.addElement(text) == 0) {
             TIMManager.getInstance()
                     .getConversation(TIMConversationType.Group, chatRoomId)
@@ -1177,7 +1178,7 @@ public class LiveRoomManager {
 
             //解析TIMMessage的元素(目前只解析文本消息这里只判断是否文本消息)
             TIMTextElem textElem = (TIMTextElem) elem;
-            AvChatJson wrapper = JsonUtils
+            AvChatJson wrapper = JSON
                     .parseObject(textElem.getText(), AvChatJson.class);
 
             handleCustomMessage(wrapper, timMessage.getSender(), timMessage.timestamp(),
@@ -1330,7 +1331,7 @@ public class LiveRoomManager {
                 }
 
                 if (result != 0) {
-                    AppUtils.reportError("start_single_live_failed",
+                    AppHelper.reportError("start_single_live_failed",
                             "开始一对一时，进入房间失败，code=" + result);
                 } else {
                     if (isAutoRateMonitor()) {
@@ -1400,7 +1401,7 @@ public class LiveRoomManager {
 
     private void scheduleMonitor(final boolean isNeed) {
         monitorEnabled = true;
-        AppUtils.postDelayed(new Runnable() {
+        AppHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 monitorLossRate(isNeed);
@@ -1451,7 +1452,7 @@ public class LiveRoomManager {
                 if (i != 6208 && i != 6012) {
                     AppLog.logError("IM 登录失败,code = %d, %s,正在重试", i, s);
                 }
-                AppUtils.postDelayed(new Runnable() {
+                AppHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loginIm(userSig);
@@ -1467,7 +1468,7 @@ public class LiveRoomManager {
         if (avContext != null) {
             AVRoomMulti room = avContext.getRoom();
             if (room != null) {
-                JSONObject json = JsonUtils.parseObject(room.getQualityParam());
+                JSONObject json = JSON.parseObject(room.getQualityParam());
                 if (json != null) {
                     synchronized (LiveRoomManager.class) {
                         int lossRate = json.getIntValue("loss_rate_send");
@@ -1527,7 +1528,7 @@ public class LiveRoomManager {
                                         List<LossRate> rates = DaoManager.getInstance()
                                                 .getLossRateDao()
                                                 .queryBuilder()
-                                                .orderDesc(LossRateEntityDao.Properties.Time)
+                                                .orderDesc(LossRateEntityDao.Properties.time)
                                                 .limit(2)
                                                 .list();
                                         LossRate lastLossRate = null;
@@ -1567,7 +1568,7 @@ public class LiveRoomManager {
                             monitorLossRate(isNeed);
                         }
                     };
-                    AppUtils.postDelayed(monitorTask, 5000);
+                    AppHelper.postDelayed(monitorTask, 5000);
                 }
 
 
@@ -1582,8 +1583,8 @@ public class LiveRoomManager {
         List<LossRate> lossRates = DaoManager.getInstance()
                 .getLossRateDao()
                 .queryBuilder()
-                .where(LossRateEntityDao.Properties.Role.eq(targetRole))
-                .orderDesc(LossRateEntityDao.Properties.Time)
+                .where(LossRateEntityDao.Properties.role.eq(targetRole))
+                .orderDesc(LossRateEntityDao.Properties.time)
                 .limit(2)
                 .list();
 
@@ -1616,8 +1617,8 @@ public class LiveRoomManager {
         List<LossRate> rates = DaoManager.getInstance()
                 .getLossRateDao()
                 .queryBuilder()
-                .where(LossRateEntityDao.Properties.Role.eq(targetRole))
-                .orderDesc(LossRateEntityDao.Properties.Time)
+                .where(LossRateEntityDao.Properties.role.eq(targetRole))
+                .orderDesc(LossRateEntityDao.Properties.time)
                 .limit(4)
                 .list();
 
@@ -1640,7 +1641,7 @@ public class LiveRoomManager {
         long speed = NetSpeedTester.stopSpeedTest();
 
 
-        AppLog.logInfo("当前网速 : %s", Formatter.formatFileSize(AppUtils.getContext(), speed));
+        AppLog.logInfo("当前网速 : %s", Formatter.formatFileSize(AppHelper.getContext(), speed));
         if (speed == 0) {
             currentRole = 3;
         } else if (speed <= 51200L) {
@@ -1685,7 +1686,7 @@ public class LiveRoomManager {
             enteringRoom = false;
             AppLog.logError("进入房间异常，code=" + result);
             callback.onResult(result);
-            AppUtils.reportError("start_single_live_failed",
+            AppHelper.reportError("start_single_live_failed",
                     "开始一对一时，进入房间失败，code=" + result);
         }
     }
@@ -1699,7 +1700,7 @@ public class LiveRoomManager {
                 String[] storage = SystemStats.getStorageInfo();
                 String[] mem = SystemStats.getMemoryInfo();
                 long speed = NetSpeedTester.stopSpeedTest();
-                String speedText = Formatter.formatFileSize(AppUtils.getContext(), speed);
+                String speedText = Formatter.formatFileSize(AppHelper.getContext(), speed);
 
                 String method = multiLive ? "[多人直播]" : "[一对一]";
                 String header = "【Android】[" + CurrentUser.getLoginUidString() + "]" + method;
@@ -1751,7 +1752,7 @@ public class LiveRoomManager {
             enteringRoom = false;
             AppLog.logError("进入房间异常(接口调用时)，code=" + result);
             callback.onResult(result);
-            AppUtils.reportError("start_multi_live_failed", "进入房间出错，code=" + result);
+            AppHelper.reportError("start_multi_live_failed", "进入房间出错，code=" + result);
         }
     }
     //</editor-fold>
@@ -1767,7 +1768,7 @@ public class LiveRoomManager {
     public void stopMonitor() {
         monitorEnabled = false;
         if (monitorTask != null) {
-            AppUtils.removeCallbacks(monitorTask);
+            AppHelper.removeCallbacks(monitorTask);
             monitorTask = null;
         }
         DaoManager.getInstance().getLossRateDao().deleteAll();
@@ -1908,7 +1909,7 @@ public class LiveRoomManager {
 
                     EventCollector.setEnabled(appConfig.user_action_collect == 1);
                     EventCollector.setUploadEnabled(appConfig.user_action_upload == 1);
-                    if (!"gdp".equals(UmengAgent.getChannel())) {
+                    if (!"gdp".equals(ChannelUtils.getChannel())) {
                         if (serverConfig.version_status != 0) {
                             if (updateChecker == null) {
                                 updateChecker = new UpdateManager();
@@ -1934,7 +1935,7 @@ public class LiveRoomManager {
                         }
                     }
                     if (isNeedRetry) {
-                        AppUtils.postDelayed(new Runnable() {
+                        AppHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 fetchServerConfig();
@@ -2043,7 +2044,7 @@ public class LiveRoomManager {
     public void onSwitchCameraEvent(SwitchCameraEvent event) {
         frontCamera = event.cameraIndex == 0;
         cameraSwitching = false;
-        AppUtils.postDelayed(new Runnable() {
+        AppHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refocusCamera();
@@ -2093,7 +2094,7 @@ public class LiveRoomManager {
         }
 
 
-        AppLog.logInfo("开始打开摄像头。主线程 = " + AppUtils.isMainThread());
+        AppLog.logInfo("开始打开摄像头。主线程 = " + AppHelper.isMainThread());
 
         AVContext avContext = getAvContext();
         if (avContext == null) {
@@ -2119,7 +2120,7 @@ public class LiveRoomManager {
         } else if (result != 0 && result != 1004) {
             AppLog.logError("开启摄像头失败,检查代码result=%d", result);
 
-            AppUtils.reportError("start_multi_live_failed",
+            AppHelper.reportError("start_multi_live_failed",
                     "开始摄像头失败，code=" + result);
 
             cameraOpening = false;
@@ -2162,7 +2163,7 @@ public class LiveRoomManager {
         }
 
 
-        AppLog.logInfo("开始关闭摄像头。主线程 = " + AppUtils.isMainThread());
+        AppLog.logInfo("开始关闭摄像头。主线程 = " + AppHelper.isMainThread());
 
         AVContext avContext = getAvContext();
         if (avContext == null) {

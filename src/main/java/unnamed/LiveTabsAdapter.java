@@ -25,7 +25,7 @@ public class LiveTabsAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return Fragment.instantiate(AppContext.getContext(), ((LiveTab)this.tabs.get(position)).getClazz().getName());
+        return Fragment.instantiate(AppHelper.getContext(), ((LiveTab)this.tabs.get(position)).getClazz().getName());
     }
 
 	@Override

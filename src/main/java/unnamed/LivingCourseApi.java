@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 直播课程相关 API
@@ -31,7 +32,7 @@ public class LivingCourseApi {
      * @param pageSize 每页数量
      * @return 直播课程列表
      */
-    public ApiResponse2<List<FindLiveCourse>> getLivingCourses(String labelId, int currentCount, int pageSize) {
+    public Observable<List<FindLiveCourse>> getLivingCourses(String labelId, int currentCount, int pageSize) {
         // Pages by offset; labelId filters the list and is sent as given.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + livingCoursePath);
         request.addParam("label_id", labelId);
@@ -50,7 +51,7 @@ public class LivingCourseApi {
      * @param pageSize 每页数量
      * @return 讲师列表（LabelUserBO）
      */
-    public ApiResponse2<List<LabelUserBO>> getLabelTeachers(String labelId, String parentLabelId, int currentCount, int pageSize) {
+    public Observable<List<LabelUserBO>> getLabelTeachers(String labelId, String parentLabelId, int currentCount, int pageSize) {
         // Sends both the label and its parent label, so the caller must supply the pair together.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + labelTeacherPath);
         request.addParam("label_id", labelId);

@@ -33,7 +33,7 @@ public final class LocationHelper {
 				text = String.format(encodedStrings[4], this.latitude, this.longitude, location.getAltitude(), location.getBearing(), location.getAccuracy());
 			} catch (Exception e) {
 				e.getMessage();
-				Logger3.e();
+				Logger.e();
 				text = "";
 			}
 		}
@@ -51,9 +51,9 @@ public final class LocationHelper {
 				}
 			}
 		} catch (SecurityException e) {
-			Logger3.d();
+			Logger.d();
 		} catch (IllegalArgumentException e) {
-			Logger3.d();
+			Logger.d();
 		}
 
 		return enabled;
@@ -78,9 +78,9 @@ public final class LocationHelper {
 				this.locationManager.requestLocationUpdates(provider, 2000L, 10.0F, this.locationListener);
 			}
 		} catch (SecurityException e) {
-			Logger3.d();
+			Logger.d();
 		} catch (Exception e) {
-			Logger3.d();
+			Logger.d();
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class LocationHelper {
 			if (this.locationListener != null) {
 				this.locationManager.removeUpdates(this.locationListener);
 			} else {
-				Logger3.d();
+				Logger.d();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,6 +10,8 @@ import com.cyvaza.android.live.common.activity.ChooseCountryActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Picks a country, then a province and city. When a lower level is missing, it copies the level
@@ -90,11 +92,11 @@ public class LocationPickPresenter {
 	 * Shows a two-level picker when the nation has provinces. Otherwise it shows one level of the
 	 * nation's cities, stored in provinces.
 	 */
-	public void loadPickerData(RegionPickerDialog pickerView) {
+	public void loadPickerData(OptionsPickerView pickerView) {
 		provinces.clear();
 		cities.clear();
 
-		String languageCode = App.getLocaleCode();
+		String languageCode = AppHelper.getLocaleCode();
 		List<Province> provinces = ProvinceDao.getInstance().findByParentCode(nation);
 		if (provinces != null && provinces.size() > 0) {
 			// Index 1 stays selected when no saved code matches.
@@ -179,8 +181,8 @@ public class LocationPickPresenter {
 				pickerView.setCancelable(true);
 				pickerView.show();
 			} else {
-				view.setRegion(App.getString2(R.string.live_no_city_select));
-				view.showToastRes(R.string.live_sorry_no_city_select);
+				view.setRegion(AppHelper.getString2(R.string.live_no_city_select));
+				view.showToast(R.string.live_sorry_no_city_select);
 			}
 		}
 	}
@@ -239,11 +241,11 @@ public class LocationPickPresenter {
 	public void submit() {
 		if (!TextUtils.isEmpty(nation)) {
 
-			view.showLoading();
+			view.showDefaultLoading();
 
 			cityModel.setRegion(nation, provinceCode, cityCode)
-					.observeOn(MainThreadScheduler.get())
-					.subscribe(new ActionCallback<Void>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void aVoid) {
 							CurrentUser.saveRegion(nation, provinceCode, cityCode);
@@ -253,10 +255,10 @@ public class LocationPickPresenter {
 							view.setResult(Activity.RESULT_OK, intent);
 							view.finish();
 						}
-					}, new ActionCallback<Throwable>() {
+					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
-							view.hideLoading();
+							view.dismissLoading();
 							Logger.debug("上传所在地失败：" + throwable.toString());
 							view.showToast("上传所在地失败，请检查网络");
 						}
@@ -266,7 +268,7 @@ public class LocationPickPresenter {
 
 	public void showSelectingHint() {
 		view.setCountry(country);
-		view.setRegion(App.getString2(R.string.live_please_select_city));
+		view.setRegion(AppHelper.getString2(R.string.live_please_select_city));
 	}
 
 	public void showSelectedLocation() {

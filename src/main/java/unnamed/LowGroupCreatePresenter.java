@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.im.activity.CreateLowGroupSuccessActivity;
@@ -21,6 +23,8 @@ import com.tencent.TIMTextElem;
 
 import java.io.File;
 import java.io.IOException;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
 
 /**
  * 创建群组
@@ -60,7 +64,7 @@ public class LowGroupCreatePresenter {
                 public void onMessageSent(TIMMessage message) {
                     Logger.d("SendMsg ok");
                     if (null != textBody) {
-                        AppEventBus.getInstance().post(new TimestampedEntry(textBody.code, timGroupId));
+                        EventBus.getDefault().post(new TimestampedEntry(textBody.code, timGroupId));
                     }
                 }
 
@@ -69,7 +73,7 @@ public class LowGroupCreatePresenter {
                     super.onError(code, desc);
                     Logger.e(" 发送消息失败 code:" + code + " 失败原因： " + desc);
                     if (null != textBody) {
-                        AppEventBus.getInstance().post(new TimestampedEntry(textBody.code, timGroupId));
+                        EventBus.getDefault().post(new TimestampedEntry(textBody.code, timGroupId));
                     }
                 }
 
@@ -131,16 +135,16 @@ public class LowGroupCreatePresenter {
     public void loadGroupAvatar(final String localUrl) {
         if (!TextUtils.isEmpty(localUrl)) {
 
-            view.showLoading(App.getString2(R.string.live_dealing), true);
+            view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
 
             //进行图片本身自适应
-            BitmapFactory.Options option = BitmapUtils.getScaledOptions(localUrl, ScreenUtils.getScreenWidth());
+            BitmapFactory.Options option = BitmapUtils.getScaledOptions(localUrl, DensityUtil.getScreenWidth());
             if (null != option) {
                 Logger.i("width:" + option.outWidth + "height:" + option.outHeight);
                 ImageLoader.with(view.getContext()).load(localUrl).asBitmap().override(option.outWidth, option.outHeight).centerCrop()
-                        .into(new BitmapTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 if (resource != null) {
                                     // The task is kept in a field so detach can cancel it.
                                     avatarTask = new AsyncTask<Bitmap, Object, File>() {
@@ -268,7 +272,7 @@ public class LowGroupCreatePresenter {
             groupInfo.needVerify = view.isNeedVerify();
             view.showDefaultLoading(true);
             repository.createGroup(groupInfo).compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ActionCallback<CreateLowGroupResult>() {
+                    .subscribe(new Action1<CreateLowGroupResult>() {
                         @Override
                         public void call(CreateLowGroupResult data) {
                             onCreated(data);
@@ -297,7 +301,7 @@ public class LowGroupCreatePresenter {
                                 view.finish();
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable data) {
                             onCreateFailed(data);

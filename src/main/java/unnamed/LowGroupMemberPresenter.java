@@ -7,6 +7,8 @@ import com.cyvaza.android.live.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
 
 /**
  * 处理群成员列表
@@ -32,7 +34,7 @@ public class LowGroupMemberPresenter {
         loading = true;
         repository.getMemberList(groupId, joinTime).compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback<List<LowGroupMember>>() {
+                .subscribe(new Action1<List<LowGroupMember>>() {
                     @Override
                     public void call(List<LowGroupMember> data) {
                         onMembersLoaded(data);
@@ -52,10 +54,10 @@ public class LowGroupMemberPresenter {
                                 // results stop further loadMore calls, and 50 allow another.
                                 if (lowGroupMemberBOs.size() < 50) {
                                     noMoreData = true;
-                                    view.showMessage(App.getString2(R.string.live_no_more_datas));
+                                    view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
                                 } else {
                                     noMoreData = false;
-                                    view.showMessage(App.getString2(R.string.live_load_done));
+                                    view.showMessage(AppHelper.getString2(R.string.live_load_done));
                                 }
                                 // An empty page keeps the old cursor.
                                 if (!lowGroupMemberBOs.isEmpty()) {
@@ -66,7 +68,7 @@ public class LowGroupMemberPresenter {
                             loading = false;
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable data) {
                         onLoadFailed(data);
@@ -82,7 +84,7 @@ public class LowGroupMemberPresenter {
                             if (joinTime == -1) {
                                 view.setCount(0);
                             } else {
-                                view.showMessage(App.getString2(R.string.live_loading_error_check));
+                                view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
                             }
                             loading = false;
                         }
@@ -143,7 +145,7 @@ public class LowGroupMemberPresenter {
     public void loadMore() {
         if (!noMoreData) {
             if (!loading) {
-                view.showMessage(App.getString2(R.string.loading));
+                view.showMessage(AppHelper.getString2(R.string.loading));
                 loadMembers(lastJoinTime);
             }
         }
@@ -162,7 +164,7 @@ public class LowGroupMemberPresenter {
             String idText = builder.substring(0, builder.length() - 1);
             view.showDefaultLoading(true);
             repository.removeMembers(groupId, idText).compose(RxSchedulers.applySchedulers())
-                    .subscribe(new ActionCallback<Void>() {
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void data) {
                             onMembersDeleted(data);
@@ -188,13 +190,13 @@ public class LowGroupMemberPresenter {
                                         shortList.add(members.get(i));
                                     }
                                 }
-                                AppEventBus.getInstance().post(new ListPage(shortList, selectedMembers.size(),
+                                EventBus.getDefault().post(new ListPage(shortList, selectedMembers.size(),
                                         ListPage.TYPE_ONE));
                                 // Cleared only after the event has read the removed count.
                                 selectedMembers.clear();
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable data) {
                             onDeleteFailed(data);

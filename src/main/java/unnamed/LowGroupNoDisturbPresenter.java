@@ -4,6 +4,7 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * 群免打扰设置
@@ -43,7 +44,7 @@ public class LowGroupNoDisturbPresenter {
         this.repository
                 .setNoticeEnabled(groupId, !enabled)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void data) {
                         onNoticeUpdated(data);
@@ -62,7 +63,7 @@ public class LowGroupNoDisturbPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable data) {
                         onNoticeUpdateFailed(data);

@@ -16,6 +16,9 @@ import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Group detail presenter. mMemberRole, set in bindGroup, decides the header state, the action
@@ -90,8 +93,8 @@ public class LowGroupPresenter {
 		if(mLoaded && mGroup != null){
 			// The server flag means "notify", so it is the inverse of noDisturb.
 			mService.modifyNeedNotice(mGroup.group_id, !noDisturb)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
 					// The locally stored group is updated to match: need_notice 0 when muted, 1
@@ -111,7 +114,7 @@ public class LowGroupPresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					if(mView != null){
@@ -133,8 +136,8 @@ public class LowGroupPresenter {
 	public void setNeedVerify(boolean needVerify) {
 		if(mLoaded && mGroup != null){
 			mService.modifyNeedVerify(mGroup.group_id, needVerify)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
 					mView.showLongToast("入群验证修改成功");
@@ -144,7 +147,7 @@ public class LowGroupPresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					if(mView != null){
@@ -229,13 +232,13 @@ public class LowGroupPresenter {
 		if(mGroup != null){
 			mView.setLoading(true);
 			mService.dismissGroup(mGroup.group_id)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
 					// The event is posted before the view check, so it goes out even if the screen
 					// has been detached.
-					bns.a().d(new IndexedText(5, mGroup.tim_group_id));
+					EventBus.getDefault().post(new IndexedText(5, mGroup.tim_group_id));
 					if(mView != null){
 						mView.finish();
 					}
@@ -245,7 +248,7 @@ public class LowGroupPresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					showError(e, "解散该群失败：");
@@ -263,11 +266,11 @@ public class LowGroupPresenter {
 		if(mGroup != null){
 			mView.setLoading(true);
 			mService.quitGroup(mGroup.group_id)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
-					bns.a().d(new IndexedText(4, mGroup.tim_group_id));
+					EventBus.getDefault().post(new IndexedText(4, mGroup.tim_group_id));
 					if(mView != null){
 						mView.showToast(AppHelper.getString2(R.string.live_exited_low_group_txt));
 						mView.finish();
@@ -278,7 +281,7 @@ public class LowGroupPresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					showError(e, "退出该群失败：");
@@ -303,8 +306,8 @@ public class LowGroupPresenter {
 	public void shareGroup() {
 		if (mGroup != null) {
 			mService.createStaticGroup(mGroup.group_id)
-					.observeOn(btz.a())
-					.subscribe(new ActionCallback() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Action1() {
 
 						public void onSuccess(String url) {
 							if (mView != null) {
@@ -332,7 +335,7 @@ public class LowGroupPresenter {
 						public void call(Object o) {
 							onSuccess((String) o);
 						}
-					}, new ActionCallback() {
+					}, new Action1() {
 
 						public void onError(Throwable e) {
 							if (mView != null) {
@@ -365,8 +368,8 @@ public class LowGroupPresenter {
 
 	public void loadGroup() {
 		mService.getGroupDetail(mParams.groupId)
-		.observeOn(btz.a())
-		.subscribe(new ActionCallback() {
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new Action1() {
 			
 			public void onSuccess(LowGroupBO t) {
 				// A null result is ignored, leaving the current screen state as it is.
@@ -374,7 +377,7 @@ public class LowGroupPresenter {
 					mView.setIndex(8);
 					mGroup = t;
 					Logger.error("lowGroupBO:" + mGroup.toString());
-					bns.a().d(new GroupLoadedEvent(t.group_id,t.tim_group_id,t.member_count));
+					EventBus.getDefault().post(new GroupLoadedEvent(t.group_id,t.tim_group_id,t.member_count));
 					bindGroup();
 				}
 			}
@@ -383,7 +386,7 @@ public class LowGroupPresenter {
 			public void call(Object o) {
 				onSuccess((LowGroupBO) o);
 			}
-		}, new ActionCallback() {
+		}, new Action1() {
 			
 			public void onError(Throwable e) {
 				// Switch to index 0 only when nothing has loaded yet; a later failure keeps the
@@ -505,8 +508,8 @@ public class LowGroupPresenter {
 		mView.showHint(mGroup.notification);
 		// Finds the group's label name among the child labels; the first match is shown and the
 		// return ends the search. Relies on mGroup.label_id being non-null.
-		mService.getLabelList(2).observeOn(btz.a())
-		.subscribe(new ActionCallback() {
+		mService.getLabelList(2).observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new Action1() {
 			
 			public void onSuccess(List<CourseLabel> t) {
 				if(mView != null){
@@ -530,7 +533,7 @@ public class LowGroupPresenter {
 			public void call(Object o) {
 				onSuccess((List) o);
 			}
-		}, new ActionCallback() {
+		}, new Action1() {
 			
 			public void onError(Throwable e) {
 				showError(e, "获取群类型标签失败：");
@@ -586,11 +589,11 @@ public class LowGroupPresenter {
 		if(mGroup != null){
 			mView.setLoading(true);
 			mService.joinGroup(mGroup.group_id, mParams.inviteUid, mParams.inviteTime)
-			.observeOn(btz.a())
-			.subscribe(new ActionCallback() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 				
 				public void onSuccess(Void t) {
-					bns.a().d(new TimestampedText(mGroup.group_id, mGroup.tim_group_id));
+					EventBus.getDefault().post(new TimestampedText(mGroup.group_id, mGroup.tim_group_id));
 					if(mView != null){
 						// After joining, this chain runs in order: fetch the owner's details,
 						// cache them, refresh the group list, then open the chat after 800 ms.
@@ -602,7 +605,7 @@ public class LowGroupPresenter {
 				public void call(Object o) {
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback() {
+			}, new Action1() {
 				
 				public void onError(Throwable e) {
 					showError(e, "加入该群失败：");
@@ -619,7 +622,7 @@ public class LowGroupPresenter {
 	private void loginIm(String uid){
 		// Tied to the view's lifecycle. Errors are swallowed, so a failure silently ends the chain
 		// before the chat opens.
-		mGroupRepo.getUserDetail(uid).observeOn(btz.a())
+		mGroupRepo.getUserDetail(uid).observeOn(AndroidSchedulers.mainThread())
 		.compose(mView.bindToLifecycle())
 		.subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
@@ -643,7 +646,7 @@ public class LowGroupPresenter {
 
 	private void syncContacts() {
 		mService.getGroupList()
-		.observeOn(btz.a())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new SimpleSubscriber<List<GroupInfo>>() {
 
 			@Override
@@ -660,7 +663,7 @@ public class LowGroupPresenter {
 			public void onNext(List<GroupInfo> groups) {
 				ContactStore.getInstance().saveGroups(groups);
 				// Posted only after the refreshed groups are saved.
-				bns.a().d(new TimestampedEntry(mGroup.group_id, mGroup.tim_group_id));
+				EventBus.getDefault().post(new TimestampedEntry(mGroup.group_id, mGroup.tim_group_id));
 				scheduleEnterChat();
 			}
 		});

@@ -14,7 +14,7 @@ public class MediaFileUtil {
 
     private static String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-    private static String cacheDir = AppUtils.getContext().getCacheDir().getAbsolutePath();
+    private static String cacheDir = AppHelper.getContext().getCacheDir().getAbsolutePath();
 
     /**
      * Square crop with output screen width on both sides. With return-data false, the result is
@@ -28,8 +28,8 @@ public class MediaFileUtil {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // 裁剪后输出图片的尺寸大小
-        intent.putExtra("outputX", ScreenUtils.getScreenWidth());
-        intent.putExtra("outputY", ScreenUtils.getScreenWidth());
+        intent.putExtra("outputX", DensityUtil.getScreenWidth());
+        intent.putExtra("outputY", DensityUtil.getScreenWidth());
         intent.putExtra("return-data", false);
 
         intent.putExtra("output", outputUri); // 指定输出位置
@@ -65,9 +65,9 @@ public class MediaFileUtil {
     public static String generateFileName() {
         String fileName;
         if (CurrentUser.isLoggedIn()) {
-            fileName = CurrentUser.getLoginUidString() + "-" + AppUtils.currentTimeString();
+            fileName = CurrentUser.getLoginUidString() + "-" + AppHelper.currentTimeString();
         } else {
-            fileName = "none_" + AppUtils.currentTimeString() + NumberUtil.randomInt(99999);
+            fileName = "none_" + AppHelper.currentTimeString() + NumberUtil.randomInt(99999);
         }
         // The date folder comes first, e.g. "yyyy/MM/dd/<uid>-<time>". Anonymous names add a
         // random int so two names made at the same time can differ.
@@ -81,7 +81,7 @@ public class MediaFileUtil {
         } else {
             // The anonymous branch uses the current time, not timestamp. Only the folder date
             // follows timestamp here.
-            fileName = "none_" + AppUtils.currentTimeString() + NumberUtil.randomInt(99999);
+            fileName = "none_" + AppHelper.currentTimeString() + NumberUtil.randomInt(99999);
         }
         return DateFormatter.format(new Date(timestamp), "yyyy/MM/dd/") + fileName;
     }
@@ -95,7 +95,7 @@ public class MediaFileUtil {
         name = name.replace(".txt", "");
 
         String folder = CurrentUser.isLoggedIn() ? CurrentUser.getLoginUidString() : "none_uid";
-        String path = folder + "/" + name + "_" + AppUtils.currentTimeString();
+        String path = folder + "/" + name + "_" + AppHelper.currentTimeString();
         path += ".txt";
         return path;
     }

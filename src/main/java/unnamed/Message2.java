@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
+
 public  abstract  class Message2 {
 
     public int type;
@@ -11,17 +13,17 @@ public  abstract  class Message2 {
      */
     public static Message2 parseMessage(byte[] buf){
 
-        PacketBuffer pack = new PacketBuffer(buf);
+        WBDataUtils pack = new WBDataUtils(buf);
         int t = pack.readInt();
         //发送者信息
         String sender = pack.readString();
 
-        int remain = buf.length - pack.position();
+        int remain = buf.length - pack.getDataptr();
         byte[] payload = null;
 
         if (remain > 0){
             payload = new byte[remain];
-            System.arraycopy(buf, pack.position(), payload, 0, remain);
+            System.arraycopy(buf, pack.getDataptr(), payload, 0, remain);
         }
 
         Message2 msg = null;

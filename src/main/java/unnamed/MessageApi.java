@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 消息相关 API
@@ -22,7 +23,7 @@ public class MessageApi {
      *
      * @return 消息列表
      */
-    public ApiResponse2<List<ChatMessage3>> getMessages() {
+    public Observable<List<ChatMessage3>> getMessages() {
         // Asks for a single message from the -1 starting cursor; use loadMessages for real paging.
         return loadMessages(-1, 1);
     }
@@ -34,7 +35,7 @@ public class MessageApi {
      * @param pageSize 每页数量
      * @return 消息列表
      */
-    public ApiResponse2<List<ChatMessage3>> loadMessages(long createTime, int pageSize) {
+    public Observable<List<ChatMessage3>> loadMessages(long createTime, int pageSize) {
         // Messages and evaluations page the same way, with a create_time cursor and page_size, but
         // on different endpoints.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + messageListPath);
@@ -48,7 +49,7 @@ public class MessageApi {
      *
      * @return 评价列表
      */
-    public ApiResponse2<List<ChatRecord>> getEvaluations() {
+    public Observable<List<ChatRecord>> getEvaluations() {
         // Same -1 cursor and size 1 as getMessages, but reads the evaluation list.
         return loadEvaluations(-1, 1);
     }
@@ -60,7 +61,7 @@ public class MessageApi {
      * @param pageSize 每页数量
      * @return 评价列表
      */
-    public ApiResponse2<List<ChatRecord>> loadEvaluations(long createTime, int pageSize) {
+    public Observable<List<ChatRecord>> loadEvaluations(long createTime, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + evaluateListPath);
         request.addParam("create_time", String.valueOf(createTime));
         request.addParam("page_size", String.valueOf(pageSize));

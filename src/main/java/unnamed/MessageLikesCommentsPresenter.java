@@ -96,9 +96,9 @@ public class MessageLikesCommentsPresenter {
     public void refresh() {
 
         messageService.getDynamicMessageList(-1, view.getFeedCount())
-            .a(RxSchedulers.io())
-            .a(view.<List<ChatMessage3>>bindToLifecycle())
-            .a(new SimpleSubscriber<List<ChatMessage3>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.<List<ChatMessage3>>bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" 1*** onCompleted() *** ");
@@ -142,8 +142,8 @@ public class MessageLikesCommentsPresenter {
     public void fetchUsers(String ids, final List<ChatMessage3> messages, final boolean isLoadMore, final boolean isRefresh) {
 
         userService.getBasicUsers(ids)
-            .a(RxSchedulers.io()).a(view.<List<UserInfoEntity>>bindToLifecycle())
-            .a(new SimpleSubscriber<List<UserInfoEntity>>() {
+            .compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
 
 
                 @Override
@@ -180,7 +180,7 @@ public class MessageLikesCommentsPresenter {
         } catch (Throwable e) {
             Logger.log("  ***** e =  " + e);
         } finally {
-            AppUtil.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     // view is checked again inside the posted task because detachView may run
@@ -205,9 +205,9 @@ public class MessageLikesCommentsPresenter {
     public void loadLatest() {
 
         messageService.getDynamicMessageList(-1, view.getFeedCount())
-            .a(RxSchedulers.io())
-            .a(view.<List<ChatMessage3>>bindToLifecycle())
-            .a(new SimpleSubscriber<List<ChatMessage3>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.<List<ChatMessage3>>bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" 1*** onCompleted() *** ");
@@ -243,9 +243,9 @@ public class MessageLikesCommentsPresenter {
         // Passes the value of view.hideLoadingDialog() where refresh and loadLatest pass -1. An
         // empty page still goes to prependFeed.
         messageService.getDynamicMessageList(view.hideLoadingDialog(), view.getFeedCount())
-            .a(RxSchedulers.io())
-            .a(view.<List<ChatMessage3>>bindToLifecycle())
-            .a(new SimpleSubscriber<List<ChatMessage3>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.<List<ChatMessage3>>bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" 2*** onCompleted()*** ");

@@ -41,7 +41,7 @@ public class MessageListPresenter {
                 } catch (Throwable e) {
 
                 } finally {
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (view != null) {
@@ -95,8 +95,8 @@ public class MessageListPresenter {
 
         // refresh and loadOlder send the same request, cursor -1 and 20 records. Only the view
         // method used for the result differs.
-        messageRepository.loadEvaluations(-1, 20).a(RxSchedulers.io()).a(view.<List<ChatRecord>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<ChatRecord>>() {
+        messageRepository.loadEvaluations(-1, 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
                         Logger.log(" *** onCompleted() ***");
@@ -133,7 +133,7 @@ public class MessageListPresenter {
     }
 
     public void fetchUsers(String ids, final List<ChatRecord> messages, final boolean isLoadOlder, final boolean isLoadNewer) {
-        userService.getUsersBatch(ids).a(RxSchedulers.io()).a(view.<List<UserInfoEntity>>bindToLifecycle()).a(new SimpleSubscriber<List<UserInfoEntity>>() {
+        userService.getUsersBatch(ids).compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindToLifecycle()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
             @Override
             public void onCompleted() {
 
@@ -159,8 +159,8 @@ public class MessageListPresenter {
 
     public void loadOlder() {
 
-        messageRepository.loadEvaluations(-1, 20).a(RxSchedulers.io()).a(view.<List<ChatRecord>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<ChatRecord>>() {
+        messageRepository.loadEvaluations(-1, 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
                         Logger.log(" *** onCompleted() ***");
@@ -193,8 +193,8 @@ public class MessageListPresenter {
 
         // Passes the value of view.hideLoadingDialog() where the other loads pass -1. Results are
         // prepended.
-        messageRepository.loadEvaluations(view.hideLoadingDialog(), 20).a(RxSchedulers.io()).a(view.<List<ChatRecord>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<ChatRecord>>() {
+        messageRepository.loadEvaluations(view.hideLoadingDialog(), 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
                         Logger.log(" *** onCompleted() ***");

@@ -10,7 +10,7 @@ public class MessageParser {
      * empty ImageMessage comes back.
      */
     public static ImageMessage parseImageMsg(String content) {
-        Logger2.debug(" ** content = " + content);
+        Logger.debug(" ** content = " + content);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -20,11 +20,11 @@ public class MessageParser {
             JSONObject object = JSONObject.parseObject(content);
             if ( object != null ) {
                 imageMsg.image = object.getString("image");
-                Logger2.debug(" **** imageMsgBO.image = " + imageMsg.image);
+                Logger.debug(" **** imageMsgBO.image = " + imageMsg.image);
                 imageMsg.msg = object.getString("msg");
-                Logger2.debug(" **** imageMsgBO.msg = " + imageMsg.msg);
+                Logger.debug(" **** imageMsgBO.msg = " + imageMsg.msg);
                 imageMsg.video = object.getString("video");
-                Logger2.debug(" **** imageMsgBO.video = " + imageMsg.video);
+                Logger.debug(" **** imageMsgBO.video = " + imageMsg.video);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,8 +37,8 @@ public class MessageParser {
      * Unlike parseImageMsg there is no empty check. It always returns an object, with fields left
      * null when parsing fails.
      */
-    public static AudioMessageBody parseAudioMsg(String content) {
-        AudioMessageBody audioMsg = new AudioMessageBody();
+    public static AudioInfo parseAudioMsg(String content) {
+        AudioInfo audioMsg = new AudioInfo();
         try {
             JSONObject object = JSONObject.parseObject(content);
             if ( object != null ) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Loads pages of LabelUserBO items, converts each label with StarTagFormatter, then sets them on
+ * Loads pages of LabelUserBO items, converts each label with HashTagFormatter, then sets them on
  * the view or appends them.
  */
 public class MessagePresenter {
@@ -19,7 +20,7 @@ public class MessagePresenter {
     private void decodeLabels(final List<LabelUserBO> labels, final boolean flag) {
         try {
             for (LabelUserBO item : labels) {
-                item.label = StarTagFormatter.toHashTags(item.label);
+                item.label = HashTagFormatter.toHashTags(item.label);
             }
         } catch (Throwable e) {
         } finally {
@@ -41,22 +42,22 @@ public class MessagePresenter {
             // Sends the view's topic count in the third position and a fixed 20. Null or empty
             // results are appended as they are, and on error the topic type is set to 2.
             model.getLabelTeachers(view.hideLoadingDialog(), view.getSubtitle(), view.getTopicCount(), 20)
-                    .a(Schedulers.a())
-                    .a(view.<List<LabelUserBO>>bindToLifecycle())
-                    .a(new SimpleSubscriber<List<LabelUserBO>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.<List<LabelUserBO>>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<LabelUserBO>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             if (view != null) {
                                 view.setTopicType(2);
                             }
                         }
 
                         @Override
-                        public void a(List<LabelUserBO> result) {
+                        public void onNext(List<LabelUserBO> result) {
                             if (view != null) {
                                 if (result == null || result.size() == 0) {
                                     view.appendTopics(result);
@@ -79,17 +80,17 @@ public class MessagePresenter {
             // Sends 0 where loadFirstPage sends the topic count, and replaces the list. On error
             // the topic type is set to 1, only when isRefresh is true.
             model.getLabelTeachers(view.hideLoadingDialog(), view.getSubtitle(), 0, 20)
-                    .a(Schedulers.a())
-                    .a(view.<List<LabelUserBO>>bindToLifecycle())
-                    .a(new SimpleSubscriber<List<LabelUserBO>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.<List<LabelUserBO>>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<LabelUserBO>>() {
                         @Override
-                        public void a() {
-                            Logger2.log(" ** onCompleted() ** ");
+                        public void onCompleted() {
+                            Logger.log(" ** onCompleted() ** ");
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            Logger2.log(" ** onError() e ** " + e);
+                        public void onError(Throwable e) {
+                            Logger.log(" ** onError() e ** " + e);
                             if (view != null) {
                                 if (isRefresh) {
                                     view.setTopicType(1);
@@ -98,7 +99,7 @@ public class MessagePresenter {
                         }
 
                         @Override
-                        public void a(List<LabelUserBO> result) {
+                        public void onNext(List<LabelUserBO> result) {
                             if (view != null) {
                                 if (result == null || result.size() == 0) {
                                     view.setTopics(result);

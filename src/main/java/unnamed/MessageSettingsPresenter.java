@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+
 public class MessageSettingsPresenter {
 
     private MessageSettingsView view;
@@ -16,9 +19,9 @@ public class MessageSettingsPresenter {
 
     public void loadSettings() {
         model.getSettings()
-                .observeOn(Schedulers.main())
-                .bindLifecycle(view.bindToLifecycle())
-                .subscribe(new ActionCallback<NotifySettings>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<NotifySettings>() {
                     @Override
                     public void call(NotifySettings result) {
                         if(result!=null){
@@ -28,7 +31,7 @@ public class MessageSettingsPresenter {
                             view.setShakeAlert(result.shake_alert == 1);
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("获取设置失败：" + error.toString());
@@ -47,13 +50,13 @@ public class MessageSettingsPresenter {
         // The vibration switch is sent as the server's shake_alert.
         final String shakeAlert = view.isVibrationAlert() ? "1" : "0";
         model.setAlertSettings(pushAlert, voiceAlert, shakeAlert)
-                .observeOn(Schedulers.main())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         Logger.error("上传设置成功");
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("上传设置失败：" + error.toString());

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.live.R;
@@ -10,6 +11,9 @@ import com.cyvaza.android.live.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Uploads a locally saved moment and tracks its release_state: 1 while publishing, 2 on success, 3
@@ -42,23 +46,23 @@ public class MomentPublisher {
      * Builds a multipart request. The content param is JSON holding msg and the server-side file
      * names, not the local paths stored in item.content.
      */
-    private RxObservable<PublishResult> buildPublishRequest(final ChatMessage item) {
-        HttpRequestBuilder builder = UserSession.createPostRequest(ApiConfig.config.apiBaseUrl + publishPath);
+    private Observable<PublishResult> buildPublishRequest(final ChatMessage item) {
+        HttpRequest builder = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + publishPath);
         builder.addParam("type", String.valueOf(item.type));
         // Assumes item.content parses to an ImageMessage; a null result throws on the next line.
-        ImageMessage imageMsg = JsonUtil.parseObject(item.content, ImageMessage.class);
+        ImageMessage imageMsg = JSON.parseObject(item.content, ImageMessage.class);
         if (!TextUtils.isEmpty(imageMsg.msg)) {
             builder.addParam("title", imageMsg.msg);
         }
         JSONObject object = new JSONObject();
         object.put("msg", imageMsg.msg);
-        ((BaseRequest) builder).setMultipart(true);
+        builder.setMultipart(true);
 
         if (!TextUtils.isEmpty(imageMsg.image)) {
             // filenames[0] names the original and filenames[1] the compressed copy. Each file goes
             // in with repeated files, types and filenames params, so the three must be added in
             // the same order to stay paired.
-            String[] filenames = FileUtils2.generateImagePaths(item.create_time);
+            String[] filenames = MediaFileUtil.generateImagePaths(item.create_time);
             // 原始图片文件
             builder.addFile("files", new File(imageMsg.image));
             builder.addParam("types", "image");
@@ -69,11 +73,11 @@ public class MomentPublisher {
             Bitmap bitmap = BitmapUtils.decodeScaledFile(imageMsg.image);
             // If decoding, scaling or JPEG encoding fails, only the original image is sent.
             if (bitmap != null) {
-                Bitmap bitmap2 = FileUtils2.scaleBitmap(bitmap);
+                Bitmap bitmap2 = MediaFileUtil.scaleBitmap(bitmap);
                 if (bitmap2 != null) {
                     byte[] fileBytes = BitmapUtils.toJpegBytes(bitmap2);
                     if (fileBytes != null && fileBytes.length > 0) {
-                        builder.addFileBytes("files", fileBytes, "image/jpeg", filenames[1]);
+                        builder.addBodyParameter("files", fileBytes, "image/jpeg", filenames[1]);
                         builder.addParam("types", "image");
                         builder.addParam("filenames", filenames[1]);
                     }
@@ -82,7 +86,7 @@ public class MomentPublisher {
         }
         if (!TextUtils.isEmpty(imageMsg.video)) {
             // 视频文件
-            String filename = FileUtils2.generateMp4Name(item.create_time);
+            String filename = MediaFileUtil.generateMp4Name(item.create_time);
             builder.addFile("files", new File(imageMsg.video));
             builder.addParam("types", "video");
             builder.addParam("filenames", filename);
@@ -91,27 +95,27 @@ public class MomentPublisher {
 
         // 动态内容
         builder.addParam("content", object.toString());
-        return RequestHelper.requestObject(builder, PublishResult.class);
+        return ApiClient.requestObject(builder, PublishResult.class);
     }
 
     public void publish(final ChatMessage item) {
         // Stored and announced before the request starts, so listeners see state 1 first.
         item.release_state = 1;// 发布中
-        DbManager.getInstance().getUserDynamicDao().saveOrUpdate(item);
-        AppEventBus.getInstance().post(new MomentEvent(item.create_time, item.release_state, null));
+        DaoManager.getInstance().getUserDynamicDao().insertOrReplace(item);
+        EventBus.getDefault().post(new MomentEvent(item.create_time, item.release_state, null));
 
-        RxObservable<PublishResult> observable = buildPublishRequest(item);
+        Observable<PublishResult> observable = buildPublishRequest(item);
         observable.compose(RxSchedulers.applySchedulers())
-                .subscribeActions(new ActionCallback<PublishResult>(){
+                .subscribe(new Action1<PublishResult>(){
                     public void onSuccess(PublishResult result) {
                         // A null result leaves the state at 1.
                         if ( result != null ) {
                             item.release_state = 2;// 发布成功
                             item.dynamic_id = result.dynamic_id;
-                            DbManager.getInstance().getUserDynamicDao().update(item);
-                            AppEventBus.getInstance().post(new MomentEvent(item.create_time, item.release_state, item.dynamic_id));
+                            DaoManager.getInstance().getUserDynamicDao().update(item);
+                            EventBus.getDefault().post(new MomentEvent(item.create_time, item.release_state, item.dynamic_id));
 
-                            ImageMessage imageMsg = JsonUtil.parseObject(item.content, ImageMessage.class);
+                            ImageMessage imageMsg = JSON.parseObject(item.content, ImageMessage.class);
 
                             // 删除上传用的本地文件
                             if ( !TextUtils.isEmpty(imageMsg.video) && imageMsg.video.contains("CACHE_") ) {
@@ -134,20 +138,20 @@ public class MomentPublisher {
                     public void call(PublishResult result) {
                         onSuccess(result);
                     }
-                }, new ActionCallback<Throwable>(){
+                }, new Action1<Throwable>(){
                     public void onError(Throwable e) {
                         item.release_state = 3;// 发布失败
-                        DbManager.getInstance().getUserDynamicDao().saveOrUpdate(item);
-                        AppEventBus.getInstance().post(new MomentEvent(item.create_time, item.release_state, null));
+                        DaoManager.getInstance().getUserDynamicDao().insertOrReplace(item);
+                        EventBus.getDefault().post(new MomentEvent(item.create_time, item.release_state, null));
 
                         if ( e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
-                            Logger2.error(" *** httpException.code = " + httpException.code
+                            Logger.error(" *** httpException.code = " + httpException.code
                                     + " *** httpException.getMessage = " + httpException.getMessage());
                         }
-                        Logger2.error("发布失败：" + e.toString());
+                        Logger.error("发布失败：" + e.toString());
 
-                        ImageMessage imageMsg = JsonUtil.parseObject(item.content, ImageMessage.class);
+                        ImageMessage imageMsg = JSON.parseObject(item.content, ImageMessage.class);
                         // keys and values are parallel lists: each file adds one key and one
                         // entry. E.g. a 2048-byte image gives image_size with "2.0kb".
                         List<String> keys = new ArrayList<>();

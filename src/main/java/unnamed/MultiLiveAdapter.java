@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.CoursewareListActivity;
 import com.cyvaza.android.live.center.fragment.MultiLiveFragment;
@@ -62,7 +63,7 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
             public void initialize(int width, int height, int parentWidth, int parentHeight) {
                 super.initialize(width, height, parentWidth, parentHeight);
                 startWidth = width;
-                widthDelta = checkWidth - (fullWidth - startWidth) + DensityUtil.dp2px(AppContext.getContext(), 9.0F);
+                widthDelta = checkWidth - (fullWidth - startWidth) + DensityUtil.dp2px(AppHelper.getContext(), 9.0F);
                 setDuration(400);
             }
 
@@ -176,9 +177,9 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
         // Only content matching isImageMessage is parsed as JSON. Otherwise cover stays null and
         // is passed on like that to the courseware list.
         if (!TextUtils.isEmpty(type)&& isImageMessage(type)) {
-            CourseContent content = JsonUtils.parseObject(type, CourseContent.class);
+            CourseContent content = JSON.parseObject(type, CourseContent.class);
             cover = content.image;
-            ImageDisplayer.loadAvatar(context, holder.mIvAvatar, VideoPathUtil.getLocalPath(content.image));
+            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getLocalPath(content.image));
             if (!TextUtils.isEmpty(content.msg)) {
                 holder.mTvTitle.setText(content.msg);
             }
@@ -190,7 +191,7 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
             holder.mTvNickname.setText(record.nickname);
         }
 
-        holder.mTvDuration.setText(AppContext.getFormattedString(R.string.live_total_minutes, record.duration));
+        holder.mTvDuration.setText(AppHelper.getFormattedString(R.string.live_total_minutes, record.duration));
 
         // Amounts are stored in hundredths, so 1250 becomes 12.5.
         double price = record.price / 100.0;
@@ -198,11 +199,11 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
         double unpayPrices = record.unpay_price / 100.0;
 
         // The plural string is used only above 1, so 1 and 0.5 both take the singular.
-        holder.mTvPrice.setText(AppContext.getFormattedString(totalPrices > 1 ? R.string.live_cost_learning_coins : R.string.live_cost_learning_coin, MoneyFormatUtil.formatNumber(totalPrices)));
+        holder.mTvPrice.setText(AppHelper.getFormattedString(totalPrices > 1 ? R.string.live_cost_learning_coins : R.string.live_cost_learning_coin, MoneyFormatUtil.formatNumber(totalPrices)));
         // The discount shows only when the original price is positive and above the charged price.
         // The original is then struck through.
         if (totalPrices > 0 && totalPrices > price) {
-            holder.mTvDiscount.setText(AppContext.getFormattedString(price > 1 ? R.string.live_cost_learning_coins : R.string.live_cost_learning_coin, MoneyFormatUtil.formatNumber(price)));
+            holder.mTvDiscount.setText(AppHelper.getFormattedString(price > 1 ? R.string.live_cost_learning_coins : R.string.live_cost_learning_coin, MoneyFormatUtil.formatNumber(price)));
             holder.mTvDiscount.setVisibility(View.VISIBLE);
             holder.mTvPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
@@ -216,7 +217,7 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
         // Tested on the raw value, so any nonzero amount shows the pay button.
         if (record.unpay_price != 0) {
             holder.mTvPay.setVisibility(View.VISIBLE);
-            holder.mTvUnpay.setText(AppContext.getFormattedString(unpayPrices > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, MoneyFormatUtil.formatNumber(unpayPrices)));
+            holder.mTvUnpay.setText(AppHelper.getFormattedString(unpayPrices > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, MoneyFormatUtil.formatNumber(unpayPrices)));
         } else {
             holder.mTvPay.setVisibility(View.GONE);
             holder.mTvUnpay.setText("");

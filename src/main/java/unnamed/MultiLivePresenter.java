@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvaza.android.core.http.HttpException;
@@ -41,6 +42,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
@@ -63,9 +68,9 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     /**
      * left and top read the same dimension, so the default corner offset is equal on both axes.
      */
-    private final int leftPos = (int) App.m().getDimension(R.dimen.av_top_left_pos);
-    private final int topPos = (int) App.m().getDimension(R.dimen.av_top_left_pos);
-    private final int heightPos = (int) App.m().getDimension(R.dimen.av_height_pos);
+    private final int leftPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int topPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int heightPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
     private List<ImMessage> messages = new ArrayList<>();
     private List<ChatMessage> drawings = new ArrayList<>();
     private boolean isSmall = false;
@@ -113,7 +118,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         TIMAvManager.RoomInfo roomInfo = buildRoomInfo();
         if (roomInfo == null) {
             AppLog.logError("推流失败，roomInfo == null");
-            App.reportError("start_multi_live_failed", "推流时不能构造参数");
+            AppHelper.reportError("start_multi_live_failed", "推流时不能构造参数");
             if (view != null) {
                 new CancelConfirmDialog()
                         .setMessage(R.string.live_course_notify_failed)
@@ -200,10 +205,10 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         if (pushing) {
             // The stop request is made on the main thread. From any other thread it is posted
             // there. pushing is cleared only by the StopEvent subscriber, not here.
-            if (App.isMainThread()) {
+            if (AppHelper.isMainThread()) {
                 stopPush();
             } else {
-                App.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         stopPush();
@@ -241,7 +246,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
         TIMAvManager.RoomInfo roomInfo = buildRoomInfo();
         if (roomInfo == null) {
-            App.reportError("start_multi_live_failed", "开启录制时，不能构造参数");
+            AppHelper.reportError("start_multi_live_failed", "开启录制时，不能构造参数");
             leave();
         } else {
             if (recordCallback == null) {
@@ -255,10 +260,10 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         if (recording) {
             // This uses the same main-thread rule as stopPushIfPushing. recording is cleared by
             // onRecordStopEvent.
-            if (App.isMainThread()) {
+            if (AppHelper.isMainThread()) {
                 stopRecord();
             } else {
-                App.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         stopRecord();
@@ -308,7 +313,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                     avChatJson.nickname = CurrentUser.getNickname();
                     TIMMessage msg = new TIMMessage();
                     TIMTextElem elem = new TIMTextElem();
-                    elem.setText(JsonUtils.toJSONString(avChatJson));
+                    elem.setText(JSON.toJSONString(avChatJson));
                     if (msg.addElement(elem) == 0 && conversation != null) {
                         conversation.sendMessage(msg, new WhiteboardCommandCallback());
                     }
@@ -326,7 +331,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 } else {
                     liveService.modifyLiveUrl(recordId, pushUrl, playUrls)
                             .subscribeOn(Schedulers.io())
-                            .execute(new RequestCallback<Void>() {
+                            .subscribe(new SimpleSubscriber<Void>() {
                                 @Override
                                 public void onStart() {
 
@@ -336,7 +341,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                 public void onError(Throwable e) {
                                     AppLog.logError("重新开课通知后台失败");
                                     AppLog.logThrowable(e);
-                                    App.reportError("start_multi_live_failed", "重开直播时，更新url接口调用失败，" + e.toString());
+                                    AppHelper.reportError("start_multi_live_failed", "重开直播时，更新url接口调用失败，" + e.toString());
                                     if (view != null) {
                                         view.dismissLoading();
                                         new CancelConfirmDialog()
@@ -371,7 +376,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             } else { // 通知后台开始直播
                 liveService.startCourse(recordId, pushUrl, groupId, String.valueOf(relationId2), playUrls)
                         .subscribeOn(Schedulers.io())
-                        .bindToLifecycle(view.bindToLifecycle())
+                        .compose(view.bindToLifecycle())
                         .subscribe(new SimpleSubscriber<Void>() {
 
                             @Override
@@ -383,7 +388,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                             public void onError(Throwable e) {
                                 AppLog.logError("开课通知后台失败");
                                 AppLog.logThrowable(e);
-                                App.reportError("start_multi_live_failed", "开课通知后台接口失败," + e.toString());
+                                AppHelper.reportError("start_multi_live_failed", "开课通知后台接口失败," + e.toString());
                                 if (view != null) {
                                     view.dismissLoading();
                                     new CancelConfirmDialog()
@@ -449,7 +454,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         timeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                App.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @SuppressWarnings("Constant Conditions")
                     @Override
                     public void run() {
@@ -523,15 +528,15 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                     //通知后台心跳,保活
                     liveService.reportCourse(recordId)
                             .subscribeOn(Schedulers.io())
-                            .bindToLifecycle(view.bindToLifecycle())
+                            .compose(view.bindToLifecycle())
                             .subscribe(
-                                    new ActionCallback<Void>() {
+                                    new Action1<Void>() {
                                         @Override
                                         public void call(Void data) {
                                             AppLog.logInfo("心跳已发送");
                                         }
                                     },
-                                    new ActionCallback<Throwable>() {
+                                    new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable e) {
                                             if (e instanceof HttpException) {
@@ -541,7 +546,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                                 // end in leave().
                                                 if (exception.code == 503 && !exiting2) {
                                                     AppLog.logError("直播已经由于超时自动结束了");
-                                                    App.reportError("start_multi_live_failed", "直播过程中，心跳返回end，心跳返回码=" + exception.code);
+                                                    AppHelper.reportError("start_multi_live_failed", "直播过程中，心跳返回end，心跳返回码=" + exception.code);
                                                     if (view != null) {
                                                         new CancelConfirmDialog()
                                                                 .setMessage(R.string.live_time_out)
@@ -579,7 +584,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     private void notifyLiveEnd() {
         liveService.stopCourse(recordId, 1)
                 .subscribeOn(Schedulers.io())
-                .execute(new RequestCallback<Void>() {
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onStart() {
 
@@ -587,7 +592,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        App.reportError("start_multi_live_failed", "结束直播接口调用失败" + e.toString());
+                        AppHelper.reportError("start_multi_live_failed", "结束直播接口调用失败" + e.toString());
                     }
 
                     @Override
@@ -654,7 +659,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         ImMessage msg = new ImMessage();
         msg.msgType = 0;
         msg.senderId = uid;
-        msg.text = App.getString2(R.string.live_be_baned);
+        msg.text = AppHelper.getString2(R.string.live_be_baned);
         msg.time = message.timestamp();
         msg.groupId = message.getConversation().getPeer();
         msg.nickName = nickname;
@@ -668,7 +673,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         body.put("msgTextType", 3);
         body.put("fromuid", uid);
         body.put("from_nickname", nickname);
-        body.put("content", App.getString2(R.string.live_be_baned));
+        body.put("content", AppHelper.getString2(R.string.live_be_baned));
         AvChatJson eventJson = new AvChatJson();
         eventJson.text = body.toJSONString();
         eventJson.type = "14";
@@ -676,7 +681,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         eventJson.nickname = CurrentUser.getNickname();
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtils.toJSONString(eventJson));
+        elem.setText(JSON.toJSONString(eventJson));
         if (msg.addElement(elem) == 0 && conversation != null) {
             conversation.sendMessage(msg, new BanMessageCallback("禁言", uid));
         }
@@ -730,7 +735,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         eventJson.nickname = CurrentUser.getNickname();
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        String json = JsonUtils.toJSONString(eventJson);
+        String json = JSON.toJSONString(eventJson);
         elem.setText(json);
         if (msg.addElement(elem) == 0 && conversation != null) {
             conversation.sendMessage(msg, new BoardMessageCallback("板书", text));
@@ -750,7 +755,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         eventJson.nickname = CurrentUser.getNickname();
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtils.toJSONString(eventJson));
+        elem.setText(JSON.toJSONString(eventJson));
         if (msg.addElement(elem) == 0 && conversation != null) {
             conversation.sendMessage(msg, new ChatMessageCallback("聊天室", text));
         }
@@ -774,7 +779,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 eventJson.nickname = CurrentUser.getNickname();
                 TIMMessage msg = new TIMMessage();
                 TIMTextElem elem = new TIMTextElem();
-                elem.setText(JsonUtils.toJSONString(eventJson));
+                elem.setText(JSON.toJSONString(eventJson));
                 if (msg.addElement(elem) == 0 && conversation != null) {
                     if (whiteboardCallback == null) {
                         whiteboardCallback = new DrawCommandCallback("画板命令");
@@ -859,7 +864,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 @Override
                 public void onError(int code, String msg) {
                     AppLog.logError("开播时创建聊天室失败！code=%d,msg=%s", code, msg);
-                    App.reportError("start_multi_live_failed", "创建聊天室失败,code=" + code + ",msg=" + msg);
+                    AppHelper.reportError("start_multi_live_failed", "创建聊天室失败,code=" + code + ",msg=" + msg);
                     if (view != null) {
                         new CancelConfirmDialog()
                                 .setMessage(R.string.live_course_notify_failed)
@@ -893,17 +898,17 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
      */
     private void notifyChatRoomIdToServer() {
         liveService.clearLiveUrl(groupId, recordId)
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void data) {
                         notified = true;
                         startLive();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLog.logError("向后台推ChatRoomId失败");
-                        App.reportError("start_multi_live_failed", "向后台推ChatRoomId失败," + throwable.toString());
+                        AppHelper.reportError("start_multi_live_failed", "向后台推ChatRoomId失败," + throwable.toString());
                         if (view != null) {
                             new CancelConfirmDialog()
                                     .setMessage(R.string.live_course_notify_failed)
@@ -997,13 +1002,13 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         statusInfo.leave = 0;
         liveService
                 .modifyCourseExt(recordId, statusInfo)
-                .bindToLifecycle(view.bindToLifecycle())
-                .subscribe(new ActionCallback<Void>() {
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<Void>() {
                                @Override
                                public void call(Void data) {
                                    AppLog.logInfo("直播重新开始状态通知后台成功");
                                }
-                           }, new ActionCallback<Throwable>() {
+                           }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
                                    AppLog.logInfo("直播重新开始状态通知后台失败");
@@ -1014,7 +1019,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         avChatJson.type = "16";
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtils.toJSONString(avChatJson));
+        elem.setText(JSON.toJSONString(avChatJson));
         if (msg.addElement(elem) == 0) {
             conversation.sendMessage(msg, new RestartNoticeCallback("直播重新开始"));
         }
@@ -1087,12 +1092,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         this.videoView = videoView;
         this.videoView.setOnTranslationChangedCallback(new TranslationListener() {
             @Override
-            public void onTranslationX(float translationX) {
+            public void onTranslationXChanged(float translationX) {
                 overlayLayout.setTranslationX(translationX);
             }
 
             @Override
-            public void onTranslationY(float translationY) {
+            public void onTranslationYChanged(float translationY) {
                 overlayLayout.setTranslationY(translationY);
             }
         });
@@ -1108,7 +1113,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 // an ImageRef with a null path and clears the stored background URL.
                 if (bgCard != null && isSmall && MultiLivePresenter.this.view != null) {
                     ChatItemMenu menu = new ChatItemMenu(MultiLivePresenter.this.view.getContext());
-                    menu.setDismissCallback(new ChatItemMenu.OnMenuActionListener() {
+                    menu.setDismissCallback(new ChatItemMenu.ActionCallback() {
                         @Override
                         public void onAction(View v) {
                             EventBus.getDefault().post(new ImageRef(null, CurrentUser.getLoginUidString()));
@@ -1139,7 +1144,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         AppLog.logInfo("选择了图片,展示");
         if (!TextUtils.isEmpty(path)) {
             if (view != null) {
-                view.showNonCancelableLoading(App.getString2(R.string.live_uploading_pic));
+                view.showNonCancelableLoading(AppHelper.getString2(R.string.live_uploading_pic));
             }
             EventBus.getDefault().post(new ImageRef(path, CurrentUser.getLoginUidString()));
         }
@@ -1193,12 +1198,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         final int wbStatus = isSwitch ? 1 : 0;
         statusInfo.wbStatus = wbStatus;
         liveService.modifyCourseExt(recordId, statusInfo)
-                .bindToLifecycle(view.bindToLifecycle())
-                .subscribe(new ActionCallback<Void>() {
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<Void>() {
                                @Override
                                public void call(Void data) {
                                }
-                           }, new ActionCallback<Throwable>() {
+                           }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
                                    AppLog.logInfo("画板%b命令通知后台失败", isSwitch);
@@ -1239,12 +1244,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         statusInfo.leave = 1;
         liveService
                 .modifyCourseExt(recordId, statusInfo)
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                                @Override
                                public void call(Void data) {
                                    AppLog.logInfo("暂离状态通知后台成功");
                                }
-                           }, new ActionCallback<Throwable>() {
+                           }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
                                    AppLog.logInfo("暂离状态通知后台失败");
@@ -1255,7 +1260,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         avChatJson.type = "11";
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtils.toJSONString(avChatJson));
+        elem.setText(JSON.toJSONString(avChatJson));
         if (msg.addElement(elem) == 0 && conversation != null) {
             conversation.sendMessage(msg, new PauseNoticeCallback("暂离状态"));
         }
@@ -1372,7 +1377,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBGUploaded(final FileInfo fileInfo) {
         if (!fileInfo.valid) {
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view != null) {
@@ -1383,16 +1388,16 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             if (!TextUtils.isEmpty(fileInfo.extra) && fileInfo.extra.equals("same_pic")) {
                 AppLog.logInfo("选择了相同的图片");
             } else {
-                ToastUtil.showToast(App.getString2(R.string.live_failure_upload_pic));
+                ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_upload_pic));
             }
         } else {
             statusInfo.wbBgUrl = fileInfo.value;
             liveService.modifyCourseExt(recordId, statusInfo)
-                    .subscribe(new ActionCallback<Void>() {
+                    .subscribe(new Action1<Void>() {
                                    @Override
                                    public void call(Void data) {
                                        AppLog.logInfo("背景图片通知后台成功");
-                                       App.post(new Runnable() {
+                                       AppHelper.post(new Runnable() {
                                            @Override
                                            public void run() {
                                                if (view != null) {
@@ -1409,8 +1414,8 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                            momentRecord.title = courseTitle;
                                            momentRecord.imageurl = fileInfo.value;
                                            momentRecord.user_id = CurrentUser.getLoginUid();
-                                           liveService.addCourseware(recordId, true, true, JsonUtils.toJSONString(momentRecord))
-                                                   .execute(new RequestCallback<Void>() {
+                                           liveService.addCourseware(recordId, true, true, JSON.toJSONString(momentRecord))
+                                                   .subscribe(new SimpleSubscriber<Void>() {
                                                        @Override
                                                        public void onStart() {
 
@@ -1428,7 +1433,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                                    });
                                        }
                                    }
-                               }, new ActionCallback<Throwable>() {
+                               }, new Action1<Throwable>() {
                                    @Override
                                    public void call(Throwable throwable) {
                                        AppLog.logInfo(throwable, "背景图片通知后台失败");
@@ -1449,13 +1454,13 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                     .getSimpleUserById(uid)
                     .subscribeOn(Schedulers.io())
                     .bindToLifecycle(view.bindToLifecycle())
-                    .subscribe(new ActionCallback<UserInfoEntity>() {
+                    .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfoEntity) {
                             UserInfoCache.saveUserInfo(userInfoEntity);
                             sendBanNotice(entry.message, userInfoEntity.getNickname(), entry.conversationId);
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             sendBanNotice(entry.message, entry.conversationId, entry.conversationId);
@@ -1486,9 +1491,9 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         momentRecord.record_id = getReportParams();
         momentRecord.oUid = CurrentUser.getLoginUidString();
         momentRecord.text = holder.text;
-        liveService.addCourseware(getReportParams(), true, false, JsonUtils.toJSONString(momentRecord))
+        liveService.addCourseware(getReportParams(), true, false, JSON.toJSONString(momentRecord))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         AppLog.logInfo("添加板书课件成功");
@@ -1497,7 +1502,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                         message.sender = CurrentUser.getLoginUidString();
                         addDrawing(message);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLog.logInfo(throwable, "添加板书课件失败");
@@ -1598,7 +1603,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 }
             } else {
                 AppLog.logError("推流失败,错误码:%d,%s", result.code, result.message);
-                App.reportError("start_multi_live_failed", "推流失败,code=" + result.code + "msg=" + result.message);
+                AppHelper.reportError("start_multi_live_failed", "推流失败,code=" + result.code + "msg=" + result.message);
                 if (view != null) {
                     new CancelConfirmDialog()
                             .setMessage(R.string.live_course_notify_failed)
@@ -1678,7 +1683,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             startLive();
         } else if (result.code != 1002 && result.code != 1 || recordCallback == null || recordCallback.retryCount <= 0) {
             AppLog.logError("开启直播录制失败,错误码:%d,%s", result.code, result.message);
-            App.reportError("start_multi_live_failed", "开启录制失败,code=" + result.code + " msg=" + result.message);
+            AppHelper.reportError("start_multi_live_failed", "开启录制失败,code=" + result.code + " msg=" + result.message);
             if (view != null) {
                 new CancelConfirmDialog()
                         .setMessage(R.string.live_course_notify_failed)
@@ -1774,7 +1779,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         @Override
         public void onError(int code, String msg) {
             AppLog.logError("关闭录制失败,code=%d,%s", code, msg);
-            App.reportError("start_multi_live_failed", "close_record_failed,code=" + code + "," + msg);
+            AppHelper.reportError("start_multi_live_failed", "close_record_failed,code=" + code + "," + msg);
         }
     }
 

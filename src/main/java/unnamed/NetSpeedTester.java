@@ -102,7 +102,7 @@ public class NetSpeedTester {
 
 	public static boolean isWifiConnected() {
 		try {
-			ConnectivityManager cm = (ConnectivityManager) AppContext.getContext()
+			ConnectivityManager cm = (ConnectivityManager) AppHelper.getContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
@@ -114,7 +114,7 @@ public class NetSpeedTester {
 
 	public static boolean isServerConnected() {
 		try {
-			ConnectivityManager commectionManager = (ConnectivityManager) AppContext.getContext()
+			ConnectivityManager commectionManager = (ConnectivityManager) AppHelper.getContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = commectionManager.getActiveNetworkInfo();
 

@@ -10,6 +10,8 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMFriendshipManager;
 
 import java.io.IOException;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class NicknamePresenter {
 
@@ -44,8 +46,8 @@ public class NicknamePresenter {
                     //资料设置成功
                     AppLog.logInfo("已将昵称设置到腾讯云,开始设置到业务后台");
                     model.setNickname(nickname)
-                            .observeOn(Schedulers.main())
-                            .subscribe(new ActionCallback<Void>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Void>() {
                                 @Override
                                 public void call(Void result) {
                                     if (view != null) {
@@ -56,7 +58,7 @@ public class NicknamePresenter {
                                         view.finish();
                                     }
                                 }
-                            }, new ActionCallback<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable error) {
                                     if (view != null) {
@@ -66,12 +68,12 @@ public class NicknamePresenter {
                                         if (error instanceof HttpException) {
                                             HttpException httpException = (HttpException) error;
                                             if (httpException.code == 220) {
-                                                view.showToast(AppUtil.getString2(R.string.live_nickname_already_used));
+                                                view.showToast(AppHelper.getString2(R.string.live_nickname_already_used));
                                             } else if (httpException.code == 215) {
-                                                view.showToast(AppUtil.getString2(R.string.live_nickname_not_available));
+                                                view.showToast(AppHelper.getString2(R.string.live_nickname_not_available));
                                             }
                                         } else if (error instanceof IOException) {
-                                            view.showToast(AppUtil.getString2(R.string.live_network_error_check));
+                                            view.showToast(AppHelper.getString2(R.string.live_network_error_check));
                                         }
                                         Logger.error("上传昵称失败：" + error.toString());
                                     }

@@ -59,7 +59,7 @@ public class NotificationBuilder implements NotificationFactory {
     public final Notification buildNotification(String message,
                                                 Map<String, String> pushParams) {
         if (StringUtil.isEmpty(message)) {
-            Logger2.debug(strings[3], strings[0]);
+            Logger.debug(strings[3], strings[0]);
             return null;
         }
 
@@ -67,30 +67,30 @@ public class NotificationBuilder implements NotificationFactory {
             title = pushParams.get(strings[5]);
         }
         if (title == null) {
-            title = AppContext.appName;
+            title = AppHelper.appName;
         }
 
         int appIconId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification notify = null;
-            if (AppContext.context != null) {
-                appIconId = AppContext.context.getResources().getIdentifier(strings[2], strings[1], AppContext.context.getPackageName());
+            if (AppHelper.context != null) {
+                appIconId = AppHelper.context.getResources().getIdentifier(strings[2], strings[1], AppHelper.context.getPackageName());
                 if (appIconId == 0) {
-                    if (AppContext.iconId != 0) {
-                        appIconId = AppContext.iconId;
+                    if (AppHelper.iconId != 0) {
+                        appIconId = AppHelper.iconId;
                     } else {
                         try {
-                            appIconId = AppContext.context.getPackageManager()
-                                    .getApplicationInfo(AppContext.context.getPackageName(), 0).icon;
-                            Logger2.trace();
+                            appIconId = AppHelper.context.getPackageManager()
+                                    .getApplicationInfo(AppHelper.context.getPackageName(), 0).icon;
+                            Logger.trace();
                         } catch (Exception e) {
-                            Logger2.error(strings[3], strings[4], e);
+                            Logger.error(strings[3], strings[4], e);
                             return null;
                         }
                     }
                 }
 
-                Notification.Builder builder = new Notification.Builder(AppContext.context)
+                Notification.Builder builder = new Notification.Builder(AppHelper.context)
                         .setContentTitle(title)
                         .setContentText(message)
                         .setTicker(message)
@@ -100,24 +100,24 @@ public class NotificationBuilder implements NotificationFactory {
                 if (createRemoteViews != null) {
                     builder.setContent(createRemoteViews);
                 } else {
-                    Logger2.trace();
+                    Logger.trace();
                 }
                 notify = buildNotification(builder);
             } else {
-                Logger2.debug();
+                Logger.debug();
             }
             return notify;
         } else {
-            Notification notification = new Notification(AppContext.iconId, message, System.currentTimeMillis());
+            Notification notification = new Notification(AppHelper.iconId, message, System.currentTimeMillis());
             applyDefaults(notification);
             if (title == null) {
-                title = AppContext.appName;
+                title = AppHelper.appName;
             }
             RemoteViews createRemoteViews = createRemoteViews(message);
             if (createRemoteViews != null) {
                 notification.contentView = createRemoteViews;
             } else {
-                NotifyFallback.apply(notification, AppContext.context, title, message, null);
+                NotifyFallback.apply(notification, AppHelper.context, title, message, null);
             }
 
             return notification;

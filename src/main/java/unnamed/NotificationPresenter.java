@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -38,16 +39,16 @@ public class NotificationPresenter {
                             case 11:
                             case 12:
                             case 14:
-                                item.notifyItemBO = JsonUtils.parseObject(item.content, NotifyItemBO.class);
+                                item.notifyItemBO = JSON.parseObject(item.content, NotifyItemBO.class);
                                 break;
                             case 15:// 后援超级用户认证
-                                item.busNotifySuperBO = JsonUtils.parseObject(item.content, NotifySuperUserBO.class);
+                                item.busNotifySuperBO = JSON.parseObject(item.content, NotifySuperUserBO.class);
                                 break;
                             case 16:// 邀请进入低至群请求
                                 // is_joined is overwritten from the local ContactStore only when
                                 // that group is known there; otherwise the parsed value stays. The
                                 // item field is set even when parsing returned null.
-                                LowGroupNotifyBO lowGroupNotifyBO = JsonUtils.parseObject(item.content, LowGroupNotifyBO.class);
+                                LowGroupNotifyBO lowGroupNotifyBO = JSON.parseObject(item.content, LowGroupNotifyBO.class);
                                 if (lowGroupNotifyBO != null) {
                                     GroupInfo groupInfo = ContactStore.getInstance().getGroupInfo(lowGroupNotifyBO.group_id);
                                     if (groupInfo != null) {
@@ -57,10 +58,10 @@ public class NotificationPresenter {
                                 item.busNotityLowGroupBO = lowGroupNotifyBO;
                                 break;
                             case 17:// 高至群过期
-                                item.groupExpireNotifyBO = JsonUtils.parseObject(item.content, GroupExpireNotifyBO.class);
+                                item.groupExpireNotifyBO = JSON.parseObject(item.content, GroupExpireNotifyBO.class);
                                 break;
                             case 18:// 同意被邀请进群
-                                item.inviteAgreeJoinedGroupBO = JsonUtils.parseObject(item.content, InviteAgreeJoinedGroupBO.class);
+                                item.inviteAgreeJoinedGroupBO = JSON.parseObject(item.content, InviteAgreeJoinedGroupBO.class);
                                 break;
                             default:
                                 break;
@@ -71,7 +72,7 @@ public class NotificationPresenter {
                     // whole list.
                     Logger.log(" *** onError() *** e " + e);
                 } finally {
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             // Checked again inside the posted task, since detachView may run in
@@ -98,9 +99,9 @@ public class NotificationPresenter {
         // Sends the same request as loadMoreNotifications. They differ only in setBadges versus
         // appendBadges and in the count set on error.
         messageService.getNotifyList(view.hideLoadingDialog(), view.getBadgeTotal())
-            .a(RxSchedulers.io())
-            .a(view.bindToLifecycle())
-            .a(new SimpleSubscriber<List<BusNotifyItem>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" ***  onCompleted() ***");
@@ -138,9 +139,9 @@ public class NotificationPresenter {
     public void loadMoreNotifications() {
 
         messageService.getNotifyList(view.hideLoadingDialog(), view.getBadgeTotal())
-            .a(RxSchedulers.io())
-            .a(view.bindToLifecycle())
-            .a(new SimpleSubscriber<List<BusNotifyItem>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.bindToLifecycle())
+            .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" ***  onCompleted() ***");
@@ -184,9 +185,9 @@ public class NotificationPresenter {
     public void ackNotifications(String badgeIds) {
         // Success and failure are both ignored.
         messageService.processNotify(badgeIds)
-            .a(RxSchedulers.io())
-            .a(view.bindToLifecycle())
-            .a(new SimpleSubscriber<String>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.bindToLifecycle())
+            .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -205,9 +206,9 @@ public class NotificationPresenter {
     public void deleteNotifications(String badgeIds) {
 
         messageService.deleteNotify(badgeIds)
-            .a(RxSchedulers.io())
-            .a(view.bindToLifecycle())
-            .a(new SimpleSubscriber<String>() {
+            .compose(RxSchedulers.applySchedulers())
+            .compose(view.bindToLifecycle())
+            .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -229,8 +230,8 @@ public class NotificationPresenter {
     public void commitGroupAction(int action, long groupId, String groupName) {
 
         messageService.agreeJoin(action, groupId, groupName)
-            .a(RxSchedulers.io()).a(view.<String>bindToLifecycle())
-            .a(new SimpleSubscriber<String>() {
+            .compose(RxSchedulers.applySchedulers()).compose(view.<String>bindToLifecycle())
+            .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -247,10 +248,10 @@ public class NotificationPresenter {
                     if (e instanceof HttpException) {
                         switch (((HttpException) e).code) {
                             case 402:// 小群不存在。
-                                view.showToast(AppUtil.getString2(R.string.live_low_group_does_not_exist_txt));
+                                view.showToast(AppHelper.getString2(R.string.live_low_group_does_not_exist_txt));
                                 break;
                             case 403: // 群主才能审核。
-                                view.showToast(AppUtil.getString2(R.string.live_low_group_no_power_txt));
+                                view.showToast(AppHelper.getString2(R.string.live_low_group_no_power_txt));
                                 break;
                             case 404:
                                 view.showToast(R.string.live_group_dissolution_txt);

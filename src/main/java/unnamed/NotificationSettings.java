@@ -9,7 +9,7 @@ public class NotificationSettings extends NotificationBuilder {
     private static final String[] strings2;
     public int defaults = ~0;
     public int flags = 0x10;
-    public int icon = AppContext.iconId;
+    public int icon = AppHelper.iconId;
     public String sound = strings2[5];
     protected Context context;
 
@@ -115,11 +115,11 @@ public class NotificationSettings extends NotificationBuilder {
         final String name=split[0];
         NotificationSettings settings;
         if (strings2[1].equals(name)) {
-            settings = new NotificationSettings(AppContext.context);
+            settings = new NotificationSettings(AppHelper.context);
         } else if (strings2[3].equals(name)) {
-            settings = new VibrationSettings(AppContext.context);
+            settings = new VibrationSettings(AppHelper.context);
         } else {
-            settings = new NotificationSettings(AppContext.context);
+            settings = new NotificationSettings(AppHelper.context);
         }
         settings.loadFields(split);
         return settings;

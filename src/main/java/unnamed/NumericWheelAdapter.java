@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.android.lib.pickerview.adapter.WheelAdapter;
+
 /**
  * Values run from minValue to maxValue inclusive; the default 0..9 gives 10 items.
  */

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import com.trello.rxlifecycle.LifecycleTransformer;
+
 /**
  * 描述: Page的通用接口
  */

@@ -41,9 +41,9 @@ public class PagedMessagePresenter {
         // parsed first and then replaces the list.
         if (view != null) {
             repository.getInterestList(view.hasMore(), view.getFanTitle(), 0, pageSize)
-                    .a(RxSchedulers.io())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<RecommendCourse>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
                         @Override public void onCompleted() {
                             Logger.info(" *** onCompleted() *** ");
                         }
@@ -75,9 +75,9 @@ public class PagedMessagePresenter {
         if (view != null) {
             // Uses the view's current page and appends the result.
             repository.getInterestList(view.hasMore(), view.getFanTitle(), view.getFanPage(), pageSize)
-                    .a(RxSchedulers.io())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<RecommendCourse>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
                         @Override public void onCompleted() {
                             Logger.info(" *** onCompleted() *** ");
                         }
@@ -109,9 +109,9 @@ public class PagedMessagePresenter {
             // This is the same request as loadMore, but results go to setFollowers instead of
             // being appended.
             repository.getInterestList(view.hasMore(), view.getFanTitle(), view.getFanPage(), pageSize)
-                    .a(RxSchedulers.io())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<RecommendCourse>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
                         @Override public void onCompleted() {
                             Logger.info(" *** onCompleted() *** ");
                         }

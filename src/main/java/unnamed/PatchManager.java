@@ -25,7 +25,7 @@ public class PatchManager {
             return;
         }
 
-        Tinker tinker = Tinker.with(AppUtils.getContext());
+        Tinker tinker = Tinker.with(AppHelper.getContext());
         if (tinker.isTinkerLoaded()) {
             TinkerLoadResult loadResult = tinker.getTinkerLoadResultIfPresent();
             String loaded = loadResult.getPackageConfigByName("version");
@@ -66,10 +66,10 @@ public class PatchManager {
                 if (filename == null) {
                     filename = url;
                 }
-                String absolutePath = new File(AppUtils.getContext().getFilesDir(), filename).getAbsolutePath();
+                String absolutePath = new File(AppHelper.getContext().getFilesDir(), filename).getAbsolutePath();
                 HttpRequest request = new HttpRequest(url);
                 request.setCacheEnabled(false);
-                request.setResumable(true);
+                request.setAutoResume(true);
                 request.setSavePath(absolutePath);
                 File file;
                 try {
@@ -80,7 +80,7 @@ public class PatchManager {
                     return;
                 }
                 AppLog.logInfo("补丁包下载成功，开始安装");
-                TinkerInstaller.onReceiveUpgradePatch(AppUtils.getContext(), file.getAbsolutePath());
+                TinkerInstaller.onReceiveUpgradePatch(AppHelper.getContext(), file.getAbsolutePath());
             }
         });
     }

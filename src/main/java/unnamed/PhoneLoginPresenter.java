@@ -15,6 +15,8 @@ import com.cyvaza.android.live.main.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * presenter：手机登录
@@ -119,14 +121,14 @@ public class PhoneLoginPresenter {
         // Only success continues to fetchUserProfile. Failure only hides the loading indicator, so
         // the user stays on this screen.
         accountApi.setLanguage(languageCode)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void resp) {
                         //设置语言后。获取用户信息
                         fetchUserProfile();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -160,8 +162,8 @@ public class PhoneLoginPresenter {
     private void fetchUserProfile() {
         // Runs after setLanguage so the profile comes back in the language just set.
         userApi.getUserDetail(CurrentUser.getLoginUidString())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<UserInfoEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity userInfoBo) {
                         if (userInfoBo != null) {
@@ -178,7 +180,7 @@ public class PhoneLoginPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -199,8 +201,8 @@ public class PhoneLoginPresenter {
     private void fetchLanguage() {
         // Here the server's language setting wins over the device locale.
         accountApi.getSettings()
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<NotifySettings>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NotifySettings>() {
                     @Override
                     public void call(NotifySettings notifySettings) {
                         if (view != null) {
@@ -224,7 +226,7 @@ public class PhoneLoginPresenter {
                         }
                     }
 
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -246,8 +248,8 @@ public class PhoneLoginPresenter {
     private void loadProfileForMain() {
         // Same as fetchUserProfile, except that it ends at MainActivity.
         userApi.getUserDetail(CurrentUser.getLoginUidString())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<UserInfoEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity userInfoBo) {
                         if (userInfoBo != null) {
@@ -262,7 +264,7 @@ public class PhoneLoginPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -427,8 +429,8 @@ public class PhoneLoginPresenter {
         final String countryCode =view.getCode();
         // Sending does not record sendTime. saveSendTime is a separate call.
         accountApi.sendLoginAuthCode(phoneNumber, stripFirstChar(countryCode))
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void resp) {
                         //短信发送成功
@@ -436,7 +438,7 @@ public class PhoneLoginPresenter {
                         //弹出发送成功提示
                         ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_send_success));
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -499,8 +501,8 @@ public class PhoneLoginPresenter {
         // The argument order is: getCode() without its first character, then the phone number,
         // then getCountryCode() unchanged.
         accountApi.submitLogin(stripFirstChar(verificationCode), phoneNumber, countryIntCode)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<LoginResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LoginResult>() {
                     @Override
                     public void call(final LoginResult loginResult) {
                         // Once the view is detached, the result is dropped and CurrentUser is not
@@ -520,7 +522,7 @@ public class PhoneLoginPresenter {
                             view.dismissLoading();
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {

@@ -48,7 +48,7 @@ public class PhotoGridAdapter extends ItemListAdapter<String> {
         } else {
             String url = items.get(position);
             Logger.log(url);
-            ImageDisplayUtils.displayImage(context, imageView, url);
+            ImageHelper.loadImage(context, imageView, url);
         }
         return layout;
     }

@@ -25,8 +25,8 @@ public class PlaceholderReplacer {
     public static String replaceAllPlaceholders(String url) {
         if ( !TextUtils.isEmpty(url) ) {
             Map<String, String> placeholders = new HashMap<>();
-            placeholders.put(loginUidKey, String.valueOf(UserSession.getLoginUid()));
-            placeholders.put(loginTokenKey, UserSession.getLoginToken());
+            placeholders.put(loginUidKey, String.valueOf(CurrentUser.getLoginUid()));
+            placeholders.put(loginTokenKey, CurrentUser.getLoginToken());
             placeholders.put(devIdKey, AppHelper.getDeviceId());
             placeholders.put(devPlatformKey, "2");
             placeholders.put(devLangKey, AppHelper.getLanguage2());
@@ -66,7 +66,7 @@ public class PlaceholderReplacer {
                     url = url.replace(one.getKey(), one.getValue());
                 }
             }
-            Logger2.debug(" **** download_url = " + url);
+            Logger.debug(" **** download_url = " + url);
         }
 
         return url;

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.List;
+import rx.functions.Action1;
+import rx.Observable;
 
 public class PlaybackApi {
 
@@ -24,11 +26,11 @@ public class PlaybackApi {
 		httpRequest.setConnectTimeout(15000);
 		httpRequest.setReadTimeout(15000);
 		httpRequest.setRetryCount(1);
-		((BaseRequest) httpRequest).setSignRequired(true);
+		httpRequest.setNeedSign(true);
 
 		httpRequest.addParam("course_id", courseId);
-		httpRequest.addFilePart("content", content, null, "content");
-		httpRequest.putParam("data_version", (Object) "_300");
+		httpRequest.addBodyParameter("content", content, null, "content");
+		httpRequest.addParameter("data_version", (Object) "_300");
 
 		ApiClient.applyDnsGuard(httpRequest);
 		ApiClient.signRequest(httpRequest);
@@ -38,7 +40,7 @@ public class PlaybackApi {
 		return result;
 	}
 
-	public ApiResponse2<String> getJoinInPlayback(String courseId) {
+	public Observable<String> getJoinInPlayback(String courseId) {
 
 		HttpRequest httpRequest = CurrentUser
 				.createPostRequest(ServerConfig.config.apiBaseUrl
@@ -46,12 +48,12 @@ public class PlaybackApi {
 		httpRequest.addParam("course_id", courseId);
 		httpRequest.setRetryCount(10);
 
-		ApiResponse2<String> result = ApiClient.requestObject(httpRequest,
+		Observable<String> result = ApiClient.requestObject(httpRequest,
 				String.class);
 		return result;
 	}
 
-	public ApiResponse2<Void> rewardTeacherInPlayback(String courseId,
+	public Observable<Void> rewardTeacherInPlayback(String courseId,
 			int reward_amount) {
 
 		HttpRequest httpRequest = CurrentUser
@@ -60,13 +62,13 @@ public class PlaybackApi {
 		httpRequest.addParam("course_id", courseId);
 		httpRequest.addParam("reward_amount", String.valueOf(reward_amount));
 
-		ApiResponse2<Void> rewardInPlayback = ApiClient.requestObject(
+		Observable<Void> rewardInPlayback = ApiClient.requestObject(
 				httpRequest, Void.class);
 
 		return rewardInPlayback;
 	}
 
-	public ApiResponse2<List<CacheClassInfo>> getCacheCourseList(
+	public Observable<List<CacheClassInfo>> getCacheCourseList(
 			String currentCourseId, long teacherUid, String exist_course_ids) {
 		HttpRequest httpRequest = CurrentUser
 				.createPostRequest(ServerConfig.config.apiBaseUrl
@@ -75,15 +77,15 @@ public class PlaybackApi {
 		httpRequest.addParam("teacher_uid", String.valueOf(teacherUid));
 		httpRequest.addParam("exist_course_ids", exist_course_ids);
 
-		ApiResponse2<List<CacheClassInfo>> listApiResponse2 = ApiClient
+		Observable<List<CacheClassInfo>> listApiResponse2 = ApiClient
 				.requestList(httpRequest, CacheClassInfo.class);
 		return listApiResponse2;
 	}
 
-	public ApiResponse2<PlaybackEvent[]> downloadPlayback(String downloadUrl,
+	public Observable<PlaybackEvent[]> downloadPlayback(String downloadUrl,
 			String courseId) {
 
-		ApiResponse2<PlaybackEvent[]> response2 = null;
+		Observable<PlaybackEvent[]> response2 = null;
 		HttpRequest httpRequest = new HttpRequest(ServerConfig.config.resBaseUrl
 				+ downloadUrl);
 		httpRequest.setTag("playback");
@@ -93,7 +95,7 @@ public class PlaybackApi {
 		try {
 			file = HttpClient.getInstance().download(httpRequest, File.class);
 		} catch (Throwable throwable) {
-			response2 = ApiResponse2.error(throwable);
+			response2 = Observable.error(throwable);
 			return response2;
 		}
 
@@ -106,47 +108,47 @@ public class PlaybackApi {
 
 					String message = "没有拿到事件文件版本号 download_url=["
 							+ downloadUrl + "]," + "courseId=[" + courseId + "]";
-					MobclickAgent.onEvent(AppContext.getContext(),
+					MobclickAgent.onEvent(AppHelper.getContext(),
 							"play_back_error", message);
 				} else if (dataVersion < 300) {
 					String message = "事件文件的版本号小于300，不能处理！" + "courseId=["
 							+ courseId + "]";
-					MobclickAgent.onEvent(AppContext.getContext(),
+					MobclickAgent.onEvent(AppHelper.getContext(),
 							"play_back_error", message);
 				}
 				// 回放事件过大，会出现崩溃
 				try {
 					PlaybackEvent[] playbackEvent = playbackParser.parseRecords(fileInputStream, dataVersion);
-					response2 = ApiResponse2.just(playbackEvent);
+					response2 = Observable.just(playbackEvent);
 				} catch (OutOfMemoryError e) {
-					MobclickAgent.onEvent(AppContext.getContext(),
+					MobclickAgent.onEvent(AppHelper.getContext(),
 							"play_back_error", "" + courseId
 									+ "]");
 					PlaybackEvent[] playbackEvent = null;
-					response2 = ApiResponse2.just(playbackEvent);
+					response2 = Observable.just(playbackEvent);
 				}
 			} catch (FileNotFoundException e) {
-				response2 = ApiResponse2.error(e);
+				response2 = Observable.error(e);
 			}
 		} else {
 			AppLog.logError("回放事件下载后不存在！");
-			MobclickAgent.onEvent(AppContext.getContext(), "play_back_error",
+			MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error",
 					"回放事件下载后不存在！");
 
 			FileNotFoundException exception = new FileNotFoundException();
-			response2 = ApiResponse2.error(exception);
+			response2 = Observable.error(exception);
 		}
 
 		return response2;
 	}
 
-	public ApiResponse2<Void> buyPlayback(String courseId) {
+	public Observable<Void> buyPlayback(String courseId) {
 		HttpRequest httpRequest = CurrentUser
 				.createPostRequest(ServerConfig.config.apiBaseUrl
 						+ this.urlBuyPlayback);
 		httpRequest.addParam("course_id", courseId);
 
-		ApiResponse2<Void> buyPlayback = ApiClient.requestObject(httpRequest,
+		Observable<Void> buyPlayback = ApiClient.requestObject(httpRequest,
 				Void.class);
 
 		return buyPlayback;
@@ -160,16 +162,16 @@ public class PlaybackApi {
 						+ this.urlStudentReport);
 		httpRequest.addParam("playback_watch_id", playbackWatchId);
 
-		ApiResponse2<Void> response2 = ApiClient.requestObject(httpRequest,
+		Observable<Void> response2 = ApiClient.requestObject(httpRequest,
 				Void.class);
 
-		Action<Void> onSuccess = new Action<Void>() {
+		Action1<Void> onSuccess = new Action1<Void>() {
 			@Override
 			public void call(Void data) {
 				AppLog.logInfo("");
 			}
 		};
-		Action<Throwable> onError = new Action<Throwable>() {
+		Action1<Throwable> onError = new Action1<Throwable>() {
 			@Override
 			public void call(Throwable data) {
 

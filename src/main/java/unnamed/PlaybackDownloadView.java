@@ -14,18 +14,18 @@ import org.xutils.common.Callback;
  */
 public abstract class PlaybackDownloadView {
 
-    public Course course;
+    public CacheInfo course;
 
-    public PlaybackDownloadView(View itemView, Course cou) {
+    public PlaybackDownloadView(View itemView, CacheInfo cou) {
         course = cou;
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public abstract void onFinish();
 
     public abstract void onProgress(long total, long progress);
 
-    public void setCourse(Course course) {
+    public void setCourse(CacheInfo course) {
         this.course = course;
     }
 
@@ -35,7 +35,7 @@ public abstract class PlaybackDownloadView {
 
     public abstract void onStarted();
 
-    public final Course getCourse() {
+    public final CacheInfo getCourse() {
         return course;
     }
 

@@ -178,10 +178,10 @@ public class PlaybackParser {
             }
         } catch (IOException e) {
             AppLog.logThrowableWithMessage(e, "解析回放事件过程出错！IO异常");
-            MobclickAgent.onEvent(App.getContext(), "play_back_error", "解析回放事件过程出错！IO异常 " + e.getMessage());
+            MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "解析回放事件过程出错！IO异常 " + e.getMessage());
         } catch (IndexOutOfBoundsException e) {
             AppLog.logThrowableWithMessage(e, "解析回放事件过程出错！数组越界");
-            MobclickAgent.onEvent(App.getContext(), "play_back_error", "解析回放事件过程出错！数组越界 " + e.getMessage());
+            MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "解析回放事件过程出错！数组越界 " + e.getMessage());
         }
         PlaybackEvent[] result = rawEvents.toArray(new PlaybackEvent[rawEvents.size()]);
         AppLog.logInfo("回放事件解析完成,耗时:%d", SystemClock.elapsedRealtime() - startMsec);

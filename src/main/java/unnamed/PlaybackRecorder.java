@@ -74,13 +74,13 @@ public class PlaybackRecorder {
                             msg = "回放事件上传失败," + ret.toString();
                         }
                         Logger.error(msg);
-                        MobclickAgent.onEvent(App.getContext(), "play_back_error", msg);
+                        MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", msg);
                         backoff();
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Logger.throwable(e, "回放事件上传失败");
-                    MobclickAgent.onEvent(App.getContext(), "play_back_error", "回放事件上传失败" + e.toString());
+                    MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "回放事件上传失败" + e.toString());
                     backoff();
                 }
             }

@@ -74,7 +74,7 @@ public class PraiseBubble implements FloatingItem {
         this.paint = paint;
         int iconIndex = random.nextInt(26);
         int resId = praiseIcons[iconIndex];
-        bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), resId);
+        bitmap = BitmapFactory.decodeResource(AppHelper.getContext().getResources(), resId);
         bitmapHeight = bitmap.getHeight();
         startTime = System.currentTimeMillis();
     }

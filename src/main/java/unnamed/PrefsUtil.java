@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsUtil {
-	static private SharedPreferences prefs;
+	static protected SharedPreferences prefs;
 
 	static {
 		// Opened once at class load from the private "Live" file.
-		prefs = AppContext.getContext().getSharedPreferences("Live", Context.MODE_PRIVATE);
+		prefs = AppHelper.getContext().getSharedPreferences("Live", Context.MODE_PRIVATE);
 	}
 
 	public static String getString(String key) {

@@ -25,6 +25,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 编辑用户信息
@@ -47,7 +50,7 @@ public class ProfileEditPresenter {
     private String formatPrice(int price) {
         int displayPrice = price / 100;
         int msgId = displayPrice > 1 ? R.string.live_1on1_prices : R.string.live_1on1_price;
-        return AppUtil.getFormattedString(msgId, displayPrice);
+        return AppHelper.getFormattedString(msgId, displayPrice);
     }
 
     /**
@@ -116,7 +119,7 @@ public class ProfileEditPresenter {
                 // "files", "types" and "filenames" are parallel repeated parameters added in the
                 // same order. The video is always the first entry and the optional cover the
                 // second.
-                request.addFileParameter("files", videoFile, "video/mpeg4", mp4Name);
+                request.addBodyParameter("files", videoFile, "video/mpeg4", mp4Name);
                 request.addBodyParameter("types", "video");
                 request.addBodyParameter("filenames", mp4Name);
 
@@ -127,7 +130,7 @@ public class ProfileEditPresenter {
                     // the video is sent alone.
                     if (file.exists() && file.length() > 0) {
                         final String coverName = MediaFileUtil.toCoverName(mp4Name);
-                        request.addFileParameter("files", file, "image/jpeg", coverName);
+                        request.addBodyParameter("files", file, "image/jpeg", coverName);
                         request.addBodyParameter("types", "image");
                         request.addBodyParameter("filenames", coverName);
                     }
@@ -137,19 +140,19 @@ public class ProfileEditPresenter {
                 // afterwards would come after signing.
                 ApiClient.applyDnsGuard(request);
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.e<ApiResponse>() {
+                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
 
                     // Set on the first upload progress event, so the maximum is taken once from
                     // that event's total.
                     private boolean progressStarted;
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
 
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isDownloading) {
+                    public void onLoading(long total, long current, boolean isDownloading) {
                         // Events flagged as downloading are ignored, so the bar tracks only the
                         // upload.
                         if (view != null && !isDownloading) {
@@ -162,7 +165,7 @@ public class ProfileEditPresenter {
                     }
 
                     @Override
-                    public void a(ApiResponse result) {
+                    public void onSuccess(ApiResponse result) {
                         if (view != null) {
                             view.dismissProgressDialog();
                             // 0 is success, 208 logs the user out, and -3 shows the server
@@ -173,7 +176,7 @@ public class ProfileEditPresenter {
                                 if (userData != null) {
                                     userData.setIdentify_video(mp4Name);
                                 }
-                                bns.a().d(new FlagEvent(false));
+                                EventBus.getDefault().post(new FlagEvent(false));
                             } else if (result.code == 208) {
                                 ToastUtil.showResToast(R.string.live_tip_relogin);
                                 CurrentUser.logout();
@@ -184,10 +187,10 @@ public class ProfileEditPresenter {
                     }
 
                     @Override
-                    public void a(Throwable ex, boolean isOnCallback) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         if (view != null) {
                             view.dismissProgressDialog();
-                            AppUtil.reportError("modify_video_failed", ex.toString());
+                            AppHelper.reportError("modify_video_failed", ex.toString());
                             if (ex instanceof IOException) {
                                 AppLog.logThrowable(ex);
                             }
@@ -206,19 +209,19 @@ public class ProfileEditPresenter {
                     }
 
                     @Override
-                    public void a(Callback.CancelledException cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         if (view != null) {
                             view.dismissProgressDialog();
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
 
                     }
                 });
@@ -256,8 +259,8 @@ public class ProfileEditPresenter {
         final String countryCode = country.code;
         view.showLoading(true);
         repository.setNationality(countryCode)
-                .observeOn(btz.a())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         if (view != null) {
@@ -266,7 +269,7 @@ public class ProfileEditPresenter {
                             CurrentUser.setNationality(countryCode);
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         if (view != null) {
@@ -283,7 +286,7 @@ public class ProfileEditPresenter {
      */
     public void showAvatar(View view) {
         if (userData != null) {
-            ImagePreview.openScaleImage(this.view.getContext(), view, VideoPathUtil.getLocalPath(userData.getAvatar()));
+            ImageHelper.openScaleImage(this.view.getContext(), view, VideoPathUtil.getLocalPath(userData.getAvatar()));
         }
     }
 
@@ -298,14 +301,14 @@ public class ProfileEditPresenter {
     /**
      * 视频选择器返回视频信息
      */
-    public void onVideoSelected(VideoSelectResult info) {
+    public void onVideoSelected(VideoSelectedEvent info) {
         if (info != null) {
             videoPath = info.videoPath;
             imagePath = info.imagePath;
             int totalTime = info.totalTime;
             Logger.log("videoPath:" + videoPath + "\nimagePath:" + imagePath + "\ntotalTime:" + totalTime);
             if (totalTime < 60) {
-                view.showMessage(AppUtil.getFormattedString(R.string.live_less_minute, 1));
+                view.showMessage(AppHelper.getFormattedString(R.string.live_less_minute, 1));
             } else {
                 uploadVideo();
             }
@@ -322,24 +325,24 @@ public class ProfileEditPresenter {
         final String[] paths = MediaFileUtil.generateImagePaths();
 
         repository.uploadAvatar(file, paths)
-                .observeOn(btz.a())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         userData.setAvatar(paths[0]);
                         view.setAvatar(VideoPathUtil.getSmallPicPath(paths[0]));
                         CurrentUser.setAvatar(paths[0]);
                         file.delete();
-                        bns.a().d(new FlagEvent(false));
+                        EventBus.getDefault().post(new FlagEvent(false));
                     }
 
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.log("上传图片失败：" + error.toString());
                         if (view != null) {
                             if (error instanceof IOException) {
-                                view.showMessage(AppUtil.getString2(R.string.live_network_error_check));
+                                view.showMessage(AppHelper.getString2(R.string.live_network_error_check));
                             }
                         }
                     }
@@ -362,18 +365,18 @@ public class ProfileEditPresenter {
         final String directionId = data.getStringExtra("teachingDirectionId");
         final ArrayList<ParentSonPair> directions = data.getParcelableArrayListExtra("teachingDirection");
         repository.setLabel(directionId)
-                .observeOn(btz.a())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         if (view != null) {
                             view.setTeachingDirections(directions);
                             CurrentUser.setLabelV3_0_2(directionId);
-                            bns.a().d(new FlagEvent(false));
+                            EventBus.getDefault().post(new FlagEvent(false));
                         }
                     }
 
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.log("上传教育标签失败：" + error.toString());
@@ -387,14 +390,14 @@ public class ProfileEditPresenter {
      */
     public void saveBirthday(final String birthday) {
         repository.setBirthday(birthday)
-                .observeOn(btz.a())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         fetchUserInfo();
                     }
 
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.log("上传生日失败：" + error.toString());
@@ -409,8 +412,8 @@ public class ProfileEditPresenter {
     public void fetchUserInfo() {
         UserInfoApi api = new UserInfoApi();
         api.getUserDetail(String.valueOf(CurrentUser.getLoginUid()))
-                .observeOn(btz.a())
-                .subscribe(new ActionCallback<UserInfoEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity userInfoBo) {
                         if (view != null) {
@@ -423,7 +426,7 @@ public class ProfileEditPresenter {
                         }
                     }
 
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         if (view != null) {
@@ -446,16 +449,16 @@ public class ProfileEditPresenter {
         long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         Logger.log("duration:" + duration);
         if (duration < 60 * 1000) {
-            view.showMessage(AppUtil.getFormattedString(R.string.live_less_minute, 1));
+            view.showMessage(AppHelper.getFormattedString(R.string.live_less_minute, 1));
         } else if (duration > 5 * 60 * 1000 + 1000) {
-            view.showMessage(AppUtil.getFormattedString(R.string.live_more_than_mins, 5));
+            view.showMessage(AppHelper.getFormattedString(R.string.live_more_than_mins, 5));
         } else {
             // Double keeps the fraction. 36 000 000 bytes is about 34.3 MiB and skips compression,
             // while 36 700 160 bytes is exactly 35 and is compressed.
             double fileSize = new File(path).length();
             if (!path.endsWith(".mp4") || fileSize / 1024 / 1024 >= 35) {
                 if (Build.VERSION.SDK_INT < 18) {
-                    view.showMessage(AppUtil.getString2(R.string.live_compress_failed_upgrade));
+                    view.showMessage(AppHelper.getString2(R.string.live_compress_failed_upgrade));
                 } else {
                     compressTask = new AsyncTask<String, Void, Boolean>() {
                         @Override
@@ -487,7 +490,7 @@ public class ProfileEditPresenter {
                         protected void onPreExecute() {
                             super.onPreExecute();
                             if (view != null) {
-                                view.showProgressDialog(AppUtil.getString2(R.string.live_compressing));
+                                view.showProgressDialog(AppHelper.getString2(R.string.live_compressing));
                             }
                         }
 
@@ -507,7 +510,7 @@ public class ProfileEditPresenter {
                                         uploadVideo();
                                     }
                                 } else {
-                                    view.showMessage(AppUtil.getString2(R.string.live_compress_faild_retry));
+                                    view.showMessage(AppHelper.getString2(R.string.live_compress_faild_retry));
                                 }
                             }
                         }
@@ -637,8 +640,8 @@ public class ProfileEditPresenter {
         final String labelString = userData.getLabelV3_0_2();
         if (!TextUtils.isEmpty(labelString)) {
             repository.loadLabelsByGrade(3)
-                    .observeOn(btz.a())
-                    .subscribe(new ActionCallback<List<CourseLabel>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<CourseLabel>>() {
                         @Override
                         public void call(List<CourseLabel> allTags) {
                             if (view != null && allTags != null) {
@@ -647,7 +650,7 @@ public class ProfileEditPresenter {
                             }
                         }
 
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable error) {
                             Logger.log("获取教育方向标签失败：" + error.toString());
@@ -678,8 +681,8 @@ public class ProfileEditPresenter {
      */
     public void checkVerifyStatus() {
         repository.getReIdentifyStatus()
-                .observeOn(btz.a())
-                .subscribe(new ActionCallback<VerifyStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<VerifyStatus>() {
                     @Override
                     public void call(VerifyStatus verifyStatus) {
                         if (view != null) {
@@ -697,7 +700,7 @@ public class ProfileEditPresenter {
                         }
                     }
 
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         if (view != null) {

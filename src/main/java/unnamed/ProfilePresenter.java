@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 public class ProfilePresenter {
 
 	private AccountApi2 service;
@@ -18,15 +20,15 @@ public class ProfilePresenter {
 	public void loadProfile() {
 		int grade = CurrentUser.getUserGrade();
 		service.loadGradeConfig(grade)
-				.a(SchedulerHelper.applySchedulers())
-				.a(new ActionCallback<GradeConfig>() {
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(new Action1<GradeConfig>() {
 					@Override
 					public void call(GradeConfig gradeConfig) {
 						if (gradeConfig != null) {
 							view.showGradeConfig(gradeConfig);
 						}
 					}
-				}, new ActionCallback<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						Logger.log("" + throwable.toString());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
  * 省份
  *
@@ -43,7 +46,7 @@ public class Province {
      * zh_cn gives name, zh_hant gives name_fanti, and en or any other locale code gives code.
      */
     public String getLocaleLanguageName() {
-        switch (AppUtils.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 return name;
             case "zh_hant":

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -11,7 +12,7 @@ public class ProvinceDao extends GenericDbDao<Province> {
 
     private static ProvinceDao instance;
 
-    private ProvinceDao(DbConfigs.DaoConfig daoConfig) {
+    private ProvinceDao(DbManager.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
@@ -23,7 +24,7 @@ public class ProvinceDao extends GenericDbDao<Province> {
         if (instance == null) {
             synchronized (ProvinceDao.class) {
                 if (instance == null) {
-                    instance = new ProvinceDao(AppUtils.getCountryDbConfig());
+                    instance = new ProvinceDao(AppHelper.getCountryDbConfig());
                 }
             }
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.cyvaza.android.live.R;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One shared instance holding wallet state and the withdraw form used across the bank card
@@ -31,10 +33,10 @@ public class RechargeManager {
 	 * extData so the result can be tied back to the screen that started it.
 	 */
 	private void payWithWechat(HttpRequest request, final int sourceType){
-		final IWXAPI wxApi = WXAPIFactory.createWXAPI(api.getContext(), "YOUR_WECHAT_APP_ID", false);
+		final IWXAPI wxApi = WXAPIFactory.createWXAPI(AppHelper.getContext(), "YOUR_WECHAT_APP_ID", false);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		ApiClient.requestObject(request, WechatPayParams.class)
-				.subscribeOn(btz.a())
+				.subscribeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber<WechatPayParams>() {
 					@Override
 					public void onStart() {
@@ -68,7 +70,7 @@ public class RechargeManager {
 	 */
 	private void payWithAlipay(HttpRequest request, final int sourceType) {
 		ApiClient.requestObject(request, PayOrder.class)
-				.subscribeOn(btz.a())
+				.subscribeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber<PayOrder>() {
 					@Override
 					public void onStart() {
@@ -77,7 +79,7 @@ public class RechargeManager {
 
 					@Override
 					public void onSuccess(PayOrder data) {
-						bns.a().d(new PayResultEvent(data.payInfo, sourceType));
+						EventBus.getDefault().post(new PayResultEvent(data.payInfo, sourceType));
 					}
 
 					@Override
@@ -93,7 +95,7 @@ public class RechargeManager {
 	 * send the request.
 	 */
 	public void recharge(int payMode, double amount, final int sourceType) {
-		DecimalFormat format = new DecimalFormat(api.getString2(R.string.live_wallet_top_up_tips));
+		DecimalFormat format = new DecimalFormat(AppHelper.getString2(R.string.live_wallet_top_up_tips));
 		String subject = format.format(amount/100);
 
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + "bank/recharge/createOrder");

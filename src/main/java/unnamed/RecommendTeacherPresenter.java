@@ -8,6 +8,8 @@ import com.cyvaza.android.live.account.model.RecommendTeacherBO;
 import com.cyvaza.android.live.main.activity.MainActivity;
 
 import java.util.List;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Selection state lives in the isSelected fields of the list returned by view.getTeachers(). This
@@ -112,8 +114,8 @@ public class RecommendTeacherPresenter {
         } else {
             Logger.log(uids);
             api.addAttention(uids)
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribe(new ActionCallback<Void>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void resp) {
                             //转去MainActivity
@@ -121,7 +123,7 @@ public class RecommendTeacherPresenter {
                             view.startActivity(intent);
                             view.finish();
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             view.dismissLoading();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 public class RecordDao extends GenericDbDao<Advert> {
@@ -10,14 +11,14 @@ public class RecordDao extends GenericDbDao<Advert> {
         if (instance == null) {
             synchronized (RecordDao.class) {
                 if (instance == null) {
-                    instance = new RecordDao(AppGlobals.getLiveDbConfig());
+                    instance = new RecordDao(AppHelper.getLiveDbConfig());
                 }
             }
         }
         return instance;
     }
 
-    public RecordDao(DbConfigs.DaoConfig daoConfig) {
+    public RecordDao(DbManager.DaoConfig daoConfig) {
         super(daoConfig);
     }
 

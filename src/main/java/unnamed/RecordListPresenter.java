@@ -45,9 +45,9 @@ public class RecordListPresenter {
     public void loadMessages() {
         // The first page starts at offset 0 and replaces the shown items.
         repository.getOnlineTeachers(view.getRankTitle(), 0, view.hideLoadingDialog())
-                .a(RxSchedulers.io())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<List<UserRecommendation>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<UserRecommendation>>() {
                     @Override public void onCompleted() {
                         Logger.info(" *** onCompleted() *** ");
                     }
@@ -74,9 +74,9 @@ public class RecordListPresenter {
         // The next page starts at the number of items already shown: with 20 items shown, the
         // request starts at 20. Results are appended.
         repository.getOnlineTeachers(view.getRankTitle(), view.getRankCount(), view.hideLoadingDialog())
-                .a(RxSchedulers.io())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<List<UserRecommendation>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<UserRecommendation>>() {
                     @Override public void onCompleted() {
                         Logger.info(" *** onCompleted() *** ");
                     }

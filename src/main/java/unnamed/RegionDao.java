@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.List;
 
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 public class RegionDao extends GenericDbDao<City> {
 
 
-    private RegionDao(DbConfigs.DaoConfig daoConfig) {
+    private RegionDao(DbManager.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
@@ -17,7 +18,7 @@ public class RegionDao extends GenericDbDao<City> {
         if (instance == null) {
             synchronized (RegionDao.class) {
                 if (instance == null) {
-                    instance = new RegionDao(AppGlobals.getCountryDbConfig());
+                    instance = new RegionDao(AppHelper.getCountryDbConfig());
                 }
             }
         }

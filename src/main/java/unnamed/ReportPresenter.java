@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.CancelConfirmDialog;
@@ -70,13 +72,13 @@ public class ReportPresenter {
      * Nothing is loaded when the scaled options come back null.
      */
     public void compressPhoto(String uri) {
-        view.showLoading(AppUtils.getString2(R.string.live_dealing), true);
-        BitmapFactory.Options scaleOption = BitmapUtils.getScaledOptions(uri, ScreenUtils.getScreenWidth());
+        view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
+        BitmapFactory.Options scaleOption = BitmapUtils.getScaledOptions(uri, DensityUtil.getScreenWidth());
         if (scaleOption != null) {
             Logger.debug("width:" + scaleOption.outWidth + "height:" + scaleOption.outHeight);
-            ImageLoader.with(view.getContext()).load(uri).asBitmap().override(scaleOption.outWidth, scaleOption.outHeight).fitCenter().into(new BitmapTarget<Bitmap>() {
+            ImageLoader.with(view.getContext()).load(uri).asBitmap().override(scaleOption.outWidth, scaleOption.outHeight).fitCenter().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null) {
                         compressTask = new AsyncTask<Bitmap, Object, File>() {
                             private Bitmap source;
@@ -118,11 +120,11 @@ public class ReportPresenter {
     public void submitReport() {
         // Both limits count the placeholder. Sizes 2 to 11 mean 1 to 10 real photos.
         if (photoPaths.size() < 2) {
-            view.showToast(AppUtils.getString2(R.string.live_at_least_1_photo));
+            view.showToast(AppHelper.getString2(R.string.live_at_least_1_photo));
             return;
         }
         if (photoPaths.size() > 11) {
-            view.showToast(AppUtils.getString2(R.string.live_can_not_exceed_10_photos));
+            view.showToast(AppHelper.getString2(R.string.live_can_not_exceed_10_photos));
             return;
         }
         // The request is built and sent off the main thread.
@@ -165,7 +167,7 @@ public class ReportPresenter {
                     private boolean progressStarted;
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
 
                     }
 
@@ -215,7 +217,7 @@ public class ReportPresenter {
                         if (view != null) {
                             view.hideLoadingDialog();
                             if (apiResponse.code == 0) {
-                                view.showToast(AppUtils.getString2(R.string.live_bottom_report_success));
+                                view.showToast(AppHelper.getString2(R.string.live_bottom_report_success));
                                 view.finish();
                             } else if (apiResponse.code == 208) {
                                 ToastUtil.showResToast(R.string.live_tip_relogin);
@@ -223,18 +225,18 @@ public class ReportPresenter {
                             } else if (apiResponse.code == -3) {//服务器错误
                                 view.showToast(R.string.live_tip_bad_server);
                             } else if (apiResponse.code == 107) {
-                                view.showToast(AppUtils.getString2(R.string.live_report_error_txt));
+                                view.showToast(AppHelper.getString2(R.string.live_report_error_txt));
                             }
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
                         view.showEmpty();
                     }
                 });

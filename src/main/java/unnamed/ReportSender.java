@@ -50,7 +50,7 @@ public final class ReportSender extends SyncController {
             return false;
          }
 
-         Logger2.debug();
+         Logger.debug();
       }
 
       if(TextUtil.isEmpty(this.lastUid)) {
@@ -98,7 +98,7 @@ public final class ReportSender extends SyncController {
             if(result != null && result.length() > 0) {
                ReportStore.save(this.context, result);
                (new StringBuilder(strings[13])).append(result);
-               Logger2.debug();
+               Logger.debug();
             }
          } else if(this.eventName.equals(strings[1])) {
             if(!ReportConfig.isReady()) {
@@ -110,9 +110,9 @@ public final class ReportSender extends SyncController {
             if(result != null && result.length() > 0) {
                ReportStore.save(this.context, result);
                (new StringBuilder(strings[17])).append(result.toString().getBytes().length);
-               Logger2.debug();
+               Logger.debug();
                (new StringBuilder(strings[13])).append(result);
-               Logger2.debug();
+               Logger.debug();
             }
          } else {
             String payload;
@@ -134,11 +134,11 @@ public final class ReportSender extends SyncController {
                   if(result != null && result.length() > 0) {
                      ReportStore.save(this.context, result);
                      (new StringBuilder(strings[13])).append(result);
-                     Logger2.debug();
+                     Logger.debug();
                   }
                } catch (JSONException e) {
                   e.getMessage();
-                  Logger2.warn();
+                  Logger.warn();
                }
             } else if(this.eventName.equals(strings[8])) {
                if(!ReportConfig.isReady()) {
@@ -151,9 +151,9 @@ public final class ReportSender extends SyncController {
                JSONArray payloads = new JSONArray();
                payload = this.getPayload();
                (new StringBuilder(strings[5])).append(payload);
-               Logger2.verbose();
+               Logger.verbose();
                if(this.isDuplicate(group, ids, payload)) {
-                  Logger2.debug();
+                  Logger.debug();
                   return;
                }
 
@@ -192,7 +192,7 @@ public final class ReportSender extends SyncController {
             }
          }
       } catch (Exception e) {
-         Logger2.error();
+         Logger.error();
       } finally {
          this.complete();
       }

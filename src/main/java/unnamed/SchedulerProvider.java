@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cyvaza.android.lib.async.AsyncTask;
+import rx.schedulers.Schedulers;
+import rx.Scheduler;
 
 public class SchedulerProvider {
     public static Scheduler ioScheduler(){

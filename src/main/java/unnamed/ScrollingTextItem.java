@@ -41,7 +41,7 @@ public class ScrollingTextItem implements FloatingItem {
         this.secondText = secondText;
 
         this.durationMs = 5000;
-        this.gap  = ScreenUtils.dpToPx(10);
+        this.gap  = DensityUtil.dpToPx(10);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class ScrollingTextItem implements FloatingItem {
         this.bgPaint = bgPaint;
         this.bounds = bounds;
         this.lineHeight = lineHeight;
-        this.horizontalPadding = ScreenUtils.dpToPx(10);
-        this.bottomPadding = ScreenUtils.dpToPx(10);
-        this.topPadding = ScreenUtils.dpToPx(5);
+        this.horizontalPadding = DensityUtil.dpToPx(10);
+        this.bottomPadding = DensityUtil.dpToPx(10);
+        this.topPadding = DensityUtil.dpToPx(5);
 
         firstTextWidth = yellowPaint.measureText(firstText);
         secondTextWidth = whitePaint.measureText(secondText);

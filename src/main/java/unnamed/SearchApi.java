@@ -1,17 +1,19 @@
 package unnamed;
 
+import rx.Observable;
+
 public class SearchApi {
 
     String queryPath = "base/translate/query";
     String favoritePath = "account/favorites/add";
 
-    public ApiResponse2<String> search(String query) {
+    public Observable<String> search(String query) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + queryPath);
         request.addParam("querytext", query);
         return ApiClient.requestObject(request, String.class);
     }
 
-    public ApiResponse2<String> addFavorite(String record_rel_uid, String record_id, int record_type, int content_type, String content) {
+    public Observable<String> addFavorite(String record_rel_uid, String record_id, int record_type, int content_type, String content) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + favoritePath);
         request.addParam("record_rel_uid", String.valueOf(record_rel_uid));
         request.addParam("record_id", record_id);

@@ -3,6 +3,7 @@ package unnamed;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Every search here delivers a GroupMembersInfo to the view through showGift, updateGift or
@@ -26,7 +27,7 @@ public class SearchPresenter {
             obj.put("txt", txt);
             // The query is recorded as JSON before the request is sent, e.g. txt "tea" gives
             // {"txt":"tea"}.
-            UserSession2.recordAction("search", obj.toString());
+            EventCollector.recordAction("search", obj.toString());
             // Passes the view's gift count as type, with the fixed values 5, -1 and 5 alongside
             // pageSize.
             searchPage(txt, view.getGiftCount(), 5, -1L, pageSize, 5);
@@ -43,16 +44,16 @@ public class SearchPresenter {
      */
     public void searchPage(String key, int type, int page, long cursor, int pageSize, int ps) {
         model.searchAll(key, type, page, cursor, pageSize, ps)
-                .a(Schedulers.a())
-                .a(view.<GroupMembersInfo>bindToLifecycle())
-                .a(new SimpleSubscriber<GroupMembersInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<GroupMembersInfo>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<GroupMembersInfo>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" *** onCompleted() ***");
+                    public void onCompleted() {
+                        Logger.log(" *** onCompleted() ***");
                     }
 
                     @Override
-                    public void a(GroupMembersInfo findSerchBO) {
+                    public void onNext(GroupMembersInfo findSerchBO) {
                         if (view != null) {
                             for (UserDynamicBO userDynamicBO : findSerchBO.dynamicList) {
                                 userDynamicBO.imageMsgBO = MessageParser.parseImageMsg(userDynamicBO.content);
@@ -62,8 +63,8 @@ public class SearchPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** e ***" + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** e ***" + e);
                     }
                 });
     }
@@ -74,19 +75,19 @@ public class SearchPresenter {
      */
     public void searchWithFilter(String key, int type, int page, final boolean showFlag, final boolean updateFlag) {
         model.searchUsers(key, type, page)
-                .a(Schedulers.a())
-                .a(view.<GroupMembersInfo>bindToLifecycle())
-                .a(new SimpleSubscriber<GroupMembersInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<GroupMembersInfo>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<GroupMembersInfo>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" *** onCompleted() ***");
+                    public void onCompleted() {
+                        Logger.log(" *** onCompleted() ***");
                     }
 
                     @Override
-                    public void a(GroupMembersInfo findSerchBO) {
+                    public void onNext(GroupMembersInfo findSerchBO) {
                         if (findSerchBO != null) {
-                            Logger2.log(" *** findSerchBO.dynamicList = " + findSerchBO.dynamicList);
-                            Logger2.log(" *** findSerchBO.userList = " + findSerchBO.userList);
+                            Logger.log(" *** findSerchBO.dynamicList = " + findSerchBO.dynamicList);
+                            Logger.log(" *** findSerchBO.userList = " + findSerchBO.userList);
                         }
                         if (view != null) {
                             if (showFlag) {
@@ -100,8 +101,8 @@ public class SearchPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** e ***" + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** e ***" + e);
                     }
                 });
     }
@@ -111,20 +112,20 @@ public class SearchPresenter {
      */
     public void searchByCursor(String key, long cursor, int pageSize) {
         model.searchDynamics(key, cursor, pageSize)
-                .a(Schedulers.a())
-                .a(view.<GroupMembersInfo>bindToLifecycle())
-                .a(new SimpleSubscriber<GroupMembersInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<GroupMembersInfo>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<GroupMembersInfo>() {
                     @Override
-                    public void a() {
-                        Logger2.log(" *** onCompleted() ***");
+                    public void onCompleted() {
+                        Logger.log(" *** onCompleted() ***");
                     }
 
                     @Override
-                    public void a(GroupMembersInfo findSerchBO) {
+                    public void onNext(GroupMembersInfo findSerchBO) {
                         if (view != null) {
                             if (findSerchBO != null) {
-                                Logger2.log(" *** findSerchBO.dynamicList = " + findSerchBO.dynamicList);
-                                Logger2.log(" *** findSerchBO.userList = " + findSerchBO.userList);
+                                Logger.log(" *** findSerchBO.dynamicList = " + findSerchBO.dynamicList);
+                                Logger.log(" *** findSerchBO.userList = " + findSerchBO.userList);
                             }
                             for (UserDynamicBO userDynamicBO : findSerchBO.dynamicList) {
                                 userDynamicBO.imageMsgBO = MessageParser.parseImageMsg(userDynamicBO.content);
@@ -134,8 +135,8 @@ public class SearchPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** e ***" + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** e ***" + e);
                     }
                 });
     }
@@ -146,21 +147,21 @@ public class SearchPresenter {
      */
     public void loadGroups(final boolean showflag, final boolean updateflag) {
         model.searchGroups(view.getGiftName(), view.getGiftCount())
-                .a(Schedulers.a())
-                .a(view.<List<LowGroupInfo>>bindToLifecycle())
-                .a(new SimpleSubscriber<List<LowGroupInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.<List<GroupInfo>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<List<GroupInfo>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(List<LowGroupInfo> findSerchBO) {
+                    public void onNext(List<GroupInfo> findSerchBO) {
                         if (view != null) {
                             GroupMembersInfo groupMembersInfo = new GroupMembersInfo();
                             groupMembersInfo.groupList = findSerchBO;

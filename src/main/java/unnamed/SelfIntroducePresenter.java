@@ -11,6 +11,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.CancelConfirmDialog;
@@ -66,8 +69,8 @@ public class SelfIntroducePresenter {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                HttpRequest req = CurrentUser.createRequest(ServerConfig.config.apiBaseUrl + modifyUrl);
-                ((BaseRequestParams) req).setMultipart(true);
+                HttpRequest req = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + modifyUrl);
+                req.setMultipart(true);
                 req.setConnectTimeout(60000);
                 req.setMaxRetryCount(3);
 
@@ -91,15 +94,15 @@ public class SelfIntroducePresenter {
                 req.addParam("introduce", introduce);
                 req.addParam("introduce_v3", introduceV3);
 
-                ApiClient.addCommonParams(req);
+                ApiClient.applyDnsGuard(req);
 
-                ApiClient.addSignature(req);
+                ApiClient.signRequest(req);
 
-                HttpClient.getInstance().post(req, new Callback.e<ApiResponse>() {
+                HttpClient.getInstance().post(req, new Callback.ProgressCallback<ApiResponse>() {
                     private boolean started;
 
                     @Override
-                    public void a(long total, long current, boolean isUploading) {
+                    public void onLoading(long total, long current, boolean isUploading) {
                         // Progress moves only while isUploading is false. The max is set once, on
                         // the first such callback, and after that only current is updated.
                         if (!isUploading) {
@@ -112,11 +115,11 @@ public class SelfIntroducePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
                     }
 
                     @Override
-                    public void a(ApiResponse resp) {
+                    public void onSuccess(ApiResponse resp) {
                         view.dismissProgressDialog();
                         // 0 is success, 208 logs the user out and -3 shows a server error toast.
                         // Any other code only closes the progress dialog, with no message.
@@ -155,9 +158,9 @@ public class SelfIntroducePresenter {
                     // On failure the user can retry. Confirming calls submit() again, which
                     // re-reads the text from the view and validates it again.
                     @Override
-                    public void a(Throwable ex, boolean isOnCallback) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         view.dismissProgressDialog();
-                        App.reportError("modify_introduce_failed", ex.toString());
+                        AppHelper.reportError("modify_introduce_failed", ex.toString());
                         if (ex instanceof IOException) {
                             AppLog.logThrowable(ex);
                         }
@@ -176,16 +179,16 @@ public class SelfIntroducePresenter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void a(Callback.CancelledException cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         view.dismissProgressDialog();
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
                     }
                 });
             }
@@ -327,7 +330,7 @@ public class SelfIntroducePresenter {
             final int beforePlaceStart = builder.getSpanStart(spanString);
             final int beforePlaceEnd = builder.getSpanEnd(spanString);
 
-            Drawable errorDrawable = App.getResources2().getDrawable(R.drawable.cover2);
+            Drawable errorDrawable = AppHelper.getResources2().getDrawable(R.drawable.cover2);
 
             int finalWidth;
             int finalHeight;
@@ -364,9 +367,9 @@ public class SelfIntroducePresenter {
             ImageLoader.with(view.getContext())
                     .load(imagePath)
                     .dontAnimate()
-                    .into(new BitmapTarget<ImageResource>(finalWidth1, finalHeight1) {
+                    .into(new SimpleTarget<GlideDrawable>(finalWidth1, finalHeight1) {
                         @Override
-                        public void onResourceReady(ImageResource resource, GlideTransition<? super ImageResource> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             {
                                 resource.setBounds(0, 0, finalWidth1, finalHeight1);
                                 ImageSpan imageSpan = new ImageSpan(resource, ImageSpan.ALIGN_BASELINE);
@@ -419,7 +422,7 @@ public class SelfIntroducePresenter {
 
     public void loadImage(String path) {
         if (!TextUtils.isEmpty(path)) {
-            view.showLoading(App.getString2(R.string.live_dealing), true);
+            view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
 
             BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, maxWidth);
             if (options != null) {

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import rx.Observable;
 
 /**
  * 这个类用于处理所有和服务器相关的功能
@@ -36,7 +37,7 @@ public class ServerApi {
     /**
      * 获取服务器配置
      */
-    public ApiResponse2<AppConfig> fetchServerConfig() {
+    public Observable<AppConfig> fetchServerConfig() {
         HttpRequest request = CurrentUser.createPostRequest(serverConfigUrl);
         return ApiClient.requestObject(request, AppConfig.class);
     }
@@ -44,7 +45,7 @@ public class ServerApi {
     /**
      * 上报在线状态
      */
-    public ApiResponse2<Void> reportOnlineStatus(int status, double longitude, double latitude) {
+    public Observable<Void> reportOnlineStatus(int status, double longitude, double latitude) {
         HttpRequest request = CurrentUser.createPostRequest(activeReportUrl);
         request.setRequestType(2);
         request.addParam("uid", CurrentUser.getLoginUidString());
@@ -60,7 +61,7 @@ public class ServerApi {
     /**
      * 消息推送
      */
-    public ApiResponse2<Void> sendImNotify(String receiverUid, String message) {
+    public Observable<Void> sendImNotify(String receiverUid, String message) {
         HttpRequest request = CurrentUser.createPostRequest(imNotifyUrl);
         request.addParam("content", message);
         request.addParam("to_uid", receiverUid);
@@ -75,7 +76,7 @@ public class ServerApi {
     public void reportBug(String throwable) {
         HttpRequest request = CurrentUser.createPostRequest(bugGatherUrl);
         request.addParam("text", throwable);
-        ApiClient.requestObject(request, Void.class).subscribe(new RequestCallback<Void>() {
+        ApiClient.requestObject(request, Void.class).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onCompleted() {
 
@@ -106,7 +107,7 @@ public class ServerApi {
         request.addParam("role_name", roleName);
         request.addParam("up_speed", String.valueOf(NetSpeedTester.stopSpeedTest()));
         request.addParam("ext_info", isSuccess ? "切换角色成功" : "切换角色失败");
-        ApiClient.requestObject(request, Void.class).subscribe(new RequestCallback<Void>() {
+        ApiClient.requestObject(request, Void.class).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onCompleted() {
 
@@ -127,7 +128,7 @@ public class ServerApi {
     /**
      * 获取补丁包
      */
-    public ApiResponse2<PatchInfo> fetchPatch() {
+    public Observable<PatchInfo> fetchPatch() {
         HttpRequest request = CurrentUser.createPostRequest(patchUrl);
         return ApiClient.requestObject(request, PatchInfo.class);
     }
@@ -135,11 +136,11 @@ public class ServerApi {
     /**
      * 上报登录设备
      */
-    public ApiResponse2<String> reportDevice() {
+    public Observable<String> reportDevice() {
         HttpRequest request = CurrentUser.createPostRequest(deviceReportUrl);
 
         String deviceId = null;
-        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) AppHelper.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
                 deviceId = telephonyManager.getDeviceId();
@@ -153,7 +154,7 @@ public class ServerApi {
 
         if (TextUtils.isEmpty(deviceId) || isAllZeros(deviceId)) {
             try {
-                deviceId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                deviceId = Settings.Secure.getString(AppHelper.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Throwable e) {
             }
         }

@@ -9,6 +9,8 @@ import com.cyvaza.android.live.main.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Used both for a phone login without a nickname and for a third-party sign-up. thirdPartyInfo
@@ -74,8 +76,8 @@ public class SetNicknamePresenter {
             //根据情况切换接口
             if (thirdPartyInfo == null || thirdPartyInfo.isRegister) {
                 accountApi.modifyNickname(nickname)
-                        .observeOn(UiSchedulers.mainThread())
-                        .subscribe(new ActionCallback<Void>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void resp) {
                                 if (view != null) {
@@ -89,7 +91,7 @@ public class SetNicknamePresenter {
                                     goToMain();
                                 }
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (view != null) {
@@ -115,8 +117,8 @@ public class SetNicknamePresenter {
             } else {
                 // 进行注册（第三方）
                 accountApi.registerOther(thirdPartyInfo)
-                        .observeOn(UiSchedulers.mainThread())
-                        .subscribe(new ActionCallback<LoginResult>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<LoginResult>() {
                             @Override
                             public void call(LoginResult loginResult) {
                                 if (view != null) {
@@ -149,7 +151,7 @@ public class SetNicknamePresenter {
                                     setLanguageThenLoadUser();
                                 }
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (view != null) {
@@ -208,15 +210,15 @@ public class SetNicknamePresenter {
         }
 
         accountApi.setLanguage(languageCode)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void resp) {
 
                         //设置语言后。获取用户信息
                         loadUserProfile();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -236,8 +238,8 @@ public class SetNicknamePresenter {
     private void loadUserProfile() {
         // A fresh UserInfoApi is created for each call.
         new UserInfoApi().getUserDetail(CurrentUser.getLoginUidString())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ActionCallback<UserInfoEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity userInfoBo) {
                         // With a null profile nothing happens, and the loading indicator stays
@@ -250,7 +252,7 @@ public class SetNicknamePresenter {
                             goToMain();
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {

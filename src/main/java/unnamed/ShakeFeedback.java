@@ -24,7 +24,7 @@ public class ShakeFeedback implements MediaPlayer.OnErrorListener {
 
     public ShakeFeedback(int sound) {
         soundResId = sound;
-        vibrator = (Vibrator) AppUtil.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) AppHelper.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrateEnabled = CurrentUser.isVibrationEnabled();
         soundEnabled = CurrentUser.isVoiceEnabled();
     }
@@ -44,7 +44,7 @@ public class ShakeFeedback implements MediaPlayer.OnErrorListener {
                     // The player is created once and reused. stop releases it, so the next play
                     // builds a new one.
                     if (player == null) {
-                        player = MediaPlayer.create(AppUtil.getContext(), soundResId);
+                        player = MediaPlayer.create(AppHelper.getContext(), soundResId);
                         player.setOnErrorListener(this);
                     }
                     player.start();
@@ -54,7 +54,7 @@ public class ShakeFeedback implements MediaPlayer.OnErrorListener {
         }
         if (vibrateEnabled) {
             if (vibrator == null) {
-                vibrator = (Vibrator) AppUtil.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator = (Vibrator) AppHelper.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             }
             // Waits 100 ms, then vibrates for 400 ms. The -1 means the pattern does not repeat.
             long[] pattern = {100, 400};

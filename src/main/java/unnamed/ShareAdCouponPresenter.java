@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * 负责房间配置、第三方分享、体验券和开屏广告的Presenter
@@ -78,9 +79,9 @@ public class ShareAdCouponPresenter {
         // Config results are read on an io scheduler and bound to the view's lifecycle. The view
         // is rechecked because detachView can null it before the result arrives.
         repository.getConfig()
-                .a(RxSchedulers.io())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<MessageListConfig>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<MessageListConfig>() {
                     @Override public void onCompleted() {
                         Logger.info(" *** onCompleted() *** ");
                     }
@@ -213,8 +214,8 @@ public class ShareAdCouponPresenter {
         // Only a non-empty list opens GetNewCouponActivity. A null or empty list, or a detached
         // view, does nothing.
         couponRepository.getCouponInfos(lessonUuid)
-                .a(RxSchedulers.io())
-                .a(new ActionCallback() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Action1() {
                     public void onCoupons(List<Coupon> coupons) {
                         if (view != null && (coupons != null && coupons.size() > 0)) {
                             Logger.debug("\u83b7\u5f97\u4f53\u9a8c\u5238");
@@ -254,7 +255,7 @@ public class ShareAdCouponPresenter {
                     public void call(Object o) {
                         onCoupons((List) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void onCouponsError(Throwable e) {
                         if (view != null) {
                             Logger.debug("\u83b7\u53d6\u4f53\u9a8c\u5238\u8be6\u60c5\u5931\u8d25\uff1a" + e.toString());
@@ -310,8 +311,8 @@ public class ShareAdCouponPresenter {
         // A non-empty list replaces advertList and starts downloading. An empty or null list keeps
         // the previous list and the stored records.
         advertRepository.getAdList()
-                .a(RxSchedulers.io())
-                .a(new ActionCallback() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Action1() {
                     public void onAdverts(List<Advert> advertBOs) {
                         if (advertBOs != null && advertBOs.size() > 0) {
                             advertList = advertBOs;
@@ -326,7 +327,7 @@ public class ShareAdCouponPresenter {
                     public void call(Object o) {
                         onAdverts((List) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void onAdvertsError(Throwable e) {
                         Logger.debug("请求开屏广告失败：" + e.toString());
                     }
@@ -366,8 +367,8 @@ public class ShareAdCouponPresenter {
         File file = null;
         try {
             file = ImageLoader.with(view.getContext())
-                    .a(ServerConfig.config.resBaseUrl + advert.res_url)
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .load(ServerConfig.config.resBaseUrl + advert.res_url)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             Logger.debug("file:" + file);
         } catch (Exception e) {

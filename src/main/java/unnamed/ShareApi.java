@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 /**
  * 分享相关 API
  *
@@ -36,7 +38,7 @@ public class ShareApi {
      *
      * @param userId 用户 ID
      */
-    public ApiResponse2<String> shareUser(long userId) {
+    public Observable<String> shareUser(long userId) {
         // The long user ID is sent as a decimal string in uid.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + userSharePath);
         request.addParam("uid", String.valueOf(userId));
@@ -50,7 +52,7 @@ public class ShareApi {
      * @param arrayId 收藏夹 ID
      * @param recordType 收藏夹类型
      */
-    public ApiResponse2<String> shareFavorites(long userId, String arrayId, int recordType) {
+    public Observable<String> shareFavorites(long userId, String arrayId, int recordType) {
         // Sends the same record_id and record_type fields as shareCourseware, but to the favorites
         // share endpoint.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + favoritesSharePath);
@@ -67,7 +69,7 @@ public class ShareApi {
      * @param cid 广告 ID
      * @return 广告信息
      */
-    public ApiResponse2<AdShareInfo> getMainAd(String cid) {
+    public Observable<AdShareInfo> getMainAd(String cid) {
         // cid is sent as ad_id. Unlike the other methods in this class, this one returns an
         // AdShareInfo object instead of a String.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + mainAdPath);
@@ -81,7 +83,7 @@ public class ShareApi {
      * @param courseId 记录 ID
      * @param i 记录类型
      */
-    public ApiResponse2<String> shareCourseware(String courseId, int i) {
+    public Observable<String> shareCourseware(String courseId, int i) {
         // courseId is sent as record_id and i as record_type.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + coursewareSharePath);
         request.addParam("record_id", courseId);
@@ -94,7 +96,7 @@ public class ShareApi {
      *
      * @param liveId 直播 ID
      */
-    public ApiResponse2<String> shareLive(String liveId) {
+    public Observable<String> shareLive(String liveId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + liveSharePath);
         // Returns the server's reply as a String, like the other share methods.
         request.addParam("live_id", liveId);
@@ -106,7 +108,7 @@ public class ShareApi {
      *
      * @param dynamicId 动态 ID
      */
-    public ApiResponse2<String> shareDynamic(String dynamicId) {
+    public Observable<String> shareDynamic(String dynamicId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + dynamicSharePath);
         request.addParam("dynamic_id", dynamicId);
         return ApiClient.requestObject(request, String.class);

@@ -18,6 +18,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreService;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -30,6 +32,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Publishes a live dynamic, optionally shares it, then counts down and opens the multi-live room.
@@ -67,7 +72,7 @@ public class ShareLivePresenter implements PlatformActionListener {
      * it has. 0 allows free sessions only.
      */
     private int maxPrice = -1;
-    private BitmapTarget<Bitmap> coverTarget;
+    private SimpleTarget<Bitmap> coverTarget;
     private AsyncTask<Bitmap, Object, File> compressTask;
     private int dataType;
     private int screenWidth;
@@ -92,9 +97,9 @@ public class ShareLivePresenter implements PlatformActionListener {
         } else {
             AppLog.logInfo("获取html");
             liveRepository.createStaticLive(moment_id)
-                    .a(Schedulers.a())
-                    .a(view.bindToLifecycle())
-                    .a(new ActionCallback<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new Action1<String>() {
                                @Override
                                public void call(String html_url) {
                                    Platform.ShareParams shareParams = new Platform.ShareParams();
@@ -102,7 +107,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                                        shareParams.setTitle(shareTitle);
                                    }
                                    if (!TextUtils.isEmpty(html_url)) {
-                                       shareParams.setTitleUrl(ServerConfig.current.resBaseUrl + html_url);
+                                       shareParams.setTitleUrl(ServerConfig.config.resBaseUrl + html_url);
                                    }
                                    shareParams.setText(AppHelper.getFormattedString(R.string.live_live_share_text,CurrentUser.getNickname(), title));
                                    if (!TextUtils.isEmpty(coverPath)){
@@ -116,18 +121,18 @@ public class ShareLivePresenter implements PlatformActionListener {
                                            sharePlatform = ShareSDK.getPlatform(Wechat.NAME);
                                            //微信
                                            shareParams.setShareType(Platform.SHARE_WEBPAGE);
-                                           shareParams.setUrl(ServerConfig.current.resBaseUrl + html_url);
+                                           shareParams.setUrl(ServerConfig.config.resBaseUrl + html_url);
                                            break;
                                        case 2:
 
                                            sharePlatform = ShareSDK.getPlatform(WechatMoments.NAME);
                                            //朋友圈
                                            shareParams.setShareType(Platform.SHARE_WEBPAGE);
-                                           shareParams.setUrl(ServerConfig.current.resBaseUrl + html_url);
+                                           shareParams.setUrl(ServerConfig.config.resBaseUrl + html_url);
                                            break;
                                        case 3:
                                            sharePlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
-                                           shareParams.setText(AppHelper.getFormattedString(R.string.live_live_share_text,CurrentUser.getNickname(), title) + ServerConfig.current.resBaseUrl + html_url + AppHelper.getString(R.string.live_share_from_educhat));
+                                           shareParams.setText(AppHelper.getFormattedString(R.string.live_live_share_text,CurrentUser.getNickname(), title) + ServerConfig.config.resBaseUrl + html_url + AppHelper.getString(R.string.live_share_from_educhat));
                                            break;
                                        case 4:
                                            sharePlatform = ShareSDK.getPlatform(QQ.NAME);
@@ -149,7 +154,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                                    }
                                }
                            }
-                    ,new ActionCallback<Throwable>() {
+                    ,new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             AppLog.logInfo("获取html失败：" + throwable.getMessage());
@@ -251,9 +256,9 @@ public class ShareLivePresenter implements PlatformActionListener {
                                 0,
                                 0,
                                 timGroupId))
-                        .a(Schedulers.a())
-                        .a(view.bindToLifecycle())
-                        .a(new SimpleSubscriber<DynamicLive>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(view.bindToLifecycle())
+                        .subscribe(new SimpleSubscriber<DynamicLive>() {
                             @Override
                             public void onCompleted() {
 
@@ -267,16 +272,16 @@ public class ShareLivePresenter implements PlatformActionListener {
                                     // plain publish posts none.
                                     if (dataType == 1) {
                                         if (onlyVisibleChecked) {
-                                            EventBus.a().d(new NamedPath("801", moment.dynamic_id));
+                                            EventBus.getDefault().post(new NamedPath("801", moment.dynamic_id));
                                         } else {
-                                            EventBus.a().d(new NamedPath("805", moment.dynamic_id));
+                                            EventBus.getDefault().post(new NamedPath("805", moment.dynamic_id));
                                         }
                                     } else {
                                         if (groupId > 0) {
                                             if (onlyVisibleChecked) {
-                                                EventBus.a().d(new NamedPath("800", moment.dynamic_id));
+                                                EventBus.getDefault().post(new NamedPath("800", moment.dynamic_id));
                                             } else {
-                                                EventBus.a().d(new NamedPath("805", moment.dynamic_id));
+                                                EventBus.getDefault().post(new NamedPath("805", moment.dynamic_id));
                                             }
                                         }
                                     }
@@ -344,8 +349,8 @@ public class ShareLivePresenter implements PlatformActionListener {
     private void loadPriceConfig() {
         view.showLoading(true);
         liveRepository.getGradeConfig(CurrentUser.getUserGrade())
-                .a(Schedulers.a()).a(view.bindToLifecycle())
-                .a(new ActionCallback<GradeConfig>() {
+                .observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle())
+                .subscribe(new Action1<GradeConfig>() {
                     @Override
                     public void call(GradeConfig gradeConfig) {
                         if (view != null) {
@@ -358,7 +363,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -373,9 +378,9 @@ public class ShareLivePresenter implements PlatformActionListener {
     private void loadLabels() {
         view.showLoading(true);
         liveRepository.getSecondGradeLabels()
-                .a(Schedulers.a())
-                .a(view.bindToLifecycle())
-                .a(new ActionCallback<List<PublishLabel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<List<PublishLabel>>() {
                     @Override
                     public void call(List<PublishLabel> results) {
                         if (view != null) {
@@ -398,7 +403,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
@@ -477,7 +482,7 @@ public class ShareLivePresenter implements PlatformActionListener {
         // maxPrice 0 and the unverified state.
         if (CurrentUser.isPremiumUser() || verifyStatus == 0 || verifyStatus == 1) {
             view.setUnverified(false);
-            liveRepository.getSecondGradeLabels().a(Schedulers.a()).a(view.bindToLifecycle()).a(new ActionCallback<List<PublishLabel>>() {
+            liveRepository.getSecondGradeLabels().observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<List<PublishLabel>>() {
                 @Override
                 public void call(List<PublishLabel> results) {
                     if (results != null) {
@@ -490,7 +495,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                         }
                     }
                 }
-            }, new ActionCallback<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     AppLog.logInfo("获取标签失败:" + throwable.getMessage());
@@ -501,8 +506,8 @@ public class ShareLivePresenter implements PlatformActionListener {
                 maxPrice = 0;
                 view.setMaxShowPrice(2);
             } else {
-                liveRepository.getGradeConfig(CurrentUser.getUserGrade()).a(Schedulers.a()).a(view.bindToLifecycle())
-                        .a(new ActionCallback<GradeConfig>() {
+                liveRepository.getGradeConfig(CurrentUser.getUserGrade()).observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle())
+                        .subscribe(new Action1<GradeConfig>() {
                             @Override
                             public void call(GradeConfig gradeConfig) {
                                 if (gradeConfig != null) {
@@ -510,7 +515,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                                     updatePriceLimit();
                                 }
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.debug("请求等级收费范围失败：" + throwable.toString());
@@ -541,7 +546,7 @@ public class ShareLivePresenter implements PlatformActionListener {
         this.view = view;
         //变量的初始化
         liveRepository = new CourseApi();
-        screenWidth = ScreenUtils.getScreenWidth();
+        screenWidth = DensityUtil.getScreenWidth();
     }
 
     public void selectLabel(String label) {
@@ -604,9 +609,9 @@ public class ShareLivePresenter implements PlatformActionListener {
                 // The target is built once and reused, so its size comes from the first image
                 // loaded.
                 if (coverTarget == null) {
-                    coverTarget = new BitmapTarget<Bitmap>(scaledOptions.outWidth, scaledOptions.outHeight) {
+                    coverTarget = new SimpleTarget<Bitmap>(scaledOptions.outWidth, scaledOptions.outHeight) {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (bitmap != null) {
                                 compressTask = new AsyncTask<Bitmap, Object, File>() {
                                     @Override
@@ -652,9 +657,9 @@ public class ShareLivePresenter implements PlatformActionListener {
                     };
                 }
                 ImageLoader.with(view.getContext())
-                        .a(uri)
-                        .j().b()
-                        .a(coverTarget);
+                        .load(uri)
+                        .asBitmap().fitCenter()
+                        .into(coverTarget);
             }
         }
     }
@@ -667,7 +672,7 @@ public class ShareLivePresenter implements PlatformActionListener {
             view.setUnverified(true);
             view.showVerifyDialog();
         } else if (verifyStatus == 0) {
-            liveRepository.getServerConfig().a(Schedulers.a()).a(view.bindToLifecycle()).a(new ActionCallback<StudentMultiliveInfo>() {
+            liveRepository.getServerConfig().observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<StudentMultiliveInfo>() {
                 @Override
                 public void call(StudentMultiliveInfo gradeConfig) {
                     // For verifyStatus 0, the server's student_can_multilive must be exactly 1. A
@@ -678,7 +683,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                         view.showStudentCannotLive();
                     }
                 }
-            }, new ActionCallback<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     Logger.debug("获取服务信息失败（学生是否能开直播）：" + throwable.toString());

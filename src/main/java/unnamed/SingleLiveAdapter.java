@@ -68,7 +68,7 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
             public void initialize(int width, int height, int parentWidth, int parentHeight) {
                 super.initialize(width, height, parentWidth, parentHeight);
                 startWidth = width;
-                widthDelta = checkWidth - (fullWidth - startWidth) + DensityUtil.dp2px(AppContext.getContext(), 9.0F);
+                widthDelta = checkWidth - (fullWidth - startWidth) + DensityUtil.dp2px(AppHelper.getContext(), 9.0F);
                 setDuration(400);
             }
 
@@ -163,7 +163,7 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            view = new SingleLiveItem(AppContext.getContext());
+            view = new SingleLiveItem(AppHelper.getContext());
         } else {
             view = convertView;
         }
@@ -172,13 +172,13 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
 
         long time = record.create_time;
         // create_time is read as epoch milliseconds. The pattern follows the app language.
-        String timeStr = DateFormatter.format(new Date(time), AppContext.isChinese() ? "MM月dd日 HH:mm" : "MM/dd/yyyy HH:mm");
+        String timeStr = DateFormatter.format(new Date(time), AppHelper.isChinese() ? "MM月dd日 HH:mm" : "MM/dd/yyyy HH:mm");
         holder.mTvTime.setText(timeStr);
 
         if (TextUtils.isEmpty(record.picture)) {
-            ImageDisplayer.loadAvatar(context, holder.mIvAvatar, R.drawable.live_default);
+            ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
         } else {
-            ImageDisplayer.loadCircleImage(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(record.picture));
+            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(record.picture));
         }
 
         // vip_status is an Integer object, so a null value throws here.
@@ -198,28 +198,28 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
         }
 
         if (record.evaluate_status == 0) {
-            holder.mTvEvaluate.setText(AppContext.getString2(R.string.live_evaluate));
+            holder.mTvEvaluate.setText(AppHelper.getString2(R.string.live_evaluate));
             holder.mTvEvaluate.setBackgroundResource(R.drawable.live_radius_orange_bg);
             // 评价
         } else {
-            holder.mTvEvaluate.setText(AppContext.getString2(R.string.live_have_evaluation));
+            holder.mTvEvaluate.setText(AppHelper.getString2(R.string.live_have_evaluation));
             holder.mTvEvaluate.setBackgroundResource(R.drawable.live_gray_bg);
         }
 
         // Only one minute takes the singular string. Zero and larger values take the plural.
-        holder.mTvDuration.setText(AppContext.getFormattedString((record.duration > 1 ? R.string.live_total_minutes : R.string.live_total_minute), record.duration));
+        holder.mTvDuration.setText(AppHelper.getFormattedString((record.duration > 1 ? R.string.live_total_minutes : R.string.live_total_minute), record.duration));
 
         // Amounts are stored in hundredths, so 1250 becomes 12.5.
         double price = record.price / 100.0;
         double totalPrices = record.original_price / 100.0;
         double unpayPrices = record.unpay_price / 100.0;
 
-        holder.mTvPrice.setText(AppContext.getFormattedString(totalPrices > 1 ? R.string.live_cost_learning_coins
+        holder.mTvPrice.setText(AppHelper.getFormattedString(totalPrices > 1 ? R.string.live_cost_learning_coins
                 : R.string.live_cost_learning_coin, MoneyFormatUtil.formatNumber(totalPrices)));
         // The discount shows only when the original price is positive and above the charged price.
         // The original is then struck through.
         if (totalPrices > 0 && totalPrices > price) {
-            holder.mTvDiscount.setText(AppContext.getFormattedString(price > 1 ? R.string.live_cost_learning_coins
+            holder.mTvDiscount.setText(AppHelper.getFormattedString(price > 1 ? R.string.live_cost_learning_coins
                     : R.string.live_cost_learning_coin, MoneyFormatUtil.formatNumber(price)));
             holder.mTvDiscount.setVisibility(View.VISIBLE);
             holder.mTvPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -234,7 +234,7 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
         // Tested on the raw value, so any nonzero amount shows the pay button.
         if (record.unpay_price != 0) {
             holder.mTvPay.setVisibility(View.VISIBLE);
-            holder.mTvUnpay.setText(AppContext.getFormattedString(unpayPrices > 1 ? R.string.live_unpay_learning_coins
+            holder.mTvUnpay.setText(AppHelper.getFormattedString(unpayPrices > 1 ? R.string.live_unpay_learning_coins
                     : R.string.live_unpay_learning_coin, MoneyFormatUtil.formatNumber(unpayPrices)));
         } else {
             holder.mTvPay.setVisibility(View.GONE);

@@ -22,7 +22,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreService;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
@@ -53,18 +56,26 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import rx.functions.Func1;
 
 /**
  * @Description: 一对一直播Presenter
  */
 public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     //*****************资源文件大小和位置**********************************************************
-    private final int topLeftPos = (int) AppContext.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int topLeftPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
     /**
      * Height a video view should reach after shrinking. bindVideoViews divides it by the screen
      * height to get scaleRatio.
      */
-    private final int heightPos = (int) AppContext.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int heightPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
     /**
      * Starts at 1 and is set only in bindVideoViews.
      */
@@ -115,7 +126,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     //聊天信息发送对象
     private TIMConversation chatConversation;
     //板书adapter
-    private BoardAdapter boardAdapter;
+    private BoardMessageAdapter boardAdapter;
     //板书列表
     private List<ChatMessage> boardItems = new ArrayList<>();
     //滑动动画
@@ -174,7 +185,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     private FrameLayout zoomContainer;
     private ImageView penIcon, colorIcon, drawLockIcon, boardToggleIcon, shareIcon, superStudentBadge, eraserIcon, narrowButton;
     private LinearLayout sideBar, bottomBar;
-    private SimpleImageTarget<Bitmap> localCoverTarget, remoteCoverTarget;
+    private SimpleTarget<Bitmap> localCoverTarget, remoteCoverTarget;
     private ProductPop productPop;
 
     //****************request回调********************************************************************
@@ -185,7 +196,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         // through the event bus, and onRequestViewComplete handles it on the main thread.
         @Override
         public void OnComplete(String[] identifierList, AVView[] avViewList, int count, int result) {
-            AppEventBus.getInstance().post(new IntValue(result));
+            EventBus.getDefault().post(new IntValue(result));
         }
     };
 
@@ -218,7 +229,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         narrowButton = enlarge;
         // The adapter shares the boardItems list. onReceiveBoard adds to that list and then
         // notifies the adapter.
-        boardAdapter = new BoardAdapter(boardItems);
+        boardAdapter = new BoardMessageAdapter(boardItems);
         listView.setAdapter(boardAdapter);
 
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -308,7 +319,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     public void onAction(View view) {
                         // When the menu is dismissed, an ImageRef with a null value is posted
                         // under the current user's id.
-                        AppEventBus.getInstance().post(new ImageRef(null, CurrentUser.getLoginUidString()));
+                        EventBus.getDefault().post(new ImageRef(null, CurrentUser.getLoginUidString()));
                     }
                 });
                 menu.showFavoritesMenu(v, 1, 1, backgroundBoard, 1, true);
@@ -339,9 +350,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (view != null) {
             // The loading dialog is hidden in onBGUploaded, whether the upload succeeded or
             // failed.
-            view.showLoading(AppContext.getString2(R.string.live_uploading_pic), true);
+            view.showLoading(AppHelper.getString2(R.string.live_uploading_pic), true);
         }
-        AppEventBus.getInstance().post(new ImageRef(value, CurrentUser.getLoginUidString()));
+        EventBus.getDefault().post(new ImageRef(value, CurrentUser.getLoginUidString()));
     }
 
     public void toggleBoard(boolean active) {
@@ -453,7 +464,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 if (view != null) {
                     view.showDefaultLoading();
                 }
-                singleLiveApi.fetchLiveBill(recordId).observeOn(UiSchedulers.mainThread()).subscribe(new RequestCallback<CoursePrice>() {
+                singleLiveApi.fetchLiveBill(recordId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<CoursePrice>() {
                     @Override
                     public void onSuccess(CoursePrice data) {
                         liveBill = data;
@@ -561,7 +572,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         // Replaces the connect countdown with a new 60-second one. tryStartLive cancels it once
         // video is ready.
         startPlanCountdown(R.string.live_tips_agree_single_live, 60);
-        singleLiveApi.acceptSingleLive(CurrentUser.getLoginUidString(), String.valueOf(userInfo.getUid())).subscribe(new RequestCallback<InviteResponse>() {
+        singleLiveApi.acceptSingleLive(CurrentUser.getLoginUidString(), String.valueOf(userInfo.getUid())).subscribe(new SimpleSubscriber<InviteResponse>() {
             @Override
             public void onSuccess(InviteResponse data) {
                 // recordId must be set before createChatRoom. The later gid and context messages
@@ -587,8 +598,8 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     public void refuseInvite() {
         AppLog.logInfo("click挂断");
         stopWaiting();
-        MobclickAgent.onEvent(AppContext.getContext(), "refuse_call_single_live");
-        singleLiveApi.refuseSingleLive(CurrentUser.getLoginUidString(), String.valueOf(userInfo.getUid())).subscribe(new RequestCallback<InviteResponse>() {
+        MobclickAgent.onEvent(AppHelper.getContext(), "refuse_call_single_live");
+        singleLiveApi.refuseSingleLive(CurrentUser.getLoginUidString(), String.valueOf(userInfo.getUid())).subscribe(new SimpleSubscriber<InviteResponse>() {
             @Override
             public void onComplete() {
 
@@ -616,7 +627,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         enterRoom(true);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void scrollBoardBottom(ItemPositionEvent event) {
         int count = boardList != null ? boardList.getCount() : 0;
         // Scrolling only happens when the list has more than one item. A null event scrolls to the
@@ -630,7 +641,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBoard(ChatMessage te) {
         // Used for both incoming messages and this user's own sent text, which sendBoardText adds
         // locally after the courseware is saved.
@@ -647,9 +658,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             ToastUtil.showResToast(R.string.live_message_empty_txt);
             return;
         }
-        ApiResponse2.create(new ApiResponse2.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(final RequestCallback<? super String> sub) {
+            public void call(final Subscriber<? super String> sub) {
                 // Runs on the io scheduler. Too-long text stops the chain here without emitting,
                 // so no courseware is added and nothing is echoed locally.
                 if (!isWithinLimit(text)) {
@@ -663,7 +674,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 json.text = cleaned;
                 json.type = "text";
                 json.sender = CurrentUser.getLoginUidString();
-                sendCustomMessage(JsonUtils.toJSONString(json), new SendCallback("板书") {
+                sendCustomMessage(JSON.toJSONString(json), new SendCallback("板书") {
                     @Override
                     protected void onSent() {
                         AppLog.logInfo("板书发送成功");
@@ -683,20 +694,20 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     }
                 });
             }
-        }).subscribeOn(SchedulerProvider.ioScheduler()).flatMap(new Mapper<String, ApiResponse2<Void>>() {
+        }).subscribeOn(SchedulerProvider.ioScheduler()).flatMap(new Func1<String, Observable<Void>>() {
             // Runs only after the chat send succeeds. The courseware is saved under the current
             // recordId.
             @Override
-            public ApiResponse2<Void> apply(String sent) {
+            public Observable<Void> call(String sent) {
                 MomentRecord bo = new MomentRecord();
                 bo.title = buildCourseTitle();
                 bo.user_id = CurrentUser.getLoginUid();
                 bo.record_id = recordId;
                 bo.oUid = CurrentUser.getLoginUidString();
                 bo.text = text;
-                return boardApi.addCourseware(recordId, false, false, JsonUtils.toJSONString(bo));
+                return boardApi.addCourseware(recordId, false, false, JSON.toJSONString(bo));
             }
-        }).observeOn(UiSchedulers.mainThread()).subscribe(new ActionCallback<Void>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             // The text appears in the local board list only after both the chat send and the
             // courseware call succeed.
             @Override
@@ -707,7 +718,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 te.sender = CurrentUser.getLoginUidString();
                 onReceiveBoard(te);
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 AppLog.logThrowableWithMessage(e, "添加板书课件失败");
@@ -719,7 +730,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     //********************************************************************************************
     //************************EventBus意外事件处理***************************************************
     //处理支付结果
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void listerWalletEvent(ApiStatus status) {
         // Status 2 counts as paid only when the message is "wechat_ok". Status 3 is parsed as an
         // Alipay result. Status 4 counts as paid unconditionally.
@@ -737,9 +748,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     handlePayResult(status.money);
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.showToast(AppContext.getString2(R.string.live_tip_pay_loading));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_pay_loading));
                 } else {
-                    ToastUtil.showToast(AppContext.getString2(R.string.live_tip_failure_pay));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_failure_pay));
                 }
                 break;
             case 4: //充值完成,直接提示支付结果
@@ -749,12 +760,12 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     //背景图片上传完成
-    @EventSubscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBGUploaded(FileInfo fileInfo) {
         // Runs on a background thread, so hiding the loading dialog is posted to the main thread
         // in both branches.
         if (!fileInfo.valid) {
-            AppContext.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view != null) {
@@ -766,10 +777,10 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             if (!TextUtils.isEmpty(fileInfo.extra) && fileInfo.extra.equals("same_pic")) {
                 AppLog.logInfo("选择了相同的图片");
             } else {
-                ToastUtil.showToast(AppContext.getString2(R.string.live_failure_upload_pic));
+                ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_upload_pic));
             }
         } else {
-            AppContext.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view != null) {
@@ -787,7 +798,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             bo.title = buildCourseTitle();
             bo.imageurl = fileInfo.value;
             bo.user_id = CurrentUser.getLoginUid();
-            boardApi.addCourseware(recordId, false, true, JsonUtils.toJSONString(bo)).subscribe(new RequestCallback<Void>() {
+            boardApi.addCourseware(recordId, false, true, JSON.toJSONString(bo)).subscribe(new SimpleSubscriber<Void>() {
                 @Override
                 public void onComplete() {
 
@@ -807,7 +818,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     //记录当前的背景图片课件
-    @EventSubscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBkgEvent(MomentRecord bo) {
         // An empty image url clears the current background. Otherwise the record is stamped with
         // this session's recordId and title for the long-press menu.
@@ -820,7 +831,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEndpointEvent(IdNamePair param) {
         // Id 5 and id 6 track the peer's audio; id 3 clears the remote video's cover image.
         switch (param.id) {
@@ -845,7 +856,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SingleLiveEvent item) {
         // Three subscribers take SingleLiveEvent. This one handles types 1 to 3, onSingleRoomEvent
         // handles type 5, and onSingleLiveEvent handles type 0.
@@ -857,7 +868,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     rejected = true;
                     if (view != null) {
                         view.showToast(R.string.live_refuse_call);
-                        sendTypedText("TEACHERREFUSED", AppContext.getString2(R.string.live_chat_info_TEACHERREFUSED));
+                        sendTypedText("TEACHERREFUSED", AppHelper.getString2(R.string.live_chat_info_TEACHERREFUSED));
                         exitLive();
                     }
                 }
@@ -887,19 +898,19 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     //切换后台后收到提示
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppGoToBackground(AppGoToBackgroundEvent event) {
         pauseForBackground();
     }
 
     //切换前台后收到提示
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppGoToForeground(AppGoToForegroundEvent event) {
         resumeFromBackground();
     }
 
     //调用支付宝支付
-    @EventSubscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onInvokeAliPay(PayResultEvent payResult) {
         if (this.view == null) {
             return;
@@ -910,7 +921,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         // The result is posted back as status 3, which listerWalletEvent handles on the main
         // thread.
         ApiStatus status = new ApiStatus(3, result, payResult.sourceType);
-        AppEventBus.getInstance().post(status);
+        EventBus.getDefault().post(status);
         AliPayResult aliPayResult = new AliPayResult(status.message);
         aliPayResult.parse();
         String resultStatus = aliPayResult.getResultStatus();
@@ -921,7 +932,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             map.put("type", "alipay");
             map.put("status", logString);
             // The value is sourceType divided as integers; for example 2500 gives 25.
-            MobclickAgent.onEventValue(AppContext.getContext(), "ali_pay", map, payResult.sourceType / 100);
+            MobclickAgent.onEventValue(AppHelper.getContext(), "ali_pay", map, payResult.sourceType / 100);
         } else if (TextUtils.equals(resultStatus, "4000")) {
             logString += "-订单支付失败";
         } else if (TextUtils.equals(resultStatus, "6001")) {
@@ -940,11 +951,11 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         values.add("alipay");
         values.add(logString);
         // Every outcome, success included, is reported with the type and status text.
-        AppContext.reportErrorWithExtras("pay", null, keys, values);
+        AppHelper.reportErrorWithExtras("pay", null, keys, values);
     }
 
     //购买学币
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetCoins(GetCoinsEvent event) {
         if (view == null) {
             return;
@@ -958,7 +969,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     //处理对方发来的系统消息
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveMsgEvent(StringValue event) {
         // These names match the "text" values that this class sends in its own system messages.
         switch (event.name) {
@@ -995,7 +1006,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     //对方房间事件
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSingleRoomEvent(SingleLiveEvent event) {
         switch (event.type) {
             // The peer's view is requested only once both this flag and previewReady are set.
@@ -1009,7 +1020,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     //请求对方画面完成
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestViewComplete(IntValue event) {
         AppLog.logInfo("请求对方画面完成,code = %d", event.value);
         // Clears the avatar cover and renders the peer. remoteVideoReady plus inviteAccepted lets
@@ -1020,7 +1031,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         tryStartLive();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveEnd(CoursePrice bill) {
         // A bill pushed through the event bus ends the live with that bill, so the student side
         // goes to the rating screen.
@@ -1029,7 +1040,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         endSingleLive();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSingleLiveEvent(SingleLiveEvent event) {
         switch (event.type) {
             case 0:     //对方取消邀请
@@ -1063,7 +1074,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
 
             @Override
             public void onSuccess(BuyVipStudent buyVipStudent) {
-                ToastUtil.showToast(AppContext.getString2(R.string.live_paid_successfully));
+                ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
                 // Marks and caches the new status, tells the peer with becomVIP, hides the badge,
                 // then notifies other listeners.
                 userInfo.setIs_thisTeacher_superstudent(1);
@@ -1073,8 +1084,8 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 if (superStudentBadge != null) {
                     superStudentBadge.setVisibility(View.GONE);
                 }
-                AppEventBus.getInstance().post(new TimestampValue(userInfo.getUid()));
-                AppEventBus.getInstance().post(new IntHolderS(0));
+                EventBus.getDefault().post(new TimestampValue(userInfo.getUid()));
+                EventBus.getDefault().post(new IntHolderS(0));
             }
 
             @Override
@@ -1141,14 +1152,14 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             // The target is created once, using the view's size at that moment, and reused
             // afterwards.
             if (localCoverTarget == null) {
-                localCoverTarget = new SimpleImageTarget<Bitmap>(localVideo.getWidth(), localVideo.getHeight()) {
+                localCoverTarget = new SimpleTarget<Bitmap>(localVideo.getWidth(), localVideo.getHeight()) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         localVideo.setForegroudlayer(resource);
                     }
                 };
             }
-            ImageRequests.with(view.getContext()).load(url).asBitmap().into(localCoverTarget);
+            ImageLoader.with(view.getContext()).load(url).asBitmap().into(localCoverTarget);
         }
         // The peer receives opencammer or closecammer to match the local state. The send is
         // retried by CameraStatusCallback.
@@ -1218,7 +1229,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         // Only the teacher reports the new group id. On the student side, the super-student badge
         // may be shown instead.
         if (isTeacher) {
-            singleLiveApi.updateImRoomId(recordId, groupId).subscribe(new RequestCallback<Void>() {
+            singleLiveApi.updateImRoomId(recordId, groupId).subscribe(new SimpleSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     AppLog.logInfo("更新imRoomId成功");
@@ -1268,7 +1279,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 // elapsedSeconds only increases in the posted task when not zooming, so the shown
                 // time pauses while a picture is zoomed.
                 if (!zooming) {
-                    AppContext.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (timerView != null && !zooming) {
@@ -1296,7 +1307,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (!isTeacher && SystemClock.elapsedRealtime() - lastHeartbeatTime > 60 * 1000) {
             lastHeartbeatTime = SystemClock.elapsedRealtime();
             // bindToLifecycle ties the request to the view's lifecycle.
-            singleLiveApi.heartbeat(recordId).observeOn(UiSchedulers.mainThread()).compose(((LiveActivityView) view).bindToLifecycle()).subscribe(new RequestCallback<Void>() {
+            singleLiveApi.heartbeat(recordId).observeOn(AndroidSchedulers.mainThread()).compose(((LiveActivityView) view).bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     AppLog.logInfo("一对一心跳成功");
@@ -1338,13 +1349,13 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showNoBalanceTip() {
-        String simpleTip = AppContext.getString2(R.string.live_lack_of_learning_currency);
+        String simpleTip = AppHelper.getString2(R.string.live_lack_of_learning_currency);
         SpannableString simpleSpan = new SpannableString(simpleTip);
-        simpleSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.color8737)), 0, simpleTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        simpleSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, simpleTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String clickTip = AppContext.getString2(R.string.live_lick_to_get);
+        String clickTip = AppHelper.getString2(R.string.live_lick_to_get);
         SpannableString clickSpan = new SpannableString(clickTip);
-        clickSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.lightGreen)), 0, clickTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        clickSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, clickTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickSpan.setSpan(new UnderlineSpan(), 0, clickTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder span = new SpannableStringBuilder();
@@ -1361,9 +1372,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showDebtWarning() {
-        String tip = AppContext.getString2(R.string.live_debt_limit);
+        String tip = AppHelper.getString2(R.string.live_debt_limit);
         SpannableStringBuilder builder = new SpannableStringBuilder(tip);
-        builder.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.color8737)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         showTip(builder);
     }
 
@@ -1378,14 +1389,14 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (remoteCoverTarget == null) {
             // Created once with the remote view's size at that moment, then reused for later
             // loads.
-            remoteCoverTarget = new SimpleImageTarget<Bitmap>(remoteVideo.getWidth(), remoteVideo.getHeight()) {
+            remoteCoverTarget = new SimpleTarget<Bitmap>(remoteVideo.getWidth(), remoteVideo.getHeight()) {
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     remoteVideo.setForegroudlayer(resource);
                 }
             };
         }
-        ImageRequests.with(view.getContext()).load(path).asBitmap().into(remoteCoverTarget);
+        ImageLoader.with(view.getContext()).load(path).asBitmap().into(remoteCoverTarget);
     }
 
     private String getAvatarUrl() {
@@ -1424,7 +1435,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         obj.put("tag", "gid");
         obj.put("msg", groupId);
         api.sendImNotify(String.valueOf(userInfo.getUid()), obj.toJSONString())
-                .subscribe(new RequestCallback<Void>() {
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void data) {
                         AppLog.logInfo("gid 发送成功,开始初始化一对一直播间");
@@ -1436,7 +1447,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     @Override
                     public void onError(Throwable e) {
                         ((LiveActivityView) view).showToast(R.string.live_failure_hand_shake);
-                        MobclickAgent.onEvent(AppContext.getContext(), "single_live_error", "gid 发送失败，" + e.toString());
+                        MobclickAgent.onEvent(AppHelper.getContext(), "single_live_error", "gid 发送失败，" + e.toString());
                         // Without the gid reaching the peer, the live is ended.
                         exitLive();
                         AppLog.logThrowableWithMessage(e, "gid 发送失败");
@@ -1485,10 +1496,10 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, getPeerId());
         TIMMessage message = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        elem.setText(JsonUtils.toJSONString(json));
+        elem.setText(JSON.toJSONString(json));
         // A non-zero result from addElement stops the send; only an error is logged.
         if (message.addElement(elem) != 0) {
-            DebugLog.error("addElement failed");
+            Logger.error("addElement failed");
             return;
         }
         conversation.sendMessage(message, new ImSendCallback("一对一结束的反馈信息") {
@@ -1499,7 +1510,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
 
             public void onSentMessage(TIMMessage msg) {
                 AppLog.logInfo("学生已向老师发送一对一反馈");
-                AppEventBus.getInstance().post(new ImMessageWrapper(msg));
+                EventBus.getDefault().post(new ImMessageWrapper(msg));
             }
 
             @Override
@@ -1517,15 +1528,15 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     private void cancelInvite() {
         // Tells the peer the invite was cancelled, then exits whether or not the cancel request
         // succeeds.
-        sendTypedText("5501", AppContext.getString2(R.string.live_chat_info_5501));
-        MobclickAgent.onEvent(AppContext.getContext(), "cancel_call_single_live");
-        singleLiveApi.cancelSingleLive(String.valueOf(userInfo.getUid()), CurrentUser.getLoginUidString(), targetUserId).subscribe(new ActionCallback<InviteResponse>() {
+        sendTypedText("5501", AppHelper.getString2(R.string.live_chat_info_5501));
+        MobclickAgent.onEvent(AppHelper.getContext(), "cancel_call_single_live");
+        singleLiveApi.cancelSingleLive(String.valueOf(userInfo.getUid()), CurrentUser.getLoginUidString(), targetUserId).subscribe(new Action1<InviteResponse>() {
             @Override
             public void call(InviteResponse data) {
                 AppLog.logInfo("邀请取消成功");
                 exitLive();
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 AppLog.logThrowableWithMessage(e, "取消邀请失败");
@@ -1560,7 +1571,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             // With a bill, the student sends the duration to the teacher and opens the rating
             // screen. Without one, it falls back to startLiveService.
             if (liveBill != null) {
-                sendSignal("5502", AppContext.getString2(R.string.live_chat_info_5502), String.valueOf(liveBill.duration));
+                sendSignal("5502", AppHelper.getString2(R.string.live_chat_info_5502), String.valueOf(liveBill.duration));
                 RatingActivity.start(String.valueOf(userInfo.getUid()), recordId, liveBill);
             } else {
                 startLiveService();
@@ -1594,11 +1605,11 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     private void showBecameVip() {
         String tip = userInfo.getNickname();
         SpannableString nameSpan = new SpannableString(tip);
-        nameSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.lightGreen)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String tip1 = AppContext.getString2(R.string.live_become_vip_of);
+        String tip1 = AppHelper.getString2(R.string.live_become_vip_of);
         SpannableString vipSpan = new SpannableString(tip1);
-        vipSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.color8737)), 0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(nameSpan).append(vipSpan);
@@ -1609,17 +1620,17 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showVipPrompt() {
-        String tip1 = AppContext.getString2(R.string.live_become_vip_pre);
+        String tip1 = AppHelper.getString2(R.string.live_become_vip_pre);
         SpannableString preSpan = new SpannableString(tip1);
-        preSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.color8737)), 0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        preSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String tip = userInfo.getNickname();
         SpannableString nameSpan = new SpannableString(tip);
-        nameSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.lightGreen)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String tip2 = AppContext.getString2(R.string.live_become_vip_back);
+        String tip2 = AppHelper.getString2(R.string.live_become_vip_back);
         SpannableString vipSpan = new SpannableString(tip2);
-        vipSpan.setSpan(new ForegroundColorSpan(AppContext.getColor2(R.color.color8737)), 0, tip2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(preSpan).append(nameSpan).append(vipSpan);
@@ -1784,13 +1795,13 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             @Override
             public void onTick(final long millisUntilFinished) {
                 if (view != null) {
-                    AppContext.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             if (view != null) {
                                 // Integer division shows whole seconds; for example, 59 500 ms
                                 // shows as 59.
-                                view.showCountdown(AppContext.getFormattedString(resId1, millisUntilFinished / 1000));
+                                view.showCountdown(AppHelper.getFormattedString(resId1, millisUntilFinished / 1000));
                             }
                         }
                     });
@@ -1816,7 +1827,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (view != null) {
             zoomImageView = new SmoothImageViewV3(view.getContext());
             zoomImageView.setImageDrawable(drawable);
-            zoomImageView.setOnViewTapListener(new PhotoViewCallbacks.ViewTapCallback() {
+            zoomImageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
                     final SmoothImageViewV3 imageView = (SmoothImageViewV3) view;
@@ -1887,7 +1898,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         tipFadeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AppContext.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         tipView.setAlpha(0.3f);
@@ -1941,7 +1952,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         listFadeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AppContext.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (boardList != null) {
@@ -1957,9 +1968,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         // The teacher uses their own nickname and the student uses userInfo's. userInfo holds the
         // peer (see getPeerId), so both sides title it with the teacher's name.
         return isTeacher ?
-                AppContext.getFormattedString(R.string.live_tip_single_caurse_title, CurrentUser.getNickname())
+                AppHelper.getFormattedString(R.string.live_tip_single_caurse_title, CurrentUser.getNickname())
                 :
-                AppContext.getFormattedString(R.string.live_tip_single_caurse_title, userInfo.getNickname());
+                AppHelper.getFormattedString(R.string.live_tip_single_caurse_title, userInfo.getNickname());
     }
 
     private void requestPeerView() {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvaza.android.live.R;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SingleLivePricePresenter {
 
@@ -33,9 +35,9 @@ public class SingleLivePricePresenter {
             view.setInputLength(inputText.length());
         }
         model.loadGradeConfig(CurrentUser.getUserGrade())
-                .observeOn(Schedulers.main())
-                .bindLifecycle(view.bindToLifecycle())
-                .subscribe(new ActionCallback<GradeConfig>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Action1<GradeConfig>() {
                     @Override
                     public void call(GradeConfig result) {
                         if (result != null) {
@@ -47,7 +49,7 @@ public class SingleLivePricePresenter {
                             view.setMaxPriceLength(String.valueOf(maxPrice).length());
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("获取等级收费范围信息失败：" + error.toString());
@@ -69,8 +71,8 @@ public class SingleLivePricePresenter {
                 // The price is sent and cached in hundredths. The activity result carries the text
                 // exactly as the user typed it.
                 model.setSingleliveUnitPrice(price * 100)
-                        .observeOn(Schedulers.main())
-                        .subscribe(new ActionCallback<Void>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void result) {
                                 view.dismissLoading();
@@ -80,7 +82,7 @@ public class SingleLivePricePresenter {
                                 view.setResult(Activity.RESULT_OK, intent);
                                 view.finish();
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable error) {
                                 view.dismissLoading();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public class SubmitPresenter {
 
     private CommentApi model = new CommentApi();
@@ -10,18 +12,18 @@ public class SubmitPresenter {
         // The view's title is passed as the id, so the view must be attached when this is called.
         // Failures are ignored without logging.
         model.praiseDynamic(view.getTitle())
-                .a(Schedulers.a())
-                .a(new SimpleSubscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(Void param) {
+                    public void onNext(Void param) {
                         if (view != null) {
                             view.onStateChanged();
                         }
@@ -39,19 +41,19 @@ public class SubmitPresenter {
      */
     public void submit(String commentId) {
         model.praiseDynamic(commentId)
-                .a(Schedulers.a())
-                .a(new SimpleSubscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        Logger2.log(" *** " + e);
+                    public void onError(Throwable e) {
+                        Logger.log(" *** " + e);
                     }
 
                     @Override
-                    public void a(Void aBoolean) {
+                    public void onNext(Void aBoolean) {
                         if (view != null) {
                             view.onStateChanged();
                         }

@@ -9,6 +9,7 @@ import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
 
 public class SuperStudentPresenter {
 
@@ -24,7 +25,7 @@ public class SuperStudentPresenter {
 
     private void markSuperStudentsRead() {
         if (targetUserId == currentUserId) {
-            api.readSuperStudents().compose(RxSchedulers.io()).subscribe(new ActionCallback() {
+            api.readSuperStudents().compose(RxSchedulers.applySchedulers()).subscribe(new Action1() {
                 public void onSuccess(Void result) {
                     ToastUtil.logToast("已读超级学员成功");
                 }
@@ -33,7 +34,7 @@ public class SuperStudentPresenter {
                 public void call(Object o) {
                     onSuccess((Void) o);
                 }
-            }, new ActionCallback() {
+            }, new Action1() {
                 public void onError(Throwable throwable) {
                     Logger.log("已读超级学员失败：" + throwable.toString());
                     ToastUtil.logToast("已读超级学员失败：" + throwable.toString());
@@ -60,9 +61,9 @@ public class SuperStudentPresenter {
     public void loadList(final long createTime) {
         loading = true;
         api.getSuperStudents(targetUserId, createTime)
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback() {
+                .subscribe(new Action1() {
                     public void onSuccess(List<SuperStudentEntity> superStudentEntities) {
                         loading = false;
                         if (view == null || superStudentEntities == null) {
@@ -86,15 +87,15 @@ public class SuperStudentPresenter {
                             String pageSizeStr = "20";
                             if (superStudentEntities.size() < Integer.valueOf(pageSizeStr)) {
                                 noMoreData = true;
-                                view.showFooter(AppGlobals.getString(R.string.live_no_more_datas));
+                                view.showFooter(AppHelper.getString(R.string.live_no_more_datas));
                             } else {
                                 noMoreData = false;
-                                view.showFooter(AppGlobals.getString(R.string.live_load_done));
+                                view.showFooter(AppHelper.getString(R.string.live_load_done));
                             }
                             view.onLoadFinished();
                         } else {
                             noMoreData = true;
-                            view.showFooter(AppGlobals.getString(R.string.live_no_more_datas));
+                            view.showFooter(AppHelper.getString(R.string.live_no_more_datas));
                         }
                     }
 
@@ -102,7 +103,7 @@ public class SuperStudentPresenter {
                     public void call(Object o) {
                         onSuccess((List<SuperStudentEntity>) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void onError(Throwable throwable) {
                         loading = false;
                         if (view != null) {
@@ -110,7 +111,7 @@ public class SuperStudentPresenter {
                             if (superStudents == null) {
                                 view.setViewState(0);
                             } else {
-                                view.showFooter(AppGlobals.getString(R.string.live_loading_failed));
+                                view.showFooter(AppHelper.getString(R.string.live_loading_failed));
                             }
 
                         }
@@ -171,7 +172,7 @@ public class SuperStudentPresenter {
         if (noMoreData || loading) {
             return;
         }
-        view.showFooter(AppGlobals.getString(R.string.loading));
+        view.showFooter(AppHelper.getString(R.string.loading));
         loadList(-1);
     }
 
@@ -182,7 +183,7 @@ public class SuperStudentPresenter {
         if (noMoreData || loading) {
             return;
         }
-        view.showFooter(AppGlobals.getString(R.string.loading));
+        view.showFooter(AppHelper.getString(R.string.loading));
         loadList(lastCreateTime);
     }
 
@@ -190,7 +191,7 @@ public class SuperStudentPresenter {
      * 加载优惠券数量
      */
     public void loadCouponCount() {
-        api.fetchTeacherPrice(targetUserId).compose(RxSchedulers.io()).subscribe(new ActionCallback() {
+        api.fetchTeacherPrice(targetUserId).compose(RxSchedulers.applySchedulers()).subscribe(new Action1() {
             public void onSuccess(ProductInfo info) {
                 if (view != null && info != null) {
                     view.setCouponCount(info.coupon_10min_number + info.coupon_30min_number);
@@ -201,7 +202,7 @@ public class SuperStudentPresenter {
             public void call(Object o) {
                 onSuccess((ProductInfo) o);
             }
-        }, new ActionCallback() {
+        }, new Action1() {
             public void onError(Throwable throwable) {
                 if (view != null) {
                     Logger.log("获取老师超级学员价格：" + throwable.toString());

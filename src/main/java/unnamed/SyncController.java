@@ -105,7 +105,7 @@ public abstract class SyncController {
     void showDebugToast(Object message) {
         if (debug) {
             message.toString();
-            Logger2.trace();
+            Logger.trace();
             String text = String.valueOf(message);
             Toast.makeText(this.appContext, text, Toast.LENGTH_SHORT).show();
         }
@@ -174,12 +174,12 @@ public abstract class SyncController {
             if (NetworkUtils.hasPermission(this.appContext, encodedStrings[0])) {
                 this.cachedWifi = this.cellCollector.getCellInfoArray();
             } else {
-                Logger2.debug();
+                Logger.debug();
                 this.cachedWifi = null;
             }
 
             if (!NetworkUtils.hasPermission(this.appContext, encodedStrings[3])) {
-                Logger2.debug();
+                Logger.debug();
                 this.wifiData = null;
             } else if (hasPermissions(this.appContext) || NetworkUtils.isWifiScanAvailable(this.appContext)) {
                 this.wifiAvailable = this.wifiScanner.isWifiEnabled();
@@ -189,7 +189,7 @@ public abstract class SyncController {
                     if (!this.enableWifi) {
                         this.wifiData = null;
                     } else if (!NetworkUtils.hasPermission(this.appContext, encodedStrings[1])) {
-                        Logger2.debug();
+                        Logger.debug();
                         this.wifiData = null;
                     } else {
                         if (!this.noRetry) {
@@ -206,7 +206,7 @@ public abstract class SyncController {
 
 
             if (!NetworkUtils.hasPermission(this.appContext, encodedStrings[2])) {
-                Logger2.debug();
+                Logger.debug();
                 this.cachedLocation = "";
             } else if (this.locator.isLocationEnabled()) {
                 this.locator.startListening();

@@ -81,12 +81,12 @@ final class SyncHandler extends Handler {
                     }
                     if (pendingData != null) {
                         new StringBuilder(tips[0]).append(pendingData.toString());
-                        DebugLog.trace();
+                        Logger.trace();
                         controller.handlePrimaryData(pendingData);
                     }
                     if (allData[1] != null) {
                         new StringBuilder(tips[5]).append(allData[1].toString());
-                        DebugLog.trace();
+                        Logger.trace();
                         controller.handleSecondaryData(allData[1]);
                     }
                     controller.report(tips[2]);

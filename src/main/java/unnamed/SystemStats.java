@@ -77,13 +77,13 @@ public class SystemStats {
 		} catch (Throwable e) {
 		}
 
-		array[0] = Formatter.formatFileSize(AppContext.getContext(), totalMemory);
+		array[0] = Formatter.formatFileSize(AppHelper.getContext(), totalMemory);
 
 		// 虚拟机当前堆内存
 		long maxMemory = Runtime.getRuntime().totalMemory();
 
 		// Runtime.totalMemory is the heap the VM currently holds, not its maximum.
-		array[1] = Formatter.formatFileSize(AppContext.getContext(), maxMemory);
+		array[1] = Formatter.formatFileSize(AppHelper.getContext(), maxMemory);
 
 		return array;
 	}
@@ -110,8 +110,8 @@ public class SystemStats {
 				? stat.getAvailableBlocksLong() : stat.getAvailableBlocks();
 
 		// Both products are computed in long.
-		array[0] = Formatter.formatFileSize(AppContext.getContext(), (totalBlocks * blockSize));
-		array[1] = Formatter.formatFileSize(AppContext.getContext(), (availableBlocks * blockSize));
+		array[0] = Formatter.formatFileSize(AppHelper.getContext(), (totalBlocks * blockSize));
+		array[1] = Formatter.formatFileSize(AppHelper.getContext(), (availableBlocks * blockSize));
 
 		return array;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  *	老师信息
  */
@@ -26,9 +28,9 @@ public class TeacherOnlinePresenter {
     public void loadOnlineStatus() {
         // Nothing is requested while detached.
         if (view != null) {
-        	// ActionCallback hands over Object, so call casts it. A non-Integer count throws
+        	// Action1 hands over Object, so call casts it. A non-Integer count throws
         	// ClassCastException. success and failure are plain helpers, not overrides.
-        	teacherApi.getOnlineStatus(view.getUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new ActionCallback() {
+        	teacherApi.getOnlineStatus(view.getUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1() {
 				
 				public void success(Integer onlineCount) {
 					if (view != null) {
@@ -41,7 +43,7 @@ public class TeacherOnlinePresenter {
 					success((Integer) t);
 				}
         		
-        	}, new ActionCallback() {
+        	}, new Action1() {
 				
 				public void failure(Throwable throwable) {
 					AppLog.logError("获取老师在线状态失败");

@@ -8,12 +8,13 @@ import android.widget.SectionIndexer;
 
 import com.cyvaza.android.live.center.view.TeachingDirectionItemView;
 import com.cyvaza.android.live.center.view.TeachingDirectionSectionView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TeachingDirectionAdapter extends BaseAdapter implements
-        SectionIndexer, SectionedAdapter {
+        SectionIndexer, StickyListHeadersAdapter {
     private Context          context;
     private int[]            sectionPositions;
     private String[]         sectionNames;
@@ -53,12 +54,12 @@ public class TeachingDirectionAdapter extends BaseAdapter implements
     }
 
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         return Long.valueOf(items.get(position).parent_id);
     }
 
     @Override
-    public View getSectionView(int position, View convertView,
+    public View getHeaderView(int position, View convertView,
             ViewGroup parent) {
         if (convertView == null) {
             convertView = new TeachingDirectionSectionView(context);

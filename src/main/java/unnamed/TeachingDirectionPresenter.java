@@ -8,6 +8,7 @@ import com.cyvaza.android.live.center.activity.LabelActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * 教学方向标签的选择
@@ -35,9 +36,9 @@ public class TeachingDirectionPresenter {
         if (teachingDirectionId == null) {
             teachingDirectionId = "";
         }
-        api.getCourseLabels(3).compose(RxSchedulers.io())
+        api.getCourseLabels(3).compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback() {
+                .subscribe(new Action1() {
                     public void handleLabels(List<CourseLabel> courseLabels) {
                         view.dismissLoading();
                         if (courseLabels != null) {
@@ -74,7 +75,7 @@ public class TeachingDirectionPresenter {
                     public void call(Object o) {
                         handleLabels((List<CourseLabel>) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void handleError(Throwable throwable) {
                         view.dismissLoading();
                         Logger.log("获取教育方向标签失败：" + throwable.toString());
@@ -102,7 +103,7 @@ public class TeachingDirectionPresenter {
     public void openLabelSelector(CourseLabel label) {
         selectedLabel = label;
         if (selectedLabels.size() == 2 && !selectedLabels.contains(selectedLabel)) {
-            view.showToast(AppGlobals.getFormattedString(R.string.live_max_select, new Object[]{2}));
+            view.showToast(AppHelper.getFormattedString(R.string.live_max_select, new Object[]{2}));
             return;
         }
         Intent intent = new Intent(view.getContext(), LabelActivity.class);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 import android.text.TextUtils;
 
 //文本消息
@@ -58,10 +59,10 @@ public class TextMessage extends Message2 {
         String txt = getText2();
 
         byte[] buf = new byte[10240];
-        PacketBuffer pack = new PacketBuffer(buf);
+        WBDataUtils pack = new WBDataUtils(buf);
 
         pack.writeInt(1100);
-        int sizePos = pack.position();
+        int sizePos = pack.getDataptr();
         pack.writeInt(0);
         pack.writeInt(204);
         pack.writeString(text);
@@ -73,8 +74,8 @@ public class TextMessage extends Message2 {
             pack.writeString(txt);
         }
 
-        int size = pack.position();
-        pack.seek(sizePos);
+        int size = pack.getDataptr();
+        pack.setDataptr(sizePos);
         pack.writeInt(size - sizePos - Integer.SIZE / Byte.SIZE);
 
         byte[] re = new byte[size];

@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 第三方登录Manager
@@ -39,40 +41,40 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
 
     private int platformType;
 
-    private ThirdPartyLoginView view;
+    private FinishableView view;
     private Platform platform;
     private boolean authorizing;
 
     private String unionId;
     private int verifiedType = -2;
 
-    private JumpBo jumpBo;
+    private H5JumpInfo jumpBo;
 
-    private LoginApi loginApi;
-    private UserApi userApi;
+    private AccountApi loginApi;
+    private UserInfoApi userApi;
 
     /**
      * 注册第三方账号
      */
     private void registerThirdParty(final PlatformDb platformDb, final int type) {
-        loginApi.thirdPartyRegister(platformDb, type, getGenderCode(platformDb), unionId, verifiedType)
-                .observeOn(AppSchedulers.mainThread())
-                .subscribe(new ResultAction<ThirdPartyLoginResult>() {
+        loginApi.registerPlatform(platformDb, type, getGenderCode(platformDb), unionId, verifiedType)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LoginResult>() {
                     @Override
-                    public void call(ThirdPartyLoginResult third) {
+                    public void call(LoginResult third) {
                         if (view != null) {
                             // Type 1 maps to "WeiBo", 2 to "WeChat" and 3 to "QQ"; anything else
                             // is sent as "UnKonw".
                             MobclickAgent.onProfileSignIn(type == 1 ? "WeiBo" : type == 2 ? "WeChat" : type == 3 ? "QQ" : "UnKonw", String.valueOf(third.login_uid));
-                            AccountStore.saveLoginResult(third);
-                            setLanguage(new ThirdPartyRegisterInfo(platformDb.getUserName(), true));
+                            CurrentUser.onLoginSuccess(third);
+                            setLanguage(new ThirdPartyLogin(platformDb.getUserName(), true));
                         }
                     }
-                }, new ResultAction<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if (view != null) {
-                            view.hideLoading();
+                            view.dismissLoading();
 
                             if (e instanceof HttpException) {
                                 HttpException httpException = (HttpException) e;
@@ -82,23 +84,23 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
                                 // Codes 216 and 221 only toast, and any other code just hides
                                 // loading.
                                 if (httpException.code == 220) {
-                                    ThirdPartyRegisterInfo thirdPartyRegisterInfo = new ThirdPartyRegisterInfo(platformDb.getUserId(), platformDb.getUserName(), platformDb.get("job_title"), platformDb.getToken(),
+                                    ThirdPartyLogin thirdPartyRegisterInfo = new ThirdPartyLogin(platformDb.getUserId(), platformDb.getUserName(), platformDb.get("job_title"), platformDb.getToken(),
                                             platformDb.getUserIcon(), type, getGenderCode(platformDb), unionId, verifiedType, false);
                                     goToSetNickname(thirdPartyRegisterInfo);
                                     view.showToast(R.string.live_nickname_already_used);
                                 } else if (httpException.code == 215) {
-                                    ThirdPartyRegisterInfo thirdPartyRegisterInfo = new ThirdPartyRegisterInfo(platformDb.getUserId(), platformDb.getUserName(), platformDb.get("job_title"), platformDb.getToken(),
+                                    ThirdPartyLogin thirdPartyRegisterInfo = new ThirdPartyLogin(platformDb.getUserId(), platformDb.getUserName(), platformDb.get("job_title"), platformDb.getToken(),
                                             platformDb.getUserIcon(), type, getGenderCode(platformDb), unionId, verifiedType, false);
                                     goToSetNickname(thirdPartyRegisterInfo);
                                     view.showToast(R.string.live_nickname_not_available);
                                 } else if (httpException.code == 216) {
-                                    LogUtil.debug("第三方access_token验证失败");
+                                    Logger.debug("第三方access_token验证失败");
                                     view.showToast(R.string.live_third_party_authorization_failed);
                                 } else if (httpException.code == 221) {
                                     view.showToast(R.string.live_register_exceeded);
                                 }
                             } else {
-                                LogUtil.debug("注册失败：" + e);
+                                Logger.debug("注册失败：" + e);
                                 AppHelper.reportEvent("third_party_register_failed", e.toString());
                                 if (e instanceof IOException) {
                                     view.showToast(R.string.live_network_error_check);
@@ -112,7 +114,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     /**
      * 设置当前语言
      */
-    private void setLanguage(final ThirdPartyRegisterInfo thirdPartyRegisterInfo) {
+    private void setLanguage(final ThirdPartyLogin thirdPartyRegisterInfo) {
         String apiLanguage;
         // Maps the app language to the API code. "zh_cn" becomes "zh-Hans" and "zh_hant" becomes
         // "zh-Hant"; "en" and every unknown value fall back to "en".
@@ -128,17 +130,17 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
                 apiLanguage = "en";
                 break;
         }
-        loginApi.setLanguage(apiLanguage).observeOn(AppSchedulers.mainThread()).subscribe(new ResultAction<Void>() {
+        loginApi.setLanguage(apiLanguage).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 loadUserProfile(thirdPartyRegisterInfo);
             }
-        }, new ResultAction<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (view != null) {
-                    view.hideLoading();
-                    LogUtil.debug("设置语言出错：" + e.toString());
+                    view.dismissLoading();
+                    Logger.debug("设置语言出错：" + e.toString());
                     if (e instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
@@ -168,25 +170,25 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     /**
      * 加载个人资料
      */
-    private void loadUserProfile(final ThirdPartyRegisterInfo thirdPartyRegisterInfo) {
-        userApi.getUserProfile(AccountStore.getUserId()).observeOn(AppSchedulers.mainThread()).subscribe(new ResultAction<UserProfile>() {
+    private void loadUserProfile(final ThirdPartyLogin thirdPartyRegisterInfo) {
+        userApi.getUserDetailById(CurrentUser.getLoginUid()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserInfoEntity>() {
             @Override
-            public void call(UserProfile info) {
+            public void call(UserInfoEntity info) {
                 if (info != null) {
-                    AccountStore.saveUserProfile(info);
+                    CurrentUser.saveUserInfo(info);
                     goToSetNickname(thirdPartyRegisterInfo);
                 } else {
                     if (view != null) {
-                        view.hideLoading();
+                        view.dismissLoading();
                     }
                 }
             }
-        }, new ResultAction<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (view != null) {
-                    view.hideLoading();
-                    LogUtil.debug("获取用户资料失败：" + e.toString());
+                    view.dismissLoading();
+                    Logger.debug("获取用户资料失败：" + e.toString());
                     if (e instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
@@ -218,34 +220,34 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
      * 同步语言
      */
     private void syncLanguage() {
-        loginApi.getLanguageSetting().observeOn(AppSchedulers.mainThread()).subscribe(new ResultAction<LanguageSetting>() {
+        loginApi.getSettings().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NotifySettings>() {
             @Override
-            public void call(LanguageSetting Setting) {
+            public void call(NotifySettings Setting) {
                 if (view != null) {
                     if (Setting != null) {
                         String languageCode = Setting.language;
-                        LogUtil.debug("languageCode:" + languageCode);
+                        Logger.debug("languageCode:" + languageCode);
                         // The code is persisted before AppHelper.setLanguage, so the stored
                         // preference and the running app agree.
-                        PreferenceStore.put("language", languageCode);
+                        PrefsUtil.putString2("language", languageCode);
                         AppHelper.setLanguage(languageCode);
 
                         // 刷新所有当前创建了的activity
-                        for (CoreActivity activity : CoreActivity.getActivities()) {
-                            activity.onLanguageChanged();
+                        for (CoreActivity activity : CoreActivity.getActivityStack()) {
+                            activity.requestRecreate();
                         }
                         loadProfileThenEnterMain();
                     } else {
-                        view.hideLoading();
+                        view.dismissLoading();
                     }
                 }
             }
-        }, new ResultAction<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (view != null) {
-                    view.hideLoading();
-                    LogUtil.debug("获取语言设置失败：" + e.toString());
+                    view.dismissLoading();
+                    Logger.debug("获取语言设置失败：" + e.toString());
                     if (e instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
@@ -258,24 +260,24 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
      * 加载个人资料，并进入首页
      */
     private void loadProfileThenEnterMain() {
-        userApi.getUserProfile(AccountStore.getUserId()).observeOn(AppSchedulers.mainThread()).subscribe(new ResultAction<UserProfile>() {
+        userApi.getUserDetailById(CurrentUser.getLoginUid()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserInfoEntity>() {
             @Override
-            public void call(UserProfile userInfo) {
+            public void call(UserInfoEntity userInfo) {
                 if (userInfo != null) {
-                    AccountStore.saveUserProfile(userInfo);
+                    CurrentUser.saveUserInfo(userInfo);
                     enterMain();
                 } else {
                     if (view != null) {
-                        view.hideLoading();
+                        view.dismissLoading();
                     }
                 }
             }
-        }, new ResultAction<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (view != null) {
-                    view.hideLoading();
-                    LogUtil.debug("获取用户资料失败：" + e.toString());
+                    view.dismissLoading();
+                    Logger.debug("获取用户资料失败：" + e.toString());
                     if (e instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
@@ -293,10 +295,10 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
      * Must be called before any login method, because the API objects used by every request are
      * created here. Each attach replaces them.
      */
-    public void attachView(ThirdPartyLoginView view) {
+    public void attachView(FinishableView view) {
         this.view = view;
-        loginApi = new LoginApi();
-        userApi = new UserApi();
+        loginApi = new AccountApi();
+        userApi = new UserInfoApi();
     }
 
     /**
@@ -327,16 +329,16 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
         // followed by a String, the inner value is plain text concatenation with no separators:
         // time 123, openId "abc", type 2 and appId "k" give "123abc2k". Changing the order or the
         // separators changes every signature.
-        String sign = HashUtil.hash(salt + HashUtil.hash(time + openId + type + appId));
+        String sign = Md5Util.md5(salt + Md5Util.md5(time + openId + type + appId));
         return sign;
     }
 
     /**
      * 跳转到设置昵称页面
      *
-     * @param thirdPartyRegisterInfo {@link ThirdPartyRegisterInfo}
+     * @param thirdPartyRegisterInfo {@link ThirdPartyLogin}
      */
-    public void goToSetNickname(ThirdPartyRegisterInfo thirdPartyRegisterInfo) {
+    public void goToSetNickname(ThirdPartyLogin thirdPartyRegisterInfo) {
         Intent intent = new Intent(AppHelper.getContext(), SetNicknameActivity.class);
         intent.putExtra("thirdPartyRegisterInfo", thirdPartyRegisterInfo);
         // The jump target is forwarded only when one was set, so the next screen can continue to
@@ -350,7 +352,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
         view.finish();
     }
 
-    public void setJumpBo(JumpBo jumpBo) {
+    public void setJumpBo(H5JumpInfo jumpBo) {
         this.jumpBo = jumpBo;
     }
 
@@ -359,7 +361,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
      */
     public void loginWithPlatform(Platform platform) {
         String pfName = platform.getName();
-        LogUtil.debug("name:" + pfName);
+        Logger.debug("name:" + pfName);
         // 1:新浪微博;2:微信;3:QQ
         int loginType;
         if (!TextUtils.isEmpty(pfName)) {
@@ -386,27 +388,27 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
         final long timestamp = AppHelper.getTimestamp();
         final String signature = buildSignature(openId, type, timestamp);
         final String token = db.getToken();
-        loginApi.thirdPartyLogin(openId, type, timestamp, signature, unionId, token)
-                .observeOn(AppSchedulers.mainThread())
-                .subscribe(new ResultAction<ThirdPartyLoginResult>() {
+        loginApi.loginOther(openId, type, timestamp, signature, unionId, token)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LoginResult>() {
                     @Override
-                    public void call(ThirdPartyLoginResult third) {
+                    public void call(LoginResult third) {
                         if (third != null) {
-                            AccountStore.saveLoginResult(third);
+                            CurrentUser.onLoginSuccess(third);
 
                             // An empty nickname means the account has no profile yet. It goes
                             // through setLanguage, loadUserProfile and the nickname screen;
                             // otherwise it goes through syncLanguage and loadProfileThenEnterMain
                             // to MainActivity.
                             if (TextUtils.isEmpty(third.nickname)) {
-                                setLanguage(new ThirdPartyRegisterInfo(db.getUserName(), true)); // 进行注册
+                                setLanguage(new ThirdPartyLogin(db.getUserName(), true)); // 进行注册
                             } else {
                                 //更新本地相关
                                 syncLanguage();
                             }
                         }
                     }
-                }, new ResultAction<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if (view != null) {
@@ -418,7 +420,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
                                     // 注册
                                     registerThirdParty(db, type);
                                 } else if (httpException.code == 216) {
-                                    LogUtil.debug("第三方access_token验证失败");
+                                    Logger.debug("第三方access_token验证失败");
                                     List<String> keys = new ArrayList<>();
                                     keys.add("name");
                                     keys.add("openId");
@@ -427,15 +429,15 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
                                     values.add(pfName);
                                     values.add(openId);
                                     AppHelper.reportEventWithParams("third_party_login_failed", httpException.toString(), keys, values);
-                                    view.hideLoading();
+                                    view.dismissLoading();
                                     view.showToast(R.string.live_third_party_authorization_failed);
                                 } else {
                                     AppHelper.reportEvent("third_party_login_failed", httpException.toString());
-                                    view.hideLoading();
+                                    view.dismissLoading();
                                 }
                             } else {
-                                view.hideLoading();
-                                LogUtil.debug("登录失败：" + e.toString());
+                                view.dismissLoading();
+                                Logger.debug("登录失败：" + e.toString());
                                 AppHelper.reportEvent("third_party_login_failed", e.toString());
                                 if (e instanceof IOException) {
                                     view.showToast(R.string.live_network_error_check);
@@ -449,7 +451,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     public void loginWithWechat() {
         platformType = 2;
 
-        view.showLoading(true);
+        view.showDefaultLoading(true);
         platform = ShareSDK.getPlatform(Wechat.NAME);
         startAuthorize(platform);
         // Only the WeChat path sets this flag, so dismissAuthLoading hides the loading view only
@@ -460,7 +462,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     public void loginWithQZone() {
         platformType = 3;
 
-        view.showLoading(true);
+        view.showDefaultLoading(true);
         platform = ShareSDK.getPlatform(QZone.NAME);
         startAuthorize(platform);
     }
@@ -468,7 +470,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     public void loginWithWeibo() {
         platformType = 1;
 
-        view.showLoading(true);
+        view.showDefaultLoading(true);
         platform = ShareSDK.getPlatform(SinaWeibo.NAME);
         startAuthorize(platform);
     }
@@ -490,7 +492,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
      */
     public void dismissAuthLoading() {
         if (authorizing) {
-            view.hideLoading();
+            view.dismissLoading();
             authorizing = false;
         }
     }
@@ -501,33 +503,33 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
         if (view != null) {
             switch (msg.what) {
                 case MSG_USERID_FOUND: {
-                    view.showMessage("用户信息已存在，正在跳转登录操作");
+                    view.showToast("用户信息已存在，正在跳转登录操作");
                 }
                 break;
                 case MSG_LOGIN: {
-                    LogUtil.debug("帐号登录中");
-                    view.showMessage("帐号登录中…");
+                    Logger.debug("帐号登录中");
+                    view.showToast("帐号登录中…");
                     Platform platform = (Platform) msg.obj;
                     loginWithPlatform(platform);
                 }
                 break;
                 case MSG_AUTH_CANCEL: {
-                    LogUtil.debug("授权操作已取消");
-                    view.showMessage("授权操作已取消");
+                    Logger.debug("授权操作已取消");
+                    view.showToast("授权操作已取消");
                     removeAuthAccount();
-                    view.hideLoading();
+                    view.dismissLoading();
                 }
                 break;
                 case MSG_AUTH_ERROR: {
-                    LogUtil.debug("授权操作遇到错误，请阅读Logcat输出; \n 如微信登录，需要微信客户端");
+                    Logger.debug("授权操作遇到错误，请阅读Logcat输出; \n 如微信登录，需要微信客户端");
                     view.showToast(R.string.live_third_party_authorization_failed);
                     removeAuthAccount();
-                    view.hideLoading();
+                    view.dismissLoading();
                 }
                 break;
                 case MSG_AUTH_COMPLETE: {
-                    LogUtil.debug("授权成功，正在跳转登录操作…");
-                    view.showMessage("授权成功，正在跳转登录操作…");
+                    Logger.debug("授权成功，正在跳转登录操作…");
+                    view.showToast("授权成功，正在跳转登录操作…");
                 }
                 break;
             }
@@ -539,8 +541,8 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     @Override
     public void onCancel(Platform platform, int action) {
         if (view != null) {
-            view.hideLoading();
-            LogUtil.debug("onCancel");
+            view.dismissLoading();
+            Logger.debug("onCancel");
             authorizing = false;
             // Loading is hidden for any cancelled action, but only action 8 posts MSG_AUTH_CANCEL,
             // which also removes the stored account.
@@ -554,24 +556,24 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         if (view != null) {
             // Loading is shown again because the server login that follows runs behind it.
-            view.showLoading(true);
-            LogUtil.debug("onComplete");
+            view.showDefaultLoading(true);
+            Logger.debug("onComplete");
             // Only action 8 is handled. Results of any other action are ignored after the loading
             // view is shown.
             if (action == 8) {
-                LogUtil.debug(res.toString());
+                Logger.debug(res.toString());
 
                 // unionId and verifiedType are overwritten only when the response carries them.
                 // Otherwise they keep their values from an earlier authorization on this instance,
                 // or -2 for verifiedType.
                 if (res.containsKey("unionid")) {
                     unionId = (String) res.get("unionid");
-                    LogUtil.debug("unionid:" + unionId);
+                    Logger.debug("unionid:" + unionId);
                 }
 
                 if (res.containsKey("verified_type")) {
                     verifiedType = (Integer) res.get("verified_type");
-                    LogUtil.debug("verified_type:" + verifiedType);
+                    Logger.debug("verified_type:" + verifiedType);
                 }
 
                 // The HD avatar replaces the stored "icon" only when non-empty. Registration reads
@@ -603,8 +605,8 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         if (view != null) {
-            view.hideLoading();
-            LogUtil.debug("onError：" + t.toString());
+            view.dismissLoading();
+            Logger.debug("onError：" + t.toString());
             if (action == 8) {
                 UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
             }

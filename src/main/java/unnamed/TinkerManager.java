@@ -1,11 +1,14 @@
 package unnamed;
 
 import com.cyvaza.android.core.tinker.service.TinkerResultService;
-import com.tencent.tinker.lib.patch.RepairPatch;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 public class TinkerManager {
 
@@ -22,7 +25,8 @@ public class TinkerManager {
 	}
 
 	public static void setTinkerEnabled(boolean enabled) {
-		TinkerSettings.getInstance(applicationLike.getApplication()).setTinkerEnabled(enabled);
+		// tinker 1.7.7 keeps only the switch that turns it off
+		if (!enabled) ShareTinkerInternals.setTinkerDisableWithSharedPreferences(applicationLike.getApplication());
 	}
 
 	public static void installUncaughtHandler() {
@@ -38,12 +42,11 @@ public class TinkerManager {
 			return;
 		}
 		TinkerInstaller.install(applicationLike,
-				new AppLoadReporter(applicationLike.getApplication()),
-				new AppPatchReporter(applicationLike.getApplication()),
-				new AppPatchListener(applicationLike.getApplication()),
+				new DefaultLoadReporter(applicationLike.getApplication()),
+				new DefaultPatchReporter(applicationLike.getApplication()),
+				new DefaultPatchListener(applicationLike.getApplication()),
 				TinkerResultService.class,
-				new UpgradePatch(),
-				new RepairPatch()
+				new UpgradePatch()
 		);
 		installed = true;
 	}

@@ -11,11 +11,11 @@ public class ToastUtil {
 	private static MToast customToast;
 
 	public static void showResToast(final int resId) {
-		showToast(AppContext.getString2(resId));
+		showToast(AppHelper.getString2(resId));
 	}
 
 	public static void showResToastAt(int resId, final int gravity) {
-		showToastAt(AppContext.getString2(resId), gravity);
+		showToastAt(AppHelper.getString2(resId), gravity);
 	}
 
 	public static void logToast(String text) {
@@ -24,11 +24,11 @@ public class ToastUtil {
 
 	public static void showToastAt(final String text, final int gravity) {
 		// Toasts are created and shown on the main thread; other threads post there.
-		if (AppContext.isMainThread()) {
+		if (AppHelper.isMainThread()) {
 			showSystemToast(text, gravity);
 		} else {
 			// 切到主线程显示
-			AppContext.post(new Runnable() {
+			AppHelper.post(new Runnable() {
 				@Override
 				public void run() {
 					showSystemToast(text, gravity);
@@ -38,11 +38,11 @@ public class ToastUtil {
 	}
 
 	public static void showToast(final String text) {
-		if (AppContext.isMainThread()) {
+		if (AppHelper.isMainThread()) {
 			showSystemToast(text, -1);
 		} else {
 			// 切到主线程显示
-			AppContext.post(new Runnable() {
+			AppHelper.post(new Runnable() {
 				@Override
 				public void run() {
 					showSystemToast(text, -1);
@@ -52,10 +52,10 @@ public class ToastUtil {
 	}
 
 	public static void showCustomToast(final String text) {
-		if (AppContext.isMainThread()) {
+		if (AppHelper.isMainThread()) {
 			showCustomToastNow(text);
 		} else {
-			AppContext.post(new Runnable() {
+			AppHelper.post(new Runnable() {
 				@Override
 				public void run() {
 					showCustomToastNow(text);
@@ -69,7 +69,7 @@ public class ToastUtil {
 			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			toast = Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(AppHelper.getContext(), text, Toast.LENGTH_SHORT);
 		}
 		// -1 means no gravity was given, which places the toast at the bottom.
 		if (gravity != -1) {
@@ -86,7 +86,7 @@ public class ToastUtil {
 			customToast.setText2(text);
 			customToast.setDuration(MToast.durationShort);
 		} else {
-			customToast = MToast.makeText(AppContext.getContext(), text, MToast.durationShort);
+			customToast = MToast.makeText(AppHelper.getContext(), text, MToast.durationShort);
 		}
 		customToast.show();
 	}

@@ -6,6 +6,7 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Presenter for one trade's detail screen. It shows the trade passed in the intent, loads a coupon
@@ -69,7 +70,7 @@ public class TradeDetailPresenter {
             api.loadCouponInfo(couponId)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindToLifecycle())
-                    .subscribe(new ActionCallback<Coupon>() {
+                    .subscribe(new Action1<Coupon>() {
                         @Override
                         public void call(Coupon coupon) {
                             if ( view != null ) {
@@ -87,12 +88,12 @@ public class TradeDetailPresenter {
                                 }
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             if ( view != null ) {
                                 // Failures are only logged; the coupon section simply stays empty.
-                                LogUtil.error("获取一对一体验券账单失败：" + throwable.toString());
+                                Logger.error("获取一对一体验券账单失败：" + throwable.toString());
                             }
                         }
                     });
@@ -127,7 +128,7 @@ public class TradeDetailPresenter {
         api.loadClassBills(lastId, trade.type, trade.order_id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback<List<LiveTradeHistory>>() {
+                .subscribe(new Action1<List<LiveTradeHistory>>() {
                     @Override
                     public void call(List<LiveTradeHistory> result) {
                         // Cleared before the view check, so a successful response always unblocks
@@ -155,11 +156,11 @@ public class TradeDetailPresenter {
 
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if ( view != null ) {
-                            LogUtil.error("加载直播账单详情失败：" + e.toString());
+                            Logger.error("加载直播账单详情失败：" + e.toString());
                             if ( e instanceof IOException ) {
                                 view.showToast(R.string.live_network_error_check);
                             }
@@ -175,7 +176,7 @@ public class TradeDetailPresenter {
         api.loadRewardRecords(lastTime, trade.type, trade.order_id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback<List<LiveTradeHistory>>() {
+                .subscribe(new Action1<List<LiveTradeHistory>>() {
                     @Override
                     public void call(List<LiveTradeHistory> result) {
                         loading = false;
@@ -203,11 +204,11 @@ public class TradeDetailPresenter {
 
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if ( view != null ) {
-                            LogUtil.error("加载打赏失败：" + e.toString());
+                            Logger.error("加载打赏失败：" + e.toString());
                             if ( e instanceof IOException ) {
                                 view.showToast(R.string.live_network_error_check);
                             }
@@ -221,7 +222,7 @@ public class TradeDetailPresenter {
         api.loadGiftRecords(lastTime, trade.type, trade.order_id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new ActionCallback<List<LiveTradeHistory>>() {
+                .subscribe(new Action1<List<LiveTradeHistory>>() {
                     @Override
                     public void call(List<LiveTradeHistory> result) {
                         loading = false;
@@ -246,11 +247,11 @@ public class TradeDetailPresenter {
 
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if ( view != null ) {
-                            LogUtil.error("加载礼物赠送失败：" + e.toString());
+                            Logger.error("加载礼物赠送失败：" + e.toString());
                             if ( e instanceof IOException ) {
                                 view.showToast(R.string.live_network_error_check);
                             }

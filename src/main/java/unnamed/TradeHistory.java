@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Parcelable trade record. order_desc is a JSON string, and selfFixedJsonObj parses it into
@@ -43,9 +44,9 @@ public class TradeHistory implements Parcelable {
         // order_src 99 carries a user-defined description (picture, titles, descriptions) instead
         // of an order description.
         if (order_src == 99) {
-            userDefined = JsonUtils.parseObject(order_desc, UserDefined.class);
+            userDefined = JSON.parseObject(order_desc, UserDefined.class);
         } else {
-            orderDescBO = JsonUtils.parseObject(order_desc, OrderDesc.class);
+            orderDescBO = JSON.parseObject(order_desc, OrderDesc.class);
 
             if (orderDescBO != null) {
                 orderDescBO.selfFixedJsonObj();
@@ -138,7 +139,7 @@ public class TradeHistory implements Parcelable {
          * or empty parse gives a blank CourseContent.
          */
         void selfFixedJsonObj() {
-            courseContentBO = JsonUtils.parseObject(course_content, CourseContent.class);
+            courseContentBO = JSON.parseObject(course_content, CourseContent.class);
 
             if ( courseContentBO == null ) {
                 courseContentBO = new CourseContent();

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Pages the wallet's trade list by a create_time cursor, where -1 requests the first page.
@@ -29,7 +30,7 @@ public class TradeHistoryPresenter {
      */
     public void loadMore() {
         if ( !finished && !loading ) {
-            view.showError(ResUtil.getString(R.string.live_loading_more_data));
+            view.showError(AppHelper.getString(R.string.live_loading_more_data));
 
             loadTrades(lastTime);
         }
@@ -44,7 +45,7 @@ public class TradeHistoryPresenter {
         api.loadSerialDetails(lastTime)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.<List<TradeHistory>>bindToLifecycle())
-                .subscribe(new ActionCallback<List<TradeHistory>>() {
+                .subscribe(new Action1<List<TradeHistory>>() {
                     @Override
                     public void call(List<TradeHistory> result) {
                         if ( view != null ) {
@@ -52,7 +53,7 @@ public class TradeHistoryPresenter {
                                 // An empty page ends paging and leaves the cursor unchanged.
                                 if ( result.size() == 0 ) {
                                     finished = true;
-                                    view.showError(ResUtil.getString(R.string.live_no_more_datas));
+                                    view.showError(AppHelper.getString(R.string.live_no_more_datas));
                                 } else {
 
                                     for (TradeHistory value : result) {
@@ -88,10 +89,10 @@ public class TradeHistoryPresenter {
                                     // keeps paging open.
                                     if ( result.size() < Integer.valueOf("20") ) {
                                         finished = true;
-                                        view.showError(ResUtil.getString(R.string.live_no_more_datas));
+                                        view.showError(AppHelper.getString(R.string.live_no_more_datas));
                                     } else {
                                         finished = false;
-                                        view.showError(ResUtil.getString(R.string.live_load_done));
+                                        view.showError(AppHelper.getString(R.string.live_load_done));
                                     }
 
                                     view.hideLoading();
@@ -101,12 +102,12 @@ public class TradeHistoryPresenter {
                             loading = false;
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if ( view != null ) {
 
-                            LogUtil.error("获取交易账单列表失败：" + e.toString());
+                            Logger.error("获取交易账单列表失败：" + e.toString());
 
                             // A first-page failure shows the load-state view, and later failures
                             // show only a message. The cursor is unchanged, so loadMore retries
@@ -114,7 +115,7 @@ public class TradeHistoryPresenter {
                             if ( lastTime == -1 ) {
                                 view.showLoadState(0);
                             } else {
-                                view.showError(ResUtil.getString(R.string.live_loading_failed));
+                                view.showError(AppHelper.getString(R.string.live_loading_failed));
                             }
 
                             loading = false;
@@ -135,18 +136,18 @@ public class TradeHistoryPresenter {
     public void markRepaid(String msgId) {
         api.markRepayRead(msgId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if ( view != null ) {
                             view.showMessage("还款已读成功");
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if ( view != null ) {
-                            LogUtil.error("还款已读失败：" + throwable.toString());
+                            Logger.error("还款已读失败：" + throwable.toString());
                             view.showMessage("还款已读失败！:" + throwable.toString());
                         }
                     }
@@ -157,7 +158,7 @@ public class TradeHistoryPresenter {
         api.loadCard()
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.<BankCard>bindToLifecycle())
-                .subscribe(new ActionCallback<BankCard>() {
+                .subscribe(new Action1<BankCard>() {
                     @Override
                     public void call(BankCard bankCard) {
                         // A null response keeps any previously stored accountInfo.
@@ -165,10 +166,10 @@ public class TradeHistoryPresenter {
                             RechargeManager.getInstance().accountInfo = bankCard;
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtil.error("获取银行卡信息失败：" + throwable.toString());
+                        Logger.error("获取银行卡信息失败：" + throwable.toString());
                     }
                 });
     }

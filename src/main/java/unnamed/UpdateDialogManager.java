@@ -47,7 +47,7 @@ public class UpdateDialogManager {
 	 * foreground and background changes.
 	 */
 	private void removeDialogView(View v) {
-		AppContext.removeListener(blockListener);
+		AppHelper.removeListener(blockListener);
 		windowManager.removeView(v);
 	}
 
@@ -92,7 +92,7 @@ public class UpdateDialogManager {
 		// The window manager and layout parameters are created on first use and shared by both
 		// dialogs.
 		if (windowManager == null) {
-			windowManager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager = (WindowManager) AppHelper.getContext().getSystemService(Context.WINDOW_SERVICE);
 			layoutParams = new WindowManager.LayoutParams();
 			// -1 is MATCH_PARENT, so the window covers the whole screen.
 			layoutParams.width = -1;
@@ -102,7 +102,7 @@ public class UpdateDialogManager {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		}
 
-		AppContext.addListener(blockListener);
+		AppHelper.addListener(blockListener);
 		windowManager.addView(v, layoutParams);
 	}
 
@@ -135,7 +135,7 @@ public class UpdateDialogManager {
 
 			if (appConfig != null) {
 				if (!TextUtils.isEmpty(appConfig.latest_version)) {
-					String tip = String.format("%s %s", AppContext.getString2(R.string.live_tip_fond_update),
+					String tip = String.format("%s %s", AppHelper.getString2(R.string.live_tip_fond_update),
 							appConfig.latest_version);
 					titleText.setText(tip);
 				}

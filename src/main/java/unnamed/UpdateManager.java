@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -47,21 +47,21 @@ public class UpdateManager {
         CoreActivity activity = CoreActivity.getCurrent();
         if (activity != null) {
             new AlertDialog.Builder(activity)
-                    .setTitle(AppContext.getString2(R.string.live_tip_fond_update))
+                    .setTitle(AppHelper.getString2(R.string.live_tip_fond_update))
                     .setMessage(versionInfo.update_desc)
-                    .setPositiveButton(AppContext.getString2(R.string.live_confirm), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(AppHelper.getString2(R.string.live_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             notificationBuilder = new NotificationCompat.Builder(CoreActivity.getCurrent());
                             notificationBuilder.setSmallIcon(R.drawable.live_logo);
-                            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(AppContext.getResources2(), R.drawable.live_logo));
-                            notificationBuilder.setContentTitle(AppContext.getString2(R.string.live_tip_download_new_version));
+                            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(AppHelper.getResources2(), R.drawable.live_logo));
+                            notificationBuilder.setContentTitle(AppHelper.getString2(R.string.live_tip_download_new_version));
                             notificationBuilder.setProgress(100, 0, false);
-                            notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                            notificationManager = (NotificationManager) AppHelper.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.notify(1, notificationBuilder.build());
                             startDownload();
                         }
-                    }).setNegativeButton(AppContext.getString2(R.string.live_tip_update_later), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(AppHelper.getString2(R.string.live_tip_update_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -110,7 +110,7 @@ public class UpdateManager {
                 .getAbsolutePath();
         HttpRequest request = new HttpRequest(downloadUrl);
         request.setAutoRename(false);
-        request.setResumable(true);
+        request.setAutoResume(true);
         request.setSavePath(targetFilePath);
         request.setExecutor(AsyncTask.EXECUTOR);
 
@@ -121,7 +121,7 @@ public class UpdateManager {
         Intent installApkIntent = new Intent(Intent.ACTION_VIEW);
         installApkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installApkIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-        AppContext.getContext().startActivity(installApkIntent);
+        AppHelper.getContext().startActivity(installApkIntent);
     }
 
     private Callback.ProgressCallback downloadCallback = new Callback.ProgressCallback<File>() {
@@ -180,7 +180,7 @@ public class UpdateManager {
             }
 
             if (notificationBuilder != null && notificationManager != null) {
-                notificationBuilder.setContentText(AppContext.getString2(R.string.live_progress_download) + formattedPercent);
+                notificationBuilder.setContentText(AppHelper.getString2(R.string.live_progress_download) + formattedPercent);
                 notificationBuilder.setProgress((int) total, (int) current, false);
                 Notification push = notificationBuilder.build();
                 push.flags = Notification.FLAG_NO_CLEAR;
@@ -189,19 +189,19 @@ public class UpdateManager {
         }
 
         @Override
-        public void a() {
+        public void onWaiting() {
         }
 
         @Override
-        public void b() {
+        public void onStarted() {
             // title update
             if (downloadDialog != null) {
-                downloadDialog.titleText.setText(AppContext.getFormattedString(R.string.live_downloading, versionInfo.latest_version));
+                downloadDialog.titleText.setText(AppHelper.getFormattedString(R.string.live_downloading, versionInfo.latest_version));
             }
         }
 
         @Override
-        public void c() {
+        public void onFinished() {
         }
     };
 
@@ -242,7 +242,7 @@ public class UpdateManager {
             } else {
 
                 if (CoreActivity.getCurrent() == null) {
-                    AppContext.postDelayed(new Runnable() {
+                    AppHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showUpdateDialog();

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * 用户信息相关 API
@@ -50,7 +51,7 @@ public class UserInfoApi {
      *
      * @return TLS 签名
      */
-    public ApiResponse2<String> getTlsSig() {
+    public Observable<String> getTlsSig() {
         // Takes no parameters and returns the signature as a plain String.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + tlsSigPath);
         return ApiClient.requestObject(request, String.class);
@@ -62,7 +63,7 @@ public class UserInfoApi {
      * @param grade 标签等级
      * @return 标签列表
      */
-    public ApiResponse2<List<CourseLabel>> getLabelList(int grade) {
+    public Observable<List<CourseLabel>> getLabelList(int grade) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + labelListPath);
         // Same endpoint and parameter as DiscoveryApi.getLabelList, so the two must be changed
         // together.
@@ -76,7 +77,7 @@ public class UserInfoApi {
      * @param teacherUid 目标用户 ID
      * @return 通知状态
      */
-    public ApiResponse2<NoticeStatus> getNoticeStatus(long teacherUid) {
+    public Observable<NoticeStatus> getNoticeStatus(long teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + noticeStatusPath);
         // The long user ID is sent as a decimal string in target_uid.
         request.addParam("target_uid", String.valueOf(teacherUid));
@@ -89,7 +90,7 @@ public class UserInfoApi {
      * @param targetUid 用户 ID
      * @return 用户信息
      */
-    public ApiResponse2<UserInfoEntity> getSimpleUser(String targetUid) {
+    public Observable<UserInfoEntity> getSimpleUser(String targetUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + simplePath);
         request.addParam("target_uid", targetUid);
         // Retries up to 5 times, the same as getUserDetail and getUsersBatch.
@@ -102,7 +103,7 @@ public class UserInfoApi {
      *
      * @return 敏感词列表
      */
-    public ApiResponse2<StringListPair> getSensitiveWords() {
+    public Observable<StringListPair> getSensitiveWords() {
 
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + sensitiveWordPath);
         // Uses a timeout of 15000 and 5 retries. These are the only settings here that change the
@@ -118,7 +119,7 @@ public class UserInfoApi {
      * @param targetUid 用户 ID
      * @return 用户详细信息
      */
-    public ApiResponse2<UserInfoEntity> getUserDetailById(long targetUid) {
+    public Observable<UserInfoEntity> getUserDetailById(long targetUid) {
         // Converts the ID to a decimal string and delegates, so both overloads send the same
         // request.
         return getUserDetail(String.valueOf(targetUid));
@@ -130,12 +131,12 @@ public class UserInfoApi {
      * @param targetUid 用户 ID
      * @return 用户信息
      */
-    public ApiResponse2<UserInfoEntity> getSimpleUser(long targetUid) {
+    public Observable<UserInfoEntity> getSimpleUser(long targetUid) {
         // Delegates to the String overload, so it also retries 5 times.
         return getSimpleUser(String.valueOf(targetUid));
     }
 
-    public ApiResponse2<Integer> getOnlineStatus(long targetUid) {
+    public Observable<Integer> getOnlineStatus(long targetUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + onlineStatusPath);
         request.addParam("target_uid", String.valueOf(targetUid));
         // The status comes back as a bare Integer. Its values are not interpreted here.
@@ -148,12 +149,12 @@ public class UserInfoApi {
      * @param uidArray 用户 ID 列表
      * @return 用户信息列表，参数为空时返回空结果
      */
-    public ApiResponse2<List<UserInfoEntity>> getUsersBatch(String uidArray) {
+    public Observable<List<UserInfoEntity>> getUsersBatch(String uidArray) {
         // TextUtils.isEmpty is true for both null and "", so neither one makes a network call.
         if (TextUtils.isEmpty(uidArray)) {
             // Returns a response built from null rather than an empty list, so callers must handle
             // a null body.
-            return ApiResponse2.of(null);
+            return Observable.just(null);
         } else {
             AppLog.logInfo("开始批量获取用户数据");
             // uidArray is sent unchanged as one uids string.
@@ -170,7 +171,7 @@ public class UserInfoApi {
      * @param uid 用户 ID
      * @return 用户详细信息
      */
-    public ApiResponse2<UserInfoEntity> getUserDetail(String uid) {
+    public Observable<UserInfoEntity> getUserDetail(String uid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + detailPath);
         request.addParam("target_uid", uid);
         // Retries up to 5 times. getBasicUsers uses 10.
@@ -184,7 +185,7 @@ public class UserInfoApi {
      * @param uids 用户 ID 列表
      * @return 用户基本信息列表
      */
-    public ApiResponse2<List<UserInfoEntity>> getBasicUsers(String uids) {
+    public Observable<List<UserInfoEntity>> getBasicUsers(String uids) {
         // Has no empty check, so an empty or null uids value is still sent, unlike in
         // getUsersBatch.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + basicListPath);

@@ -8,6 +8,9 @@ import com.cyvaza.android.lib.async.AsyncTask;
 
 import java.util.List;
 
+import org.greenrobot.greendao.query.WhereCondition;
+import rx.functions.Action1;
+
 /**
  * Per-uid user profile cache over the DAO. A record is refetched from UserInfoApi when it is read
  * more than two hours after its save time.
@@ -15,7 +18,7 @@ import java.util.List;
 public class UserInfoCache {
     @Nullable
     public static UserInfoEntity getUserInfo(long uid) {
-        UserInfoEntity userInfo = DaoManager.getInstance().getUserInfoDao().b(uid);
+        UserInfoEntity userInfo = DaoManager.getInstance().getUserInfoDao().load(uid);
         // This runs even when nothing was found and then does nothing. The returned object is the
         // one read here; fresher data arrives later through saveUserInfo.
         refreshUserInfo(userInfo);
@@ -32,24 +35,24 @@ public class UserInfoCache {
             // Holds the class lock so that one save's lookup, merge and write cannot interleave
             // with another's. Saves come from saveUserInfos and from refresh callbacks.
             synchronized (UserInfoCache.class) {
-                UserInfoEntity entity = DaoManager.getInstance().getUserInfoDao().b(userInfo.getUid());
+                UserInfoEntity entity = DaoManager.getInstance().getUserInfoDao().load(userInfo.getUid());
                 if (entity != null) {
                     mergeUserInfo(entity, userInfo);
                 }
 
-                DaoManager.getInstance().getUserInfoDao().d(userInfo);
+                DaoManager.getInstance().getUserInfoDao().insertOrReplace(userInfo);
 
                 // The stored students for this owner are replaced only when the incoming list is
                 // non-null. A null list leaves them untouched.
                 if (!userInfo.isSuperStudentListNull()) {
-                    DaoManager.getInstance().getSuperStudentDao().f().a(SuperStudentEntityDao.Properties.ownerUid.a(userInfo.getUid()), new
-                            QueryCondition[0]).b().b();
+                    DaoManager.getInstance().getSuperStudentDao().queryBuilder().where(SuperStudentEntityDao.Properties.ownerUid.eq(userInfo.getUid()), new
+                            WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
 
                     for (SuperStudentEntity studentEntity : userInfo.getSuperstudentList()) {
                         // Each student is stamped with the owner's uid, because the delete query
                         // above matches rows by ownerUid.
                         studentEntity.setOwnerUid(userInfo.getUid());
-                        DaoManager.getInstance().getSuperStudentDao().d(studentEntity);
+                        DaoManager.getInstance().getSuperStudentDao().insertOrReplace(studentEntity);
                     }
 
 
@@ -232,12 +235,12 @@ public class UserInfoCache {
             // start no second request.
             userInfo.setSaveTime(System.currentTimeMillis());
 
-            new UserInfoApi().getSimpleUserById(userInfo.getUid()).a(new ActionCallback<UserInfoEntity>() {
+            new UserInfoApi().getSimpleUserById(userInfo.getUid()).a(new Action1<UserInfoEntity>() {
                 @Override
                 public void call(UserInfoEntity userInfoEntity) {
                     saveUserInfo(userInfoEntity);
                 }
-            }, new ActionCallback<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable o) {
                     // 请求失败，下次读取时重新刷新

@@ -164,7 +164,7 @@ public class UserInfoPresenter {
 			@Override
 			public void onNext(Void _void) {
 				if (view != null) {
-					view.setRoomName(AppContext.getString2(R.string.live_living_follow_suc));
+					view.setRoomName(AppHelper.getString2(R.string.live_living_follow_suc));
 				}
 			}
 
@@ -177,7 +177,7 @@ public class UserInfoPresenter {
 				}
 
 				if (view != null) {
-					view.setRoomName(AppContext.getString2(R.string.live_living_follow_fir));
+					view.setRoomName(AppHelper.getString2(R.string.live_living_follow_fir));
 				}
 			}
 		});

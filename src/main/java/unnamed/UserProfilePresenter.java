@@ -10,6 +10,9 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.ShowMultiplePicturesActivity;
 import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import rx.functions.Action1;
 
 /**
  * Binds the logged-in user's profile into a UserInfoView. detachView nulls the view, so every
@@ -51,7 +55,7 @@ public class UserProfilePresenter {
 	 * student or teacher layout.
 	 */
 	public void loadUserInfo(final boolean reBind) {
-		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new ActionCallback<UserInfoEntity>() {
+		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<UserInfoEntity>() {
 			@Override
 			public void call(UserInfoEntity userInfo) {
 				if (view != null) {
@@ -67,7 +71,7 @@ public class UserProfilePresenter {
 					bindUserInfo(userInfo,reBind);
 				}
 			}
-		}, new ActionCallback<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable e) {
 				if (view != null) {
@@ -78,7 +82,7 @@ public class UserProfilePresenter {
 						view.showNetworkError();
 					}
 				}
-				LogUtil.logDebug("获取用户信息失败：" + e.toString());
+				Logger.logDebug("获取用户信息失败：" + e.toString());
 			}
 		});
 	}
@@ -98,7 +102,7 @@ public class UserProfilePresenter {
 
 	/** 获取用户详情 */
 	public void fetchUserInfo () {
-		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new ActionCallback<UserInfoEntity>() {
+		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<UserInfoEntity>() {
 			@Override
 			public void call(UserInfoEntity userInfo) {
 				if (view != null) {
@@ -111,7 +115,7 @@ public class UserProfilePresenter {
 					bindUserInfo(userInfo,true);
 				}
 			}
-		}, new ActionCallback<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable e) {
 				if (view != null) {
@@ -120,13 +124,13 @@ public class UserProfilePresenter {
 						view.showNetworkError();
 					}
 				}
-				LogUtil.logDebug("获取用户信息失败：" + e.toString());
+				Logger.logDebug("获取用户信息失败：" + e.toString());
 			}
 		});
 	}
 
 	public void refreshUnreadBadge() {
-		profileRepository.countUnreadRepayMessages().observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new ActionCallback<UnreadCount>() {
+		profileRepository.countUnreadRepayMessages().observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<UnreadCount>() {
 			@Override
 			public void call(UnreadCount unreadCount) {
 				if (view == null) {
@@ -139,10 +143,10 @@ public class UserProfilePresenter {
 					view.setUnreadBadgeVisibility(View.VISIBLE);
 				}
 			}
-		}, new ActionCallback<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable e) {
-				LogUtil.logDebug("获取还款消失数量失败：" + e.toString());
+				Logger.logDebug("获取还款消失数量失败：" + e.toString());
 			}
 		});
 	}
@@ -161,7 +165,7 @@ public class UserProfilePresenter {
 			}
 			@Override
 			public void onError(Throwable e) {
-				LogUtil.logDebug("变更已读失败:"+e.toString());
+				Logger.logDebug("变更已读失败:"+e.toString());
                 if (view != null) {
                     view.showLongToast("变更已读失败");
                 }
@@ -191,7 +195,7 @@ public class UserProfilePresenter {
 	public void refreshFansStats () {
 		// Skipped while markAllRead is in flight.
 		if (!markingRead) {
-			profileRepository.countNewFans().observeOn(RxSchedulers.mainThread()).subscribe(new ActionCallback<AttentionFansCount>() {
+			profileRepository.countNewFans().observeOn(RxSchedulers.mainThread()).subscribe(new Action1<AttentionFansCount>() {
 				@Override
 				public void call(AttentionFansCount data) {
 					if (view == null || data==null) {
@@ -210,10 +214,10 @@ public class UserProfilePresenter {
 					view.setAttentionCount(String.valueOf(data.attention_count));
 					view.setDynamicCount(String.valueOf(data.dynamic_count));
 				}
-			}, new ActionCallback<Throwable>() {
+			}, new Action1<Throwable>() {
 				@Override
 				public void call(Throwable throwable) {
-					LogUtil.logDebug("获取AFDCount失败："+throwable);
+					Logger.logDebug("获取AFDCount失败："+throwable);
 				}
 			});
 		}
@@ -226,7 +230,7 @@ public class UserProfilePresenter {
 	 * here.
 	 */
 	private void bindUserInfo(UserInfoEntity userInfoEntity,boolean reBind) {
-		LogUtil.logDebug("UserInfoEntity:"+userInfoEntity.toString());
+		Logger.logDebug("UserInfoEntity:"+userInfoEntity.toString());
 
 		if(view == null) return;
 
@@ -305,7 +309,7 @@ public class UserProfilePresenter {
 				renderContentWithImages(view.getContentWidth(),introduce);
 			}
 
-			LogUtil.logInfo(" ** userInfoEntity.introduce = " + introduce);
+			Logger.logInfo(" ** userInfoEntity.introduce = " + introduce);
 			view.setEvaluateStar((float) userInfoEntity.getEvaluate_star());
 		} else {
 			view.hideSuperstudentView();
@@ -340,7 +344,7 @@ public class UserProfilePresenter {
 	 * image loads. width is the available width in px.
 	 */
 	public void renderContentWithImages(final int width, String content) {
-		LogUtil.logDebug("width:"+width);
+		Logger.logDebug("width:"+width);
 
 		// Puts a newline before any "[" that follows a non-newline character, so each token starts
 		// its own line. Example: "ab[x.jpg]" becomes "ab\n[x.jpg]".
@@ -365,9 +369,9 @@ public class UserProfilePresenter {
 			while (m.find()) {
 				String pxDpi = m.group(1);
 				px.add(pxDpi);
-				LogUtil.logDebug("px:"+pxDpi);
+				Logger.logDebug("px:"+pxDpi);
 			}
-			LogUtil.logDebug("imageUrl:"+imageUrl);
+			Logger.logDebug("imageUrl:"+imageUrl);
 		}
 		final List<String> imageUrls = new ArrayList<>();
 		for (int i = 0; i < regexs.size(); i++) {
@@ -393,7 +397,7 @@ public class UserProfilePresenter {
 			float pxWidth = DensityUtil.dpToPx(view.getContext(),dpWidth);
 			float pxHeight = DensityUtil.dpToPx(view.getContext(),dpHeight);
 
-			LogUtil.logDebug("dpWidth:"+dpWidth+"dpHeight:"+dpHeight+"pxWidth:"+pxWidth+"pxHeight:"+pxHeight);
+			Logger.logDebug("dpWidth:"+dpWidth+"dpHeight:"+dpHeight+"pxWidth:"+pxWidth+"pxHeight:"+pxHeight);
 			float hw = pxHeight / pxWidth;
 			int imageXStartIndex = content.indexOf(imageUrl);
 			// Marker span, so the async callbacks can find the token's range again in spanStr.
@@ -421,7 +425,7 @@ public class UserProfilePresenter {
 			String localPath = VideoPathUtil.getLocalPath(imageUrl.substring(1, imageUrl.length() - 1));
 			// The success and failure callbacks both put a clickable span over the same range,
 			// then republish spanStr. position picks the image the viewer opens on.
-			ImageLoader.with(view.getContext()).load(localPath).placeholder(R.drawable.cover2).dontAnimate().into(new BitmapTarget<ImageResource>(boundWidth, boundHeight) {
+			ImageLoader.with(view.getContext()).load(localPath).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(boundWidth, boundHeight) {
 				@Override
 				public void onLoadFailed(Exception e, Drawable d) {
 					if (d != null) {
@@ -440,7 +444,7 @@ public class UserProfilePresenter {
 				}
 
 				@Override
-				public void onResourceReady(ImageResource resource, GlideTransition<? super ImageResource> transition) {
+				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
 					if (resource != null) {
 						resource.setBounds(0, 0, boundWidth, boundHeight);
 						ClickableImageSpan imageSpan = new ClickableImageSpan(resource, ImageSpan.ALIGN_BASELINE) {
@@ -464,7 +468,7 @@ public class UserProfilePresenter {
 
 	//判断是否有值做的处理，如果没有值就不影响UI显示
 	private void loadEducationLabels(final String labelV3_0_2) {
-        profileRepository.loadLabelsByGrade(3).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new ActionCallback<List<CourseLabel>>() {
+        profileRepository.loadLabelsByGrade(3).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<List<CourseLabel>>() {
             @Override
             public void call(List<CourseLabel> courseLabels) {
                 //遍历一级标签
@@ -534,10 +538,10 @@ public class UserProfilePresenter {
 					}
 				}
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
-                LogUtil.logDebug("获取教育方向标签失败：" + e.toString());
+                Logger.logDebug("获取教育方向标签失败：" + e.toString());
                 ToastUtil.logToast("获取教育方向标签失败，请检查网络");
             }
         });

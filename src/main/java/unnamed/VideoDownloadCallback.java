@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 下载回调
@@ -30,7 +32,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
 
     private int                     cancelState;
 
-    private Course                  course;
+    private CacheInfo                  course;
 
     private WeakReference<PlaybackDownloadView> callbackRef;
 
@@ -46,7 +48,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             course.setDownloadState(3); // 缓存完成
             downloader.updateCourse(course);
             downloader.sortCourses();
-            App.post(new Runnable() {
+            AppHelper.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -56,7 +58,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                         holder.onSuccess((File) null);
                     }
 
-                    Bus.getDefault().post(new CourseEvent(course.getCourse_id()));
+                    EventBus.getDefault().post(new CourseEvent(course.getCourse_id()));
                     downloader.startNext();
                 }
             });
@@ -70,9 +72,9 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                             logFile,
                             VideoPathUtil.getSmallPicPath(course.getAvatar()))
                     .subscribeOn(SchedulerProvider.ioScheduler())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            new RequestCallback<List<File>>() {
+                            new SimpleSubscriber<List<File>>() {
                                 @Override
                                 public void onStart() {
                                 }
@@ -89,7 +91,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                                     if (holder != null) {
                                         holder.onError(e, false);
                                     }
-                                    App.post(new Runnable() {
+                                    AppHelper.post(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -116,8 +118,8 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                                         holder.onSuccess((File) null);
                                     }
 
-                                    Bus.getDefault().post(new CourseEvent(course.getCourse_id()));
-                                    App.post(new Runnable() {
+                                    EventBus.getDefault().post(new CourseEvent(course.getCourse_id()));
+                                    AppHelper.post(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -137,7 +139,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
         } else {
             holder = callbackRef.get();
             if (holder != null) {
-                Course cou = holder.getCourse();
+                CacheInfo cou = holder.getCourse();
                 if (course == null || !course.equals(cou)) {
                     holder = null;
                 }
@@ -282,7 +284,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                                     course.setDownloadState(5);
                                     downloader.updateCourse(course);
 
-                                    App.post(new Runnable() {
+                                    AppHelper.post(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -312,7 +314,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             downloader.updateVideo(cacheInfo);
 
             if (course.getDownloadState() != 5) {
-                App.reportError("course_down_err",
+                AppHelper.reportError("course_down_err",
                         "下载回放失败：" + e.toString());
                 downloader.suspendCourse(course);
             }

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.view.View;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
-final class ViewClickOnSubscribe implements ApiResponse2.OnSubscribe<Void> {
+final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> {
 
     final View view;
 
@@ -11,8 +14,8 @@ final class ViewClickOnSubscribe implements ApiResponse2.OnSubscribe<Void> {
     }
 
     @Override
-    public void call(final RequestCallback<? super Void> subscriber) {
-        MainThreadChecker.checkMainThread();
+    public void call(final Subscriber<? super Void> subscriber) {
+        MainThreadSubscription.verifyMainThread();
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -23,7 +26,7 @@ final class ViewClickOnSubscribe implements ApiResponse2.OnSubscribe<Void> {
         };
         view.setOnClickListener(listener);
 
-        subscriber.addSubscription(new Subscription() {
+        subscriber.add(new MainThreadSubscription() {
             @Override protected void onUnsubscribe() {
                 view.setOnClickListener(null);
             }

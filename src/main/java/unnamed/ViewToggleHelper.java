@@ -7,6 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.ViewUtil;
+
 /**
  * Switches a group of panels, each opened by its own button, against the soft keyboard.
  **/
@@ -39,7 +42,7 @@ public class ViewToggleHelper {
         final Activity activity = (Activity) target.getContext();
         target.setVisibility(View.VISIBLE);
         if (activity.getCurrentFocus() != null) {
-            KeyboardStateListener.hideKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
         }
     }
 
@@ -50,7 +53,7 @@ public class ViewToggleHelper {
      */
     public static void hideWithKeyboard(final View target, final View input) {
         final Activity activity = (Activity) target.getContext();
-        KeyboardStateListener.showKeyboard(input);
+        KeyboardUtil.showKeyboard(input);
         // The target is hidden only when shouldHideOnTouch holds; otherwise it stays visible while
         // the keyboard opens.
         if (shouldHideOnTouch(activity)) {
@@ -117,7 +120,7 @@ public class ViewToggleHelper {
     }
 
     static boolean shouldHideOnTouch(final Activity activity) {
-        return resolveVisibility(WindowInsetHelper.isKeyboardVisible(activity), WindowInsetHelper.isInputFocused(activity), hasFitsSystemWindows(activity));
+        return resolveVisibility(ViewUtil.isFullScreen(activity), ViewUtil.isTranslucentStatus(activity), hasFitsSystemWindows(activity));
     }
 
     public static boolean resolveVisibility(final boolean keyboardVisible, final boolean inputFocused, final boolean fitsSystemWindows) {
@@ -130,7 +133,7 @@ public class ViewToggleHelper {
         final Activity activity = (Activity) target.getContext();
         final View focus = activity.getCurrentFocus();
         if (focus != null) {
-            KeyboardStateListener.hideKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
             focus.clearFocus();
         }
         // GONE frees the layout space, whereas hideWithKeyboard uses INVISIBLE, which keeps it.

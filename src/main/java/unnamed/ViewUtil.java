@@ -24,7 +24,7 @@ public class ViewUtil {
 
 	public static <T extends View> T inflateViewIn(int layoutId, ViewGroup parent) {
 		// The cast is unchecked; a wrong T fails with ClassCastException at the caller.
-		return (T) View.inflate(AppContext.getContext(), layoutId, parent);
+		return (T) View.inflate(AppHelper.getContext(), layoutId, parent);
 	}
 
 	public static <T extends View> T findChildView(View parent, int id) {

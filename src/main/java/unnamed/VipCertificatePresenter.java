@@ -77,15 +77,15 @@ public class VipCertificatePresenter {
                 }
                 ApiClient.applyDnsGuard(request);
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.e<ApiResponse>() {
+                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
                     private boolean totalReported;
 
                     @Override
-                    public void a() {
+                    public void onWaiting() {
                     }
 
                     @Override
-                    public void a(long total, long current, boolean skip) {
+                    public void onLoading(long total, long current, boolean skip) {
                         if (!skip) {
                             // Only the first total is passed on, so later callbacks update
                             // progress without resetting the total. Calls flagged skip are
@@ -99,7 +99,7 @@ public class VipCertificatePresenter {
                     }
 
                     @Override
-                    public void a(ApiResponse apiResponse) {
+                    public void onSuccess(ApiResponse apiResponse) {
                         // The view can be cleared by detachView while the upload is still running.
                         // Each callback therefore checks it before touching the UI.
                         if (view == null) {
@@ -130,13 +130,13 @@ public class VipCertificatePresenter {
                     }
 
                     @Override
-                    public void a(Throwable throwable, boolean inCallback) {
+                    public void onError(Throwable throwable, boolean inCallback) {
 
                         if (view == null)
                             return;
 
                         view.dismissProgressDialog();
-                        AppUtils.reportEvent("apply_vip_failed", throwable.toString());
+                        AppHelper.reportEvent("apply_vip_failed", throwable.toString());
                         if (throwable instanceof IOException) {
                             AppLog.logThrowable(throwable);
                         }
@@ -152,7 +152,7 @@ public class VipCertificatePresenter {
                     }
 
                     @Override
-                    public void a(Callback.CancelledException exception) {
+                    public void onCancelled(Callback.CancelledException exception) {
                         if (view == null) {
                             return;
                         }
@@ -160,11 +160,11 @@ public class VipCertificatePresenter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinished() {
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class VipCertificatePresenter {
 
     public void setCertificateType(int index) {
         certificateInfo.certificateType = index;
-        infoDao.g(certificateInfo);
+        infoDao.update(certificateInfo);
     }
 
     /**
@@ -189,7 +189,7 @@ public class VipCertificatePresenter {
         // 处理方式：modify 或 identify
         handleType = data.getStringExtra("handle");
         //设置证书信息
-        certificateInfo = (BecomeVipInfo) DaoManager.getInstance().getBecomeVipDao().b(Long.valueOf(CurrentUser.getLoginUid()));
+        certificateInfo = (BecomeVipInfo) DaoManager.getInstance().getBecomeVipDao().load(Long.valueOf(CurrentUser.getLoginUid()));
         if (certificateInfo != null) {
             // Loads the image list so that submit's image count and submitModify's file list see
             // it.
@@ -216,7 +216,7 @@ public class VipCertificatePresenter {
         } else {
             //插入
             certificateInfo = new BecomeVipInfo();
-            infoDao.c(certificateInfo);
+            infoDao.insert(certificateInfo);
         }
     }
 
@@ -248,7 +248,7 @@ public class VipCertificatePresenter {
             String certificateNumber = data.getStringExtra("certificateNumber");
             if (!TextUtils.isEmpty(certificateNumber)) {
                 certificateInfo.certificateNumber = certificateNumber;
-                infoDao.g(certificateInfo);
+                infoDao.update(certificateInfo);
                 view.showCertificateNumber(certificateNumber);
             }
         }
@@ -272,9 +272,9 @@ public class VipCertificatePresenter {
         else if (TextUtils.isEmpty(certificateInfo.jobTitle))
             view.showToast(R.string.live_please_enter_job_title);
         else if (certificateInfo.getImageInfoList() == null)
-            view.showToastText(AppUtils.getString(R.string.live_at_least_number_pics, new Object[]{3}));
+            view.showToastText(AppHelper.getString(R.string.live_at_least_number_pics, new Object[]{3}));
         else if (certificateInfo.getImageInfoList().size() < 3)
-            view.showToastText(AppUtils.getString(R.string.live_at_least_number_pics, new Object[]{3}));
+            view.showToastText(AppHelper.getString(R.string.live_at_least_number_pics, new Object[]{3}));
         else {
             // handleType comes from the "handle" extra and must be "modify" or "identify". Any
             // other value, or a missing one, throws once the fields pass validation.
@@ -294,7 +294,7 @@ public class VipCertificatePresenter {
             String certificateName = data.getStringExtra("certificateName");
             if (!TextUtils.isEmpty(certificateName)) {
                 certificateInfo.certificateName = certificateName;
-                infoDao.g(certificateInfo);
+                infoDao.update(certificateInfo);
                 view.showCertificateName(certificateName);
             }
         }
@@ -311,7 +311,7 @@ public class VipCertificatePresenter {
             String institution = data.getStringExtra("institution");
             if (!TextUtils.isEmpty(institution)) {
                 certificateInfo.officeName = institution;
-                infoDao.g(certificateInfo);
+                infoDao.update(certificateInfo);
                 view.showInstitution(institution);
             }
         }
@@ -328,7 +328,7 @@ public class VipCertificatePresenter {
             String jobTitle = data.getStringExtra("job_title_vip");
             if (!TextUtils.isEmpty(jobTitle)) {
                 certificateInfo.jobTitle = jobTitle;
-                infoDao.g(certificateInfo);
+                infoDao.update(certificateInfo);
                 view.showJobTitle(jobTitle);
             }
         }
@@ -369,7 +369,7 @@ public class VipCertificatePresenter {
         } else
             certificateInfo.moreCertificate = "";
         certificateInfo.setImageInfoList(imageInfos);
-        infoDao.g(certificateInfo);
+        infoDao.update(certificateInfo);
     }
 
     public void openJobTitle() {

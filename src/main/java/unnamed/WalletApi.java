@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * Each method builds a POST against the configured apiBaseUrl plus a path and returns the
- * ApiResponse2 from ApiClient.
+ * Observable from ApiClient.
  */
 public class WalletApi {
 	String balanceUrl = "bank/account/getBalance";//查询余额
@@ -35,7 +36,7 @@ public class WalletApi {
 		
 	}
 
-    public ApiResponse2<WalletInfo> getBalance(){
+    public Observable<WalletInfo> getBalance(){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ balanceUrl);
         return ApiClient.requestObject(request, WalletInfo.class);
 
@@ -44,7 +45,7 @@ public class WalletApi {
 	/**
 	 * moneyAmount is sent times 100, so 50 sends "5000". Amounts above 21474836 overflow int.
 	 */
-	public ApiResponse2<Void> requestWithdraw(int moneyAmount ,String password){
+	public Observable<Void> requestWithdraw(int moneyAmount ,String password){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ withdrawRequestUrl);
 		request.addParam("money", String.valueOf(moneyAmount*100));
 		request.addParam("password", password);
@@ -55,7 +56,7 @@ public class WalletApi {
 	/**
 	 * lastLoadTime goes out as create_time. Page size is fixed at 20.
 	 */
-	public ApiResponse2<List<TradeHistory>> loadSerialDetails(long lastLoadTime){
+	public Observable<List<TradeHistory>> loadSerialDetails(long lastLoadTime){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ serialDetailUrl);
         request.addParam("create_time", String.valueOf(lastLoadTime));
         request.addParam("page_size",String.valueOf(20));
@@ -66,7 +67,7 @@ public class WalletApi {
 	 * Here lastLoadTime goes out as current_count, not create_time. Page size is 20, plus type and
 	 * order_id.
 	 */
-	public ApiResponse2<List<LiveTradeHistory>> loadClassBills( long lastLoadTime, int type, String orderId){
+	public Observable<List<LiveTradeHistory>> loadClassBills( long lastLoadTime, int type, String orderId){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ classBillsUrl);
 
         request.addParam("current_count", String.valueOf(lastLoadTime));
@@ -80,7 +81,7 @@ public class WalletApi {
 	 * Sends card and identity fields only, with no auth code or password. An unset
 	 * certificate_type goes out as "-1".
 	 */
-	public ApiResponse2<Void> checkCard(WithdrawForm form){
+	public Observable<Void> checkCard(WithdrawForm form){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ checkCardUrl);
 		request.addParam("card_no", form.card_no);
 		request.addParam("username", form.username);
@@ -91,20 +92,20 @@ public class WalletApi {
         return ApiClient.requestObject(request, Void.class);
 	}
 	
-	public ApiResponse2<Void> markRepayRead(String messageId){
+	public Observable<Void> markRepayRead(String messageId){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ repayReadUrl);
 		request.addParam("message_id", messageId);
 		return ApiClient.requestObject(request, Void.class);
 	}
 	
-	public ApiResponse2<Void> submitFeedback(String serialId,String content){
+	public Observable<Void> submitFeedback(String serialId,String content){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ feedbackUrl);
 		request.addParam("serial_id", serialId);
 		request.addParam("content", content);
         return ApiClient.requestObject(request, Void.class);
 	}
 	
-	public ApiResponse2<Void> verifyAuthCode(String nationCode, String phone, String authCode){
+	public Observable<Void> verifyAuthCode(String nationCode, String phone, String authCode){
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ verifyAuthCodeUrl);
 		request.addParam("nation_code", nationCode);
 		request.addParam("phone", phone);
@@ -112,7 +113,7 @@ public class WalletApi {
         return ApiClient.requestObject(request, Void.class);
 	}
 	
-	public ApiResponse2<BankCard> loadCard(){
+	public Observable<BankCard> loadCard(){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ loadCardUrl);
         return ApiClient.requestObject(request, BankCard.class);
 	}
@@ -120,7 +121,7 @@ public class WalletApi {
 	/**
 	 * Uses a create_time cursor, a page size of 20, type and order_id.
 	 */
-	public ApiResponse2<List<LiveTradeHistory>> loadGiftRecords( long lastLoadTime, int type, String orderId){
+	public Observable<List<LiveTradeHistory>> loadGiftRecords( long lastLoadTime, int type, String orderId){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ giftRecordUrl);
 
         request.addParam("create_time", ""+lastLoadTime);
@@ -133,13 +134,13 @@ public class WalletApi {
 	/**
 	 * orderId is sent under the name record_id.
 	 */
-	public ApiResponse2<Coupon> loadCouponInfo(String orderId){
+	public Observable<Coupon> loadCouponInfo(String orderId){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ couponInfoUrl);
         request.addParam("record_id",orderId);
         return ApiClient.requestObject(request, Coupon.class);
 	}
 	
-	public ApiResponse2<Void> sendAuthCode(String nationCode, String phone){
+	public Observable<Void> sendAuthCode(String nationCode, String phone){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ sendAuthCodeUrl);
 		request.addParam("nation_code", nationCode);
 		request.addParam("phone", phone);
@@ -149,7 +150,7 @@ public class WalletApi {
 	/**
 	 * The server returns a bare integer flag.
 	 */
-	public ApiResponse2<Integer> getWithdrawVisible(){
+	public Observable<Integer> getWithdrawVisible(){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ withdrawVisibleUrl);
         return ApiClient.requestObject(request, Integer.class);
 	}
@@ -157,7 +158,7 @@ public class WalletApi {
 	/**
 	 * Same parameters as loadGiftRecords, against the reward record path.
 	 */
-	public ApiResponse2<List<LiveTradeHistory>> loadRewardRecords(long lastLoadTime, int type, String orderId){
+	public Observable<List<LiveTradeHistory>> loadRewardRecords(long lastLoadTime, int type, String orderId){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ rewardRecordUrl);
         request.addParam("create_time", ""+lastLoadTime);
         request.addParam("page_size",String.valueOf(20));
@@ -166,7 +167,7 @@ public class WalletApi {
         return ApiClient.requestList(request, LiveTradeHistory.class);
 	}
 	
-	public ApiResponse2<List<Coupon>> loadUnusedCoupons(){
+	public Observable<List<Coupon>> loadUnusedCoupons(){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ unusedCouponUrl);
         return ApiClient.requestList(request, Coupon.class);
 	}
@@ -175,7 +176,7 @@ public class WalletApi {
 	 * Every field comes from the shared WithdrawForm, so it must be filled first. A
 	 * RechargeManager.reset() in between leaves a fresh, empty form.
 	 */
-	public ApiResponse2<Void> resetPassword(){
+	public Observable<Void> resetPassword(){
 		WithdrawForm form = RechargeManager.getInstance().getWithdrawForm();
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ resetPasswordUrl);
 		request.addParam("card_no", form.card_no);
@@ -192,7 +193,7 @@ public class WalletApi {
 	/**
 	 * Same fields as resetPassword, plus bank_name and branch_bank_name.
 	 */
-	public ApiResponse2<Void> addCard() {
+	public Observable<Void> addCard() {
 		WithdrawForm form = RechargeManager.getInstance().getWithdrawForm();
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ addCardUrl);
 		request.addParam("card_no", form.card_no);
@@ -208,7 +209,7 @@ public class WalletApi {
         return ApiClient.requestObject(request, Void.class);
 	}
 	
-	public ApiResponse2<List<TopUpProduct>> loadProductList(){
+	public Observable<List<TopUpProduct>> loadProductList(){
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl+ productListUrl);
         return ApiClient.requestList(request, TopUpProduct.class);
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.wallet.view.WalletMainHistoryItem;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  * Wallet records grouped into day sections by create_time. A new section starts at every day
  * change, so same-day records must be contiguous to share a header.
  */
-public class WalletHistoryAdapter extends BaseAdapter implements SectionIndexer, SectionedAdapter{
+public class WalletHistoryAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter{
 
 	private Context context;
 	private List<TradeHistory> records;

@@ -7,6 +7,8 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 import java.util.List;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the online viewer list, the viewer count and the teacher badges for one course, and pushes
@@ -40,7 +42,7 @@ public class WatchStudentPresenter {
         watchStudentModel.getOnlineStudents(courseId, cursor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(view.getScheduler())
-                .subscribe(new ActionCallback<List<WatchStudent>>() {
+                .subscribe(new Action1<List<WatchStudent>>() {
                     @Override
                     public void call(List<WatchStudent> watchStudentBOs) {
                         // The view may be detached before the response arrives, so every callback
@@ -57,7 +59,7 @@ public class WatchStudentPresenter {
                             // empty first page shows no footer, while an empty later page shows
                             // the end footer.
                             if (cursor != -1) {
-                                view.showFooter(App.getString2(R.string.live_no_more_datas));
+                                view.showFooter(AppHelper.getString2(R.string.live_no_more_datas));
                             }
                         } else {
                             Logger.info("watchStudentBOs:" + watchStudentBOs.toString());
@@ -69,15 +71,15 @@ public class WatchStudentPresenter {
                             // Fewer than 20 items means there is no more data. A full page may
                             // still be followed by an empty one.
                             if (watchStudentBOs.size() < Integer.valueOf(PAGE_COUNT)) {
-                                view.showFooter(App.getString2(R.string.live_no_more_datas));
+                                view.showFooter(AppHelper.getString2(R.string.live_no_more_datas));
                             } else {
-                                view.showFooter(App.getString2(R.string.loading));
+                                view.showFooter(AppHelper.getString2(R.string.loading));
                             }
                             view.scrollTo(0);
                         }
                         loading = false;
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view == null) {
@@ -97,7 +99,7 @@ public class WatchStudentPresenter {
         watchStudentModel.getOnlineCount(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(view.getScheduler())
-                .subscribe(new ActionCallback<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer count) {
                         if (view == null) {
@@ -105,16 +107,16 @@ public class WatchStudentPresenter {
                         }
                         // The plural string is used only for counts above 1, so 0 and 1 both use
                         // the singular form.
-                        view.setWatchCountText(count + App.getString2(count > 1 ? R.string.live_persons : R.string.live_person));
+                        view.setWatchCountText(count + AppHelper.getString2(count > 1 ? R.string.live_persons : R.string.live_person));
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view == null) {
                             return;
                         }
                         Logger.info("获取观看人数失败：" + throwable.toString());
-                        view.setWatchCountText("0" + App.getString2(R.string.live_person));
+                        view.setWatchCountText("0" + AppHelper.getString2(R.string.live_person));
                         if (throwable instanceof IOException) {
                             view.showError(R.string.live_network_error_check);
                         }
@@ -126,7 +128,7 @@ public class WatchStudentPresenter {
         teacherRepository.getUserDetail(String.valueOf(liveInfo.teacher_uid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(view.getScheduler())
-                .subscribe(new ActionCallback<UserInfoEntity>() {
+                .subscribe(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity teacher) {
                         if (view == null) {
@@ -144,7 +146,7 @@ public class WatchStudentPresenter {
                             }
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (view == null) {

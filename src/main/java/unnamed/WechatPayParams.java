@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 public class WechatPayParams {
     public String appid;
     public String noncestr;
@@ -7,7 +9,7 @@ public class WechatPayParams {
     /**
      * "package" is a Java keyword, so the JSON key is mapped onto packageX.
      */
-    @JsonField(name = "package")
+    @JSONField(name = "package")
     public String packageX;
     public String partnerid;
     public String prepayid;

@@ -6,13 +6,14 @@ import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import org.greenrobot.eventbus.EventBus;
 
 public class WhiteBoardChannel {
 
     private TIMConversation conversation;
     private String groupId;
     private String peerId;
-    private ChannelListener listener;
+    private MessageListener listener;
 
     public WhiteBoardChannel(){
         reset();
@@ -86,7 +87,7 @@ public class WhiteBoardChannel {
         }
 
         byte[] data =  dat.serialize();
-        bns.a().d(new RawPayload(data));
+        EventBus.getDefault().post(new RawPayload(data));
         if (data == null || data.length <= 0){
             return 0;
         }
@@ -151,7 +152,7 @@ public class WhiteBoardChannel {
         }
     }
 
-    public void setListener(ChannelListener l){
+    public void setListener(MessageListener l){
         this.listener = l;
     }
 

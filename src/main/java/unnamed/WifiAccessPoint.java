@@ -36,7 +36,7 @@ public final class WifiAccessPoint implements Comparable {
             json.put(keys[3], this.ssid);
             json.put(keys[2], 0);
         } catch (Exception e) {
-            Logger2.i();
+            Logger.i();
         }
         return json;
     }

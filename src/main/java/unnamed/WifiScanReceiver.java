@@ -36,7 +36,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
 						if (keys[2].equals(action2) && intent.getIntExtra(keys[0], 4) == 2) {
 							this.service.scanDone = true;
 							SyncController.setScanRunning(this.service, false);
-							Logger2.logEvent();
+							Logger.logEvent();
 						}
 					}
 				}

@@ -149,7 +149,7 @@ public final class WifiScanner {
         WifiAccessPoint current = null;
         List<WifiAccessPoint> list1 = null;
 
-        Logger2.logInfo();
+        Logger.logInfo();
         if (isWifiEnabled()) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
@@ -158,7 +158,7 @@ public final class WifiScanner {
                 String ssid = wifiInfo.getSSID();
                 current = new WifiAccessPoint(this, bssid, rssi, ssid);
                 (new StringBuilder(strings[2])).append(current.toString());
-                Logger2.logInfo();
+                Logger.logInfo();
             }
 
             list1 = new ArrayList<WifiAccessPoint>();
@@ -184,7 +184,7 @@ public final class WifiScanner {
                     if (!wifiAccessPoint.ssid.equals(current.ssid) && wifiAccessPoint.level > maxLevel) {
                         strongest = wifiAccessPoint;
                         (new StringBuilder(strings[0])).append(wifiAccessPoint.toString());
-                        Logger2.logInfo();
+                        Logger.logInfo();
                         maxLevel = wifiAccessPoint.level;
                     }
                 }
@@ -207,7 +207,7 @@ public final class WifiScanner {
         try {
             flag = wifiManager.isWifiEnabled();
         } catch (Exception exception) {
-            Logger2.logException();
+            Logger.logException();
             flag = false;
         }
 
@@ -239,7 +239,7 @@ public final class WifiScanner {
             } catch (Throwable e) {
 
                 (new StringBuilder(strings[5])).append(e.getMessage());
-                Logger2.logError();
+                Logger.logError();
             }
 
             if (list != null) {
@@ -249,10 +249,10 @@ public final class WifiScanner {
             }
 
             (new StringBuilder(strings[7])).append(count);
-            Logger2.logInfo();
+            Logger.logInfo();
 
             if (count == 0) {
-                Logger2.logEmptyScan();
+                Logger.logEmptyScan();
             } else if (count == 1) {
                 jsonObject = list.get(0).toJson();
                 jsonObject.put(strings[8], strings[4]);
@@ -267,7 +267,7 @@ public final class WifiScanner {
                 jsonArray.put(jsonObject2);
             }
         } catch (Exception e) {
-            Logger2.logException();
+            Logger.logException();
         }
 
         return jsonArray;

@@ -11,6 +11,8 @@ import android.view.View;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.LoadingDialogFragment;
 import com.cyvaza.android.live.main.activity.MainActivity;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -18,10 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import unnamed.AppHelper;
 import unnamed.EventCollector;
-import unnamed.LifecycleBinding;
-import unnamed.RxLifecycleUtils;
 import unnamed.ToastUtil;
 
 public abstract class CoreActivity extends RxAppCompatActivity {
@@ -116,10 +116,10 @@ public abstract class CoreActivity extends RxAppCompatActivity {
      * 显示加载中dialog
      */
     public void showLoading(final String msg, final boolean cancelable) {
-        if (AppContext.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             showLoading2(msg, cancelable);
         } else {
-            AppContext.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     showLoading2(msg, cancelable);
@@ -136,8 +136,8 @@ public abstract class CoreActivity extends RxAppCompatActivity {
     }
 
 
-    public <T> LifecycleBinding<T> bindToLifecycle() {
-        return RxLifecycleUtils.bindUntilEvent(G(), ActivityEvent.DESTROY);
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
+        return RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY);
     }
 
     public <T> void launchActivity(Class<T> activity) {
@@ -172,10 +172,10 @@ public abstract class CoreActivity extends RxAppCompatActivity {
      * 隐藏加载dialog
      */
     public void dismissLoading() {
-        if (AppContext.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             hideLoadingDialog();
         } else {
-            AppContext.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     hideLoadingDialog();
@@ -200,7 +200,7 @@ public abstract class CoreActivity extends RxAppCompatActivity {
      *
      * @return ""
      */
-    public String getPageName() {
+    protected String getPageName() {
         return "";
     }
 
@@ -236,7 +236,7 @@ public abstract class CoreActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         activityStack.add(this);
@@ -244,7 +244,7 @@ public abstract class CoreActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         activityStack.remove(this);
         if (currentActivity == this) {
             if (activityStack.size() > 0) {
@@ -259,23 +259,23 @@ public abstract class CoreActivity extends RxAppCompatActivity {
 
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         if (isTrackingEnabled()) {
-            MobclickAgent.b(tag);
+            MobclickAgent.onPageEnd(tag);
         }
     }
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         currentActivity = this;
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         if (isTrackingEnabled()) {
             EventCollector.recordEvent(tag, getPageName());
-            MobclickAgent.a(tag);
+            MobclickAgent.onPageStart(tag);
         }
         if (recreateOnResume) {
             this.recreate();

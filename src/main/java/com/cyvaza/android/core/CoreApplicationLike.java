@@ -24,13 +24,15 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import unnamed.AppContext;
+import unnamed.AppGoToBackgroundEvent;
+import unnamed.AppGoToForegroundEvent;
+import unnamed.AppHelper;
 import unnamed.AppLog;
 import unnamed.AppLogger;
 import unnamed.CacheManager;
 import unnamed.ChannelUtils;
 import unnamed.EventCollector;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HttpClient;
 import unnamed.LiveRoomManager;
 import unnamed.Logger;
@@ -38,6 +40,7 @@ import unnamed.PrefsUtil;
 import unnamed.PushManager;
 import unnamed.TinkerLogPrinter;
 import unnamed.TinkerManager;
+import timber.log.Timber;
 
 public class CoreApplicationLike extends ApplicationLike implements Application.ActivityLifecycleCallbacks {
 
@@ -45,21 +48,25 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
     private boolean isChangingActivityConfiguration;
 
     public CoreApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime,
-                               long applicationStartMillisTime, Intent tinkerResultIntent, Resources[] resources, ClassLoader[] classLoader,
-                               AssetManager[] assetManager) {
-        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent,
-                resources, classLoader, assetManager);
+                               long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    public static boolean isBackground() {
+        return mForegroundActivities == 0;
     }
 
     private void onAppGoToBackground() {
         Logger.log("app进入后台");
-        AppContext.onLogout();
+        AppHelper.onLogout();
+        EventBus.getDefault().post(new AppGoToBackgroundEvent());
     }
 
     private void onAppGoToForeground() {
         Logger.log("app回到前台");
 
-        AppContext.onLogin();
+        AppHelper.onLogin();
+        EventBus.getDefault().post(new AppGoToForegroundEvent());
     }
 
     @Override
@@ -131,7 +138,7 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
         MultiDex.install(base);
-        AppContext.application = getApplication();
+        AppHelper.application = getApplication();
         TinkerManager.setApplicationLike(this);
         if (TinkerServiceInternals.isInMainProcess(base)) {
             TinkerManager.installUncaughtHandler();
@@ -146,8 +153,8 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
         super.onCreate();
         if (TinkerServiceInternals.isInMainProcess(getApplication())) {
             ChannelUtils.initAnalytics(getApplication());
-            MobclickAgent.a(false);
-            EventDispatcher.builder().setAsyncExecutor(AsyncTask.EXECUTOR).init();
+            MobclickAgent.setCatchUncaughtExceptions(false);
+            EventBus.builder().executorService(AsyncTask.EXECUTOR).installDefaultEventBus();
             ShareSDK.initSDK(getApplication());
         }
 
@@ -158,7 +165,7 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
             return;
         }
         AppLog.logInfo("app启动");
-        AppLogger.currentTime();
+        AppLogger.deleteExpiredLogs();
         LiveRoomManager.getInstance();
         getApplication().startService(new Intent(getApplication(), CoreService.class));
         AppLog.logInfo("已启动CoreService");
@@ -168,19 +175,19 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
         PushManager.setEnabled(false);
         PushManager.init(getApplication());
         PushManager.setQuietHours(getApplication(), 0, 0, 23, 0);
-        MobclickAgent.c(false);
-        MobclickAgent.b(false);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
 
         // 关闭日志输出
-        Logger.setPrinter(new Logger.Printer() {
+        Timber.plant(new Timber.Tree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable throwable) {
 
             }
         });
 
-        AppContext.initLeakCanary(getApplication());
-        AppContext.initDatabases();
+        AppHelper.initLeakCanary(getApplication());
+        AppHelper.initDatabases();
         EventCollector.start();
 
         // 注册监控activity的生命周期，前台/后台切换

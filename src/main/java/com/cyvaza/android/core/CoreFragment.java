@@ -14,12 +14,12 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.LoadingDialog;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-import unnamed.AppContext;
-import unnamed.LifecycleBinding;
-import unnamed.RxLifecycleUtils;
+import unnamed.AppHelper;
 import unnamed.ToastUtil;
 
 public abstract class CoreFragment extends RxFragment {
@@ -32,7 +32,7 @@ public abstract class CoreFragment extends RxFragment {
     /**
      * createContentView 创建view,与 {#link Fragment#onCreateView} 一致
      */
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     private void showLoading2(String msg, boolean cancelable) {
         if (loadingDialog == null) {
@@ -93,10 +93,10 @@ public abstract class CoreFragment extends RxFragment {
      * 显示加载中dialog
      */
     public void showLoading(final String msg, final boolean cancelable) {
-        if (AppContext.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             showLoading2(msg, cancelable);
         } else {
-            AppContext.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     showLoading2(msg, cancelable);
@@ -113,8 +113,8 @@ public abstract class CoreFragment extends RxFragment {
     }
 
 
-    public <T> LifecycleBinding<T> bindToLifecycle() {
-        return RxLifecycleUtils.bindUntilEvent(h(), FragmentEvent.DESTROY);
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
+        return RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY);
     }
 
     /**
@@ -141,10 +141,10 @@ public abstract class CoreFragment extends RxFragment {
      * 隐藏加载dialog
      */
     public void dismissLoading() {
-        if (AppContext.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             hideLoadingDialog2();
         } else {
-            AppContext.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     hideLoadingDialog2();

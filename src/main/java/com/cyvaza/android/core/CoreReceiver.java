@@ -13,12 +13,12 @@ import android.support.v4.app.NotificationCompat;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.AppContext;
+import unnamed.AppHelper;
 import unnamed.AppLog;
 import unnamed.BoolFlag;
 import unnamed.BrowserEvent;
 import unnamed.EventCollector;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.H5JumpInfo;
 import unnamed.NetSpeedTester;
 import unnamed.PushManager;
@@ -30,7 +30,7 @@ public class CoreReceiver extends BroadcastReceiver {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
-        mBuilder.setContentTitle(AppContext.getString2(com.cyvaza.android.live.R.string.app_name)).setContentText(message)
+        mBuilder.setContentTitle(AppHelper.getString2(com.cyvaza.android.live.R.string.app_name)).setContentText(message)
                 .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
@@ -50,13 +50,13 @@ public class CoreReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             if (NetSpeedTester.isServerConnected()) {
                 AppLog.logInfo("网络可用");
-                Intent coreIntent = new Intent(AppContext.getContext(), CoreService.class);
-                AppContext.getContext().startService(coreIntent);
-                EventDispatcher.getDefault().post(new BoolFlag(true));
+                Intent coreIntent = new Intent(AppHelper.getContext(), CoreService.class);
+                AppHelper.getContext().startService(coreIntent);
+                EventBus.getDefault().post(new BoolFlag(true));
                 EventCollector.uploadPendingFiles();
             } else {
                 AppLog.logInfo("网络不可用");
-                EventDispatcher.getDefault().post(new BoolFlag(false));
+                EventBus.getDefault().post(new BoolFlag(false));
             }
         } else if (PushManager.ACTION_PUSH_REGISTERED.equals(action)) {
 
@@ -84,11 +84,11 @@ public class CoreReceiver extends BroadcastReceiver {
             context.startActivity(i);
         } else if ("live.browser.SHARE".equals(action)) {
             BrowserEvent browserInfo = intent.getParcelableExtra("data");
-            EventDispatcher.getDefault().post(browserInfo);
+            EventBus.getDefault().post(browserInfo);
             AppLog.logInfo("从AppBrowser分享");
         }else if("live.browser.OPEN".equals(action)){
             H5JumpInfo h5JumpInfo = intent.getParcelableExtra("data_open");
-            EventDispatcher.getDefault().post(h5JumpInfo);
+            EventBus.getDefault().post(h5JumpInfo);
         }else {
             AppLog.logInfo("Unhandled intent - " + action);
         }

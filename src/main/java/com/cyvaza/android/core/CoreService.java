@@ -43,7 +43,7 @@ import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.AppLog;
 import unnamed.CacheManager;
 import unnamed.CoursePrice;
@@ -69,13 +69,13 @@ import unnamed.AdvertEvent;
 import unnamed.TextWrapper;
 import unnamed.UserInfoApi;
 import unnamed.ChatNoticeSettings;
-import unnamed.bns;
-import unnamed.bny;
-import unnamed.RequestCallback;
-import unnamed.btv;
-import unnamed.ActionCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.SimpleSubscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 import unnamed.Logger;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 应用核心服务
@@ -107,7 +107,7 @@ public class CoreService extends Service {
 	 * Heartbeats within 300 ms of the previous one are dropped.
 	 */
 	private static long lastHeartbeatTime = 0;
-	private static btv heartbeatSubscription;
+	private static Subscription heartbeatSubscription;
 	private BroadcastReceiver heartbeatReceiver;
 	private PendingIntent alarmIntent;
 
@@ -167,7 +167,7 @@ public class CoreService extends Service {
 			showSingleLiveRequest(userInfoEntity, request.room_id);
 		} else {
 			final UserInfoApi infoApi = new UserInfoApi();
-			infoApi.getUserDetail(uid).execute(new RequestCallback<UserInfoEntity>() {
+			infoApi.getUserDetail(uid).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 				@Override
 				public void onStart() {
@@ -199,7 +199,7 @@ public class CoreService extends Service {
 		if (notice != null) {
 			long currentTime = System.currentTimeMillis();
 			if (notice.expired_time > currentTime) {
-				App.post(new Runnable() {
+				AppHelper.post(new Runnable() {
 					@Override
 					public void run() {
 						if (notice.show_duration == 0) {
@@ -211,7 +211,7 @@ public class CoreService extends Service {
 									.setMessage(notice.content)
 									.setPositiveButton(R.string.live_complete)
 									.showDialog(activity.getSupportFragmentManager());
-							App.postDelayed(new Runnable() {
+							AppHelper.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									if (dialog != null) {
@@ -267,7 +267,7 @@ public class CoreService extends Service {
 
 		// After 50 s the notification and the stored room are cleared whether or not it was
 		// answered, so a later unlock no longer reopens the request.
-		App.postDelayed(new Runnable() {
+		AppHelper.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				clearSingleLive();
@@ -331,7 +331,7 @@ public class CoreService extends Service {
 		AppLog.logInfo("尝试转换成一对一会话握手的JsonBO");
 
 		try {
-			JSONObject jsonObject = JsonUtils.parseObject(msg);
+			JSONObject jsonObject = JSON.parseObject(msg);
 			if (jsonObject == null) {
 				AppLog.logInfo("尝试转换成一对一会话握手的JsonBO ----失败 01");
 				return false;
@@ -361,18 +361,18 @@ public class CoreService extends Service {
 				case "gid": {
 					SingleLiveEvent gidEvent = new SingleLiveEvent(3);
 					gidEvent.gid = content;
-					bns.a().d(gidEvent);
+					EventBus.getDefault().post(gidEvent);
 				}
 				break;
 				case "203": {
-					SingleLiveRequest acceptedRequest = JsonUtils.parseObject(content, SingleLiveRequest.class);
+					SingleLiveRequest acceptedRequest = JSON.parseObject(content, SingleLiveRequest.class);
 					SingleLiveEvent accepted = new SingleLiveEvent(2);
 					accepted.recordId = acceptedRequest.record_id;
-					bns.a().d(accepted);
+					EventBus.getDefault().post(accepted);
 				}
 				break;
 				case "202":
-					bns.a().d(new SingleLiveEvent(1));
+					EventBus.getDefault().post(new SingleLiveEvent(1));
 					break;
 				case "201": {// 一对一会话请求
 					AppLog.logInfo("收到一对一会话请求");
@@ -383,7 +383,7 @@ public class CoreService extends Service {
 						return true;
 					}
 
-					final SingleLiveRequest request = JsonUtils.parseObject(content, SingleLiveRequest.class);
+					final SingleLiveRequest request = JSON.parseObject(content, SingleLiveRequest.class);
 
 					if (request == null || request.uid == null) {
 						return true;
@@ -400,28 +400,28 @@ public class CoreService extends Service {
 							handleSingleLiveRequest(request);
 						}
 					};
-					App.postDelayed(pendingRequest, 3000L);
+					AppHelper.postDelayed(pendingRequest, 3000L);
 				}
 				break;
 				case "204": {// 对方取消一对一会话请求
 					AppLog.logInfo("对方取消一对一会话请求");
-					final SingleLiveRequest canceledRequest = JsonUtils.parseObject(content, SingleLiveRequest.class);
+					final SingleLiveRequest canceledRequest = JSON.parseObject(content, SingleLiveRequest.class);
 					// Only a matching uid removes the pending runnable. The notification,
 					// inSingleLive and the canceled event are cleared or posted for any uid.
 					if (pendingRequest != null && canceledRequest.uid.equals(uid)/*只算与当前通话的用户的取消请求*/) {
-						App.removeCallbacks(pendingRequest);
+						AppHelper.removeCallbacks(pendingRequest);
 					}
 					clearSingleLive();
 					inSingleLive = false;
 					SingleLiveEvent canceled = new SingleLiveEvent(0);
 					canceled.uid = canceledRequest.uid;
-					bns.a().d(canceled);
+					EventBus.getDefault().post(canceled);
 				}
 				break;
 				case "205": {
 					AppLog.logInfo("收到课程结束指令");
-					CoursePrice entity = JsonUtils.parseObject(content, CoursePrice.class);
-					bns.a().d(entity);
+					CoursePrice entity = JSON.parseObject(content, CoursePrice.class);
+					EventBus.getDefault().post(entity);
 					inSingleLive = false;
 				}
 				break;
@@ -430,7 +430,7 @@ public class CoreService extends Service {
 				case "1051":
 					CurrentUser.setUserType(true);
 					CurrentUser.setVerifyStatus(1);
-					bns.a().d(new FlagEvent(true));
+					EventBus.getDefault().post(new FlagEvent(true));
 					break;
 				case "1021":
 					CurrentUser.setVerifyStatus(2);
@@ -438,49 +438,49 @@ public class CoreService extends Service {
 				case "105":
 					CurrentUser.setUserType(false);
 					CurrentUser.setVerifyStatus(2);
-					bns.a().d(new FlagEvent(true));
+					EventBus.getDefault().post(new FlagEvent(true));
 					break;
 				case "106":
 				case "1081":
 					CurrentUser.setVipStatus(1);
-					bns.a().d(new FlagEvent(false));
-					bns.a().d(new CameraToggleEvent(true));
+					EventBus.getDefault().post(new FlagEvent(false));
+					EventBus.getDefault().post(new CameraToggleEvent(true));
 					break;
 				case "1061":
 					CurrentUser.setVipStatus(2);
-					bns.a().d(new CameraToggleEvent(false));
+					EventBus.getDefault().post(new CameraToggleEvent(false));
 					break;
 				case "108":
 					CurrentUser.setVipStatus(2);
-					bns.a().d(new FlagEvent(true));
-					bns.a().d(new CameraToggleEvent(false));
+					EventBus.getDefault().post(new FlagEvent(true));
+					EventBus.getDefault().post(new CameraToggleEvent(false));
 					break;
 				case "999":
 					showCancelDialog(JSONObject.parseObject(content, Notice.class));
 					break;
 				case "107":
-					bns.a().d(new FlagEvent(false));
+					EventBus.getDefault().post(new FlagEvent(false));
 					break;
 				case "110":
-					bns.a().d(new FlagEvent(false));
+					EventBus.getDefault().post(new FlagEvent(false));
 					break;
 				case "997":
 					// Posts the event only when the flag was not already set, so repeats are
 					// collapsed until the flag is cleared.
 					if (!CurrentUser.isNeedUpdateAdvert()) {
 						CurrentUser.setNeedUpdateAdvert(true);
-						bns.a().d(new AdvertEvent());
+						EventBus.getDefault().post(new AdvertEvent());
 					}
 					break;
 
 				// 消息体：coupon_id
 				case "996": {
 					Logger.info("CoreService--用户获得新的体验券");
-					JSONObject couponObject = JsonUtils.parseObject(content);
+					JSONObject couponObject = JSON.parseObject(content);
 					if (couponObject != null) {
 						String couponId = couponObject.getString("coupon_id");
 						if (!TextUtils.isEmpty(couponId)) {
-							bns.a().e(new TextWrapper(couponId));
+							EventBus.getDefault().postSticky(new TextWrapper(couponId));
 						}
 					}
 				}
@@ -488,7 +488,7 @@ public class CoreService extends Service {
 
 				// 上传本地日志文件的指令
 				case "985": {
-					JSONObject obj = JsonUtils.parseObject(content);
+					JSONObject obj = JSON.parseObject(content);
 					final String fileName = obj.getString("file_name");
 					final String fromUid = obj.getString("from_uid");
 					AppLog.logInfo("receive cmd to upload log file [%s]", fileName);
@@ -512,7 +512,7 @@ public class CoreService extends Service {
 									final String dstFileName = MediaFileUtil.buildTxtPath(fileName);
 									AppLog.logInfo("start upload log file");
 									sendCommandReply("start upload! wait a second", "", fromUid);
-									new CourseApi().uploadFile(logFile, dstFileName).execute(new RequestCallback<Void>() {
+									new CourseApi().uploadFile(logFile, dstFileName).subscribe(new SimpleSubscriber<Void>() {
 										@Override public void onStart() {}
 
 										@Override public void onSuccess(Void data) {
@@ -568,7 +568,7 @@ public class CoreService extends Service {
 	 */
 	private void applyPatch(String content) {
 		try {
-			PatchInfo patchInfo = JsonUtils.parseObject(content, PatchInfo.class);
+			PatchInfo patchInfo = JSON.parseObject(content, PatchInfo.class);
 			if (patchInfo == null) {
 				AppLog.logError("解析补丁包推送失败,patchBO==null");
 			}
@@ -637,7 +637,7 @@ public class CoreService extends Service {
 	}
 
 	private void acquireWakeLock() {
-		PowerManager pm = (PowerManager) App.getContext().getSystemService(Context.POWER_SERVICE);
+		PowerManager pm = (PowerManager) AppHelper.getContext().getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on, and the 60 s timeout releases the lock
 		// without an explicit release.
 		PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
@@ -701,11 +701,11 @@ public class CoreService extends Service {
 		if (SystemClock.elapsedRealtime() - lastHeartbeatTime < 300) return;
 		lastHeartbeatTime = SystemClock.elapsedRealtime();
 		heartbeatSubscription =
-				serverApi.reportOnlineStatus(state, longitude, latitude).subscribe(new ActionCallback() {
+				serverApi.reportOnlineStatus(state, longitude, latitude).subscribe(new Action1() {
 					public void onSuccess(Void aVoid) {
 						AppLog.logInfo("app心跳完成，当前状态:%d", state);
 						if (forceReport) {
-							bns.a().d(new ValueWithFlag(state));
+							EventBus.getDefault().post(new ValueWithFlag(state));
 							forceReport = false;
 						}
 					}
@@ -714,10 +714,10 @@ public class CoreService extends Service {
 					public void call(Object o) {
 						onSuccess((Void) o);
 					}
-				}, new ActionCallback() {
+				}, new Action1() {
 					public void onError(Throwable e) {
 						if (forceReport) {
-							bns.a().d(new ValueWithFlag(state, false));
+							EventBus.getDefault().post(new ValueWithFlag(state, false));
 							forceReport = false;
 						}
 						AppLog.logThrowableWithMessage(e, "app 心跳异常");
@@ -750,7 +750,7 @@ public class CoreService extends Service {
 	@Override
 	public void onCreate() {
 		resetState();
-		bns.a().a(this);
+		EventBus.getDefault().register(this);
 		registerScreenReceiver();
 		// Both branches call startForeground with id -2016315. From API 18, InnerService also
 		// takes that id and stops at once, and its stopForeground(true) removes the notification
@@ -790,7 +790,7 @@ public class CoreService extends Service {
 
 	@Override
 	public void onDestroy() {
-		bns.a().c(this);
+		EventBus.getDefault().unregister(this);
 		stopHeartbeat();
 		if (screenReceiver != null) {
 			unregisterReceiver(screenReceiver);
@@ -799,7 +799,7 @@ public class CoreService extends Service {
 		super.onDestroy();
 	}
 
-	@bny(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onImLoginSuccess(ResultCode resultCode) {
 		// Code 1 starts the heartbeat; code 6 in onLogoutEvent stops it.
 		if (resultCode.getCode() == 1) {
@@ -807,14 +807,14 @@ public class CoreService extends Service {
 		}
 	}
 
-	@bny(a = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onLogoutEvent(ResultCode resultCode) {
 		if (6 == resultCode.getCode()) {
 			stopHeartbeat();
 		}
 	}
 
-	@bny(a = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onMsg(TIMMessage msg) {
 		if (!isAdminMessage(msg)) {
 			return;
@@ -840,7 +840,7 @@ public class CoreService extends Service {
 		}
 	}
 
-	@bny(a = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onReceiveCallFinished(TaggedValue event) {
 		// Type 0 clears only the notification and stored room; type 1 clears only inSingleLive.
 		switch (event.type) {

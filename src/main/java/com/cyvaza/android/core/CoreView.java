@@ -20,14 +20,14 @@ public abstract class CoreView extends RelativeLayout {
 	public CoreView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View.inflate(context, getRootLayoutId(), this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		setupViews();
 		initData();
 	}
 
-	public abstract void setupViews();
+	protected abstract void setupViews();
 
-	public abstract void initData();
+	protected abstract void initData();
 
-	public abstract int getRootLayoutId();
+	protected abstract int getRootLayoutId();
 }

@@ -2,24 +2,23 @@ package com.cyvaza.android.core;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 import com.cyvaza.android.lib.async.AsyncTask;
 
-import unnamed.ImageLoader;
-import unnamed.sb;
-import unnamed.xv;
-
-public class XcGlideModule implements xv {
-	@Override public void a(Context context, ImageLoader imageLoader) {
+public class XcGlideModule implements GlideModule {
+	@Override public void registerComponents(Context context, Glide glide) {
 
 	}
 
 	/**
 	 * Both builder calls receive the shared AsyncTask.EXECUTOR; a null builder is skipped.
 	 */
-	@Override public void a(Context context, sb builder) {
+	@Override public void applyOptions(Context context, GlideBuilder builder) {
 		if (builder != null) {
-			builder.b(AsyncTask.EXECUTOR);
-			builder.a(AsyncTask.EXECUTOR);
+			builder.setDiskCacheService(AsyncTask.EXECUTOR);
+			builder.setResizeService(AsyncTask.EXECUTOR);
 		}
 	}
 }

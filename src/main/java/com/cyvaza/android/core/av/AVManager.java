@@ -35,6 +35,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Singleton driving IM login, AV context start, room entry and exit, and the chat group. Its state
@@ -95,7 +96,7 @@ public class AVManager {
             // Without a cached signature, one is fetched, saved and then used; a cached one is
             // used straight away.
             if (TextUtils.isEmpty(userSig)) {
-                AVLog.d("开始请求sig");
+                Timber.d("开始请求sig");
                 UserInfoAPI userInfoAPI = new UserInfoAPI();
                 userInfoAPI.getUserSig()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -103,15 +104,15 @@ public class AVManager {
                             @Override
                             public void call(String result) {
                                 UserInfoUtils.saveUserSig(result);
-                                AVLog.d("获取userSig成功,开始登录..");
+                                Timber.d("获取userSig成功,开始登录..");
                                 doLoginIM(result);
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                AVLog.d("获取sig失败");
-                                AVLog.e(throwable);
-                                AVLog.d("重新登录");
+                                Timber.d("获取sig失败");
+                                Timber.e(throwable);
+                                Timber.d("重新登录");
                                 // A failed fetch restarts the whole login, which fetches again
                                 // since no signature was saved.
                                 AVManager.this.login();
@@ -132,7 +133,7 @@ public class AVManager {
     private synchronized void doLoginIM(final String userSig) {
         if (!isInLoginProcess) {
             isInLoginProcess = true;
-            AVLog.d("登录IM过程..");
+            Timber.d("登录IM过程..");
             TIMUser user = new TIMUser();
             user.setAccountType(ACCOUNT_TYPE);
             user.setAppIdAt3rd(String.valueOf(SDK_APP_ID));
@@ -146,20 +147,20 @@ public class AVManager {
                             // Only code 6208 is retried, with the same signature; every other code
                             // ends in a failure event.
                             if (i == 6208) {
-                                AVLog.d("登录失败,之前被顶号登录踢下线");
+                                Timber.d("登录失败,之前被顶号登录踢下线");
                                 doLoginIM(userSig);
                             } else {
                                 // Sticky, so subscribers that register after this still receive
                                 // the outcome.
                                 EventBus.getDefault().postSticky(new IMLoginEvent(0, s));
                             }
-                            AVLog.d("IM 登录失败,code = %d, %s", i, s);
+                            Timber.d("IM 登录失败,code = %d, %s", i, s);
                         }
 
                         @Override
                         public void onSuccess() {
                             UserInfoUtils.setIsIMLoginSuccess(true);
-                            AVLog.d("IM登录成功! 开始配置直播sdk");
+                            Timber.d("IM登录成功! 开始配置直播sdk");
                             onIMLoginSuccess();
                         }
                     });
@@ -179,7 +180,7 @@ public class AVManager {
 
         if (avContext == null) {
             isInLoginProcess = false;
-            AVLog.e("avContext 为null!!!");
+            Timber.e("avContext 为null!!!");
             EventBus.getDefault().postSticky(new IMLoginEvent(0, "AVContext 没有Create成功!"));
         } else {
             int iResult = avContext.startContext(AppUtils.getAppCtx(), mStartContextCompleteCallback);
@@ -188,7 +189,7 @@ public class AVManager {
             if (iResult != 0) {
                 isInLoginProcess = false;
             }
-            AVLog.d("开始开启AVContext上下文,identifier = %s, result = %d", config.identifier, iResult);
+            Timber.d("开始开启AVContext上下文,identifier = %s, result = %d", config.identifier, iResult);
         }
     }
 
@@ -201,10 +202,10 @@ public class AVManager {
             // failure event.
             isLogin = true;
             if (result == 0) {
-                AVLog.d("AVContext上下文开启成功,通知其他模块");
+                Timber.d("AVContext上下文开启成功,通知其他模块");
                 EventBus.getDefault().postSticky(new IMLoginEvent(1));
             } else {
-                AVLog.d("AVContext上下文开启失败,通知其他模块");
+                Timber.d("AVContext上下文开启失败,通知其他模块");
                 EventBus.getDefault().postSticky(new IMLoginEvent(0, "AVContext初始化失败,result=" + result + "," + "通过AVError检查"));
             }
         }
@@ -218,17 +219,17 @@ public class AVManager {
     public synchronized void createRoomAndGroup(final MomentBO moment) {
         if (avContext == null) {
             EventBus.getDefault().post(new AVRoomEvent(AVRoomEvent.ROOM_STATE_CREAT_FAIELD, "创建房间失败,尚未登录直播云"));
-            AVLog.e("创建房间时,avContext为null");
+            Timber.e("创建房间时,avContext为null");
         } else if (!isInRoomOperating) {
             isInRoomOperating = true;
             Observable.create(new Observable.OnSubscribe<AVRoom.EnterRoomParam>() {
                 @Override
                 public void call(Subscriber<? super AVRoom.EnterRoomParam> subscriber) {
-                    AVLog.d("开始创建房间");
+                    Timber.d("开始创建房间");
                     // Built on an IO thread, which also covers the speed test; enterRoom then runs
                     // on the main thread.
                     String role = getRole();
-                    AVLog.d("根据网速获取角色名为: " + role);
+                    Timber.d("根据网速获取角色名为: " + role);
                     // roomNum and courseId are taken from the moment here, on the IO thread.
                     roomNum = moment.live_room_id;
                     courseId = moment.dynamic_id;
@@ -247,7 +248,7 @@ public class AVManager {
                         }
                     });
         } else {
-            AVLog.d("正在进入or退出的过程中了,不能创建房间");
+            Timber.d("正在进入or退出的过程中了,不能创建房间");
         }
     }
 
@@ -261,11 +262,11 @@ public class AVManager {
 
     private void enterRoom(AVRoom.EnterRoomParam roomParam) {
         int iResult = avContext.enterRoom(2, delegate, roomParam);
-        AVLog.d("建房返回码,result = %d", iResult);
+        Timber.d("建房返回码,result = %d", iResult);
         // Failure is posted here only when the call itself returns nonzero.
         if (iResult != 0) {
             isInRoomOperating = false;
-            AVLog.d("创建房间返回码异常,已发送失败通知,这里可能导致发送两个建房失败通知");
+            Timber.d("创建房间返回码异常,已发送失败通知,这里可能导致发送两个建房失败通知");
             EventBus.getDefault().post(new AVRoomEvent(AVRoomEvent.ROOM_STATE_CREAT_FAIELD, "创建房间失败,返回码异常"));
         }
     }
@@ -277,7 +278,7 @@ public class AVManager {
             // Cleared on both outcomes so a new enter or exit can start.
             isInRoomOperating = false;
             if (iResult == 0) {
-                AVLog.d("创建房间成功,result=%d, 开始创建讨论组", iResult);
+                Timber.d("创建房间成功,result=%d, 开始创建讨论组", iResult);
                 List<String> members = new ArrayList<>();
                 members.add(UserInfoUtils.getUidString());
                 // Room entry is followed by chat group creation, with the current user as the only
@@ -285,7 +286,7 @@ public class AVManager {
                 TIMGroupManager.getInstance().createGroup("ChatRoom", members, roomTitle, new TIMValueCallBack<String>() {
                     @Override
                     public void onError(int code, String desc) {
-                        AVLog.d("讨论组创建失败,code=%d, %s", code, desc);
+                        Timber.d("讨论组创建失败,code=%d, %s", code, desc);
                         EventBus.getDefault()
                                 .post(new AVRoomEvent(AVRoomEvent.ROOM_STATE_CREAT_FAIELD, AppUtils.getString(R.string.live_failure_create_group, code, desc)));
                         isChatRoomEntered = false;
@@ -302,7 +303,7 @@ public class AVManager {
                     }
                 });
             } else {
-                AVLog.e("创建房间失败,result = %d", iResult);
+                Timber.e("创建房间失败,result = %d", iResult);
                 EventBus.getDefault().post(new AVRoomEvent(AVRoomEvent.ROOM_STATE_CREAT_FAIELD, "创建房间失败,result = " + iResult));
                 isRoomEntered = false;
             }
@@ -312,7 +313,7 @@ public class AVManager {
         public void onExitRoomComplete(int result) {
             isInRoomOperating = false;
             isRoomEntered = false;
-            AVLog.d("房间已退出");
+            Timber.d("房间已退出");
             // The pending exitRoom subscriber is notified once and then dropped.
             if (exitRoomSubscriber != null) {
                 exitRoomSubscriber.onNext(null);
@@ -343,12 +344,12 @@ public class AVManager {
                     public void call(Subscriber<? super Void> subscriber) {
                         if (!isInRoomOperating) {
                             if (avContext != null) {
-                                AVLog.d("开始退出房间");
+                                Timber.d("开始退出房间");
                                 if (isRoomEntered) {
                                     isInRoomOperating = true;
                                     exitRoomSubscriber = subscriber;
                                     int iResult = avContext.exitRoom();
-                                    AVLog.d("退出房间代码 result=" + iResult);
+                                    Timber.d("退出房间代码 result=" + iResult);
                                     // Result 1003 is treated as done: the flag is cleared and the
                                     // value is emitted here.
                                     if (iResult==1003) {
@@ -373,11 +374,11 @@ public class AVManager {
                 .create(new Observable.OnSubscribe<Void>() {
                     @Override
                     public void call(Subscriber<? super Void> subscriber) {
-                        AVLog.d("开始关闭讨论组");
+                        Timber.d("开始关闭讨论组");
                         // When no chat group is marked entered, only a log line is written and
                         // nothing is emitted.
                         if (!isChatRoomEntered) {
-                            AVLog.d("关闭讨论组时,讨论组已经关闭了");
+                            Timber.d("关闭讨论组时,讨论组已经关闭了");
                         } else {
                             TIMGroupManager.getInstance().deleteGroup(AVManager.ins().getChatRoomId(), new TIMCallBack() {
                                 @Override
@@ -388,7 +389,7 @@ public class AVManager {
                                 @Override
                                 public void onSuccess() {
                                     isChatRoomEntered = false;
-                                    AVLog.d("关闭讨论组成功");
+                                    Timber.d("关闭讨论组成功");
                                     // The message listener is removed only after the group is
                                     // deleted.
                                     TIMManager.getInstance().removeMessageListener(msgListener);

@@ -29,10 +29,10 @@ import java.util.Random;
 import unnamed.AppLog;
 import unnamed.RecordInfo;
 import unnamed.FloatingItem;
-import unnamed.UiUtils;
+import unnamed.AppHelper;
 import unnamed.ViewUtil;
-import unnamed.ImageLoader;
-import unnamed.ScreenUtils;
+import unnamed.ImageHelper;
+import unnamed.DensityUtil;
 
 /**
  * Draws danmu lanes and praise items on the canvas over its children, and plays queued award
@@ -41,25 +41,25 @@ import unnamed.ScreenUtils;
 public class SceneView extends RelativeLayout {
 
     //点赞的左右距离
-    private int leftMargin = ScreenUtils.dpToPx(10f);
-    private int rightMargin = ScreenUtils.dpToPx(10f);
+    private int leftMargin = DensityUtil.dpToPx(10f);
+    private int rightMargin = DensityUtil.dpToPx(10f);
 
-    private int startX = ScreenUtils.dpToPx(100f);//起始坐标
-    private int bottomReserve = ScreenUtils.dpToPx(150f);//底部留空高度
+    private int startX = DensityUtil.dpToPx(100f);//起始坐标
+    private int bottomReserve = DensityUtil.dpToPx(150f);//底部留空高度
     /**
      * Stays 0 until the first changed layout fits at least one lane. Until then randomLane()
      * throws, because Random.nextInt(0) is illegal.
      */
     private int laneCount = 0;//弹幕所占行数
 
-    private int textSize = ScreenUtils.dpToPx(15f);//字体大小
-    private int lineGap = ScreenUtils.dpToPx(15f) + 1;//绘制间隔
+    private int textSize = DensityUtil.dpToPx(15f);//字体大小
+    private int lineGap = DensityUtil.dpToPx(15f) + 1;//绘制间隔
     /**
      * At a density of 3: 45 + 46 = 91 px between lane tops.
      */
     private int laneSpacing = textSize + lineGap;//每条弹幕的高度
 
-    private int edgeMargin = ScreenUtils.dpToPx(20f);//保证弹幕在屏幕左边看得见的一端边距
+    private int edgeMargin = DensityUtil.dpToPx(20f);//保证弹幕在屏幕左边看得见的一端边距
 
     private Random random;
     private RectF bounds;
@@ -152,11 +152,11 @@ public class SceneView extends RelativeLayout {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // setMarginStart exists from API 17. Older versions get the same offset as a left margin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            params.setMarginStart(ScreenUtils.dpToPx(66f));
+            params.setMarginStart(DensityUtil.dpToPx(66f));
         } else {
-            params.setMargins(ScreenUtils.dpToPx(66f),0,0,0);
+            params.setMargins(DensityUtil.dpToPx(66f),0,0,0);
         }
-        params.topMargin = ScreenUtils.dpToPx(350f);
+        params.topMargin = DensityUtil.dpToPx(350f);
         addView(awardView, params);
 
         setFocusableInTouchMode(false);
@@ -223,10 +223,10 @@ public class SceneView extends RelativeLayout {
         }
         // showNextAward touches views, so it runs on the main thread, posted there when called
         // from elsewhere.
-        if (UiUtils.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             showNextAward();
         } else {
-            UiUtils.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     showNextAward();
@@ -277,7 +277,7 @@ public class SceneView extends RelativeLayout {
                 try {
                     // An IllegalArgumentException from the loader is dropped and the award still
                     // shows.
-                    ImageLoader.loadImage3(getContext(), avatarView, recordInfo.label);
+                    ImageHelper.loadImage3(getContext(), avatarView, recordInfo.label);
                 } catch (IllegalArgumentException ignored) {
                 }
             }
@@ -287,7 +287,7 @@ public class SceneView extends RelativeLayout {
                 vipView.setVisibility(GONE);
             }
             senderView.setText(recordInfo.name);
-            awardTextView.setText(UiUtils.getFormattedString(R.string.live_award_tip, recordInfo.type));
+            awardTextView.setText(AppHelper.getFormattedString(R.string.live_award_tip, recordInfo.type));
             // Added before every start. hideAwardView removes it at the end, so it is never
             // attached twice.
             animatorSet.addListener(animatorListener);
@@ -304,7 +304,7 @@ public class SceneView extends RelativeLayout {
         synchronized (praiseQueue.getClass()) {
             praiseQueue.add(item);
         }
-        if (UiUtils.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             invalidate();
         } else {
             postInvalidate();
@@ -323,7 +323,7 @@ public class SceneView extends RelativeLayout {
         synchronized (laneList.getClass()) {
             laneList.add(item);
         }
-        if (UiUtils.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             invalidate();
         } else {
             postInvalidate();

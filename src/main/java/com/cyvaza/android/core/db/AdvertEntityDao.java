@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.AdvertEntity;
 import unnamed.DaoSession;
-import unnamed.bid;
-import unnamed.bii;
-import unnamed.bij;
-import unnamed.bil;
-import unnamed.bir;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "ADVERT_ENTITY".
 */
-public class AdvertEntityDao extends bid {
+public class AdvertEntityDao extends AbstractDao {
 
     /**
      * Table name for this DAO. createTable spells the same name out in its SQL, so a rename must
@@ -32,35 +32,35 @@ public class AdvertEntityDao extends bid {
          * binds use this value plus one. The order here, in createTable and in readAdvertEntity
          * must stay the same.
          */
-        public final static bii rowId = new bii(0, Long.class, "_id", true, "_id");
-        public final static bii id = new bii(1, int.class, "id", false, "ID");
-        public final static bii seq = new bii(2, int.class, "seq", false, "SEQ");
-        public final static bii resUrl = new bii(3, String.class, "res_url", false, "RES_URL");
-        public final static bii resType = new bii(4, int.class, "res_type", false, "RES_TYPE");
-        public final static bii eventType = new bii(5, int.class, "event_type", false, "EVENT_TYPE");
-        public final static bii param = new bii(6, String.class, "param", false, "PARAM");
-        public final static bii openUrl = new bii(7, String.class, "open_url", false, "OPEN_URL");
-        public final static bii beginTime = new bii(8, long.class, "begin_time", false, "BEGIN_TIME");
-        public final static bii endTime = new bii(9, long.class, "end_time", false, "END_TIME");
-        public final static bii showSecond = new bii(10, int.class, "show_second", false, "SHOW_SECOND");
-        public final static bii needRepeatShow = new bii(11, int.class, "need_repeat_show", false, "NEED_REPEAT_SHOW");
+        public final static Property rowId = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property id = new Property(1, int.class, "id", false, "ID");
+        public final static Property seq = new Property(2, int.class, "seq", false, "SEQ");
+        public final static Property resUrl = new Property(3, String.class, "res_url", false, "RES_URL");
+        public final static Property resType = new Property(4, int.class, "res_type", false, "RES_TYPE");
+        public final static Property eventType = new Property(5, int.class, "event_type", false, "EVENT_TYPE");
+        public final static Property param = new Property(6, String.class, "param", false, "PARAM");
+        public final static Property openUrl = new Property(7, String.class, "open_url", false, "OPEN_URL");
+        public final static Property beginTime = new Property(8, long.class, "begin_time", false, "BEGIN_TIME");
+        public final static Property endTime = new Property(9, long.class, "end_time", false, "END_TIME");
+        public final static Property showSecond = new Property(10, int.class, "show_second", false, "SHOW_SECOND");
+        public final static Property needRepeatShow = new Property(11, int.class, "need_repeat_show", false, "NEED_REPEAT_SHOW");
         /**
          * isUsed is a boolean in Java but is stored in an INTEGER column as 1 or 0.
          */
-        public final static bii isUsed = new bii(12, boolean.class, "isUsed", false, "IS_USED");
+        public final static Property isUsed = new Property(12, boolean.class, "isUsed", false, "IS_USED");
     }
 
 
-    public AdvertEntityDao(bir config, DaoSession daoSession) {
+    public AdvertEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(bij db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is false the statement fails if the table already exists. Only the key
         // and the three TEXT columns may be NULL, and bindEntity always binds the primitive
         // fields.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"ADVERT_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"ADVERT_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: rowId
                 "\"ID\" INTEGER NOT NULL ," + // 1: id
                 "\"SEQ\" INTEGER NOT NULL ," + // 2: seq
@@ -101,12 +101,12 @@ public class AdvertEntityDao extends bid {
      * ClassCastException.
      */
     @Override
-    public Object a(Object obj) {
+    public Object getKey(Object obj) {
         return keyOf((AdvertEntity)obj);
     }
 
     @Override
-    protected Object a(Object obj, long rowId) {
+    protected Object updateKeyAfterInsert(Object obj, long rowId) {
         return assignKey((AdvertEntity)obj, rowId);
     }
 
@@ -151,56 +151,56 @@ public class AdvertEntityDao extends bid {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindEntity(stmt, (AdvertEntity) entity);
     }    
     
-    protected final void bindEntityValues(bil statement, AdvertEntity entity) {
-        // Must match bindEntity index for index, with c() called before any value is bound.
-        statement.c();
+    protected final void bindEntityValues(DatabaseStatement statement, AdvertEntity entity) {
+        // Must match bindEntity index for index, with clearBindings() called before any value is bound.
+        statement.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            statement.a(1, _id.longValue());
+            statement.bindLong(1, _id.longValue());
         }
-        statement.a(2, entity.getId());
-        statement.a(3, entity.getSeq());
+        statement.bindLong(2, entity.getId());
+        statement.bindLong(3, entity.getSeq());
  
         String res_url = entity.getRes_url();
         if (res_url != null) {
-            statement.a(4, res_url);
+            statement.bindString(4, res_url);
         }
-        statement.a(5, entity.getRes_type());
-        statement.a(6, entity.getEvent_type());
+        statement.bindLong(5, entity.getRes_type());
+        statement.bindLong(6, entity.getEvent_type());
  
         String param = entity.getParam();
         if (param != null) {
-            statement.a(7, param);
+            statement.bindString(7, param);
         }
  
         String open_url = entity.getOpen_url();
         if (open_url != null) {
-            statement.a(8, open_url);
+            statement.bindString(8, open_url);
         }
-        statement.a(9, entity.getBegin_time());
-        statement.a(10, entity.getEnd_time());
-        statement.a(11, entity.getShow_second());
-        statement.a(12, entity.getNeed_repeat_show());
-        statement.a(13, entity.getIsUsed() ? 1L: 0L);
+        statement.bindLong(9, entity.getBegin_time());
+        statement.bindLong(10, entity.getEnd_time());
+        statement.bindLong(11, entity.getShow_second());
+        statement.bindLong(12, entity.getNeed_repeat_show());
+        statement.bindLong(13, entity.getIsUsed() ? 1L: 0L);
     }
 
     @Override
-    protected void a(bil stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindEntityValues(stmt, (AdvertEntity) entity);
     }    
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readKeyFromCursor(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readAdvertEntity(cursor, offset);
     }
 
@@ -229,7 +229,29 @@ public class AdvertEntityDao extends bid {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
+    }
+    @Override
+    protected void readEntity(Cursor cursor, Object obj, int offset) {
+        AdvertEntity entity = (AdvertEntity) obj;
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.id = cursor.getInt(offset + 1);
+        entity.seq = cursor.getInt(offset + 2);
+        entity.res_url = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.res_type = cursor.getInt(offset + 4);
+        entity.event_type = cursor.getInt(offset + 5);
+        entity.param = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.open_url = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.begin_time = cursor.getLong(offset + 8);
+        entity.end_time = cursor.getLong(offset + 9);
+        entity.show_second = cursor.getInt(offset + 10);
+        entity.need_repeat_show = cursor.getInt(offset + 11);
+        entity.isUsed = cursor.getShort(offset + 12) != 0;
+    }
+
+    @Override
+    protected boolean hasKey(Object obj) {
+        return ((AdvertEntity) obj).get_id() != null;
     }
 }

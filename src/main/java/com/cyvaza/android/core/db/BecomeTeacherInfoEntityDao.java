@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.BecomeTeacherInfo;
 import unnamed.DaoSession;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps BecomeTeacherInfo to BECOME_TEACHER_INFO_ENTITY. The uid is the row key, stored in _id.
@@ -47,7 +47,7 @@ public class BecomeTeacherInfoEntityDao extends AbstractDao<BecomeTeacherInfo, L
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals. readEntity reads by position, and
         // bindValues binds by position.
-        db.a("CREATE TABLE " + constraint + "\"BECOME_TEACHER_INFO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BECOME_TEACHER_INFO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"REALNAME\" TEXT," + // 1: realname
                 "\"INTRODUCE\" TEXT," + // 2: introduce
@@ -65,7 +65,7 @@ public class BecomeTeacherInfoEntityDao extends AbstractDao<BecomeTeacherInfo, L
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, BecomeTeacherInfo entity) {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getUid());
  
         String realname = entity.getRealname();
@@ -195,7 +195,7 @@ public class BecomeTeacherInfoEntityDao extends AbstractDao<BecomeTeacherInfo, L
     }
     
     @Override
-    protected final Long a(BecomeTeacherInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BecomeTeacherInfo entity, long rowId) {
         // Writes rowId into uid and returns it as the key.
         entity.setUid(rowId);
         return rowId;
@@ -216,4 +216,22 @@ public class BecomeTeacherInfoEntityDao extends AbstractDao<BecomeTeacherInfo, L
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, BecomeTeacherInfo entity, int offset) {
+        entity.setUid(cursor.getLong(offset + 0));
+        entity.setRealname(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIntroduce(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIntroduce_v3(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTeaching_direction(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setNation_code(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setContact_number(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setVideo(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setJob_title(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setGood_topic(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+    }
+
+    @Override
+    protected boolean hasKey(BecomeTeacherInfo entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

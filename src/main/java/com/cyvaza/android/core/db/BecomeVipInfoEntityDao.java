@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.BecomeVipInfo;
 import unnamed.DaoSession;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps BecomeVipInfo to BECOME_VIP_INFO_ENTITY. The uid is the row key, stored in _id.
@@ -44,7 +44,7 @@ public class BecomeVipInfoEntityDao extends AbstractDao<BecomeVipInfo, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // CERTIFICATE_TYPE is NOT NULL, matching the primitive int field. The other text columns
         // accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"BECOME_VIP_INFO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BECOME_VIP_INFO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"CERTIFICATE_TYPE\" INTEGER NOT NULL ," + // 1: certificateType
                 "\"CERTIFICATE_NUMBER\" TEXT," + // 2: certificateNumber
@@ -59,7 +59,7 @@ public class BecomeVipInfoEntityDao extends AbstractDao<BecomeVipInfo, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, BecomeVipInfo entity) {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getUid());
         stmt.bindLong(2, entity.getCertificateType());
  
@@ -148,7 +148,7 @@ public class BecomeVipInfoEntityDao extends AbstractDao<BecomeVipInfo, Long> {
     }
     
     @Override
-    protected final Long a(BecomeVipInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BecomeVipInfo entity, long rowId) {
         // Writes rowId into uid and returns it as the key.
         entity.setUid(rowId);
         return rowId;
@@ -169,4 +169,19 @@ public class BecomeVipInfoEntityDao extends AbstractDao<BecomeVipInfo, Long> {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, BecomeVipInfo entity, int offset) {
+        entity.setUid(cursor.getLong(offset + 0));
+        entity.setCertificateType(cursor.getInt(offset + 1));
+        entity.setCertificateNumber(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCertificateName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setOfficeName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setJobTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMoreCertificate(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    }
+
+    @Override
+    protected boolean hasKey(BecomeVipInfo entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.CacheVideoInfo;
 import unnamed.DaoSession;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CACHE_VIDEO_INFO_ENTITY".
@@ -51,7 +51,7 @@ public class CacheVideoInfoEntityDao extends AbstractDao<CacheVideoInfo, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // CURRENT and ORDER are SQL keywords, so any statement naming these columns must keep the
         // double quotes used here.
-        db.a("CREATE TABLE " + constraint + "\"CACHE_VIDEO_INFO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CACHE_VIDEO_INFO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: keyId
                 "\"COURSE_ID\" TEXT," + // 1: courseId
                 "\"PLAY_URL\" TEXT," + // 2: playUrl
@@ -64,7 +64,7 @@ public class CacheVideoInfoEntityDao extends AbstractDao<CacheVideoInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, CacheVideoInfo entity) {
+    protected final void bindValues(SQLiteStatement stmt, CacheVideoInfo entity) {
         // The statement can be reused across rows, and null fields below are skipped rather than
         // bound. Clearing first is what leaves them NULL instead of keeping the previous row's
         // values.
@@ -101,46 +101,46 @@ public class CacheVideoInfoEntityDao extends AbstractDao<CacheVideoInfo, Long> {
 
     /** Binds the entity's column values to the given statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, CacheVideoInfo entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, CacheVideoInfo entity) {
+        stmt.clearBindings();
  
         // Uses the same indexes as the SQLiteStatement overload above, so a change to one needs
         // the same change in the other.
         Long keyId = entity.get_id();
         if (keyId != null) {
-            stmt.a(1, keyId);
+            stmt.bindLong(1, keyId);
         }
  
         String courseId = entity.getCourse_id();
         if (courseId != null) {
-            stmt.a(2, courseId);
+            stmt.bindString(2, courseId);
         }
  
         String playUrl = entity.getPlay_url();
         if (playUrl != null) {
-            stmt.a(3, playUrl);
+            stmt.bindString(3, playUrl);
         }
  
         String path = entity.getPath();
         if (path != null) {
-            stmt.a(4, path);
+            stmt.bindString(4, path);
         }
-        stmt.a(5, entity.getTotal());
-        stmt.a(6, entity.getCurrent());
-        stmt.a(7, entity.getDownloadState());
-        stmt.a(8, entity.getOrder());
+        stmt.bindLong(5, entity.getTotal());
+        stmt.bindLong(6, entity.getCurrent());
+        stmt.bindLong(7, entity.getDownloadState());
+        stmt.bindLong(8, entity.getOrder());
     }
 
     /** Reads the key column at the given offset. */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key column is nullable, so NULL is checked before the value is read as a number.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public CacheVideoInfo d(Cursor cursor, int offset) {
+    public CacheVideoInfo readEntity(Cursor cursor, int offset) {
         // Offsets are relative, so the entity's columns can start anywhere in a wider cursor row.
         // Arguments follow the constructor order. Columns 4 to 7 skip the null check because the
         // table declares them NOT NULL.
@@ -159,7 +159,7 @@ public class CacheVideoInfoEntityDao extends AbstractDao<CacheVideoInfo, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(CacheVideoInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CacheVideoInfo entity, long rowId) {
         // Copies the id assigned on insert back into the entity and returns that same value.
         entity.set_id(rowId);
         return rowId;
@@ -167,7 +167,7 @@ public class CacheVideoInfoEntityDao extends AbstractDao<CacheVideoInfo, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(CacheVideoInfo entity) {
+    public Long getKey(CacheVideoInfo entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.get_id();
@@ -178,8 +178,24 @@ public class CacheVideoInfoEntityDao extends AbstractDao<CacheVideoInfo, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, CacheVideoInfo entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCourse_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPlay_url(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTotal(cursor.getLong(offset + 4));
+        entity.setCurrent(cursor.getLong(offset + 5));
+        entity.setDownloadState(cursor.getInt(offset + 6));
+        entity.setOrder(cursor.getInt(offset + 7));
+    }
+
+    @Override
+    protected boolean hasKey(CacheVideoInfo entity) {
+        return entity.get_id() != null;
+    }
 }

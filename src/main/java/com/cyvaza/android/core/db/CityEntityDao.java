@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.CityEntity;
 import unnamed.DaoSession;
-import unnamed.bid;
-import unnamed.bii;
-import unnamed.bij;
-import unnamed.bil;
-import unnamed.bir;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "CITY_ENTITY".
 */
-public class CityEntityDao extends bid {
+public class CityEntityDao extends AbstractDao {
 
     /**
      * Table name for this DAO. createTable spells the same name out in its SQL, so a rename must
@@ -31,33 +31,33 @@ public class CityEntityDao extends bid {
          * Ordinals run from 0 to 7. Cursor reads use offset plus ordinal and binds use ordinal
          * plus one, so the CREATE order, these ordinals and readCityEntity change together.
          */
-        public final static bii rowId = new bii(0, Long.class, "_id", true, "_id");
-        public final static bii name = new bii(1, String.class, "name", false, "NAME");
+        public final static Property rowId = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
         /**
          * The Java property is nameFanti, while the column is NAME_FANTI and the getter is
          * getName_fanti.
          */
-        public final static bii nameFanti = new bii(2, String.class, "name_fanti", false, "NAME_FANTI");
-        public final static bii code = new bii(3, String.class, "code", false, "CODE");
+        public final static Property nameFanti = new Property(2, String.class, "name_fanti", false, "NAME_FANTI");
+        public final static Property code = new Property(3, String.class, "code", false, "CODE");
         /**
          * lat and lng are stored and read as strings, and no numeric conversion happens in this
          * DAO.
          */
-        public final static bii lat = new bii(4, String.class, "lat", false, "LAT");
-        public final static bii lng = new bii(5, String.class, "lng", false, "LNG");
-        public final static bii countryCode = new bii(6, String.class, "countryCode", false, "COUNTRY_CODE");
-        public final static bii provinceCode = new bii(7, String.class, "provinceCode", false, "PROVINCE_CODE");
+        public final static Property lat = new Property(4, String.class, "lat", false, "LAT");
+        public final static Property lng = new Property(5, String.class, "lng", false, "LNG");
+        public final static Property countryCode = new Property(6, String.class, "countryCode", false, "COUNTRY_CODE");
+        public final static Property provinceCode = new Property(7, String.class, "provinceCode", false, "PROVINCE_CODE");
     }
 
 
-    public CityEntityDao(bir config, DaoSession daoSession) {
+    public CityEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(bij db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Apart from the key, every column is nullable TEXT, so any field may be left unbound.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"CITY_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"CITY_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: rowId
                 "\"NAME\" TEXT," + // 1: name
                 "\"NAME_FANTI\" TEXT," + // 2: nameFanti
@@ -91,12 +91,12 @@ public class CityEntityDao extends bid {
      * ClassCastException.
      */
     @Override
-    public Object a(Object obj) {
+    public Object getKey(Object obj) {
         return keyOf((CityEntity)obj);
     }
 
     @Override
-    protected Object a(Object obj, long rowId) {
+    protected Object updateKeyAfterInsert(Object obj, long rowId) {
         return assignKey((CityEntity)obj, rowId);
     }
 
@@ -151,67 +151,67 @@ public class CityEntityDao extends bid {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindEntity(stmt, (CityEntity) entity);
     }    
     
-    protected final void bindEntityValues(bil statement, CityEntity entity) {
-        // Must match bindEntity index for index, with c() called before any value is bound.
-        statement.c();
+    protected final void bindEntityValues(DatabaseStatement statement, CityEntity entity) {
+        // Must match bindEntity index for index, with clearBindings() called before any value is bound.
+        statement.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            statement.a(1, _id.longValue());
+            statement.bindLong(1, _id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            statement.a(2, name);
+            statement.bindString(2, name);
         }
  
         String nameFanti = entity.getName_fanti();
         if (nameFanti != null) {
-            statement.a(3, nameFanti);
+            statement.bindString(3, nameFanti);
         }
  
         String code = entity.getCode();
         if (code != null) {
-            statement.a(4, code);
+            statement.bindString(4, code);
         }
  
         String lat = entity.getLat();
         if (lat != null) {
-            statement.a(5, lat);
+            statement.bindString(5, lat);
         }
  
         String lng = entity.getLng();
         if (lng != null) {
-            statement.a(6, lng);
+            statement.bindString(6, lng);
         }
  
         String countryCode = entity.getCountryCode();
         if (countryCode != null) {
-            statement.a(7, countryCode);
+            statement.bindString(7, countryCode);
         }
  
         String provinceCode = entity.getProvinceCode();
         if (provinceCode != null) {
-            statement.a(8, provinceCode);
+            statement.bindString(8, provinceCode);
         }
     }
 
     @Override
-    protected void a(bil stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindEntityValues(stmt, (CityEntity) entity);
     }    
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readKeyFromCursor(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readCityEntity(cursor, offset);
     }
 
@@ -234,7 +234,24 @@ public class CityEntityDao extends bid {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
+    }
+    @Override
+    protected void readEntity(Cursor cursor, Object obj, int offset) {
+        CityEntity entity = (CityEntity) obj;
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.name_fanti = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.code = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.lat = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.lng = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.countryCode = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.provinceCode = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+    }
+
+    @Override
+    protected boolean hasKey(Object obj) {
+        return ((CityEntity) obj).get_id() != null;
     }
 }

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.CountryEntity;
 import unnamed.DaoSession;
-import unnamed.bid;
-import unnamed.bii;
-import unnamed.bij;
-import unnamed.bil;
-import unnamed.bir;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "COUNTRY_ENTITY".
 */
-public class CountryEntityDao extends bid {
+public class CountryEntityDao extends AbstractDao {
 
     /**
      * Table name for this DAO. createTable spells the same name out in its SQL, so a rename must
@@ -31,31 +31,31 @@ public class CountryEntityDao extends bid {
          * Ordinals run from 0 to 8. Cursor reads use offset plus ordinal and binds use ordinal
          * plus one, so the CREATE order, these ordinals and readCountryEntity change together.
          */
-        public final static bii rowId = new bii(0, Long.class, "_id", true, "_id");
-        public final static bii name = new bii(1, String.class, "name", false, "NAME");
-        public final static bii nameFanti = new bii(2, String.class, "name_fanti", false, "NAME_FANTI");
-        public final static bii code = new bii(3, String.class, "code", false, "CODE");
+        public final static Property rowId = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property nameFanti = new Property(2, String.class, "name_fanti", false, "NAME_FANTI");
+        public final static Property code = new Property(3, String.class, "code", false, "CODE");
         /**
          * Apart from the key, areanumber is the only non-text field. It is an int, and its column
          * is NOT NULL.
          */
-        public final static bii areanumber = new bii(4, int.class, "areanumber", false, "AREANUMBER");
-        public final static bii lat = new bii(5, String.class, "lat", false, "LAT");
-        public final static bii lng = new bii(6, String.class, "lng", false, "LNG");
-        public final static bii sectionZh = new bii(7, String.class, "sectionZh", false, "SECTION_ZH");
-        public final static bii sectionEn = new bii(8, String.class, "sectionEn", false, "SECTION_EN");
+        public final static Property areanumber = new Property(4, int.class, "areanumber", false, "AREANUMBER");
+        public final static Property lat = new Property(5, String.class, "lat", false, "LAT");
+        public final static Property lng = new Property(6, String.class, "lng", false, "LNG");
+        public final static Property sectionZh = new Property(7, String.class, "sectionZh", false, "SECTION_ZH");
+        public final static Property sectionEn = new Property(8, String.class, "sectionEn", false, "SECTION_EN");
     }
 
 
-    public CountryEntityDao(bir config, DaoSession daoSession) {
+    public CountryEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(bij db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is false the statement fails if the table already exists. All columns
         // except the key and AREANUMBER accept NULL.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COUNTRY_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COUNTRY_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: rowId
                 "\"NAME\" TEXT," + // 1: name
                 "\"NAME_FANTI\" TEXT," + // 2: nameFanti
@@ -90,12 +90,12 @@ public class CountryEntityDao extends bid {
      * ClassCastException.
      */
     @Override
-    public Object a(Object obj) {
+    public Object getKey(Object obj) {
         return keyOf((CountryEntity)obj);
     }
 
     @Override
-    protected Object a(Object obj, long rowId) {
+    protected Object updateKeyAfterInsert(Object obj, long rowId) {
         return assignKey((CountryEntity)obj, rowId);
     }
 
@@ -150,68 +150,68 @@ public class CountryEntityDao extends bid {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindEntity(stmt, (CountryEntity) entity);
     }    
     
-    protected final void bindEntityValues(bil statement, CountryEntity entity) {
-        // Must match bindEntity index for index, with c() called before any value is bound.
-        statement.c();
+    protected final void bindEntityValues(DatabaseStatement statement, CountryEntity entity) {
+        // Must match bindEntity index for index, with clearBindings() called before any value is bound.
+        statement.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            statement.a(1, _id.longValue());
+            statement.bindLong(1, _id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            statement.a(2, name);
+            statement.bindString(2, name);
         }
  
         String nameFanti = entity.getName_fanti();
         if (nameFanti != null) {
-            statement.a(3, nameFanti);
+            statement.bindString(3, nameFanti);
         }
  
         String code = entity.getCode();
         if (code != null) {
-            statement.a(4, code);
+            statement.bindString(4, code);
         }
-        statement.a(5, entity.getAreanumber());
+        statement.bindLong(5, entity.getAreanumber());
  
         String lat = entity.getLat();
         if (lat != null) {
-            statement.a(6, lat);
+            statement.bindString(6, lat);
         }
  
         String lng = entity.getLng();
         if (lng != null) {
-            statement.a(7, lng);
+            statement.bindString(7, lng);
         }
  
         String sectionZh = entity.getSectionZh();
         if (sectionZh != null) {
-            statement.a(8, sectionZh);
+            statement.bindString(8, sectionZh);
         }
  
         String sectionEn = entity.getSectionEn();
         if (sectionEn != null) {
-            statement.a(9, sectionEn);
+            statement.bindString(9, sectionEn);
         }
     }
 
     @Override
-    protected void a(bil stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindEntityValues(stmt, (CountryEntity) entity);
     }    
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readKeyFromCursor(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readCountryEntity(cursor, offset);
     }
 
@@ -236,7 +236,25 @@ public class CountryEntityDao extends bid {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
+    }
+    @Override
+    protected void readEntity(Cursor cursor, Object obj, int offset) {
+        CountryEntity entity = (CountryEntity) obj;
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.name_fanti = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.code = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.areanumber = cursor.getInt(offset + 4);
+        entity.lat = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.lng = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.sectionZh = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.sectionEn = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+    }
+
+    @Override
+    protected boolean hasKey(Object obj) {
+        return ((CountryEntity) obj).get_id() != null;
     }
 }

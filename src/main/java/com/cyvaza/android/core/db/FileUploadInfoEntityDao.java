@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.FileUploadInfo;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FILE_UPLOAD_INFO_ENTITY".
@@ -45,7 +45,7 @@ public class FileUploadInfoEntityDao extends AbstractDao<FileUploadInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With false, the CREATE fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"FILE_UPLOAD_INFO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FILE_UPLOAD_INFO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: keyId
                 "\"UID\" INTEGER NOT NULL ," + // 1: uid
                 "\"FILE_PATH\" TEXT," + // 2: filePath
@@ -56,7 +56,7 @@ public class FileUploadInfoEntityDao extends AbstractDao<FileUploadInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, FileUploadInfo entity) {
+    protected final void bindValues(SQLiteStatement stmt, FileUploadInfo entity) {
         // Clearing matters because null strings below are skipped. A reused statement would
         // otherwise keep the last row's text.
         stmt.clearBindings();
@@ -88,43 +88,43 @@ public class FileUploadInfoEntityDao extends AbstractDao<FileUploadInfo, Long> {
 
     /** Binds the entity's column values to the given statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, FileUploadInfo entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, FileUploadInfo entity) {
+        stmt.clearBindings();
  
         // Indexes must stay in step with the SQLiteStatement overload above.
         Long keyId = entity.get_id();
         if (keyId != null) {
-            stmt.a(1, keyId);
+            stmt.bindLong(1, keyId);
         }
-        stmt.a(2, entity.getUid());
+        stmt.bindLong(2, entity.getUid());
  
         String filePath = entity.getFilePath();
         if (filePath != null) {
-            stmt.a(3, filePath);
+            stmt.bindString(3, filePath);
         }
  
         String types = entity.getTypes();
         if (types != null) {
-            stmt.a(4, types);
+            stmt.bindString(4, types);
         }
  
         String fileNames = entity.getFileNames();
         if (fileNames != null) {
-            stmt.a(5, fileNames);
+            stmt.bindString(5, fileNames);
         }
-        stmt.a(6, entity.getType());
+        stmt.bindLong(6, entity.getType());
     }
 
     /** Reads the key column at the given offset. */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Checks NULL first because the key column can be empty.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public FileUploadInfo d(Cursor cursor, int offset) {
+    public FileUploadInfo readEntity(Cursor cursor, int offset) {
         // Only filePath, types and fileNames can be null. uid and type are read directly because
         // their columns are NOT NULL.
         FileUploadInfo entity = new FileUploadInfo( //
@@ -140,7 +140,7 @@ public class FileUploadInfoEntityDao extends AbstractDao<FileUploadInfo, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(FileUploadInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FileUploadInfo entity, long rowId) {
         // Writes the new row id into the entity after insert.
         entity.set_id(rowId);
         return rowId;
@@ -148,7 +148,7 @@ public class FileUploadInfoEntityDao extends AbstractDao<FileUploadInfo, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(FileUploadInfo entity) {
+    public Long getKey(FileUploadInfo entity) {
         // A null entity gives a null key, not an exception.
         if(entity != null) {
             return entity.get_id();
@@ -159,8 +159,22 @@ public class FileUploadInfoEntityDao extends AbstractDao<FileUploadInfo, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, FileUploadInfo entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.getLong(offset + 1));
+        entity.setFilePath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTypes(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setFileNames(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setType(cursor.getInt(offset + 5));
+    }
+
+    @Override
+    protected boolean hasKey(FileUploadInfo entity) {
+        return entity.get_id() != null;
+    }
 }

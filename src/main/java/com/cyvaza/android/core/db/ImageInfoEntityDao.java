@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.ImageInfo;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "IMAGE_INFO_ENTITY".
@@ -44,7 +44,7 @@ public class ImageInfoEntityDao extends AbstractDao<ImageInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // Without IF NOT EXISTS, SQLite fails when the table is already present.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"IMAGE_INFO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"IMAGE_INFO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: keyId
                 "\"UID\" INTEGER NOT NULL ," + // 1: uid
                 "\"FILE_PATH\" TEXT," + // 2: filePath
@@ -54,7 +54,7 @@ public class ImageInfoEntityDao extends AbstractDao<ImageInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, ImageInfo entity) {
+    protected final void bindValues(SQLiteStatement stmt, ImageInfo entity) {
         // Null paths are skipped below, so clearing is what stores them as NULL when the statement
         // is reused.
         stmt.clearBindings();
@@ -81,38 +81,38 @@ public class ImageInfoEntityDao extends AbstractDao<ImageInfo, Long> {
 
     /** Binds the entity's column values to the given statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, ImageInfo entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, ImageInfo entity) {
+        stmt.clearBindings();
  
         // Same indexes as the SQLiteStatement version. Keep both in step.
         Long keyId = entity.get_id();
         if (keyId != null) {
-            stmt.a(1, keyId);
+            stmt.bindLong(1, keyId);
         }
-        stmt.a(2, entity.getUid());
+        stmt.bindLong(2, entity.getUid());
  
         String filePath = entity.getFilePath();
         if (filePath != null) {
-            stmt.a(3, filePath);
+            stmt.bindString(3, filePath);
         }
  
         String uploadPath = entity.getUploadPath();
         if (uploadPath != null) {
-            stmt.a(4, uploadPath);
+            stmt.bindString(4, uploadPath);
         }
-        stmt.a(5, entity.getType());
+        stmt.bindLong(5, entity.getType());
     }
 
     /** Reads the key column at the given offset. */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key returns null rather than a number.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public ImageInfo d(Cursor cursor, int offset) {
+    public ImageInfo readEntity(Cursor cursor, int offset) {
         // Only the two path columns are null-checked. The others are declared NOT NULL.
         ImageInfo entity = new ImageInfo( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // keyId
@@ -126,7 +126,7 @@ public class ImageInfoEntityDao extends AbstractDao<ImageInfo, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(ImageInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ImageInfo entity, long rowId) {
         // Stores the id assigned on insert into the entity.
         entity.set_id(rowId);
         return rowId;
@@ -134,7 +134,7 @@ public class ImageInfoEntityDao extends AbstractDao<ImageInfo, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(ImageInfo entity) {
+    public Long getKey(ImageInfo entity) {
         if(entity != null) {
             return entity.get_id();
         } else {
@@ -144,8 +144,21 @@ public class ImageInfoEntityDao extends AbstractDao<ImageInfo, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, ImageInfo entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.getLong(offset + 1));
+        entity.setFilePath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUploadPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.getInt(offset + 4));
+    }
+
+    @Override
+    protected boolean hasKey(ImageInfo entity) {
+        return entity.get_id() != null;
+    }
 }

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.LossRate;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "LOSS_RATE_ENTITY".
@@ -43,7 +43,7 @@ public class LossRateEntityDao extends AbstractDao<LossRate, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With false, the CREATE fails if the table is already there.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"LOSS_RATE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOSS_RATE_ENTITY\" (" + //
                 "\"TIME\" INTEGER NOT NULL ," + // 0: time
                 "\"ROLE\" INTEGER NOT NULL ," + // 1: role
                 "\"LOSS\" INTEGER NOT NULL );"); // 2: loss
@@ -51,7 +51,7 @@ public class LossRateEntityDao extends AbstractDao<LossRate, Void> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, LossRate entity) {
+    protected final void bindValues(SQLiteStatement stmt, LossRate entity) {
         // All three values are rebound every time, so nothing from a previous row survives
         // regardless of the clear.
         stmt.clearBindings();
@@ -62,24 +62,24 @@ public class LossRateEntityDao extends AbstractDao<LossRate, Void> {
 
     /** Binds the entity's column values to the given statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, LossRate entity) {
+    protected final void bindValues(DatabaseStatement stmt, LossRate entity) {
         // Indexes must match the SQLiteStatement overload above.
-        stmt.c();
-        stmt.a(1, entity.getTime());
-        stmt.a(2, entity.getRole());
-        stmt.a(3, entity.getLoss());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTime());
+        stmt.bindLong(2, entity.getRole());
+        stmt.bindLong(3, entity.getLoss());
     }
 
     /** @inheritdoc */
     @Override
-    public Void c(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         // Always null because there is no key column to read.
         return null;
     }    
 
     /** @inheritdoc */
     @Override
-    public LossRate d(Cursor cursor, int offset) {
+    public LossRate readEntity(Cursor cursor, int offset) {
         // No null checks are needed, since every column is declared NOT NULL.
         LossRate entity = new LossRate( //
             cursor.getLong(offset + 0), // time
@@ -91,22 +91,33 @@ public class LossRateEntityDao extends AbstractDao<LossRate, Void> {
     
     /** @inheritdoc */
     @Override
-    protected final Void a(LossRate entity, long rowId) {
+    protected final Void updateKeyAfterInsert(LossRate entity, long rowId) {
         // Unsupported or missing PK type
         return null;
     }
     
     /** @inheritdoc */
     @Override
-    public Void a(LossRate entity) {
+    public Void getKey(LossRate entity) {
         // Every LossRate reports a null key, including a null entity.
         return null;
     }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, LossRate entity, int offset) {
+        entity.setTime(cursor.getLong(offset + 0));
+        entity.setRole(cursor.getInt(offset + 1));
+        entity.setLoss(cursor.getInt(offset + 2));
+    }
+
+    @Override
+    protected boolean hasKey(LossRate entity) {
+        return false;
+    }
 }

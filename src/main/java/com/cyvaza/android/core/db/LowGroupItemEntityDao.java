@@ -3,13 +3,13 @@ package com.cyvaza.android.core.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.LowGroupItemEntity;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "LOW_GROUP_ITEM_ENTITY".
@@ -259,4 +259,31 @@ public class LowGroupItemEntityDao extends AbstractDao<LowGroupItemEntity, Integ
         return entity;
     }
 
+    @Override
+    protected void readEntity(Cursor cursor, LowGroupItemEntity entity, int offset) {
+        entity.logged_user_id = cursor.getLong(offset + 0);
+        entity.group_id = cursor.getInt(offset + 1);
+        entity.owner_uid = cursor.getLong(offset + 2);
+        entity.tim_group_id = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.group_type = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.group_name = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.group_avatar = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.introduction = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.notification = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.label_id = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.is_dismissed = cursor.getInt(offset + 10);
+        entity.dismiss_time = cursor.getLong(offset + 11);
+        entity.create_time = cursor.getLong(offset + 12);
+        entity.member_count = cursor.getInt(offset + 13);
+        entity.join_time = cursor.getLong(offset + 14);
+        entity.is_joined = cursor.getInt(offset + 15);
+        entity.need_notice = cursor.getInt(offset + 16);
+        entity.is_removed = cursor.getInt(offset + 17);
+        entity.is_seesion_delete = cursor.getInt(offset + 18);
+    }
+
+    @Override
+    protected boolean hasKey(LowGroupItemEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

@@ -3,12 +3,12 @@ package com.cyvaza.android.core.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 import unnamed.ProvinceEntity;
 
 /**
@@ -184,4 +184,19 @@ public class ProvinceEntityDao extends AbstractDao<ProvinceEntity, Long> {
         return entity;
     }
 
+    @Override
+    protected void readEntity(Cursor cursor, ProvinceEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.name_fanti = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.code = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.lat = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.lng = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.countryCode = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+    }
+
+    @Override
+    protected boolean hasKey(ProvinceEntity entity) {
+        return entity.get_id() != null;
+    }
 }

@@ -3,12 +3,12 @@ package com.cyvaza.android.core.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 import unnamed.SearchHistoryWordEntity;
 
 /**
@@ -113,4 +113,15 @@ public class SearchHistoryWordEntityDao extends AbstractDao<SearchHistoryWordEnt
         return entity;
     }
 
+    @Override
+    protected void readEntity(Cursor cursor, SearchHistoryWordEntity entity, int offset) {
+        entity.own_uid = cursor.getLong(offset + 0);
+        entity.word = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.setCreate_time(cursor.getLong(offset + 2));
+    }
+
+    @Override
+    protected boolean hasKey(SearchHistoryWordEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

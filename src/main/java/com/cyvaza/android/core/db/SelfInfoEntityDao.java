@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.UserSession;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SELF_INFO_ENTITY".
@@ -45,7 +45,7 @@ public class SelfInfoEntityDao extends AbstractDao<UserSession, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is declared NOT NULL without AUTOINCREMENT, so each row's id is whatever uid was
         // bound.
-        db.a("CREATE TABLE " + constraint + "\"SELF_INFO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SELF_INFO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"SIGN\" TEXT," + // 1: sign
                 "\"TOKEN\" TEXT," + // 2: token
@@ -55,7 +55,7 @@ public class SelfInfoEntityDao extends AbstractDao<UserSession, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, UserSession entity) {
+    protected final void bindValues(SQLiteStatement stmt, UserSession entity) {
         stmt.clearBindings();
         // uid is primitive and always bound, so an insert always carries the caller's id. An unset
         // uid is stored as 0.
@@ -78,34 +78,34 @@ public class SelfInfoEntityDao extends AbstractDao<UserSession, Long> {
 
     /** Binds the entity's column values to the given statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, UserSession entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, UserSession entity) {
+        stmt.clearBindings();
         // Keep these indexes and the 1/0 encoding identical to the SQLiteStatement overload.
-        stmt.a(1, entity.getUid());
+        stmt.bindLong(1, entity.getUid());
  
         String sign = entity.getSign();
         if (sign != null) {
-            stmt.a(2, sign);
+            stmt.bindString(2, sign);
         }
  
         String token = entity.getToken();
         if (token != null) {
-            stmt.a(3, token);
+            stmt.bindString(3, token);
         }
-        stmt.a(4, entity.getNeedUpdateDb() ? 1L: 0L);
-        stmt.a(5, entity.getNeedUpdateAdvert() ? 1L: 0L);
+        stmt.bindLong(4, entity.getNeedUpdateDb() ? 1L: 0L);
+        stmt.bindLong(5, entity.getNeedUpdateAdvert() ? 1L: 0L);
     }
 
     /** Reads the key column at the given offset. */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // No null check, because the key column is NOT NULL.
         return cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public UserSession d(Cursor cursor, int offset) {
+    public UserSession readEntity(Cursor cursor, int offset) {
         // Any non-zero stored flag reads back as true: 2 gives true, 0 gives false.
         UserSession entity = new UserSession( //
             cursor.getLong(offset + 0), // uid
@@ -119,7 +119,7 @@ public class SelfInfoEntityDao extends AbstractDao<UserSession, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(UserSession entity, long rowId) {
+    protected final Long updateKeyAfterInsert(UserSession entity, long rowId) {
         // Sets uid to the row id returned by the insert. With uid as the key, this equals the uid
         // that was bound.
         entity.setUid(rowId);
@@ -128,7 +128,7 @@ public class SelfInfoEntityDao extends AbstractDao<UserSession, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(UserSession entity) {
+    public Long getKey(UserSession entity) {
         // A null entity gives a null key, but a present one always has a uid because the field is
         // primitive.
         if(entity != null) {
@@ -140,8 +140,21 @@ public class SelfInfoEntityDao extends AbstractDao<UserSession, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, UserSession entity, int offset) {
+        entity.setUid(cursor.getLong(offset + 0));
+        entity.setSign(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setToken(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNeedUpdateDb(cursor.getShort(offset + 3) != 0);
+        entity.setNeedUpdateAdvert(cursor.getShort(offset + 4) != 0);
+    }
+
+    @Override
+    protected boolean hasKey(UserSession entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

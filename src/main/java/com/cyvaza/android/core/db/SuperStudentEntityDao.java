@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.SuperStudentEntity;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SuperStudentEntity to SUPER_STUDENT_ENTITY. The key type is Void because the table declares
@@ -158,4 +158,22 @@ public class SuperStudentEntityDao extends AbstractDao<SuperStudentEntity, Void>
         public final static Property hadSuperstudentQualify = new Property(9, int.class, "had_superstudent_qualify", false, "HAD_SUPERSTUDENT_QUALIFY");
     }
 
+    @Override
+    protected void readEntity(Cursor cursor, SuperStudentEntity entity, int offset) {
+        entity.setOwnerUid(cursor.getLong(offset + 0));
+        entity.setUid(cursor.getLong(offset + 1));
+        entity.setUser_type(cursor.getInt(offset + 2));
+        entity.setNickname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAvatar(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setVip_status(cursor.getInt(offset + 5));
+        entity.setCreate_time(cursor.getLong(offset + 6));
+        entity.setIs_read(cursor.getInt(offset + 7));
+        entity.setRead_time(cursor.getLong(offset + 8));
+        entity.setHad_superstudent_qualify(cursor.getInt(offset + 9));
+    }
+
+    @Override
+    protected boolean hasKey(SuperStudentEntity entity) {
+        return false;
+    }
 }

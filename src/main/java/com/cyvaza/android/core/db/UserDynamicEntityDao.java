@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.DynamicItem;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DynamicItem to USER_DYNAMIC_ENTITY. The Long key is the item's create_time, stored in the
@@ -249,4 +249,32 @@ public class UserDynamicEntityDao extends AbstractDao<DynamicItem, Long> {
         public final static Property userType = new Property(19, int.class, "user_type", false, "USER_TYPE");
     }
 
+    @Override
+    protected void readEntity(Cursor cursor, DynamicItem entity, int offset) {
+        entity.setRelease_state(cursor.getInt(offset + 0));
+        entity.setDynamic_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setType(cursor.getInt(offset + 2));
+        entity.setOwner_uid(cursor.getLong(offset + 3));
+        entity.setContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCreate_time(cursor.getLong(offset + 5));
+        entity.setComment_count(cursor.getInt(offset + 6));
+        entity.setPraise_count(cursor.getInt(offset + 7));
+        entity.setLive_status(cursor.getInt(offset + 8));
+        entity.setIs_praised(cursor.getInt(offset + 9));
+        entity.setIs_notice(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setReward_count(cursor.getInt(offset + 11));
+        entity.setCourse_unit_price(cursor.getInt(offset + 12));
+        entity.setIs_superstudent(cursor.getInt(offset + 13));
+        entity.setIs_only_group(cursor.getInt(offset + 14));
+        entity.setNickname(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setAvatar(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setVip_status(cursor.getInt(offset + 17));
+        entity.setHad_superstudent_qualify(cursor.getInt(offset + 18));
+        entity.setUser_type(cursor.getInt(offset + 19));
+    }
+
+    @Override
+    protected boolean hasKey(DynamicItem entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import unnamed.DaoSession;
 import unnamed.TimestampHelper;
 import unnamed.UserInfoEntity;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "USER_INFO_ENTITY".
@@ -95,7 +95,7 @@ public class UserInfoEntityDao extends AbstractDao<UserInfoEntity,Long> {
         // Column order here must follow the Properties ordinals, because bindValues and readEntity
         // address columns by position, not by name. An INTEGER PRIMARY KEY column is an alias for
         // SQLite's rowid, which updateKeyAfterInsert depends on.
-        db.a("CREATE TABLE " + constraint + "\"USER_INFO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"USER_TYPE\" INTEGER," + // 1: user_type
                 "\"USER_GRADE\" INTEGER," + // 2: user_grade
@@ -318,170 +318,170 @@ public class UserInfoEntityDao extends AbstractDao<UserInfoEntity,Long> {
     protected final void bindValues(DatabaseStatement stmt, UserInfoEntity entity) {
         // Runs before any value is bound, in the same position as the clearing step in the other
         // overload.
-        stmt.c();
-        stmt.a(1, entity.getUid());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getUid());
  
         Integer user_type = entity.getUser_type();
         if (user_type != null) {
-            stmt.a(2, user_type);
+            stmt.bindLong(2, user_type);
         }
  
         Integer user_grade = entity.getUser_grade();
         if (user_grade != null) {
-            stmt.a(3, user_grade);
+            stmt.bindLong(3, user_grade);
         }
  
         String nickname = entity.getNickname();
         if (nickname != null) {
-            stmt.a(4, nickname);
+            stmt.bindString(4, nickname);
         }
  
         Integer gender = entity.getGender();
         if (gender != null) {
-            stmt.a(5, gender);
+            stmt.bindLong(5, gender);
         }
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.a(6, birthday);
+            stmt.bindString(6, birthday);
         }
  
         String nation = entity.getNation();
         if (nation != null) {
-            stmt.a(7, nation);
+            stmt.bindString(7, nation);
         }
  
         String province = entity.getProvince();
         if (province != null) {
-            stmt.a(8, province);
+            stmt.bindString(8, province);
         }
  
         String city = entity.getCity();
         if (city != null) {
-            stmt.a(9, city);
+            stmt.bindString(9, city);
         }
  
         String nationality = entity.getNationality();
         if (nationality != null) {
-            stmt.a(10, nationality);
+            stmt.bindString(10, nationality);
         }
  
         String signature = entity.getSignature();
         if (signature != null) {
-            stmt.a(11, signature);
+            stmt.bindString(11, signature);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.a(12, avatar);
+            stmt.bindString(12, avatar);
         }
  
         Long register_time = entity.getRegister_time();
         if (register_time != null) {
-            stmt.a(13, register_time);
+            stmt.bindLong(13, register_time);
         }
  
         String introduce = entity.getIntroduce();
         if (introduce != null) {
-            stmt.a(14, introduce);
+            stmt.bindString(14, introduce);
         }
  
         String hot_tag = entity.getHot_tag();
         if (hot_tag != null) {
-            stmt.a(15, hot_tag);
+            stmt.bindString(15, hot_tag);
         }
  
         Double evaluate_star = entity.getEvaluate_star();
         if (evaluate_star != null) {
-            stmt.a(16, evaluate_star);
+            stmt.bindDouble(16, evaluate_star);
         }
  
         Integer online_status = entity.getOnline_status();
         if (online_status != null) {
-            stmt.a(17, online_status);
+            stmt.bindLong(17, online_status);
         }
  
         Integer verify_status = entity.getVerify_status();
         if (verify_status != null) {
-            stmt.a(18, verify_status);
+            stmt.bindLong(18, verify_status);
         }
  
         Integer notice_status = entity.getNotice_status();
         if (notice_status != null) {
-            stmt.a(19, notice_status);
+            stmt.bindLong(19, notice_status);
         }
  
         Integer attention_count = entity.getAttention_count();
         if (attention_count != null) {
-            stmt.a(20, attention_count);
+            stmt.bindLong(20, attention_count);
         }
  
         Integer fans_count = entity.getFans_count();
         if (fans_count != null) {
-            stmt.a(21, fans_count);
+            stmt.bindLong(21, fans_count);
         }
  
         Integer singlelive_unit_price = entity.getSinglelive_unit_price();
         if (singlelive_unit_price != null) {
-            stmt.a(22, singlelive_unit_price);
+            stmt.bindLong(22, singlelive_unit_price);
         }
  
         String introduce_v3 = entity.getIntroduce_v3();
         if (introduce_v3 != null) {
-            stmt.a(23, introduce_v3);
+            stmt.bindString(23, introduce_v3);
         }
  
         Integer is_admin = entity.getIs_admin();
         if (is_admin != null) {
-            stmt.a(24, is_admin);
+            stmt.bindLong(24, is_admin);
         }
  
         String identify_video = entity.getIdentify_video();
         if (identify_video != null) {
-            stmt.a(25, identify_video);
+            stmt.bindString(25, identify_video);
         }
  
         String job_title = entity.getJob_title();
         if (job_title != null) {
-            stmt.a(26, job_title);
+            stmt.bindString(26, job_title);
         }
  
         String good_topic = entity.getGood_topic();
         if (good_topic != null) {
-            stmt.a(27, good_topic);
+            stmt.bindString(27, good_topic);
         }
 
         String labelV3_0_2 = entity.getLabelV3_0_2();
         if (labelV3_0_2 != null) {
-            stmt.a(28, labelV3_0_2);
+            stmt.bindString(28, labelV3_0_2);
         }
 
         Integer vip_status = entity.getVip_status();
         if (vip_status != null) {
-            stmt.a(29, vip_status);
+            stmt.bindLong(29, vip_status);
         }
 
         Integer is_thisTeacher_superstudent = entity.getIs_thisTeacher_superstudent();
         if (is_thisTeacher_superstudent != null) {
-            stmt.a(30, is_thisTeacher_superstudent);
+            stmt.bindLong(30, is_thisTeacher_superstudent);
         }
 
         Integer had_superstudent_qualify = entity.getHad_superstudent_qualify();
         if (had_superstudent_qualify != null) {
-            stmt.a(31, had_superstudent_qualify);
+            stmt.bindLong(31, had_superstudent_qualify);
         }
 
         Integer superstudent_count = entity.getSuperstudent_count();
         if (superstudent_count != null) {
-            stmt.a(32, superstudent_count);
+            stmt.bindLong(32, superstudent_count);
         }
 
         Integer dynamic_count = entity.getDynamic_count();
         if (dynamic_count != null) {
-            stmt.a(33, dynamic_count);
+            stmt.bindLong(33, dynamic_count);
         }
         // Same converted SaveTime value at index 34 as in the SQLiteStatement overload.
-        stmt.a(34, saveTimeConverter.currentTime(entity.getSaveTime()));
+        stmt.bindLong(34, saveTimeConverter.currentTime(entity.getSaveTime()));
     }
 
     /**
@@ -568,4 +568,46 @@ public class UserInfoEntityDao extends AbstractDao<UserInfoEntity,Long> {
         return true;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, UserInfoEntity entity, int offset) {
+        entity.setUid(cursor.getLong(offset + 0));
+        entity.setUser_type(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setUser_grade(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setNickname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGender(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setBirthday(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setNation(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setProvince(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setCity(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setNationality(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setSignature(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setAvatar(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setRegister_time(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setIntroduce(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setHot_tag(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setEvaluate_star(cursor.isNull(offset + 15) ? null : cursor.getDouble(offset + 15));
+        entity.setOnline_status(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setVerify_status(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setNotice_status(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setAttention_count(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setFans_count(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setSinglelive_unit_price(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
+        entity.setIntroduce_v3(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setIs_admin(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
+        entity.setIdentify_video(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setJob_title(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setGood_topic(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setLabelV3_0_2(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setVip_status(cursor.isNull(offset + 28) ? null : cursor.getInt(offset + 28));
+        entity.setIs_thisTeacher_superstudent(cursor.isNull(offset + 29) ? null : cursor.getInt(offset + 29));
+        entity.setHad_superstudent_qualify(cursor.isNull(offset + 30) ? null : cursor.getInt(offset + 30));
+        entity.setSuperstudent_count(cursor.isNull(offset + 31) ? null : cursor.getInt(offset + 31));
+        entity.setDynamic_count(cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32));
+        entity.setSaveTime(saveTimeConverter.identity(cursor.getLong(offset + 33)));
+    }
+
+    @Override
+    protected boolean hasKey(UserInfoEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 }

@@ -1,7 +1,5 @@
 package com.cyvaza.android.core.http;
 
-import com.cyvaza.android.live.common.model.JsonResponseParser;
-
 import org.xutils.http.annotation.HttpResponse;
 
 /**

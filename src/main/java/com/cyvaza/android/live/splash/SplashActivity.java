@@ -18,10 +18,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.account.activity.LoginActivity;
 import com.cyvaza.android.live.main.activity.MainActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,26 +37,22 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.Advert;
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.AppConstants;
 import unnamed.AppLog;
-import unnamed.BitmapTarget;
 import unnamed.BitmapUtils;
 import unnamed.CacheManager;
 import unnamed.CurrentUser;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
-import unnamed.GlideTransition;
 import unnamed.H5JumpInfo;
 import unnamed.ImageLoader;
-import unnamed.ImageResource;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.Logger;
-import unnamed.PageStats;
 import unnamed.PrefsUtil;
 import unnamed.RecordDao;
-import unnamed.RequestCallback;
-import unnamed.ScreenUtils;
+import unnamed.SimpleSubscriber;
+import unnamed.DensityUtil;
 import unnamed.ServerApi;
 import unnamed.ServerConfig;
 import unnamed.AreaDao;
@@ -117,7 +117,7 @@ public class SplashActivity extends CoreActivity {
                     }
                 }
             };
-            App.postDelayed(delayedTask, WAIT_MIN_TIME - spentTime);
+            AppHelper.postDelayed(delayedTask, WAIT_MIN_TIME - spentTime);
         }
     }
 
@@ -171,7 +171,7 @@ public class SplashActivity extends CoreActivity {
         ImageLoader.with(SplashActivity.this)
                 .load(ServerConfig.config.resBaseUrl + adToShow.res_url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new BitmapTarget<ImageResource>(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) {
+                .into(new SimpleTarget<GlideDrawable>(DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight()) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // If the image fails to load, the app continues without an advert.
@@ -179,7 +179,7 @@ public class SplashActivity extends CoreActivity {
                     }
 
                     @Override
-                    public void onResourceReady(ImageResource resource, GlideTransition<? super ImageResource> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         mIvAdvert.setImageDrawable(resource);
                         mIvAdvert.startAnimation(AnimationUtils.loadAnimation(SplashActivity.this, R.anim.advert_crossfade));
                         mIvAdvert.setEnabled(true);
@@ -203,8 +203,8 @@ public class SplashActivity extends CoreActivity {
                             @Override
                             public void run() {
                                 // Timer ticks run on the timer's own thread, so the view work is
-                                // handed to App.post.
-                                App.post(new Runnable() {
+                                // handed to AppHelper.post.
+                                AppHelper.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The countdownTimer null check stops a second navigation
@@ -229,7 +229,7 @@ public class SplashActivity extends CoreActivity {
     }
 
     private void showLogo() {
-        switch (App.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 logoBitmap = BitmapUtils.decodeResource(R.drawable.live_logo4);
                 break;
@@ -284,7 +284,7 @@ public class SplashActivity extends CoreActivity {
         }
         AppLog.logInfo(path);
         try {
-            jumpInfo = JsonUtils.parseObject(path, H5JumpInfo.class);
+            jumpInfo = JSON.parseObject(path, H5JumpInfo.class);
             AppLog.logInfo("解析出的jump bo : %s", jumpInfo.toString());
         } catch (Throwable throwable) {
             AppLog.logError("解析jump json失败！");
@@ -333,9 +333,9 @@ public class SplashActivity extends CoreActivity {
         boolean needsWait = true;
         // On first run, navigation happens in onActivityResult after SplashAvActivity returns, so
         // the wait and advert path is skipped.
-        if (App.isFirstRun()) {
+        if (AppHelper.isFirstRun()) {
             startActivityForResult(new Intent(this, SplashAvActivity.class), 0);
-            App.setFirstRun(false);
+            AppHelper.setFirstRun(false);
             needsWait = false;
         }
         // 当前版本第一次运行时向后台报告
@@ -343,7 +343,7 @@ public class SplashActivity extends CoreActivity {
         // The version is stored only after a successful report, so a failed report is retried on
         // the next launch.
         if (!AppConstants.versionName.equals(versionNameFirstRun)) {
-            new ServerApi().reportDevice().enqueue(new RequestCallback<String>() {
+            new ServerApi().reportDevice().subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onStart() {
 
@@ -367,7 +367,7 @@ public class SplashActivity extends CoreActivity {
         if (jumpInfo != null) {
             // Posted before the task-root check, so the jump info is delivered even when this
             // instance finishes at once.
-            EventCenter.getDefault().post(jumpInfo);
+            EventBus.getDefault().post(jumpInfo);
         }
 
         super.onCreate(savedInstanceState);
@@ -474,24 +474,24 @@ public class SplashActivity extends CoreActivity {
 
     @Override
     protected void onResume() {
-        PageStats.onResume(this);
+        MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        PageStats.onPause(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        if (EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Drops a pending delayed navigation so it cannot run after destroy.
         if (delayedTask != null) {
-            App.removeCallbacks(delayedTask);
+            AppHelper.removeCallbacks(delayedTask);
         }
         if (logoBitmap != null) {
             logoBitmap = null;

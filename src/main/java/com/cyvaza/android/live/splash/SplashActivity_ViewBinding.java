@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     View advertView = ViewFinder.findRequiredView(source, R.id.iv_advert, "field 'mIvAdvert' and method 'onClick'");
     target.mIvAdvert = ViewFinder.castView(advertView, R.id.iv_advert, "field 'mIvAdvert'", ImageView.class);
     advertClickView = advertView;
-    advertView.setOnClickListener(new ClickListener() {
+    advertView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -43,7 +43,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     View flSkipView = ViewFinder.findRequiredView(source, R.id.fl_skip, "field 'mFlSkip' and method 'onClick'");
     target.mFlSkip = ViewFinder.castView(flSkipView, R.id.fl_skip, "field 'mFlSkip'", FrameLayout.class);
     skipClickView = flSkipView;
-    flSkipView.setOnClickListener(new ClickListener() {
+    flSkipView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

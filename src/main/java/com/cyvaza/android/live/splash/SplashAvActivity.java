@@ -16,7 +16,7 @@ import com.cyvaza.android.live.R;
 import java.io.IOException;
 
 import unnamed.AppLog;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 
 /**
  * Plays the bundled start.mp4 once on a TextureView. It finishes when the clip completes or when
@@ -53,8 +53,8 @@ public class SplashAvActivity extends CoreActivity implements TextureView.Surfac
     private void initClickMask() {
         final FrameLayout flMask = (FrameLayout) findViewById(R.id.fl_click_mask);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flMask.getLayoutParams();
-        int screenWidth = ScreenUtils.getScreenWidth();
-        int screenHeight = ScreenUtils.getScreenHeight();
+        int screenWidth = DensityUtil.getScreenWidth();
+        int screenHeight = DensityUtil.getScreenHeight();
         // Margins and size are fractions of the screen, in pixels. On 1080x1920: top 1618, left
         // 482, width 131, height 131.
         layoutParams.topMargin = (int) (screenHeight * 0.84313726F);

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyvaza.android.live.R;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ import java.util.List;
 
 import unnamed.AppLog;
 import unnamed.CurrentUser;
-import unnamed.StatsHelper;
+import unnamed.AppHelper;
 import unnamed.ApiStatus;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat SDK callbacks. It records payment results, posts an ApiStatus, and closes itself
@@ -91,7 +91,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             List<String> vals = new ArrayList<>();
             vals.add("weixinpay");
             vals.add(status);
-            StatsHelper.onEvent("pay", null, keys, vals);
+            AppHelper.reportEventWithParams("pay", null, keys, vals);
 
             if(resp.errCode == 0) {
                 // The default of 40 is kept when extData is not a number; the stats event is then
@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "weixinpay");
                         // Integer division, e.g. 1999 gives 19 and anything under 100 gives 0.
-                        MobclickAgent.onEventValue(StatsHelper.getAppContext(), "weixin_pay", map, fee / 100);
+                        MobclickAgent.onEventValue(AppHelper.getContext(), "weixin_pay", map, fee / 100);
                     } catch (NumberFormatException e) {
                         // keep the default fee
                     }

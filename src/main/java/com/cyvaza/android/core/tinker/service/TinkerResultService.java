@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.cyvaza.android.core.CoreApplicationLike;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -14,7 +15,6 @@ import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
 
-import unnamed.AppForeground;
 import unnamed.AppHelper;
 import unnamed.AppLog;
 import unnamed.PatchManager;
@@ -33,6 +33,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             return;
         }
         TinkerLog.i(TAG, "TinkerResultService receive result: %s", result.toString());
+        boolean isUpgradePatch = true; // tinker 1.7.7 has upgrade patches only
 
         // The patch service process is ended as soon as any non-null result arrives.
         TinkerServiceInternals.killTinkerPatchServiceProcess(this.getApplicationContext());
@@ -49,7 +50,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
         }
 
         // 是否要把补丁包删掉
-        if (result.isSuccess && result.isUpgradePatch) {
+        if (result.isSuccess && isUpgradePatch) {
             File rawPatchFile = new File(result.rawPatchFilePath);
             if (rawPatchFile.exists()) {
                 TinkerLog.i(TAG, "save delete raw patch file");
@@ -59,7 +60,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             //restart only when the app is at background or the screen goes off
             if (checkIfNeedKill(result)) {
                 // 如果 app 在后台则直接重启
-                if (AppForeground.isBackground()) {
+                if (CoreApplicationLike.isBackground()) {
                     TinkerLog.i(TAG, "it is in background, just restart process");
                     restartProcess();
                 } else {
@@ -80,7 +81,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
         }
 
         // 如果失败，则清除补丁
-        if (!result.isSuccess && !result.isUpgradePatch) {
+        if (!result.isSuccess && !isUpgradePatch) {
             Tinker.with(getApplicationContext()).cleanPatch();
         }
     }

@@ -20,16 +20,16 @@ import com.cyvaza.android.live.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppLog;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BitmapUtils;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FinishableView;
 import unnamed.H5JumpInfo;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
 import unnamed.ServerConfig;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThirdPartyLoginManager;
 
 /**
@@ -68,7 +68,7 @@ public class LoginActivity extends CoreActivity implements FinishableView {
     private void setupLogo() {
         // Only zh_cn and zh_hant get their own logos. "en" and any unlisted locale both fall
         // through to live_logo3.
-        switch (AppUtils.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 logoBitmap = BitmapUtils.decodeResource(R.drawable.live_logo);
                 break;
@@ -107,7 +107,7 @@ public class LoginActivity extends CoreActivity implements FinishableView {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.dialog_setting_tv_env:
-                        if (ServerConfig.INSTANCE.getEnvType() == 1) {
+                        if (ServerConfig.config.getEnvType() == 1) {
                             showToast("当前已经是小明环境了");
                         } else {
                             // The session is ended before the new host is saved, so every real
@@ -116,27 +116,27 @@ public class LoginActivity extends CoreActivity implements FinishableView {
                             // The same code is stored and used to build the new config: 0 for the
                             // inner button, 1 for the env button, 2 for the release button.
                             PrefsUtil.putInt2("network_host",1);
-                            ServerConfig.INSTANCE = new ServerConfig.EnvConfig(1);
+                            ServerConfig.config = new ServerConfig.EnvConfig(1);
                             showToast("切换小明成功");
                         }
                         break;
                     case R.id.dialog_setting_tv_inner:
-                        if (ServerConfig.INSTANCE.getEnvType() == 0) {
+                        if (ServerConfig.config.getEnvType() == 0) {
                             showToast("当前已经是内网环境了");
                         } else {
                             CurrentUser.logout();
                             PrefsUtil.putInt2("network_host",0);
-                            ServerConfig.INSTANCE = new ServerConfig.EnvConfig(0);
+                            ServerConfig.config = new ServerConfig.EnvConfig(0);
                             showToast("切换内网成功");
                         }
                         break;
                     case R.id.dialog_setting_tv_release:
-                        if (ServerConfig.INSTANCE.getEnvType() == 2) {
+                        if (ServerConfig.config.getEnvType() == 2) {
                             showToast("当前已经是外网环境了");
                         } else {
                             CurrentUser.logout();
                             PrefsUtil.putInt2("network_host",2);
-                            ServerConfig.INSTANCE = new ServerConfig.EnvConfig(2);
+                            ServerConfig.config = new ServerConfig.EnvConfig(2);
                             showToast("切换外网成功");
                         }
                         break;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         view = ViewFinder.findRequiredView(source, R.id.ll_phone, "field 'mLlPhone' and method 'login'");
         target.mLlPhone = ViewFinder.castView(view, R.id.ll_phone, "field 'mLlPhone'", LinearLayout.class);
         view2131231288 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.login(clickedView);
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         view = ViewFinder.findRequiredView(source, R.id.ll_wechat, "field 'mLlWechat' and method 'login'");
         target.mLlWechat = ViewFinder.castView(view, R.id.ll_wechat, "field 'mLlWechat'", LinearLayout.class);
         view2131231290 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.login(clickedView);
@@ -59,7 +59,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         view = ViewFinder.findRequiredView(source, R.id.ll_qq, "field 'mLlQq' and method 'login'");
         target.mLlQq = ViewFinder.castView(view, R.id.ll_qq, "field 'mLlQq'", LinearLayout.class);
         view2131231289 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.login(clickedView);
@@ -69,7 +69,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         view = ViewFinder.findRequiredView(source, R.id.ll_weibo, "field 'mLlWeibo' and method 'login'");
         target.mLlWeibo = ViewFinder.castView(view, R.id.ll_weibo, "field 'mLlWeibo'", LinearLayout.class);
         view2131231291 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.login(clickedView);
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         view = ViewFinder.findRequiredView(source, R.id.ll_debug, "field 'mLlDebug' and method 'login'");
         target.mLlDebug = ViewFinder.castView(view, R.id.ll_debug, "field 'mLlDebug'", LinearLayout.class);
         view2131231284 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.login(clickedView);

@@ -25,14 +25,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.AppLog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.H5JumpInfo;
 import unnamed.PhoneLoginPresenter;
 import unnamed.PhoneLoginView;
-import unnamed.RxViewUtils;
-import unnamed.Subscribe;
+import com.jakewharton.rxbinding.view.RxView;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Phone number and verification code login. Button states follow both fields, and jump info from
@@ -94,14 +94,14 @@ public class PhoneLoginActivity extends CoreActivity implements PhoneLoginView {
     private void setupBackButton() {
         // Back clicks pass through a 2 second throttle, so a burst of taps does not fire
         // simulateBackKey repeatedly.
-        RxViewUtils.clicks(mIvReturn)
-                .throttle(2L, TimeUnit.SECONDS)
-                .subscribe(new ActionCallback<Void>() {
+        RxView.clicks(mIvReturn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         phonePresenter.simulateBackKey();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 

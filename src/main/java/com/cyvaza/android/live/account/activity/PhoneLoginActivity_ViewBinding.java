@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -51,7 +51,7 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_country, "field 'mTvCountry' and method 'onClick'");
         target.mTvCountry = ViewFinder.castView(view, R.id.phone_login_tv_country, "field 'mTvCountry'", TextView.class);
         view2131231382 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -61,7 +61,7 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.phone_login_rl_choose_country, "field 'mRlChooseCountry' and method 'onClick'");
         target.mRlChooseCountry = ViewFinder.castView(view, R.id.phone_login_rl_choose_country, "field 'mRlChooseCountry'", RelativeLayout.class);
         view2131231298 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -123,7 +123,7 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_send, "field 'mTvSend' and method 'onClick'");
         target.mTvSend = ViewFinder.castView(view, R.id.phone_login_tv_send, "field 'mTvSend'", TextView.class);
         view2131231308 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -133,7 +133,7 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_login, "field 'mTvLogin' and method 'onClick'");
         target.mTvLogin = ViewFinder.castView(view, R.id.phone_login_tv_login, "field 'mTvLogin'", TextView.class);
         view2131231296 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -143,7 +143,7 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_argreement, "field 'mTvArgreement' and method 'onClick'");
         target.mTvArgreement = ViewFinder.castView(view, R.id.phone_login_tv_argreement, "field 'mTvArgreement'", TextView.class);
         view2131231306 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -153,7 +153,7 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove' and method 'onClick'");
         target.mIvRemove = ViewFinder.castView(view, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
         view2131231375 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

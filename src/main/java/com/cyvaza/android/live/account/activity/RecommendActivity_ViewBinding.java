@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class RecommendActivity_ViewBinding<T extends RecommendActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.recommend_iv_all, "field 'mIvAll' and method 'click'");
     target.mIvAll = ViewFinder.castView(view, R.id.recommend_iv_all, "field 'mIvAll'", ImageView.class);
     ivAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);

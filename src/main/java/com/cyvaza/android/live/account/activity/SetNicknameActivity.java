@@ -20,14 +20,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.AppLog;
 import unnamed.CurrentUser;
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.H5JumpInfo;
 import unnamed.Logger;
-import unnamed.RxViewUtils;
+import com.jakewharton.rxbinding.view.RxView;
 import unnamed.SetNicknamePresenter;
 import unnamed.SetNicknameView;
 
@@ -39,7 +39,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
     private SetNicknamePresenter presenter;
 
     private void initData() {
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         presenter = new SetNicknamePresenter();
         presenter.attachView(this);
         mEtNickname.requestFocus();
@@ -54,9 +54,9 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
      * double tap on next therefore submits only once.
      */
     private void initClickListeners() {
-        RxViewUtils.clicks(mIvReturn)
+        RxView.clicks(mIvReturn)
                 .throttleFirst(2L, TimeUnit.SECONDS)
-                .subscribe(new ActionCallback() {
+                .subscribe(new Action1() {
                     public void handleClick(Void aVoid) {
                         onBackPressed();
                     }
@@ -65,7 +65,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
                     public void call(Object o) {
                         handleClick((Void) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void handleError(Throwable e) {
                     }
 
@@ -74,9 +74,9 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
                         handleError((Throwable) o);
                     }
                 });
-        RxViewUtils.clicks(mBtNext)
+        RxView.clicks(mBtNext)
                 .throttleFirst(2L, TimeUnit.SECONDS)
-                .subscribe(new ActionCallback() {
+                .subscribe(new Action1() {
                     public void handleClick(Void aVoid) {
                         Logger.log("click下一步");
                         // Hides the keyboard only when a view holds focus, because the window
@@ -93,7 +93,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
                     public void call(Object o) {
                         handleClick((Void) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void handleError(Throwable e) {
                     }
 
@@ -163,7 +163,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
 
     @Override
     protected void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // presenter is only assigned in initData, hence the null check.
         if (presenter != null) {
             presenter.detach();
@@ -174,7 +174,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
     /**
      * Delivered on the main thread, so the presenter is touched from the UI thread only.
      */
-    @EventHandler(
+    @Subscribe(
             threadMode = ThreadMode.MAIN)
     public void onJumpIntent(H5JumpInfo jumpInfo) {
         AppLog.logInfo("收到跳转的调起");

@@ -7,7 +7,7 @@ import cn.sharesdk.framework.PlatformDb;
 
 import com.cyvaza.android.core.util.AppUtils;
 import com.cyvaza.android.core.util.HttpUtils;
-import com.cyvaza.android.core.util.MD5Utils;
+import unnamed.Md5Util;
 import com.cyvaza.android.live.account.model.GsonLogin;
 import com.cyvaza.android.live.common.constant.CommonConstants;
 import com.cyvaza.android.live.common.util.UserInfoUtils;
@@ -83,7 +83,7 @@ public class ThirdPartyLoginLogic {
 	 */
 	public String getTeyToken(String openId, int platformType,long currentTimestamp){
 		String deviceId = AppUtils.getDeviceId();
-		return MD5Utils.MD5("\u3d58\u6dfc\u6c9d\u6c34" + MD5Utils.MD5(currentTimestamp + openId + platformType + deviceId));
+		return Md5Util.md5("\u3d58\u6dfc\u6c9d\u6c34" + Md5Util.md5(currentTimestamp + openId + platformType + deviceId));
 	}
 
 	/**

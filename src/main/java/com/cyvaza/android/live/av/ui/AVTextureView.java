@@ -30,7 +30,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL11;
 
-import unnamed.AppApi;
+import unnamed.AppHelper;
 import unnamed.AppLog;
 import unnamed.Draggable;
 import unnamed.TranslationListener;
@@ -647,7 +647,7 @@ public class AVTextureView extends TextureView
             this.viewRef = viewRef;
             // A GL version of 2 or more selects GLES20Canvas in initEgl; lower versions use
             // GLES11Canvas.
-            this.glVersion = Utils.getGLVersion(AppApi.getContext().getApplicationContext());
+            this.glVersion = Utils.getGLVersion(AppHelper.getContext().getApplicationContext());
             this.lock = new ReentrantLock();
             this.frameCondition = this.lock.newCondition();
         }
@@ -681,20 +681,20 @@ public class AVTextureView extends TextureView
             if (this.eglDisplay == EGL10.EGL_NO_DISPLAY) {
                 String error = "eglGetDisplay failed " +
                         GLUtils.getEGLErrorString(egl.eglGetError());
-                AppApi.reportError("av_render_err", error);
+                AppHelper.reportError("av_render_err", error);
                 throw new RuntimeException(error);
             }
             int[] version = new int[2];
             if (!this.egl.eglInitialize(this.eglDisplay, version)) {
                 String error = "eglInitialize failed " +
                         GLUtils.getEGLErrorString(egl.eglGetError());
-                AppApi.reportError("av_render_err", error);
+                AppHelper.reportError("av_render_err", error);
                 throw new RuntimeException(error);
             }
             this.eglConfig = chooseConfig();
             if (null == this.eglConfig) {
                 String error = "eglConfig not initialized";
-                AppApi.reportError("av_render_err", error);
+                AppHelper.reportError("av_render_err", error);
                 throw new RuntimeException(error);
             }
             this.eglContext = createContext(this.egl,
@@ -728,12 +728,12 @@ public class AVTextureView extends TextureView
                     if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {
                         // surface尚未就绪或已被销毁时只记录错误，不抛出异常
                         String errorMsg = "createWindowSurface returned EGL_BAD_NATIVE_WINDOW.";
-                        AppApi.reportError("av_render_err", errorMsg);
+                        AppHelper.reportError("av_render_err", errorMsg);
                         AppLog.logError(errorMsg);
                     } else {
                         String errorMsg = "createWindowSurface failed " +
                                 GLUtils.getEGLErrorString(error);
-                        AppApi.reportError("av_render_err", errorMsg);
+                        AppHelper.reportError("av_render_err", errorMsg);
                         throw new RuntimeException(errorMsg);
                     }
                 } else {
@@ -743,7 +743,7 @@ public class AVTextureView extends TextureView
                             this.eglContext)) {
                         String errorMsg = "eglMakeCurrent failed " +
                                 GLUtils.getEGLErrorString(egl.eglGetError());
-                        AppApi.reportError("av_render_err", errorMsg);
+                        AppHelper.reportError("av_render_err", errorMsg);
                         throw new RuntimeException(errorMsg);
                     }
                     this.gl = this.eglContext.getGL();

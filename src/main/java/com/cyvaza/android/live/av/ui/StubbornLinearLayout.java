@@ -13,10 +13,10 @@ import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.CodeHolder;
-import unnamed.EventCenter;
-import unnamed.LogUtil;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.Logger;
 import unnamed.WhiteBoardConfig;
 
 public class StubbornLinearLayout extends LinearLayout {
@@ -57,7 +57,7 @@ public class StubbornLinearLayout extends LinearLayout {
         // The first check runs at once, then every 300 ms.
         timer = new Timer();
         inputShrinking = false;
-        LogUtil.log("获取输入法高度的线程已开始");
+        Logger.log("获取输入法高度的线程已开始");
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -68,7 +68,7 @@ public class StubbornLinearLayout extends LinearLayout {
                     if (nh < lastInputHeight)
                         inputShrinking = true;
                     lastInputHeight = nh;
-                    AppUtils.post(heightChecker);
+                    AppHelper.post(heightChecker);
                 }
             }
         }, 0, 300);
@@ -78,8 +78,8 @@ public class StubbornLinearLayout extends LinearLayout {
         if (timer != null) {
             timer.cancel();
             timer = null;
-            LogUtil.log("获取输入法高度的线程已停止");
-            EventCenter.getInstance().post(new CodeHolder(2));
+            Logger.log("获取输入法高度的线程已停止");
+            EventBus.getDefault().post(new CodeHolder(2));
             // The visible flag and event 2 are reset only when a timer was actually running.
             inputVisible = false;
         }
@@ -93,7 +93,7 @@ public class StubbornLinearLayout extends LinearLayout {
         // Event 1 is posted once per polling session, at the first positive height.
         if (lastInputHeight > 0 && !inputVisible) {
             inputVisible = true;
-            EventCenter.getInstance().post(new CodeHolder(1));
+            EventBus.getDefault().post(new CodeHolder(1));
         }
         if (bs < 0)
             bs = 0;
@@ -142,8 +142,8 @@ public class StubbornLinearLayout extends LinearLayout {
             } catch (NoSuchMethodException e) {
                 // Polling is never started when the method is missing.
                 unsupported = true;
-                EventCenter.getInstance().post(new CodeHolder(0));
-                AppUtils.reportError("no_support_get_input_height", null);
+                EventBus.getDefault().post(new CodeHolder(0));
+                AppHelper.reportError("no_support_get_input_height", null);
                 return;
             }
 

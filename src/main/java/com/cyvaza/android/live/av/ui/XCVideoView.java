@@ -23,7 +23,7 @@ import unnamed.Draggable;
 import unnamed.Logger;
 import unnamed.PlaySegment;
 import unnamed.TranslationListener;
-import unnamed.api;
+import unnamed.AppHelper;
 
 public class XCVideoView extends TextureView implements
         TextureView.SurfaceTextureListener,
@@ -88,7 +88,7 @@ public class XCVideoView extends TextureView implements
         MediaPlayer mediaPlayer = new MediaPlayer();
         Uri uri = Uri.parse(playSegment.play_url);
         try {
-            mediaPlayer.setDataSource(api.getAppContext(), uri);
+            mediaPlayer.setDataSource(AppHelper.getContext(), uri);
             if (Build.VERSION.SDK_INT >= 16) {
                 mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             }
@@ -174,7 +174,7 @@ public class XCVideoView extends TextureView implements
                 }
                 segmentErrored[currentSegment] = true;
                 Logger.debug("播放出错," + info + " extra=" + extra);
-                MobclickAgent.onEvent(api.getAppContext(), "single_live_error", "播放出错," + info);
+                MobclickAgent.onEvent(AppHelper.getContext(), "single_live_error", "播放出错," + info);
                 if (mediaListener != null) {
                     mediaListener.onError2(new Throwable("播放过程中出错"), info);
                 }
@@ -380,7 +380,7 @@ public class XCVideoView extends TextureView implements
             progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    api.post(progressRunnable);
+                    AppHelper.post(progressRunnable);
                 }
             }, 300, 1000);
         }
@@ -420,8 +420,8 @@ public class XCVideoView extends TextureView implements
     }
 
     @Override
-    public void setTransX(float transX) {
-        if (!canDrag()) return;
+    public void dragToX(float transX) {
+        if (!isDragEnabled()) return;
         this.transX = transX;
         setMovedLeft((int) transX);
         // Assumes the parent is a RelativeLayout; any other LayoutParams type throws
@@ -430,17 +430,17 @@ public class XCVideoView extends TextureView implements
         params.leftMargin = (int) transX;
         requestLayout();
         if (translationCallback != null) {
-            translationCallback.setTransX(transX);
+            translationCallback.onTranslationXChanged(transX);
         }
     }
 
     @Override
-    public boolean canDrag() {
+    public boolean isDragEnabled() {
         return canDrag;
     }
 
     @Override
-    public boolean containsPoint(float x, float y) {
+    public boolean isTouchInside(float x, float y) {
         float left = getRealLeft();
         float right = getRealLeft() + getRealWidth();
         float top = getRealTop();
@@ -463,15 +463,15 @@ public class XCVideoView extends TextureView implements
     }
 
     @Override
-    public void setTransY(float transY) {
-        if (!canDrag()) return;
+    public void dragToY(float transY) {
+        if (!isDragEnabled()) return;
         this.transY = transY;
         setMovedTop((int) transY);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         params.topMargin = (int) transY;
         requestLayout();
         if (translationCallback != null) {
-            translationCallback.setTransY(transY);
+            translationCallback.onTranslationYChanged(transY);
         }
     }
 
@@ -743,7 +743,7 @@ public class XCVideoView extends TextureView implements
                 players[segmentCount - i - 1] = mediaPlayer;
                 Uri uri = Uri.parse(playSegment.play_url);
                 Logger.info("第%d段url=%s", segmentCount - i - 1, playSegment.play_url);
-                mediaPlayer.setDataSource(api.getAppContext(), uri);
+                mediaPlayer.setDataSource(AppHelper.getContext(), uri);
                 if (Build.VERSION.SDK_INT >= 16) {
                     mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 }

@@ -27,15 +27,14 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 
-import unnamed.AppLogger;
-import unnamed.ThreadUtil;
-import unnamed.DragTarget;
+import unnamed.AppHelper;
+import unnamed.Draggable;
 import unnamed.TranslationListener;
 import unnamed.RenderView;
 import unnamed.FileMediaDataSource;
 import unnamed.AvListener;
 import unnamed.VideoSource;
-import unnamed.PlayerLogger;
+import unnamed.Logger;
 import unnamed.CodecMediaPlayer;
 
 /**
@@ -43,7 +42,7 @@ import unnamed.CodecMediaPlayer;
  * render view at the same index. Only the current segment's view is visible, and only its player
  * carries the info and buffering listeners. Positions are milliseconds on the combined timeline.
  */
-public class XcAvView extends FrameLayout implements DragTarget {
+public class XcAvView extends FrameLayout implements Draggable {
     // 1 = system player, 2 = IjkPlayer, 3 = CodecMediaPlayer
     private int playerType = 2;
     private Context appContext;
@@ -96,19 +95,19 @@ public class XcAvView extends FrameLayout implements DragTarget {
         public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-                    PlayerLogger.log("MEDIA_INFO_VIDEO_TRACK_LAGGING:");
+                    Logger.log("MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                    PlayerLogger.log("MEDIA_INFO_VIDEO_RENDERING_START:");
+                    Logger.log("MEDIA_INFO_VIDEO_RENDERING_START:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    PlayerLogger.log("MEDIA_INFO_BUFFERING_START:");
+                    Logger.log("MEDIA_INFO_BUFFERING_START:");
                     if (avListener != null) {
                         avListener.onBufferingStart();
                     }
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    PlayerLogger.log("MEDIA_INFO_BUFFERING_END:");
+                    Logger.log("MEDIA_INFO_BUFFERING_END:");
                     if (avListener != null) {
                         avListener.onBufferingEnd();
                     }
@@ -118,7 +117,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
                 case 10001: {
                     // rotation changed: apply it to every render view
                     videoRotation = extra;
-                    PlayerLogger.log("MEDIA_INFO_NETWORK_BANDWIDTH: %d", extra);
+                    Logger.log("MEDIA_INFO_NETWORK_BANDWIDTH: %d", extra);
                     if (renderViews != null) {
                         for (RenderView renderView : renderViews) {
                             if (renderView != null) {
@@ -129,25 +128,25 @@ public class XcAvView extends FrameLayout implements DragTarget {
                     break;
                 }
                 case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                    PlayerLogger.log("MEDIA_INFO_BAD_INTERLEAVING:");
+                    Logger.log("MEDIA_INFO_BAD_INTERLEAVING:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                    PlayerLogger.log("MEDIA_INFO_NOT_SEEKABLE:");
+                    Logger.log("MEDIA_INFO_NOT_SEEKABLE:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                    PlayerLogger.log("MEDIA_INFO_METADATA_UPDATE:");
+                    Logger.log("MEDIA_INFO_METADATA_UPDATE:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
-                    PlayerLogger.log("MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
+                    Logger.log("MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
-                    PlayerLogger.log("MEDIA_INFO_SUBTITLE_TIMED_OUT:");
+                    Logger.log("MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
-                    PlayerLogger.log("MEDIA_INFO_AUDIO_RENDERING_START:");
+                    Logger.log("MEDIA_INFO_AUDIO_RENDERING_START:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH: {
-                    PlayerLogger.log("MEDIA_INFO_NETWORK_BANDWIDTH: %d", extra);
+                    Logger.log("MEDIA_INFO_NETWORK_BANDWIDTH: %d", extra);
                     if (avListener != null) {
                         avListener.onNetworkBandwidth(extra);
                     }
@@ -339,7 +338,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
     }
 
     @Override
-    public void setTransX(float x) {
+    public void dragToX(float x) {
         // Everything is ignored while dragging is disabled, including the stored position and the
         // listener call.
         if (isDragEnabled()) {
@@ -362,7 +361,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
     }
 
     @Override
-    public void setTransY(float y) {
+    public void dragToY(float y) {
         if (isDragEnabled()) {
             transY = y;
             setMovedTop((int) y);
@@ -394,7 +393,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
     }
 
     @Override
-    public boolean hitTest(float x, float y) {
+    public boolean isTouchInside(float x, float y) {
         float left = getRealLeft();
         float right = left + getRealWidth();
         float top = getRealTop();
@@ -430,15 +429,15 @@ public class XcAvView extends FrameLayout implements DragTarget {
         if (avListener == null) {
             throw new IllegalStateException("must have avListener already set!");
         }
-        PlayerLogger.log("视频共%d段", videoCount);
-        PlayerLogger.log("开始初始化播放器");
+        Logger.log("视频共%d段", videoCount);
+        Logger.log("开始初始化播放器");
         for (int i = 0; i < videoCount; i++) {
             try {
                 VideoSource video = videos.get(i);
                 int targetPlayerType = playerType;
                 // Type 1 segments always use IjkPlayer, whatever type was requested.
                 if(video.type == 1 && targetPlayerType != 2) {
-                    AppLogger.log("当前视频段使用了解密器，强制使用IjkPlayer");
+                    Logger.log("当前视频段使用了解密器，强制使用IjkPlayer");
                     targetPlayerType = 2;
                 }
                 IMediaPlayer player = createPlayer(targetPlayerType);
@@ -451,7 +450,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
                 player.setOnVideoSizeChangedListener(new VideoSizeListener(i));
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setScreenOnWhilePlaying(true);
-                AppLogger.log("加载视频:%s", video.uri);
+                Logger.log("加载视频:%s", video.uri);
                 switch (video.type) {
                     case 0: {
                         player.setDataSource(video.uri);
@@ -466,11 +465,11 @@ public class XcAvView extends FrameLayout implements DragTarget {
                     }
                 }
             } catch (IOException e) {
-                PlayerLogger.error(e, "加载视频url时出错");
+                Logger.error(e, "加载视频url时出错");
             }
         }
 
-        AppLogger.log("开始准备0段");
+        Logger.log("开始准备0段");
         players[0].prepareAsync();
         playerStates[0] = STATE_PREPARING;
         // switchVideo calls play(), which sets the target to playing, so segment 0 starts on its
@@ -499,14 +498,14 @@ public class XcAvView extends FrameLayout implements DragTarget {
             if (avListener != null) {
                 avListener.onPrepared(index, getDuration(), videoWidth, videoHeight);
             }
-            AppLogger.log("第%d准备完成", index);
+            Logger.log("第%d准备完成", index);
             // Chains preparation of the next segment, but only if it has not started preparing
             // yet.
             if (index + 1 < videoCount
                     && players != null
                     && players[index + 1] != null
                     && playerStates[index + 1] == STATE_IDLE) {
-                AppLogger.log("开始准备%d段", index + 1);
+                Logger.log("开始准备%d段", index + 1);
                 players[index + 1].prepareAsync();
                 playerStates[index + 1] = STATE_PREPARING;
             }
@@ -599,7 +598,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
             playerStates[index] = STATE_PLAYBACK_COMPLETED;
             targetStates[index] = STATE_PLAYBACK_COMPLETED;
 
-            AppLogger.log("第%d段播放完成", index);
+            Logger.log("第%d段播放完成", index);
             // The last segment ends the whole timeline. For earlier ones, playback moves on only
             // if the next segment is already playable; otherwise nothing further happens here.
             if (index >= videoCount - 1) {
@@ -641,12 +640,12 @@ public class XcAvView extends FrameLayout implements DragTarget {
      * Listener callbacks are always delivered on the main thread.
      */
     private void notifyPaused() {
-        if (ThreadUtil.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             if (avListener != null) {
                 avListener.onPaused();
             }
         } else {
-            ThreadUtil.runOnMainThread(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (avListener != null) {
@@ -658,12 +657,12 @@ public class XcAvView extends FrameLayout implements DragTarget {
     }
 
     private void notifyStarted() {
-        if (ThreadUtil.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             if (avListener != null) {
                 avListener.onStarted(currentIndex);
             }
         } else {
-            ThreadUtil.runOnMainThread(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     if (avListener != null) {
@@ -712,7 +711,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
 
     public void pause2() {
         if (isPlayable(currentIndex) && playerStates[currentIndex] != STATE_PAUSED) {
-            AppLogger.log("暂停播放");
+            Logger.log("暂停播放");
             players[currentIndex].pause();
             playerStates[currentIndex] = STATE_PAUSED;
             notifyPaused();
@@ -725,7 +724,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
      */
     public void play() {
         if (isPlayable(currentIndex)) {
-            AppLogger.log("开始播放第%d段", currentIndex);
+            Logger.log("开始播放第%d段", currentIndex);
             players[currentIndex].start();
             playerStates[currentIndex] = STATE_PLAYING;
             notifyStarted();
@@ -741,7 +740,7 @@ public class XcAvView extends FrameLayout implements DragTarget {
     public void seekTo2(int msec) {
         int segmentIndex = indexForPosition(msec);
         if (segmentIndex != currentIndex) {
-            AppLogger.log("seek到第%d段", segmentIndex);
+            Logger.log("seek到第%d段", segmentIndex);
             switchVideo(segmentIndex);
         }
         if (isPlayable(currentIndex)) {

@@ -11,14 +11,14 @@ import com.cyvaza.android.live.R;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerLoadResult;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 
 public class AboutActivity extends CoreActivity {
 
     @BindView(R.id.about_version) TextView mVersion;
 
     private void hideLoadingDialog() {
-        String appVersionName = AppUtils.getAppVersion();
+        String appVersionName = AppHelper.getAppVersion();
 
         Tinker tinker = Tinker.with(getApplicationContext());
         if (tinker.isTinkerLoaded()) {

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public class AttentionActivity_ViewBinding<T extends AttentionActivity> implemen
 		view = ViewFinder.findRequiredView(source, R.id.tv_search, "field 'mTvSearch' and method 'onClick'");
 		target.mTvSearch = ViewFinder.castView(view, R.id.tv_search, "field 'mTvSearch'", TextView.class);
 		searchView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

@@ -31,12 +31,12 @@ import unnamed.BecomeTeacherPresenter;
 import unnamed.BecomeTeacherView;
 import unnamed.BottomPopupMenu;
 import unnamed.CurrentUser;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.Logger;
 import unnamed.ParentSonPair;
-import unnamed.VideoRecordEvent;
-import unnamed.bns;
-import unnamed.bny;
+import unnamed.VideoSelectedEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This form collects a user's teacher application details, the intro video and the submit action.
@@ -68,8 +68,8 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
     }
 
     private void initView() {
-        // This is paired with bns.a().c(this) in onDestroy. Keep both sides in step.
-        bns.a().a(this);
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both sides in step.
+        EventBus.getDefault().register(this);
         presenter = new BecomeTeacherPresenter();
         presenter.attachView(this);
 
@@ -141,7 +141,7 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
     public void setVideoCover(String videoCover) {
         // A null or empty cover leaves the current image as it is.
         if (!TextUtils.isEmpty(videoCover)) {
-            ImageLoader.loadImage(this, mIvVideo, videoCover);
+            ImageHelper.loadImage(this, mIvVideo, videoCover);
         }
     }
 
@@ -289,15 +289,15 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
         if (presenter != null) {
             presenter.detachView();
         }
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * Paths and duration are logged, then passed to the presenter unchanged.
      */
-    @bny(a = ThreadMode.MAIN)
-    public void videoInfo(VideoRecordEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void videoInfo(VideoSelectedEvent event) {
         String videoUrl = event.videoPath;
         String firstFrame = event.imagePath;
         int totalTime = event.totalTime;

@@ -16,7 +16,7 @@ import com.cyvaza.android.live.center.view.TeachingDirectionItem;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -51,7 +51,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.fl_video, "field 'mFlVideo' and method 'onClick'");
 		target.mFlVideo = ViewFinder.castView(view, R.id.fl_video, "field 'mFlVideo'", FrameLayout.class);
 		flVideoView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -65,7 +65,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.real_name, "field 'mRealName' and method 'onClick'");
 		target.mRealName = ViewFinder.castView(view, R.id.real_name, "field 'mRealName'", PersonalDataItem.class);
 		realNameView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -75,7 +75,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
 		target.mSelfIntroduction = ViewFinder.castView(view, R.id.self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
 		selfIntroductionView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -85,7 +85,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.tdi, "field 'mTdi' and method 'onClick'");
 		target.mTdi = ViewFinder.castView(view, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
 		tdiView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -95,7 +95,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.contact_number, "field 'mContactNumber' and method 'onClick'");
 		target.mContactNumber = ViewFinder.castView(view, R.id.contact_number, "field 'mContactNumber'", PersonalDataItem.class);
 		contactNumberView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -105,7 +105,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.agreement, "field 'mAgreement' and method 'onClick'");
 		target.mAgreement = ViewFinder.castView(view, R.id.agreement, "field 'mAgreement'", TextView.class);
 		agreementView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -115,7 +115,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.rl_upload_video, "field 'mRlUploadVideo' and method 'onClick'");
 		target.mRlUploadVideo = ViewFinder.castView(view, R.id.rl_upload_video, "field 'mRlUploadVideo'", RelativeLayout.class);
 		uploadVideoView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -125,7 +125,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.pdi_job_title, "field 'mJobTitle' and method 'onClick'");
 		target.mJobTitle = ViewFinder.castView(view, R.id.pdi_job_title, "field 'mJobTitle'", PersonalDataItem.class);
 		jobTitleView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -135,7 +135,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.pdi_good_topic, "field 'mGoodTopic' and method 'onClick'");
 		target.mGoodTopic = ViewFinder.castView(view, R.id.pdi_good_topic, "field 'mGoodTopic'", PersonalDataItem.class);
 		goodTopicView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -145,7 +145,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		view = ViewFinder.findRequiredView(source, R.id.pdi_apply_v, "field 'mApplyV' and method 'onClick'");
 		target.mApplyV = ViewFinder.castView(view, R.id.pdi_apply_v, "field 'mApplyV'", PersonalDataItem.class);
 		applyVView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -50,45 +50,45 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
     // here rather than later.
     target.mPdiCertificateType = ViewFinder.findRequiredViewAsType(view, R.id.pdi_certificate_type, "field 'mPdiCertificateType'", PersonalDataItem.class);
     certificateTypeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.pdi_certificate_number, "field 'mPdiCertificateNumber' and method 'onClick'");
     target.mPdiCertificateNumber = ViewFinder.findRequiredViewAsType(view, R.id.pdi_certificate_number, "field 'mPdiCertificateNumber'", PersonalDataItem.class);
     certificateNumberView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.pdi_certificate_name, "field 'mPdiCertificateName' and method 'onClick'");
     target.mPdiCertificateName = ViewFinder.findRequiredViewAsType(view, R.id.pdi_certificate_name, "field 'mPdiCertificateName'", PersonalDataItem.class);
     certificateNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.pdi_institution, "field 'mPdiInstitution' and method 'onClick'");
     target.mPdiInstitution = ViewFinder.findRequiredViewAsType(view, R.id.pdi_institution, "field 'mPdiInstitution'", PersonalDataItem.class);
     institutionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.pdi_job_title, "field 'mPdiJobTitle' and method 'onClick'");
     target.mPdiJobTitle = ViewFinder.findRequiredViewAsType(view, R.id.pdi_job_title, "field 'mPdiJobTitle'", PersonalDataItem.class);
     jobTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -97,9 +97,9 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.rl_upload_certification, "field 'mRlUploadCertification' and method 'onClick'");
     target.mRlUploadCertification = ViewFinder.findRequiredViewAsType(view, R.id.rl_upload_certification, "field 'mRlUploadCertification'", RelativeLayout.class);
     uploadCertificationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -26,7 +26,7 @@ import com.cyvaza.android.live.wallet.activity.WalletActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.BottomPopupMenu;
 import unnamed.CategoryPresenter;
 import unnamed.ClickableLinkMovementMethod;
@@ -34,7 +34,7 @@ import unnamed.ComplaintInfo;
 import unnamed.CurrentUser;
 import unnamed.DensityUtil;
 import unnamed.EmptyView2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendsEvent;
 import unnamed.ImageHelper;
 import unnamed.ImageLoader;
@@ -238,7 +238,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
                             mUserInfo.getNickname(),
                             mUserInfo.getAvatar(),
                             String.valueOf(mUserInfo.getUid()),
-                            App.getFormattedString(R.string.live_user_share_text, new Object[]{mUserInfo.getNickname()}),
+                            AppHelper.getFormattedString(R.string.live_user_share_text, new Object[]{mUserInfo.getNickname()}),
                             mUserInfo.getUser_type()));
                 } else {
                     mOneKeyShare.setText(null);
@@ -246,7 +246,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
                             mUserInfo.getNickname(),
                             mUserInfo.getAvatar(),
                             String.valueOf(mUserInfo.getUid()),
-                            App.getString2(R.string.live_wechat_qq_share_text),
+                            AppHelper.getString2(R.string.live_wechat_qq_share_text),
                             mUserInfo.getUser_type()));
                 }
             }

@@ -30,15 +30,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BottomPopupMenu;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlagEvent;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.LiveRoomManager;
 import unnamed.Logger;
 import unnamed.ParentSonPair;
 import unnamed.ProfileEditPresenter;
 import unnamed.ProfileEditView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VideoSelectedEvent;
 
 /**
@@ -276,7 +276,7 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
 
     @Override
     public void loadVideoCover(String videoCover) {
-        ImageLoader.loadImage5(this, mIvVideo, videoCover);
+        ImageHelper.loadImage5(this, mIvVideo, videoCover);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.view.TeachingDirectionItem;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -61,7 +61,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         avatarView = view;
         // The listener captures the constructor parameter target, not the field. Clearing the
         // field would not stop it, so unbind removes the listener itself.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -70,7 +70,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_nickname, "field 'mNickname' and method 'onClick'");
         target.mNickname = ViewFinder.castView(view, R.id.pdi_nickname, "field 'mNickname'", PersonalDataItem.class);
         nicknameView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -79,7 +79,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_gender, "field 'mGender' and method 'onClick'");
         target.mGender = ViewFinder.castView(view, R.id.pdi_gender, "field 'mGender'", PersonalDataItem.class);
         genderView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -88,7 +88,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_age, "field 'mAge' and method 'onClick'");
         target.mAge = ViewFinder.castView(view, R.id.pdi_age, "field 'mAge'", PersonalDataItem.class);
         ageView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -97,7 +97,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_location, "field 'mLocation' and method 'onClick'");
         target.mLocation = ViewFinder.castView(view, R.id.pdi_location, "field 'mLocation'", PersonalDataItem.class);
         locationView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -106,7 +106,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_nationality, "field 'mNationality' and method 'onClick'");
         target.mNationality = ViewFinder.castView(view, R.id.pdi_nationality, "field 'mNationality'", PersonalDataItem.class);
         nationalityView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -115,7 +115,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
         target.mSelfIntroduction = ViewFinder.castView(view, R.id.pdi_self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
         selfIntroductionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -124,7 +124,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_price, "field 'mPrice' and method 'onClick'");
         target.mPrice = ViewFinder.castView(view, R.id.pdi_price, "field 'mPrice'", PersonalDataItem.class);
         priceView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -134,7 +134,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.iv_video, "field 'mIvVideo' and method 'onClick'");
         target.mIvVideo = ViewFinder.castView(view, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
         videoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -143,7 +143,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.tdi, "field 'mTdi' and method 'onClick'");
         target.mTdi = ViewFinder.castView(view, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
         teachingDirectionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -152,7 +152,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.rl_video_introduction, "field 'mRlVideoIntroduction' and method 'onClick'");
         target.mRlVideoIntroduction = ViewFinder.castView(view, R.id.rl_video_introduction, "field 'mRlVideoIntroduction'", RelativeLayout.class);
         videoIntroductionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -161,7 +161,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_job_title, "field 'mJobTitle' and method 'onClick'");
         target.mJobTitle = ViewFinder.castView(view, R.id.pdi_job_title, "field 'mJobTitle'", PersonalDataItem.class);
         jobTitleView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -170,7 +170,7 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.pdi_good_topic, "field 'mGoodTopic' and method 'onClick'");
         target.mGoodTopic = ViewFinder.castView(view, R.id.pdi_good_topic, "field 'mGoodTopic'", PersonalDataItem.class);
         goodTopicView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppContext;
+import unnamed.AppHelper;
 import unnamed.CertificationPresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.OptionsPickerView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TeacherCouponInfo;
 import unnamed.TextHolder2;
 import unnamed.ToastUtil;
@@ -90,12 +90,12 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
             // The singular is used for 1 or less, including 0 and the else branch. So 1 gives coin
             // and 2 gives coins.
             if (price1 <= 1) {
-                vipStudentPriceView.setText(price + AppContext.getString2(R.string.live_learning_coin));
+                vipStudentPriceView.setText(price + AppHelper.getString2(R.string.live_learning_coin));
             } else {
-                vipStudentPriceView.setText(price + AppContext.getString2(R.string.live_learning_coins));
+                vipStudentPriceView.setText(price + AppHelper.getString2(R.string.live_learning_coins));
             }
         } else {
-            vipStudentPriceView.setText(price + AppContext.getString2(R.string.live_learning_coin));
+            vipStudentPriceView.setText(price + AppHelper.getString2(R.string.live_learning_coin));
         }
     }
 

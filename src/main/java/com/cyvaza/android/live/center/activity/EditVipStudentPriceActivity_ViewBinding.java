@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class EditVipStudentPriceActivity_ViewBinding<T extends EditVipStudentPri
     view = ViewFinder.findRequiredView(source, R.id.modify_vip_student_price_layout, "field 'modifyVipStudentPriceLayout' and method 'onClick'");
     target.modifyVipStudentPriceLayout = ViewFinder.castView(view, R.id.modify_vip_student_price_layout, "field 'modifyVipStudentPriceLayout'", RelativeLayout.class);
     viewModifyVipStudentPriceLayout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,7 +53,7 @@ public class EditVipStudentPriceActivity_ViewBinding<T extends EditVipStudentPri
     view = ViewFinder.findRequiredView(source, R.id.modify_ticket10_num_layout, "field 'modifyTicket10NumLayout' and method 'onClick'");
     target.modifyTicket10NumLayout = ViewFinder.castView(view, R.id.modify_ticket10_num_layout, "field 'modifyTicket10NumLayout'", RelativeLayout.class);
     viewModifyTicket10NumLayout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class EditVipStudentPriceActivity_ViewBinding<T extends EditVipStudentPri
     view = ViewFinder.findRequiredView(source, R.id.modify_ticket30_num_layout, "field 'modifyTicket30NumLayout' and method 'onClick'");
     target.modifyTicket30NumLayout = ViewFinder.castView(view, R.id.modify_ticket30_num_layout, "field 'modifyTicket30NumLayout'", RelativeLayout.class);
     viewModifyTicket30NumLayout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class GenderActivity_ViewBinding<T extends GenderActivity> implements Unb
     view = ViewFinder.findRequiredView(source, R.id.gender_rl_male, "field 'mRlMale' and method 'onSelect'");
     target.mRlMale = ViewFinder.castView(view, R.id.gender_rl_male, "field 'mRlMale'", RelativeLayout.class);
     viewMale = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSelect(p0);
@@ -46,7 +46,7 @@ public class GenderActivity_ViewBinding<T extends GenderActivity> implements Unb
     view = ViewFinder.findRequiredView(source, R.id.gender_rl_female, "field 'mRlFemale' and method 'onSelect'");
     target.mRlFemale = ViewFinder.castView(view, R.id.gender_rl_female, "field 'mRlFemale'", RelativeLayout.class);
     viewFemale = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSelect(p0);

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 
 import unnamed.CurrentUser;
 import unnamed.GradeConfig;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.ProfilePresenter;
 import unnamed.ProfileView;
 
@@ -74,7 +74,7 @@ public class GradeActivity extends CoreActivity implements ProfileView {
 
     @Override
     public void showGrade(GradeConfig gradeConfig) {
-        ImageLoader.loadAvatar(this, mIvAvatar, CurrentUser.getAvatarThumbUrl());
+        ImageHelper.loadImage3(this, mIvAvatar, CurrentUser.getAvatarThumbUrl());
         mPb.setMax(gradeConfig.next_grade_required_point);
         mPb.setProgress(gradeConfig.teacher_point);
         mTvCurrentGrade.setText("LV." + gradeConfig.grade);

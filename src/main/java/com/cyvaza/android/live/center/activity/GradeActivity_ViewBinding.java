@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class GradeActivity_ViewBinding<T extends GradeActivity> implements Unbinder {
@@ -27,7 +27,7 @@ public class GradeActivity_ViewBinding<T extends GradeActivity> implements Unbin
         view = ViewFinder.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
         target.mIvReturn = ViewFinder.castView(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
         returnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick();

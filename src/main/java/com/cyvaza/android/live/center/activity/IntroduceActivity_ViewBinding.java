@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implements Unbinder {
@@ -31,7 +31,7 @@ public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implemen
         view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
         target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
         etView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -40,7 +40,7 @@ public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implemen
         view = ViewFinder.findRequiredView(source, R.id.iv_add, "field 'mIvAdd' and method 'onClick'");
         target.mIvAdd = ViewFinder.castView(view, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
         addView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

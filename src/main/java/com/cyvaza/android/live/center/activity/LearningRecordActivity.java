@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.AppHelper;
 import unnamed.EditFinishEvent;
 import unnamed.EditStartEvent;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntEvent;
 import unnamed.LiveTab;
 import unnamed.LiveTabsAdapter;
@@ -79,7 +79,7 @@ public class LearningRecordActivity extends CoreActivity implements ViewPager.On
 	@Override
 	public void onRightEventClick() {
 		//当前列表的是一节课还是一个单独的live
-		EventHub.getDefault().post(new EditStartEvent(currentPosition));
+		EventBus.getDefault().post(new EditStartEvent(currentPosition));
 		recordVisible = true;
 	}
 
@@ -89,7 +89,7 @@ public class LearningRecordActivity extends CoreActivity implements ViewPager.On
 	@Override
 	public void onRightEventClick2() {
 		//当前列表的是一节课还是一个单独的live
-		EventHub.getDefault().post(new EditFinishEvent(currentPosition));
+		EventBus.getDefault().post(new EditFinishEvent(currentPosition));
 		recordVisible = false;
 	}
 
@@ -99,7 +99,7 @@ public class LearningRecordActivity extends CoreActivity implements ViewPager.On
 	@Override
 	public void onLeftEventClick() {
 		// Cancel posts a plain IntEvent with the position, not an EditFinishEvent.
-		EventHub.getDefault().post(new IntEvent(currentPosition));
+		EventBus.getDefault().post(new IntEvent(currentPosition));
 		recordVisible = false;
 	}
 
@@ -139,6 +139,6 @@ public class LearningRecordActivity extends CoreActivity implements ViewPager.On
 		}
 		currentPosition = position;
 		// Posted after currentPosition is updated, so later edit events carry the new page.
-		EventHub.getDefault().post(new PageSelectedEvent(position));
+		EventBus.getDefault().post(new PageSelectedEvent(position));
 	}
 }

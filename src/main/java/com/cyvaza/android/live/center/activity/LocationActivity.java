@@ -15,10 +15,10 @@ import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import unnamed.LocationPickPresenter;
-import unnamed.LocationView;
-import unnamed.OptionsPicker;
+import unnamed.LocationPickView;
+import unnamed.OptionsPickerView;
 
-public class LocationActivity extends CoreActivity implements OptionsPicker.OnSelectListener, LocationView {
+public class LocationActivity extends CoreActivity implements OptionsPickerView.OnOptionsSelectListener, LocationPickView {
 	@BindView(R.id.location_tb)
 	TitleBar mTb;
 	@BindView(R.id.location_country)
@@ -50,18 +50,18 @@ public class LocationActivity extends CoreActivity implements OptionsPicker.OnSe
 
 
 	@Override
-	public void onOptionsSelected(int options1, int option2, int options3) {
+	public void onOptionsSelect(int options1, int option2, int options3) {
 		// Only the first two picker columns are passed on; the third is ignored.
 		presenter.onCityPicked(options1, option2);
 	}
 
 	@Override
-	public void showCountry(String countryName) {
+	public void setCountry(String countryName) {
 		mCountry.setContent(countryName);
 	}
 
 	@Override
-	public void showCity(String cityName) {
+	public void setRegion(String cityName) {
 		mCity.setContent(cityName);
 	}
 
@@ -90,8 +90,8 @@ public class LocationActivity extends CoreActivity implements OptionsPicker.OnSe
 			case R.id.location_city:
 				// A new picker is built on every click, with this activity as its select listener.
 				// The presenter fills it with data.
-				OptionsPicker pickerView = new OptionsPicker<>(this);
-				pickerView.setOnSelectListener(this);
+				OptionsPickerView pickerView = new OptionsPickerView<>(this);
+				pickerView.setOnOptionsSelectListener(this);
 				presenter.loadPickerData(pickerView);
 				break;
 			default:

@@ -10,7 +10,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class LocationActivity_ViewBinding<T extends LocationActivity> implements Unbinder {
@@ -35,7 +35,7 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
 		target.mCountry = ViewFinder.castView(view, R.id.location_country, "field 'mCountry'", PersonalDataItem.class);
 		countryView = view;
 		// Both rows route to the single onClick, which switches on the view id.
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -44,7 +44,7 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
 		view = ViewFinder.findRequiredView(source, R.id.location_city, "field 'mCity' and method 'onClick'");
 		target.mCity = ViewFinder.castView(view, R.id.location_city, "field 'mCity'", PersonalDataItem.class);
 		cityView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

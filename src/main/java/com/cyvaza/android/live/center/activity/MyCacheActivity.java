@@ -19,7 +19,7 @@ import com.cyvaza.android.live.main.view.NetErrorView;
 
 import unnamed.AccountApi2;
 import unnamed.CourseCacheManager;
-import unnamed.CourseItem;
+import unnamed.CacheInfo;
 import unnamed.DensityUtil;
 import unnamed.EmptyView;
 import unnamed.ItemGroup;
@@ -88,7 +88,7 @@ public class MyCacheActivity extends CoreActivity implements EmptyView {
 			                            int index) {
 				// The course at the swiped position is deleted through the manager, and the
 				// adapter is notified afterwards.
-				CourseItem cacheItem = adapter.getCacheItem(position);
+				CacheInfo cacheItem = adapter.getCacheItem(position);
 				CourseCacheManager.getInstance().deleteCourse(cacheItem);
 				adapter.notifyDataSetChanged();
 
@@ -105,7 +105,7 @@ public class MyCacheActivity extends CoreActivity implements EmptyView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 			                        int position, long id) {
-				CourseItem cacheItem = adapter.getCacheItem(position);
+				CacheInfo cacheItem = adapter.getCacheItem(position);
 				// The row's holder comes from its view tag and is handed to the manager on start,
 				// enqueue and fail.
 				final MyCacheAdapter.CacheItemViewHolder holder=(MyCacheAdapter.CacheItemViewHolder)view.getTag();

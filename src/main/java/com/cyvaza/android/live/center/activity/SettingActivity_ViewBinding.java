@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.SettingItem;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -49,7 +49,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_notification, "field 'mNotification' and method 'onClick'");
     target.mNotification = ViewFinder.castView(view, R.id.setting_notification, "field 'mNotification'", SettingItem.class);
     notificationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         // Passing the clicked view lets onClick switch on its id.
@@ -59,7 +59,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_multi_language, "field 'mMultiLanguage' and method 'onClick'");
     target.mMultiLanguage = ViewFinder.castView(view, R.id.setting_multi_language, "field 'mMultiLanguage'", SettingItem.class);
     multiLanguageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -68,7 +68,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_feedback, "field 'mFeedback' and method 'onClick'");
     target.mFeedback = ViewFinder.castView(view, R.id.setting_feedback, "field 'mFeedback'", SettingItem.class);
     feedbackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -77,7 +77,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_clear_cache, "field 'mClearCache' and method 'onClick'");
     target.mClearCache = ViewFinder.castView(view, R.id.setting_clear_cache, "field 'mClearCache'", SettingItem.class);
     clearCacheView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_about, "field 'mAbout' and method 'onClick'");
     target.mAbout = ViewFinder.castView(view, R.id.setting_about, "field 'mAbout'", SettingItem.class);
     aboutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -95,7 +95,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_switch_net, "field 'mSwitchNet' and method 'onClick'");
     target.mSwitchNet = ViewFinder.castView(view, R.id.setting_switch_net, "field 'mSwitchNet'", SettingItem.class);
     switchNetView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -104,7 +104,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_debug_page, "field 'mDebugPage' and method 'onClick'");
     target.mDebugPage = ViewFinder.castView(view, R.id.setting_debug_page, "field 'mDebugPage'", SettingItem.class);
     debugPageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -113,7 +113,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = ViewFinder.findRequiredView(source, R.id.setting_tv_exit_login, "field 'mTvExitLogin' and method 'onClick'");
     target.mTvExitLogin = ViewFinder.castView(view, R.id.setting_tv_exit_login, "field 'mTvExitLogin'", TextView.class);
     exitLoginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.lib.imageselector.view.HackyViewPager;
 import com.cyvaza.android.live.R;
@@ -18,14 +20,12 @@ import com.cyvaza.android.live.common.view.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapTarget;
 import unnamed.BottomPopupMenu;
 import unnamed.FavoritesDetail;
 import unnamed.FavoritesRecord;
-import unnamed.GlideTransition;
 import unnamed.ImageLoader;
 import unnamed.ImagePagerAdapter;
-import unnamed.ImageUtil;
+import unnamed.ImageHelper;
 import unnamed.ServerConfig;
 import unnamed.ToastUtil;
 
@@ -108,11 +108,11 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
         ImageLoader.with(this)
                 .load(url)
                 .asBitmap()
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                        ImageUtil.saveBitmapToGallery(resource);
+                        ImageHelper.saveBitmapToGallery(resource);
 
                     }
                 });

@@ -33,13 +33,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BottomPopupMenu;
 import unnamed.CertificationPresenter2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IdentifyView;
-import unnamed.ImageUtil;
+import unnamed.ImageHelper;
 import unnamed.Logger;
 import unnamed.ParentSonPair;
-import unnamed.Subscribe;
-import unnamed.VideoRecordedEvent;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.VideoSelectedEvent;
 
 /**
  * Form for supplementary profile details. The presenter holds the logic and calls back through
@@ -221,7 +221,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
      * lists the three values before they are handed on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void videoInfo(VideoRecordedEvent infoEvent) {
+    public void videoInfo(VideoSelectedEvent infoEvent) {
         String videoPath = infoEvent.videoPath;
         String imagePath = infoEvent.imagePath;
         int totalTime = infoEvent.totalTime;
@@ -271,7 +271,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
     public void showVideoCover(String videoUrl) {
         // An empty or null URL leaves the current cover unchanged.
         if (!TextUtils.isEmpty(videoUrl)) {
-            ImageUtil.loadImage(this, mIvVideo, videoUrl);
+            ImageHelper.loadImage(this, mIvVideo, videoUrl);
         }
     }
 

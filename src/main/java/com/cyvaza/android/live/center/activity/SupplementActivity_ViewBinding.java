@@ -17,7 +17,7 @@ import com.cyvaza.android.live.center.view.TeachingDirectionItem;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         tdiView = view1;
         // Passes the clicked view itself, so onClick can switch on its id. Each listener captures
         // target.
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -52,7 +52,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         View view2 = ViewFinder.findRequiredView(view, R.id.self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
         target.mSelfIntroduction = ViewFinder.castView(view2, R.id.self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
         selfIntroductionView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -61,7 +61,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         View view3 = ViewFinder.findRequiredView(view, R.id.pdi_job_title, "field 'mPdiJobTitle' and method 'onClick'");
         target.mPdiJobTitle = ViewFinder.castView(view3, R.id.pdi_job_title, "field 'mPdiJobTitle'", PersonalDataItem.class);
         jobTitleView = view3;
-        view3.setOnClickListener(new ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -70,7 +70,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         View view4 = ViewFinder.findRequiredView(view, R.id.pdi_good_topic, "field 'mPdiGoodTopic' and method 'onClick'");
         target.mPdiGoodTopic = ViewFinder.castView(view4, R.id.pdi_good_topic, "field 'mPdiGoodTopic'", PersonalDataItem.class);
         goodTopicView = view4;
-        view4.setOnClickListener(new ClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -82,7 +82,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         View view5 = ViewFinder.findRequiredView(view, R.id.fl_video, "field 'mFlVideo' and method 'onClick'");
         target.mFlVideo = ViewFinder.castView(view5, R.id.fl_video, "field 'mFlVideo'", FrameLayout.class);
         videoFrameView = view5;
-        view5.setOnClickListener(new ClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -93,7 +93,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         View view6 = ViewFinder.findRequiredView(view, R.id.rl_upload_video, "field 'mRlUploadVideo' and method 'onClick'");
         target.mRlUploadVideo = ViewFinder.castView(view6, R.id.rl_upload_video, "field 'mRlUploadVideo'", RelativeLayout.class);
         uploadVideoView = view6;
-        view6.setOnClickListener(new ClickListener() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -102,7 +102,7 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
         View view7 = ViewFinder.findRequiredView(view, R.id.rl_upload_certification, "field 'mRlUploadCertification' and method 'onClick'");
         target.mRlUploadCertification = ViewFinder.castView(view7, R.id.rl_upload_certification, "field 'mRlUploadCertification'", RelativeLayout.class);
         uploadCertificationView = view7;
-        view7.setOnClickListener(new ClickListener() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -23,9 +23,9 @@ import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 
 import unnamed.DensityUtil;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.VideoSelectedEvent;
-import unnamed.bns;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Previews a recorded video over its cover image. The user can play or pause it, record again, or
@@ -96,7 +96,7 @@ public class VideoPreviewActivity extends CoreActivity {
 
   private void loadCover() {
     if (!TextUtils.isEmpty(coverPath)) {
-      ImageLoader.loadImage2(this, mIvPreview, coverPath);
+      ImageHelper.loadImage2(this, mIvPreview, coverPath);
     }
   }
 
@@ -150,7 +150,7 @@ public class VideoPreviewActivity extends CoreActivity {
     switch (view.getId()) {
       case R.id.tv_use:
         // Posts the chosen video's path, cover and duration, then closes.
-        bns.a().d(new VideoSelectedEvent(videoPath, coverPath, duration));
+        EventBus.getDefault().post(new VideoSelectedEvent(videoPath, coverPath, duration));
         finish();
         break;
       case R.id.texture_video:

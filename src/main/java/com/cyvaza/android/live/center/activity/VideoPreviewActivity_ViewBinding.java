@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
     view = ViewFinder.findRequiredView(source, R.id.texture_video, "field 'mTextureVideo' and method 'onClick'");
     target.mTextureVideo = ViewFinder.castRequiredView(view, R.id.texture_video, "field 'mTextureVideo'", TextureView.class);
     textureVideoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -53,7 +53,7 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
     view = ViewFinder.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
     target.mIvPlay = ViewFinder.castRequiredView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
     playView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -65,7 +65,7 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
     view = ViewFinder.findRequiredView(source, R.id.tv_rerecording, "field 'mTvRerecording' and method 'onClick'");
     target.mTvRerecording = ViewFinder.castRequiredView(view, R.id.tv_rerecording, "field 'mTvRerecording'", TextView.class);
     rerecordView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -74,7 +74,7 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
     view = ViewFinder.findRequiredView(source, R.id.tv_use, "field 'mTvUse' and method 'onClick'");
     target.mTvUse = ViewFinder.castRequiredView(view, R.id.tv_use, "field 'mTvUse'", TextView.class);
     useView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

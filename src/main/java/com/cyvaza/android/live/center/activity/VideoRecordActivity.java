@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BitmapUtils;
 import unnamed.CacheManager;
 import unnamed.CameraSizes;
@@ -345,7 +345,7 @@ public class VideoRecordActivity extends CoreActivity {
                                         // Timer ticks run off the UI thread, so the text update is
                                         // posted. The null check covers ticks that arrive after
                                         // the views are unbound.
-                                        AppUtils.post(new Runnable() {
+                                        AppHelper.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (null != mTvTime) {
@@ -357,7 +357,7 @@ public class VideoRecordActivity extends CoreActivity {
                                 }, 500, 1000);
                                 recording = true;
                             } catch (Exception e) {
-                                AppUtils.reportEvent("VR_MediaRecorder_start_failed", e.toString());
+                                AppHelper.reportEvent("VR_MediaRecorder_start_failed", e.toString());
                                 releaseMediaRecorder();
                                 releaseCamera();
                                 finish();
@@ -374,7 +374,7 @@ public class VideoRecordActivity extends CoreActivity {
                     long l = 2 - recordSeconds;
                     Logger.log("l:" + l);
                     if (l > 0) {
-                        AppUtils.postDelayed(new Runnable() {
+                        AppHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 stopRecording();
@@ -511,7 +511,7 @@ public class VideoRecordActivity extends CoreActivity {
             return true;
         } catch (Exception e) {
             Logger.log("prepareVideoRecorder: " + e.toString());
-            AppUtils.reportEvent("VR_MediaRecorder_prepare_failed", e.toString());
+            AppHelper.reportEvent("VR_MediaRecorder_prepare_failed", e.toString());
             releaseMediaRecorder();
             return false;
         }
@@ -565,18 +565,18 @@ public class VideoRecordActivity extends CoreActivity {
                     videoUri = null;
                     videoPath = null;
                     e.printStackTrace();
-                    AppUtils.reportEvent("VR_MediaRecorder_register_failed", e.toString());
+                    AppHelper.reportEvent("VR_MediaRecorder_register_failed", e.toString());
                 }
             } else {
                 //文件不存在的话，则记录并退出
                 showToast(R.string.live_record_video_failed_try);
-                AppUtils.reportEvent("VR_MediaRecorder_register_failed", "文件不存在");
+                AppHelper.reportEvent("VR_MediaRecorder_register_failed", "文件不存在");
                 finish();
             }
         } else {
             //文件名不存在，错误！
             showToast(R.string.live_record_video_failed_try);
-            AppUtils.reportEvent("VR_MediaRecorder_register_failed", "文件名不存在");
+            AppHelper.reportEvent("VR_MediaRecorder_register_failed", "文件名不存在");
             finish();
         }
         CacheManager.lastVideoValues = null;
@@ -623,11 +623,11 @@ public class VideoRecordActivity extends CoreActivity {
             photoPath = CacheManager.newPhotoPath();
 
             if (!BitmapUtils.saveJpeg(bitmap, new File(photoPath))) {
-                AppUtils.reportEvent("VR_MediaRecorder_take_photo_failed", "after_record_save_failed");
+                AppHelper.reportEvent("VR_MediaRecorder_take_photo_failed", "after_record_save_failed");
                 photoPath = null;
             }
         } else {
-            AppUtils.reportEvent("VR_MediaRecorder_take_photo_failed", "after_record_bitmap_null");
+            AppHelper.reportEvent("VR_MediaRecorder_take_photo_failed", "after_record_bitmap_null");
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.VideoRecordingButton;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
         view = ViewFinder.findRequiredView(source, R.id.iv_exit, "field 'mIvExit' and method 'onClick'");
         target.mIvExit = ViewFinder.castView(view, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
         exitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -49,7 +49,7 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
         view = ViewFinder.findRequiredView(source, R.id.iv_switch_camera, "field 'mIvSwitchCamera' and method 'onClick'");
         target.mIvSwitchCamera = ViewFinder.castView(view, R.id.iv_switch_camera, "field 'mIvSwitchCamera'", ImageView.class);
         switchCameraView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -58,7 +58,7 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
         view = ViewFinder.findRequiredView(source, R.id.vrb, "field 'mVrb' and method 'onClick'");
         target.mVrb = ViewFinder.castView(view, R.id.vrb, "field 'mVrb'", VideoRecordingButton.class);
         recordView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

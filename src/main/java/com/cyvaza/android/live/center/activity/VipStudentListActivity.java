@@ -26,7 +26,7 @@ import unnamed.PrefsUtil;
 import unnamed.SuperStudentEntity;
 import unnamed.SuperStudentPresenter;
 import unnamed.SuperStudentView;
-import unnamed.UserSession;
+import unnamed.CurrentUser;
 import unnamed.ViewUtil;
 
 /**
@@ -72,7 +72,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
     private void initPresenterAndList() {
         presenter = new SuperStudentPresenter();
         presenter.attachView(this);
-        userId = UserSession.getUserId();
+        userId = CurrentUser.getLoginUid();
         presenter.initFromIntent(getIntent(), userId);
 
         // The footer is added before setAdapter, which older ListView versions require.

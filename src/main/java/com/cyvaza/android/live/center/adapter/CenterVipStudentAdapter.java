@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 
 import java.util.List;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.ImageUtils;
 import unnamed.SuperStudentEntity;
@@ -77,9 +77,9 @@ public class CenterVipStudentAdapter extends RecyclerView.Adapter {
         // A null or empty avatar loads the bundled default instead, so a recycled cell never keeps
         // the previous student's picture.
         if (!TextUtils.isEmpty(avatar)) {
-            ImageUtils.loadImage4(AppUtils.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
+            ImageUtils.loadImage4(AppHelper.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
         } else {
-            ImageLoader.with(AppUtils.getContext()).load(R.drawable.live_default).placeholder(R.drawable.live_default).crossFade().into(holder.mIvAvatar);
+            ImageLoader.with(AppHelper.getContext()).load(R.drawable.live_default).placeholder(R.drawable.live_default).crossFade().into(holder.mIvAvatar);
         }
         // Only status 1 shows the badge. The else branch is needed to hide it again on recycled
         // cells.

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvaza.android.core.CoreListAdapter;
-import com.cyvaza.android.live.center.model.LanguageSelected;
+import unnamed.LanguageItem;
 import com.cyvaza.android.live.center.view.MultiLanguageItemView;
 
-public class LanguageSelectedAdapter extends CoreListAdapter<LanguageSelected> {
+public class LanguageSelectedAdapter extends CoreListAdapter<LanguageItem> {
 
     public LanguageSelectedAdapter(Context ctx) {
         super(ctx);
@@ -21,7 +21,7 @@ public class LanguageSelectedAdapter extends CoreListAdapter<LanguageSelected> {
         }
 
         MultiLanguageItemView mliv = (MultiLanguageItemView) convertView;
-        LanguageSelected languageSelected = list.get(position);
+        LanguageItem languageSelected = list.get(position);
 
         mliv.mTvLanguage.setText(languageSelected.getLanguage());
 

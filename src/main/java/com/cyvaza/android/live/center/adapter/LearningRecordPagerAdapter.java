@@ -5,15 +5,15 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.cyvaza.android.core.util.AppUtils;
-import com.cyvaza.android.live.center.model.LearningRecordInfo;
+import unnamed.LiveTab;
 
 import java.util.List;
 
 public class LearningRecordPagerAdapter extends FragmentPagerAdapter {
 
-    private List<LearningRecordInfo> list;
+    private List<LiveTab> list;
 
-    public LearningRecordPagerAdapter(FragmentManager fm, List<LearningRecordInfo> list) {
+    public LearningRecordPagerAdapter(FragmentManager fm, List<LiveTab> list) {
         super(fm);
         this.list = list;
     }

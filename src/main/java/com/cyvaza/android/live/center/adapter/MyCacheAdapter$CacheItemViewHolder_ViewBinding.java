@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class MyCacheAdapter$CacheItemViewHolder_ViewBinding<T extends MyCacheAda
         coverView = ViewFinder.findRequiredView(source, R.id.fl_cover, "field 'mFlCover' and method 'onClick'");
         target.mFlCover = ViewFinder.castView(coverView, R.id.fl_cover, "field 'mFlCover'", FrameLayout.class);
         // The listener captures target. unbind removes it, so the view stops holding the holder.
-        coverView.setOnClickListener(new ClickListener() {
+        coverView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -51,7 +51,7 @@ public class MyCacheAdapter$CacheItemViewHolder_ViewBinding<T extends MyCacheAda
         target.mTvSpeed = ViewFinder.findRequiredViewAsType(source, R.id.tv_speed, "field 'mTvSpeed'", TextView.class);
         coursewareView = ViewFinder.findRequiredView(source, R.id.tv_courseware, "field 'mTvCourseware' and method 'onClick'");
         target.mTvCourseware = ViewFinder.castView(coursewareView, R.id.tv_courseware, "field 'mTvCourseware'", TextView.class);
-        coursewareView.setOnClickListener(new ClickListener() {
+        coursewareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -25,8 +25,8 @@ import org.xutils.common.Callback;
 
 import unnamed.AccountApi2;
 import unnamed.AppLog;
-import unnamed.AppUtils;
-import unnamed.CourseCacheItem;
+import unnamed.AppHelper;
+import unnamed.CacheInfo;
 import unnamed.CourseCacheManager;
 import unnamed.ImageUtils;
 import unnamed.Logger;
@@ -49,7 +49,7 @@ public class MyCacheAdapter extends BaseAdapter {
         courseCacheManager = CourseCacheManager.getInstance();
     }
 
-    public CourseCacheItem getCacheItem(int position) {
+    public CacheInfo getCacheItem(int position) {
         return courseCacheManager.getCourse(position);
     }
 
@@ -72,7 +72,7 @@ public class MyCacheAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final CourseCacheItem course = getCacheItem(position);
+        final CacheInfo course = getCacheItem(position);
         CacheItemViewHolder vh;
         // A new holder draws itself from its constructor. A recycled one is switched to this
         // course through setCourse, which also redraws it before the cover and texts are set.
@@ -87,7 +87,7 @@ public class MyCacheAdapter extends BaseAdapter {
         ImageUtils.loadImage(context, vh.mIvCover, VideoPathUtil.getLocalPath(course.getCourse_cover()));
         vh.mTvTitle.setText(course.getCourse_title());
         vh.mTvNickname.setText(course.getNickname());
-        vh.mTvDuration.setText(AppUtils.getFormattedString(R.string.live_total_minutes, course.getDuration()));
+        vh.mTvDuration.setText(AppHelper.getFormattedString(R.string.live_total_minutes, course.getDuration()));
 
         // States 1 and 2 go through startCourse with this holder; every other state only uses
         // bindHolder. Scrolling a row back into view therefore calls startCourse again for rows in
@@ -135,7 +135,7 @@ public class MyCacheAdapter extends BaseAdapter {
         /**
          * The superclass receives the course before updateView, which reads it.
          */
-        CacheItemViewHolder(View view, CourseCacheItem course) {
+        CacheItemViewHolder(View view, CacheInfo course) {
             super(view, course);
             updateView();
         }
@@ -151,7 +151,7 @@ public class MyCacheAdapter extends BaseAdapter {
         }
 
         @Override
-        public void setCourse(CourseCacheItem course) {
+        public void setCourse(CacheInfo course) {
             super.setCourse(course);
             updateView();
         }

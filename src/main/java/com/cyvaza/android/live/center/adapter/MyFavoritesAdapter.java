@@ -17,7 +17,7 @@ import com.cyvaza.android.live.R;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.CrownUtils;
 import unnamed.DateFormatter;
 import unnamed.FavoritesDetail;
@@ -81,10 +81,10 @@ public class MyFavoritesAdapter extends ItemListAdapter<FavoritesDetail> {
                     holder.recordType.setText(R.string.live_center_my_favorite_txt_3);
                     break;
                 case 4:
-                    holder.recordType.setText(App.getString2(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
+                    holder.recordType.setText(AppHelper.getString2(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
                     break;
                 case 5:
-                    holder.recordType.setText(App.getString2(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
+                    holder.recordType.setText(AppHelper.getString2(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
                     break;
             }
 

@@ -1,6 +1,6 @@
 package com.cyvaza.android.live.center.model;
 
-import com.cyvaza.android.live.common.model.JsonResponseParser;
+import com.cyvaza.android.core.http.JsonResponseParser;
 
 import org.xutils.http.annotation.HttpResponse;
 

@@ -8,7 +8,7 @@ import com.cyvaza.android.core.util.AppUtils;
 import com.cyvaza.android.core.util.HttpUtils;
 import com.cyvaza.android.core.util.SharedPreferencesUtils;
 import com.cyvaza.android.core.util.ToastUtils;
-import com.cyvaza.android.lib.pickerview.OptionsPickerView;
+import unnamed.OptionsPickerView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.constant.CenterConstants;
 import com.cyvaza.android.live.common.constant.CommonConstants;
@@ -103,9 +103,9 @@ public class LocationLogic {
                             }
 
                             // 二级联动效果
-                            pvCity.setPicker(options1Items, options2Items, true);
+                            pvCity.setLinkedItems(options1Items, options2Items, true);
                             // 设置选择的二级单位
-                            pvCity.setSelectOptions(1, 1);
+                            pvCity.setSelectedOptions(1, 1);
                         } else {//无city
                             // Single-column case: only the first state's cities are listed, and
                             // any further states are not read.
@@ -117,9 +117,9 @@ public class LocationLogic {
                             }
 
                             // 一级联动效果
-                            pvCity.setPicker(options1Items);
+                            pvCity.setItems(options1Items);
                             // 设置选择的一级单位
-                            pvCity.setSelectOptions(1);
+                            pvCity.setSelectedOption(1);
                         }
                     } else {
                         // A country with no state list gets the "no city" text and a toast, and
@@ -171,9 +171,9 @@ public class LocationLogic {
                             }
 
                             // 二级联动效果
-                            pvCity.setPicker(options1Items, options2Items, true);
+                            pvCity.setLinkedItems(options1Items, options2Items, true);
                             // 设置选择的二级单位
-                            pvCity.setSelectOptions(1, 1);
+                            pvCity.setSelectedOptions(1, 1);
                         } else {//无city
                             List<GsonCountryInfo.StateEntity.CityEntity> cityList = state.get(0).getCity();
                             if (cityList != null) {
@@ -183,9 +183,9 @@ public class LocationLogic {
                             }
 
                             // 一级联动效果
-                            pvCity.setPicker(options1Items);
+                            pvCity.setItems(options1Items);
                             // 设置选择的一级单位
-                            pvCity.setSelectOptions(1);
+                            pvCity.setSelectedOption(1);
                         }
                     } else {
                         itemCity.setContent(

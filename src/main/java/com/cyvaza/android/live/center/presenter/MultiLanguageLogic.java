@@ -9,7 +9,7 @@ import com.cyvaza.android.core.util.HttpUtils;
 import com.cyvaza.android.core.util.SharedPreferencesUtils;
 import com.cyvaza.android.live.center.adapter.LanguageSelectedAdapter;
 import com.cyvaza.android.live.center.model.GsonSetting;
-import com.cyvaza.android.live.center.model.LanguageSelected;
+import unnamed.LanguageItem;
 import com.cyvaza.android.live.common.constant.CommonConstants;
 import com.cyvaza.android.live.common.model.GsonDefault;
 import com.cyvaza.android.live.common.util.UserInfoUtils;
@@ -46,12 +46,12 @@ public class MultiLanguageLogic {
                     if (info.getCode() == 0) {
                         GsonSetting.ContentEntity content = info.getContent();
 
-                        List<LanguageSelected> list = new ArrayList<LanguageSelected>();
+                        List<LanguageItem> list = new ArrayList<LanguageItem>();
                         for (int i = 0; i < language.length; i++) {
                             if (language[i][1].equals(content.getLanguage())) {
-                                list.add(new LanguageSelected(language[i][0], true, language[i][1]));
+                                list.add(new LanguageItem(language[i][0], true, language[i][1]));
                             } else {
-                                list.add(new LanguageSelected(language[i][0], false, language[i][1]));
+                                list.add(new LanguageItem(language[i][0], false, language[i][1]));
                             }
                         }
                         adapter.addList(list);
@@ -66,11 +66,11 @@ public class MultiLanguageLogic {
      * "zh_cn".
      */
     public String selectLanguage(LanguageSelectedAdapter adapter, int pos) {
-        List<LanguageSelected> list = adapter.getList();
+        List<LanguageItem> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setIsSelected(false);
         }
-        LanguageSelected languageSelected = list.get(pos);
+        LanguageItem languageSelected = list.get(pos);
         languageSelected.setIsSelected(true);
         adapter.notifyDataSetChanged();
         return languageSelected.getCode();

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.common.view.MScrollView;
 import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.AppContext;
+import unnamed.AppHelper;
 import unnamed.DensityUtil;
 import unnamed.ViewUtil;
 
@@ -94,7 +94,7 @@ public class CenterStudentAHolder {
                 bgBottom = mIvBg.getBottom();
                 // Example: scrollViewBottom 800, topBottom 150, 50dp as 150px at 3x density,
                 // offset 600 give v = 800 + 150 + 150 - 600 = 500.
-                int v = scrollViewBottom + topBottom + DensityUtil.dip2px(AppContext.getContext(), 50.0F) - offset;
+                int v = scrollViewBottom + topBottom + DensityUtil.dip2px(AppHelper.getContext(), 50.0F) - offset;
                 if (v > 0) {
                     // Example: with bgBottom 700 and v 500 the offset is max(200, 150) = 200. The
                     // header offset never drops below the top bar's bottom.

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.common.view.MScrollView;
 import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.AppContext;
+import unnamed.AppHelper;
 import unnamed.DensityUtil;
 import unnamed.ViewUtil;
 
@@ -95,7 +95,7 @@ public class CenterStudentFHolder {
                 bgBottom = mIvBg.getBottom();
                 // Example: scrollViewBottom 1000, topBottom 120, 50dp as 100px at 2x density,
                 // offset 1400 give v = -180, so the header offset becomes bgBottom.
-                int v = scrollViewBottom + topBottom + DensityUtil.dip2px(AppContext.getContext(), 50.0F) - offset;
+                int v = scrollViewBottom + topBottom + DensityUtil.dip2px(AppHelper.getContext(), 50.0F) - offset;
                 if (v > 0) {
                     // Example: with bgBottom 900 and v 500 the offset is max(400, 120) = 400. It
                     // never falls below the top bar's bottom.

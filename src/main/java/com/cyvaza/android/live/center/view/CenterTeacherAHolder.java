@@ -18,7 +18,7 @@ import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.RatingBar;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.DensityUtil;
 import unnamed.ViewUtil;
 
@@ -158,7 +158,7 @@ public class CenterTeacherAHolder {
                     backgroundBottom = mIvBg.getBottom();
                     // Example: scroll view bottom 1800, header bottom 150, 50dp as 150px at
                     // density 3, and screenOffset 1920 give an offset of 180.
-                    int offset = scrollViewBottom + headerBottom + DensityUtil.dp2px(App.getContext(), 50f) - screenOffset;
+                    int offset = scrollViewBottom + headerBottom + DensityUtil.dp2px(AppHelper.getContext(), 50f) - screenOffset;
                     if (offset > 0) {
                         // The header offset never drops below headerBottom. A background bottom of
                         // 600 with offset 180 gives 420.

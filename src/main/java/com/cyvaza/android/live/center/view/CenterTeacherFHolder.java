@@ -18,7 +18,7 @@ import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.RatingBar;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.DensityUtil;
 import unnamed.ViewUtil;
 
@@ -177,7 +177,7 @@ public class CenterTeacherFHolder {
                 // and screenOffset 1600 give -100, so the full background bottom is used. With
                 // screenOffset 1300 the offset is 200, and the header offset becomes
                 // max(backgroundBottom - 200, 150).
-                int offset = scrollViewBottom + headerBottom + DensityUtil.dp2px(App.getContext(), 50f) - screenOffset;
+                int offset = scrollViewBottom + headerBottom + DensityUtil.dp2px(AppHelper.getContext(), 50f) - screenOffset;
                 if (offset > 0) {
                     mMsl.setHeaderOffset(Math.max(backgroundBottom - offset, headerBottom));
                 } else {

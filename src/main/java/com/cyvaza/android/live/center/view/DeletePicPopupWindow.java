@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -21,9 +21,9 @@ public class DeletePicPopupWindow extends PopupWindow {
     // 弹窗内容视图
     private final View mPopupView;
 
-    @Bind(R.id.popup_delete_pic_tv_delete)
+    @BindView(R.id.popup_delete_pic_tv_delete)
     TextView mTvDelete;
-    @Bind(R.id.popup_delete_pic_tv_cancel)
+    @BindView(R.id.popup_delete_pic_tv_cancel)
     TextView mTvCancel;
 
     /**

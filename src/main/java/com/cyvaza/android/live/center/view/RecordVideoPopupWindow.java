@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -21,9 +21,9 @@ public class RecordVideoPopupWindow extends PopupWindow {
     // 弹窗内容视图
     private final View mPopupView;
 
-    @Bind(R.id.popup_record_video_tv_record_video)
+    @BindView(R.id.popup_record_video_tv_record_video)
     TextView mTvRecordVideo;
-    @Bind(R.id.popup_record_video_tv_cancel)
+    @BindView(R.id.popup_record_video_tv_cancel)
     TextView mTvCancel;
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -23,13 +23,13 @@ public class SelectCertificatePopupWindow extends PopupWindow {
     // 弹窗内容视图
     private final View mPopupView;
 
-    @Bind(R.id.popup_select_certificate_tv_id_card)
+    @BindView(R.id.popup_select_certificate_tv_id_card)
     TextView mTvIdCard;
-    @Bind(R.id.popup_select_certificate_tv_passport)
+    @BindView(R.id.popup_select_certificate_tv_passport)
     TextView mTvPassport;
-    @Bind(R.id.popup_select_certificate_tv_taiwan_compatriots_certificate)
+    @BindView(R.id.popup_select_certificate_tv_taiwan_compatriots_certificate)
     TextView mTvTCC;
-    @Bind(R.id.popup_select_certificate_tv_cancel)
+    @BindView(R.id.popup_select_certificate_tv_cancel)
     TextView mTvCancel;
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -22,11 +22,11 @@ public class SelectPicPopupWindow extends PopupWindow {
     // 弹窗内容视图
     private final View mPopupView;
 
-    @Bind(R.id.popup_select_pic_tv_camera)
+    @BindView(R.id.popup_select_pic_tv_camera)
     TextView mTvCamera;
-    @Bind(R.id.popup_select_pic_tv_photo_album)
+    @BindView(R.id.popup_select_pic_tv_photo_album)
     TextView mTvPhotoAlbum;
-    @Bind(R.id.popup_select_pic_tv_cancel)
+    @BindView(R.id.popup_select_pic_tv_cancel)
     TextView mTvCancel;
 
     /**

@@ -16,7 +16,7 @@ import com.cyvaza.android.live.common.view.SideBar;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -62,7 +62,7 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
     view = ViewFinder.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove' and method 'onClick'");
     target.mIvRemove = ViewFinder.castView(view, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
     removeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -10,21 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.SmoothImageViewV3;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapTarget;
 import unnamed.BitmapUtils;
 import unnamed.BottomPopupMenu;
-import unnamed.GlideTransition;
 import unnamed.ImageHelper;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.PhotoViewCallbacks;
 import unnamed.ToastUtil;
 
 /**
@@ -115,9 +115,9 @@ public class ScaleImageActivity extends CoreActivity {
                     .asBitmap()
                     .placeholder(R.drawable.cover2)
                     .centerCrop()
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             bitmap = resource;
                             imageView.setImageBitmap(bitmap);
                         }
@@ -156,7 +156,7 @@ public class ScaleImageActivity extends CoreActivity {
         });
 
         // 点击监听
-        imageView.setOnPhotoTapListener(new PhotoViewCallbacks.OnPhotoTapListener() {
+        imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 Logger.log("mode:" + transformMode);
@@ -165,7 +165,6 @@ public class ScaleImageActivity extends CoreActivity {
                 }
             }
 
-            @Override
             public void onOutsidePhotoTap() {
             }
         });

@@ -24,16 +24,16 @@ import com.cyvaza.android.live.wallet.activity.TopUpActivity;
 
 import java.io.IOException;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.BuyVipStudent;
 import unnamed.ContactStore;
 import unnamed.CurrentUser;
 import unnamed.GroupApi;
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.Logger;
 import unnamed.ProductInfo;
-import unnamed.Schedulers;
 import unnamed.ToastUtil;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 购买超级会员券弹窗
@@ -108,7 +108,7 @@ public class BecomeVipStudentPop extends PopupWindow {
     private void preload(String groupId) {
         ContactStore.getInstance().loadConversation(groupId, new ContactStore.Callback() {
             @Override
-            public void onComplete() {
+            public void onLoaded() {
 
             }
         });
@@ -124,8 +124,8 @@ public class BecomeVipStudentPop extends PopupWindow {
             mTvPay.setEnabled(false);
             mTvPay.setText(R.string.live_paying);
             repository.buyProduct(CurrentUser.getLoginUid(), teacherId)
-                    .observeOn(Schedulers.mainThread())
-                    .subscribe(new ActionCallback() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         public void onSuccess(BuyVipStudent object) {
                             Logger.log(" *** 支付超级学员成功：" + object);
                             ToastUtil.showToast(context.getString(R.string.live_paid_successfully));
@@ -153,7 +153,7 @@ public class BecomeVipStudentPop extends PopupWindow {
                         public void call(Object o) {
                             onSuccess((BuyVipStudent) o);
                         }
-                    }, new ActionCallback() {
+                    }, new Action1() {
                         public void onFailure(Throwable error) {
                             Logger.log("支付超级学员失败：" + error.toString());
                             // On failure the label is restored and the button re-enabled so the
@@ -194,7 +194,7 @@ public class BecomeVipStudentPop extends PopupWindow {
                                 if (listener != null) {
                                     listener.onError(-1, error);
                                 }
-                                ToastUtil.showToast(App.getResString(R.string.live_payment_failed));
+                                ToastUtil.showToast(AppHelper.getString2(R.string.live_payment_failed));
                             }
                         }
 
@@ -217,8 +217,8 @@ public class BecomeVipStudentPop extends PopupWindow {
      */
     public void loadProduct() {
         repository.getTeacherPrice(teacherId)
-                .observeOn(Schedulers.mainThread())
-                .subscribe(new ActionCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public void onSuccess(ProductInfo object) {
                         if (object != null && mTvValid != null && mTvPay != null) {
                             product = object;
@@ -269,7 +269,7 @@ public class BecomeVipStudentPop extends PopupWindow {
                     public void call(Object o) {
                         onSuccess((ProductInfo) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void onFailure(Throwable error) {
                         Logger.log("请求老师价格失败：" + error.toString());
                         // Only IO errors get a toast. The button keeps the disabled state from the

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public class BecomeVipStudentPop_ViewBinding<T extends BecomeVipStudentPop> impl
     view = ViewFinder.findRequiredView(source, R.id.tv_pay, "field 'mTvPay' and method 'onClick'");
     target.mTvPay = ViewFinder.castView(view, R.id.tv_pay, "field 'mTvPay'", TextView.class);
     payView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class BecomeVipStudentPop_ViewBinding<T extends BecomeVipStudentPop> impl
     view = ViewFinder.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onClick'");
     target.mTvNo = ViewFinder.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
     noView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.AppUtil;
-import unnamed.ImageLoader;
+import unnamed.AppHelper;
+import unnamed.ImageHelper;
 
 /**
  * Shows the avatar, VIP badge, nickname and watch count.
@@ -50,7 +50,7 @@ public class AVInfoView extends FrameLayout{
     }
 
     public void setAvatar(String avatarUrl){
-        ImageLoader.loadImage3(getContext(), mIvAvatar, avatarUrl);
+        ImageHelper.loadImage3(getContext(), mIvAvatar, avatarUrl);
     }
 
     public void setNickName(String nickName){
@@ -61,14 +61,14 @@ public class AVInfoView extends FrameLayout{
      * Also clears the count's compound drawables, which setWatchNumber leaves as they are.
      */
     public void setWatchMessage(final String string){
-        // The TextView is written directly only when AppUtil.isMainThread() holds; otherwise the
-        // same update is handed to AppUtil.post.
-        if(AppUtil.isMainThread()) {
+        // The TextView is written directly only when AppHelper.isMainThread() holds; otherwise the
+        // same update is handed to AppHelper.post.
+        if(AppHelper.isMainThread()) {
             mTvWatchNumber.setCompoundDrawables(null, null, null, null);
             mTvWatchNumber.setText(string);
             return;
         }
-        AppUtil.post(new Runnable() {
+        AppHelper.post(new Runnable() {
             @Override
             public void run() {
                 mTvWatchNumber.setCompoundDrawables(null, null, null, null);
@@ -78,13 +78,13 @@ public class AVInfoView extends FrameLayout{
     }
 
     public void setWatchNumber(final int number){
-        if(AppUtil.isMainThread()) {
+        if(AppHelper.isMainThread()) {
             // The number is joined to the string with no separator, so 12 gives "12" followed by
             // live_person_watching.
             mTvWatchNumber.setText(number + getContext().getString(R.string.live_person_watching));
             return;
         }
-        AppUtil.post(new Runnable() {
+        AppHelper.post(new Runnable() {
             @Override
             public void run() {
                 mTvWatchNumber.setText(number + getContext().getString(R.string.live_person_watching));

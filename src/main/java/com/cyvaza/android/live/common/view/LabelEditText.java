@@ -18,8 +18,8 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.AppUtil;
-import unnamed.ScreenUtils;
+import unnamed.AppHelper;
+import unnamed.DensityUtil;
 import unnamed.ViewUtil;
 
 /**
@@ -52,8 +52,8 @@ public class LabelEditText extends FlowLayout {
     }
 
     private void init() {
-        setBackgroundColor(AppUtil.getColor2(R.color.white));
-        int padding = ScreenUtils.dp(5.0F);
+        setBackgroundColor(AppHelper.getColor2(R.color.white));
+        int padding = DensityUtil.dpToPx(5.0F);
         setPadding(padding, padding, padding, padding);
 
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -37,20 +37,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.AuthPathInfo;
-import unnamed.BaseListAdapter;
+import unnamed.ItemListAdapter;
 import unnamed.BrowserEvent;
-import unnamed.LiveShareInfo;
-import unnamed.Logger2;
-import unnamed.MomentShareInfo;
+import unnamed.NicknameCard;
+import unnamed.Logger;
+import unnamed.TextCard;
 import unnamed.NamedCount;
 import unnamed.OptionItem;
 import unnamed.ToastUtil;
-import unnamed.UrlUtil;
-import unnamed.UserSession;
-import unnamed.UserSession2;
-import unnamed.UserShareInfo;
+import unnamed.VideoPathUtil;
+import unnamed.CurrentUser;
+import unnamed.EventCollector;
+import unnamed.UserCard;
 
 /**
  * Bottom popup of share targets. The first target is the in-app share; the others go through
@@ -78,21 +78,21 @@ public class LiveOneKeyShare {
     private PlatformActionListener listener = new PlatformActionListener() {
         @Override
         public void onCancel(Platform platform, int action) {
-            Logger2.log("分享取消");
+            Logger.log("分享取消");
             ToastUtil.showResToast(R.string.live_share_cancel);
         }
 
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
-            Logger2.log("分享成功");
+            Logger.log("分享成功");
             ToastUtil.showResToast(R.string.live_share_success);
         }
 
         @Override
         public void onError(Platform platform, int action, Throwable throwable) {
-            Logger2.log(throwable.toString());
+            Logger.log(throwable.toString());
             ToastUtil.showResToast(R.string.live_share_error);
-            App.reportError("sharesdk_error", throwable.toString());
+            AppHelper.reportError("sharesdk_error", throwable.toString());
         }
     };
 
@@ -225,12 +225,12 @@ public class LiveOneKeyShare {
             // itemNames and itemIcons are parallel arrays and must keep the same order and length.
             // Index 0 is the in-app item, and taps are matched to a platform by these display
             // names.
-            itemNames = new String[]{App.getString2(R.string.live_app_name_share_txt),
-                    App.getString2(R.string.live_weibo),
-                    App.getString2(R.string.live_wechat_moments),
-                    App.getString2(R.string.live_WeChat_txt),
+            itemNames = new String[]{AppHelper.getString2(R.string.live_app_name_share_txt),
+                    AppHelper.getString2(R.string.live_weibo),
+                    AppHelper.getString2(R.string.live_wechat_moments),
+                    AppHelper.getString2(R.string.live_WeChat_txt),
                     "QQ",
-                    App.getString2(R.string.live_qq_zone)};
+                    AppHelper.getString2(R.string.live_qq_zone)};
             itemIcons = new int[]{
                     R.drawable.live_educhat,
                     R.drawable.live_weibo,
@@ -259,7 +259,7 @@ public class LiveOneKeyShare {
             mGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Logger2.log("XcCollectorId:" + collectorId + "---Type:" + shareType);
+                    Logger.log("XcCollectorId:" + collectorId + "---Type:" + shareType);
                     // The action is recorded on every tap with a collectorId, ahead of the 1 s
                     // guard. Types outside 1–7 record nothing.
                     if (!TextUtils.isEmpty(collectorId)) {
@@ -269,31 +269,31 @@ public class LiveOneKeyShare {
                         switch (shareType) {
                             case 1:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_LIVE");
-                                UserSession2.recordAction("share_course", params.toString());
+                                EventCollector.recordAction("share_course", params.toString());
                                 break;
                             case 2:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_MOMENT");
-                                UserSession2.recordAction("share_moment", params.toString());
+                                EventCollector.recordAction("share_moment", params.toString());
                                 break;
                             case 3:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_USER");
-                                UserSession2.recordAction("share_user", params.toString());
+                                EventCollector.recordAction("share_user", params.toString());
                                 break;
                             case 4:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_COURSE_WARE");
-                                UserSession2.recordAction("share_courseware", params.toString());
+                                EventCollector.recordAction("share_courseware", params.toString());
                                 break;
                             case 5:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_H5");
-                                UserSession2.recordAction("share_h5", params.toString());
+                                EventCollector.recordAction("share_h5", params.toString());
                                 break;
                             case 6:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_GROUP");
-                                UserSession2.recordAction("share_group", params.toString());
+                                EventCollector.recordAction("share_group", params.toString());
                                 break;
                             case 7:
                                 ToastUtil.logToast("XcCollectorId:" + collectorId + "---Type:TYPE_FAVORITE");
-                                UserSession2.recordAction("share_favorites", params.toString());
+                                EventCollector.recordAction("share_favorites", params.toString());
                                 break;
                         }
                     }
@@ -310,13 +310,13 @@ public class LiveOneKeyShare {
                         if (selectedName.equals(itemNames[0]) && shareInfo != null) {
                             switch (shareType) {
                                 case 1:
-                                    InnerShareActivity.startWithUserInfo(1, context, new LiveShareInfo(shareInfo.title, shareInfo.image, shareInfo.value, shareInfo.text));
+                                    InnerShareActivity.startWithUserInfo(1, context, new NicknameCard(shareInfo.title, shareInfo.image, shareInfo.value, shareInfo.text));
                                     break;
                                 case 2:
-                                    InnerShareActivity.startWithGroupInfo(2, context, new MomentShareInfo(shareInfo.title, shareInfo.image, shareInfo.value, shareInfo.text));
+                                    InnerShareActivity.startWithGroupInfo(2, context, new TextCard(shareInfo.title, shareInfo.image, shareInfo.value, shareInfo.text));
                                     break;
                                 case 3:
-                                    InnerShareActivity.startWithMessageInfo(3, context, new UserShareInfo(shareInfo.title, shareInfo.image, shareInfo.value, shareInfo.text, shareInfo.userType));
+                                    InnerShareActivity.startWithMessageInfo(3, context, new UserCard(shareInfo.title, shareInfo.image, shareInfo.value, shareInfo.text, shareInfo.userType));
                                     break;
                             }
                             // The popup is dismissed when the out animation ends, not here.
@@ -344,22 +344,22 @@ public class LiveOneKeyShare {
                                 params.setTitleUrl(titleUrl);
                             }
 
-                            // Image priority is imageUrl (through UrlUtil.getLocalPath), then
+                            // Image priority is imageUrl (through VideoPathUtil.getLocalPath), then
                             // imagePath, then the session's default share image.
                             if (!TextUtils.isEmpty(imageUrl)) {
-                                params.setImageUrl(UrlUtil.getLocalPath(imageUrl));
+                                params.setImageUrl(VideoPathUtil.getLocalPath(imageUrl));
                             } else if (!TextUtils.isEmpty(imagePath)) {
                                 params.setImagePath(imagePath);
                             } else {
-                                params.setImageUrl(UserSession.getShareHeadBackUrl());
+                                params.setImageUrl(CurrentUser.getShareHeadBackUrl());
                             }
 
                             if (selectedName.equals(itemNames[1])) {//新浪微博
                                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                                 if (!TextUtils.isEmpty(text)) {
-                                    params.setText(text + titleUrl + App.getString2(R.string.live_share_from_educhat));
+                                    params.setText(text + titleUrl + AppHelper.getString2(R.string.live_share_from_educhat));
                                 } else {
-                                    params.setText(App.getString2(R.string.live_friend_qqzome_weibo_share_text) + titleUrl + App.getString2(R.string.live_share_from_educhat));
+                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + titleUrl + AppHelper.getString2(R.string.live_share_from_educhat));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.weibo);
@@ -372,7 +372,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(App.getString2(R.string.live_friend_qqzome_weibo_share_text));
+                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setUrl(links.weixin);
@@ -385,7 +385,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(App.getString2(R.string.live_wechat_qq_share_text));
+                                    params.setText(AppHelper.getString2(R.string.live_wechat_qq_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setUrl(links.weixin);
@@ -397,7 +397,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(App.getString2(R.string.live_wechat_qq_share_text));
+                                    params.setText(AppHelper.getString2(R.string.live_wechat_qq_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.qq);
@@ -407,7 +407,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(App.getString2(R.string.live_friend_qqzome_weibo_share_text));
+                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.qq);
@@ -446,7 +446,7 @@ public class LiveOneKeyShare {
                 public void onAnimationEnd(Animation animation) {
                     // Dismiss is posted rather than called directly, so the window is not removed
                     // from inside its own view's animation callback.
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             dismiss();
@@ -478,7 +478,7 @@ public class LiveOneKeyShare {
             mGv.startAnimation(inAnimation);
         }
 
-        class ShareAdapter extends BaseListAdapter<NamedCount> {
+        class ShareAdapter extends ItemListAdapter<NamedCount> {
             public ShareAdapter(Context context, List<NamedCount> items) {
                 super(context, items);
             }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
     target.mIvReturn = ViewFinder.castView(view, R.id.titlebar_iv_return, "field 'mIvReturn'", ImageView.class);
     returnView = view;
     // All five clickable views share target.onClick, which has to tell them apart by view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.titlebar_tv_event_right, "field 'mTvEventRight' and method 'onClick'");
     target.mTvEventRight = ViewFinder.castView(view, R.id.titlebar_tv_event_right, "field 'mTvEventRight'", TextView.class);
     eventRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.titlebar_tv_event_right2, "field 'mTvEventRight2' and method 'onClick'");
     target.mTvEventRight2 = ViewFinder.castView(view, R.id.titlebar_tv_event_right2, "field 'mTvEventRight2'", TextView.class);
     eventRight2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -68,7 +68,7 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.titlebar_tv_event_left, "field 'mTvEventLeft' and method 'onClick'");
     target.mTvEventLeft = ViewFinder.castView(view, R.id.titlebar_tv_event_left, "field 'mTvEventLeft'", TextView.class);
     eventLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -78,7 +78,7 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.titlebar_iv_right, "field 'mIvRight' and method 'onClick'");
     target.mIvRight = ViewFinder.castView(view, R.id.titlebar_iv_right, "field 'mIvRight'", ImageView.class);
     rightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -27,10 +27,10 @@ import java.util.concurrent.TimeUnit;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ActionCallback;
-import unnamed.ApiResponse2;
+import rx.functions.Action1;
+import rx.Observable;
 import unnamed.ConversationClearEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupBO2;
 import unnamed.GroupListPresenter;
 import unnamed.ItemListView2;
@@ -72,7 +72,7 @@ public class AddLowGroupActivity extends CoreActivity implements ItemListView2 {
         presenter.attachView(this);
         adapter = new AddLowGroupAdapter(this);
         footerView = (TextView) LayoutInflater.from(this).inflate(R.layout.live_footer, null);
-        mSlhlv.b(footerView);
+        mSlhlv.addFooterView(footerView);
         mSlhlv.setAdapter(adapter);
     }
 
@@ -99,8 +99,8 @@ public class AddLowGroupActivity extends CoreActivity implements ItemListView2 {
                 // Every text change schedules its own search one second later. The search reads
                 // the text at that moment, so it uses the latest input, and an empty field is
                 // never searched.
-                ApiResponse2.timer(1, TimeUnit.SECONDS)
-                        .subscribe(new ActionCallback<Long>() {
+                Observable.timer(1, TimeUnit.SECONDS)
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long sec) {
                                 // The timer can fire after the view is unbound, so it checks for
@@ -113,7 +113,7 @@ public class AddLowGroupActivity extends CoreActivity implements ItemListView2 {
                                     presenter.search(key);
                                 }
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
 

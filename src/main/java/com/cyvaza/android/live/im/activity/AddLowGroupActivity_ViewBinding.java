@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -41,7 +41,7 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
     view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
     target.mTvCancel = ViewFinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
     view = ViewFinder.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'onClick'");
     target.mIvClear = ViewFinder.castView(view, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
     clearView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
     view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
     target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
     etView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -38,12 +38,12 @@ import unnamed.AppHelper;
 import unnamed.AppLog;
 import unnamed.ChatAdapter;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
-import unnamed.JsonUtils;
-import unnamed.RequestCallback;
-import unnamed.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import com.alibaba.fastjson.JSON;
+import unnamed.SimpleSubscriber;
+import rx.schedulers.Schedulers;
 import unnamed.ServerApi;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 /**
@@ -114,7 +114,7 @@ public class AdminChatActivity extends CoreActivity {
                 String content = textElem.getText();
                 // Text content must be JSON carrying "tag" and "msg". Only the tag value that
                 // onClick sends is handled here.
-                JSONObject jsonObject = JsonUtils.parseObject(content);
+                JSONObject jsonObject = JSON.parseObject(content);
                 int tag = jsonObject.getIntValue("tag");
                 String msg = jsonObject.getString("msg");
                 if (tag == 985) {
@@ -170,7 +170,7 @@ public class AdminChatActivity extends CoreActivity {
                 // nested object.
                 hello.put("msg", fileNameStruct.toString());
                 param = hello.toString();
-                commandSender.sendImNotify(peerId, param).subscribeOn(Schedulers.io()).subscribe(new RequestCallback<Void>() {
+                commandSender.sendImNotify(peerId, param).subscribeOn(Schedulers.io()).subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onCompleted() {
 

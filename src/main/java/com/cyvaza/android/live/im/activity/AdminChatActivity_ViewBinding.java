@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class AdminChatActivity_ViewBinding<T extends AdminChatActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.btn_get_log, "field 'btnGetLog' and method 'onClick'");
     target.btnGetLog = ViewFinder.castView(view, R.id.btn_get_log, "field 'btnGetLog'", Button.class);
     logButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

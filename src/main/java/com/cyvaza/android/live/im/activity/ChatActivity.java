@@ -33,6 +33,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.cyvaza.android.lib.async.AsyncTask;
@@ -67,7 +69,7 @@ import unnamed.LiveRoomManager;
 import unnamed.CurrentUser;
 import unnamed.UserInfoCache;
 import unnamed.UserInfoEntity;
-import unnamed.AppUtil;
+import unnamed.AppHelper;
 import unnamed.DateFormatter;
 import unnamed.ToastUtil;
 import unnamed.FindLiveStatusEvent;
@@ -93,13 +95,11 @@ import unnamed.ChatPresenter;
 import unnamed.EmojiRepository;
 import unnamed.ImSendCallback;
 import unnamed.ContactStore;
-import unnamed.KPSwitchConflictUtil;
 import unnamed.ImMessageWrapper;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger;
-import unnamed.JSON;
-import unnamed.KeyboardUtil;
+import com.alibaba.fastjson.JSON;
 
 public class ChatActivity extends BaseImageSelectActivity implements ConversationView {
   @BindView PullToRefreshLayout pullRefreshLayout;
@@ -344,7 +344,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
             // and more fall outside the reload range below.
             if (unreadCount > 10 && unreadCount < 201) {
               moreMessageView.setVisibility(View.VISIBLE);
-              String text = AppUtil.getFormattedString(R.string.live_chat_unread_num_txt, String.valueOf(unreadCount));
+              String text = AppHelper.getFormattedString(R.string.live_chat_unread_num_txt, String.valueOf(unreadCount));
               moreMessageView.setText(text);
             }
           }
@@ -356,7 +356,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
           boolean isExpired = groupInfo.is_expired == 0;
           if (isExpired && (unreadCount > 10 && unreadCount < 201)) {
             moreMessageView.setVisibility(View.VISIBLE);
-            String text = AppUtil.getFormattedString(R.string.live_chat_unread_num_txt, String.valueOf(unreadCount));
+            String text = AppHelper.getFormattedString(R.string.live_chat_unread_num_txt, String.valueOf(unreadCount));
             moreMessageView.setText(text);
           }
         }
@@ -364,7 +364,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     } else {
       if (unreadCount > 10 && unreadCount < 201) {
         moreMessageView.setVisibility(View.VISIBLE);
-        moreMessageView.setText(AppUtil.getFormattedString(R.string.live_chat_unread_num_txt, String.valueOf(unreadCount)));
+        moreMessageView.setText(AppHelper.getFormattedString(R.string.live_chat_unread_num_txt, String.valueOf(unreadCount)));
       }
     }
 
@@ -395,7 +395,8 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     // reset. null only toggles the panel state.
     KPSwitchConflictUtil.attach(switchPanel, messageContent, new KPSwitchConflictUtil.SwitchClickListener() {
       @Override
-      public void onClickSwitch(Boolean toExpand, View target) {
+      public void onClickSwitch(View target, boolean switchToPanel) {
+        Boolean toExpand = switchToPanel;
         messageContentVoice.setVisibility(View.GONE);
         sendSoundLayout.setVisibility(View.GONE);
         voiceMode = false;
@@ -609,17 +610,17 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         @Override
         public void run() {
           if (chatLiveView.getFirstVisiblePosition() == 0) {
-            AppUtil.removeCallbacks(scrollToTopRunnable);
+            AppHelper.removeCallbacks(scrollToTopRunnable);
             moreMessageView.setVisibility(View.GONE);
             autoScrolling = false;
           } else {
             chatLiveView.smoothScrollToPosition(0);
-            AppUtil.postDelayed(this, 500L);
+            AppHelper.postDelayed(this, 500L);
             autoScrolling = true;
           }
         }
       };
-      AppUtil.postDelayed(scrollToTopRunnable, 500L);
+      AppHelper.postDelayed(scrollToTopRunnable, 500L);
       autoScrolling = true;
     }
   }
@@ -1003,7 +1004,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         } catch (Throwable e) {
           Logger.info(" **** onError() = " + e);
         } finally {
-          AppUtil.post(new Runnable() {
+          AppHelper.post(new Runnable() {
             @Override
             public void run() {
               chatAdapter.notifyDataSetChanged();
@@ -1431,7 +1432,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         // hosting inside a live activity. The panels therefore close even when voice is refused.
         boolean hasMicPerm = presenter.checkRecordPermission();
         if (!hasMicPerm) {
-          AppUtil.reportError("chat_sound_record_failed", "没有录音权限或者录音设备被占用");
+          AppHelper.reportError("chat_sound_record_failed", "没有录音权限或者录音设备被占用");
           new CancelConfirmDialog()
               .setMessage(R.string.live_has_mic_perm)
               .setPositiveButton(R.string.live_determine, null)

@@ -21,7 +21,7 @@ import com.cyvaza.android.live.im.view.MessageVoiceView;
 import com.cyvaza.android.live.main.view.LiveChatSendSoundLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -57,7 +57,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         liveVoiceView = view;
         // The listener captures target directly, so the view keeps the activity reachable until
         // unbind detaches it.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -68,7 +68,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.message_content, "field 'messageContent' and method 'onClick'");
         target.messageContent = ViewFinder.castView(view, R.id.message_content, "field 'messageContent'", EditText.class);
         messageContentView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -77,7 +77,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.message_content_voice, "field 'messageContentVoice' and method 'onClick'");
         target.messageContentVoice = ViewFinder.castView(view, R.id.message_content_voice, "field 'messageContentVoice'", MessageVoiceView.class);
         messageContentVoiceView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -90,7 +90,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.btn_send_photo, "field 'btnSendPhoto' and method 'onClick'");
         target.btnSendPhoto = ViewFinder.castView(view, R.id.btn_send_photo, "field 'btnSendPhoto'", Button.class);
         btnSendPhotoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -100,7 +100,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.btn_camera, "field 'btnCamera' and method 'onClick'");
         target.btnCamera = ViewFinder.castView(view, R.id.btn_camera, "field 'btnCamera'", Button.class);
         btnCameraView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -114,7 +114,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.enter_living_room_layout, "field 'enterLivingRoomLayout' and method 'onClick'");
         target.enterLivingRoomLayout = ViewFinder.castView(view, R.id.enter_living_room_layout, "field 'enterLivingRoomLayout'", LinearLayout.class);
         enterLivingRoomView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -123,7 +123,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         view = ViewFinder.findRequiredView(source, R.id.more_message_view, "field 'moreMessageView' and method 'onClick'");
         target.moreMessageView = ViewFinder.castView(view, R.id.more_message_view, "field 'moreMessageView'", TextView.class);
         moreMessageClickView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -133,7 +133,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         // view is the only reference to it here.
         view = ViewFinder.findRequiredView(source, R.id.btn_start_live_lesson, "method 'onClick'");
         btnStartLiveLessonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

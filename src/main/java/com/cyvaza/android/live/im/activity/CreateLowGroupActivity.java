@@ -19,7 +19,7 @@ import com.cyvaza.android.live.common.view.SwitchButtonItem;
 
 import java.io.File;
 
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.LowGroupCreatePresenter;
 import unnamed.ProfileView;
 
@@ -71,7 +71,7 @@ public class CreateLowGroupActivity extends BaseImageSelectActivity implements P
 
     @Override
     public void showName(String path) {
-        ImageLoader.loadImage(this, mIvPic, path);
+        ImageHelper.loadImage(this, mIvPic, path);
     }
 
     @Override

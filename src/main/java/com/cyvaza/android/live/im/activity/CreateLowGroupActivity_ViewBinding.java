@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.SwitchButtonItem;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -45,7 +45,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
         ivPicView = view;
         // The listener holds the final target, keeping the activity reachable from the view until
         // unbind detaches it.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -54,7 +54,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
         view = ViewFinder.findRequiredView(source, R.id.pdi_group_name, "field 'mPdiGroupName' and method 'onClick'");
         target.mPdiGroupName = ViewFinder.castView(view, R.id.pdi_group_name, "field 'mPdiGroupName'", PersonalDataItem.class);
         pdiGroupNameView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -63,7 +63,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
         view = ViewFinder.findRequiredView(source, R.id.pdi_group_category, "field 'mPdiGroupCategory' and method 'onClick'");
         target.mPdiGroupCategory = ViewFinder.castView(view, R.id.pdi_group_category, "field 'mPdiGroupCategory'", PersonalDataItem.class);
         pdiGroupCategoryView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -73,7 +73,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
         view = ViewFinder.findRequiredView(source, R.id.rl_group_notice, "field 'mRlGroupNotice' and method 'onClick'");
         target.mRlGroupNotice = ViewFinder.castView(view, R.id.rl_group_notice, "field 'mRlGroupNotice'", RelativeLayout.class);
         rlGroupNoticeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -82,7 +82,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
         view = ViewFinder.findRequiredView(source, R.id.tv_create, "field 'mTvCreate' and method 'onClick'");
         target.mTvCreate = ViewFinder.castView(view, R.id.tv_create, "field 'mTvCreate'", TextView.class);
         tvCreateView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class CreateLowGroupSuccessActivity_ViewBinding<T extends CreateLowGroupS
         view = ViewFinder.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onClick'");
         target.mTvInvite = ViewFinder.castView(view, R.id.tv_invite, "field 'mTvInvite'", TextView.class);
         inviteView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick();

@@ -16,7 +16,7 @@ import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupBO;
 import unnamed.IndexedText;
 import unnamed.LengthLimitFilter;

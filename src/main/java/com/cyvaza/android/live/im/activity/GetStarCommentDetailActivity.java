@@ -15,7 +15,7 @@ import com.cyvaza.android.live.main.view.RatingBar;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.AudioView;
 import unnamed.ChatRecord;
 import unnamed.EvaluateTagPresenter;
@@ -69,11 +69,11 @@ public class GetStarCommentDetailActivity extends CoreActivity implements AudioV
             if (track.unpay_price > 0) {
                 liveUnpaidMoney.setVisibility(View.VISIBLE);
                 if (track.unpay_price == 1) {
-                    liveUnpaidMoney.setText(App.getFormattedString(
+                    liveUnpaidMoney.setText(AppHelper.getFormattedString(
                             R.string.live_star_comment_unpaid_txt,
                             new Object[]{String.valueOf(track.unpay_price / 100)}));
                 } else {
-                    liveUnpaidMoney.setText(App.getFormattedString(
+                    liveUnpaidMoney.setText(AppHelper.getFormattedString(
                             R.string.live_star_comment_unpaid_txt_s,
                             new Object[]{String.valueOf(track.unpay_price / 100)}));
                 }

@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GiftView;
 import unnamed.GroupBO;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.IndexedText;
 import unnamed.LowGroupNoDisturbPresenter;
 import unnamed.Logger;
 import unnamed.RequestHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SuperStudentEntity;
 import unnamed.VideoPathUtil;
 
@@ -176,7 +176,7 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
             // The title is name plus count, for example "Chat(12)" when memberCount is 12.
             titleBar.setTitleText(group.name + "(" + memberCount + ")");
             adminName.setText(group.nickname);
-            ImageLoader.loadImage3(this,adminIconView, VideoPathUtil.getSmallPicPath(group.avatar));
+            ImageHelper.loadImage3(this,adminIconView, VideoPathUtil.getSmallPicPath(group.avatar));
             Logger.log(" *** mGroupBO.expire_time = " + group.expire_time);
             groupName.setText(group.name);
             // Date takes expire_time as epoch milliseconds. It is shown as year-month-day.

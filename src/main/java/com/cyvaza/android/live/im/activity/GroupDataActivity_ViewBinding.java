@@ -14,7 +14,7 @@ import com.cyvaza.android.live.common.view.MGridView;
 import com.cyvaza.android.live.common.view.SwitchButtonItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -66,7 +66,7 @@ public class GroupDataActivity_ViewBinding<T extends GroupDataActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.group_niam_layout, "field 'groupNiamLayout' and method 'onClick'");
     target.groupNiamLayout = ViewFinder.castView(view, R.id.group_niam_layout, "field 'groupNiamLayout'", RelativeLayout.class);
     niamLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -75,7 +75,7 @@ public class GroupDataActivity_ViewBinding<T extends GroupDataActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.group_bulletin_layout, "field 'groupBulletinLayout' and method 'onClick'");
     target.groupBulletinLayout = ViewFinder.castView(view, R.id.group_bulletin_layout, "field 'groupBulletinLayout'", RelativeLayout.class);
     bulletinLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -86,7 +86,7 @@ public class GroupDataActivity_ViewBinding<T extends GroupDataActivity> implemen
     // Only a click handler is bound here. The target has no field for this layout.
     view = ViewFinder.findRequiredView(source, R.id.admin_userinfo_layout, "method 'onClick'");
     adminUserInfoLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -40,7 +40,7 @@ import unnamed.TextCard;
 import unnamed.ToastUtil;
 import unnamed.UserCard;
 import unnamed.ConversationListPresenter;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick conversations and groups, then sends one card to each as a text message whose
@@ -118,7 +118,7 @@ public class InnerShareActivity extends CoreActivity implements SpanListView {
         public void onSent(TIMMessage msg) {
           Logger.debug("SendMsg ok");
           // Each successful send is posted on EventHub, wrapped in ImMessageWrapper.
-          EventHub.getInstance().post(new ImMessageWrapper(msg));
+          EventBus.getDefault().post(new ImMessageWrapper(msg));
         }
 
         @Override
@@ -321,7 +321,7 @@ public class InnerShareActivity extends CoreActivity implements SpanListView {
   }
 
   @Override public void onDestroy() {
-    EventHub.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
     if (presenter != null) {
       presenter.release();
     }

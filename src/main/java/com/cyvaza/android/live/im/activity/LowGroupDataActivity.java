@@ -27,13 +27,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FormView;
 import unnamed.GroupInvite;
 import unnamed.ListPage;
 import unnamed.LowGroupMember;
 import unnamed.LowGroupPresenter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 群资料

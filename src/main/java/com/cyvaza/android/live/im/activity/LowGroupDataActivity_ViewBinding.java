@@ -16,7 +16,7 @@ import com.cyvaza.android.live.common.view.SwitchButtonItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -47,7 +47,7 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
     view = ViewFinder.findRequiredView(source, R.id.pdi_all_members, "field 'mPdiAllMembers' and method 'onClick'");
     target.mPdiAllMembers = ViewFinder.castView(view, R.id.pdi_all_members, "field 'mPdiAllMembers'", PersonalDataItem.class);
     allMembersView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -58,7 +58,7 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
     view = ViewFinder.findRequiredView(source, R.id.pdi_group_name, "field 'mPdiGroupName' and method 'onClick'");
     target.mPdiGroupName = ViewFinder.castView(view, R.id.pdi_group_name, "field 'mPdiGroupName'", PersonalDataItem.class);
     groupNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -70,7 +70,7 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
     view = ViewFinder.findRequiredView(source, R.id.ll_group_notice, "field 'mLlGroupNotice' and method 'onClick'");
     target.mLlGroupNotice = ViewFinder.castView(view, R.id.ll_group_notice, "field 'mLlGroupNotice'", LinearLayout.class);
     groupNoticeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -81,7 +81,7 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
     view = ViewFinder.findRequiredView(source, R.id.tv_bottom_button, "field 'mTvBottomButton' and method 'onClick'");
     target.mTvBottomButton = ViewFinder.castView(view, R.id.tv_bottom_button, "field 'mTvBottomButton'", TextView.class);
     bottomButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

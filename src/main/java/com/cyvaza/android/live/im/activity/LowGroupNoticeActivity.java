@@ -14,7 +14,7 @@ import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.AppApi;
+import unnamed.AppHelper;
 import unnamed.GroupNoticePresenter;
 import unnamed.LengthLimitFilter;
 import unnamed.Logger;
@@ -48,7 +48,7 @@ public class LowGroupNoticeActivity extends CoreActivity implements SelectorScre
         // The figure shown is 150 unless the locale code is "en", where it is 300. The filter
         // above stays at 300 either way.
         String num = "<font color='#F2AD2E'>150</font>";
-        switch (AppApi.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "en": num = "<font color='#F2AD2E'>300</font>"; break;
             default: break;
         }
@@ -101,7 +101,7 @@ public class LowGroupNoticeActivity extends CoreActivity implements SelectorScre
 
     @Override
     protected void onDestroy() {
-        AppApi.clearTextLineCache();
+        AppHelper.clearTextLineCache();
         if (null != presenter) {
             presenter.detachView();
         }

@@ -36,7 +36,7 @@ import unnamed.BuyVipStudent;
 import unnamed.BusNotifyItem;
 import unnamed.ContactStore;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupBO;
 import unnamed.GroupExpireNotifyBO;
 import unnamed.InviteAgreeJoinedGroupBO;
@@ -47,7 +47,7 @@ import unnamed.NotificationPresenter;
 import unnamed.NotifyItemBO;
 import unnamed.NotifySuperUserBO;
 import unnamed.OnGroupSelectListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabItem;
 import unnamed.TimestampedText;
 import unnamed.ToastUtil;
@@ -97,7 +97,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
                         // already-paid toast instead of reopening the popup.
                         ContactStore.getInstance().refreshGroup(buyVipStudent.group_id, new ContactStore.Callback() {
                             @Override
-                            public void onComplete() {
+                            public void onLoaded() {
                                 popupWindow.dismiss();
                                 ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
                                 if (groupBO != null) {

@@ -26,7 +26,7 @@ import unnamed.LengthLimitFilter;
 import unnamed.Logger;
 import unnamed.SimpleTextWatcher;
 import unnamed.ToastUtil;
-import unnamed.bns;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for editing a group's notice. It is the presenter's view: the CounterView methods below
@@ -142,7 +142,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 	 */
 	@Override
 	public void startCounter() {
-		bns.a().d(new IndexedText(1, groupNoticeView.getText().toString()));
+		EventBus.getDefault().post(new IndexedText(1, groupNoticeView.getText().toString()));
 		dismissLoading();
 		finish();
 	}

@@ -13,20 +13,20 @@ import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.view.TeachingDirectionSectionView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GroupBO2;
-import unnamed.ImageLoader;
-import unnamed.SectionedAdapter;
+import unnamed.ImageHelper;
 import unnamed.VideoPathUtil;
 
 /**
  * Lists groups under a single section. Every row returns header id 0, so all rows share that one
  * header.
  */
-public class AddLowGroupAdapter extends BaseAdapter implements SectionedAdapter {
+public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private Context context;
 	private List<GroupBO2> items;
 
@@ -119,7 +119,7 @@ public class AddLowGroupAdapter extends BaseAdapter implements SectionedAdapter 
 		}
 
 		GroupBO2 item = items.get(position);
-		ImageLoader.loadImage4(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.group_avatar));
+		ImageHelper.loadImage4(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.group_avatar));
 		holder.mTvGroupName.setText(item.group_name);
 		holder.mTvGroupNotice.setText(item.notification);
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.cyvaza.android.live.R;
 
 import unnamed.CrownUtils;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
 import unnamed.LowGroupMember;
 import unnamed.VideoPathUtil;
@@ -58,9 +58,9 @@ public class AllLowGroupMembersAdapter extends ItemListAdapter<LowGroupMember> {
 		// A null or empty avatar gets the default picture. Otherwise the small version of the
 		// avatar path is loaded.
 		if (!TextUtils.isEmpty(item.avatar)) {
-			ImageLoader.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+			ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
 		} else {
-			ImageLoader.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
+			ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
 		}
 		// Both marks are set on every bind from the member's flags and user_type, so a recycled
 		// row is updated too.

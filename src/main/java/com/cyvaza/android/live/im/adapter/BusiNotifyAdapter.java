@@ -379,7 +379,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         ContactStore.getInstance().loadGroup(buyVipStudent.group_id,
                                 new ContactStore.Callback() {
                                     @Override
-                                    public void onResult() {
+                                    public void onLoaded() {
                                         vipPop.dismiss();
                                         ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
                                         if (group != null) group.need_notify_expired = 0;

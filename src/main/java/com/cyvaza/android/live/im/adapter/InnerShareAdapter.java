@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 
 import java.util.List;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.GroupBO;
@@ -86,7 +86,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
                             // a load.
                             if (!TextUtils.isEmpty(info.getAvatar())) {
                                 String smallPicPathPic = VideoPathUtil.getSmallPicPath(info.getAvatar());
-                                ImageLoader.with(App.getContext())
+                                ImageLoader.with(AppHelper.getContext())
                                         .load(smallPicPathPic)
                                         .asBitmap()
                                         .centerCrop()
@@ -118,7 +118,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
                             holder.tvSender.setText(lowGroupItemBO.group_name);
 
                             String smallPicPathPic = VideoPathUtil.getSmallPicPath(lowGroupItemBO.group_avatar);
-                            ImageLoader.with(App.getContext())
+                            ImageLoader.with(AppHelper.getContext())
                                     .load(smallPicPathPic)
                                     .asBitmap()
                                     .centerCrop()
@@ -143,7 +143,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
                                 // "a.jpg" becomes userImageUrl + "a.jpg".
                                 String avatarFullUrl = ServerConfig.config.userImageUrl + groupBO.group_avatar;
 
-                                ImageLoader.with(App.getContext())
+                                ImageLoader.with(AppHelper.getContext())
                                         .load(avatarFullUrl)
                                         .asBitmap()
                                         .centerCrop()

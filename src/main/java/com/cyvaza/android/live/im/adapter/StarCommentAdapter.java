@@ -16,22 +16,22 @@ import com.cyvaza.android.live.main.view.RatingBar;
 
 import java.util.List;
 
-import unnamed.AvatarLoader;
-import unnamed.BadgeUtil;
-import unnamed.BaseListAdapter;
+import unnamed.CircleImageTarget;
+import unnamed.CrownUtils;
+import unnamed.ItemListAdapter;
 import unnamed.DateFormatter;
 import unnamed.ImageLoader;
-import unnamed.StarMessage;
-import unnamed.UrlUtil;
-import unnamed.UserInfo;
+import unnamed.ChatRecord;
+import unnamed.VideoPathUtil;
+import unnamed.UserInfoEntity;
 
 /**
  * List adapter for star-rating comments. Each row shows the sender's avatar, nickname and badges,
  * the star rating, the tag text and the creation time.
  */
-public class StarCommentAdapter extends BaseListAdapter<StarMessage> {
+public class StarCommentAdapter extends ItemListAdapter<ChatRecord> {
 
-    public StarCommentAdapter(Context context, List<StarMessage> datas) {
+    public StarCommentAdapter(Context context, List<ChatRecord> datas) {
         super(context, datas);
     }
 
@@ -49,7 +49,7 @@ public class StarCommentAdapter extends BaseListAdapter<StarMessage> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        StarMessage message = items.get(position);
+        ChatRecord message = items.get(position);
         // A null message returns the row without touching its views.
         if (message != null) {
             holder.content.setText(message.tag);
@@ -59,27 +59,27 @@ public class StarCommentAdapter extends BaseListAdapter<StarMessage> {
             return convertView;
         }
 
-        final UserInfo userInfoEntity = message.fromUserInfoEntity;
+        final UserInfoEntity userInfoEntity = message.fromUserInfoEntity;
         // With no sender info, the nickname, avatar and badges are left as they were.
         if (userInfoEntity != null) {
             holder.nickname.setText(userInfoEntity.getNickname());
             // An empty avatar URL shows the default drawable directly. Otherwise the image goes
             // through avatarTarget, which wraps holder.avatar.
             if (!TextUtils.isEmpty(userInfoEntity.getAvatar())) {
-                ImageLoader.with(context).load(UrlUtil.getSmallPicPath(userInfoEntity.getAvatar())).asBitmap().centerCrop()
+                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(userInfoEntity.getAvatar())).asBitmap().centerCrop()
                         .placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
             } else {
                 holder.avatar.setImageResource(R.drawable.live_default);
             }
-            BadgeUtil.setCrownVisible(holder.ivAuthority, userInfoEntity.getVip_status(), userInfoEntity.getUser_type());
-            BadgeUtil.setCrownVisibleWithLog(holder.userCrown, userInfoEntity.getHad_superstudent_qualify(), userInfoEntity.getUser_type());
+            CrownUtils.setCrownVisible(holder.ivAuthority, userInfoEntity.getVip_status(), userInfoEntity.getUser_type());
+            CrownUtils.setCrownVisibleWithLog(holder.userCrown, userInfoEntity.getHad_superstudent_qualify(), userInfoEntity.getUser_type());
         }
 
         return convertView;
     }
 
     static class ViewHolder {
-        AvatarLoader avatarTarget;
+        CircleImageTarget avatarTarget;
         @BindView(R.id.avatar)
         ImageView avatar;
         @BindView(R.id.iv_authority)
@@ -101,7 +101,7 @@ public class StarCommentAdapter extends BaseListAdapter<StarMessage> {
             ButterKnife.bind(this, view);
             // Must come after bind, because avatarTarget wraps the avatar field that bind fills
             // in.
-            avatarTarget = new AvatarLoader(avatar);
+            avatarTarget = new CircleImageTarget(avatar);
         }
     }
 }

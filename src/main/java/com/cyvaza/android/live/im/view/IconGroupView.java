@@ -12,9 +12,9 @@ import com.cyvaza.android.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageUtils;
-import unnamed.UrlUtil;
-import unnamed.UserInfo;
+import unnamed.ImageHelper;
+import unnamed.VideoPathUtil;
+import unnamed.UserInfoEntity;
 
 /**
  * Description: 显示多个用户的头像
@@ -22,7 +22,7 @@ import unnamed.UserInfo;
  */
 public class IconGroupView extends RelativeLayout {
     private Context context;
-    private List<UserInfo> userList;
+    private List<UserInfoEntity> userList;
     private List<String> avatarUrls;
     private View layout1;
     private View layout2;
@@ -196,33 +196,33 @@ public class IconGroupView extends RelativeLayout {
         if (avatarUrls.size() == userCount) {
             switch (userCount) {
                 case 1:
-                    ImageUtils.loadImage4(context, icon1, UrlUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
                     break;
 
                 case 2:
-                    ImageUtils.loadImage4(context, icon1, UrlUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageUtils.loadImage4(context, icon2, UrlUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
                     break;
 
                 case 3:
-                    ImageUtils.loadImage4(context, icon1, UrlUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageUtils.loadImage4(context, icon2, UrlUtil.getSmallPicPath(avatarUrls.get(1)));
-                    ImageUtils.loadImage4(context, icon3, UrlUtil.getSmallPicPath(avatarUrls.get(2)));
+                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadImage4(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
                     break;
 
                 case 4:
-                    ImageUtils.loadImage4(context, icon1, UrlUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageUtils.loadImage4(context, icon2, UrlUtil.getSmallPicPath(avatarUrls.get(1)));
-                    ImageUtils.loadImage4(context, icon3, UrlUtil.getSmallPicPath(avatarUrls.get(2)));
-                    ImageUtils.loadImage4(context, icon4, UrlUtil.getSmallPicPath(avatarUrls.get(3)));
+                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadImage4(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
+                    ImageHelper.loadImage4(context, icon4, VideoPathUtil.getSmallPicPath(avatarUrls.get(3)));
                     break;
 
                 case 5:
-                    ImageUtils.loadImage4(context, icon1, UrlUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageUtils.loadImage4(context, icon2, UrlUtil.getSmallPicPath(avatarUrls.get(1)));
-                    ImageUtils.loadImage4(context, icon3, UrlUtil.getSmallPicPath(avatarUrls.get(2)));
-                    ImageUtils.loadImage4(context, icon4, UrlUtil.getSmallPicPath(avatarUrls.get(3)));
-                    ImageUtils.loadImage4(context, icon5, UrlUtil.getSmallPicPath(avatarUrls.get(4)));
+                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadImage4(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
+                    ImageHelper.loadImage4(context, icon4, VideoPathUtil.getSmallPicPath(avatarUrls.get(3)));
+                    ImageHelper.loadImage4(context, icon5, VideoPathUtil.getSmallPicPath(avatarUrls.get(4)));
                     break;
 
                 default:
@@ -235,14 +235,14 @@ public class IconGroupView extends RelativeLayout {
      * A null or empty list leaves the current layout and avatars unchanged. A non-empty list is
      * kept by reference.
      */
-    public void setUserData(List<UserInfo> userInfos) {
+    public void setUserData(List<UserInfoEntity> userInfos) {
         if (userInfos != null && userInfos.size() != 0) {
             userList = userInfos;
 
             // A fresh list on each call, so URLs from a previous group never mix with the new
             // ones.
             avatarUrls = new ArrayList<>();
-            for (UserInfo userInfo : userList) {
+            for (UserInfoEntity userInfo : userList) {
                 if (userInfo != null) {
                     avatarUrls.add(userInfo.getAvatar());
                 }

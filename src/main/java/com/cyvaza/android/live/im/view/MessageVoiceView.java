@@ -9,9 +9,9 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.FileUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SoundRecorder;
 
 /**
@@ -65,7 +65,7 @@ public class MessageVoiceView extends TextView {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        Logger2.log(" ** ACTION_DOWN **");
+                        Logger.log(" ** ACTION_DOWN **");
                         // Compares the last release time with the last press time. A press is
                         // rejected when the previous press was held for less than minInterval
                         // (1000 ms), and lastPressTime then stays unchanged.
@@ -105,7 +105,7 @@ public class MessageVoiceView extends TextView {
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        Logger2.log(" ** ACTION_MOVE **");
+                        Logger.log(" ** ACTION_MOVE **");
                         // getY is relative to the view's top, so moveY is negative once the finger
                         // is above the view.
                         float moveY = event.getY() - 0.0f;
@@ -123,11 +123,11 @@ public class MessageVoiceView extends TextView {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        Logger2.log(" ** ACTION_UP || ACTION_CANCEL **");
+                        Logger.log(" ** ACTION_UP || ACTION_CANCEL **");
                         lastReleaseTime = System.currentTimeMillis();
                         if (validPress) {
                             // 停止录制定时器任务
-                            AppUtils.removeCallbacks(stopRecordTask);
+                            AppHelper.removeCallbacks(stopRecordTask);
 
                             // The timeout has already stopped the recorder and reported a finish.
                             // The release only clears the flag, so no second finish is sent.
@@ -203,14 +203,14 @@ public class MessageVoiceView extends TextView {
         stopRecordTask = new Runnable() {
             @Override
             public void run() {
-                Logger2.log(" **** run() **** ");
+                Logger.log(" **** run() **** ");
                 timeoutFired = true;
                 stopRecording();
                 recording = false;
                 listener.onRecordFinish(currentFile, maxDuration / 1000);
             }
         };
-        AppUtils.postDelayed(stopRecordTask, maxDuration);
+        AppHelper.postDelayed(stopRecordTask, maxDuration);
     }
 
     public boolean isRecording() {

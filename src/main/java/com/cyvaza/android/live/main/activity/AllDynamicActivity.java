@@ -33,14 +33,14 @@ import unnamed.CurrentUser;
 import unnamed.BottomPopupMenu;
 import unnamed.DynamicItem;
 import unnamed.EmptyView2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageMessage;
 import unnamed.Logger;
 import unnamed.NetSpeedTester;
 import unnamed.OptionItem;
 import unnamed.ProgressCallback;
 import unnamed.ServerConfig;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoEntity;
 
 /**

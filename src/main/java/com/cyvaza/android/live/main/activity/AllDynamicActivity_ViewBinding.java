@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implements Unbinder {
@@ -26,7 +26,7 @@ public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
         target.dynamicAllBtn = ViewFinder.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
         dynamicAllView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -35,7 +35,7 @@ public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
         target.dynamicMyBtn = ViewFinder.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
         dynamicMyView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

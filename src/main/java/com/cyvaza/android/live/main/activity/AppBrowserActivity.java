@@ -36,8 +36,8 @@ import unnamed.ChatMemberView;
 import unnamed.DetailPresenter;
 import unnamed.EventCollector;
 import unnamed.H5JumpInfo;
-import unnamed.ImageLoader;
-import unnamed.JsonUtils;
+import unnamed.ImageHelper;
+import com.alibaba.fastjson.JSON;
 import unnamed.NetSpeedTester;
 import unnamed.PlaceholderReplacer;
 import unnamed.Logger;
@@ -94,7 +94,7 @@ public class AppBrowserActivity extends CoreActivity implements ChatMemberView {
             String path = url.replace("appscheme://jump.example/", "");
             try {
                 String json = URLDecoder.decode(path, "UTF-8");
-                H5JumpInfo info = JsonUtils.parseObject(json, H5JumpInfo.class);
+                H5JumpInfo info = JSON.parseObject(json, H5JumpInfo.class);
                 Intent intent = new Intent();
                 intent.setAction("live.browser.OPEN");
                 intent.putExtra("data_open", info);
@@ -133,7 +133,7 @@ public class AppBrowserActivity extends CoreActivity implements ChatMemberView {
         File bgFile = new File(filepath);
         if (!bgFile.exists()) {
             // 直接从资源中取
-            ImageLoader.saveResourceToFile(R.drawable.ic_launcher, defaultIconName);
+            ImageHelper.saveResourceToFile(R.drawable.ic_launcher, defaultIconName);
         }
     }
 

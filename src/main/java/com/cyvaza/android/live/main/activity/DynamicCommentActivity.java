@@ -29,6 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,8 +60,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionCallback;
-import unnamed.ApiResponse2;
+import rx.functions.Action1;
+import rx.Observable;
 import unnamed.AppHelper;
 import unnamed.AudioInfo;
 import unnamed.BottomPopupMenu;
@@ -79,13 +81,11 @@ import unnamed.DynamicItem;
 import unnamed.EmptyView2;
 import unnamed.EmojiAdapter;
 import unnamed.EmojiRepository;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupInfoView;
 import unnamed.ImageHelper;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
-import unnamed.KeyboardHelper;
-import unnamed.KeyboardStateListener;
 import unnamed.LiveRoomManager;
 import unnamed.NetSpeedTester;
 import unnamed.OptionItem;
@@ -282,7 +282,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 dynamicInfo.comment_count++;
                 headerHolder.clickCommentNum.setText(String.valueOf(dynamicInfo.comment_count));
                 editText.setHint(getResources().getString(R.string.live_comment_hint_txt));
-                EventDispatcher.getDefault().post(dynamicInfo);
+                EventBus.getDefault().post(dynamicInfo);
             }
         }
     }
@@ -317,7 +317,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 if (dynamicInfo != null) {
                     dynamicInfo.comment_count++;
                     headerHolder.clickCommentNum.setText(String.valueOf(dynamicInfo.comment_count));
-                    EventDispatcher.getDefault().post(dynamicInfo);
+                    EventBus.getDefault().post(dynamicInfo);
                 }
                 editText.setHint(getResources().getString(R.string.live_comment_hint_txt));
             }
@@ -429,7 +429,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             .with(this)
                             .load(VideoPathUtil.getLocalPath(imageMsgBO.image))
                             .centerCrop()
-                            .noAnimate()
+                            .dontAnimate()
                             .placeholder(R.drawable.cover2)
                             .into(headerHolder.image);
                 } else {
@@ -480,6 +480,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 ImageLoader
                         .with(this)
                         .load(VideoPathUtil.getSmallPicPath(user.getAvatar()))
+                        .asBitmap()
                         .dontTransform()
                         .centerCrop()
                         .placeholder(R.drawable.live_default)
@@ -582,13 +583,13 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 liveExpressionBtn.setImageResource(R.drawable.live_expression);
                 if (!isVoiceMode) {
                     isVoiceMode = true;
-                    KeyboardHelper.hidePanel(panelRoot);
+                    KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
                     liveSoundBtn.setImageResource(R.drawable.live_keyboard);
                     messageContentVoice.setVisibility(View.VISIBLE);
                     messageContentVoice.setBackgroundResource(R.drawable.live_activity_chat_bottom_edit_bg);
                 } else {
                     isVoiceMode = false;
-                    KeyboardHelper.switchToInput(panelRoot, editText);
+                    KPSwitchConflictUtil.showKeyboard(panelRoot, editText);
                     liveSoundBtn.setImageResource(R.drawable.live_voice);
                     messageContentVoice.setVisibility(View.GONE);
                 }
@@ -602,17 +603,17 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
 
     private void initListeners() {
         panelRoot.setIgnoreRecommendHeight(true);
-        KeyboardStateListener.bind(this, panelRoot, new KeyboardStateListener.KeyboardStateCallback() {
+        KeyboardUtil.attach(this, panelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
-            public void onKeyboardStateChanged(boolean visible) {
+            public void onKeyboardShowing(boolean visible) {
             }
         });
 
         // Any panel switch leaves voice mode and hides the record button. While visible is true,
         // the text field gives up focus and the button shows the keyboard icon.
-        KeyboardHelper.bind(panelRoot, liveExpressionBtn, editText, new KeyboardHelper.KeyboardVisibilityListener() {
+        KPSwitchConflictUtil.attach(panelRoot, liveExpressionBtn, editText, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onVisibilityChanged(boolean visible) {
+            public void onClickSwitch(View v, boolean visible) {
 
                 isVoiceMode = false;
                 messageContentVoice.setVisibility(View.GONE);
@@ -633,7 +634,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 liveExpressionBtn.setImageResource(R.drawable.live_expression);
-                KeyboardHelper.hidePanel(panelRoot);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
                 return false;
             }
         });
@@ -714,7 +715,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                                 headerHolder.clickCommentNum.setText("");
                             }
                             commentAdapter.notifyDataSetChanged();
-                            EventDispatcher.getDefault().post(dynamicInfo);
+                            EventBus.getDefault().post(dynamicInfo);
                         }
                         break;
                 }
@@ -744,7 +745,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                                 headerHolder.clickCommentNum.setText("");
                             }
                             commentAdapter.notifyDataSetChanged();
-                            EventDispatcher.getDefault().post(dynamicInfo);
+                            EventBus.getDefault().post(dynamicInfo);
                         }
                         break;
                 }
@@ -938,7 +939,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                         // Sends the delete, posts the dynamic id String on the event bus, then
                         // closes this screen without waiting.
                         commentManager.sendCommentAlt(dynamicId);
-                        EventDispatcher.getDefault().post(dynamicId);
+                        EventBus.getDefault().post(dynamicId);
                         finish();
                         break;
                 }
@@ -1104,13 +1105,13 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                     commentType = 2;
                     // The send runs after 500 ms on the io scheduler; the error callback ignores
                     // failures.
-                    ApiResponse2.timer(500, TimeUnit.MILLISECONDS, SchedulerProvider.io())
-                            .subscribe(new ActionCallback<Long>() {
+                    Observable.timer(500, TimeUnit.MILLISECONDS, SchedulerProvider.ioScheduler())
+                            .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     sendVoiceComment(audioJson, new File(path), audioInfo.audio);
                                 }
-                            }, new ActionCallback<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
 
@@ -1142,7 +1143,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             dynamicInfo.praise_count++;
             headerHolder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
             headerHolder.clickLikeNum.setText(String.valueOf(dynamicInfo.praise_count));
-            EventDispatcher.getDefault().post(dynamicInfo);
+            EventBus.getDefault().post(dynamicInfo);
         }
     }
 
@@ -1178,7 +1179,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 return false;
             }
             if (panelRoot.getVisibility() == View.VISIBLE) {
-                KeyboardHelper.hidePanel(panelRoot);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
                 return true;
             }
         }
@@ -1342,7 +1343,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                     String emojiString = (String) adapter.getItem(position);
 
                     if (emojiString.equals("EMOJI_SEND_NAME")) {
-                        KeyboardHelper.hidePanel(panelRoot);
+                        KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
                         sendTextComment();
                     } else {
                         if (emojiString.equals("EMOJI_DELETE_NAME")) {

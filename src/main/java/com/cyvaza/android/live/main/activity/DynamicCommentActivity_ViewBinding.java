@@ -18,7 +18,7 @@ import com.cyvaza.android.live.main.view.LiveChatSendSoundLayout;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -49,7 +49,7 @@ public class DynamicCommentActivity_ViewBinding<T extends DynamicCommentActivity
         clickableView = ViewFinder.findView(source, R.id.edit_text, "field 'editText' and method 'onClick'");
         target.editText = ViewFinder.findViewAs(clickableView, R.id.edit_text, "field 'editText'", EditText.class);
         editTextView = clickableView;
-        clickableView.setOnClickListener(new ClickListener() {
+        clickableView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -65,7 +65,7 @@ public class DynamicCommentActivity_ViewBinding<T extends DynamicCommentActivity
         clickableView = ViewFinder.findView(source, R.id.live_sound_btn, "field 'liveSoundBtn' and method 'onClick'");
         target.liveSoundBtn = ViewFinder.findViewAs(clickableView, R.id.live_sound_btn, "field 'liveSoundBtn'", ImageView.class);
         liveSoundView = clickableView;
-        clickableView.setOnClickListener(new ClickListener() {
+        clickableView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

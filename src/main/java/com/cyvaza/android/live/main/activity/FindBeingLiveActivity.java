@@ -34,7 +34,7 @@ import unnamed.CategoryPresenter;
 import unnamed.ComplaintInfo;
 import unnamed.DynamicItem;
 import unnamed.EmptyView2;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FindLiveCourse;
 import unnamed.FindLiveStatusEvent;
 import unnamed.GiftListView;
@@ -45,7 +45,7 @@ import unnamed.NetSpeedTester;
 import unnamed.OptionItem;
 import unnamed.ProgressCallback;
 import unnamed.ServerConfig;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 // 正在直播首页
 public class FindBeingLiveActivity extends CoreActivity implements GiftListView, EmptyView2, ProgressCallback {
@@ -81,7 +81,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     private String titleUrl; // 标题 URL
 
     private void initData() {
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Null when the caller passed no "data" extra; getCurrency() then falls back to "all".
         dataFilter = getIntent().getStringExtra("data"); // 获取筛选条件
@@ -361,7 +361,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     protected void onDestroy() {
         // Unregisters first, so no event handler runs while views and presenters are being
         // released.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (shareDialog != null) {
             shareDialog.dismiss();
         }
@@ -385,7 +385,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     }
 
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItem item) {
         if (item != null) {
             for (FindLiveCourse c : adapter.getItems()) {
@@ -404,7 +404,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     }
 
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReport(FindLiveCourse course) {
         // Keeps the course for the share and report menus. A null course clears the selection and
         // leaves the dialog untouched.
@@ -428,7 +428,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFindLiveStatus(FindLiveStatusEvent event) {
         if (event != null) {
             // Any status event reloads the first page, whatever the event holds.

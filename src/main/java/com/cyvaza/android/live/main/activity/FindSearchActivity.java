@@ -35,14 +35,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
-import unnamed.ApiResponse2;
+import rx.functions.Action1;
+import rx.Observable;
 import unnamed.BottomPopupMenu;
 import unnamed.ComplaintInfo;
 import unnamed.DynamicGroupItem;
 import unnamed.DynamicItem;
 import unnamed.EmptyView2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GiftPanelView;
 import unnamed.GroupMembersInfo;
 import unnamed.ImageMessage;
@@ -55,7 +55,7 @@ import unnamed.CategoryPresenter;
 import unnamed.SendCodeRecord;
 import unnamed.ServerConfig;
 import unnamed.SimpleTextWatcher;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.UserDynamicBO;
 import unnamed.VideoPathUtil;
@@ -330,14 +330,14 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
             public void afterTextChanged(Editable s) {
                 // Each edit schedules its own one-second callback. When it fires, it reads the
                 // box's current text rather than s, and skips the search if the box is empty then.
-                ApiResponse2.timer(1L, TimeUnit.SECONDS).subscribe(new ActionCallback<Long>() {
+                Observable.timer(1L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {
                         if (!TextUtils.isEmpty(searchContent.getText().toString())) {
                             searchPresenter.search();
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 

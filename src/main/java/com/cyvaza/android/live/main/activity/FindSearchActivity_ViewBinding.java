@@ -13,7 +13,7 @@ import com.cyvaza.android.lib.pinnedheaderlistview.PinnedHeaderListView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class FindSearchActivity_ViewBinding<T extends FindSearchActivity> implements Unbinder {
@@ -31,7 +31,7 @@ public class FindSearchActivity_ViewBinding<T extends FindSearchActivity> implem
         view = ViewFinder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onClick'");
         target.cancelBtn = ViewFinder.castView(view, R.id.cancel_btn, "field 'cancelBtn'", TextView.class);
         cancelButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // The click goes to the activity's onClick, which handles only cancel_btn.

@@ -31,8 +31,8 @@ import unnamed.HashTagFormatter;
 import unnamed.Logger;
 import unnamed.SearchPresenter;
 import unnamed.UserInfoEntity;
-import unnamed.bns;
-import unnamed.bny;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 描述:      搜索结果中的相关用户列表
@@ -208,7 +208,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (pullRefreshLayout != null)
             pullRefreshLayout.release();
@@ -224,7 +224,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
      * presenter.searchUsers.
      */
     private void hideLoadingDialog() {
-        bns.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new SearchPresenter();
         presenter.setView(this);
 
@@ -289,7 +289,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
      * isNoticed is set true only for notice status 1. Only the first row with a matching uid
      * changes, and the list is redrawn even when nothing matched.
      */
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoEntity entity) {
         if (entity != null) {/* 接收关注/取消关注状态通知 */
             for (GroupUserBO userEntity : adapter.getUsers()) {

@@ -30,8 +30,8 @@ import unnamed.LoadMoreFooter;
 import unnamed.MessagePresenter;
 import unnamed.TopicListView;
 import unnamed.UserInfoEntity;
-import unnamed.bns;
-import unnamed.bny;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 描述:      某个标签下的全部用户列表
@@ -159,7 +159,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
     protected void onDestroy() {
         super.onDestroy();
 
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (pullRefreshLayout != null) pullRefreshLayout.release();
         if (presenter != null) presenter.detachView();
@@ -167,7 +167,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
     }
 
     private void initComponents() {
-        bns.a().a(this);
+        EventBus.getDefault().register(this);
 
         footerView = new LoadMoreFooter();
         liveView.setFooterView(footerView);
@@ -249,7 +249,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
         });
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoEntity entity) {
         // isNoticed becomes true only for notice status 1. Only the first matching uid changes,
         // and the list is redrawn regardless.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class GetNewCouponActivity_ViewBinding<T extends GetNewCouponActivity> implements Unbinder {
@@ -29,7 +29,7 @@ public class GetNewCouponActivity_ViewBinding<T extends GetNewCouponActivity> im
         target.mTvClose = ViewFinder.castView(view, R.id.tv_close, "field 'mTvClose'", ImageView.class);
         // Kept so unbind() can remove the listener later.
         closeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick();

@@ -28,24 +28,24 @@ import com.cyvaza.android.live.main.view.CancelConfirmDialog;
 
 import java.math.BigDecimal;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.AppLog;
-import unnamed.AppUtil;
+import unnamed.AppHelper;
 import unnamed.CategoryPresenter;
 import unnamed.CourseApi;
 import unnamed.CourseBillingInfo;
 import unnamed.CurrentUser;
 import unnamed.DynamicItem;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageMessage;
-import unnamed.ImageUtil;
+import unnamed.ImageHelper;
 import unnamed.IntHolderS;
 import unnamed.LiveInfo;
 import unnamed.LiveRoomManager;
 import unnamed.Logger;
 import unnamed.NoticeStatus;
 import unnamed.OptionItem;
-import unnamed.PaidGroupInfo;
+import unnamed.BuyVipStudent;
 import unnamed.ProgressCallback;
 import unnamed.RoomInfoView;
 import unnamed.SchedulerProvider;
@@ -53,6 +53,7 @@ import unnamed.ServerConfig;
 import unnamed.ToastUtil;
 import unnamed.UserInfoEntity;
 import unnamed.UserInfoPresenter;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Course-finish page. The presenters load the owner's dynamic, profile and billing, and each
@@ -124,13 +125,13 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
         CourseApi courseApi = new CourseApi();
         // The result is handled on the main thread because every branch shows a toast or starts an
         // activity.
-        courseApi.getCourseInfo(courseId).observeOn(SchedulerProvider.mainThread()).subscribe(new ActionCallback<LiveInfo>() {
+        courseApi.getCourseInfo(courseId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LiveInfo>() {
             @Override
             public void call(LiveInfo liveInfo) {
                 // is_delete is checked before live_status, so a deleted course never opens even if
                 // it is marked live.
                 if (liveInfo.is_delete == 1) {
-                    ToastUtil.showToast(AppUtil.getString2(R.string.live_course_is_delete_info_txt));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_course_is_delete_info_txt));
                 } else if (liveInfo.live_status == 1) {
                     WatchLiveActivity.openCourse(context, liveInfo);
                 } else if (liveInfo.live_status == 0) {
@@ -146,11 +147,11 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
                     }
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
-                ToastUtil.showToast(AppUtil.getString2(R.string.live_fialure_load));
+                ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
             }
         });
     }
@@ -160,7 +161,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
         intent.putExtra("course_id", courseId);
         intent.putExtra("is_teacher", isOwner);
         intent.putExtra("is_from_living_over", isFromLivingOver);
-        AppUtil.startActivity(intent);
+        AppHelper.startActivity2(intent);
     }
 
     /**
@@ -189,8 +190,8 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     private static void checkLowGroup(final Context context, final LiveInfo liveInfo) {
         //语聊组只接口返回is_only_group为1的时候需判断该用户是否已是组里的成员
         if (liveInfo.is_only_group == 1 && liveInfo.is_group_member == 0) {
-            new CancelConfirmDialog().setMessage(AppUtil.getString2(R.string.live_olny_low_group_look_txt))
-                    .setPositiveButton(AppUtil.getString2(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
+            new CancelConfirmDialog().setMessage(AppHelper.getString2(R.string.live_olny_low_group_look_txt))
+                    .setPositiveButton(AppHelper.getString2(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onClick(CancelConfirmDialog dialog) {
                             LowGroupDataActivity.start(context, liveInfo.group_id, 0L, 0L, false);
@@ -210,11 +211,11 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             }
 
             @Override
-            public void onSuccess(PaidGroupInfo info) {
+            public void onSuccess(BuyVipStudent info) {
                 // A successful purchase goes straight to playback and skips the group check.
                 pop.dismiss();
 
-                EventDispatcher.getDefault().post(new IntHolderS(0));
+                EventBus.getDefault().post(new IntHolderS(0));
                 PlayBackActivity.launch(liveInfo);
             }
 
@@ -384,7 +385,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
                 if (!TextUtils.isEmpty(imageBO.image)) {
                     // The avatar URL is userImageUrl + "/" + image name, and loading is skipped
                     // when the name is empty.
-                    ImageUtil.loadImage(this, userIcon, ServerConfig.config.userImageUrl + "/" + imageBO.image);
+                    ImageHelper.loadImage(this, userIcon, ServerConfig.config.userImageUrl + "/" + imageBO.image);
                 }
                 content.setText(imageBO.msg);
             }
@@ -491,11 +492,11 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             if (isOwner) {
                 userWatchTimeTextview.setVisibility(View.GONE);
             } else if (watchTime > 1) {
-                userWatchTimeTextview.setText(AppUtil.getFormattedString(R.string.live_live_finish_watch_time_txts, new Object[]{String.valueOf(watchTime)}));
+                userWatchTimeTextview.setText(AppHelper.getFormattedString(R.string.live_live_finish_watch_time_txts, new Object[]{String.valueOf(watchTime)}));
             } else if (watchTime == 0) {
                 userWatchTimeTextview.setVisibility(View.GONE);
             } else {
-                userWatchTimeTextview.setText(AppUtil.getFormattedString(R.string.live_live_finish_watch_time_txt, new Object[]{String.valueOf(watchTime)}));
+                userWatchTimeTextview.setText(AppHelper.getFormattedString(R.string.live_live_finish_watch_time_txt, new Object[]{String.valueOf(watchTime)}));
             }
         }
     }
@@ -522,9 +523,9 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     public String formatCoin(double value) {
         double result = value / 100;
         if (result >= 2) {
-            return String.format("%s%s", formatNumber(result), AppUtil.getString2(R.string.live_learning_coins));
+            return String.format("%s%s", formatNumber(result), AppHelper.getString2(R.string.live_learning_coins));
         } else {
-            return String.format("%s%s", formatNumber(result), AppUtil.getString2(R.string.live_learning_coin));
+            return String.format("%s%s", formatNumber(result), AppHelper.getString2(R.string.live_learning_coin));
         }
     }
 

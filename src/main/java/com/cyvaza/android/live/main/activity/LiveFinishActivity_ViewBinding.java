@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
     // listener view.
     target.closeBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'onClick'"), R.id.close_btn, "field 'closeBtn'", TextView.class);
     closeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -55,7 +55,7 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
     target.liveFinishFollowInfo = ViewFinder.findRequiredViewAsType(source, R.id.live_finish_follow_info, "field 'liveFinishFollowInfo'", TextView.class);
     target.followBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn' and method 'onClick'"), R.id.follow_btn, "field 'followBtn'", TextView.class);
     followBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -63,7 +63,7 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
     });
     target.userIcon = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon' and method 'onClick'"), R.id.user_icon, "field 'userIcon'", ImageView.class);
     userIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -81,7 +81,7 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
     coursewareBtnView = view;
     // Unlike the other three, this handler calls the no-argument onClick overload, so the clicked
     // view is not passed on.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick();

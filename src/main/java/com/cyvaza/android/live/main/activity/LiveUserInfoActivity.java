@@ -49,39 +49,38 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppHelper;
-import unnamed.BadgeUtil;
+import unnamed.CrownUtils;
 import unnamed.BottomPopupMenu;
 import unnamed.BoolFlag;
 import unnamed.CallTimeStore;
 import unnamed.CategoryPresenter;
 import unnamed.ComplaintInfo;
 import unnamed.EmptyView2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageHelper;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
-import unnamed.ImSessionManager;
+import unnamed.LiveRoomManager;
 import unnamed.InviteCallback;
 import unnamed.IntHolderS;
 import unnamed.Logger;
-import unnamed.Logger2;
 import unnamed.LiveFollowPresenter;
 import unnamed.NetSpeedTester;
-import unnamed.NoticeEvent;
+import unnamed.SendCodeRecord;
 import unnamed.OptionItem;
 import unnamed.ProgressCallback;
-import unnamed.ScreenUtils;
-import unnamed.ApiConfig;
-import unnamed.Subscribe;
+import unnamed.DensityUtil;
+import unnamed.ServerConfig;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TeacherOnlinePresenter;
 import unnamed.TimestampValue;
 import unnamed.ToastUtil;
 import unnamed.ToastView;
-import unnamed.UrlUtil;
+import unnamed.VideoPathUtil;
 import unnamed.UserCardView;
-import unnamed.UserInfo;
-import unnamed.UserSession;
-import unnamed.UserSession2;
+import unnamed.UserInfoEntity;
+import unnamed.CurrentUser;
+import unnamed.EventCollector;
 import unnamed.ChatMessage;
 
 /**
@@ -145,7 +144,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
     private LiveUserDynamicFragment dynamicFragment = null;
     private LiveUserInfoFragment infoFragment = null;
     private FragmentPagerAdapter pagerAdapter = null;
-    public UserInfo userInfo = null;
+    public UserInfoEntity userInfo = null;
     /**
      * The order must match the fragments list: index 0 is the dynamic tab from onCreate, index 1
      * is the info tab added in setUserData.
@@ -184,7 +183,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         context.startActivity(intent);
     }
 
-    private void showAddress(UserInfo info) {
+    private void showAddress(UserInfoEntity info) {
         if (!TextUtils.isEmpty(info.getNation())) {
             updateLocationText(info);
         } else {
@@ -192,8 +191,8 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         }
     }
 
-    private void updateLocationText(UserInfo info) {
-        Map<String, String> nationInfo = UserSession.getLocationNames(info);
+    private void updateLocationText(UserInfoEntity info) {
+        Map<String, String> nationInfo = CurrentUser.getLocationNames(info);
         if (nationInfo != null) {
             String province_info = nationInfo.get("province");
             String city_info = nationInfo.get("city");
@@ -292,7 +291,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                         }
                         break;
                     case 1:
-                        Logger2.log(" 111*** 分享 *** ");
+                        Logger.log(" 111*** 分享 *** ");
                         if (currentDynamic != null) {
                             // Dynamic type 1 loads by name with share type 1, and type 3 loads by
                             // tag with share type 2. Other types load nothing, yet the share panel
@@ -327,7 +326,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                 // type 3.
                 switch (index) {
                     case 0:
-                        Logger2.log(" 222*** 分享 *** ");
+                        Logger.log(" 222*** 分享 *** ");
                         if (currentDynamic != null) {
                             if (currentDynamic.type == 1) {
                                 dynamicActionPresenter.loadByName(currentDynamic.dynamic_id);
@@ -367,14 +366,14 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                 // type 3 on the dynamic id and its owner uid.
                 if (isUserTarget) {
                     if (userInfo != null) {
-                        Logger2.print("target:" + String.valueOf(userInfo.getUid()) + ",owner:" + UserSession.getLoginUid());
+                        Logger.print("target:" + String.valueOf(userInfo.getUid()) + ",owner:" + CurrentUser.getLoginUid());
                         // The reason text is taken from the actions list by the tapped index, so
                         // the list order must match the menu items.
                         ComplaintActivity.start(getContext(), new ComplaintInfo(2, String.valueOf(userInfo.getUid()), userInfo.getUid(), (String) actions.get(index)));
                     }
                 } else {
                     if (currentDynamic != null) {
-                        Logger2.print("target:" + String.valueOf(currentDynamic.dynamic_id) + ",owner:" + UserSession.getLoginUid());
+                        Logger.print("target:" + String.valueOf(currentDynamic.dynamic_id) + ",owner:" + CurrentUser.getLoginUid());
                         ComplaintActivity.start(getContext(), new ComplaintInfo(3, currentDynamic.dynamic_id, currentDynamic.owner_uid, actions.get(index)));
                     }
                 }
@@ -386,7 +385,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                 // Disabling the icon stops a second tap opening the viewer twice. onResume enables
                 // it again.
                 userIcon.setEnabled(false);
-                ImageHelper.openScaleImage(getContext(), v, ApiConfig.config.userImageUrl + "/" + userInfo.getAvatar());
+                ImageHelper.openScaleImage(getContext(), v, ServerConfig.config.userImageUrl + "/" + userInfo.getAvatar());
             }
         });
     }
@@ -404,11 +403,11 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
 
                 JSONObject param = new JSONObject();
                 param.put("target_uid", userInfo.getUid());
-                UserSession2.recordAction("single_call", param.toString());
+                EventCollector.recordAction("single_call", param.toString());
                 MobclickAgent.onEvent(AppHelper.getContext(), "start_make_single_live_call");
                 // No new call can start while a live screen is already open. The button gets the
                 // inactive background and a red snackbar explains why.
-                if (ImSessionManager.getInstance().isInLiveActivity()) {
+                if (LiveRoomManager.getInstance().isInLiveActivity()) {
                     callTeacherBtn.setBackgroundResource(R.drawable.live_call_teacher_btn_tr_bg);
                     Snackbar snackbar = Snackbar.make(view, R.string.live_tip_no_making_call, Snackbar.LENGTH_SHORT);
                     View snackbarLayout = snackbar.getView();
@@ -420,7 +419,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                 // Only user type 2 can be called. For other types the tap records the analytics
                 // event and does nothing more.
                 if (userInfo.getUser_type() == 2) {
-                    if (ImSessionManager.getInstance().canEnterRoom()) {
+                    if (LiveRoomManager.getInstance().canEnterRoom()) {
                         SingleLiveActivity.startSingleLive(userInfo, new InviteCallback() {
                             @Override
                             public void onPeerIdle() {
@@ -569,28 +568,28 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         }
         // Other screens learn the new follow state, and the whole updated user object, through
         // these two posts.
-        EventBus.getDefault().post(new NoticeEvent(userInfo.getUid(), userInfo.getNotice_status() == 1));
+        EventBus.getDefault().post(new SendCodeRecord(userInfo.getUid(), userInfo.getNotice_status() == 1));
         EventBus.getDefault().post(userInfo);
     }
 
     private void bindUserInfo() {
         if (userInfo != null) {
-            BadgeUtil.setCrownVisible(userAuthority, userInfo.getVip_status(), userInfo.getUser_type());
-            BadgeUtil.setCrownVisibleWithLog(userCrown, userInfo.getHad_superstudent_qualify(), userInfo.getUser_type());
+            CrownUtils.setCrownVisible(userAuthority, userInfo.getVip_status(), userInfo.getUser_type());
+            CrownUtils.setCrownVisibleWithLog(userCrown, userInfo.getHad_superstudent_qualify(), userInfo.getUser_type());
             titleBar.setTitleText(userInfo.getNickname());
 
             //配背景图
             int w = topBgView.getWidth();
             int h = topBgView.getHeight();
             if (w == 0) {
-                ScreenUtils.initScreenSize();
+                DensityUtil.initScreenSize();
             }
             if (h == 0) {
-                ScreenUtils.dpToPx(340.0f);
+                DensityUtil.dpToPx(340.0f);
             }
-            ImageLoader.of(AppHelper.getContext())
-                    .load(UrlUtil.getSmallPicPath(userInfo.getAvatar()))
-                    .setPlaceholder(R.drawable.live_background)
+            ImageLoader.with(AppHelper.getContext())
+                    .load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
+                    .placeholder(R.drawable.live_background)
                     .centerCrop()
                     .into(topBgView);
 
@@ -601,7 +600,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
             }
 
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                ImageHelper.loadImage4(this, userIcon, UrlUtil.getSmallPicPath(userInfo.getAvatar()));
+                ImageHelper.loadImage4(this, userIcon, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
             } else {
                 userIcon.setImageResource(R.drawable.live_default);
             }
@@ -650,7 +649,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
 
         switch (type) {
             case 1:
-                dynamicShareUrl = ApiConfig.config.resBaseUrl + url;
+                dynamicShareUrl = ServerConfig.config.resBaseUrl + url;
                 oneKeyShare.setTitleUrl(dynamicShareUrl);
 
                 if (userInfo != null) {
@@ -663,7 +662,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
 
                 break;
             case 2:
-                userShareUrl = ApiConfig.config.resBaseUrl + url;
+                userShareUrl = ServerConfig.config.resBaseUrl + url;
                 oneKeyShare.setTitleUrl(userShareUrl);
 
                 if (userInfo != null) {
@@ -675,7 +674,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                 break;
 
             case 3:
-                dynamicShareUrl = ApiConfig.config.resBaseUrl + url;
+                dynamicShareUrl = ServerConfig.config.resBaseUrl + url;
                 oneKeyShare.setTitleUrl(dynamicShareUrl);
 
                 if (userInfo != null) {
@@ -717,7 +716,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
     }
 
     @Override
-    public void setUserData(UserInfo info) {
+    public void setUserData(UserInfoEntity info) {
 
         // A null info skips setup but still binds the current userInfo, which may be the uid-only
         // object from onCreate.
@@ -766,7 +765,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
     @Override
     public void setCount(Integer count) {
         onlineStatus = count;
-        Logger2.log(" 111 *** onlineStatus = " + onlineStatus);
+        Logger.log(" 111 *** onlineStatus = " + onlineStatus);
         switch (count) {
             case 1:
                 callTeacherBtn.setBackgroundResource(R.drawable.live_call_teacher_btn_bg);
@@ -796,7 +795,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         targetUid = getIntent().getLongExtra("data", -1);
         // This placeholder carries only the uid, so handlers and getUid have a target before
         // server data arrives.
-        userInfo = new UserInfo();
+        userInfo = new UserInfoEntity();
         userInfo.setUid(targetUid);
 
         dynamicFragment = new LiveUserDynamicFragment();

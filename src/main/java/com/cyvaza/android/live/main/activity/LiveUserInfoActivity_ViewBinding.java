@@ -18,7 +18,7 @@ import com.cyvaza.android.live.main.view.StickyNavLayout;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -69,7 +69,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
     View view;
     target.followNumLayout = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.follow_num_layout, "field 'followNumLayout' and method 'onClick'"), R.id.follow_num_layout, "field 'followNumLayout'", LinearLayout.class);
     followNumLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -77,7 +77,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
     });
     target.fansNumLayout = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.fans_num_layout, "field 'fansNumLayout' and method 'onClick'"), R.id.fans_num_layout, "field 'fansNumLayout'", LinearLayout.class);
     fansNumLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -90,7 +90,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
     target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
     target.callTeacherBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.call_teacher_btn, "field 'callTeacherBtn' and method 'onClick'"), R.id.call_teacher_btn, "field 'callTeacherBtn'", CallTeacherView.class);
     callTeacherBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -100,7 +100,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
     // the only reference unbind() has to it.
     view = ViewFinder.findRequiredView(source, R.id.private_letter_layout, "method 'onClick'");
     privateLetterLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -109,7 +109,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
     // Also bound only for its click. It is the follow handler's source, not followBtn.
     view = ViewFinder.findRequiredView(source, R.id.follow_btn_layout, "method 'onClick'");
     followBtnLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -48,13 +48,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.BitmapUtils;
 import unnamed.CacheManager;
 import unnamed.CameraSizes;
 import unnamed.DensityUtil;
 import unnamed.Logger;
-import unnamed.ScreenUtils;
 import unnamed.VideoCompressor;
 
 public class MomentRecordActivity extends BaseImageSelectActivity {
@@ -208,7 +207,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             mediaRecorder.prepare();
         } catch (Exception e) {
             Logger.debug("prepareVideoRecorder: " + e.toString());
-            App
+            AppHelper
                 .reportError("MR_MediaRecorder_prepare_failed", e.toString());
             // This also relocks the camera, so a failed prepare leaves the camera usable for
             // preview.
@@ -299,16 +298,16 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                     // video.
                     videoPath = null;
                     e.printStackTrace();
-                    App.reportError("MR_MediaRecorder_register_failed", e.toString());
+                    AppHelper.reportError("MR_MediaRecorder_register_failed", e.toString());
                 }
             } else {
                 showToast(R.string.live_record_video_failed_try);
-                App.reportError("MR_MediaRecorder_register_failed", "文件不存在");
+                AppHelper.reportError("MR_MediaRecorder_register_failed", "文件不存在");
                 finish();
             }
         } else {
             showToast(R.string.live_record_video_failed_try);
-            App.reportError("MR_MediaRecorder_register_failed", "文件名不存在");
+            AppHelper.reportError("MR_MediaRecorder_register_failed", "文件名不存在");
             finish();
         }
         // Cleared on every path, so the prepared values are used for at most one insert.
@@ -378,7 +377,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
         mTextureV.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams lp;
-        int miniBottomHeight = ScreenUtils.dp2px(150.0F);
+        int miniBottomHeight = DensityUtil.dpToPx(150.0F);
         // This is the height of the preview below its top square, e.g. 1440 - 1080 = 360 px. The
         // bar never gets shorter than 150 dp.
         int bottomHeight = screenHeight - screenWidth;
@@ -471,7 +470,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                                     }
                                 } catch (Exception e) {
                                     showToast(R.string.live_record_video_failed_try);
-                                    App
+                                    AppHelper
                                         .reportError("MR_MediaRecorder_start_failed", e.toString());
                                     releaseMediaRecorder();
                                     releaseCamera();
@@ -506,7 +505,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                                         startTimer();
                                     } catch (Exception e) {
                                         showToast(R.string.live_record_video_failed_try);
-                                        App.reportError("MR_MediaRecorder_start_failed",
+                                        AppHelper.reportError("MR_MediaRecorder_start_failed",
                                             e.toString());
                                         releaseMediaRecorder();
                                         releaseCamera();
@@ -557,7 +556,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 // For example, 1234 ticks give 12340 ms, shown as "12.3".
                 final String seconds = decimalFormat.format(recordedTime / 1000f);
-                App.post(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         mTvTime.setText(seconds + getString(R.string.live_seconds));
@@ -589,7 +588,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                     //保存到相册
                     saveVideoToGallery();
                     //发布
-                    App.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             gotoPublish(true);
@@ -771,10 +770,10 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
         Logger.debug("duration:" + recordedTime);
         if (recordedTime < minDuration) {
             showToast(
-                App.getFormattedString(R.string.live_less_seconds, Double.valueOf(1.5)));
+                AppHelper.getFormattedString(R.string.live_less_seconds, Double.valueOf(1.5)));
             return;
         } else if (recordedTime > maxDuration + 1000) {
-            showToast(App
+            showToast(AppHelper
                 .getFormattedString(R.string.live_more_than_mins, maxDuration / 1000 / 60));
             return;
         }
@@ -789,14 +788,14 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             if (frame != null) {
                 thumbPath = CacheManager.createPictureCachePath();
                 if (!BitmapUtils.saveJpeg(frame, new File(thumbPath))) {
-                    App.reportError(
+                    AppHelper.reportError(
                         "MR_MediaRecorder_take_photo_failed",
                         "after_selected_save_failed");
                     thumbPath = null;
                 }
                 gotoPublish(true);
             } else {
-                App.reportError(
+                AppHelper.reportError(
                     "MR_MediaRecorder_take_photo_failed",
                     "after_selected_bitmap_null");
             }
@@ -805,7 +804,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             //先判断从手机版本
             if (Build.VERSION.SDK_INT < 18) {
                 // Below API 18 the file is refused instead of compressed.
-                showToast(App.getString2(R.string.live_compress_failed_upgrade));
+                showToast(AppHelper.getString2(R.string.live_compress_failed_upgrade));
                 return;
             } else {
                 compressTask = new AsyncTask<String, Void, Boolean>() {
@@ -836,7 +835,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                     protected void onPreExecute() {
                         super.onPreExecute();
                         progressDialog = new UploadProgressDialog(MomentRecordActivity.this,
-                            App.getString2(R.string.live_compressing));
+                            AppHelper.getString2(R.string.live_compressing));
                         progressDialog.show();
                     }
 
@@ -852,20 +851,20 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                             if (bitmap != null) {
                                 thumbPath = CacheManager.createPictureCachePath();
                                 if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
-                                    App.reportError(
+                                    AppHelper.reportError(
                                         "MR_MediaRecorder_take_photo_failed",
                                         "after_compress_save_failed");
                                     thumbPath = null;
                                 }
                                 gotoPublish(true);
                             } else {
-                                App
+                                AppHelper
                                     .reportError(
                                         "MR_MediaRecorder_take_photo_failed",
                                         "after_compress_bitmap_null");
                             }
                         } else {
-                            showToast(App.getString2(R.string.live_compress_faild_retry));
+                            showToast(AppHelper.getString2(R.string.live_compress_faild_retry));
                         }
                     }
                 };
@@ -907,7 +906,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                 thumbPath = CacheManager.createPictureCachePath();
                 //判断是否保存成功
                 if (!BitmapUtils.saveJpeg(squareBitmap, new File(thumbPath))) {
-                    App.reportError(
+                    AppHelper.reportError(
                         "MR_MediaRecorder_take_photo_failed",
                         "after_record_crop_bitmap_save_failed");
                     thumbPath = null;
@@ -916,7 +915,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                 thumbPath = CacheManager.createPictureCachePath();
                 //判断是否保存成功
                 if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
-                    App.reportError(
+                    AppHelper.reportError(
                         "MR_MediaRecorder_take_photo_failed",
                         "after_record_save_failed");
                     thumbPath = null;
@@ -924,7 +923,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             }
 
         } else {
-            App
+            AppHelper
                 .reportError("MR_MediaRecorder_take_photo_failed",
                     "after_record_bitmap_null");
         }

@@ -37,7 +37,6 @@ import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppLogger;
 import unnamed.BitmapUtil;
 import unnamed.MediaFileUtil;
 import unnamed.MediaEncoder;
@@ -45,9 +44,9 @@ import unnamed.MediaMuxerWrapper;
 import unnamed.AudioRecorder;
 import unnamed.VideoEncoder;
 import unnamed.VideoCompressor;
-import unnamed.ScreenUtil;
-import unnamed.ThreadUtil;
-import unnamed.PlayerLogger;
+import unnamed.DensityUtil;
+import unnamed.AppHelper;
+import unnamed.Logger;
 
 /**
  * 录制视频
@@ -109,7 +108,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MomentRecordActivityAPI18");
         wakeLock.acquire();
 
-        screenSize = ScreenUtil.getScreenSize();
+        screenSize = DensityUtil.getScreenWidth();
         // For a 1080 px screen this gives 1440, a 4:3 width. The preview view itself is a
         // screenSize square.
         videoWidth = screenSize * 4 / 3;
@@ -156,7 +155,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                     case MotionEvent.ACTION_UP:
                         consumed = true;
                         long gap = System.currentTimeMillis() - downTime;
-                        PlayerLogger.debug("gap:" + gap);
+                        Logger.debug("gap:" + gap);
                         if (gap < 500L) {
                             // paused is true when an earlier tap left recording running.
                             if (paused) {
@@ -179,9 +178,9 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
 
             @Override
             public void onStartPreview() {
-                AppLogger.log("onStartPreview");
+                Logger.log("onStartPreview");
                 // Posted to the UI thread, so the callback may come from any thread.
-                ThreadUtil.runOnUiThread(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         mIvRecord.setEnabled(true);
@@ -197,7 +196,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
      */
     private void startRecord() {
         if (videoRecorder == null) {
-            AppLogger.log("开始录制视频");
+            Logger.log("开始录制视频");
             try {
                 duration = 0L;
                 videoRecorder = new MediaMuxerWrapper();
@@ -212,11 +211,11 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                     videoRecorder.stopRecording();
                     videoRecorder = null;
                 }
-                ThreadUtil.reportEvent("new_moment_record", "start_failed");
+                AppHelper.reportEvent("new_moment_record", "start_failed");
                 return;
             }
         } else {
-            AppLogger.log("继续录制视频");
+            Logger.log("继续录制视频");
             // onPause detaches the encoder from the camera view, so it is attached again before
             // resuming.
             if (!mCameraView.hasVideoEncoder()) {
@@ -232,7 +231,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
      * Drops the recorder, so a later startRecord begins a new recording rather than resuming.
      */
     private void stopRecord() {
-        AppLogger.log("停止录制视频");
+        Logger.log("停止录制视频");
         if (videoRecorder != null) {
             videoRecorder.stopRecording();
             videoRecorder = null;
@@ -242,7 +241,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
     }
 
     private void pauseRecord() {
-        AppLogger.log("暂停录制视频");
+        Logger.log("暂停录制视频");
         if (videoRecorder != null) {
             videoRecorder.pauseRecording();
         }
@@ -266,16 +265,16 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                 } catch (Throwable throwable) {
                     videoPath = null;
                     throwable.printStackTrace();
-                    ThreadUtil.reportEvent("new_moment_record", "注册失败：" + throwable.toString());
+                    AppHelper.reportEvent("new_moment_record", "注册失败：" + throwable.toString());
                 }
             } else {
                 showToast(R.string.live_record_video_failed_try);
-                ThreadUtil.reportEvent("new_moment_record", "注册失败：文件不存在");
+                AppHelper.reportEvent("new_moment_record", "注册失败：文件不存在");
                 finish();
             }
         } else {
             showToast(R.string.live_record_video_failed_try);
-            ThreadUtil.reportEvent("new_moment_record", "注册失败：文件名不存在");
+            AppHelper.reportEvent("new_moment_record", "注册失败：文件名不存在");
             finish();
         }
         MediaFileUtil.contentValues = null;
@@ -295,7 +294,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
             public void run() {
                 duration += 10L;
                 if (!finishShown && duration >= minDuration) {
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             mIvFinish.setVisibility(View.VISIBLE);
@@ -314,7 +313,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                 // One decimal place, so 1234 ms shows as 1.2.
                 final String time = new DecimalFormat("0.0").format((float) duration / 1000);
 
-                ThreadUtil.runOnUiThread(new Runnable() {
+                AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         mTvTime.setText(time + getString(R.string.live_seconds));
@@ -402,11 +401,11 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
         retriever.setDataSource(path);
         // The metadata duration is in milliseconds.
         duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        PlayerLogger.debug("duration:" + duration);
+        Logger.debug("duration:" + duration);
         if (duration < minDuration) {
-            showToastMessage(ThreadUtil.getFormattedString(R.string.live_less_seconds, new Object[]{1.5}));
+            showToastMessage(AppHelper.getFormattedString(R.string.live_less_seconds, new Object[]{1.5}));
         } else if (duration > maxDuration + 1000) {
-            showToastMessage(ThreadUtil.getFormattedString(R.string.live_more_than_mins, new Object[]{maxDuration / 1000 / 60}));
+            showToastMessage(AppHelper.getFormattedString(R.string.live_more_than_mins, new Object[]{maxDuration / 1000 / 60}));
         } else {
             double fileSize = new File(path).length();
             // An .mp4 under 35 MB is used as is; anything else is first compressed to a new file.
@@ -418,12 +417,12 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                 if (bitmap != null) {
                     thumbPath = MediaFileUtil.createThumbPath();
                     if (!BitmapUtil.saveBitmap(bitmap, new File(thumbPath))) {
-                        ThreadUtil.reportEvent("new_moment_record", "after_selected_save_failed");
+                        AppHelper.reportEvent("new_moment_record", "after_selected_save_failed");
                         thumbPath = null;
                     }
                     goPublish(true);
                 } else {
-                    ThreadUtil.reportEvent("new_moment_record", "after_selected_bitmap_null");
+                    AppHelper.reportEvent("new_moment_record", "after_selected_bitmap_null");
                 }
             } else {
                 compressTask = new AsyncTask<String, Void, Boolean>() {
@@ -434,7 +433,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                         super.onPreExecute();
 
                         progressDialog = new UploadProgressDialog(MomentRecordActivityAPI18.this,
-                                ThreadUtil.getString(R.string.live_compressing));
+                                AppHelper.getString(R.string.live_compressing));
                         progressDialog.show();
                     }
 
@@ -472,16 +471,16 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                             if (bitmap != null) {
                                 thumbPath = MediaFileUtil.createThumbPath();
                                 if (!BitmapUtil.saveBitmap(bitmap, new File(thumbPath))) {
-                                    ThreadUtil.reportEvent("new_moment_record", "after_compress_save_failed");
+                                    AppHelper.reportEvent("new_moment_record", "after_compress_save_failed");
                                     thumbPath = null;
                                 }
                                 goPublish(true);
                             } else {
-                                ThreadUtil.reportEvent("new_moment_record", "after_compress_bitmap_null");
+                                AppHelper.reportEvent("new_moment_record", "after_compress_bitmap_null");
                             }
                         } else {
-                            MomentRecordActivityAPI18.this.showToastMessage(ThreadUtil.getString(R.string.live_compress_faild_retry));
-                            ThreadUtil.reportEvent("new_moment_record", "compress_failed");
+                            MomentRecordActivityAPI18.this.showToastMessage(AppHelper.getString(R.string.live_compress_faild_retry));
+                            AppHelper.reportEvent("new_moment_record", "compress_failed");
                         }
                     }
                 };
@@ -561,12 +560,12 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
         if (bitmap != null) {
             thumbPath = MediaFileUtil.createThumbPath();
             if (!BitmapUtil.saveBitmap(bitmap, new File(thumbPath))) {
-                ThreadUtil.reportEvent("new_moment_record", "after_recorded_save_failed");
+                AppHelper.reportEvent("new_moment_record", "after_recorded_save_failed");
                 thumbPath = null;
             }
             goPublish(true);
         } else {
-            ThreadUtil.reportEvent("new_moment_record", "after_recorded_bitmap_null");
+            AppHelper.reportEvent("new_moment_record", "after_recorded_bitmap_null");
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
@@ -15,13 +15,13 @@ import com.cyvaza.android.live.R;
  */
 public class MyOwnInfoActivity extends CoreActivity {
 
-    @Bind(R.id.live_view)
+    @BindView(R.id.live_view)
     ListView liveView;
-    @Bind(R.id.title_text)
+    @BindView(R.id.title_text)
     TextView titleText;
-    @Bind(R.id.info_text)
+    @BindView(R.id.info_text)
     TextView infoText;
-    @Bind(R.id.live_empty_layout)
+    @BindView(R.id.live_empty_layout)
     LinearLayout liveEmptyLayout;
 
     @Override

@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.AppHelper;
-import unnamed.ImageLoadUtils;
+import unnamed.ImageHelper;
 import unnamed.ImageLoader;
 import unnamed.LoginView;
 import unnamed.Logger;
-import unnamed.PublishMomentPresenter;
-import unnamed.RxViewUtils;
+import unnamed.RecordPublishPresenter;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Publishes a moment with text and either a still image or a looping video preview.
@@ -57,7 +57,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
     TextureView mTextureV;
     @BindView(R.id.tv_count)
     TextView mTvCount;
-    private PublishMomentPresenter presenter;
+    private RecordPublishPresenter presenter;
 
     private MediaPlayer mediaPlayer = null;
 
@@ -74,7 +74,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
             // Otherwise the video view is left as it is.
             if (TextUtils.isEmpty(extParam)) {
                 mIvPic.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadImage(this, mIvPic, url);
+                ImageHelper.loadImage(this, mIvPic, url);
                 mTextureV.setVisibility(View.GONE);
             }
         }
@@ -124,7 +124,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
     }
 
     private void initPresenter() {
-        this.presenter = new PublishMomentPresenter();
+        this.presenter = new RecordPublishPresenter();
         this.presenter.attachView(this);
     }
 
@@ -176,7 +176,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
         });
         // Taps within 2 seconds of a handled tap are dropped. Errors from the click stream are
         // ignored.
-        RxViewUtils.clicks(mIvClose).throttleFirst(2, TimeUnit.SECONDS).subscribe(new ActionCallback<Void>() {
+        RxView.clicks(mIvClose).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 Logger.log("click关闭");
@@ -189,7 +189,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
                 }
                 finish();
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -197,12 +197,12 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
         });
 
         // The same 2-second throttle keeps a double tap from publishing twice.
-        RxViewUtils.clicks(mBtPublish).throttleFirst(2, TimeUnit.SECONDS).subscribe(new ActionCallback<Void>() {
+        RxView.clicks(mBtPublish).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 presenter.publish();
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 

@@ -41,8 +41,8 @@ import unnamed.PagedMessagePresenter;
 import unnamed.ProgressCallback;
 import unnamed.RecommendCourse;
 import unnamed.ServerConfig;
-import unnamed.bns;
-import unnamed.bny;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists recommended courses, or the "guess you like" variant when started with isYouLike set.
@@ -86,7 +86,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * is handed back through getFanTitle.
      */
     public static void start(Context context, boolean isYouLike, String key) {
-        ImageLoader.getInstance(context).release();
+        ImageLoader.get(context).clearMemory();
 
         Intent intent = new Intent(context, RecommendCourseListActivity.class);
         intent.putExtra("data", key);
@@ -114,7 +114,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * before the first response.
      */
     private void initData() {
-        bns.a().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         dataKey = intent.getStringExtra("data");
@@ -393,7 +393,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      */
     @Override
     protected void onDestroy() {
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (shareDialog != null)
             shareDialog.dismiss();
@@ -415,7 +415,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * Runs on the main thread. It copies the comment and praise counts onto the first course whose
      * course_id equals dynamic_id and stops there. is_praised becomes true only for the value 1.
      */
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItem event) {
         if (null != event) {
             List<RecommendCourse> recommendCourses = adapter.getData();
@@ -439,7 +439,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * opening any menu. A non-null course fills the share dialog title, text and image, then opens
      * the matching menu.
      */
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReportRecommendCourse(RecommendCourse courseInfo) {
         currentCourse = courseInfo;
         if (courseInfo != null) {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -35,18 +35,18 @@ public class SearchImConversationActivity_ViewBinding<T extends SearchImConversa
     target.tvCancel = ViewFinder.castView(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // The view is kept so unbind can detach its click listener later.
     this.cancelView = cancelView;
-    cancelView.setOnClickListener(new ClickListener() {
+    cancelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     View clearView = ViewFinder.findView(source, R.id.iv_clear, "field 'ivClear' and method 'onClick'");
     target.ivClear = ViewFinder.castView(clearView, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     this.clearView = clearView;
-    clearView.setOnClickListener(new ClickListener() {
+    clearView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

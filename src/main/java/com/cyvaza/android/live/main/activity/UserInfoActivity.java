@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyvaza.android.core.CoreActivity;
@@ -51,41 +51,41 @@ import timber.log.Timber;
  */
 public class UserInfoActivity extends CoreActivity implements FollowMvpView{
 
-    @Bind(R.id.id_stickynavlayout_topview)
+    @BindView(R.id.id_stickynavlayout_topview)
     RelativeLayout idStickynavlayoutTopview;
-    @Bind(R.id.id_stickynavlayout_indicator)
+    @BindView(R.id.id_stickynavlayout_indicator)
     LinearLayout idStickynavlayoutIndicator;
-    @Bind(R.id.id_stickynavlayout_viewpager)
+    @BindView(R.id.id_stickynavlayout_viewpager)
     ViewPager idStickynavlayoutViewpager;
-    @Bind(R.id.top_bg_view)
+    @BindView(R.id.top_bg_view)
     ImageView topBgView;
-    @Bind(R.id.ratingBar)
+    @BindView(R.id.ratingBar)
     RatingBar ratingBar;
-    @Bind(R.id.private_letter)
+    @BindView(R.id.private_letter)
     ImageView privateLetter;
-    @Bind(R.id.user_icon)
+    @BindView(R.id.user_icon)
     ImageView userIcon;
-    @Bind(R.id.follow_btn)
+    @BindView(R.id.follow_btn)
     ImageView followBtn;
-    @Bind(R.id.nick_name)
+    @BindView(R.id.nick_name)
     TextView nickName;
-    @Bind(R.id.address)
+    @BindView(R.id.address)
     TextView address;
-    @Bind(R.id.follow_count)
+    @BindView(R.id.follow_count)
     TextView followCount;
-    @Bind(R.id.fans_count)
+    @BindView(R.id.fans_count)
     TextView fansCount;
-    @Bind(R.id.call_teacher_btn)
+    @BindView(R.id.call_teacher_btn)
     TextView callTeacherBtn;
-    @Bind(R.id.sticky_nav_layout)
+    @BindView(R.id.sticky_nav_layout)
     StickyNavLayout stickyNavLayout;
-    @Bind(R.id.dynaimc_head_layout)
+    @BindView(R.id.dynaimc_head_layout)
     LinearLayout dynaimcHeadLayout;
-    @Bind(R.id.follow_num_layout)
+    @BindView(R.id.follow_num_layout)
     LinearLayout followNumLayout;
-    @Bind(R.id.fans_num_layout)
+    @BindView(R.id.fans_num_layout)
     LinearLayout fansNumLayout;
-    @Bind(R.id.learning_record_stl)
+    @BindView(R.id.learning_record_stl)
     SmartTabLayout learningRecordStl;
 
 

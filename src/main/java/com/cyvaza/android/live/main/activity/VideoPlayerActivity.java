@@ -48,29 +48,29 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppLog;
-import unnamed.AppUtil;
+import unnamed.AppHelper;
 import unnamed.AvChatJson;
 import unnamed.BoardMessageAdapter;
 import unnamed.CacheInfo;
 import unnamed.ChatEvent;
 import unnamed.ChatMessage;
-import unnamed.ClearEvent;
+import com.cyvaza.android.live.whiteboard.bean.event.WBClearSelectEvent;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImMessage;
 import unnamed.ImageRef;
 import unnamed.ItemPositionEvent;
 import unnamed.LiveRoomManager;
 import unnamed.Message2;
-import unnamed.PhotoViewCallbacks;
 import unnamed.PlaybackEvent;
 import unnamed.PlaybackParser;
 import unnamed.PrefsUtil;
 import unnamed.RecordInfo;
 import unnamed.RoomMsgEvent;
 import unnamed.ScrollingTextItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.TextMessage;
 import unnamed.ToastUtil;
 import unnamed.VideoPathUtil;
@@ -129,10 +129,10 @@ public class VideoPlayerActivity extends CoreActivity {
      * Position and size of the small video window while the board is open; left and top apply
      * until the video is dragged.
      */
-    private final int defaultLeft = (int) AppUtil.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int defaultTop = (int) AppUtil.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int defaultWidth = (int) AppUtil.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int defaultHeight = (int) AppUtil.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int defaultLeft = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int defaultTop = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int defaultWidth = (int) AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
+    private final int defaultHeight = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
     private CacheInfo cacheInfo;
     private boolean handlingEvents = false;
     private boolean boardOpen;
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends CoreActivity {
         }
         handlingEvents = false;
         if (shouldPleaseRefresh) {
-            AppUtil.post(new Runnable() {
+            AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshChat();
@@ -255,7 +255,7 @@ public class VideoPlayerActivity extends CoreActivity {
         cancelProgressTimer();
         zoomImageView = new SmoothImageViewV3(VideoPlayerActivity.this);
         zoomImageView.setImageDrawable(drawable);
-        zoomImageView.setOnViewTapListener(new PhotoViewCallbacks.OnViewTapListener() {
+        zoomImageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 final SmoothImageViewV3 imageView = (SmoothImageViewV3) view;
@@ -321,11 +321,11 @@ public class VideoPlayerActivity extends CoreActivity {
         if (LiveRoomManager.getInstance().isInLiveActivity()) {
             ToastUtil.showResToast(R.string.live_tips_watching);
         } else {
-            Intent intent = new Intent(AppUtil.getContext(), VideoPlayerActivity.class);
+            Intent intent = new Intent(AppHelper.getContext(), VideoPlayerActivity.class);
             intent.putExtra("cache_course_mode", true)
                     .putExtra("use_internal_player", false)
                     .putExtra("cache_info_entity", cacheInfo);
-            AppUtil.startActivity2(intent);
+            AppHelper.startActivity2(intent);
         }
     }
 
@@ -338,10 +338,10 @@ public class VideoPlayerActivity extends CoreActivity {
      * 播放在线视频
      */
     public static void startVideoUrl(String videoUrl, boolean isTeacher, boolean useInternalPlayer) {
-        Intent intent = new Intent(AppUtil.getContext(), VideoPlayerActivity.class);
+        Intent intent = new Intent(AppHelper.getContext(), VideoPlayerActivity.class);
         intent.putExtra("video_url", videoUrl).putExtra("is_teacher", isTeacher)
                 .putExtra("use_internal_player", useInternalPlayer).putExtra("cache_course_mode", false);
-        AppUtil.startActivity2(intent);
+        AppHelper.startActivity2(intent);
     }
 
     private void rewindTo(int destination) {
@@ -362,7 +362,7 @@ public class VideoPlayerActivity extends CoreActivity {
                 refreshChat();
                 boardMsgs.clear();
                 refreshBoard();
-                EventBus.getDefault().post(new ClearEvent());
+                EventBus.getDefault().post(new WBClearSelectEvent());
                 wbBgView.setImageDrawable(null);
                 sceneView.clear();
             }
@@ -383,8 +383,8 @@ public class VideoPlayerActivity extends CoreActivity {
             finish();
         } else {
             wbBgView.setUrlPrefix(cacheInfo.getDir());
-            displayMetrics = AppUtil.getResources2().getDisplayMetrics();
-            WhiteBoardConfig.init(AppUtil.getResources2());
+            displayMetrics = AppHelper.getResources2().getDisplayMetrics();
+            WhiteBoardConfig.init(AppHelper.getResources2());
             EventBus.getDefault().register(this);
             initAvInfo();
             initWhiteboard();
@@ -421,7 +421,7 @@ public class VideoPlayerActivity extends CoreActivity {
                                 AppLog.logInfo("开始播放事件");
                             } catch (OutOfMemoryError error) {
                                 AppLog.logError("解析事件时OOM！courseId=[" + cacheInfo.getCourse_id() + "]");
-                                MobclickAgent.onEvent(AppUtil.getContext(), "play_back_error", "解析事件时OOM！courseId=[" + cacheInfo.getCourse_id() + "]");
+                                MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "解析事件时OOM！courseId=[" + cacheInfo.getCourse_id() + "]");
                             }
                         } catch (FileNotFoundException e) {
                             AppLog.logError("解析事件文件时，file不存在！");
@@ -543,7 +543,7 @@ public class VideoPlayerActivity extends CoreActivity {
         }
         // Posted to the main thread because this method is reached from the timer thread through
         // dispatchEvents, and animators need a looper thread.
-        AppUtil.post(new Runnable() {
+        AppHelper.post(new Runnable() {
             @Override
             public void run() {
                 if (open) {
@@ -653,7 +653,7 @@ public class VideoPlayerActivity extends CoreActivity {
             @Override
             public void run() {
                 if (lvBoard != null) {
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             lvBoard.setAlpha(0.2f);
@@ -821,7 +821,7 @@ public class VideoPlayerActivity extends CoreActivity {
             public boolean onError(VideoPlayer player, int what, int extra) {
                 AppLog.logError("onError : what = %d,extra = %d", what, extra);
                 new CancelConfirmDialog()
-                        .setMessage(AppUtil.getFormattedString(R.string.live_videoview_error_text_unknown, what, extra))
+                        .setMessage(AppHelper.getFormattedString(R.string.live_videoview_error_text_unknown, what, extra))
                         .setLeftButton(R.string.live_tip_close_txt, new CancelConfirmDialog.ButtonClickListener() {
                             @Override
                             public void onClick(CancelConfirmDialog dialog) {
@@ -861,7 +861,7 @@ public class VideoPlayerActivity extends CoreActivity {
                         PrefsUtil.putInt2(cacheInfo.getCourse_id() + CurrentUser.getLoginUidString() + "_time", playPosition);
                         dispatchEvents(playPosition);
                     }
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             updateProgress(playPosition);

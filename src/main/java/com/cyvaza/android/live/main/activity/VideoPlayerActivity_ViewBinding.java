@@ -19,7 +19,7 @@ import com.cyvaza.android.live.common.view.AVInfoView;
 import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -60,9 +60,9 @@ public class VideoPlayerActivity_ViewBinding<T extends VideoPlayerActivity> impl
         enlargeView = iv_enlarge;
         // The listener captures target, which is why the parameter is final. Both buttons share
         // target.onClick, which receives the clicked view.
-        iv_enlarge.setOnClickListener(new ClickListener() {
+        iv_enlarge.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -71,9 +71,9 @@ public class VideoPlayerActivity_ViewBinding<T extends VideoPlayerActivity> impl
         View iv_close = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
         target.ivClose = ViewFinder.castView(iv_close, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = iv_close;
-        iv_close.setOnClickListener(new ClickListener() {
+        iv_close.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -30,7 +30,7 @@ import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.DynamicItem;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ImageUtils;
@@ -256,7 +256,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                     if (activity != null) {
                         // The item is posted on the event bus only when the menu can be shown.
                         activity.showMenu(v, dynamic, position);
-                        EventDispatcher.getInstance().post(dynamic);
+                        EventBus.getDefault().post(dynamic);
                     }
                 }
             });
@@ -325,7 +325,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
         final UserInfoEntity info = dynamic.userInfoEntity;
         if (info != null) {
             if (!TextUtils.isEmpty(info.getAvatar())) {
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(info.getAvatar())).circleCrop().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(viewHolder.avatarHelper);
+                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(info.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(viewHolder.avatarHelper);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);
             }

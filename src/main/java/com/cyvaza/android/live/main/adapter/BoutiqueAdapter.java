@@ -18,7 +18,7 @@ import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 
 import java.util.Date;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.BoutiqueCourse;
 import unnamed.CourseContent;
 import unnamed.CrownUtils;
@@ -26,7 +26,7 @@ import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.UserInfoEntity;
 import unnamed.VideoPathUtil;
 
@@ -58,7 +58,7 @@ public class BoutiqueAdapter extends ItemListAdapter<BoutiqueCourse> {
         // Cover and title come only from the JSON in course_content. They are set only when that
         // string is non-empty and parses to a CourseContent.
         if (!TextUtils.isEmpty(course.course_content)) {
-            CourseContent contentEntity = JsonUtils.parseObject(course.course_content, CourseContent.class);
+            CourseContent contentEntity = JSON.parseObject(course.course_content, CourseContent.class);
             if (contentEntity != null) {
                 if (!TextUtils.isEmpty(contentEntity.image)) {
                     // An empty image falls back to the cover2 drawable.
@@ -86,7 +86,7 @@ public class BoutiqueAdapter extends ItemListAdapter<BoutiqueCourse> {
 
         // begin_time is read as epoch milliseconds. Chinese locales get "MM月dd日 HH:mm" and others
         // "MM/dd HH:mm", e.g. "03/05 14:30".
-        String date = DateFormatter.format(new Date(course.begin_time), App.isChinese() ? "MM月dd日 HH:mm" : "MM/dd HH:mm");
+        String date = DateFormatter.format(new Date(course.begin_time), AppHelper.isChinese() ? "MM月dd日 HH:mm" : "MM/dd HH:mm");
         holder.mTvTime.setText(date);
 
         // Exactly one of the two replay views is visible. A positive price shows the paid text;

@@ -20,22 +20,22 @@ import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.main.activity.DynamicCommentActivity;
 import com.cyvaza.android.live.main.activity.FindBeingLiveActivity;
 import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 import java.util.Date;
 import java.util.List;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FindLiveCourse;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ItemListAdapter;
-import unnamed.LifecycleBinder;
 import unnamed.LiveFollowPresenter;
 import unnamed.Logger;
 import unnamed.SubmitPresenter;
@@ -71,7 +71,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
     }
     
     @Override
-    public <T> LifecycleBinder<T> bindToLifecycle(){
+    public <T> LifecycleTransformer<T> bindToLifecycle(){
         return null;
     }
 
@@ -139,7 +139,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
         if (!TextUtils.isEmpty(course.course_id)){
             WatchLiveActivity.openCourseById(context, course.course_id);
         } else {
-            ToastUtil.showToast(App.getString2(R.string.live_failure_retry));
+            ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_retry));
         }
     }
 
@@ -331,7 +331,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
                 // for whatever subscriber handles it.
                 if (liveActivity != null) {
                     liveActivity.hideLoadingDialog();
-                    EventDispatcher.getDefault().post(item);
+                    EventBus.getDefault().post(item);
                 }
             }
         });

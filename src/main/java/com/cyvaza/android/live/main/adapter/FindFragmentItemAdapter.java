@@ -58,7 +58,6 @@ public class FindFragmentItemAdapter extends RecyclerView.Adapter {
             // the default drawable straight on userIcon.
             if (!TextUtils.isEmpty(user.avatar)) {
                 ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar))
-                        .circleCrop()
                         .asBitmap()
                         .placeholder(R.drawable.live_default)
                         .animate(R.anim.listview_fade_in)

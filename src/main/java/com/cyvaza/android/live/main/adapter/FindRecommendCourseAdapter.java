@@ -30,7 +30,7 @@ import unnamed.CrownUtils;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ItemListAdapter;
@@ -225,7 +225,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
                     // Posts the course object itself as the event, and only under
                     // RecommendCourseListActivity.
                     if (recommendActivity != null) {
-                        EventDispatcher.getDefault().post(course);
+                        EventBus.getDefault().post(course);
                     }
                 }
             });

@@ -28,6 +28,7 @@ import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
 import com.cyvaza.android.live.main.view.FindSearchGroupLayout;
 import com.cyvaza.android.live.main.view.FindSearchUserLayout;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +46,6 @@ import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ListSection;
 import unnamed.LiveFollowPresenter;
-import unnamed.LifecycleBinding;
 import unnamed.Logger;
 import unnamed.SectionAdapter;
 import unnamed.ServerConfig;
@@ -56,7 +56,7 @@ import unnamed.UserDynamicBO;
 import unnamed.UserInfoEntity;
 import unnamed.ViewStateCallback;
 import unnamed.VideoPathUtil;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupUserBO;
 import unnamed.DynamicGroupItem;
 
@@ -218,7 +218,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
     }
 
     @Override
-    public <T> LifecycleBinding<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         return null;
     }
 
@@ -413,7 +413,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                 public void onClick(View v) {
                     // Posts the dynamic on the app event bus. This adapter does nothing else on
                     // this click.
-                    AppEventBus.getInstance().post(section.itemList.get(childPosition).userDynamicBO);
+                    EventBus.getDefault().post(section.itemList.get(childPosition).userDynamicBO);
                 }
             });
 //        有评论数，就显示评论数量
@@ -559,8 +559,8 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                 if (!TextUtils.isEmpty(bo.avatar)) {
                     ImageLoader.with(AppHelper.getContext())
                             .load(VideoPathUtil.getSmallPicPath(bo.avatar))
-                            .circle()
-                            .centerCrop().placeholder(R.drawable.live_default).transition(R.anim.listview_fade_in)
+                            .asBitmap()
+                            .centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in)
                             .into(holder.avatarHelper);
                 } else {
                     viewHolder.userIconBg.setImageResource(R.drawable.live_default);

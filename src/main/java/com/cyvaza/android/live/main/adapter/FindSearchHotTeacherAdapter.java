@@ -15,18 +15,18 @@ import com.cyvaza.android.live.R;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import unnamed.ItemListAdapter;
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.MediaUrl;
+import unnamed.CircleImageTarget;
+import unnamed.VideoPathUtil;
 import unnamed.TeacherEntity;
-import unnamed.ThreadUtil;
-import unnamed.UserIconUtil;
+import unnamed.AppHelper;
+import unnamed.CrownUtils;
 
 /**
  * @desc 首页搜索-所有老长-adapter
  */
-public class FindSearchHotTeacherAdapter extends BaseListAdapter<TeacherEntity> {
+public class FindSearchHotTeacherAdapter extends ItemListAdapter<TeacherEntity> {
 
     public FindSearchHotTeacherAdapter(Context context, List<TeacherEntity> list) {
         super(context, list);
@@ -54,7 +54,7 @@ public class FindSearchHotTeacherAdapter extends BaseListAdapter<TeacherEntity> 
             holder.searchHotTeacherTextView.setVisibility(View.GONE);
         }
 
-        TeacherEntity entity = list.get(position);
+        TeacherEntity entity = items.get(position);
 
         // A null entry returns the row with only the header visibility set, so its other views
         // keep whatever they last showed.
@@ -67,9 +67,9 @@ public class FindSearchHotTeacherAdapter extends BaseListAdapter<TeacherEntity> 
 
         if (!TextUtils.isEmpty(entity.avatar)) {
             ImageLoader.with(context)
-                    .load(MediaUrl.avatarUrl(entity.avatar))
+                    .load(VideoPathUtil.getSmallPicPath(entity.avatar))
                     .asBitmap()
-                    .crossFade()
+                    .animate(R.anim.listview_fade_in)
                     .placeholder(R.drawable.live_default)
                     .into(holder.userIconTarget);
         } else {
@@ -88,18 +88,18 @@ public class FindSearchHotTeacherAdapter extends BaseListAdapter<TeacherEntity> 
         // Status 1 picks the lesson text and any other value the replay text. Either is joined to
         // the label with two spaces.
         if (entity.multilive_status == 1) {
-            String str = ThreadUtil.getString(R.string.live_live_lesson);
+            String str = AppHelper.getString(R.string.live_live_lesson);
             holder.userLable.setText(str + "  " + entity.label);
         } else {
-            String str = ThreadUtil.getString(R.string.live_wallet_replay);
+            String str = AppHelper.getString(R.string.live_wallet_replay);
             holder.userLable.setText(str + "  " + entity.label);
         }
 
         // 设置VIP图标显示
-        UserIconUtil.setVipIcon(holder.userIconAuthority, entity.vip_status, entity.user_type);
+        CrownUtils.setCrownVisible(holder.userIconAuthority, entity.vip_status, entity.user_type);
 
         // 设置皇冠图标显示
-        UserIconUtil.setCrownIcon(holder.crownIcon, entity.had_superstudent_qualify, entity.user_type);
+        CrownUtils.setCrownVisibleWithLog(holder.crownIcon, entity.had_superstudent_qualify, entity.user_type);
         return convertView;
     }
 
@@ -121,14 +121,14 @@ public class FindSearchHotTeacherAdapter extends BaseListAdapter<TeacherEntity> 
         @BindView(R.id.good_topic)
         TextView goodTopic;
 
-        ImageTarget userIconTarget;
+        CircleImageTarget userIconTarget;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
 
-            // Created after binding, because ImageTarget wraps userIcon, which only the bind call
+            // Created after binding, because CircleImageTarget wraps userIcon, which only the bind call
             // sets.
-            userIconTarget = new ImageTarget(userIcon);
+            userIconTarget = new CircleImageTarget(userIcon);
         }
     }
 }

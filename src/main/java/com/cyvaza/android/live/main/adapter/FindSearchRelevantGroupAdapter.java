@@ -60,7 +60,7 @@ public class FindSearchRelevantGroupAdapter extends ItemListAdapter<GroupInfo> {
             // directly.
             if (!TextUtils.isEmpty(groupEntityBaseBean.group_avatar)) {
 
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(groupEntityBaseBean.group_avatar)).centerCrop().crossFade()
+                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(groupEntityBaseBean.group_avatar)).asBitmap().centerCrop()
                         .placeholder(R.drawable.live_default).into(viewHolder.iconTarget);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);

@@ -13,17 +13,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 import java.util.List;
 
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.CurrentUser;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupUserBO;
 import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
-import unnamed.LifecycleBinder;
 import unnamed.LiveFollowPresenter;
 import unnamed.ToastUtil;
 import unnamed.ToastView;
@@ -82,7 +82,7 @@ public class FindSearchRelevantUserAdapter extends ItemListAdapter<GroupUserBO> 
 
             if (!TextUtils.isEmpty(userBO.avatar)) {
 
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).centerCrop().crossFade()
+                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).asBitmap().centerCrop()
                         .placeholder(R.drawable.live_default).into(viewHolder.iconTarget);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);
@@ -123,7 +123,7 @@ public class FindSearchRelevantUserAdapter extends ItemListAdapter<GroupUserBO> 
                     }
                     // The updated bean is posted after the flag changes, so receivers see the new
                     // isNoticed value.
-                    EventDispatcher.getDefault().post(userBO);
+                    EventBus.getDefault().post(userBO);
                 }
             });
 
@@ -197,7 +197,7 @@ public class FindSearchRelevantUserAdapter extends ItemListAdapter<GroupUserBO> 
     }
 
     @Override
-    public <T> LifecycleBinder<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         return null;
     }
 

@@ -13,18 +13,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 import java.util.List;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.CurrentUser;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.LabelUserBO;
-import unnamed.LifecycleBinder;
 import unnamed.LiveFollowPresenter;
 import unnamed.ToastUtil;
 import unnamed.ToastView;
@@ -85,7 +85,7 @@ public class FindShowAllAdapter extends ItemListAdapter<LabelUserBO> implements 
            // This loader uses the application context rather than the adapter's, and adds a
            // fade-in animation.
            if (!TextUtils.isEmpty(userBO.avatar)) {
-                ImageLoader.with(App.getContext()).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).centerCrop().crossFade()
+                ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).asBitmap().centerCrop()
                     .placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(viewHolder.iconTarget);
 
             } else {
@@ -123,7 +123,7 @@ public class FindShowAllAdapter extends ItemListAdapter<LabelUserBO> implements 
                         finalViewHolder.followBtn.setImageResource(R.drawable.live_follow);
                         userBO.isNoticed = true;
                     }
-                    EventDispatcher.getDefault().post(userBO);
+                    EventBus.getDefault().post(userBO);
                 }
             });
 
@@ -197,7 +197,7 @@ public class FindShowAllAdapter extends ItemListAdapter<LabelUserBO> implements 
     }
 
     @Override
-    public <T> LifecycleBinder<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         return null;
     }
 

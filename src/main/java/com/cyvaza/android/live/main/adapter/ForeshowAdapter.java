@@ -28,22 +28,22 @@ import com.cyvaza.android.live.main.view.RemindDialog;
 import java.io.IOException;
 import java.util.Date;
 
-import unnamed.ActionCallback;
-import unnamed.App;
+import rx.functions.Action1;
+import unnamed.AppHelper;
 import unnamed.CrownUtils;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DiscoveryApi;
 import unnamed.EventCollector;
 import unnamed.ForeshowCourse;
-import unnamed.ImageUtil;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
 import unnamed.Logger;
-import unnamed.Schedulers;
 import unnamed.ServerConfig;
 import unnamed.ToastUtil;
 import unnamed.UserInfoEntity;
 import unnamed.VideoPathUtil;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Row adapter for preview courses. Each row shows either a remind toggle or a live/replay button,
@@ -80,17 +80,17 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 
 		//图片
 		if (!TextUtils.isEmpty(item.image)) {//有图片用图片
-			ImageUtil.loadImage(context, holder.mIvCover, ServerConfig.current.resBaseUrl + item.image);
+			ImageHelper.loadImage(context, holder.mIvCover, ServerConfig.config.resBaseUrl + item.image);
 		} else {//没图片用默认图片
-			ImageUtil.loadImage(context, holder.mIvCover, R.drawable.cover2);
+			ImageHelper.loadImage(context, holder.mIvCover, R.drawable.cover2);
 		}
 		//标题
 		holder.mTvTitle.setText(item.title);
 		//老师头像
 		if (!TextUtils.isEmpty(item.avatar)) {//有头像用头像
-			ImageUtil.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+			ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
 		} else {//无头像用默认头像
-			ImageUtil.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
+			ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
 		}
 		//皇冠
 		CrownUtils.setCrownVisible(holder.mIvVip, item.vip_status, item.user_type);
@@ -150,10 +150,10 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 		}
 
 		//日期
-		String today = DateFormatter.format(new Date(), App.isChinese() ? "MM月dd日" : "MM/dd");
+		String today = DateFormatter.format(new Date(), AppHelper.isChinese() ? "MM月dd日" : "MM/dd");
 		// Only month and day are compared, so a course on the same day in another year also shows
 		// as today. begin_time is epoch milliseconds.
-		String beginDay = DateFormatter.format(new Date(item.begin_time), App.isChinese() ? "MM月dd日" : "MM/dd");
+		String beginDay = DateFormatter.format(new Date(item.begin_time), AppHelper.isChinese() ? "MM月dd日" : "MM/dd");
 		if (today.equals(beginDay)) {//是今天
 			holder.mTvDate.setText(R.string.live_today);
 		} else {
@@ -242,8 +242,8 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 			//记录埋点
 			EventCollector.recordAction("un_remind_course", object.toString());
 			courseApi.cancelSubscribe(currentItem.preview_id)
-					.observeOn(Schedulers.mainThread())
-					.subscribe(new ActionCallback<Void>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void result) {
 							if (activity != null) {
@@ -252,7 +252,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 							currentItem.is_subscribed = false;
 							notifyDataSetChanged();
 						}
-					}, new ActionCallback<Throwable>() {
+					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
 							if (activity != null) {
@@ -271,8 +271,8 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 			EventCollector.recordAction("remind_course", object.toString());
 
 			courseApi.addSubscribe(currentItem.preview_id)
-					.observeOn(Schedulers.mainThread())
-					.subscribe(new ActionCallback<Void>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void result) {
 							if (activity != null) {
@@ -282,7 +282,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 							ToastUtil.showResToastAt(R.string.live_remind_text1, Gravity.CENTER);
 							notifyDataSetChanged();
 						}
-					}, new ActionCallback<Throwable>() {
+					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
 							if (activity != null) {

@@ -16,19 +16,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.live.R;
 
 import java.util.Date;
 import java.util.List;
 
-import unnamed.App;
-import unnamed.BitmapTarget;
+import unnamed.AppHelper;
 import unnamed.Coupon;
 import unnamed.DateFormatter;
-import unnamed.GlideTransition;
 import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 import unnamed.VideoPathUtil;
 
 /**
@@ -41,7 +41,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 	 * 20dp in pixels, used for the placeholder icon, the requested avatar bitmap size and the span
 	 * bounds.
 	 */
-	private final int iconSize = ScreenUtils.dpToPx(20);
+	private final int iconSize = DensityUtil.dpToPx(20);
 
 	public GetNewCouponAdapter(Context context, List<Coupon> items) {
 		super(context, items);
@@ -128,10 +128,10 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 		switch (viewType) {
 			case 0:
 				allHolder.mTvMin.setText(String.valueOf(coupon.duration));
-				allHolder.mTvWith.setText(App.getFormattedString(R.string.live_valid_for_1vs1_with_x, App.getString2(R.string.live_any_teacher_on_educhat)));
+				allHolder.mTvWith.setText(AppHelper.getFormattedString(R.string.live_valid_for_1vs1_with_x, AppHelper.getString2(R.string.live_any_teacher_on_educhat)));
 				String s = DateFormatter.formatDate(new Date(coupon.begin_time));//有效期开始时间
 				String s1 = DateFormatter.formatDate(new Date(coupon.end_time));//有效期结束时间
-				allHolder.mTvValid.setText(App.getString2(R.string.live_valid_period) + s + "——" + s1);
+				allHolder.mTvValid.setText(AppHelper.getString2(R.string.live_valid_period) + s + "——" + s1);
 				break;
 			case 1:
 				final ViewHolderSingleTeacher holder = singleHolder;
@@ -139,12 +139,12 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 				// The literal "avatar" is a placeholder before the nickname, covered by an
 				// ImageSpan. indexOf picks the first match, e.g. start 5 gives end 11, so earlier
 				// text containing "avatar" would move the icon there.
-				String with = App.getFormattedString(R.string.live_valid_for_1vs1_with_x, "avatar" + coupon.nickname);
+				String with = AppHelper.getFormattedString(R.string.live_valid_for_1vs1_with_x, "avatar" + coupon.nickname);
 				final int startIndex = with.indexOf("avatar");
 				final int endIndex = startIndex + "avatar".length();
 				final SpannableString spannable = new SpannableString(with);
 				// The default icon stays shown until the teacher's avatar loads.
-				Drawable drawable = App.getResources2().getDrawable(R.drawable.live_default);
+				Drawable drawable = AppHelper.getResources2().getDrawable(R.drawable.live_default);
 				if (drawable != null) {
 					drawable.setBounds(0, 0, iconSize, iconSize);
 					spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), startIndex, endIndex,
@@ -155,11 +155,11 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 					singleHolder.mTvWith.setTag(coupon.avatar);
 					ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(coupon.avatar))
 							.asBitmap().centerCrop()
-							.into(new BitmapTarget<Bitmap>(iconSize,//宽度
+							.into(new SimpleTarget<Bitmap>(iconSize,//宽度
 									iconSize//高度
 							) {
 								@Override
-								public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideAnimation) {
+								public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 									if (resource == null) return;
 									TextView tv = holder.mTvWith;
 									if (tv.getTag() == null
@@ -168,7 +168,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 									}
 									// The avatar is drawn as a circle at the same size as the
 									// placeholder.
-									RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(App.getResources2(), resource);
+									RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(AppHelper.getResources2(), resource);
 									roundedDrawable.setCircular(true);
 									roundedDrawable.setBounds(0, 0, iconSize, iconSize);
 									ImageSpan span = new ImageSpan(roundedDrawable, ImageSpan.ALIGN_BASELINE);
@@ -198,7 +198,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 				}
 				String singleS = DateFormatter.formatDate(new Date(coupon.begin_time));//有效期开始时间
 				String singleS1 = DateFormatter.formatDate(new Date(coupon.end_time));//有效期结束时间
-				singleHolder.mTvValid.setText(App.getString2(R.string.live_valid_period) + singleS + "——" + singleS1);
+				singleHolder.mTvValid.setText(AppHelper.getString2(R.string.live_valid_period) + singleS + "——" + singleS1);
 				break;
 		}
 

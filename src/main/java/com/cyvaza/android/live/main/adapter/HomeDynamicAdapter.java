@@ -28,24 +28,24 @@ import com.cyvaza.android.live.main.fragment.HomeUserDynamicFragment;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AvatarLoader;
-import unnamed.BadgeUtil;
-import unnamed.BaseListAdapter;
+import unnamed.CircleImageTarget;
+import unnamed.CrownUtils;
+import unnamed.ItemListAdapter;
 import unnamed.ChatMessage;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
-import unnamed.ImageViewer;
-import unnamed.Logger2;
+import unnamed.ImageHelper;
+import unnamed.Logger;
 import unnamed.MomentPublisher;
 import unnamed.SubmitPresenter;
 import unnamed.ToastUtil;
-import unnamed.UrlUtil;
-import unnamed.UserInfo;
-import unnamed.UserSession;
-import unnamed.ApiConfig;
+import unnamed.VideoPathUtil;
+import unnamed.UserInfoEntity;
+import unnamed.CurrentUser;
+import unnamed.ServerConfig;
 import unnamed.ViewStateCallback;
 
 /**
@@ -53,7 +53,7 @@ import unnamed.ViewStateCallback;
  * because convertView is recycled and would otherwise keep the previous row's text, icons and
  * visibility.
  */
-public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements ViewStateCallback {
+public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements ViewStateCallback {
     private HomeUserDynamicFragment userDynamicFragment;
     private SubmitPresenter presenter;
     private long currentUid;
@@ -68,7 +68,7 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
         this.presenter = new SubmitPresenter();
         // The presenter reports back to this adapter; release() detaches it again.
         this.presenter.setView(this);
-        this.currentUid = UserSession.getLoginUid();
+        this.currentUid = CurrentUser.getLoginUid();
     }
 
     @Override
@@ -107,13 +107,13 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
                 holder.msg.setVisibility(View.GONE);
             }
 
-            // Release states 0 and 2 pass the image through UrlUtil.getLocalPath. States 1 and 3
+            // Release states 0 and 2 pass the image through VideoPathUtil.getLocalPath. States 1 and 3
             // use imageBO.image as it is.
             if (!TextUtils.isEmpty(imageBO.image)) {
                 if (item.release_state == 0 || item.release_state == 2) {
-                    ImageLoader.b(context).a(UrlUtil.getLocalPath(imageBO.image)).a().c().b(R.drawable.cover2).a(holder.image);
+                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
                 } else {
-                    ImageLoader.b(context).a(imageBO.image).a().c().b(R.drawable.cover2).a(holder.image);
+                    ImageLoader.with(context).load(imageBO.image).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
                 }
             } else {
                 holder.image.setImageResource(R.drawable.cover2);
@@ -131,19 +131,19 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
 
         // new Date(long) takes milliseconds since the epoch, so create_time is read as epoch
         // milliseconds.
-        holder.time.setText(DateFormatter.a(new Date(item.create_time), "MM-dd HH:mm"));
+        holder.time.setText(DateFormatter.format(new Date(item.create_time), "MM-dd HH:mm"));
 
         if (!TextUtils.isEmpty(item.avatar)) {
             // The avatar is loaded through iconHelper, which wraps userIcon. The fallback sets
             // userIcon directly.
-            ImageLoader.b(context).a(UrlUtil.getSmallPicPath(item.avatar)).j().a().b(R.drawable.live_default).a(R.anim.listview_fade_in).a(holder.iconHelper);
+            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.iconHelper);
         } else {
             holder.userIcon.setImageResource(R.drawable.live_default);
         }
 
         holder.nickName.setText(item.nickname);
-        BadgeUtil.setCrownVisible(holder.userTeacherIcon, item.vip_status, item.user_type);
-        BadgeUtil.setCrownVisibleWithLog(holder.crownIcon, item.had_superstudent_qualify, item.user_type);
+        CrownUtils.setCrownVisible(holder.userTeacherIcon, item.vip_status, item.user_type);
+        CrownUtils.setCrownVisibleWithLog(holder.crownIcon, item.had_superstudent_qualify, item.user_type);
 
         // A zero count shows empty text rather than "0".
         if (item.comment_count != 0) {
@@ -273,7 +273,7 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
                     // fragment the click does nothing.
                     userDynamicFragment.showItemMenu(v, item, position);
                     // 将动态item传过去
-                    EventBus.a().d(item);
+                    EventBus.getDefault().post(item);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
                 if (item.release_state == 1 || item.release_state == 3) {
                     return;
                 }
-                UserInfo userInfo = new UserInfo();
+                UserInfoEntity userInfo = new UserInfoEntity();
                 userInfo.setUid(item.owner_uid);
                 userInfo.setUser_type(item.user_type);
                 // The viewer's own avatar opens the center page, and anyone else's opens the user
@@ -388,12 +388,12 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
         @BindView(R.id.retry_releate_txt_view)
         TextView retryReleateTxtView;// 重试按钮
 
-        AvatarLoader iconHelper;
+        CircleImageTarget iconHelper;
 
         public ViewHolder(View itemView) {
             // Binding must come first, because every line below uses the bound views.
             ButterKnife.bind(this, itemView);
-            this.iconHelper = new AvatarLoader(userIcon);
+            this.iconHelper = new CircleImageTarget(userIcon);
             retryReleateTxtView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             retryReleateTxtView.getPaint().setAntiAlias(true);
 
@@ -450,12 +450,12 @@ public class HomeDynamicAdapter extends BaseListAdapter<ChatMessage> implements 
                     String video = imageBO.video;
                     String image = imageBO.image;
                     if (!TextUtils.isEmpty(video)) {// 视频
-                        Logger2.a(" *** video = " + UrlUtil.getPathWithPrefix(video));
-                        VideoPlayerActivity.showLoading2(UrlUtil.getPathWithPrefix(video), true);
+                        Logger.debug(" *** video = " + VideoPathUtil.getPathWithPrefix(video));
+                        VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), true);
                     } else if (!TextUtils.isEmpty(image)) { // 图片
                         // The full URL is the base, a slash, then the name. For example, base "b"
                         // and image "p.jpg" give "b/p.jpg".
-                        ImageViewer.openScaleImage(context, v, ApiConfig.config.userImageUrl + "/" + image);
+                        ImageHelper.openScaleImage(context, v, ServerConfig.config.userImageUrl + "/" + image);
                     }
                 }
             }

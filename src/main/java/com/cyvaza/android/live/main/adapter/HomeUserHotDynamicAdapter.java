@@ -31,7 +31,7 @@ import unnamed.CourseSummary;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.PicLoader;
+import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ItemListAdapter;
 import unnamed.SubmitPresenter;
@@ -40,7 +40,7 @@ import unnamed.UserInfoEntity;
 import unnamed.VideoPathUtil;
 import unnamed.ViewStateCallback;
 import unnamed.CrownUtils;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Feed adapter for hot dynamic posts. It also serves as the view of the praise presenter.
@@ -96,7 +96,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
                     holder.msg.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                    PicLoader.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
+                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.cover2);
                 }
@@ -144,7 +144,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
                     if (fragment != null) {
                         fragment.showItemMenu(view, item, position);
                         // The item is posted on the event bus only when a fragment is present.
-                        AppEventBus.getDefault().post(item);
+                        EventBus.getDefault().post(item);
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
         }
 
         if (!TextUtils.isEmpty(item2.avatar)) {
-            PicLoader.with(context).load(VideoPathUtil.getSmallPicPath(item2.avatar)).circleCrop().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarHelper);
+            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item2.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarHelper);
         } else {
             holder.userIcon.setImageResource(R.drawable.live_default);
         }

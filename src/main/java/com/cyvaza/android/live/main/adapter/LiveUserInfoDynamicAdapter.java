@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.main.activity.DynamicCommentActivity;
@@ -31,10 +32,10 @@ import unnamed.CrownUtils;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.DynamicItem;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
-import unnamed.ImageViewerHelper;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
 import unnamed.Logger;
 import unnamed.ServerConfig;
@@ -100,7 +101,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 			Logger.log(" **** video = " + ServerConfig.config.userVideoUrl + "/" + video);
 			VideoPlayerActivity.playVideo(VideoPathUtil.getPathWithPrefix(video), true);
 		} else if (!TextUtils.isEmpty(image)) {//图片
-			ImageViewerHelper.loadImage(context, view,
+			ImageHelper.loadImage(context, view,
 					ServerConfig.config.userImageUrl + "/" + image);
 		}
 	}
@@ -146,8 +147,8 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 				}
 
 				if (!TextUtils.isEmpty(imageMsgBO.image)) {
-					ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop()
-							.asBitmap().placeholder(R.drawable.cover2).into(viewHolder.image);
+					ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).asBitmap()
+							.centerCrop().placeholder(R.drawable.cover2).into(viewHolder.image);
 
 					// INVISIBLE keeps the button's layout space while hiding it.
 					if (!TextUtils.isEmpty(imageMsgBO.video)) {
@@ -215,7 +216,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 				public void onClick(View v) {
 					if (activity != null) {
 						activity.showShareMenu(v, dynamicItem);
-						EventDispatcher.getInstance().post(dynamicItem);
+						EventBus.getDefault().post(dynamicItem);
 					}
 				}
 			});
@@ -292,7 +293,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 				// noCache makes the avatar load again on every bind. It loads into the circular
 				// target wrapping userIcon.
 				ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
-						.noCache().centerCrop().placeholder(R.drawable.live_default)
+						.asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().placeholder(R.drawable.live_default)
 						.animate(R.anim.listview_fade_in).into(viewHolder.avatarTarget);
 			} else {
 				viewHolder.userIcon.setImageResource(R.drawable.live_default);

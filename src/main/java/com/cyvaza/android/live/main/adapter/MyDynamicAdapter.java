@@ -24,35 +24,35 @@ import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ApiConfig;
-import unnamed.BaseListAdapter;
-import unnamed.DateUtil;
-import unnamed.DynamicEntity;
-import unnamed.EventHelper;
+import unnamed.ServerConfig;
+import unnamed.ItemListAdapter;
+import unnamed.DateFormatter;
+import unnamed.DynamicItem;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
-import unnamed.ImageMsgBO;
-import unnamed.ImagePreviewer;
-import unnamed.ImageTarget;
-import unnamed.MediaUrl;
+import unnamed.ImageMessage;
+import unnamed.ImageHelper;
+import unnamed.CircleImageTarget;
+import unnamed.VideoPathUtil;
 import unnamed.PraiseCallback;
 import unnamed.PraisePresenter;
-import unnamed.ScreenUtil;
+import unnamed.DensityUtil;
 import unnamed.ToastUtil;
-import unnamed.UserIconUtil;
+import unnamed.CrownUtils;
 import unnamed.UserInfoEntity;
-import unnamed.UserManager;
+import unnamed.CurrentUser;
 
 /**
  * Shows a user's dynamics. Like clicks go through PraisePresenter, with this adapter attached as
  * its callback.
  */
-public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements PraiseCallback {
+public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements PraiseCallback {
 
     private PraisePresenter praisePresenter;
 
     private AllDynamicActivity dynamicActivity = null;
 
-    public MyDynamicAdapter(Context context, List<DynamicEntity> entityList) {
+    public MyDynamicAdapter(Context context, List<DynamicItem> entityList) {
         super(context, entityList);
 
         praisePresenter = new PraisePresenter();
@@ -71,7 +71,7 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
      */
     public void release() {
         context = null;
-        list = null;
+        items = null;
 
         if (praisePresenter != null) {
             praisePresenter.release();
@@ -89,9 +89,9 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final DynamicEntity dynamic = list.get(position);
+        final DynamicItem dynamic = items.get(position);
         if (dynamic != null) {
-            ImageMsgBO imageMsgBO = dynamic.imageMsgBO;
+            ImageMessage imageMsgBO = dynamic.imageMsgBO;
             if (imageMsgBO != null) {
                 if (!TextUtils.isEmpty(imageMsgBO.msg)) {
                     holder.msg.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
 
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
                     ImageLoader.with(context)
-                            .load(MediaUrl.imageUrl(imageMsgBO.image))
+                            .load(VideoPathUtil.getLocalPath(imageMsgBO.image))
                             .crossFade()
                             .centerCrop()
                             .placeholder(R.drawable.cover2)
@@ -122,7 +122,7 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
             }
 
             // create_time is passed to Date(long), so it is read as epoch milliseconds.
-            holder.time.setText(DateUtil.format(new Date(dynamic.create_time), "MM-dd HH:mm"));
+            holder.time.setText(DateFormatter.format(new Date(dynamic.create_time), "MM-dd HH:mm"));
 
             // Listeners are set again on every bind, so the captured position matches the row this
             // view currently shows.
@@ -134,7 +134,7 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
                         dynamicActivity.play(holder.clickLikeNum);
                     }
 
-                    DynamicEntity dataBean = list.get(position);
+                    DynamicItem dataBean = items.get(position);
                     if (dataBean != null) {
                         // The entity and the row are updated before the request is sent.
                         // onPraiseDone is empty, so the row keeps these local values.
@@ -143,8 +143,8 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
 
                         // Removing and re-inserting the same object at the same index leaves the
                         // list's order and contents unchanged.
-                        list.remove(position);
-                        list.add(position, dataBean);
+                        items.remove(position);
+                        items.add(position, dataBean);
 
                         // 点赞
                         praisePresenter.praise(dataBean.dynamic_id);
@@ -165,7 +165,7 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
                         // an event only when the menu can be shown.
                         dynamicActivity.showMoreMenu(v, dynamic, position);
 
-                        EventHelper.getInstance().post(dynamic);
+                        EventBus.getDefault().post(dynamic);
                     }
                 }
             });
@@ -244,9 +244,8 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
             // 显示头像
             if (!TextUtils.isEmpty(userInfoEntity.getAvatar())) {
                 ImageLoader.with(context)
-                        .load(MediaUrl.avatarUrl(userInfoEntity.getAvatar()))
+                        .load(VideoPathUtil.getSmallPicPath(userInfoEntity.getAvatar()))
                         .asBitmap()
-                        .crossFade()
                         .placeholder(R.drawable.live_default)
                         .animate(R.anim.listview_fade_in)
                         .into(holder.userIconTarget);
@@ -259,16 +258,16 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
             holder.nickName.setText(userInfoEntity.getNickname());
 
             // 显示身份信息
-            UserIconUtil.setVipIcon(holder.userTeacherIcon, userInfoEntity.getVip_status(), userInfoEntity.getUser_type());
+            CrownUtils.setCrownVisible(holder.userTeacherIcon, userInfoEntity.getVip_status(), userInfoEntity.getUser_type());
 
             // 显示皇冠图标
-            UserIconUtil.setCrownIcon(holder.crownIcon, userInfoEntity.getHad_superstudent_qualify(), userInfoEntity.getUser_type());
+            CrownUtils.setCrownVisibleWithLog(holder.crownIcon, userInfoEntity.getHad_superstudent_qualify(), userInfoEntity.getUser_type());
 
             holder.clickCommentBtnLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    DynamicEntity dataBean = list.get(position);
+                    DynamicItem dataBean = items.get(position);
                     if (dataBean != null) {
                         // 进入动态评论
                         DynamicCommentActivity.start(context, dataBean.dynamic_id, userInfoEntity.getUid(), dataBean.praise_count);
@@ -303,9 +302,9 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
      * it. Type 3 opens its media.
      */
     private void handleItemClick(int position, View view) {
-        DynamicEntity dataBean = list.get(position);
+        DynamicItem dataBean = items.get(position);
         if (dataBean != null) {
-            ImageMsgBO imgMsg = dataBean.imageMsgBO;
+            ImageMessage imgMsg = dataBean.imageMsgBO;
             if (dataBean.type == 1) { // 直播
 
                 switch (dataBean.live_status) {
@@ -319,7 +318,7 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
                         break;
                     case 2:
                     case 3:
-                        LiveFinishActivity.start(context, dataBean.dynamic_id, dataBean.owner_uid == UserManager.getUid());
+                        LiveFinishActivity.start(context, dataBean.dynamic_id, dataBean.owner_uid == CurrentUser.getLoginUid());
                         break;
                 }
             } else if (dataBean.type == 3) { // 图片或视频
@@ -331,14 +330,14 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
                     // A video takes precedence when both video and image are set.
                     if (!TextUtils.isEmpty(video)) {
 
-                        VideoPlayerActivity.start(MediaUrl.videoUrl(video));
+                        VideoPlayerActivity.start(VideoPathUtil.getPathWithPrefix(video));
 
                     } else if (!TextUtils.isEmpty(image)) {
 
                         // The preview URL is the base URL, a slash and the image name: base "B"
-                        // with "a.jpg" gives "B/a.jpg". It is not built through MediaUrl as in the
+                        // with "a.jpg" gives "B/a.jpg". It is not built through VideoPathUtil as in the
                         // list.
-                        ImagePreviewer.show(context, view, ApiConfig.urls.imageBaseUrl + "/" + image);
+                        ImageHelper.openScaleImage(context, view, ServerConfig.config.userImageUrl + "/" + image);
                     }
                 }
             }
@@ -401,18 +400,18 @@ public class MyDynamicAdapter extends BaseListAdapter<DynamicEntity> implements 
         @BindView(R.id.live_user_online_view)
         ImageView liveUserOnlineView;
 
-        ImageTarget userIconTarget;
+        CircleImageTarget userIconTarget;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
 
-            // Created after binding, because ImageTarget wraps userIcon, which only the bind call
+            // Created after binding, because CircleImageTarget wraps userIcon, which only the bind call
             // sets.
-            userIconTarget = new ImageTarget(userIcon);
+            userIconTarget = new CircleImageTarget(userIcon);
 
             // Sizing applies only to an Activity context; otherwise the layout file's sizes stay.
             if (context instanceof Activity) {
-                int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
+                int screenWidth = DensityUtil.getScreenWidth((Activity) context);
 
                 // The image becomes a square as wide as the screen.
                 RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);

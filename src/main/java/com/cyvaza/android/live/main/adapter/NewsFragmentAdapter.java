@@ -29,7 +29,7 @@ import unnamed.ImageLoader;
 import unnamed.ServerConfig;
 import unnamed.UserInfoEntity;
 import unnamed.VideoPathUtil;
-import unnamed.AppContext;
+import unnamed.AppHelper;
 
 /**
  * Adapter for the message session list. Each row shows sender, content preview, time and an unread
@@ -194,7 +194,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
                                     // The image is loaded into the holder's circular target, not
                                     // straight into the ImageView. The default image stays as
                                     // placeholder until the load completes.
-                                    ImageLoader.with(AppContext.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
+                                    ImageLoader.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
                                 }
                             } else {
                                 holder.tvSender.setText(dataItem.peer);
@@ -209,7 +209,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
                                     holder.ivAvatar.setImageResource(R.drawable.live_default);
                                 } else {
                                     String url = ServerConfig.config.userImageUrl + groupItemBO.group_avatar;
-                                    ImageLoader.with(AppContext.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
+                                    ImageLoader.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
                                 }
                             } else {
                                 holder.tvSender.setText(dataItem.peer);
@@ -226,7 +226,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
                             if (userItemBO.getIs_admin() == 0) {
                                 if (!TextUtils.isEmpty(userItemBO.getAvatar())) {
                                     String url = VideoPathUtil.getSmallPicPath(userItemBO.getAvatar());
-                                    ImageLoader.with(AppContext.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
+                                    ImageLoader.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
                                 } else {
                                     holder.ivAvatar.setImageResource(R.drawable.live_default);
                                 }

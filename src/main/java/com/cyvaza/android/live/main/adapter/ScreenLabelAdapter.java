@@ -16,7 +16,7 @@ import com.cyvaza.android.live.R;
 import java.util.List;
 
 import unnamed.CourseLabel;
-import unnamed.ImageDisplayUtils;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
 import unnamed.Logger;
 import unnamed.ServerConfig;
@@ -53,7 +53,7 @@ public class ScreenLabelAdapter extends ItemListAdapter<CourseLabel> {
                 if (!TextUtils.isEmpty(dataItem.label_picture)) {
                     // label_picture is a relative path appended to resBaseUrl. An empty path falls
                     // back to the default drawable.
-                    ImageDisplayUtils.loadImage4(context, holder.lableImageView, ServerConfig.config.resBaseUrl +dataItem.label_picture);
+                    ImageHelper.loadImage4(context, holder.lableImageView, ServerConfig.config.resBaseUrl +dataItem.label_picture);
                 } else {
                     holder.lableImageView.setImageResource(R.drawable.live_chinese);
                 }

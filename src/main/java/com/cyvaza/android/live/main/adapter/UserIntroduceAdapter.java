@@ -22,6 +22,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.ShowMultiplePicturesActivity;
 import com.cyvaza.android.live.center.activity.VipStudentListActivity;
@@ -35,17 +38,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.BuyVipStudent;
 import unnamed.ClickableImageSpan;
 import unnamed.ClickableLinkMovementMethod;
 import unnamed.ContactStore;
 import unnamed.DensityUtil;
-import unnamed.EventDispatcher;
-import unnamed.GlideTransition;
-import unnamed.BitmapTarget;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
-import unnamed.ImageResource;
 import unnamed.IntHolderS;
 import unnamed.ItemListAdapter;
 import unnamed.Logger;
@@ -61,7 +61,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
         super(context, items);
         // The context must be an Activity or this cast throws. The 450 default is always replaced
         // by the screen width minus a fixed dimension.
-        contentWidth = DensityUtil.getScreenWidth((Activity)context) - App.getResources2().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
+        contentWidth = DensityUtil.getScreenWidth((Activity)context) - AppHelper.getResources2().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
     }
 
     /**
@@ -74,14 +74,14 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             @Override
             public void onSuccess(final BuyVipStudent buyVip) {
                 // Posted before the null check, so even a success with no result sends the event.
-                EventDispatcher.getDefault().post(new IntHolderS(0));
+                EventBus.getDefault().post(new IntHolderS(0));
                 if(buyVip == null){
                     return;
                 }
                 ContactStore.getInstance().loadGroup(buyVip.group_id, new ContactStore.Callback() {
                     @Override
                     public void onLoaded() {
-                        ToastUtil.showToast(App.getString2(R.string.live_paid_successfully));
+                        ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
                         ChatActivity.start(context, buyVip.group_id, true, false);
                         // Dismissing here fires the listener below, which enables the button
                         // again.
@@ -246,7 +246,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             int imgHeight1;
             // The placeholder gets the same bounds as the final picture, so line heights stay the
             // same when the picture arrives.
-            Drawable drawable1 = App.getResources2().getDrawable(R.drawable.cover2);
+            Drawable drawable1 = AppHelper.getResources2().getDrawable(R.drawable.cover2);
             // Pictures no wider than the content keep their size, while wider ones are scaled down
             // to the content width.
             if (pxWidth <= width) {
@@ -266,7 +266,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             String url = VideoPathUtil.getImageUrl(img.substring(1, img.length() - 1));
             // The target requests the picture at its display size. The callbacks run later and lay
             // a clickable span over the marker's range.
-            ImageLoader.with(App.getContext()).load(url).placeholder(R.drawable.cover2).dontAnimate().into(new BitmapTarget<ImageResource>(imgWidth1, imgHeight1) {
+            ImageLoader.with(AppHelper.getContext()).load(url).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(imgWidth1, imgHeight1) {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable)
                 {
@@ -290,7 +290,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                 }
 
                 @Override
-                public void onResourceReady(ImageResource resource, GlideTransition<? super ImageResource> glideAnimation)
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation)
                 {
                     if(resource == null){
                         return;
@@ -353,7 +353,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
                         holder.videoImageView.setLayoutParams(layoutParams);
 
-                        ImageLoader.with(App.getContext()).load(videoCoverImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.cover2).into(holder.videoImageView);
+                        ImageLoader.with(AppHelper.getContext()).load(videoCoverImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.cover2).into(holder.videoImageView);
                     }
                     break;
                 case 3:

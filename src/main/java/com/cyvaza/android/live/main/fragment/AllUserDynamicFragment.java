@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CurrentUser;
 import unnamed.DynamicItem;
 import unnamed.DynamicListPresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.NetSpeedTester;
 import unnamed.SeatListView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 /**
@@ -80,7 +80,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     private void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new DynamicListPresenter();
         presenter.attachView(this);
         mListView.setAutoLoad(true);
@@ -233,7 +233,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Each part is null-checked because the adapter exists only after data arrives, and the
         // other parts exist only once the view was created.
         if (pullRefreshLayout != null) {
@@ -270,7 +270,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -298,7 +298,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override

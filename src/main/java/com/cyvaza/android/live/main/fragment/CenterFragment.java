@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyvaza.android.core.CoreFragment;
@@ -40,48 +40,48 @@ import timber.log.Timber;
  */
 public  class CenterFragment extends CoreFragment {
 
-    @Bind(R.id.center_sl)
+    @BindView(R.id.center_sl)
     MScrollableLayout mSl;
-    @Bind(R.id.center_sv)
+    @BindView(R.id.center_sv)
     MScrollView mSv;
-    @Bind(R.id.center_rl_top)
+    @BindView(R.id.center_rl_top)
     RelativeLayout mRlTop;
-    @Bind(R.id.self_center_header_iv_bg)
+    @BindView(R.id.self_center_header_iv_bg)
     ImageView mIvBg;
-    @Bind(R.id.self_center_header_tv_attention)
+    @BindView(R.id.self_center_header_tv_attention)
     TextView mTvAttention;
-    @Bind(R.id.self_center_header_tv_fans)
+    @BindView(R.id.self_center_header_tv_fans)
     TextView mTvFans;
-    @Bind(R.id.self_center_header_tv_new_fans)
+    @BindView(R.id.self_center_header_tv_new_fans)
     TextView mTvNewFans;
 
-    @Bind(R.id.center_ll_teacher)
+    @BindView(R.id.center_ll_teacher)
     LinearLayout mLlTeacher;
-    @Bind(R.id.center_teacher_tv_self_introduction_content)
+    @BindView(R.id.center_teacher_tv_self_introduction_content)
     TextView mTvSelfIntroduction;
-    @Bind(R.id.center_teacher_tv_label_content)
+    @BindView(R.id.center_teacher_tv_label_content)
     TextView mTvLabel;
-    @Bind(R.id.center_teacher_tv_teaching_direction_content)
+    @BindView(R.id.center_teacher_tv_teaching_direction_content)
     TextView mTvTeachingDirection;
-    @Bind(R.id.center_teacher_tv_grade_content)
+    @BindView(R.id.center_teacher_tv_grade_content)
     TextView mTvGrade;
 
-    @Bind(R.id.center_rl_wallet)
+    @BindView(R.id.center_rl_wallet)
     RelativeLayout mRlWallet;
-    @Bind(R.id.center_rl_learning_record)
+    @BindView(R.id.center_rl_learning_record)
     RelativeLayout mRlLearningRecord;
 
 
-    @Bind(R.id.self_navigation_setting)
+    @BindView(R.id.self_navigation_setting)
     ImageView mSetting;
-    @Bind(R.id.self_navigation_edit)
+    @BindView(R.id.self_navigation_edit)
     ImageView mEdit;
 
 
 
-    @Bind(R.id.self_center_header_ll_attention)
+    @BindView(R.id.self_center_header_ll_attention)
     LinearLayout mLlAttention;
-    @Bind(R.id.self_center_header_ll_fans)
+    @BindView(R.id.self_center_header_ll_fans)
     LinearLayout mLlFans;
 
 

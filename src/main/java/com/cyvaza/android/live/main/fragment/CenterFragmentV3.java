@@ -43,14 +43,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ClickableLinkMovementMethod;
 import unnamed.CurrentUser;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlagEvent;
 import unnamed.FriendsEvent;
-import unnamed.ImageDisplayHelper;
+import unnamed.ImageHelper;
 import unnamed.ImageLoader;
 import unnamed.IntHolderT;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SuperStudentEntity;
 import unnamed.UserInfoView;
 import unnamed.UserProfilePresenter;
@@ -73,7 +73,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     private String pageName = CenterFragmentV3.class.getSimpleName();
 
     private void initPresenter() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new UserProfilePresenter();
         presenter.attachView(this);
         // viewMode holds the screen width from DensityUtil and is passed to both holders.
@@ -135,7 +135,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     }
 
     public void resetFriendsCount() {
-        EventBus.getDefault().d(new FriendsEvent(0));
+        EventBus.getDefault().post(new FriendsEvent(0));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
 
     @Override
     public void setFriendsCount(Integer count) {
-        EventBus.getDefault().d(new FriendsEvent(count));
+        EventBus.getDefault().post(new FriendsEvent(count));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     @Override
     public void setVideoCover(String s) {
         // Teacher layout only, because studentHolder has no video view.
-        ImageDisplayHelper.loadImage(this, teacherHolder.mIvVideo, s);
+        ImageHelper.loadImage(this, teacherHolder.mIvVideo, s);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
         }
@@ -476,13 +476,13 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
         // Fan stats and the unread badge are reloaded on every resume, not only on the first load.
         presenter.refreshFansStats();
         presenter.refreshUnreadBadge();

@@ -43,12 +43,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BannerPagerAdapter;
 import unnamed.CommentView;
 import unnamed.AdvertisementBO;
 import unnamed.DensityUtil;
-import unnamed.bns;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FindLiveStatusEvent;
 import unnamed.FindLiveCourse;
 import unnamed.HomePageData;
@@ -58,8 +58,8 @@ import unnamed.LivingCourseBO;
 import unnamed.Logger;
 import unnamed.MessageListConfig;
 import unnamed.RecommendCourse;
-import unnamed.bny;
-import unnamed.UserInfo;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UserInfoEntity;
 
 /**
  * Fragment for the find list. Header and footer views are added to listView around the adapter,
@@ -153,9 +153,9 @@ public class FindFragment extends CoreFragment implements CommentView {
 
     /**
      * With ThreadMode.MAIN the reload is meant to start on the main thread. A null event is
-     * ignored. Registration pairs with bns.a().a(this) in initPresenter.
+     * ignored. Registration pairs with EventBus.getDefault().register(this) in initPresenter.
      */
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFindLiveStatus(FindLiveStatusEvent event) {
         if (event != null) {
             findPresenter.loadCourses(labelId);
@@ -218,7 +218,7 @@ public class FindFragment extends CoreFragment implements CommentView {
                 } catch (Throwable e) {
                     Logger.log(" ****** e = " + e);
                 } finally {
-                    AppUtils.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             Logger.log(" *** fLivingCourseBOs = " + String
@@ -239,7 +239,7 @@ public class FindFragment extends CoreFragment implements CommentView {
         if (null != commentInfo) {
             List<AdvertisementBO> adList = commentInfo.adList;
             List<LivingCourseBO> livingCourseList = commentInfo.livingCourseList;
-            List<UserInfo> onliveTeacherList = commentInfo.onliveTeacherList;
+            List<UserInfoEntity> onliveTeacherList = commentInfo.onliveTeacherList;
 
             if ((null != adList) && (adList.size() > 0)) {
                 headHolder.adLayout.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class FindFragment extends CoreFragment implements CommentView {
      * the head and footer views created here.
      */
     private void initPresenter() {
-        bns.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (getActivity() instanceof MainActivity) {
             mainActivity = (MainActivity) getActivity();
@@ -425,7 +425,7 @@ public class FindFragment extends CoreFragment implements CommentView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (null != pullRefreshLayout) {
             pullRefreshLayout.release();

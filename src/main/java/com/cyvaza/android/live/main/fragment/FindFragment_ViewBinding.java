@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.AdListView;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
     view = ViewFinder.findRequiredView(source, R.id.search_btn_view, "field 'searchBtnView' and method 'onClick'");
     target.searchBtnView = ViewFinder.findRequiredViewAsType(view, R.id.search_btn_view, "field 'searchBtnView'", ImageView.class);
     searchBtnClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -52,7 +52,7 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
     view = ViewFinder.findRequiredView(source, R.id.screening_btn_view, "field 'screeningBtnView' and method 'onClick'");
     target.screeningBtnView = ViewFinder.findRequiredViewAsType(view, R.id.screening_btn_view, "field 'screeningBtnView'", ImageView.class);
     screeningBtnClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -61,7 +61,7 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
     view = ViewFinder.findRequiredView(source, R.id.screening_notice_view, "field 'screeningNoticeView' and method 'onClick'");
     target.screeningNoticeView = ViewFinder.findRequiredViewAsType(view, R.id.screening_notice_view, "field 'screeningNoticeView'", ImageView.class);
     screeningNoticeClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

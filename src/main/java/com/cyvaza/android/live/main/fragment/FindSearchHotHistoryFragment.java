@@ -27,15 +27,15 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataManager;
-import unnamed.SearchHistoryItem;
+import unnamed.DaoManager;
+import unnamed.SearchHistoryWordEntity;
 import unnamed.SearchHistoryPresenter;
 import unnamed.SearchHotView;
 import unnamed.SearchTracker;
 import com.zhy.view.flowlayout.TagAdapter;
-import unnamed.TeacherItem;
-import unnamed.ThreadUtil;
-import unnamed.UserManager;
+import unnamed.TeacherEntity;
+import unnamed.AppHelper;
+import unnamed.CurrentUser;
 
 /**
  * Shows the hot-teacher list with a header holding the search-history and hot-word tags. The
@@ -46,13 +46,13 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
     @BindView
     ListView listView;
 
-    private List<TeacherItem> teachers = new ArrayList<>();
+    private List<TeacherEntity> teachers = new ArrayList<>();
     private FindSearchHotTeacherAdapter teacherAdapter;
 
     private SearchHistoryPresenter historyManager;
 
     private List<String> hotWords;
-    private List<SearchHistoryItem> searchHistory;
+    private List<SearchHistoryWordEntity> searchHistory;
     private HearderViewHolder headerHolder;
     private FindSearchActivity searchActivity;
 
@@ -117,7 +117,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
         if (headerHolder != null) {
             headerHolder.historyLayout.setVisibility(View.GONE);
             headerHolder.searchTypeLine1.setVisibility(View.GONE);
-            DataManager.getInstance().getSearchHistoryDao().deleteAll(searchHistory);
+            DaoManager.getInstance().getSearchHistoryDao().deleteInTx(searchHistory);
             searchHistory.clear();
             showHistory(searchHistory);
         }
@@ -155,7 +155,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
                     // position indexes searchHistory, which is the same list the tag adapter was
                     // built on in showHistory. Null entries are ignored.
-                    SearchHistoryItem searchHistoryItem = searchHistory.get(position);
+                    SearchHistoryWordEntity searchHistoryItem = searchHistory.get(position);
                     if (searchHistoryItem != null) {
                         String word = searchHistoryItem.word;
                         searchWord(word);
@@ -185,11 +185,11 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                 // Position 0 is the single header view, so teacher rows start at 1. For example,
                 // position 1 maps to teachers.get(0).
                 if (position > 0) {
-                    TeacherItem teacherItem = teachers.get(position - 1);
+                    TeacherEntity teacherItem = teachers.get(position - 1);
                     if (teacherItem != null) {
                         // Tapping your own entry opens the personal center instead of the public
                         // profile page.
-                        if (teacherItem.uid == UserManager.getUid()) {
+                        if (teacherItem.uid == CurrentUser.getLoginUid()) {
                             CenterActivityV3.start(getContext());
                         } else {
                             LiveUserInfoActivity.start(getContext(), teacherItem.uid);
@@ -218,7 +218,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                     // Padding values are raw pixels, not dp, so their size varies with screen
                     // density.
                     tv.setPadding(0, 12, 30, 0);
-                    tv.setTextColor(ThreadUtil.getResources().getColor(R.color.colorF2AD2E));
+                    tv.setTextColor(AppHelper.getResources2().getColor(R.color.colorF2AD2E));
                     tv.setText(teacherItem);
                     return tv;
                 }
@@ -229,16 +229,16 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
     }
 
     @Override
-    public void showHistory(List<SearchHistoryItem> items) {
+    public void showHistory(List<SearchHistoryWordEntity> items) {
         // The stored reference is the one the tag adapter and clearHistory both use. Later
         // in-place edits by addSearchHistory reach the adapter only after showHistory rebuilds it.
         searchHistory = items;
         if (searchHistory != null && searchHistory.size() != 0) {
             headerHolder.historyLayout.setVisibility(View.VISIBLE);
             headerHolder.searchTypeLine1.setVisibility(View.VISIBLE);
-            headerHolder.historyTagFlowLayout.setAdapter(new TagAdapter<SearchHistoryItem>(searchHistory) {
+            headerHolder.historyTagFlowLayout.setAdapter(new TagAdapter<SearchHistoryWordEntity>(searchHistory) {
                 @Override
-                public View getView(FlowLayout parent, int position, SearchHistoryItem teacherItem) {
+                public View getView(FlowLayout parent, int position, SearchHistoryWordEntity teacherItem) {
                     TextView tv = new TextView(getContext());
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -246,7 +246,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                     layoutParams.setMargins(0, 0, 0, 0);
                     tv.setLayoutParams(layoutParams);
                     tv.setPadding(0, 12, 30, 0);
-                    tv.setTextColor(ThreadUtil.getResources().getColor(R.color.color66));
+                    tv.setTextColor(AppHelper.getResources2().getColor(R.color.color66));
                     tv.setText(teacherItem.word);
                     return tv;
                 }
@@ -268,7 +268,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
     }
 
     @Override
-    public void showHotTeachers(List<TeacherItem> results) {
+    public void showHotTeachers(List<TeacherEntity> results) {
         if (teachers == null) {
             teachers = new ArrayList<>();
         }
@@ -314,40 +314,40 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                 // DAO, then is re-added at the front. The list does not grow, so no trim is
                 // needed.
                 if (historyManager.containsHistory(word)) {
-                    List<SearchHistoryItem> oldData = new ArrayList<>();
+                    List<SearchHistoryWordEntity> oldData = new ArrayList<>();
                     for (int i = 0; i < searchHistory.size(); i++) {
                         if (i >= 0 && i < searchHistory.size()) {
-                            SearchHistoryItem searchHistoryItem = searchHistory.get(i);
+                            SearchHistoryWordEntity searchHistoryItem = searchHistory.get(i);
                             if (word.equals(searchHistoryItem.word)) {
                                 oldData.add(searchHistoryItem);
                             }
                         }
                     }
                     searchHistory.removeAll(oldData);
-                    DataManager.getInstance().getSearchHistoryDao().deleteAll(oldData);
+                    DaoManager.getInstance().getSearchHistoryDao().deleteInTx(oldData);
 
-                    SearchHistoryItem history = new SearchHistoryItem();
+                    SearchHistoryWordEntity history = new SearchHistoryWordEntity();
                     history.create_time = System.currentTimeMillis();
-                    history.own_uid = UserManager.getUid();
+                    history.own_uid = CurrentUser.getLoginUid();
                     history.word = word;
                     historyManager.saveHistory(history);
                     searchHistory.add(0, history);
                 } else {
-                    SearchHistoryItem history = new SearchHistoryItem();
+                    SearchHistoryWordEntity history = new SearchHistoryWordEntity();
                     history.create_time = System.currentTimeMillis();
-                    history.own_uid = UserManager.getUid();
+                    history.own_uid = CurrentUser.getLoginUid();
                     history.word = word;
                     historyManager.saveHistory(history);
                     searchHistory.add(0, history);
                     // Only the newest 10 are kept. For example, with 10 stored, adding one gives
                     // 11, and index 10 is removed from memory and deleted from the DAO.
                     if (searchHistory.size() > 10) {
-                        List<SearchHistoryItem> oldList = new ArrayList<>();
+                        List<SearchHistoryWordEntity> oldList = new ArrayList<>();
                         for (int i = 10; i < searchHistory.size(); ++i) {
                             oldList.add(searchHistory.get(i));
                         }
                         searchHistory.removeAll(oldList);
-                        DataManager.getInstance().getSearchHistoryDao().deleteAll(oldList);
+                        DaoManager.getInstance().getSearchHistoryDao().deleteInTx(oldList);
                     }
                 }
                 showHistory(searchHistory);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyvaza.android.core.CoreFragment;
@@ -43,38 +43,38 @@ import timber.log.Timber;
  */
 public class HomePageFragment extends CoreFragment implements HomePageFragmentMvpView {
 
-    @Bind(R.id.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @Bind(R.id.info_text)
+    @BindView(R.id.info_text)
     TextView infoText;
-    @Bind(R.id.main_list_view)
+    @BindView(R.id.main_list_view)
     NoScrollListView mainListView;
-    @Bind(R.id.user_icon)
+    @BindView(R.id.user_icon)
     ImageView userIcon;
-    @Bind(R.id.user_time)
+    @BindView(R.id.user_time)
     TextView userTime;
-    @Bind(R.id.nick_name)
+    @BindView(R.id.nick_name)
     TextView nickName;
-    @Bind(R.id.user_trends)
+    @BindView(R.id.user_trends)
     TextView userTrends;
 
-    @Bind(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @Bind(R.id.scroll_view)
+    @BindView(R.id.scroll_view)
     BottomScrollView scrollView;
-    @Bind(R.id.bg_view)
+    @BindView(R.id.bg_view)
     View bgView;
-    @Bind(R.id.float_btn_menu_view)
+    @BindView(R.id.float_btn_menu_view)
     FloatButtonMenu floatBtnMenuView;
-    @Bind(R.id.photo)
+    @BindView(R.id.photo)
     FloatButton photo;
-    @Bind(R.id.one_vs_one)
+    @BindView(R.id.one_vs_one)
     FloatButton oneVsOne;
-    @Bind(R.id.live)
+    @BindView(R.id.live)
     FloatButton live;
-    @Bind(R.id.my_own_layout)
+    @BindView(R.id.my_own_layout)
     LinearLayout myOwnLayout;
-    @Bind(R.id.search_you_love_btn)
+    @BindView(R.id.search_you_love_btn)
     TextView searchYouLoveBtn;
 
     private MainPageAdapter adapter = null;

@@ -41,13 +41,13 @@ import unnamed.ComplaintInfo;
 import unnamed.OptionItem;
 import unnamed.SeatListView;
 import unnamed.ProgressCallback;
-import unnamed.DynamicStateEvent;
+import unnamed.MomentEvent;
 import unnamed.ImageMessage;
 import unnamed.DynamicListPresenter;
 import unnamed.CategoryPresenter;
 import unnamed.BottomPopupMenu;
-import unnamed.bns;
-import unnamed.bny;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger;
 
 /**
@@ -215,8 +215,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         dynamicOperation = new CategoryPresenter();
         dynamicOperation.attachView(this);
 
-        // Paired with bns.a().c(this) in onDestroy.
-        bns.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         if(getActivity() instanceof MainActivity){
             mainActivity = (MainActivity)getActivity();
         }
@@ -420,7 +420,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
                     case 0:
                         if(presenter != null && currentDynamic != null) {
                             presenter.reportDynamic(currentDynamic.dynamic_id);
-                            bns.a().d(currentDynamic.dynamic_id);
+                            EventBus.getDefault().post(currentDynamic.dynamic_id);
                             // Runs only when both presenter and currentDynamic exist; the
                             // selection is reset to the first position afterwards.
                             selectedPosition = 0;
@@ -760,7 +760,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
      * Delivered on a background thread, so it only calls the presenter and touches no views.
      * Pending dynamics are resent only when the flag is true.
      */
-    @bny(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onConnection(BoolFlag connection) {
         if(connection != null && connection.flag) {
             presenter.resendPendingDynamic();
@@ -772,7 +772,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     @Override
     public void onDestroy() {
         // Unregisters before the layouts, adapter and presenter are released.
-        bns.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (pullRefreshLayout != null)
             pullRefreshLayout.release();
         if(adapter != null)
@@ -784,7 +784,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         super.onDestroy();
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItem item) {
         if (item != null) {
             //更新
@@ -802,7 +802,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         }
     }
 
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveDynamic(String id) {
         Logger.log(" ****  userDynamicEntity = " + id);
 
@@ -827,8 +827,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
 
-    @bny(a = ThreadMode.MAIN)
-    public void onUpdateMomentEvent(DynamicStateEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateMomentEvent(MomentEvent event) {
         presenter.onDynamicStateChanged(event);
     }
 }

@@ -42,7 +42,7 @@ import unnamed.OptionItem;
 import unnamed.PagedView;
 import unnamed.ProgressCallback;
 import unnamed.ServerConfig;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists course summaries from CourseListPresenter with pull-to-refresh and auto-load paging. An

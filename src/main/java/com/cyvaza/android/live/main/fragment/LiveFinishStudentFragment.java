@@ -20,14 +20,14 @@ import com.cyvaza.android.live.center.activity.CoursewareListActivity;
 
 import java.math.BigDecimal;
 
-import unnamed.ApiConfig.ApiUrls;
-import unnamed.CourseFinishInfo;
-import unnamed.DynamicInfo;
-import unnamed.DynamicMessage;
-import unnamed.ImageLoader;
-import unnamed.TeacherInfo;
-import unnamed.ThreadUtil;
-import unnamed.UserManager;
+import unnamed.ServerConfig;
+import unnamed.CourseBillingInfo;
+import unnamed.DynamicItem;
+import unnamed.ImageMessage;
+import unnamed.ImageHelper;
+import unnamed.UserInfoEntity;
+import unnamed.AppHelper;
+import unnamed.CurrentUser;
 
 /**
  * End-of-live summary for a viewer: teacher, cost, durations and a courseware entry. It renders
@@ -65,9 +65,9 @@ public class LiveFinishStudentFragment extends CoreFragment {
     @BindView
     RelativeLayout coursewareBtnLayout;
 
-    private TeacherInfo teacherInfo;
-    private CourseFinishInfo finishInfo;
-    private DynamicInfo feedItem;
+    private UserInfoEntity teacherInfo;
+    private CourseBillingInfo finishInfo;
+    private DynamicItem feedItem;
 
     private boolean isSelf = false;
     private boolean isViewCreated = false;
@@ -110,7 +110,7 @@ public class LiveFinishStudentFragment extends CoreFragment {
         return null;
     }
 
-    public void showTeacher(TeacherInfo teacherInfo) {
+    public void showTeacher(UserInfoEntity teacherInfo) {
         if (teacherInfo != null) {
             nickName.setText(teacherInfo.getNickname());
         }
@@ -120,14 +120,14 @@ public class LiveFinishStudentFragment extends CoreFragment {
         unPayCost.setVisibility(View.GONE);
     }
 
-    private void bindFeedItem(DynamicInfo feedItem) {
+    private void bindFeedItem(DynamicItem feedItem) {
         if (feedItem != null) {
-            DynamicMessage imageMsgBO = feedItem.imageMsgBO;
+            ImageMessage imageMsgBO = feedItem.imageMsgBO;
             if (imageMsgBO != null) {
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
                     // The URL is imageHost + "/" + image. An empty image keeps the current icon,
                     // but the message text is still set.
-                    ImageLoader.loadImage(ThreadUtil.getContext(), userIcon, ApiUrls.imageHost + "/" + imageMsgBO.image);
+                    ImageHelper.loadImage(AppHelper.getContext(), userIcon, ServerConfig.config.userImageUrl + "/" + imageMsgBO.image);
                 }
                 content.setText(imageMsgBO.msg);
             }
@@ -141,19 +141,19 @@ public class LiveFinishStudentFragment extends CoreFragment {
     public String formatCoins(double coins) {
         coins = coins / 100;
         if (coins >= 2) {
-            return String.format("%s%s", formatPrice(coins), ThreadUtil.getString(R.string.live_learning_coins));
+            return String.format("%s%s", formatPrice(coins), AppHelper.getString(R.string.live_learning_coins));
         }
-        return String.format("%s%s", formatPrice(coins), ThreadUtil.getString(R.string.live_learning_coin));
+        return String.format("%s%s", formatPrice(coins), AppHelper.getString(R.string.live_learning_coin));
     }
 
-    private void bindFinishInfo(CourseFinishInfo finishInfo) {
+    private void bindFinishInfo(CourseBillingInfo finishInfo) {
         if (finishInfo != null) {
             costLayout.setVisibility(View.VISIBLE);
             if (isSelf) {
                 // 自己
                 costType.setText(R.string.live_living_finish_total_price);
                 deleteLineView.setVisibility(View.GONE);
-                nickName.setText(UserManager.getNickname());
+                nickName.setText(CurrentUser.getNickname());
                 deleteLineView.setVisibility(View.GONE);
                 cost.setText(formatCoins(finishInfo.total_price));
                 if (finishInfo.unpay_price > 0) {
@@ -212,13 +212,13 @@ public class LiveFinishStudentFragment extends CoreFragment {
                 userWatchTimeTextview.setVisibility(View.GONE);
             } else {
                 if (duration > 1) {
-                    userWatchTimeTextview.setText(ThreadUtil.formatString(R.string.live_live_finish_watch_time_txts, new Object[]{
+                    userWatchTimeTextview.setText(AppHelper.getFormattedString(R.string.live_live_finish_watch_time_txts, new Object[]{
                             String.valueOf(duration)
                     }));
                 } else if (duration == 0) {
                     userWatchTimeTextview.setVisibility(View.GONE);
                 } else {
-                    userWatchTimeTextview.setText(ThreadUtil.formatString(R.string.live_live_finish_watch_time_txt, new Object[]{
+                    userWatchTimeTextview.setText(AppHelper.getFormattedString(R.string.live_live_finish_watch_time_txt, new Object[]{
                             String.valueOf(duration)
                     }));
                 }

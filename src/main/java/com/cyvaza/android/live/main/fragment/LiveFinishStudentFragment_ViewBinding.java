@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -46,7 +46,7 @@ public class LiveFinishStudentFragment_ViewBinding<T extends LiveFinishStudentFr
     view = ViewFinder.findRequiredView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'");
     target.coursewareBtn = ViewFinder.castView(view, R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
     coursewareBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Calls the target's onClick, which needs feedItem and teacherInfo or does nothing.

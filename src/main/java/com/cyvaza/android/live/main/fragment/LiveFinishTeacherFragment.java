@@ -20,14 +20,14 @@ import com.cyvaza.android.live.center.activity.CoursewareListActivity;
 
 import java.math.BigDecimal;
 
-import unnamed.UserAccount;
-import unnamed.DynamicInfo;
-import unnamed.UserInfo;
-import unnamed.ThreadUtil;
-import unnamed.ApiConfig;
-import unnamed.ImageLoader;
-import unnamed.ImageMsgBO;
-import unnamed.LiveCostInfo;
+import unnamed.CurrentUser;
+import unnamed.DynamicItem;
+import unnamed.UserInfoEntity;
+import unnamed.AppHelper;
+import unnamed.ServerConfig;
+import unnamed.ImageHelper;
+import unnamed.ImageMessage;
+import unnamed.CourseBillingInfo;
 
 /**
  * Shows the end-of-live summary: message image and text, nickname, cost block, course length and
@@ -60,21 +60,21 @@ public class LiveFinishTeacherFragment extends CoreFragment {
     @BindView(R.id.courseware_btn_layout)
     LinearLayout coursewareBtnLayout;
 
-    private DynamicInfo dynamicMsg;
-    private UserInfo userInfo;
+    private DynamicItem dynamicMsg;
+    private UserInfoEntity userInfo;
 
     /**
      * Drives both branches in `showCostInfo`. It is true by default, so the teacher layout is used
      * unless it is changed.
      */
     private boolean isTeacherView = true;
-    private LiveCostInfo costInfo;
+    private CourseBillingInfo costInfo;
 
     private boolean viewCreated = false;
 
     @Nullable
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.live_fragment_live_finish_teacher_layout, container, false);
     }
 
@@ -100,15 +100,15 @@ public class LiveFinishTeacherFragment extends CoreFragment {
         unPayCost.setVisibility(View.GONE);
     }
 
-    private void showDynamicMsg(DynamicInfo msg) {
+    private void showDynamicMsg(DynamicItem msg) {
         if (msg == null) {
             return;
         }
-        ImageMsgBO imageMsgBO = msg.imageMsgBO;
+        ImageMessage imageMsgBO = msg.imageMsgBO;
 
         if (imageMsgBO != null) {
             if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                ImageLoader.displayImage(ThreadUtil.getContext(), userIcon, ApiConfig.server.imageHost + "/" + imageMsgBO.image);
+                ImageHelper.loadImage(AppHelper.getContext(), userIcon, ServerConfig.config.userImageUrl + "/" + imageMsgBO.image);
             }
             content.setText(imageMsgBO.msg);
         }
@@ -118,7 +118,7 @@ public class LiveFinishTeacherFragment extends CoreFragment {
      * A null cost leaves `costLayout` as the layout inflated it. All price fields are in
      * hundredths and go through `formatPrice`.
      */
-    private void showCostInfo(LiveCostInfo costInfo) {
+    private void showCostInfo(CourseBillingInfo costInfo) {
         if (costInfo == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class LiveFinishTeacherFragment extends CoreFragment {
         if (isTeacherView) {
             costType.setText(R.string.live_living_finish_total_price);
             deleteLineView.setVisibility(View.GONE);
-            nickName.setText(UserAccount.getNickname());
+            nickName.setText(CurrentUser.getNickname());
             deleteLineView.setVisibility(View.GONE);
             cost.setText(formatPrice(costInfo.total_price));
             // `unPayCost` was hidden in `onViewCreated`, so it appears only when something is
@@ -190,13 +190,13 @@ public class LiveFinishTeacherFragment extends CoreFragment {
             userWatchTimeTextview.setVisibility(View.GONE);
         } else {
             if (duration > 1) {
-                String text = ThreadUtil.formatString(R.string.live_live_finish_watch_time_txts, String.valueOf(duration));
+                String text = AppHelper.getFormattedString(R.string.live_live_finish_watch_time_txts, String.valueOf(duration));
                 userWatchTimeTextview.setText(text);
             } else {
                 if (duration == 0) {
                     userWatchTimeTextview.setVisibility(View.GONE);
                 } else {
-                    String text = ThreadUtil.formatString(R.string.live_live_finish_watch_time_txt, String.valueOf(duration));
+                    String text = AppHelper.getFormattedString(R.string.live_live_finish_watch_time_txt, String.valueOf(duration));
                     userWatchTimeTextview.setText(text);
                 }
             }
@@ -236,14 +236,14 @@ public class LiveFinishTeacherFragment extends CoreFragment {
         double tempValue = value / 100;
         String result;
         if (tempValue >= 2) {
-            result = String.format("%s%s", formatAmount(tempValue), ThreadUtil.getString(R.string.live_learning_coins));
+            result = String.format("%s%s", formatAmount(tempValue), AppHelper.getString(R.string.live_learning_coins));
         } else {
-            result = String.format("%s%s", formatAmount(tempValue), ThreadUtil.getString(R.string.live_learning_coin));
+            result = String.format("%s%s", formatAmount(tempValue), AppHelper.getString(R.string.live_learning_coin));
         }
         return result;
     }
 
-    public void showTeacher(UserInfo userInfo) {
+    public void showTeacher(UserInfoEntity userInfo) {
         if (userInfo == null) {
             return;
         }

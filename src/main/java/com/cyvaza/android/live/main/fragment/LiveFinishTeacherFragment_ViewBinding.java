@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.SingleClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,11 +43,11 @@ public class LiveFinishTeacherFragment_ViewBinding<T extends LiveFinishTeacherFr
     // The button view is kept here so `unbind` can still clear its listener after the target's
     // fields are nulled.
     coursewareBtnView = view;
-    // Clicks go through `SingleClickListener`, and the fragment is reached only from
-    // `onViewClick`.
-    view.setOnClickListener(new SingleClickListener() {
+    // Clicks go through `DebouncingOnClickListener`, and the fragment is reached only from
+    // `doClick`.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -26,10 +26,10 @@ import java.util.Set;
 
 import unnamed.ChatPresenter2;
 import unnamed.DynamicItem;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.NetSpeedTester;
 import unnamed.RecordListView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoEntity;
 
 /**

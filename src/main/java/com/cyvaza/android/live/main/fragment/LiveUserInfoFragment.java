@@ -24,12 +24,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppHelper;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HashTagFormatter;
 import unnamed.IntHolderS;
 import unnamed.LabelPresenter2;
 import unnamed.SpanTransformer;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SuperStudentEntity;
 import unnamed.SuperstudentNotice;
 import unnamed.UserInfoEntity;

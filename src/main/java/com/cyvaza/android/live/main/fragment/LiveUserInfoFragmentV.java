@@ -31,20 +31,20 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.UserAccount;
-import unnamed.VipStudent;
-import unnamed.UserInfo;
-import unnamed.ThreadUtil;
-import unnamed.ScreenUtil;
+import unnamed.CurrentUser;
+import unnamed.SuperStudentEntity;
+import unnamed.UserInfoEntity;
+import unnamed.AppHelper;
+import unnamed.DensityUtil;
 import unnamed.ToastUtil;
 import unnamed.SuperStudentEvent;
-import unnamed.BecomeVipResult;
-import unnamed.GroupChatManager;
+import unnamed.BuyVipStudent;
+import unnamed.ContactStore;
 import unnamed.UserInfoView;
-import unnamed.UserInfoItem;
+import unnamed.SuperstudentNotice;
 import unnamed.UserInfoPresenter;
-import unnamed.EventBusManager;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Teacher profile page: VIP (super student) section, teaching direction and the per-minute price.
@@ -97,14 +97,14 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
     @BindView(R.id.learning_info_coin_content)
     TextView learningInfoCoinContent;
 
-    private UserInfoItem teacherInfo;
-    private UserInfo userInfo;
+    private SuperstudentNotice teacherInfo;
+    private UserInfoEntity userInfo;
     private UserInfoPresenter presenter;
     private LiveUserInfoActivity liveActivity;
     private int availableHeight = 450;    //内容区最大高度,默认450,动态修改为屏幕高度-底部操作栏高度
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.live_fragment_user_info_layout_v, container, false);
     }
 
@@ -113,24 +113,24 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
      * the current user. Only after the group chat is entered does it toast, open the chat and
      * dismiss the pop.
      */
-    private void showBecomeVipPop(View view, final UserInfoItem info) {
+    private void showBecomeVipPop(View view, final SuperstudentNotice info) {
         final BecomeVipStudentPop pop = new BecomeVipStudentPop(getContext(), info.nikename, info.uid);
-        pop.setOnBecomeVipListener(new BecomeVipStudentPop.OnBecomeVipListener() {
+        pop.setListener(new BecomeVipStudentPop.PayListener() {
             @Override
-            public void onStart() {
+            public void onClose() {
 
             }
 
             @Override
-            public void onSuccess(BecomeVipResult response) {
+            public void onSuccess(BuyVipStudent response) {
                 // Posted before the null check, so the VIP list updates even when `response` is
                 // null.
-                EventBusManager.getInstance().post(new SuperStudentEvent(0));
+                EventBus.getDefault().post(new SuperStudentEvent(0));
                 if (response != null) {
-                    GroupChatManager.getInstance().enterGroup(response.group_id, new GroupChatManager.Callback() {
+                    ContactStore.getInstance().loadGroup(response.group_id, new ContactStore.Callback() {
                         @Override
-                        public void onComplete() {
-                            ToastUtil.show(ThreadUtil.getString(R.string.live_paid_successfully));
+                        public void onLoaded() {
+                            ToastUtil.show(AppHelper.getString(R.string.live_paid_successfully));
                             ChatActivity.start(getContext(), response.group_id, true, false);
                             pop.dismiss();
                         }
@@ -139,7 +139,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
             }
 
             @Override
-            public void onFailure(int code, Throwable throwable) {
+            public void onError(int code, Throwable throwable) {
             }
         });
         pop.showAt(view);
@@ -157,9 +157,9 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
     public void onTeachingDirectionLoaded(SpannableStringBuilder description1,
                   SpannableStringBuilder description2) {
         //更新授课方向
-        UserInfoItem direction = new UserInfoItem();
+        SuperstudentNotice direction = new SuperstudentNotice();
         direction.type = 5;
-        direction.title = ThreadUtil.getString(R.string.live_teaching_direction);
+        direction.title = AppHelper.getString(R.string.live_teaching_direction);
         direction.builder1 = description1;
         direction.builder2 = description2;
         showTeachingDirection(direction);
@@ -167,13 +167,13 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
         if (userInfo != null) {
             //更新价目表
             int coin = userInfo.getSinglelive_unit_price() / 100;
-            String des = "1 on 1(" + coin + (coin > 1 ? ThreadUtil.getString(R.string.live_coins_per_min) : ThreadUtil.getString(R.string.live_coin_per_min)) + ")";
-            UserInfoItem learn = new UserInfoItem(-1L, 1, ThreadUtil.getString(R.string.live_learning_info_coin), des);
+            String des = "1 on 1(" + coin + (coin > 1 ? AppHelper.getString(R.string.live_coins_per_min) : AppHelper.getString(R.string.live_coin_per_min)) + ")";
+            SuperstudentNotice learn = new SuperstudentNotice(-1L, 1, AppHelper.getString(R.string.live_learning_info_coin), des);
             showLearningCoin(learn);
         }
     }
 
-    private void showLearningCoin(UserInfoItem super_student) {
+    private void showLearningCoin(SuperstudentNotice super_student) {
         if (super_student != null) {
             learningInfoCoinContent.setText(super_student.content);
         }
@@ -183,7 +183,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
      * `builder2` is appended after `builder1`. If `builder1` is null, it is appended to whatever
      * text the view already holds.
      */
-    private void showTeachingDirection(UserInfoItem teaching_direction) {
+    private void showTeachingDirection(SuperstudentNotice teaching_direction) {
         teachingDirectionContent.setVisibility(View.VISIBLE);
         if (teaching_direction.builder1 != null) {
             teachingDirectionContent.setText(teaching_direction.builder1);
@@ -198,7 +198,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
      * click listeners. Any avatar tap opens the full VIP list of teacher `info.uid`, not the
      * tapped student.
      */
-    private void showSuperStudent(final UserInfoItem info) {
+    private void showSuperStudent(final SuperstudentNotice info) {
         if (info != null) {
             if (info.is_thisTeacher_superstudent == 1) {
                 becomeVipView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
                 becomeVipView.setVisibility(View.VISIBLE);
             }
             superStudentLayout.setVisibility(View.VISIBLE);
-            List<VipStudent> list = info.list;
+            List<SuperStudentEntity> list = info.list;
             // With no VIP students, the text prompt replaces the avatar row.
             if (list == null || list.size() == 0) {
                 becomeTeacherTxtView.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
      * null when the host is another activity, and the scroll callbacks check for that.
      */
     private void initPresenter() {
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         if (getActivity() instanceof LiveUserInfoActivity) {
             liveActivity = (LiveUserInfoActivity) getActivity();
         }
@@ -288,8 +288,8 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
 
         //计算内容区高度,最大:屏幕高度-底部操作栏高度
         if (getContext() instanceof Activity) {
-            int screenHeight = ScreenUtil.getScreenHeight((Activity) getContext());
-            int bottomHeight = ThreadUtil.getResources().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
+            int screenHeight = DensityUtil.getScreenHeight((Activity) getContext());
+            int bottomHeight = AppHelper.getResources2().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
             availableHeight = screenHeight - bottomHeight;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -325,30 +325,30 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
     @Override
     public void onDestroy() {
         // Unregistered first so no event reaches the fragment while it is being torn down.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
         }
         super.onDestroy();
-        ThreadUtil.release();
+        AppHelper.release();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddSuperStudent(SuperStudentEvent requestType) {
         // Only type 0 is handled, and only once `teacherInfo` is set. The current user is inserted
         // at index 0 so they appear first, and the title count shows `superstudent_count + 1`.
         if (requestType != null && requestType.type == 0) {
             if (teacherInfo != null) {
                 teacherInfo.is_thisTeacher_superstudent = 1;
-                teacherInfo.title = ThreadUtil.getString(R.string.live_vip_student) + "(" + (teacherInfo.superstudent_count + 1) + ")";
+                teacherInfo.title = AppHelper.getString(R.string.live_vip_student) + "(" + (teacherInfo.superstudent_count + 1) + ")";
                 if (teacherInfo.list == null) {
                     teacherInfo.list = new ArrayList<>();
                 }
-                VipStudent rank = new VipStudent();
-                rank.uid = UserAccount.getUid();
-                rank.avatar = UserAccount.getAvatar();
-                rank.user_type = UserAccount.getUserType();
-                rank.vip_status = UserAccount.getVipStatus();
+                SuperStudentEntity rank = new SuperStudentEntity();
+                rank.uid = CurrentUser.getLoginUid();
+                rank.avatar = CurrentUser.getAvatar();
+                rank.user_type = CurrentUser.getUserType();
+                rank.vip_status = CurrentUser.getVipStatus();
                 teacherInfo.list.add(0, rank);
                 showSuperStudent(teacherInfo);
             }

@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppHelper;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventCollector;
 import unnamed.FlagEvent;
 import unnamed.Logger;
 import unnamed.ResultCode;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoEntity;
 import unnamed.UserInfoView;
 import unnamed.UserProfilePresenter2;

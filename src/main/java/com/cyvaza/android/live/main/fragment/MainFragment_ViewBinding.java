@@ -14,7 +14,7 @@ import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.FloatMenuView;
 import com.cyvaza.android.live.main.view.TopSnackBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -41,7 +41,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     view = ViewFinder.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
     target.dynamicAllBtn = ViewFinder.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
     allBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     view = ViewFinder.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
     target.dynamicMyBtn = ViewFinder.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
     myBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -61,7 +61,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     view = ViewFinder.findRequiredView(source, R.id.bg_view, "field 'bgView' and method 'onClick'");
     target.bgView = view;
     bgClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -73,7 +73,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     // clicks.
     view = ViewFinder.findRequiredView(source, R.id.photo_btn_layout, "method 'onClick'");
     photoBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -81,7 +81,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     });
     view = ViewFinder.findRequiredView(source, R.id.live_btn_layout, "method 'onClick'");
     liveBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -2,7 +2,7 @@ package com.cyvaza.android.live.main.fragment;
 
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreFragment;
 import com.cyvaza.android.live.R;
@@ -23,7 +23,7 @@ import timber.log.Timber;
  */
 public class UserDynamicFragment extends CoreFragment implements UserDynamicFragmentMvpView {
 
-    @Bind(R.id.id_stickynavlayout_innerscrollview)
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
     AutoLoadListView mListView;
 
     private List<UserDynamic> mList;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreFragment;
 import com.cyvaza.android.live.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the profile fields of UserInfoActivity's user as title and value rows.
  */
 public class UserInfoFragment extends CoreFragment {
-    @Bind(R.id.id_stickynavlayout_innerscrollview)
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
     ListView idStickynavlayoutInnerscrollview;
 
     private UserIntroduceAdapter mAdapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.UiUtils;
+import unnamed.AppHelper;
 
 /**
  * 录音时弹出的布局
@@ -114,7 +114,7 @@ public class LiveChatSendSoundLayout extends LinearLayout {
         cancelView.setVisibility(GONE);
         // After 500 ms, the error is cleared and the whole layout is hidden. This runs even if
         // setCancelState was called in the meantime.
-        UiUtils.postDelayed(new Runnable() {
+        AppHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 errorView.setVisibility(GONE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.cyvaza.android.core.CoreView;
 import com.cyvaza.android.live.R;
@@ -19,17 +19,17 @@ public class MainPageAdapterItem extends CoreView {
     /**
      * These fields are public because the binder class assigns them directly.
      */
-    @Bind(R.id.user_num)
+    @BindView(R.id.user_num)
     public TextView userNum;
-    @Bind(R.id.user_test)
+    @BindView(R.id.user_test)
     public TextView userTest;
-    @Bind(R.id.nick_name)
+    @BindView(R.id.nick_name)
     public TextView nickName;
-    @Bind(R.id.user_status)
+    @BindView(R.id.user_status)
     public ImageView userStatus;
-    @Bind(R.id.user_trends)
+    @BindView(R.id.user_trends)
     public TextView userTrends;
-    @Bind(R.id.user_icon)
+    @BindView(R.id.user_icon)
     public ImageView userIcon;
 
     public MainPageAdapterItem(Context context) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.UiUtils;
+import unnamed.AppHelper;
 
 /**
  * 网络错误展示布局
@@ -104,7 +104,7 @@ public class NetErrorView extends LinearLayout {
     }
 
     public void setTitleText(int resId) {
-        setTitleText(UiUtils.getString(resId));
+        setTitleText(AppHelper.getString(resId));
     }
 
     public void setTitleText(String titleText) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.Pullable;
+import com.cyvaza.android.lib.pullToRefreshlibrary.Pullable;
 
 /**
  * Always allows pulling in both directions, whatever the scroll position of its children.

@@ -18,7 +18,7 @@ import com.cyvaza.android.live.R;
 
 import unnamed.CoursePrice;
 import unnamed.MoneyFormatUtil;
-import unnamed.UiUtils;
+import unnamed.AppHelper;
 
 public class RankDialog extends DialogFragment {
 
@@ -63,25 +63,25 @@ public class RankDialog extends DialogFragment {
         View rootView=inflater.inflate(R.layout.live_dialog_rank,container);
         ButterKnife.bind(this,rootView);
         // Units are singular for values up to 1. Prices arrive in hundredths: 1250 becomes 12.5.
-        mTvDuration.setText(rankInfo.duration+UiUtils.getString(rankInfo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
+        mTvDuration.setText(rankInfo.duration+AppHelper.getString(rankInfo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
         final double original_price = rankInfo.original_price / 100d;
         double total_price = rankInfo.total_price / 100d;
         double unpay_price = rankInfo.unpay_price / 100d;
         mTvIncome.setText(MoneyFormatUtil.formatNumber(
-                original_price) + UiUtils.getString(
+                original_price) + AppHelper.getString(
                 original_price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
         // The discount appears only when there is a positive original price above the total. The
         // original price is then struck through.
         if (original_price > 0 && original_price > total_price) {
             mTvIncome.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             mTvDiscount.setText(MoneyFormatUtil.formatNumber(
-                    total_price) + UiUtils.getString(
+                    total_price) + AppHelper.getString(
                     total_price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
             mTvDiscount.setVisibility(View.VISIBLE);
         }
         // The unpaid line stays hidden unless something is owed.
         if (unpay_price > 0) {
-            mTvUnpay.setText(UiUtils.getFormattedString(
+            mTvUnpay.setText(AppHelper.getFormattedString(
                     unpay_price > 1 ? R.string.live_star_comment_unpaid_txt_s : R.string.live_star_comment_unpaid_txt,
                     MoneyFormatUtil.formatNumber(unpay_price)));
             mTvUnpay.setVisibility(View.VISIBLE);

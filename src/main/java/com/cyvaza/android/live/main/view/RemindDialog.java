@@ -25,13 +25,14 @@ import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.activity.ChooseCountryActivity;
 
-import unnamed.ActionCallback;
-import unnamed.Api;
+import rx.functions.Action1;
+import unnamed.AppHelper;
 import unnamed.Country;
 import unnamed.DiscoveryApi;
 import unnamed.Logger;
 import unnamed.SchedulerProvider;
 import unnamed.ToastUtil;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RemindDialog extends DialogFragment
 {
@@ -138,7 +139,7 @@ public class RemindDialog extends DialogFragment
 			activity.showDefaultLoading(true);
 			// Results are observed on the main thread because both callbacks touch views or show a
 			// toast. The first callback handles success and the second handles errors.
-			presenter.bindPhone(code, number).observeOn(SchedulerProvider.mainThread()).subscribe(new ActionCallback()
+			presenter.bindPhone(code, number).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1()
 			{
 				public void onSuccess(Void aVoid)
 				{
@@ -158,7 +159,7 @@ public class RemindDialog extends DialogFragment
 				{
 					onSuccess((Void) o);
 				}
-			}, new ActionCallback()
+			}, new Action1()
 			{
 				public void onError(Throwable throwable)
 				{
@@ -167,7 +168,7 @@ public class RemindDialog extends DialogFragment
 						activity.dismissLoading();
 					}
 					Logger.log("绑定手机好失败：" + throwable.toString());
-					ToastUtil.showToast(Api.getString(R.string.live_bind_number_failed));
+					ToastUtil.showToast(AppHelper.getString(R.string.live_bind_number_failed));
 				}
 
 				@Override

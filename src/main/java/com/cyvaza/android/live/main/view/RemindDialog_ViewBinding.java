@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -41,7 +41,7 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 		tvCodeView = view;
 		// tv_code, iv_unwind and tv_confirm all go to the one onClick, which switches on the view
 		// id.
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)
@@ -52,7 +52,7 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 		view = ViewFinder.findView(source, R.id.iv_unwind, "field 'mIvUnwind' and method 'onClick'");
 		target.mIvUnwind = ViewFinder.castView(view, R.id.iv_unwind, "field 'mIvUnwind'", ImageView.class);
 		ivUnwindView = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)
@@ -87,7 +87,7 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 		view = ViewFinder.findView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onClick'");
 		target.mTvConfirm = ViewFinder.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
 		tvConfirmView = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.Api;
+import unnamed.AppHelper;
 
 /**
  * A banner that plays top_in, shows its message, then plays top_out 800 ms later.
@@ -60,7 +60,7 @@ public class TopSnackBar extends LinearLayout
 	{
 		// top_out runs after an 800 ms hold. fillAfter keeps its end state and visibility stays
 		// VISIBLE, so the bar is hidden only by that end state.
-		Api.postDelayed(new Runnable()
+		AppHelper.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()

@@ -17,12 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.core.CoreActivity;
-import com.cyvaza.android.core.av.AVLog;
+import timber.log.Timber;
 import com.cyvaza.android.core.av.AVManager;
 import com.cyvaza.android.core.av.GLVideoView;
 import com.cyvaza.android.core.http.HttpException;
@@ -77,13 +77,13 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
      * Multi-person live screen. Camera start, stop and switch run one at a time: a request that
      * arrives while another is in flight is put on atomQueue and retried later.
      */
-    @Bind(R.id.av_view)
+    @BindView(R.id.av_view)
     GLRootView avView;
-    @Bind(R.id.sv_hide)
+    @BindView(R.id.sv_hide)
     SurfaceView svHide;
-    @Bind(R.id.edt_input)
+    @BindView(R.id.edt_input)
     EditText edtChatInput;
-    @Bind(R.id.lv_chat)
+    @BindView(R.id.lv_chat)
     ListView lvChatMsg;
 
     private GLVideoView glView;
@@ -135,7 +135,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         presenter.attachView(this);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TAG");
-        AVLog.d("多人直播界面.init");
+        Timber.d("多人直播界面.init");
         graphicRendererMgr = new GraphicRendererMgr();
         // The local render id is the uid with "_1" appended. setRender later uses the bare uid.
         graphicRendererMgr.setSelfId(String.valueOf(UserInfoUtils.getUid()) + "_1");
@@ -177,7 +177,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
     SurfaceHolder.Callback hideSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            AVLog.d("隐藏的holder创建成功");
+            Timber.d("隐藏的holder创建成功");
             AVManager.ins().getAvContext().setRenderMgrAndHolder(graphicRendererMgr, holder);
             isHidedHolderCreated = true;
             onStartPreview();// 拉起预览
@@ -199,14 +199,14 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
      * registered either way.
      */
     private void onInitIMGroup() {
-        AVLog.d("初始化IM讨论组");
+        Timber.d("初始化IM讨论组");
         String groupId = AVManager.ins().getChatRoomId();
         if (!TextUtils.isEmpty(groupId)) {
             conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId);
             chatMsgListAdapter = new AVChatMsgListAdapter(chatMessageList);
             lvChatMsg.setAdapter(chatMsgListAdapter);
         } else {
-            AVLog.e("初始化讨论组时,groupId为空");
+            Timber.e("初始化讨论组时,groupId为空");
         }
         TIMManager.getInstance().addMessageListener(msgListener);
     }
@@ -233,16 +233,16 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
             return;
         }
 
-        AVLog.d("开始开启预览画面..");
+        Timber.d("开始开启预览画面..");
         showAss("加载中..");
         isStartingCamera = true;
-        AVLog.d("打开摄像头 主线程 = " + AppUtils.isRunOnUIThread());
+        Timber.d("打开摄像头 主线程 = " + AppUtils.isRunOnUIThread());
         AVVideoCtrl videoCtrl = AVManager.ins().getAvContext().getVideoCtrl();
         //enableCamera 是异步的，结果在onComplete中返回
         int result = videoCtrl.enableCamera(0, true, new AVVideoCtrl.EnableCameraCompleteCallback() {
             @Override
             protected void onComplete(boolean success, int code) {
-                AVLog.d("开始摄像头结果=%b,result=%d", success, code);
+                Timber.d("开始摄像头结果=%b,result=%d", success, code);
                 // Code 1 means the camera was already open. It is stopped and then started again
                 // after 500 ms, so the success path below (render, push) runs.
                 if (code == 1) {//摄像头已经开启过了
@@ -269,12 +269,12 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         // Only 0 and 1004 count as accepted, and for those the callback follows. Any other code
         // means no callback will come, so the flag is reset and the queue drained here.
         if (result != 0 && result != 1004) {
-            AVLog.e("开启摄像头失败,检查代码result=%d", result);
+            Timber.e("开启摄像头失败,检查代码result=%d", result);
             isStartingCamera = false;
             hideAss();
             loopQueue();
         } else {
-            AVLog.d("开启摄像头返回码result = %d", result);
+            Timber.d("开启摄像头返回码result = %d", result);
         }
     }
 
@@ -283,7 +283,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
      * recording then notifies the server.
      */
     private void startPushAV() {
-        AVLog.d("开始开启旁路直播推流");
+        Timber.d("开始开启旁路直播推流");
         TIMAvManager.RoomInfo roomInfo = getRoomInfo();
         TIMAvManager.StreamParam param = TIMAvManager.getInstance().new StreamParam();
         String title = AVManager.ins().getRoomTitle();
@@ -301,9 +301,9 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 // 40000415 means the stream is already being pushed with the same URL, so it is
                 // only logged.
                 if (i == 40000415) {//已经在推流状态了，url没变
-                    AVLog.d("已经在推流状态了,url没变");
+                    Timber.d("已经在推流状态了,url没变");
                 } else {
-                    AVLog.e("推流失败,错误码:%d,%s", i, s);
+                    Timber.e("推流失败,错误码:%d,%s", i, s);
                 }
                 hideAss();
             }
@@ -325,7 +325,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 } else if (livUrls.size() == 1) {
                     pusingAVUrl1 = livUrls.get(0).getUrl();
                 }
-                AVLog.d("推流成功,地址=%s", pusingAVUrl1 + "\n \t\t\t" + pushingAVUrl2 + "\n \t\t\t" + pushingAVUrl3);
+                Timber.d("推流成功,地址=%s", pusingAVUrl1 + "\n \t\t\t" + pushingAVUrl2 + "\n \t\t\t" + pushingAVUrl3);
                 startLiveRecord();
             }
         });
@@ -348,7 +348,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
-                AVLog.d("开始停止直播推流");
+                Timber.d("开始停止直播推流");
                 TIMAvManager.getInstance().requestMultiVideoStreamerStop(getRoomInfo(), Collections.singletonList(pushingChannelID), new TIMCallBack() {
                     @Override
                     public void onError(int code, String des) {
@@ -357,7 +357,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
                     @Override
                     public void onSuccess() {
-                        AVLog.d("关闭推流成功");
+                        Timber.d("关闭推流成功");
                         subscriber.onNext(null);
                     }
                 });
@@ -367,7 +367,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
     }
 
     private void startLiveRecord() {
-        AVLog.d("开始开启直播录制");
+        Timber.d("开始开启直播录制");
         TIMAvManager.RecordParam param = TIMAvManager.getInstance().new RecordParam();
         param.setFilename(AVManager.ins().getCourseId());
         param.setClassId(1);
@@ -380,14 +380,14 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         TIMAvManager.getInstance().requestMultiVideoRecorderStart(roomInfo, param, new TIMCallBack() {
             @Override
             public void onError(int code, String des) {//错误码,错误信息
-                AVLog.e("开启直播录制失败,错误码:%d,%s", code, des);
+                Timber.e("开启直播录制失败,错误码:%d,%s", code, des);
                 ToastUtils.show(getString(R.string.live_publish_failure_record));
                 notifyServerAlreadyStartLive();
             }
 
             @Override
             public void onSuccess() {
-                AVLog.d("录制开启成功");
+                Timber.d("录制开启成功");
                 isRecording = true;
                 notifyServerAlreadyStartLive();
             }
@@ -403,23 +403,23 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
-                AVLog.d("开始关闭录制");
+                Timber.d("开始关闭录制");
                 TIMAvManager.getInstance().requestMultiVideoRecorderStop(getRoomInfo(), new TIMValueCallBack<List<String>>() {
                     @Override
                     public void onError(int code, String des) {
-                        AVLog.e("关闭录制失败,code=%d,%s", code, des);
+                        Timber.e("关闭录制失败,code=%d,%s", code, des);
                         subscriber.onError(new Throwable(String.format(Locale.CHINA, "关闭录制失败,code=%d,%s", code, des)));
                     }
 
                     @Override
                     public void onSuccess(List<String> strings) {
-                        AVLog.d("关闭录制成功");
+                        Timber.d("关闭录制成功");
                         int size = strings.size();
                         if (size == 0) {//没有返回直播地址的
-                            AVLog.e("没有返回录制的地址!!!");
+                            Timber.e("没有返回录制的地址!!!");
                         } else {
                             for (int i = 0; i < size; i++) {
-                                AVLog.d("返回直播地址%d: %s", i, strings.get(i));
+                                Timber.d("返回直播地址%d: %s", i, strings.get(i));
                             }
                         }
                         subscriber.onNext(null);
@@ -434,7 +434,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
      * 通知后台已经开始直播了,学生可以加入观看了
      */
     private void notifyServerAlreadyStartLive() {
-        AVLog.d("开始通知后台直播开始了");
+        Timber.d("开始通知后台直播开始了");
         // Only the first push URL is sent.
         api.startLive(AVManager.ins().getCourseId(),
                 pusingAVUrl1, AVManager.ins().getChatRoomId(), String.valueOf(AVManager.ins().getRoomNum()))//通知后台可以开始上课了
@@ -447,8 +447,8 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
                     @Override
                     public void onError(Throwable e) {
-                        AVLog.e("开课通知失败");
-                        AVLog.e(e);
+                        Timber.e("开课通知失败");
+                        Timber.e(e);
                         hideAss();
                         // The dialog cannot be cancelled. Confirming retries the notification, so
                         // the user stays here until it succeeds.
@@ -466,7 +466,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        AVLog.d("后台通知成功,学生可以加入观看了");
+                        Timber.d("后台通知成功,学生可以加入观看了");
                         // The screen wake lock is held only from this point. onExit releases it
                         // only if it is held.
                         wakeLock.acquire();
@@ -501,7 +501,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                         // 503 means the server has already ended the live session for timeout, and
                         // the only way out of the dialog is onExit.
                         if (httpException.code == 503) {
-                            AVLog.e("直播已经由于超时自动结束了");
+                            Timber.e("直播已经由于超时自动结束了");
                             new AlertDialog.Builder(AVMultiActivity.this)
                                     .setMessage(R.string.live_time_out)
                                     .setTitle(R.string.live_title_sorry)
@@ -514,8 +514,8 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                                     }).setCancelable(false).show();
                         }
                     } else {
-                        AVLog.e("心跳失败");
-                        AVLog.e(throwable);
+                        Timber.e("心跳失败");
+                        Timber.e(throwable);
                     }
                 }
             });
@@ -545,7 +545,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
      */
     private void onStopPreview(final CloseCameraCallback callback) {
         if (!isCameraEnabled || !AVManager.ins().isRoomEntered()) {
-            AVLog.d("关闭预览时,摄像头已经被关闭了或者房间已经退出了");
+            Timber.d("关闭预览时,摄像头已经被关闭了或者房间已经退出了");
             if (callback != null) {
                 callback.onComplete(false, -10086);
             }
@@ -583,13 +583,13 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         });
         if (result != 0) { //关闭失败
             isStopingCamera = false;
-            AVLog.d("关闭摄像头过程失败,检查代码result=%d", result);
+            Timber.d("关闭摄像头过程失败,检查代码result=%d", result);
             if (callback != null) {
                 callback.onComplete(false, -10086);
             }
             loopQueue();
         } else {
-            AVLog.d("关闭摄像头代码result=%d", result);
+            Timber.d("关闭摄像头代码result=%d", result);
         }
     }
 
@@ -614,13 +614,13 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
             return;
         }
         showAss("处理中..");
-        AVLog.d("开始切换摄像头");
+        Timber.d("开始切换摄像头");
         isSwitchingCamera = true;
         AVVideoCtrl videoCtrl = AVManager.ins().getAvContext().getVideoCtrl();
         int result = videoCtrl.switchCamera(getCurrentCamera(!isFrontCameraCurrent), new AVVideoCtrl.SwitchCameraCompleteCallback() {
             @Override
             protected void onComplete(int cameraId, int code) {
-                AVLog.d("切换摄像头完成,");
+                Timber.d("切换摄像头完成,");
                 // The front/back state is taken from the returned camera id, where 0 is front,
                 // regardless of code.
                 isFrontCameraCurrent = cameraId == 0;
@@ -635,7 +635,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
             isSwitchingCamera = false;
             hideAss();
             loopQueue();
-            AVLog.e("切换失败,resutl=%s", result);
+            Timber.e("切换失败,resutl=%s", result);
         }
     }
 
@@ -669,7 +669,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
     private void onReceiveMsg(List<TIMMessage> msgs) {
         final int size = msgs.size();
-        AVLog.d("收到消息,list.size = %d,", size);
+        Timber.d("收到消息,list.size = %d,", size);
         if (size > 0) {
             // Marks the conversation read up to the first message of the batch.
             conversation.setReadMessage(msgs.get(0));
@@ -683,34 +683,34 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 TIMElem elem = timMessage.getElement(0);
                 TIMGroupSystemElemType msgType = ((TIMGroupSystemElem) elem).getSubtype();
                 if (TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE == msgType) {
-                    AVLog.d("系统提示: 已加入讨论组");
+                    Timber.d("系统提示: 已加入讨论组");
                     continue;
                 }
-                AVLog.d("收到其他群组消息,已过滤");
+                Timber.d("收到其他群组消息,已过滤");
                 continue;
             }
             long elemCount = timMessage.getElementCount();
-            AVLog.d("\t\t\t\ttimMessage.getElementCount = %d", elemCount);
+            Timber.d("\t\t\t\ttimMessage.getElementCount = %d", elemCount);
             for (int j = 0; j < elemCount; ++j) {
                 TIMElem elem = timMessage.getElement(j);
                 if (elem == null) {
-                    AVLog.d("timMessage.getElement(j) == null");
+                    Timber.d("timMessage.getElement(j) == null");
                     continue;
                 }
                 TIMElemType eleType = elem.getType();
-                AVLog.d("\t\t\t\tEleType = %s", eleType);
+                Timber.d("\t\t\t\tEleType = %s", eleType);
                 if (eleType == TIMElemType.GroupSystem) {
-                    AVLog.d("收到系统级消息 = %s", ((TIMGroupSystemElem) elem).getSubtype());
+                    Timber.d("收到系统级消息 = %s", ((TIMGroupSystemElem) elem).getSubtype());
                     // The group was deleted, so the chat room is closed and this listener removed.
                     if (TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE == ((TIMGroupSystemElem) elem).getSubtype()) {
-                        AVLog.d("收到系统提示讨论组已关闭");
+                        Timber.d("收到系统提示讨论组已关闭");
                         AVManager.ins().closeChatRoom(msgListener).subscribe();
                     }
 
                 }
                 // Own messages are skipped here. sendImMsg adds them locally instead.
                 if (timMessage.isSelf()) {
-                    AVLog.d("收到自己的消息,已过滤");
+                    Timber.d("收到自己的消息,已过滤");
                     continue;
                 }
                 if (eleType == TIMElemType.Custom && !timMessage.isSelf()) {
@@ -787,7 +787,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
      */
     private void onExit() {
         showAss("正在退出..");
-        AVLog.d("开始退出直播..");
+        Timber.d("开始退出直播..");
         api.stopLive(AVManager.ins().getCourseId(), 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<LiveBillBO, Observable<Void>>() {
@@ -834,8 +834,8 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                     @Override
                     public void call(Throwable throwable) {
                         hideAss();
-                        AVLog.e("退出直播失败");
-                        AVLog.e(throwable);
+                        Timber.e("退出直播失败");
+                        Timber.e(throwable);
                         new AlertDialog.Builder(AVMultiActivity.this).setMessage("关闭直播房间失败,请重试..").setTitle("啊哦").setPositiveButton("重试",
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -863,11 +863,11 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
-                AVLog.d("开始关闭摄像头");
+                Timber.d("开始关闭摄像头");
                 onStopPreview(new CloseCameraCallback() {
                     @Override
                     public void onComplete(boolean success, int result) {
-                        AVLog.d("关闭摄像头完成,结果=%b,result=%d", success, result);
+                        Timber.d("关闭摄像头完成,结果=%b,result=%d", success, result);
                         //这里没有调用 onError
                         subscriber.onNext(null);
                     }
@@ -930,12 +930,12 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                                     } else if (code == 6011) {
                                         showToast(getString(R.string.live_msg_no_target));
                                     }
-                                    AVLog.e("消息发送失败. code: " + code + " errmsg: " + msg);
+                                    Timber.e("消息发送失败. code: " + code + " errmsg: " + msg);
                                 }
 
                                 @Override
                                 public void onSuccess(TIMMessage msg) {//发送消息成功
-                                    AVLog.d("消息发送成功");
+                                    Timber.d("消息发送成功");
                                     subscriber.onNext(msg);
                                 }
                             });

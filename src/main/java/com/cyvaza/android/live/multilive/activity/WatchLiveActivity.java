@@ -15,14 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.nodemedia.LivePlayer;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.core.CoreActivity;
-import com.cyvaza.android.core.av.AVLog;
+import timber.log.Timber;
 import com.cyvaza.android.core.av.AVManager;
 import com.cyvaza.android.core.util.AppUtils;
 import com.cyvaza.android.live.R;
@@ -61,11 +61,11 @@ public class WatchLiveActivity extends CoreActivity {
     /**
      * Video surface; its layout params are resized by fixVideoScale once the stream size is known.
      */
-    @Bind(R.id.sv_main)
+    @BindView(R.id.sv_main)
     SurfaceView svMain;
-    @Bind(R.id.edt_input)
+    @BindView(R.id.edt_input)
     EditText edtChatInput;
-    @Bind(R.id.lv_chat)
+    @BindView(R.id.lv_chat)
     ListView lvChatMsg;
 
     private LiveAPI api = new LiveAPI();
@@ -208,7 +208,7 @@ public class WatchLiveActivity extends CoreActivity {
                 eventStr = "未知事件码";
                 break;
         }
-        AVLog.d("事件 %d = %s,%s", event, eventStr, msg);
+        Timber.d("事件 %d = %s,%s", event, eventStr, msg);
     }
 
     /**
@@ -221,14 +221,14 @@ public class WatchLiveActivity extends CoreActivity {
             @Override
             public void call(Void aVoid) {
 
-                AVLog.d("学生加入直播成功,开始计费计时");
+                Timber.d("学生加入直播成功,开始计费计时");
                 joinChatRoom();
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                AVLog.e("学生加入直播失败,请重试");
-                AVLog.e(throwable);
+                Timber.e("学生加入直播失败,请重试");
+                Timber.e(throwable);
 
                 new android.support.v7.app.AlertDialog.Builder(WatchLiveActivity.this)
                         .setMessage(getString(R.string.live_falure_join_live))
@@ -282,7 +282,7 @@ public class WatchLiveActivity extends CoreActivity {
     }
 
     private void onInitIMGroup() {
-        AVLog.d("初始化IM讨论组");
+        Timber.d("初始化IM讨论组");
         String groupId = AVManager.ins().getChatRoomId();
         if (!TextUtils.isEmpty(groupId)) {
             // Messages are sent through this conversation, so it stays null when the group id is
@@ -291,7 +291,7 @@ public class WatchLiveActivity extends CoreActivity {
             chatMsgListAdapter = new AVChatMsgListAdapter(chatMessageList);
             lvChatMsg.setAdapter(chatMsgListAdapter);
         } else {
-            AVLog.e("初始化讨论组时,groupId为空");
+            Timber.e("初始化讨论组时,groupId为空");
         }
 
         // The listener is removed again in closeChatRoom, which is called from onDestroy and when
@@ -310,7 +310,7 @@ public class WatchLiveActivity extends CoreActivity {
 
     private void onReceiveMsg(List<TIMMessage> list) {
         int size = list.size();
-        AVLog.d("收到消息,list.size = %d,", size);
+        Timber.d("收到消息,list.size = %d,", size);
         // The first message of the batch is what gets marked as read.
         if (size > 0) {// 设置已读
             conversation.setReadMessage(list.get(0));
@@ -326,28 +326,28 @@ public class WatchLiveActivity extends CoreActivity {
                 TIMGroupSystemElem element = (TIMGroupSystemElem) timMessage.getElement(0);
                 TIMGroupSystemElemType type = element.getSubtype();
                 if (TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE == type) {
-                    AVLog.d("系统提示: 已加入讨论组");
+                    Timber.d("系统提示: 已加入讨论组");
                 } else {
-                    AVLog.d("收到其他群组消息,已过滤");
+                    Timber.d("收到其他群组消息,已过滤");
                 }
                 continue;
             }
 
             // 处理来自本群的消息
             long count = timMessage.getElementCount();
-            AVLog.d("\t\t\t\ttimMessage.getElementCount = %d", count);
+            Timber.d("\t\t\t\ttimMessage.getElementCount = %d", count);
             for (int j = 0; j < count; j++) {
                 TIMElem elem = timMessage.getElement(j);
                 if (elem == null) {
-                    AVLog.d("timMessage.getElement(j) == null");
+                    Timber.d("timMessage.getElement(j) == null");
                     continue;
                 }
                 TIMElemType eleType = elem.getType();
-                AVLog.d("\t\t\t\tEleType = %s", eleType);
+                Timber.d("\t\t\t\tEleType = %s", eleType);
                 if (eleType == TIMElemType.GroupSystem) {
-                    AVLog.d("收到系统级消息 = %s", ((TIMGroupSystemElem) elem).getSubtype());
+                    Timber.d("收到系统级消息 = %s", ((TIMGroupSystemElem) elem).getSubtype());
                     if (TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE == ((TIMGroupSystemElem) elem).getSubtype()) {
-                        AVLog.d("收到系统提示讨论组已关闭");
+                        Timber.d("收到系统提示讨论组已关闭");
                         // Once the group is deleted, the chat room is closed and msgListener is
                         // detached, so no further messages arrive here.
                         AVManager.ins().closeChatRoom(msgListener).subscribe();
@@ -356,7 +356,7 @@ public class WatchLiveActivity extends CoreActivity {
                 // The sender's own messages are skipped here because sendImMsg already adds them
                 // to the list when the send succeeds.
                 if (timMessage.isSelf()) {
-                    AVLog.d("收到自己的消息,已过滤");
+                    Timber.d("收到自己的消息,已过滤");
                     continue;
                 }
                 if (eleType == TIMElemType.Custom && !timMessage.isSelf()) {
@@ -447,12 +447,12 @@ public class WatchLiveActivity extends CoreActivity {
                                     } else if (code == 6011) {
                                         showToast(getString(R.string.live_msg_no_target));
                                     }
-                                    AVLog.e("消息发送失败. code: " + code + " errmsg: " + desc);
+                                    Timber.e("消息发送失败. code: " + code + " errmsg: " + desc);
                                 }
 
                                 @Override
                                 public void onSuccess(TIMMessage timMessage) {//发送消息成功
-                                    AVLog.d("消息发送成功");
+                                    Timber.d("消息发送成功");
                                     subscriber.onNext(timMessage);
                                 }
                             });

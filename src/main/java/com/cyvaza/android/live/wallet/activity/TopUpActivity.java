@@ -30,21 +30,21 @@ import unnamed.AliPayResult;
 import unnamed.AliPayTask;
 import unnamed.ApiStatus;
 import unnamed.AppHelper;
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventCollector;
 import unnamed.IntHolderR;
 import unnamed.Logger;
 import unnamed.MoneyFormatUtil;
 import unnamed.PayResultEvent;
 import unnamed.RechargeManager;
-import unnamed.Schedulers;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TopUpProduct;
 import unnamed.ViewUtil;
 import unnamed.WalletApi;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Top-up screen. It lists products, lets the user pick WeChat or Alipay, and starts a recharge.
@@ -133,8 +133,8 @@ public class TopUpActivity extends CoreActivity implements View.OnClickListener 
 		walletTopUpListview.addFooterView(topUpFooter);
 		showDefaultLoading(true);
 		walletModel.loadProductList()
-				.observeOn(Schedulers.main())
-				.subscribe(new ActionCallback<List<TopUpProduct>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<List<TopUpProduct>>() {
 
 					@Override
 					public void call(List<TopUpProduct> topUpItemBeans) {
@@ -151,7 +151,7 @@ public class TopUpActivity extends CoreActivity implements View.OnClickListener 
 							walletTopUpListview.setAdapter(adapter);
 						}
 					}
-				}, new ActionCallback<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						dismissLoading();
@@ -164,7 +164,7 @@ public class TopUpActivity extends CoreActivity implements View.OnClickListener 
 				});
 	}
 
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void listerWalletEvent(ApiStatus event) {
 
 		// 2 carries a WeChat result and 3 the raw Alipay result string posted by onInvokeAliPay.
@@ -269,7 +269,7 @@ public class TopUpActivity extends CoreActivity implements View.OnClickListener 
 	/**
 	 * Runs on the event bus background thread, so pay does not run on the main thread.
 	 */
-	@Subscribe(a = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onInvokeAliPay(PayResultEvent param) {
 
 		AliPayTask aliPay = new AliPayTask(this);

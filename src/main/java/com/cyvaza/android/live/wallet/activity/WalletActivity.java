@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.ApiStatus;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 import unnamed.TradeHistory;
 import unnamed.TradeHistoryPresenter;
 import unnamed.WalletHistoryAdapter;
@@ -73,10 +73,10 @@ public class WalletActivity extends CoreActivity implements WalletRecordsView {
 		presenter = new TradeHistoryPresenter();
 		presenter.attachView(this);
 
-		titleBarHeight = ScreenUtils.dpToPx(44.0F);
+		titleBarHeight = DensityUtil.dpToPx(44.0F);
 		// Fade distance is 200dp minus the 44dp title bar, i.e. 156dp. At density 3 that is 600 -
 		// 132 = 468 px.
-		scrollRange = ScreenUtils.dpToPx(200.0F) - titleBarHeight;
+		scrollRange = DensityUtil.dpToPx(200.0F) - titleBarHeight;
 
 		mTb.setBackgroundResource(R.drawable.live_background_wallet);
 		addHeaderView();
@@ -249,7 +249,7 @@ public class WalletActivity extends CoreActivity implements WalletRecordsView {
 	/**
 	 * Any ApiStatus event, including payment results, reloads the trade list.
 	 */
-	@Subscribe(a = ThreadMode.MAIN, b = false)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
 	public void listerWalletEvent(ApiStatus event) {
 		presenter.refresh();
 	}

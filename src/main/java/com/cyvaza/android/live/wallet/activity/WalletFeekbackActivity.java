@@ -19,11 +19,11 @@ import com.cyvaza.android.live.common.view.TitleBar;
 
 import java.io.IOException;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.Logger;
-import unnamed.Schedulers;
 import unnamed.TradeHistory;
 import unnamed.WalletApi;
+import unnamed.RxSchedulers;
 
 /**
  * Feedback screen for one bill, read from the "data" parcelable extra. The counter under the input
@@ -97,14 +97,14 @@ public class WalletFeekbackActivity extends CoreActivity {
 
                 feedbackPresenter.submitFeedback(bill.serial_id, walletFeekBackEd.getText()
                         .toString())
-                        .compose(Schedulers.applySchedulers())
-                        .subscribe(new ActionCallback<Void>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void data) {
                                 showToast(R.string.live_wallet_feekback_ok);
                                 finish();
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 Logger.error("提交账单反馈失败：" + e.toString());

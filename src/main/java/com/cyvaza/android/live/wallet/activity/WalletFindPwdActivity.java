@@ -23,14 +23,14 @@ import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.wallet.view.SelectIDTypePopupWindow;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.Logger;
 import unnamed.MoneyFormatUtil;
 import unnamed.RechargeManager;
-import unnamed.Schedulers;
 import unnamed.ToastUtil;
 import unnamed.WalletApi;
 import unnamed.WithdrawForm;
+import unnamed.RxSchedulers;
 
 /**
  * Collects card number, holder name, ID type, ID number and phone number, and verifies them
@@ -191,8 +191,8 @@ public class WalletFindPwdActivity extends CoreActivity {
                 // The request is sent without rechecking isInputComplete; the enabled state of
                 // Next is the only guard.
                 presenter.verifyBankCard(bankCardRequest)
-                        .compose(Schedulers.applySchedulers())
-                        .subscribe(new ActionCallback<Void>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void data) {
                                 Intent intent = new Intent(WalletFindPwdActivity.this,
@@ -202,7 +202,7 @@ public class WalletFindPwdActivity extends CoreActivity {
                                 intent.putExtra("interType", 2);
                                 startActivity(intent);
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 Logger.error("检查银行卡失败：" + e.toString());

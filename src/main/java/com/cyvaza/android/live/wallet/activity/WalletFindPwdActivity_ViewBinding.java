@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -90,7 +90,7 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
     target.withdrawFindPwdItem5 = ViewFinder.castView(idTypeClickView, R.id.withdraw_find_pwd_item5, "field 'withdrawFindPwdItem5'", LinearLayout.class);
     this.idTypeItemView = idTypeClickView;
     // The ID-type row and the Next button share target.onClick, which tells them apart by view id.
-    idTypeClickView.setOnClickListener(new ClickListener() {
+    idTypeClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
@@ -140,7 +140,7 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
     View nextClickView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_next, "field 'withdrawFindPwdInfoNext' and method 'onClick'");
     target.withdrawFindPwdInfoNext = ViewFinder.castView(nextClickView, R.id.withdraw_find_pwd_next, "field 'withdrawFindPwdInfoNext'", Button.class);
     this.nextView = nextClickView;
-    nextClickView.setOnClickListener(new ClickListener() {
+    nextClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(

@@ -18,9 +18,8 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.BankCard;
-import unnamed.DebugLog;
 import unnamed.Logger;
 import unnamed.Md5Util;
 import unnamed.RechargeManager;
@@ -65,7 +64,7 @@ public class WalletSetPwdActivity extends CoreActivity {
 
         walletRequest.addCard()
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aDouble) {
                         // 将提现表单中的银行卡信息保存到账户信息
@@ -84,7 +83,7 @@ public class WalletSetPwdActivity extends CoreActivity {
                         }
                         withdraw();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("设置提现银行卡失败：" + throwable.toString());
@@ -114,12 +113,12 @@ public class WalletSetPwdActivity extends CoreActivity {
 
         walletRequest.resetPassword()
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aDouble) {
                         withdraw();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("重置密码失败：" + throwable.toString());
@@ -140,14 +139,14 @@ public class WalletSetPwdActivity extends CoreActivity {
         WithdrawForm form = RechargeManager.getInstance().getWithdrawForm();
         walletRequest.requestWithdraw(form.withdrawMoney, form.password)
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(new ActionCallback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
                         // 跳转至提现结果页面
                         launchActivity(WithdrawResultActivity.class);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("提现失败：" + throwable.toString());
@@ -235,7 +234,7 @@ public class WalletSetPwdActivity extends CoreActivity {
                 }
             });
         else
-            DebugLog.log("centerWalletWithdrawSetPwdEt==null");
+            Logger.log("centerWalletWithdrawSetPwdEt==null");
 
 
         for (int i = 0; i < 6; i++) {

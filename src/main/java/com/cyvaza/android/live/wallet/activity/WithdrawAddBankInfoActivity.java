@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiStatus;
 import unnamed.RechargeManager;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WithdrawForm;
 
@@ -78,7 +78,7 @@ public class WithdrawAddBankInfoActivity extends CoreActivity {
                 ;
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void listerWalletEvent(ApiStatus apiStatus) {
         finish();
     }

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankInfoActivity> implements Unbinder {
@@ -116,7 +116,7 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
     view = ViewFinder.findRequiredView(source, R.id.withdraw_add_bank_info_next, "field 'withdrawAddBankInfoNext' and method 'onClick'");
     target.withdrawAddBankInfoNext = ViewFinder.castView(view, R.id.withdraw_add_bank_info_next, "field 'withdrawAddBankInfoNext'", Button.class);
     nextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

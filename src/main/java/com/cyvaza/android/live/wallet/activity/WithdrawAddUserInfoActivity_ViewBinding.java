@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -74,7 +74,7 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
         nextView = view;
         // Next, the country-code label and item1 all route to the same onClick(View), which
         // switches on the view id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -84,7 +84,7 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
         view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_tv_code, "field 'withdrawAddUserInfoTvCode' and method 'onClick'");
         target.withdrawAddUserInfoTvCode = ViewFinder.castView(view, R.id.withdraw_add_user_info_tv_code, "field 'withdrawAddUserInfoTvCode'", TextView.class);
         tvCodeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -111,7 +111,7 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
         // item1 has no field on the activity and is bound only for clicks.
         view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_item1, "method 'onClick'");
         item1View = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -25,19 +25,19 @@ import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.ApiStatus;
-import unnamed.BankCardModel;
-import unnamed.EventBus;
+import unnamed.BankCard;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
-import unnamed.MainHandler;
+import unnamed.AppHelper;
 import unnamed.Md5Util;
 import unnamed.MoneyFormatUtil;
 import unnamed.RechargeManager;
-import unnamed.Schedulers;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WalletApi;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 提现主页面
@@ -94,14 +94,14 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
      */
     private void loadBankCard() {
 
-        BankCardModel bankCard = RechargeManager.getInstance().accountInfo;
+        BankCard bankCard = RechargeManager.getInstance().accountInfo;
         if (bankCard == null || TextUtils.isEmpty(bankCard.card_no)) {
             withdrawMainItem1.setVisibility(View.GONE);
             withdrawRequest.getBankCardInfo()
-                    .observeOn(Schedulers.mainThread())
-                    .subscribe(new ActionCallback<BankCardModel>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<BankCard>() {
                         @Override
-                        public void call(BankCardModel bankCardModel) {
+                        public void call(BankCard bankCardModel) {
                             if (bankCardModel != null) {
                                 RechargeManager.getInstance().accountInfo = bankCardModel;
                                 cardNo.setText(MoneyFormatUtil.formatCardNo(bankCardModel));
@@ -109,7 +109,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
                                 hasBankCard = true;
                             }
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.error("获取银行卡信息失败：" + throwable.toString());
@@ -139,8 +139,8 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
         String md5Pwd = Md5Util.md5(Md5Util.md5(password));
         int amount = Integer.parseInt(remainder.getText().toString());
         withdrawRequest.withdraw(amount, md5Pwd)
-                .observeOn(Schedulers.mainThread())
-                .subscribe(new ActionCallback<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showToast(R.string.live_wallet_set_tips_ok);
@@ -149,14 +149,14 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
                         }
                         launchActivity(WithdrawResultActivity.class);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("提现失败：" + throwable.toString());
                         if (pwdDialog.isShowing()) {
                             pwdDialog.dismiss();
                         }
-                        MainHandler.postDelayed(new Runnable() {
+                        AppHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoadingDialog();

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -64,7 +64,7 @@ public class WithdrawMainActivity_ViewBinding<T extends WithdrawMainActivity> im
         view = ViewFinder.findRequiredView(source, R.id.next, "field 'next' and method 'onClick'");
         target.next = ViewFinder.castView(view, R.id.next, "field 'next'", Button.class);
         nextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // This onClick takes no view argument, unlike the id-switching handler on the info

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 
 import unnamed.ApiStatus;
 import unnamed.BankCard;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MoneyFormatUtil;
 import unnamed.RechargeManager;
 
@@ -59,7 +59,7 @@ public class WithdrawResultActivity extends CoreActivity {
     public void onClick() {
         // The listerWalletEvent handlers on the earlier withdraw screens finish on any ApiStatus,
         // so they never examine the value 1.
-        EventBus.a().d(new ApiStatus(1));
+        EventBus.getDefault().post(new ApiStatus(1));
         launchActivity(WalletActivity.class);
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class WithdrawResultActivity_ViewBinding<T extends WithdrawResultActivity
         view = ViewFinder.findRequiredView(source, R.id.withdraw_result_next, "field 'withdrawResultNext' and method 'onClick'");
         target.withdrawResultNext = ViewFinder.castView(view, R.id.withdraw_result_next, "field 'withdrawResultNext'", Button.class);
         nextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // Calls the no-argument onClick, so the clicked view is not passed on.

@@ -24,16 +24,16 @@ import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.ApiStatus;
 import unnamed.AppHelper;
 import unnamed.Logger;
 import unnamed.RechargeManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WalletApi;
 import unnamed.WithdrawForm;
-import unnamed.btz;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends an auth code to the phone passed in by the previous screen and verifies the code the user
@@ -99,12 +99,12 @@ public class WithdrawSetAutoCodeActivity extends CoreActivity {
                 if (TextUtils.isEmpty(regionCode) || TextUtils.isEmpty(phoneNo)) {
                     return;
                 }
-                walletService.sendAuthCode(regionCode, phoneNo).a(btz.a()).a(new ActionCallback<Void>() {
+                walletService.sendAuthCode(regionCode, phoneNo).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showToast(R.string.live_sent);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("发送验证码失败：" + throwable.toString());
@@ -152,14 +152,14 @@ public class WithdrawSetAutoCodeActivity extends CoreActivity {
                 WithdrawForm form = RechargeManager.getInstance().getWithdrawForm();
                 // Verification uses nation_code and phone_number from the form, not the regionCode
                 // and phoneNo extras.
-                walletService.verifyAuthCode(form.nation_code, form.phone_number, text.toString()).a(btz.a()).a(new ActionCallback<Void>() {
+                walletService.verifyAuthCode(form.nation_code, form.phone_number, text.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         Intent intent = new Intent(WithdrawSetAutoCodeActivity.this, WalletSetPwdActivity.class);
                         intent.putExtra("interType", interType);
                         startActivity(intent);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("发送提现验证码失败：" + throwable.toString());

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -58,7 +58,7 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
         getCodeView = view;
         // Both buttons call the same onClick, so the target has to tell them apart by the view it
         // receives.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -67,7 +67,7 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
         view = ViewFinder.findRequiredView(source, R.id.withdraw_set_auto_code_next, "field 'withdrawSetAutoCodeNext' and method 'onClick'");
         target.withdrawSetAutoCodeNext = ViewFinder.castView(view, R.id.withdraw_set_auto_code_next, "field 'withdrawSetAutoCodeNext'", Button.class);
         nextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -16,19 +16,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.live.R;
 
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BitmapTarget;
 import unnamed.Coupon;
 import unnamed.DateFormatter;
-import unnamed.GlideTransition;
 import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
-import unnamed.ResUtils;
-import unnamed.ScreenUtils;
+import unnamed.AppHelper;
+import unnamed.DensityUtil;
 import unnamed.VideoPathUtil;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.VideoPathUtil;
  * view type.
  */
 public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
-    private final int avatarSize = ScreenUtils.dpToPx(20.0F);
+    private final int avatarSize = DensityUtil.dpToPx(20.0F);
 
     public WalletCouponAdapter(Context context) {
         super(context);
@@ -107,8 +107,8 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
         switch (viewType) {
             case 0:
                 holderAllTeacher.mTvMin.setText(String.valueOf(coupon.duration));
-                String with = ResUtils.getString(R.string.live_any_teacher_on_educhat);
-                holderAllTeacher.mTvWith.setText(ResUtils.getFormattedString(R.string.live_valid_for_1vs1_with_x, new Object[]{with}));
+                String with = AppHelper.getString(R.string.live_any_teacher_on_educhat);
+                holderAllTeacher.mTvWith.setText(AppHelper.getFormattedString(R.string.live_valid_for_1vs1_with_x, new Object[]{with}));
 
                 // This counts whole days left, truncated toward zero. With 7 days 23 hours left
                 // the count is 7 and the label shows; with 8 days it is 8 and the label hides. An
@@ -124,17 +124,17 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
                 // System.currentTimeMillis used above.
                 String from = DateFormatter.format(new Date(coupon.begin_time));
                 String to = DateFormatter.format(new Date(coupon.end_time));
-                holderAllTeacher.mTvValid.setText(ResUtils.getString(R.string.live_valid_period) + from + "——" + to);
+                holderAllTeacher.mTvValid.setText(AppHelper.getString(R.string.live_valid_period) + from + "——" + to);
                 break;
             case 1:
                 holderSingleTeacher.mTvMin.setText(String.valueOf(coupon.duration));
                 // the "avatar" marker is later covered by an image span showing the teacher's avatar
-                with = ResUtils.getFormattedString(R.string.live_valid_for_1vs1_with_x, new Object[]{"avatar" + coupon.nickname});
+                with = AppHelper.getFormattedString(R.string.live_valid_for_1vs1_with_x, new Object[]{"avatar" + coupon.nickname});
                 String target = "avatar";
                 final int start = with.indexOf(target);
                 final int end = start + target.length();
                 final SpannableString spannable = new SpannableString(with);
-                Drawable defaultAvatar = ResUtils.getResources().getDrawable(R.drawable.live_default);
+                Drawable defaultAvatar = AppHelper.getResources2().getDrawable(R.drawable.live_default);
                 if (defaultAvatar != null) {
                     // An ImageSpan takes its size from the drawable's bounds, so they must be set.
                     // Both sides are 20dp, matching the requested bitmap size.
@@ -154,13 +154,13 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
                             .asBitmap()
                             .placeholder(R.drawable.live_default)
                             .centerCrop()
-                            .into(new BitmapTarget<Bitmap>(avatarSize, avatarSize) {
+                            .into(new SimpleTarget<Bitmap>(avatarSize, avatarSize) {
                                 @Override
-                                public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> glideTransition) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideTransition) {
                                     if (resource != null) {
                                         TextView textView = holder.mTvWith;
                                         if (textView.getTag() != null && textView.getTag().equals(coupon.avatar)) {
-                                            RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(ResUtils.getResources(), resource);
+                                            RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(AppHelper.getResources2(), resource);
                                             mDrawable.setCircular(true);
                                             mDrawable.setBounds(0, 0, avatarSize, avatarSize);
                                             ImageSpan imageSpan = new ImageSpan(mDrawable, ImageSpan.ALIGN_BASELINE);
@@ -198,7 +198,7 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
 
                 from = DateFormatter.format(new Date(coupon.begin_time));
                 to = DateFormatter.format(new Date(coupon.end_time));
-                holderSingleTeacher.mTvValid.setText(ResUtils.getString(R.string.live_valid_period) + from + "——" + to);
+                holderSingleTeacher.mTvValid.setText(AppHelper.getString(R.string.live_valid_period) + from + "——" + to);
                 break;
         }
         return convertView;

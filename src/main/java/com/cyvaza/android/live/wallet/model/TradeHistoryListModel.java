@@ -1,7 +1,7 @@
 package com.cyvaza.android.live.wallet.model;
 
 import com.cyvaza.android.live.common.model.GsonDefault;
-import com.cyvaza.android.live.common.model.JsonResponseParser;
+import com.cyvaza.android.core.http.JsonResponseParser;
 import com.cyvaza.android.live.common.util.JsonUtils;
 
 import java.io.Serializable;

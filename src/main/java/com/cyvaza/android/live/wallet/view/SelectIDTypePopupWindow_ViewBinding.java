@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class SelectIDTypePopupWindow_ViewBinding<T extends SelectIDTypePopupWind
         // is kept here so unbind can detach its listener.
         cancelView = ViewFinder.findRequiredView(source, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
         target.mTvCancel = ViewFinder.castView(cancelView, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
-        cancelView.setOnClickListener(new ClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCancel(v);

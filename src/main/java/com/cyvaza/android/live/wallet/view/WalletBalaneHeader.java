@@ -27,20 +27,20 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.ApiStatus;
 import unnamed.Coupon;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.MoneyFormatUtil;
 import unnamed.RechargeManager;
-import unnamed.Schedulers;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WalletApi;
 import unnamed.WalletInfo;
 import unnamed.WithdrawErrorHandler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Wallet header showing balance, trade tips, the withdraw button and the unused coupon list. The
@@ -80,7 +80,7 @@ public class WalletBalaneHeader extends LinearLayout {
         ButterKnife.bind(this);
         refreshData();
         initCouponListener();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initCouponListener() {
@@ -154,8 +154,8 @@ public class WalletBalaneHeader extends LinearLayout {
      */
     private void loadRedPacketState() {
         walletService.loadWithdrawSwitch()
-                .observeOn(Schedulers.a())
-                .subscribe(new ActionCallback<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer status) {
                         if (status != null) {
@@ -166,7 +166,7 @@ public class WalletBalaneHeader extends LinearLayout {
                         }
                         getBalance();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.c("获取提现功能失败：" + throwable);
@@ -182,8 +182,8 @@ public class WalletBalaneHeader extends LinearLayout {
      */
     private void getBalance() {
         walletService.loadWallet()
-                .observeOn(Schedulers.a())
-                .subscribe(new ActionCallback<WalletInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<WalletInfo>() {
                     @Override
                     public void call(WalletInfo wallet) {
                         if (wallet != null) {
@@ -192,7 +192,7 @@ public class WalletBalaneHeader extends LinearLayout {
                             updateRedPacketVisibility();
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         Logger.c("获取余额失败：" + e.toString());
@@ -215,8 +215,8 @@ public class WalletBalaneHeader extends LinearLayout {
      */
     private void getCoupons() {
         walletService.loadUnusedCoupons()
-                .observeOn(Schedulers.a())
-                .subscribe(new ActionCallback<List<Coupon>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Coupon>>() {
                     @Override
                     public void call(List<Coupon> coupons) {
                         if (couponAdapter == null) {
@@ -230,7 +230,7 @@ public class WalletBalaneHeader extends LinearLayout {
                             couponAdapter.setItems(coupons);
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         Logger.c("请求用户未使用体验卷失败：" + e.toString());
@@ -258,13 +258,13 @@ public class WalletBalaneHeader extends LinearLayout {
      * this header after it is discarded.
      */
     public void unregister() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any ApiStatus event triggers a full reload on the main thread. Its content is ignored.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void listerWalletEvent(ApiStatus apiStatus) {
         refreshData();
     }

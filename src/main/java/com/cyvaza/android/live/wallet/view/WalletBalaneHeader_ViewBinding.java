@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class WalletBalaneHeader_ViewBinding<T extends WalletBalaneHeader> implem
         // Found once, cast for mBtRedPacket, and kept so unbind can remove its click listener.
         redPacketView = ViewFinder.findRequiredView(source, R.id.bt_red_packet, "field 'mBtRedPacket' and method 'onClick'");
         target.mBtRedPacket = ViewFinder.castView(redPacketView, R.id.bt_red_packet, "field 'mBtRedPacket'", Button.class);
-        redPacketView.setOnClickListener(new ClickListener() {
+        redPacketView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -45,7 +45,7 @@ public class WalletBalaneHeader_ViewBinding<T extends WalletBalaneHeader> implem
         // The top-up button has no field in the target. Only its click is bound, so the view is
         // held here for unbind.
         topUpView = ViewFinder.findRequiredView(source, R.id.bt_top_up, "method 'onClick'");
-        topUpView.setOnClickListener(new ClickListener() {
+        topUpView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

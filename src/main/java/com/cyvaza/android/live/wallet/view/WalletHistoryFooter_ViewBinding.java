@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class WalletHistoryFooter_ViewBinding<T extends WalletHistoryFooter> impl
         this.target = target;
 
         feedbackView = ViewFinder.findRequiredView(source, R.id.wallet_feek_back_btn, "method 'onClick'");
-        feedbackView.setOnClickListener(new ClickListener() {
+        feedbackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The clicked view is dropped because the target's onClick takes no parameters.

@@ -11,7 +11,7 @@ import com.cyvaza.android.live.R;
 import java.text.SimpleDateFormat;
 
 import unnamed.MoneyFormatUtil;
-import unnamed.ResUtil;
+import unnamed.AppHelper;
 import unnamed.TradeHistory;
 
 /**
@@ -58,10 +58,10 @@ public class WalletHistoryHeader extends CoreView {
 
         String traded = "+";
         int tradeTypes = R.string.live_star_comment_detail_get_money_txt;
-        int txtColor = ResUtil.getColor2(R.color.color00B87E);
+        int txtColor = AppHelper.getColor2(R.color.color00B87E);
         if (data.type != 1) { // 1：收入，其他：支出
             tradeTypes = R.string.live_wallet_output;
-            txtColor = ResUtil.getColor2(R.color.color33);
+            txtColor = AppHelper.getColor2(R.color.color33);
             traded = "-";
         }
         // e.g. a non-income record gives "-" followed by formatCoins(amount), in the color33
@@ -102,7 +102,7 @@ public class WalletHistoryHeader extends CoreView {
                 typeValue = getContext().getString(R.string.live_wallet_bank_tips2);
                 break;
             case 99:
-                typeValue = ResUtil.isChinese() ? data.userDefined.describe_cn : data.userDefined.describe_en;
+                typeValue = AppHelper.isChinese() ? data.userDefined.describe_cn : data.userDefined.describe_en;
                 break;
 
             default:

@@ -14,12 +14,12 @@ import butterknife.BindView;
 import com.cyvaza.android.core.CoreView;
 import com.cyvaza.android.live.R;
 
-import unnamed.AppUtil;
+import unnamed.AppHelper;
 import unnamed.CurrentUser;
 import unnamed.Coupon;
 import unnamed.CrownUtils;
 import unnamed.DensityUtil;
-import unnamed.ImageLoadUtil;
+import unnamed.ImageHelper;
 import unnamed.LiveTradeHistory;
 import unnamed.MoneyFormatUtil;
 import unnamed.ServerConfig;
@@ -123,7 +123,7 @@ public class WalletMainHistoryItem extends CoreView {
     public void bindOneOnOne(final Coupon coupon) {
         resetMargins();
         if (!TextUtils.isEmpty(coupon.avatar)) {
-            ImageLoadUtil.loadImage4(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(coupon.avatar));
+            ImageHelper.loadImage4(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(coupon.avatar));
 
         } else {
             centerWalletMainListItemAvatar.setImageResource(R.drawable.live_default);
@@ -132,12 +132,12 @@ public class WalletMainHistoryItem extends CoreView {
         CrownUtils.setCrownVisible(ivVip, coupon.vip_status, coupon.user_type);
         CrownUtils.setCrownVisibleWithLog(ivVipStudentQualify, coupon.had_superstudent_qualify, coupon.user_type);
         if (coupon.owner_uid == CurrentUser.getLoginUid()) {
-            centerWalletMainListItemDetailTv.setText(AppUtil.getString2(R.string.live_one_on_one_payment));
+            centerWalletMainListItemDetailTv.setText(AppHelper.getString2(R.string.live_one_on_one_payment));
         } else {
-            centerWalletMainListItemDetailTv.setText(AppUtil.getString2(R.string.live_one_on_one_income));
+            centerWalletMainListItemDetailTv.setText(AppHelper.getString2(R.string.live_one_on_one_income));
         }
         // The amount reads as the duration, a space, the minutes label, then the coupon label.
-        centerWalletMainListItemAmount.setText(coupon.duration + " " + AppUtil.getString2(R.string.live_minutes) + AppUtil.getString2(R.string.live_trial_coupon));
+        centerWalletMainListItemAmount.setText(coupon.duration + " " + AppHelper.getString2(R.string.live_minutes) + AppHelper.getString2(R.string.live_trial_coupon));
         // Clears the second amount, unpaid text and original price, because a recycled row may
         // still show them from a trade.
         centerWalletMainListItemAmount2.setText(null);
@@ -159,7 +159,7 @@ public class WalletMainHistoryItem extends CoreView {
         centerWalletMainListItemTips.setVisibility(INVISIBLE);
         String txtAmount;
         // Incoming amounts use this green; outgoing ones switch to color33 below.
-        int textColor = AppUtil.getColor2(R.color.color00B87E);
+        int textColor = AppHelper.getColor2(R.color.color00B87E);
         String txtNopay = "";
         String txtTit;
         centerWalletMainListItemAmount2.setText("");
@@ -173,7 +173,7 @@ public class WalletMainHistoryItem extends CoreView {
                 txtTit = getContext().getString(R.string.live_wallet_put_income);
             }
             txtAmount = "-";
-            textColor = AppUtil.getColor2(R.color.color33);
+            textColor = AppHelper.getColor2(R.color.color33);
             // A positive unpay_price adds the unpaid label followed by the formatted unpaid
             // amount. Zero or less leaves it empty, and the label is hidden further down.
             if (liveTradeHistory.unpay_price > 0) {
@@ -206,15 +206,15 @@ public class WalletMainHistoryItem extends CoreView {
         centerWalletMainListItemNeedPay.setText(txtNopay);
         // Gift and reward rows get an orange detail line; all others get color99.
         if (liveTradeHistory.itemType == 1 || liveTradeHistory.itemType == 2) {
-            centerWalletMainListItemDetailTv.setTextColor(AppUtil.getColor2(R.color.colorOrange));
+            centerWalletMainListItemDetailTv.setTextColor(AppHelper.getColor2(R.color.colorOrange));
         } else {
-            centerWalletMainListItemDetailTv.setTextColor(AppUtil.getColor2(R.color.color99));
+            centerWalletMainListItemDetailTv.setTextColor(AppHelper.getColor2(R.color.color99));
         }
         centerWalletMainListItemTitleTv.setText(liveTradeHistory.nickname);
         CrownUtils.setCrownVisible(ivVip, liveTradeHistory.vip_status, liveTradeHistory.user_type);
         CrownUtils.setCrownVisibleWithLog(ivVipStudentQualify, liveTradeHistory.had_superstudent_qualify, liveTradeHistory.user_type);
         if (!TextUtils.isEmpty(liveTradeHistory.avatar)) {
-            ImageLoadUtil.loadImage4(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(liveTradeHistory.avatar));
+            ImageHelper.loadImage4(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(liveTradeHistory.avatar));
         } else {
             centerWalletMainListItemAvatar.setImageResource(R.drawable.live_default);
         }
@@ -268,7 +268,7 @@ public class WalletMainHistoryItem extends CoreView {
             return;
         }
         String txtDetail, txtTit = "";
-        int txtColor = AppUtil.getColor2(R.color.color00B87E);
+        int txtColor = AppHelper.getColor2(R.color.color00B87E);
         centerWalletMainListItemAmount2.setText("");
         // Crowns start hidden. Only source 3 and the replay sources 9, 12 and 15 turn them back on
         // below.
@@ -293,12 +293,12 @@ public class WalletMainHistoryItem extends CoreView {
                 //用户昵称（1v1）
                 txtTit = order.orderDescBO.nickname;
                 if (needSimple) {
-                    txtDetail = AppUtil.getString2(R.string.live_singlelive);
+                    txtDetail = AppHelper.getString2(R.string.live_singlelive);
                 } else {
                     if (order.type == 2) {
-                        txtDetail = AppUtil.getString2(R.string.live_one_on_one_payment);
+                        txtDetail = AppHelper.getString2(R.string.live_one_on_one_payment);
                     } else {
-                        txtDetail = AppUtil.getString2(R.string.live_one_on_one_income);
+                        txtDetail = AppHelper.getString2(R.string.live_one_on_one_income);
                     }
                 }
                 break;
@@ -426,14 +426,14 @@ public class WalletMainHistoryItem extends CoreView {
             // language. Their icon is resBaseUrl followed by picture.
             case 99:
                 TradeHistory.UserDefined obj = order.userDefined;
-                if (AppUtil.isChinese()) {
+                if (AppHelper.isChinese()) {
                     txtTit = obj.title_cn;
                     txtDetail = obj.describe_cn;
                 } else {
                     txtTit = obj.title_en;
                     txtDetail = obj.describe_en;
                 }
-                ImageLoadUtil.loadIcon(getContext(), this.centerWalletMainListItemAvatar, ServerConfig.EnvConfig.resBaseUrl + obj.picture);
+                ImageHelper.loadImage(getContext(), this.centerWalletMainListItemAvatar, ServerConfig.config.resBaseUrl + obj.picture);
                 smallImage = true;
                 break;
             // Unknown sources show an empty title and detail, and fall through to loading the
@@ -464,7 +464,7 @@ public class WalletMainHistoryItem extends CoreView {
         } else {
             //-
             txtAmount = String.format("-%s", origin);
-            txtColor = AppUtil.getColor2(R.color.color33);
+            txtColor = AppHelper.getColor2(R.color.color33);
             if (order.unpay_price > 0) {
                 txtNoPay = getContext().getString(R.string.live_wallet_no_pay);
                 if (!needSimple) {
@@ -499,9 +499,9 @@ public class WalletMainHistoryItem extends CoreView {
                 CrownUtils.setCrownVisibleWithLog(ivVipStudentQualify, order.orderDescBO.had_superstudent_qualify, order.orderDescBO.user_type);
             }
             if (!TextUtils.isEmpty(tmpString)) {
-                ImageLoadUtil.loadImage3(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(tmpString));
+                ImageHelper.loadImage3(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(tmpString));
             } else {
-                ImageLoadUtil.loadImage(getContext(), this.centerWalletMainListItemAvatar, R.drawable.live_default);
+                ImageHelper.loadImage(getContext(), this.centerWalletMainListItemAvatar, R.drawable.live_default);
             }
         }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.DebugLog;
+import unnamed.Logger;
 
 /**
  * Six-digit password entry drawn as dots. The EditText holds the text and llDot shows how many
@@ -73,7 +73,7 @@ public class WithdrawSetPwdDialog extends Dialog {
                 }
             });
         } else {
-            DebugLog.log("centerWalletWithdrawSetPwdEt==null");
+            Logger.log("centerWalletWithdrawSetPwdEt==null");
         }
 
         // All six dots start hidden, even when the field failed to bind.

@@ -13,11 +13,11 @@ import com.cyvaza.android.live.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EraseEvent;
+import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
 import unnamed.IntHolder2;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.ScreenUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.DensityUtil;
 
 /**
  * Horizontal strip of color radio buttons. Checking a color posts an IntHolder2 holding its index.
@@ -80,7 +80,7 @@ public class WBColorTableView extends HorizontalScrollView {
         colorGroup.setOrientation(RadioGroup.HORIZONTAL);
         addView(colorGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        int size = ScreenUtils.dpToPx(30.0F);
+        int size = DensityUtil.dpToPx(30.0F);
         RadioGroup.LayoutParams params  = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Each button is a 30dp square, so the group scrolls horizontally once 17 buttons exceed
         // the view width.
@@ -135,7 +135,7 @@ public class WBColorTableView extends HorizontalScrollView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EraseEvent eraseEvent) {
+    public void onEventMainThread(WBEraserSelectEvent eraseEvent) {
         noneButton.setChecked(true);
     }
 }

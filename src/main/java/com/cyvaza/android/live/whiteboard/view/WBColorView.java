@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.whiteboard.bean.WBGlobals;
 import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
-import com.cyvaza.android.live.whiteboard.bean.event.WBSetColorEvent;
+import unnamed.IntHolder2;
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBdefines;
 
 import java.util.Vector;
@@ -168,8 +168,8 @@ public class WBColorView extends ImageView {
 			if( selIndex >= 0 && selIndex < WBGlobals.gWBColorNumber ) {
 
 				// 颜色选择事件
-				WBSetColorEvent colorEvent = new WBSetColorEvent();
-				colorEvent.setColor(selIndex);
+				IntHolder2 colorEvent = new IntHolder2();
+				colorEvent.setValue(selIndex);
 				EventBus.getDefault().post(colorEvent);
 
 				// 重绘

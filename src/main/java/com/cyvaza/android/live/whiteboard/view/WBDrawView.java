@@ -24,29 +24,29 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.CurrentUser;
 import unnamed.WhiteBoardChannel;
 import unnamed.WhiteBoardConfig;
 import unnamed.BoardItem;
-import unnamed.PathStroke;
-import unnamed.BackEvent;
+import unnamed.StrokeData;
+import com.cyvaza.android.live.whiteboard.bean.event.WBBackClickEvent;
 import unnamed.ImageRef;
 import unnamed.FileInfo;
-import unnamed.ClearEvent;
-import unnamed.EraseEvent;
+import com.cyvaza.android.live.whiteboard.bean.event.WBClearSelectEvent;
+import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
 import unnamed.MessageWrapper;
 import unnamed.IntHolder2;
 import unnamed.CountHolder;
 import unnamed.TextMessage;
 import unnamed.BinaryMessage;
 import unnamed.Message2;
-import unnamed.ByteUtils;
+import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 import unnamed.RoomProtocol;
 import unnamed.MessageListener;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.ScreenUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.DensityUtil;
 
 /**
  * Whiteboard canvas. Local touches build currentStroke and send it through WhiteBoardChannel.
@@ -121,7 +121,7 @@ public class WBDrawView extends View implements MessageListener {
             scaleRate = rate;
             rc = Bitmap.createBitmap(getWidth() / scaleRate, getHeight() / scaleRate, Bitmap.Config.ARGB_4444);
         } catch (OutOfMemoryError e) {
-            MobclickAgent.onEvent(AppUtils.getContext(), "wb_draw_view", "wb_draw_view_create_bitmap_failed_[scaleRate=" + scaleRate + "]");
+            MobclickAgent.onEvent(AppHelper.getContext(), "wb_draw_view", "wb_draw_view_create_bitmap_failed_[scaleRate=" + scaleRate + "]");
             rc = createCacheBitmap(rate + 1);
         }
         return rc;
@@ -146,7 +146,7 @@ public class WBDrawView extends View implements MessageListener {
             //加入重置命令的判断，重置期间如果有新的画笔操作将终止
             if (resetCountdown <= 0){
                 long uid = CurrentUser.getLoginUid();
-                PathStroke stroke = new PathStroke(uid);
+                StrokeData stroke = new StrokeData(uid);
 
                 stroke.setColor(penColor);
                 stroke.setLineStyle(penWidth);
@@ -189,7 +189,7 @@ public class WBDrawView extends View implements MessageListener {
     private void drawStroke(BoardItem stroke, Canvas canvas) {
         switch (stroke.getType()) {
             case 0:
-                this.drawPathStroke((PathStroke) stroke, canvas);
+                this.drawPathStroke((StrokeData) stroke, canvas);
                 break;
             default:
                 break;
@@ -197,7 +197,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     //画线
-    private void drawPathStroke(PathStroke stroke, Canvas canvas) {
+    private void drawPathStroke(StrokeData stroke, Canvas canvas) {
         short[] point = stroke.getPoint(0);
 
         // A stroke with no first point draws nothing.
@@ -215,7 +215,7 @@ public class WBDrawView extends View implements MessageListener {
 
             strokeLineWidth = stroke.getLineStyle();
             //按dp换算后再按缓存位图的缩放倍率缩小
-            strokeLineWidth = ScreenUtils.dpToPx(strokeLineWidth) / scaleRate;
+            strokeLineWidth = DensityUtil.dpToPx(strokeLineWidth) / scaleRate;
             paint.setStrokeWidth(strokeLineWidth);
             // Index 16 erases: CLEAR punches transparent pixels into the cache bitmap instead of
             // painting.
@@ -382,7 +382,7 @@ public class WBDrawView extends View implements MessageListener {
             if (currentStroke != null) {
                 switch (currentStroke.getType()) {
                     case 0:
-                        PathStroke stroke = (PathStroke) currentStroke;
+                        StrokeData stroke = (StrokeData) currentStroke;
                         // Coordinates are truncated to short, matching startStroke.
                         stroke.addPoint((short) touchX, (short) touchY);
 
@@ -409,7 +409,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEraseEvent(EraseEvent eraseEvent){
+    public void onEraseEvent(WBEraserSelectEvent eraseEvent){
         //设置画笔为橡皮
         resetPenColor();
     }
@@ -449,7 +449,7 @@ public class WBDrawView extends View implements MessageListener {
                     int offset = RoomProtocol.header.getHeaderLength();
                     // Strips the room protocol header before parsing. If parsing yields null, the
                     // outer message is kept.
-                    wrapper = Message2.parseMessage(ByteUtils.subBytes(datas, offset, datas.length - offset));
+                    wrapper = Message2.parseMessage(WBDataUtils.copyBytes(datas, offset, datas.length - offset));
                 }
 
                 if (wrapper != null) {
@@ -496,7 +496,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEvnet(BackEvent evnet) {
+    public void onBackEvnet(WBBackClickEvent evnet) {
         requestUndo();
     }
 
@@ -508,7 +508,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClearEvent(ClearEvent evnet) {
+    public void onClearEvent(WBClearSelectEvent evnet) {
         requestClear();
     }
 
@@ -616,14 +616,14 @@ public class WBDrawView extends View implements MessageListener {
         }
 
         //推进正在播放的笔画
-        PathStroke pathStroke = null;
+        StrokeData pathStroke = null;
         for (int i = 0; i < 5; i++) {
             if (activeStrokes[i] != null) {
                 switch (activeStrokes[i].getType()) {
                     case 0:
 
                         //先判断绘制的一个线是否播放完成，播放完成后缓存绘制的笔画数据
-                        pathStroke = (PathStroke) activeStrokes[i];
+                        pathStroke = (StrokeData) activeStrokes[i];
                         boolean atEnd = pathStroke.isAtEnd();
 
                         // A finished replay moves into strokes and frees its slot.
@@ -662,7 +662,7 @@ public class WBDrawView extends View implements MessageListener {
 
                             switch (activeStrokes[i].getType()) {
                                 case 0:
-                                    pathStroke = (PathStroke) activeStrokes[i];
+                                    pathStroke = (StrokeData) activeStrokes[i];
                                     if (pathStroke != null) {
                                         // Replay starts from the first point.
                                         pathStroke.resetCursor();

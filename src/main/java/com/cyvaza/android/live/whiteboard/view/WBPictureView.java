@@ -8,13 +8,17 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppLog;
-import unnamed.StatsHelper;
+import unnamed.AppHelper;
 import unnamed.BitmapUtils;
 import unnamed.CourseApi;
 import unnamed.UploadedImage;
@@ -24,14 +28,10 @@ import unnamed.MediaFileUtil;
 import unnamed.ShareImage;
 import unnamed.ImageRef;
 import unnamed.FileInfo;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.RequestCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.SimpleSubscriber;
 import unnamed.ImageLoader;
-import unnamed.GlideTransition;
-import unnamed.BitmapTarget;
-import unnamed.LoadListener;
-import unnamed.LoadTarget;
 
 /**
  * Shows the whiteboard picture named by each ImageRef event. Images that are not resolvable are
@@ -48,7 +48,7 @@ public class WBPictureView extends ImageView {
     private static ArrayMap<String, UploadedImage> uploadedImages;
     private static CourseApi uploader;
     private AsyncTask<ShareImage, Integer, Void> sendTask;
-    private BitmapTarget<Bitmap> sizedTarget;
+    private SimpleTarget<Bitmap> sizedTarget;
 
     private String urlPrefix;
     private boolean useUrlPrefix = false;
@@ -129,7 +129,7 @@ public class WBPictureView extends ImageView {
 
             // Each upload gets a fresh file name; the cache maps the source url to it.
             final String fileName = MediaFileUtil.newFileName();
-            uploader.uploadImage(bytes, fileName).subscribe(new RequestCallback<Void>(){
+            uploader.uploadImage(bytes, fileName).subscribe(new SimpleSubscriber<Void>(){
 
                 @Override
                 public void onCompleted() {
@@ -148,7 +148,7 @@ public class WBPictureView extends ImageView {
                 @Override
                 public void onError(Throwable throwable) {
                     // A plain failed FileInfo makes onBGUploaded clear the picture.
-                    StatsHelper.onEvent("start_multi_live_failed", "老师选择图片上传时，上传失败" + throwable.toString());
+                    AppHelper.reportEvent("start_multi_live_failed", "老师选择图片上传时，上传失败" + throwable.toString());
                     AppLog.logThrowableWithMessage(throwable, "文件上传失败");
                     EventBus.getDefault().post(new FileInfo(false));
                 }
@@ -234,9 +234,9 @@ public class WBPictureView extends ImageView {
                         height = 1280;
                     }
                     // Display happens in the listener below, so this callback is empty.
-                    sizedTarget = new BitmapTarget<Bitmap>(width, height) {
+                    sizedTarget = new SimpleTarget<Bitmap>(width, height) {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 
                         }
                     };
@@ -244,20 +244,20 @@ public class WBPictureView extends ImageView {
 
                 ImageLoader.with(getContext()).load(imageRef.url)
                         .asBitmap()
-                        .listener(new LoadListener<String, Bitmap>() {
+                        .listener(new RequestListener<String, Bitmap>() {
                             @Override
-                            public boolean onException(Exception e, String model, LoadTarget<Bitmap> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                 if(!imageRef.resolvable) {
-                                    StatsHelper.onEvent("start_multi_live_failed", "老师选择图片上传时，加载失败" + ((e == null) ? "" : e.toString()));
+                                    AppHelper.reportEvent("start_multi_live_failed", "老师选择图片上传时，加载失败" + ((e == null) ? "" : e.toString()));
                                 } else {
-                                    MobclickAgent.onEvent(StatsHelper.getAppContext(), "watch_live_error", "学生端展示课件图片时，加载失败" + ((e == null) ? "" : e.toString()));
+                                    MobclickAgent.onEvent(AppHelper.getContext(), "watch_live_error", "学生端展示课件图片时，加载失败" + ((e == null) ? "" : e.toString()));
                                 }
                                 EventBus.getDefault().post(new FileInfo(false));
                                 return true;
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, String model, LoadTarget<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 // The url is recorded only on success, so a url that failed can be
                                 // requested again.
                                 currentImageUrl = imageRef.url;

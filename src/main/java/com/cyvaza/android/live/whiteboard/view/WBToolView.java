@@ -12,13 +12,13 @@ import android.widget.SeekBar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EraseSelectedEvent;
-import unnamed.UndoRequestEvent;
+import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
+import com.cyvaza.android.live.whiteboard.bean.event.WBBackClickEvent;
 import unnamed.PenSelectedEvent;
 import unnamed.IntHolder2;
 import unnamed.CountHolder;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal toolbar whose controls are found by child position after inflation and whose actions
@@ -116,12 +116,12 @@ public class WBToolView extends LinearLayout {
     }
 
     public void postEraseSelected() {
-        EraseSelectedEvent event = new EraseSelectedEvent();
+        WBEraserSelectEvent event = new WBEraserSelectEvent();
         EventBus.getDefault().post(event);
     }
 
     public void postUndoRequest() {
-        UndoRequestEvent event = new UndoRequestEvent();
+        WBBackClickEvent event = new WBBackClickEvent();
         EventBus.getDefault().post(event);
     }
 

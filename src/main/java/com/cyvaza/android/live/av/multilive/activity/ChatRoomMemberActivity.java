@@ -25,13 +25,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.ImageHelper;
 import unnamed.LiveInfo;
 import unnamed.Logger;
 import unnamed.PhoneLoginView2;
 import unnamed.SendCodeRecord;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoEntity;
 import unnamed.WatchNumberAdapter;
 import unnamed.WatchStudent;
@@ -135,7 +135,7 @@ public class ChatRoomMemberActivity extends CoreActivity implements View.OnClick
 
     @Override
     public void setPhoneNumber(String avatar) {
-        ImageLoader.loadImage3(ChatRoomMemberActivity.this, avatarView, avatar);
+        ImageHelper.loadImage3(ChatRoomMemberActivity.this, avatarView, avatar);
     }
 
     @Override

@@ -40,7 +40,7 @@ import unnamed.ContactStore;
 import unnamed.ConversationClearEvent;
 import unnamed.ConversationManager;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupBO;
 import unnamed.GroupInfo;
 import unnamed.ImChatView;
@@ -48,7 +48,7 @@ import unnamed.ItemGroup;
 import unnamed.MessageSessionItem;
 import unnamed.OnGroupSelectListener;
 import unnamed.SessionItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabItem;
 import unnamed.TimestampedEntry;
 

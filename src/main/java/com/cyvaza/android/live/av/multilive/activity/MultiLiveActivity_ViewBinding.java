@@ -24,7 +24,7 @@ import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 import com.cyvaza.android.live.whiteboard.view.WBToolView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -80,7 +80,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
     target.ivEnlarge = ViewFinder.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
     viewToolsSwitch = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -89,7 +89,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_book, "field 'mIvBook' and method 'onClick'");
     target.mIvBook = ViewFinder.castView(view, R.id.iv_book, "field 'mIvBook'", ImageView.class);
     viewBook = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -98,7 +98,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
     target.tvSend = ViewFinder.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     viewSend = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -109,7 +109,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.avi, "field 'mAvi' and method 'onClick'");
     target.mAvi = ViewFinder.castView(view, R.id.avi, "field 'mAvi'", AVInfoView.class);
     viewAvi = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -120,7 +120,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.tv_watch_num, "field 'tvWatchNumber' and method 'onClick'");
     target.tvWatchNumber = ViewFinder.castView(view, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
     viewWatchNum = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -130,7 +130,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_open_board, "field 'ivOpenBoard' and method 'onClick'");
     target.ivOpenBoard = ViewFinder.castView(view, R.id.iv_tools_open_board, "field 'ivOpenBoard'", ImageView.class);
     viewOpenBoard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -139,7 +139,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_close_board, "field 'ivCloseBoard' and method 'onClick'");
     target.ivCloseBoard = ViewFinder.castView(view, R.id.iv_tools_close_board, "field 'ivCloseBoard'", ImageView.class);
     viewCloseBoard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -148,7 +148,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_select_pic, "field 'ivSelectPic' and method 'onClick'");
     target.ivSelectPic = ViewFinder.castView(view, R.id.iv_tools_select_pic, "field 'ivSelectPic'", ImageView.class);
     viewSelectPic = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -157,7 +157,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_brush, "field 'ivToggleBrush' and method 'onClick'");
     target.ivToggleBrush = ViewFinder.castView(view, R.id.iv_tools_brush, "field 'ivToggleBrush'", ImageView.class);
     viewBrush = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -170,7 +170,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_msg, "field 'ivMsg' and method 'onClick'");
     target.ivMsg = ViewFinder.castView(view, R.id.iv_tools_msg, "field 'ivMsg'", ImageView.class);
     viewMsg = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -181,7 +181,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_share_inner, "field 'ivShareInner' and method 'onClick'");
     target.ivShareInner = ViewFinder.castView(view, R.id.iv_tools_share_inner, "field 'ivShareInner'", ImageView.class);
     viewShareInner = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -192,7 +192,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_switch_camera, "field 'ivSwitchCamera' and method 'onClick'");
     target.ivSwitchCamera = ViewFinder.castView(view, R.id.iv_switch_camera, "field 'ivSwitchCamera'", ImageView.class);
     viewSwitchCamera = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -204,7 +204,7 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     // way to detach that listener later.
     view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     viewClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

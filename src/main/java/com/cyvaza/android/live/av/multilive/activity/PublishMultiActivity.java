@@ -36,8 +36,8 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.ActivityView;
-import unnamed.EventHub;
-import unnamed.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.ImageHelper;
 import unnamed.NetSpeedTester;
 import unnamed.PublishLabel;
 import unnamed.ShareLivePresenter;
@@ -66,7 +66,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      */
     @Override
     public void showToast3(String msg) {
-        ImageLoader.load(this, mIvPic, msg);
+        ImageHelper.loadImage(this, mIvPic, msg);
         mIvModify.setVisibility(View.VISIBLE);
     }
 
@@ -276,7 +276,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      */
     @Override
     protected void onDestroy() {
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
         }

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.PreviewTextureView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -68,7 +68,7 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
     picView = view;
     // The anonymous listener captures target, so this view keeps the activity reachable until
     // unbind clears the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -89,7 +89,7 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
     view = ViewFinder.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
     target.mBtnStart = ViewFinder.castView(view, R.id.btn_start, "field 'mBtnStart'", TextView.class);
     startView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -102,7 +102,7 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
     // unbind can use to clear its listener.
     view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -63,16 +63,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppLog;
-import unnamed.App;
+import unnamed.AppHelper;
 import unnamed.AwardNotice;
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.BuyVipStudent;
 import unnamed.ChatItemMenu;
 import unnamed.ChatMessage;
 import unnamed.CourseApi;
 import unnamed.CurrentUser;
 import unnamed.DynamicLive;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.ImMessage;
 import unnamed.BoardMessageAdapter;
 import unnamed.ImageListAdapter;
@@ -84,7 +85,6 @@ import unnamed.LivePlayerView;
 import unnamed.LiveRoomManager;
 import unnamed.MomentRecord;
 import unnamed.NetSpeedTester;
-import unnamed.PhotoViewCallbacks;
 import unnamed.PraiseBubble;
 import unnamed.RecordInfo;
 import unnamed.ScrollingTextItem;
@@ -157,10 +157,10 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     private boolean whiteboardShown = false;
     private boolean zoomedIn = false;
     private SmoothImageViewV3 zoomImageView;
-    private final int avTopLeftX = (int) App.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int avTopLeftY = (int) App.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private int avWidth = (int) App.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int avHeight = (int) App.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int avTopLeftX = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int avTopLeftY = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private int avWidth = (int) AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
+    private final int avHeight = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
     private MomentRecord shareInfo;
     private boolean arrearsExit = false;
     private TipDialog tipDialog;
@@ -278,12 +278,12 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         // AV窗口移动
         avView.setOnTranslationChangedCallback(new TranslationListener() {
             @Override
-            public void onTranslationX(final float trX) {
+            public void onTranslationXChanged(final float trX) {
                 llWatchNum.setTranslationX(trX);
             }
 
             @Override
-            public void onTranslationY(final float trY) {
+            public void onTranslationYChanged(final float trY) {
                 llWatchNum.setTranslationY(trY);
             }
         });
@@ -291,7 +291,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
 
     private void setBarrageIcon() {
         // Any locale code other than "zh_cn" or "zh_hant" gets the English barrage icon.
-        switch (App.getLocaleCode()) {
+        switch (AppHelper.getLocaleCode()) {
             case "zh_cn":
                 ivBarrage.setImageResource(R.drawable.live_barrage_sel_zh);
                 break;
@@ -318,8 +318,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             public void run() {
                 if (lvBoard != null) {
                     // TimerTask.run executes on the Timer's own thread, so the alpha change is
-                    // handed to App.post instead of touching the view there.
-                    App.post(new Runnable() {
+                    // handed to AppHelper.post instead of touching the view there.
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             lvBoard.setAlpha(0.2f);
@@ -409,20 +409,20 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             ToastUtil.showResToast(R.string.live_tips_watching);
         } else {
             LiveRoomManager.lastCallTime = SystemClock.elapsedRealtime();
-            new CourseApi().getCourseInfo(courseId).subscribe(new ActionCallback<LiveInfo>() {
+            new CourseApi().getCourseInfo(courseId).subscribe(new Action1<LiveInfo>() {
                 @Override
                 public void call(LiveInfo course) {
                     // A null result and a request error show the same load-failure toast.
                     if (course != null) {
                         WatchLiveActivity.openCourse(context, course);
                     } else {
-                        ToastUtil.showToast(App.getString2(R.string.live_fialure_load));
+                        ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
                     }
                 }
-            }, new ActionCallback<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
-                    ToastUtil.showToast(App.getString2(R.string.live_fialure_load));
+                    ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
                 }
             });
         }
@@ -432,7 +432,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         clearZoomImage();
         zoomImageView = new SmoothImageViewV3(this);
         zoomImageView.setImageDrawable(drawable);
-        zoomImageView.setOnViewTapListener(new PhotoViewCallbacks.OnViewTapListener() {
+        zoomImageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 final SmoothImageViewV3 zoomView = ((SmoothImageViewV3) view);
@@ -494,7 +494,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
 
     private static void enterCourse(final Context context, final LiveInfo course) {
         if (course.is_delete == 1) {
-            ToastUtil.showToast(App.getString2(R.string.live_course_is_delete_info_txt));
+            ToastUtil.showToast(AppHelper.getString2(R.string.live_course_is_delete_info_txt));
         } else {
             final CoreActivity activity = CoreActivity.getCurrent();
             if (activity != null) {
@@ -515,8 +515,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                             .showDialog(activity.getSupportFragmentManager());
                 } else if (course.is_only_group == 1
                         && course.is_group_member == 0) {
-                    new CancelConfirmDialog().setMessage(App.getString2(R.string.live_olny_low_group_look_txt))
-                            .setPositiveButton(App.getString2(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
+                    new CancelConfirmDialog().setMessage(AppHelper.getString2(R.string.live_olny_low_group_look_txt))
+                            .setPositiveButton(AppHelper.getString2(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(CancelConfirmDialog dialog) {
                                     LowGroupDataActivity.start(context, course.group_id, 0L, 0L, false);
@@ -534,7 +534,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     // for whole amounts. For example, 1250 gives "12.50" and 1200 gives "12".
                     String unpayPrice = df.format((double) course.unpay_price / 100.0).replace(".00", "");
                     new CancelConfirmDialog()
-                            .setMessage(App.getFormattedString(R.string.live_tips_unpay_coins, unpayPrice))
+                            .setMessage(AppHelper.getFormattedString(R.string.live_tips_unpay_coins, unpayPrice))
                             .setPositiveButton(R.string.live_to_recharge, new CancelConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(CancelConfirmDialog dialog) {
@@ -602,7 +602,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             @Override
             public void onSuccess(BuyVipStudent str) {
                 pop.dismiss();
-                EventBus.getInstance().post(new IntHolderS(0));
+                EventBus.getDefault().post(new IntHolderS(0));
                 // The flags are set on the local object so that the repeated openCourse call
                 // passes the superstudent check without fetching the course again.
                 course.is_thisTeacher_superstudent = 1;
@@ -765,7 +765,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         // in payConfirmDialog.
         startPlayback();
         payConfirmDialog = new CancelConfirmDialog()
-                .setMessage(App.getFormattedString(R.string.live_tips_unpay_coins,str))
+                .setMessage(AppHelper.getFormattedString(R.string.live_tips_unpay_coins,str))
                 .setPositiveButton(R.string.live_get_coins, new CancelConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onClick(CancelConfirmDialog dialog) {
@@ -861,11 +861,11 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                             hideFollowTip();
                         }
                     };
-                    App.postDelayed(followTipHideTask, 3000);
+                    AppHelper.postDelayed(followTipHideTask, 3000);
                     followTipShowTask = null;
                 }
             };
-            App.postDelayed(followTipShowTask, 10000);
+            AppHelper.postDelayed(followTipShowTask, 10000);
         }
     }
 
@@ -934,8 +934,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     public void hideLoadingDialog() {
         // Pending follow-tip tasks are cancelled before hiding, so a queued task cannot show the
         // tip again afterwards.
-        App.removeCallbacks(followTipShowTask);
-        App.removeCallbacks(followTipHideTask);
+        AppHelper.removeCallbacks(followTipShowTask);
+        AppHelper.removeCallbacks(followTipHideTask);
         hideFollowTip();
         mTvAttention.setVisibility(View.INVISIBLE);
     }
@@ -1126,8 +1126,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             productPop.hide();
             productPop = null;
         }
-        App.removeCallbacks(followTipShowTask);
-        App.removeCallbacks(followTipHideTask);
+        AppHelper.removeCallbacks(followTipShowTask);
+        AppHelper.removeCallbacks(followTipHideTask);
         lvBoard.setOnItemLongClickListener(null);
         lvBoard.setOnTouchListener(null);
         avView.setOnTranslationChangedCallback(null);

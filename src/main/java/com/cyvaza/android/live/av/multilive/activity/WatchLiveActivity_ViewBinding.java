@@ -23,7 +23,7 @@ import com.cyvaza.android.live.common.view.AVInfoView;
 import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -65,7 +65,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     aviView = view;
     // The anonymous listener captures target, so this view keeps the activity reachable until
     // unbind clears the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -74,7 +74,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
     target.mTvAttention = ViewFinder.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     attentionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -83,7 +83,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
     target.tvSend = ViewFinder.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     sendView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -92,7 +92,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_barrage, "field 'ivBarrage' and method 'onClick'");
     target.ivBarrage = ViewFinder.castView(view, R.id.iv_barrage, "field 'ivBarrage'", ImageView.class);
     barrageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -104,7 +104,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
     target.ivEnlarge = ViewFinder.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
     enlargeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -116,7 +116,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.tv_watch_num, "field 'tvWatchNumber' and method 'onClick'");
     target.tvWatchNumber = ViewFinder.castView(view, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
     watchNumView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -130,7 +130,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_share, "field 'ivShare' and method 'onClick'");
     target.ivShare = ViewFinder.castView(view, R.id.iv_tools_share, "field 'ivShare'", ImageView.class);
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -147,7 +147,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     // click. These members are the only references unbind has to clear their listeners.
     view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -155,7 +155,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_praise, "method 'onClick'");
     praiseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -163,7 +163,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_award, "method 'onClick'");
     awardView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -171,7 +171,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_msg, "method 'onClick'");
     msgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

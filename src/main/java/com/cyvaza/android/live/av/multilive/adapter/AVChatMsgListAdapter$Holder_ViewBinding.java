@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
         view = ViewFinder.findRequiredView(source, R.id.tv_get_coins, "field 'mTvGetCoins' and method 'getCoins'");
         target.mTvGetCoins = ViewFinder.castView(view, R.id.tv_get_coins, "field 'mTvGetCoins'", TextView.class);
         viewGetCoins = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.getCoins(p0);
@@ -46,7 +46,7 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
         view = ViewFinder.findRequiredView(source, R.id.tv_name1, "field 'mTvName1' and method 'getCoins'");
         target.mTvName1 = ViewFinder.castView(view, R.id.tv_name1, "field 'mTvName1'", TextView.class);
         viewName1 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.getCoins(p0);
@@ -57,7 +57,7 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
         view = ViewFinder.findRequiredView(source, R.id.tv_name2, "field 'mTvName2' and method 'getCoins'");
         target.mTvName2 = ViewFinder.castView(view, R.id.tv_name2, "field 'mTvName2'", TextView.class);
         viewName2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.getCoins(p0);

@@ -14,12 +14,12 @@ import com.cyvaza.android.live.R;
 
 import java.util.List;
 
-import unnamed.Api;
+import unnamed.AppHelper;
 import unnamed.GetCoinsEvent;
 import unnamed.ImMessage;
 import unnamed.ItemListAdapter;
 import unnamed.NameCardEvent;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewUtil;
 
 /**
@@ -139,11 +139,11 @@ public class AVChatMsgListAdapter extends ItemListAdapter<ImMessage> {
             switch (v.getId()) {
                 case R.id.tv_name1:
                 case R.id.tv_name2:
-                    EventCenter.getDefault().post(
+                    EventBus.getDefault().post(
                             new NameCardEvent(this.senderId, this.nickName, this.avatar));
                     break;
                 case R.id.tv_get_coins:
-                    EventCenter.getDefault().post(new GetCoinsEvent());
+                    EventBus.getDefault().post(new GetCoinsEvent());
                     break;
             }
         }
@@ -181,7 +181,7 @@ public class AVChatMsgListAdapter extends ItemListAdapter<ImMessage> {
 
             // This hint comes from a string resource and ignores data.text.
             case 5:
-                holder.showHint(Api.getString(R.string.live_multi_arreas_coins_limit));
+                holder.showHint(AppHelper.getString(R.string.live_multi_arreas_coins_limit));
                 break;
         }
 

@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.Api;
+import unnamed.AppHelper;
 
 /**
  * 开始直播遮罩
@@ -64,7 +64,7 @@ public class CountDownDialog extends Dialog {
 
             @Override
             public void run() {
-                Api.post(new Runnable() {
+                AppHelper.post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class NameCardPopup$BanPop_ViewBinding<T extends NameCardPopup.BanPop> im
     view = ViewFinder.findRequiredView(source, R.id.tv_determine, "field 'mTvDetermine' and method 'onClick'");
     target.mTvDetermine = ViewFinder.castView(view, R.id.tv_determine, "field 'mTvDetermine'", TextView.class);
     viewDetermine = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -40,7 +40,7 @@ public class NameCardPopup$BanPop_ViewBinding<T extends NameCardPopup.BanPop> im
     view = ViewFinder.findRequiredView(source, R.id.tv_close, "field 'mTvClose' and method 'onClick'");
     target.mTvClose = ViewFinder.castView(view, R.id.tv_close, "field 'mTvClose'", TextView.class);
     viewClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

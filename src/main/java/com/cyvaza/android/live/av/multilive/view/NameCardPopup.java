@@ -31,7 +31,7 @@ import unnamed.CrownUtils;
 import unnamed.CurrentUser;
 import unnamed.LiveRoomManager;
 import unnamed.KeyValuePair;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ToastUtil;
 import unnamed.UserInfoEntity;
 import unnamed.ViewUtil;
@@ -41,13 +41,13 @@ import unnamed.VideoPathUtil;
 import unnamed.AttentionApi;
 import unnamed.UserInfoApi;
 import unnamed.BottomPopupMenu;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SimpleSubscriber;
-import unnamed.Subscription;
-import unnamed.UiSchedulers;
-import unnamed.ActionCallback;
-import unnamed.ResUtil;
-import unnamed.ImageLoadUtil;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import unnamed.AppHelper;
+import unnamed.ImageHelper;
 
 /**
  * Centered card for one user in a live room. It shows the avatar, nickname, gender, location and
@@ -160,7 +160,7 @@ public class NameCardPopup {
         if (TextUtils.isEmpty(this.avatarUrl)) {
             mIvAvatar.setImageResource(R.drawable.live_default);
         } else {
-            ImageLoadUtil.loadImage3(this.context, mIvAvatar, VideoPathUtil.getSmallPicPath(this.avatarUrl));
+            ImageHelper.loadImage3(this.context, mIvAvatar, VideoPathUtil.getSmallPicPath(this.avatarUrl));
         }
         mTvNickname.setText(this.nickname);
         // The private chat entry is disabled on your own card.
@@ -172,10 +172,10 @@ public class NameCardPopup {
         // added here.
         reportDialog = new BottomPopupMenu(context);
         final List<String> items = new ArrayList<>();
-        items.add(ResUtil.getString2(R.string.live_bottom_report_con1));
-        items.add(ResUtil.getString2(R.string.live_bottom_report_con2));
-        items.add(ResUtil.getString2(R.string.live_bottom_report_con3));
-        items.add(ResUtil.getString2(R.string.live_bottom_report_con4));
+        items.add(AppHelper.getString2(R.string.live_bottom_report_con1));
+        items.add(AppHelper.getString2(R.string.live_bottom_report_con2));
+        items.add(AppHelper.getString2(R.string.live_bottom_report_con3));
+        items.add(AppHelper.getString2(R.string.live_bottom_report_con4));
         reportDialog.setItems(items);
         reportDialog.setOnItemSelectListener(new BottomPopupMenu.OnItemSelectListener() {
             @Override
@@ -212,10 +212,10 @@ public class NameCardPopup {
      */
     private void loadUserInfo() {
         if (user == null) {
-            mTvLocation.setText(ResUtil.getFormattedString(R.string.live_location2, ResUtil.getString2(R.string.live_loading)));
+            mTvLocation.setText(AppHelper.getFormattedString(R.string.live_location2, AppHelper.getString2(R.string.live_loading)));
             new UserInfoApi().getUserDetailById(userId)
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribe(new ActionCallback<UserInfoEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfo) {
                             // A null result leaves the loading text and default views in place.
@@ -228,7 +228,7 @@ public class NameCardPopup {
                                 following = userInfo.getNotice_status() == 1;
                                 mTvAttention.setVisibility(View.VISIBLE);
                                 mLine2.setVisibility(View.VISIBLE);
-                                mTvAttention.setText(following ? ResUtil.getString2(R.string.live_already_attention) : ResUtil.getString2(R.string.live_attention));
+                                mTvAttention.setText(following ? AppHelper.getString2(R.string.live_already_attention) : AppHelper.getString2(R.string.live_attention));
                             }
                             if (userInfo.getGender() != null) {
                                 // Gender 0 picks the woman icon and any other value the male icon.
@@ -238,21 +238,21 @@ public class NameCardPopup {
                             }
                             if (!TextUtils.isEmpty(userInfo.getCity())) {
                                 Map<String, String> locationsNames = CurrentUser.getLocationNames(userInfo);
-                                mTvLocation.setText(ResUtil.getFormattedString(R.string.live_location2, locationsNames.get("city")));
+                                mTvLocation.setText(AppHelper.getFormattedString(R.string.live_location2, locationsNames.get("city")));
                             } else {
                                 mTvLocation.setText(R.string.live_location_not_set);
                             }
                             if (TextUtils.isEmpty(userInfo.getAvatar())) {
                                 mIvAvatar.setImageResource(R.drawable.live_default);
                             } else {
-                                ImageLoadUtil.loadImage3(context, mIvAvatar, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
+                                ImageHelper.loadImage3(context, mIvAvatar, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
                             }
                             CrownUtils.setCrownVisible(mIvVIp, userInfo.getVip_status(), userInfo.getUser_type());
                         }
-                    }, new ActionCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            LogUtil.logError("获取用户信息失败：" + throwable);
+                            Logger.logError("获取用户信息失败：" + throwable);
                             // Only IOExceptions are shown to the user as a network error. Other
                             // failures are only logged.
                             if (throwable instanceof IOException) {
@@ -266,7 +266,7 @@ public class NameCardPopup {
             following = user.notice_status == 1;
             mTvAttention.setVisibility(View.VISIBLE);
             mLine2.setVisibility(View.VISIBLE);
-            mTvAttention.setText(following ? ResUtil.getString2(R.string.live_already_attention) : ResUtil.getString2(R.string.live_attention));
+            mTvAttention.setText(following ? AppHelper.getString2(R.string.live_already_attention) : AppHelper.getString2(R.string.live_attention));
         }
         if (user.gender != null) {
             mIvGender.setBackgroundResource(user.gender == 0 ? R.drawable.live_woman220160125 : R.drawable.live_male220160125);
@@ -280,7 +280,7 @@ public class NameCardPopup {
             uie.setProvince(user.province);
             uie.setCity(user.city);
             Map<String, String> locationsNames = CurrentUser.getLocationNames(uie);
-            mTvLocation.setText(ResUtil.getFormattedString(R.string.live_location2, locationsNames.get("city")));
+            mTvLocation.setText(AppHelper.getFormattedString(R.string.live_location2, locationsNames.get("city")));
         }
         CrownUtils.setCrownVisible(mIvVIp, user.vip_status, user.user_type);
     }
@@ -292,7 +292,7 @@ public class NameCardPopup {
      */
     private void follow() {
         subscription = followService.follow(String.valueOf(userId))
-                .observeOn(UiSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -300,18 +300,18 @@ public class NameCardPopup {
                     @Override
                     public void onError(Throwable throwable) {
                         if (throwable instanceof HttpException) {
-                            LogUtil.log(" ***** 关注失败 ***** " + (HttpException) throwable);
+                            Logger.log(" ***** 关注失败 ***** " + (HttpException) throwable);
                         }
-                        ToastUtil.showToast(ResUtil.getString2(R.string.live_living_follow_fir));
+                        ToastUtil.showToast(AppHelper.getString2(R.string.live_living_follow_fir));
                     }
 
                     @Override
                     public void onNext(Void aVoid) {
                         following = true;
-                        mTvAttention.setText(ResUtil.getString2(R.string.live_already_attention));
-                        EventDispatcher.getInstance().post(new SendCodeRecord(userId, true));
+                        mTvAttention.setText(AppHelper.getString2(R.string.live_already_attention));
+                        EventBus.getDefault().post(new SendCodeRecord(userId, true));
                         CurrentUser.setAttentionCount(CurrentUser.getAttentionCount() + 1);
-                        ToastUtil.showToast(ResUtil.getString2(R.string.live_living_follow_suc));
+                        ToastUtil.showToast(AppHelper.getString2(R.string.live_living_follow_suc));
                     }
                 });
     }
@@ -411,7 +411,7 @@ public class NameCardPopup {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_determine:
-                    EventDispatcher.getInstance().post(new KeyValuePair(String.valueOf(userId), nickname));
+                    EventBus.getDefault().post(new KeyValuePair(String.valueOf(userId), nickname));
                     banned = true;
                     mTvBan.setText(R.string.live_baned);
                     dismiss();

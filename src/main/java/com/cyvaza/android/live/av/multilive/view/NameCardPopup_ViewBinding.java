@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
     view = ViewFinder.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
     target.mTvAttention = ViewFinder.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     viewAttention = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -52,7 +52,7 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
     view = ViewFinder.findRequiredView(source, R.id.tv_private_chat, "field 'mTvPrivateChat' and method 'onClick'");
     target.mTvPrivateChat = ViewFinder.castView(view, R.id.tv_private_chat, "field 'mTvPrivateChat'", TextView.class);
     viewPrivateChat = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,7 +61,7 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
     view = ViewFinder.findRequiredView(source, R.id.tv_home_page, "field 'mTvHomePage' and method 'onClick'");
     target.mTvHomePage = ViewFinder.castView(view, R.id.tv_home_page, "field 'mTvHomePage'", TextView.class);
     viewHomePage = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
     view = ViewFinder.findRequiredView(source, R.id.tv_ban, "field 'mTvBan' and method 'onClick'");
     target.mTvBan = ViewFinder.castView(view, R.id.tv_ban, "field 'mTvBan'", TextView.class);
     viewBan = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -81,7 +81,7 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
     view = ViewFinder.findRequiredView(source, R.id.tv_report, "field 'mTvReport' and method 'onClick'");
     target.mTvReport = ViewFinder.castView(view, R.id.tv_report, "field 'mTvReport'", TextView.class);
     viewReport = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class ProductPop$ProductItemView_ViewBinding<T extends ProductPop.Product
     view = ViewFinder.findRequiredView(source, R.id.tv_cost, "field 'mTvCost' and method 'onClick'");
     target.mTvCost = ViewFinder.castRequiredViewAsType(view, R.id.tv_cost, "field 'mTvCost'", TextView.class);
     costView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

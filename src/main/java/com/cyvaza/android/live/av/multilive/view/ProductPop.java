@@ -39,23 +39,23 @@ import unnamed.CourseApi;
 import unnamed.CourseContent;
 import unnamed.DensityUtil;
 import unnamed.ItemListAdapter;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.LiveInfo;
 import unnamed.Logger;
 import unnamed.Product;
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.ServerConfig;
 import unnamed.ShareRecord;
 import unnamed.ShareSuccessEvent;
 import unnamed.ToastUtil;
 import unnamed.TopUpDialog;
-import unnamed.bns;
-import unnamed.bny;
-import unnamed.btz;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom popup that lists coin packages and, when a course is given, the share and invite reward
- * rows. It subscribes with bns.a().a(this) on construction and unsubscribes with c(this) on every
+ * rows. It subscribes with EventBus.getDefault().register(this) on construction and unsubscribes with c(this) on every
  * dismiss. So onShareSuccess is only delivered until the first dismiss, and showing it again does
  * not subscribe again.
  */
@@ -106,7 +106,7 @@ public class ProductPop extends PopupWindow {
         super(context);
         this.course = course;
         if (this.course != null) {
-            this.courseContent = JsonUtils.parseObject(this.course.course_content, CourseContent.class);
+            this.courseContent = JSON.parseObject(this.course.course_content, CourseContent.class);
         }
         this.productApi = new CourseApi();
         this.context = context;
@@ -128,7 +128,7 @@ public class ProductPop extends PopupWindow {
         // The product list loads whether or not a course was given.
         loadProductList();
         //注册分享事件订阅
-        bns.a().a(this);
+        EventBus.getDefault().register(this);
         // This is registered on super because setOnDismissListener below is overridden to only
         // store the caller's listener. This wrapper calls that listener and then always
         // unsubscribes.
@@ -139,7 +139,7 @@ public class ProductPop extends PopupWindow {
                     dismissListener.onDismiss();
                 }
                 //反注册分享事件订阅
-                bns.a().c(ProductPop.this);
+                EventBus.getDefault().unregister(ProductPop.this);
             }
         });
     }
@@ -153,7 +153,7 @@ public class ProductPop extends PopupWindow {
      * 获取分享和好友邀请的数据信息
      */
     private void loadShareStatus() {
-        productApi.getActivityInfo().observeOn(btz.a()).subscribe(new ActionCallback<ActivityInfo>() {
+        productApi.getActivityInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ActivityInfo>() {
             @Override
             public void call(ActivityInfo activityInfo) {
                 if (activityInfo != null) {
@@ -194,7 +194,7 @@ public class ProductPop extends PopupWindow {
                     }
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logInfo("请求商品活动失败");
@@ -207,7 +207,7 @@ public class ProductPop extends PopupWindow {
      * 获取多人直播商品列表
      */
     private void loadProductList() {
-        productApi.getApplePayProducts().observeOn(btz.a()).subscribe(new ActionCallback<List<Product>>() {
+        productApi.getApplePayProducts().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Product>>() {
             @Override
             public void call(List<Product> products) {
                 if (products != null && products.size() != 0) {
@@ -215,7 +215,7 @@ public class ProductPop extends PopupWindow {
                     mLv.setAdapter(productAdapter);
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logInfo("请求商品信息失败");
@@ -228,7 +228,7 @@ public class ProductPop extends PopupWindow {
      */
     private void refreshShareReward() {
         // Only reached from onShareSuccess, and needs a non-null course for course_id.
-        productApi.getShareRecord(course.course_id).observeOn(btz.a()).subscribe(new ActionCallback<ShareRecord>() {
+        productApi.getShareRecord(course.course_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ShareRecord>() {
             @Override
             public void call(ShareRecord shareRecord) {
                 if (shareRecord != null) {
@@ -238,12 +238,12 @@ public class ProductPop extends PopupWindow {
                     // A zero reward posts no ApiStatus event. Either way the share status is
                     // reloaded so the bar and the claimed state catch up.
                     if (shareRecord.get_money != 0) {
-                        bns.a().d(new ApiStatus(4, "", shareRecord.get_money));
+                        EventBus.getDefault().post(new ApiStatus(4, "", shareRecord.get_money));
                     }
                     loadShareStatus();
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -278,7 +278,7 @@ public class ProductPop extends PopupWindow {
                 // Each request path ends the loading indicator on both success and failure.
                 activity.showDefaultLoading();
                 //获取邀请码地址
-                productApi.getOauth2().observeOn(btz.a()).subscribe(new ActionCallback<AuthPathInfo>() {
+                productApi.getOauth2().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AuthPathInfo>() {
                     @Override
                     public void call(AuthPathInfo authPathInfo) {
                         if (activity != null) {
@@ -297,7 +297,7 @@ public class ProductPop extends PopupWindow {
                         oneKeyShare.setCollectorId(course.course_id);
                         oneKeyShare.show();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (activity != null) {
@@ -312,7 +312,7 @@ public class ProductPop extends PopupWindow {
                 ToastUtil.logToast("分享");
                 activity.showDefaultLoading(true);
                 //直播的时候获取直播间地址
-                productApi.createStaticLive(course.course_id).observeOn(btz.a()).subscribe(new ActionCallback<String>() {
+                productApi.createStaticLive(course.course_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {
                         if (activity != null) {
@@ -330,7 +330,7 @@ public class ProductPop extends PopupWindow {
                         oneKeyShare.setCollectorId(course.course_id);
                         oneKeyShare.show();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (activity != null) {
@@ -353,7 +353,7 @@ public class ProductPop extends PopupWindow {
      *
      * @param ssEvent ShareSuccessEvent 分享成功事件
      */
-    @bny(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareSuccess(ShareSuccessEvent ssEvent) {
         ToastUtil.showResToast(R.string.live_share_success);
         //如果分享成功那么多人直播获得金币也会增加，这里获取一次分享记录去获取一次金币。
@@ -450,7 +450,7 @@ public class ProductPop extends PopupWindow {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             AppLog.logInfo("分享成功");
-            bns.a().d(new ShareSuccessEvent());
+            EventBus.getDefault().post(new ShareSuccessEvent());
         }
 
         @Override

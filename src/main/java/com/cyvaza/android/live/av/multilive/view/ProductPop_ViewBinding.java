@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.MProgressBar;
 import com.cyvaza.android.live.common.view.NoScrollListView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
     // The clickable view is also kept in its own field so unbind can remove its listener after the
     // target field is nulled.
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -52,7 +52,7 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
     target.mIvReturn = ViewFinder.castRequiredViewAsType(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
     returnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -62,7 +62,7 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onClick'");
     target.mTvInvite = ViewFinder.castRequiredViewAsType(view, R.id.tv_invite, "field 'mTvInvite'", TextView.class);
     inviteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -18,13 +18,13 @@ import butterknife.OnTextChanged;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.MultiLinesRadioGroup;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.Logger;
 import unnamed.MoneyFormatUtil;
 import unnamed.ToastUtil;
 import unnamed.WalletApi;
 import unnamed.WalletInfo;
-import unnamed.btz;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Tip amount picker that takes either a preset from the radio group or up to four typed digits.
@@ -66,7 +66,7 @@ public class TipDialog extends Dialog {
      * 加载余额
      */
     private void loadBalance() {
-        balanceApi.getBalance().observeOn(btz.a()).subscribe(new ActionCallback<WalletInfo>() {
+        balanceApi.getBalance().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<WalletInfo>() {
             @Override
             public void call(WalletInfo walletInfo) {
                 if (walletInfo != null) {
@@ -75,7 +75,7 @@ public class TipDialog extends Dialog {
                     showBalance(walletInfo.available_money / 100.0);
                 }
             }
-        }, new ActionCallback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 ToastUtil.showToast(getContext().getString(R.string.live_get_balance_failed_getting));

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.MultiLinesRadioGroup;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
@@ -56,7 +56,7 @@ public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
     target.mTvDetermine = ViewFinder.castView(view, R.id.tv_determine, "field 'mTvDetermine'", TextView.class);
     tvDetermineView = view;
     // Both the confirm and cancel views call the same target.onClick, passing the clicked view.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
     // clear that listener.
     view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     tvCancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -37,39 +37,38 @@ import com.cyvaza.android.live.main.view.CancelConfirmDialog;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
 import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppUtil;
+import unnamed.AppHelper;
 import unnamed.BoardMessageAdapter;
 import unnamed.BottomPopupMenu;
 import unnamed.CellPlayerView;
 import unnamed.ChatMessage;
 import unnamed.ComplaintInfo;
 import unnamed.DateFormatter;
-import unnamed.FavoriteContent;
+import unnamed.MomentRecord;
 import unnamed.ImMessage;
-import unnamed.ImSessionManager;
+import unnamed.LiveRoomManager;
 import unnamed.ItemPositionEvent;
 import unnamed.LiveInfo;
 import unnamed.LivePlaybackPresenter;
 import unnamed.Logger;
-import unnamed.Logger2;
 import unnamed.Message2;
-import unnamed.MessageMenu;
+import unnamed.ChatItemMenu;
 import unnamed.NetSpeedTester;
-import unnamed.PhotoViewCallbacks;
-import unnamed.PrefUtils;
+import unnamed.PrefsUtil;
 import unnamed.RecordInfo;
 import unnamed.ScrollingTextItem;
 import unnamed.ToastUtil;
 import unnamed.TipView;
 import unnamed.TranslationListener;
-import unnamed.UrlUtil;
-import unnamed.UserSession;
+import unnamed.VideoPathUtil;
+import unnamed.CurrentUser;
 
 /**
  * 直播回放页面
@@ -131,7 +130,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     private boolean toolsHidden;
     private boolean zoomed;
     private boolean infoHidden;
-    private FavoriteContent note;
+    private MomentRecord note;
     private LiveInfo liveInfo;
     /**
      * True while the user drags the seek bar. showPlayProgress then skips setProgress so the thumb
@@ -171,7 +170,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         // after initData.
         reportDialog = new BottomPopupMenu(this);
         // A teacher watching their own course gets no award, message or report buttons.
-        if (liveInfo.teacher_uid == UserSession.getLoginUid()) {//是老师自己
+        if (liveInfo.teacher_uid == CurrentUser.getLoginUid()) {//是老师自己
             ivAward.setVisibility(View.GONE);
             ivMsg.setVisibility(View.GONE);
             ivReport.setVisibility(View.GONE);
@@ -205,10 +204,10 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 直播
      */
     private void showWatchInfo() {
-        tvWatchNumber.setText((liveInfo.watch_number) + AppUtil.getString2(R.string.live_person_watching));
+        tvWatchNumber.setText((liveInfo.watch_number) + AppHelper.getString2(R.string.live_person_watching));
         mAvi.setWatchNumber((int) (liveInfo.watch_number));
         mAvi.setNickName(liveInfo.nickname);
-        mAvi.setAvatar(UrlUtil.getLocalPath(liveInfo.avatar));
+        mAvi.setAvatar(VideoPathUtil.getLocalPath(liveInfo.avatar));
 
         // The VIP badge needs both user_type 2 and vip_status 1.
         if (liveInfo.user_type == 2 && liveInfo.vip_status == 1) {
@@ -225,7 +224,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         llTools.setVisibility(toolsHidden ? View.INVISIBLE : View.VISIBLE);
         // The follow button is only toggled when the teacher is not yet followed and the viewer is
         // not the teacher.
-        if (!liveInfo.isNoticed && liveInfo.teacher_uid != UserSession.getLoginUid()) {
+        if (!liveInfo.isNoticed && liveInfo.teacher_uid != CurrentUser.getLoginUid()) {
             mTvAttention.setVisibility(toolsHidden ? View.INVISIBLE : View.VISIBLE);
         }
         sceneView.setVisibility(toolsHidden ? View.INVISIBLE : View.VISIBLE);
@@ -249,12 +248,12 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         cancelBoardFade();
         boardFadeTimer = new Timer();
         // The TimerTask runs on the Timer's own thread, so the alpha change is handed to
-        // AppUtil.post instead of touching the view here.
+        // AppHelper.post instead of touching the view here.
         boardFadeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (lvBoard != null) {
-                    AppUtil.post(new Runnable() {
+                    AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
                             lvBoard.setAlpha(0.2f);
@@ -282,7 +281,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                 // Only drags by the user show the seek tip. Programmatic setProgress calls from
                 // showPlayProgress pass fromUser as false.
                 if (fromUser) {
-                    showError(AppUtil.getFormattedString(R.string.live_tips_seek_to, new Object[]{DateFormatter.formatTime(progress)}));
+                    showError(AppHelper.getFormattedString(R.string.live_tips_seek_to, new Object[]{DateFormatter.formatTime(progress)}));
                 }
             }
 
@@ -310,19 +309,19 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         // 视频平移时同步移动观看人数
         avView.setOnTranslationChangedCallback(new TranslationListener() {
             @Override
-            public void onTranslationX(float x) {
+            public void onTranslationXChanged(float x) {
                 llWatchNum.setTranslationX(x);
             }
 
             @Override
-            public void onTranslationY(float y) {
+            public void onTranslationYChanged(float y) {
                 llWatchNum.setTranslationY(y);
             }
         });
         avView.setPlaySegmentList(liveInfo.playBackSegments);
 
         //跳转到上次暂停的位置
-        int playedTime = PrefUtils.getInt(liveInfo.course_id + UserSession.getLoginUidString() + "_time");
+        int playedTime = PrefsUtil.getInt(liveInfo.course_id + CurrentUser.getLoginUidString() + "_time");
         if (playedTime > 0) {
             Logger.logInfo("上次观看到%d", playedTime);
             avView.seekTo(playedTime);
@@ -340,7 +339,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                 // Long-press only opens the favorites menu when a note exists and infoHidden is
                 // true. Returning false otherwise lets the event pass on.
                 if (note != null && infoHidden) {
-                    MessageMenu favoritesMenu = new MessageMenu(getContext());
+                    ChatItemMenu favoritesMenu = new ChatItemMenu(getContext());
                     favoritesMenu.showFavoritesMenu(view, 1, 1, note, 1, false);
                     return true;
                 } else {
@@ -383,7 +382,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         releaseZoomView();
         zoomImageView = new SmoothImageViewV3(getContext());
         zoomImageView.setImageDrawable(drawable);
-        zoomImageView.setOnViewTapListener(new PhotoViewCallbacks.OnViewTapListener() {
+        zoomImageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 final SmoothImageViewV3 imageView = (SmoothImageViewV3) view;
@@ -473,21 +472,21 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     private static void startIfReady(LiveInfo liveInfo) {
         // The checks run in order: an active live session blocks playback first, then a missing
         // LiveInfo, then an empty segment list.
-        if (ImSessionManager.getInstance().isInLiveActivity()) {
+        if (LiveRoomManager.getInstance().isInLiveActivity()) {
             ToastUtil.showResToast(R.string.live_tips_watching);
             return;
         }
         if (liveInfo == null) {
-            ToastUtil.showToast(AppUtil.getString2(R.string.live_fialure_load));
+            ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
             return;
         }
         if (liveInfo.playBackSegments == null || liveInfo.playBackSegments.size() == 0) {
-            ToastUtil.showToast(AppUtil.getString2(R.string.live_tips_no_available_video));
+            ToastUtil.showToast(AppHelper.getString2(R.string.live_tips_no_available_video));
             return;
         }
-        Intent intent = new Intent(AppUtil.getContext(), PlayBackActivity.class);
+        Intent intent = new Intent(AppHelper.getContext(), PlayBackActivity.class);
         intent.putExtra("LiveInfoBO", liveInfo);
-        AppUtil.startActivity2(intent);
+        AppHelper.startActivity2(intent);
     }
 
     @Override
@@ -531,8 +530,8 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
 
     @Override
     public void onPlayStart() {
-        AppUtil.removeCallbacks(followTipRunnable);
-        AppUtil.removeCallbacks(followDismissRunnable);
+        AppHelper.removeCallbacks(followTipRunnable);
+        AppHelper.removeCallbacks(followDismissRunnable);
         hideFollowTip();
         mTvAttention.setVisibility(View.GONE);
     }
@@ -609,7 +608,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 设置收藏内容
      */
     @Override
-    public void setChatAdapter(FavoriteContent favoriteContent) {
+    public void setChatAdapter(MomentRecord favoriteContent) {
         // An empty image URL clears the note. Otherwise the given object itself is stamped with
         // the teacher uid, course id and course title.
         if (TextUtils.isEmpty(favoriteContent.imageurl)) {
@@ -645,10 +644,10 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         lvBoard.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageMenu favoritesMenu = new MessageMenu(getContext());
-                FavoriteContent content = new FavoriteContent();
+                ChatItemMenu favoritesMenu = new ChatItemMenu(getContext());
+                MomentRecord content = new MomentRecord();
                 content.title = liveInfo.course_title;
-                content.user_id = UserSession.getLoginUid();
+                content.user_id = CurrentUser.getLoginUid();
                 content.record_id = liveInfo.course_id;
                 // position indexes straight into the adapter's message list. Returning false
                 // leaves the long-click unconsumed.
@@ -683,7 +682,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         if (followed) {//已关注
             mTvAttention.setVisibility(View.GONE);
         } else {//未关注
-            Logger2.info("尚未关注老师");
+            Logger.info("尚未关注老师");
             mTvAttention.setVisibility(View.VISIBLE);
             followTipRunnable = new Runnable() {
                 @Override
@@ -698,11 +697,11 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                             hideFollowTip();
                         }
                     };
-                    AppUtil.postDelayed(followDismissRunnable, 3000);
+                    AppHelper.postDelayed(followDismissRunnable, 3000);
                     followTipRunnable = null;
                 }
             };
-            AppUtil.postDelayed(followTipRunnable, 10000);
+            AppHelper.postDelayed(followTipRunnable, 10000);
         }
     }
 
@@ -833,7 +832,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                                 .setPositiveButton(R.string.live_to_recharge, new CancelConfirmDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(CancelConfirmDialog dialog) {
-                                        AppUtil.openActivity(TopUpActivity.class);
+                                        AppHelper.openActivity(TopUpActivity.class);
                                     }
                                 }).setNegativeButton(R.string.live_back).showDialog(getSupportFragmentManager());
                     }

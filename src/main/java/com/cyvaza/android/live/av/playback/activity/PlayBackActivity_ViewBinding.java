@@ -19,7 +19,7 @@ import com.cyvaza.android.live.common.view.AVInfoView;
 import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -66,7 +66,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     mAttentionView = view;
     // Every listener forwards to the one target.onClick, so the activity must tell the sources
     // apart by view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -75,7 +75,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_play_control, "field 'ivPlayCtrl' and method 'onClick'");
     target.ivPlayCtrl = ViewFinder.castView(view, R.id.iv_play_control, "field 'ivPlayCtrl'", ImageView.class);
     playControlView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -84,7 +84,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
     target.ivEnlarge = ViewFinder.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
     enlargeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -94,7 +94,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_award, "field 'ivAward' and method 'onClick'");
     target.ivAward = ViewFinder.castView(view, R.id.iv_tools_award, "field 'ivAward'", ImageView.class);
     awardView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -103,7 +103,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_msg, "field 'ivMsg' and method 'onClick'");
     target.ivMsg = ViewFinder.castView(view, R.id.iv_tools_msg, "field 'ivMsg'", ImageView.class);
     msgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -112,7 +112,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_report, "field 'ivReport' and method 'onClick'");
     target.ivReport = ViewFinder.castView(view, R.id.iv_tools_report, "field 'ivReport'", ImageView.class);
     reportView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -125,7 +125,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_tools_share, "field 'ivShare' and method 'onClick'");
     target.ivShare = ViewFinder.castView(view, R.id.iv_tools_share, "field 'ivShare'", ImageView.class);
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -134,7 +134,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     view = ViewFinder.findRequiredView(source, R.id.iv_down, "field 'ivDown' and method 'onClick'");
     target.ivDown = ViewFinder.castView(view, R.id.iv_down, "field 'ivDown'", ImageView.class);
     downView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -143,7 +143,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     // iv_close is bound only for its click, so closeView is the only reference to it here.
     view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);

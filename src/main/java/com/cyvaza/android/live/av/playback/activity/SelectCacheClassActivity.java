@@ -39,9 +39,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
+import rx.functions.Action1;
 import unnamed.AppLog;
-import unnamed.CacheCourse;
+import unnamed.CacheInfo;
 import unnamed.CacheClassInfo;
 import unnamed.CacheListView;
 import unnamed.CacheManager;
@@ -51,16 +51,16 @@ import unnamed.CourseCacheManager;
 import unnamed.CourseEvent;
 import unnamed.CourseSelectPresenter;
 import unnamed.CurrentUser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AccountApi2;
 import unnamed.LiveInfo;
 import unnamed.Logger;
 import unnamed.MoneyFormatUtil;
 import unnamed.PlaybackApi;
 import unnamed.PlaySegment;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 import unnamed.RxSchedulers;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 /**
@@ -105,7 +105,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
      * cacheCourse and starts the download. Error code 306 offers a top-up, an IOException shows a
      * network toast, and any other error is only logged.
      */
-    private void showBuyDialog(final CacheClassInfo d, String money, final CacheCourse cacheCourse, final View view) {
+    private void showBuyDialog(final CacheClassInfo d, String money, final CacheInfo cacheCourse, final View view) {
         String content = getString(R.string.live_cache_class_cost, money);
         new CancelConfirmDialog()
                 .setMessage(content)
@@ -114,7 +114,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                     public void onClick(CancelConfirmDialog dialog) {
                         new PlaybackApi().buyPlayback(d.course_id)
                                 .subscribeOn(RxSchedulers.io())
-                                .subscribe(new ActionCallback() {
+                                .subscribe(new Action1() {
                                     public void onSuccess(Void aVoid) {
                                         // This follows the same sequence as the free path in the
                                         // item click handler. If a cached course exists, the
@@ -133,7 +133,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                                     public void call(Object o) {
                                         onSuccess((Void) o);
                                     }
-                                }, new ActionCallback() {
+                                }, new Action1() {
                                     public void onError(Throwable throwable) {
                                         Logger.debug("购买回放失败：" + throwable.toString());
                                         if (throwable instanceof HttpException && ((HttpException) throwable).code == 306) {
@@ -161,7 +161,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
      * nothing is cached, in which case the caller adds its freshly built course.
      */
     private boolean tryUseExistingCache(final CacheClassInfo d, final View view) {
-        CacheCourse cacheCourse = cacheManager.getCourseById(d.course_id);
+        CacheInfo cacheCourse = cacheManager.getCourseById(d.course_id);
         if(cacheCourse != null){
             //如果之前曾经缓存过
             AppLog.logInfo("已经有缓存好的视频");
@@ -215,7 +215,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                     showDefaultLoading(true);
                     new CourseApi().getCourseInfo(d.course_id)
                             .subscribeOn(RxSchedulers.io())
-                            .subscribe(new ActionCallback() {
+                            .subscribe(new Action1() {
                                 public void onSuccess(LiveInfo liveInfo) {
                                     dismissLoading();
                                     // A null LiveInfo only dismisses loading and nothing else
@@ -272,7 +272,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                                     }
                                     // The course is built before the payment check so both
                                     // branches, and the buy dialog, can use it.
-                                    final CacheCourse cacheCourse = new CacheCourse(CurrentUser.getLoginUid(), d.teacher_uid,
+                                    final CacheInfo cacheCourse = new CacheInfo(CurrentUser.getLoginUid(), d.teacher_uid,
                                             d.nickname, liveInfo.avatar, d.course_id,  d.course_title, d.image,liveInfo.event_files,
                                             d.duration, d.begin_time,
                                             0, dir, totalSize, cacheVideoList);
@@ -307,7 +307,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                                 public void call(Object o) {
                                     onSuccess((LiveInfo) o);
                                 }
-                            }, new ActionCallback() {
+                            }, new Action1() {
                                 public void onError(Throwable throwable) {
                                     Logger.debug("请求直播详情失败：" + throwable.toString());
                                     if (throwable instanceof IOException) {
@@ -424,7 +424,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
         // The end offset is the dot's screen y minus the start margin minus half of 125 dp. For
         // example, with the dot at 1800, a margin of 600 and 125 dp = 375 px, the offset is about
         // 1013.
-        ObjectAnimator translatescale3 = ObjectAnimator.ofFloat(animview, "translationY", location1[1] - layoutParams.topMargin - ScreenUtils.dp2px(125.0F) / 2);
+        ObjectAnimator translatescale3 = ObjectAnimator.ofFloat(animview, "translationY", location1[1] - layoutParams.topMargin - DensityUtil.dpToPx(125.0F) / 2);
 
         animatorSet.setDuration(700);
         animatorSet.playTogether(translatescale, translatescale2, translatescale3);

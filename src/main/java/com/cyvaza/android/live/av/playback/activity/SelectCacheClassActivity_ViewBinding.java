@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class SelectCacheClassActivity_ViewBinding<T extends SelectCacheClassActi
     view = ViewFinder.findRequiredView(source, R.id.tv_save_all, "field 'mTvSaveAll' and method 'onClick'");
     target.mTvSaveAll = ViewFinder.castView(view, R.id.tv_save_all, "field 'mTvSaveAll'", TextView.class);
     saveAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);
@@ -47,7 +47,7 @@ public class SelectCacheClassActivity_ViewBinding<T extends SelectCacheClassActi
     view = ViewFinder.findRequiredView(source, R.id.rl_my_cache, "field 'mRlMyCache' and method 'onClick'");
     target.mRlMyCache = ViewFinder.castView(view, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
     myCacheView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View unusedView) {
         target.onClick(unusedView);

@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.CacheClassInfo;
 import unnamed.CourseContent;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.VideoPathUtil;
 
 /**
@@ -60,7 +60,7 @@ public class SelectCacheClassAdapter extends ItemListAdapter<CacheClassInfo> {
 
         String course_content = item.course_content;
         if (!TextUtils.isEmpty(course_content) && isImageMsg(course_content)) {
-            CourseContent courseContent = JsonUtils.parseObject(course_content, CourseContent.class);
+            CourseContent courseContent = JSON.parseObject(course_content, CourseContent.class);
 
             // This writes the parsed image back onto the list item, so binding a row changes the
             // model as well.
@@ -68,7 +68,7 @@ public class SelectCacheClassAdapter extends ItemListAdapter<CacheClassInfo> {
             // The cover is loaded from the local cached path worked out from the image value, not
             // from the image value itself.
             String localPath = VideoPathUtil.getLocalPath(item.image);
-            ImageLoader.loadImage(context, holder.mIvCover, localPath);
+            ImageHelper.loadImage(context, holder.mIvCover, localPath);
 
             // When msg is empty, the title text is left as it already was.
             if (!TextUtils.isEmpty(courseContent.msg)) {
@@ -76,7 +76,7 @@ public class SelectCacheClassAdapter extends ItemListAdapter<CacheClassInfo> {
             }
         }
         holder.mTvNickname.setText(item.nickname);
-        holder.mTvDuration.setText(AppUtils.getFormattedString(R.string.live_total_minutes, item.duration));
+        holder.mTvDuration.setText(AppHelper.getFormattedString(R.string.live_total_minutes, item.duration));
         // 如果收费等于0则是免费课程
         if (item.course_unit_price == 0) {
             holder.mTvPublic.setVisibility(View.VISIBLE);

@@ -24,9 +24,9 @@ import com.cyvaza.android.live.main.view.RatingBar;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.CoursePrice;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import unnamed.LiveChatView;
 import unnamed.OptionItem;
 import unnamed.RatingPresenter;
@@ -72,15 +72,15 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     private LiveOneKeyShare shareDialog;
 
     /**
-     * Starts from the application context through AppUtils. The three extras end up in the
+     * Starts from the application context through AppHelper. The three extras end up in the
      * presenter through initData(getIntent()), so their keys have to match what it reads.
      */
     public static void launch(String teacherId, String recordId, CoursePrice livePreBillBO) {
-        Intent intent = new Intent(AppUtils.getContext(), RatingActivity.class);
+        Intent intent = new Intent(AppHelper.getContext(), RatingActivity.class);
         intent.putExtra("teacher_id", teacherId);
         intent.putExtra("live_bill_bo", livePreBillBO);
         intent.putExtra("record_id", recordId);
-        AppUtils.startActivity2(intent);
+        AppHelper.startActivity2(intent);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     @Override
     public void setHint(String avatarUrl) {
         // The URL is loaded into the avatar image.
-        ImageLoader.loadImage3(this, mIvAvatar, avatarUrl);
+        ImageHelper.loadImage3(this, mIvAvatar, avatarUrl);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.RatingBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -46,7 +46,7 @@ public class RatingActivity_ViewBinding<T extends RatingActivity> implements Unb
     target.mTvLater = ViewFinder.castView(view, R.id.tv_later, "field 'mTvLater'", TextView.class);
     tvLaterView = view;
     // Both buttons call the same onClick, which tells them apart by view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -55,7 +55,7 @@ public class RatingActivity_ViewBinding<T extends RatingActivity> implements Unb
     view = ViewFinder.findRequiredView(source, R.id.tv_commit, "field 'mTvCommit' and method 'onClick'");
     target.mTvCommit = ViewFinder.castView(view, R.id.tv_commit, "field 'mTvCommit'", TextView.class);
     tvCommitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -45,7 +45,7 @@ import unnamed.AppLog;
 import unnamed.LiveRoomManager;
 import unnamed.CurrentUser;
 import unnamed.UserInfoEntity;
-import unnamed.AppUtil;
+import unnamed.AppHelper;
 import unnamed.SimpleTextWatcher;
 import unnamed.ToastUtil;
 import unnamed.ViewUtil;
@@ -59,12 +59,12 @@ import unnamed.TipView;
 import unnamed.AreaDao;
 import unnamed.Country;
 import unnamed.VideoPathUtil;
-import unnamed.ImageLoader;
+import unnamed.ImageHelper;
 import com.zhy.view.flowlayout.TagAdapter;
-import unnamed.EventBus;
-import unnamed.Schedulers;
-import unnamed.ActionCallback;
-import unnamed.JsonUtils;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
+import com.alibaba.fastjson.JSON;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SingleLiveActivity extends BaseImageSelectActivity implements LiveActivityView
 {
@@ -155,7 +155,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
 
     private void showNationality(String code)
     {
-        Country country = AreaDao.getInstance().getCountry(code);
+        Country country = AreaDao.getInstance().findByCode(code);
         if (country != null) {
             mTvNationality.setText(getString(R.string.live_nationality2) + country.getLocaleLanguageName());
         }
@@ -164,7 +164,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
     @NonNull
     public static Intent createIntent(UserInfoEntity inviteUser, String inviteRoomId, boolean isTeacher)
     {
-        Intent intent = new Intent(AppUtil.getContext(), SingleLiveActivity.class);
+        Intent intent = new Intent(AppHelper.getContext(), SingleLiveActivity.class);
         intent.putExtra("other_bo", inviteUser);
         intent.putExtra("room_id", inviteRoomId);
         intent.putExtra("is_teacher", isTeacher);
@@ -175,24 +175,24 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
     {
         // Permission is checked before any invite request goes out, so a user without microphone
         // access never creates a room.
-        if (!AppUtil.canRecordAudio()) {
+        if (!AppHelper.canRecordAudio()) {
             new CancelConfirmDialog().setMessage(R.string.live_has_mic_perm)
                     .setPositiveButton(R.string.live_determine).show();
-            AppUtil.reportError("start_single_live_failed", "no_mic_perm");
+            AppHelper.reportError("start_single_live_failed", "no_mic_perm");
             return;
         }
 
         new SingleLiveInviteRequest()
                 .sendInvite(String.valueOf(otherUser.getUid()), CurrentUser.getLoginUidString())
-                .observeOn(Schedulers.mainThread())
-                .subscribe(new ActionCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public void onInviteSuccess(InviteResponse body)
                     {
                         AppLog.logInfo("一对一邀请发送成功!");
                         callback.onInviteSent();
                         // The room id comes from the invite response, and the inviter always opens
                         // as the non-teacher side.
-                        AppUtil.startActivity2(createIntent(otherUser, body.room_id, false));
+                        AppHelper.startActivity2(createIntent(otherUser, body.room_id, false));
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                     {
                         onInviteSuccess((InviteResponse) o);
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     public void onInviteError(Throwable t)
                     {
                         // Only non-HTTP failures are reported and routed to onInviteFailed.
@@ -216,7 +216,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                                 case 322: {
                                     // The error body is parsed as an InviteResponse only to read
                                     // unpay_money.
-                                    InviteResponse response = JsonUtils.parseObject(error.content,
+                                    InviteResponse response = JSON.parseObject(error.content,
                                             InviteResponse.class);
                                     callback.onNeedPay(response.unpay_money);
                                     break;
@@ -232,7 +232,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                             }
                         } else {
                             callback.onInviteFailed();
-                            AppUtil.reportError("start_single_live_failed", "开始一对一时，调用邀请接口失败，" + t
+                            AppHelper.reportError("start_single_live_failed", "开始一对一时，调用邀请接口失败，" + t
                                     .toString());
                         }
                     }
@@ -247,7 +247,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
 
     public static void startAsTeacher(UserInfoEntity inviteUser, String inviteRoomId)
     {
-        AppUtil.startActivity2(SingleLiveActivity.createIntent(inviteUser, inviteRoomId, true));
+        AppHelper.startActivity2(SingleLiveActivity.createIntent(inviteUser, inviteRoomId, true));
     }
 
     private void initController()
@@ -293,9 +293,9 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
             mRb.setStar((float) otherUser.getEvaluate_star());
             // 用户头像
             if (TextUtils.isEmpty(otherUser.getAvatar())) {
-                ImageLoader.loadImage(this, mIvAvatar, R.drawable.live_default);
+                ImageHelper.loadImage(this, mIvAvatar, R.drawable.live_default);
             } else {
-                ImageLoader.loadImage4(this, mIvAvatar, VideoPathUtil.getSmallPicPath(otherUser.getAvatar()));
+                ImageHelper.loadImage4(this, mIvAvatar, VideoPathUtil.getSmallPicPath(otherUser.getAvatar()));
             }
 
             if (otherUser.getHad_superstudent_qualify() == 1) {
@@ -446,12 +446,12 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
         // liveController stays null; onBackPressed then falls through to the default behaviour.
         if (!LiveRoomManager.getInstance().canEnterRoom()) {
             ToastUtil.showToast(getString(R.string.live_can_not_start_live));
-            AppUtil.reportError("start_single_live_failed", "开始一对一时，sdk没有准备好（没有登录成功并开启av上下文）");
+            AppHelper.reportError("start_single_live_failed", "开始一对一时，sdk没有准备好（没有登录成功并开启av上下文）");
             finish();
             return;
         }
 
-        if (!AppUtil.canRecordAudio()) {
+        if (!AppHelper.canRecordAudio()) {
             new CancelConfirmDialog().setMessage(R.string.live_has_mic_perm)
                     .setPositiveButton(R.string.live_determine, new CancelConfirmDialog.ButtonClickListener() {
                         @Override
@@ -460,7 +460,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                             finish();
                         }
                     }).show();
-            AppUtil.reportError("start_single_live_failed", "no_mic_perm");
+            AppHelper.reportError("start_single_live_failed", "no_mic_perm");
             // On this path the activity is not finished here; it stays open with no content until
             // the dialog's positive button calls finish().
             return;
@@ -471,7 +471,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
         roomId = getIntent().getStringExtra("room_id");
         if (otherUser == null) {
             ToastUtil.showResToast(R.string.live_failure_operate);
-            AppUtil.reportError("start_single_live_failed", "开始一对一时，没有传入对方的数据");
+            AppHelper.reportError("start_single_live_failed", "开始一对一时，没有传入对方的数据");
             finish();
             return;
         }
@@ -617,7 +617,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
 
     private void answerCall()
     {
-        MobclickAgent.onEvent(AppUtil.getContext(), "receive_call_single_live");
+        MobclickAgent.onEvent(AppHelper.getContext(), "receive_call_single_live");
         // The call is marked connected before the presenter accepts, so from this point back and
         // close show the exit confirmation.
         isCallConnected = true; // 点击【接听】按钮，语音状态接通。

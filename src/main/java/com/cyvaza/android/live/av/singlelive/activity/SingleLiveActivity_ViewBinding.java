@@ -23,7 +23,7 @@ import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 import com.cyvaza.android.live.whiteboard.view.WBToolView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -84,9 +84,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         // this.target therefore does not release the activity; only detaching the listener in
         // unbind() does. Every button calls the same onClick(View), so the activity must tell the
         // buttons apart by the view it receives.
-        hangUpButton.setOnClickListener(new ClickListener() {
+        hangUpButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -94,9 +94,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View answerButton = ViewFinder.findView(source, R.id.tv_answer, "field 'tvAnswer' and method 'onClick'");
         target.tvAnswer = ViewFinder.castView(answerButton, R.id.tv_answer, "field 'tvAnswer'", TextView.class);
         answerView = answerButton;
-        answerButton.setOnClickListener(new ClickListener() {
+        answerButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -104,9 +104,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View cancelButton = ViewFinder.findView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
         target.tvCancel = ViewFinder.castView(cancelButton, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         cancelView = cancelButton;
-        cancelButton.setOnClickListener(new ClickListener() {
+        cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -117,9 +117,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View closeButton = ViewFinder.findView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
         target.ivClose = ViewFinder.castView(closeButton, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = closeButton;
-        closeButton.setOnClickListener(new ClickListener() {
+        closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -127,9 +127,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View switchCameraButton = ViewFinder.findView(source, R.id.iv_switch_camera, "field 'ivSwitchCamera' and method 'onClick'");
         target.ivSwitchCamera = ViewFinder.castView(switchCameraButton, R.id.iv_switch_camera, "field 'ivSwitchCamera'", ImageView.class);
         switchCameraView = switchCameraButton;
-        switchCameraButton.setOnClickListener(new ClickListener() {
+        switchCameraButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -137,9 +137,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View cameraCloseOpenButton = ViewFinder.findView(source, R.id.iv_camera_close_open, "field 'ivCameraCloseOpen' and method 'onClick'");
         target.ivCameraCloseOpen = ViewFinder.castView(cameraCloseOpenButton, R.id.iv_camera_close_open, "field 'ivCameraCloseOpen'", ImageView.class);
         cameraCloseOpenView = cameraCloseOpenButton;
-        cameraCloseOpenButton.setOnClickListener(new ClickListener() {
+        cameraCloseOpenButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -151,9 +151,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View sendButton = ViewFinder.findView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
         target.tvSend = ViewFinder.castView(sendButton, R.id.tv_send, "field 'tvSend'", TextView.class);
         sendView = sendButton;
-        sendButton.setOnClickListener(new ClickListener() {
+        sendButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -168,9 +168,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View toolsBrushButton = ViewFinder.findView(source, R.id.iv_tools_brush, "field 'ivToggleBrush' and method 'onClick'");
         target.ivToggleBrush = ViewFinder.castView(toolsBrushButton, R.id.iv_tools_brush, "field 'ivToggleBrush'", ImageView.class);
         toolsBrushView = toolsBrushButton;
-        toolsBrushButton.setOnClickListener(new ClickListener() {
+        toolsBrushButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -178,9 +178,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View closeBoardButton = ViewFinder.findView(source, R.id.iv_tools_close_board, "field 'ivCloseBoard' and method 'onClick'");
         target.ivCloseBoard = ViewFinder.castView(closeBoardButton, R.id.iv_tools_close_board, "field 'ivCloseBoard'", ImageView.class);
         closeBoardView = closeBoardButton;
-        closeBoardButton.setOnClickListener(new ClickListener() {
+        closeBoardButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -188,9 +188,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View selectPicButton = ViewFinder.findView(source, R.id.iv_tools_select_pic, "field 'ivSelectPic' and method 'onClick'");
         target.ivSelectPic = ViewFinder.castView(selectPicButton, R.id.iv_tools_select_pic, "field 'ivSelectPic'", ImageView.class);
         selectPicView = selectPicButton;
-        selectPicButton.setOnClickListener(new ClickListener() {
+        selectPicButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -198,9 +198,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View openBoardButton = ViewFinder.findView(source, R.id.iv_tools_open_board, "field 'ivBoard' and method 'onClick'");
         target.ivBoard = ViewFinder.castView(openBoardButton, R.id.iv_tools_open_board, "field 'ivBoard'", ImageView.class);
         openBoardView = openBoardButton;
-        openBoardButton.setOnClickListener(new ClickListener() {
+        openBoardButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -213,9 +213,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View enlargeButton = ViewFinder.findView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
         target.ivEnlarge = ViewFinder.castView(enlargeButton, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
         enlargeView = enlargeButton;
-        enlargeButton.setOnClickListener(new ClickListener() {
+        enlargeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -223,9 +223,9 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
         View becomeVipButton = ViewFinder.findView(source, R.id.iv_become_vip, "field 'ivBecomeVip' and method 'onClick'");
         target.ivBecomeVip = ViewFinder.castView(becomeVipButton, R.id.iv_become_vip, "field 'ivBecomeVip'", ImageView.class);
         becomeVipView = becomeVipButton;
-        becomeVipButton.setOnClickListener(new ClickListener() {
+        becomeVipButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

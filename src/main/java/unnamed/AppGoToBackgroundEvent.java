@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the bus when the last started activity of the app stops.
+ */
+public class AppGoToBackgroundEvent {
+}

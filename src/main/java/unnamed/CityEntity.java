@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * City row of CityEntityDao (table CITY_ENTITY).
+ */
+public class CityEntity {
+    public Long _id;
+    public String name;
+    public String name_fanti;
+    public String code;
+    public String lat;
+    public String lng;
+    public String countryCode;
+    public String provinceCode;
+
+    public CityEntity(Long _id, String name, String name_fanti, String code, String lat, String lng, String countryCode, String provinceCode) {
+        this._id = _id;
+        this.name = name;
+        this.name_fanti = name_fanti;
+        this.code = code;
+        this.lat = lat;
+        this.lng = lng;
+        this.countryCode = countryCode;
+        this.provinceCode = provinceCode;
+    }
+
+    public Long get_id() {
+        return _id;
+    }
+
+    public void set_id(Long _id) {
+        this._id = _id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getName_fanti() {
+        return name_fanti;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import org.xutils.http.RequestParams;
+
+import java.io.File;
+
+/**
+ * The app's name for xUtils' RequestParams: the parameters of one HTTP request, sent by
+ * HttpClient. The methods below are the app's names for RequestParams methods; the flags at the
+ * end are the app's own and are only kept on the request.
+ */
+public class HttpRequest extends RequestParams {
+    private boolean needSign;
+    private int requestType;
+    private String tag;
+    private boolean cacheEnabled = true;
+
+    public HttpRequest() {
+    }
+
+    public HttpRequest(String url) {
+        super(url);
+    }
+
+    public void addParam(String name, String value) {
+        addBodyParameter(name, value);
+    }
+
+    public void addBodyParam(String name, String value) {
+        addBodyParameter(name, value);
+    }
+
+    public void addFile(String name, File file) {
+        addBodyParameter(name, file);
+    }
+
+    /**
+     * value is a File or a byte[], sent as a multipart part with the given type and file name.
+     */
+    public void addFile(String name, Object value, String contentType, String fileName) {
+        addBodyParameter(name, value, contentType, fileName);
+    }
+
+    public String getUrl() {
+        return getUri();
+    }
+
+    public void setUrl(String url) {
+        setUri(url);
+    }
+
+    public void setRetryCount(int count) {
+        setMaxRetryCount(count);
+    }
+
+    public void setTimeout(int millis) {
+        setConnectTimeout(millis);
+    }
+
+    public void setSavePath(String path) {
+        setSaveFilePath(path);
+    }
+
+    public HttpRequest build() {
+        return this;
+    }
+
+    public void setNeedSign(boolean needSign) {
+        this.needSign = needSign;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives the whiteboard messages that a WhiteBoardChannel reads, with the id of their sender.
+ */
+public interface MessageListener {
+
+    void onMessage(Message2 msg, String senderId);
+}
