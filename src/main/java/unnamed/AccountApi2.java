@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.List;
 import rx.Observable;
+import rx.functions.Action1;
 
 //与用户及其学习信息相关的接口
 public class AccountApi2 {
@@ -334,7 +335,7 @@ public class AccountApi2 {
     public void downloadPlaybackCache(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + playbackDownloadPath));
         request.addParam("course_id", courseId);
-        ApiClient.requestObject(request, Void.class).subscribe(new ResultCallback() {
+        ApiClient.requestObject(request, Void.class).subscribe(new Action1() {
             public void handleResult(Void result) {
             }
 
@@ -342,7 +343,7 @@ public class AccountApi2 {
             public void call(Object o) {
                 handleResult((Void) o);
             }
-        }, new ResultCallback() {
+        }, new Action1() {
             public void handleError(Throwable error) {
             }
 
@@ -357,7 +358,7 @@ public class AccountApi2 {
     public void deletePlaybackCache(String cid) {
         HttpRequest request = CurrentUser.createPostRequest((ServerConfig.config.apiBaseUrl + playbackDeletePath));
         request.addParam("course_id", cid);
-        ApiClient.requestObject(request, Void.class).subscribe(new ResultCallback() {
+        ApiClient.requestObject(request, Void.class).subscribe(new Action1() {
             public void handleResult(Void result) {
             }
 
@@ -365,7 +366,7 @@ public class AccountApi2 {
             public void call(Object o) {
                 handleResult((Void) o);
             }
-        }, new ResultCallback() {
+        }, new Action1() {
             public void handleError(Throwable error) {
             }
 
@@ -380,7 +381,7 @@ public class AccountApi2 {
     public void markPlaybackWatched(String courseId) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + playbackWatchPath);
         request.addParam("course_id", courseId);
-        ApiClient.requestObject(request, Void.class).subscribe(new ResultCallback() {
+        ApiClient.requestObject(request, Void.class).subscribe(new Action1() {
             public void handleResult(Void result) {
             }
 
@@ -388,7 +389,7 @@ public class AccountApi2 {
             public void call(Object o) {
                 handleResult((Void) o);
             }
-        }, new ResultCallback() {
+        }, new Action1() {
             public void handleError(Throwable error) {
             }
 

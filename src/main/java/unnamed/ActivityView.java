@@ -8,41 +8,43 @@ import java.util.List;
  * View contract for a screen with labels, input, error state and count display.
  */
 public interface ActivityView extends PageView {
-    void showTitle(String title);
+    void showText(String text);
 
-    void setMessage(int resId);
+    void setPriceSelection(int progress);
 
-    void showMenu();
+    void showVerifyDialog();
 
-    void setStatus(int resId);
+    void setMaxShowPrice(int max);
 
     void finish();
 
-    void setEnabledState(boolean enabled);
+    void setPriceEnabled(boolean enabled);
 
     FragmentManager getSupportFragmentManager();
 
-    void resetChecked();
+    void setUnverified(boolean unverified);
 
-    void setLoading(boolean loading);
+    void showLoadFailed();
 
-    void setHint(String join);
+    void setOnlyVisibleText(String text);
 
-    void setCount(int size);
+    void setOnlyVisibleVisibility(int visibility);
 
-    void showToast3(String toast);
+    void setPriceText(String text);
 
-    String getInput();
+    void showCover(String path);
 
-    void showError();
+    String currentText();
 
-    void clearError();
+    void showStudentCannotLive();
+
+    void clearChannelSelection();
 
     /**
      * Typed start for a service class.
      */
-    void  showRecommendLabel(List<PublishLabel> labelList);
+    void  showLabels(List<PublishLabel> labelList);
 
-    <T> void startService(Class<T> classz);
+    <T> void launchService(Class<T> classz);
 
 }

@@ -8,7 +8,7 @@ import rx.Subscriber;
  * 聊天模块presenter
  */
 public class ChatPresenter2 {
-    private LiveChatView view;
+    private RecordListView view;
     private DynamicListApi model = new DynamicListApi();
 
     /**
@@ -18,9 +18,9 @@ public class ChatPresenter2 {
     public void loadMessages() {
         if ( view != null ) {
 
-            Observable<List<ChatMessage>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
+            Observable<List<DynamicItem>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
-                    .subscribe(new Subscriber<List<ChatMessage>>(){
+                    .subscribe(new Subscriber<List<DynamicItem>>(){
 
                         @Override
                         public void onCompleted() {
@@ -38,11 +38,11 @@ public class ChatPresenter2 {
                         }
 
                         @Override
-                        public void onNext(List<ChatMessage> result) {
+                        public void onNext(List<DynamicItem> result) {
                             // Each message gets its image payload parsed before the view sees it;
                             // empty content leaves imageMsgBO null.
                             if ( result != null ) {
-                                for (ChatMessage one : result) {
+                                for (DynamicItem one : result) {
                                     one.imageMsgBO = MessageParser.parseImageMsg(one.content);
                                 }
                             }
@@ -55,7 +55,7 @@ public class ChatPresenter2 {
         }
     }
 
-    public void setView(LiveChatView view) {
+    public void setView(RecordListView view) {
         this.view = view;
     }
 
@@ -66,9 +66,9 @@ public class ChatPresenter2 {
     public void loadMoreMessages() {
         if ( view != null ) {
 
-            Observable<List<ChatMessage>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
+            Observable<List<DynamicItem>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
-                    .subscribe(new Subscriber<List<ChatMessage>>(){
+                    .subscribe(new Subscriber<List<DynamicItem>>(){
 
                         @Override
                         public void onCompleted() {
@@ -86,9 +86,9 @@ public class ChatPresenter2 {
                         }
 
                         @Override
-                        public void onNext(List<ChatMessage> result) {
+                        public void onNext(List<DynamicItem> result) {
                             if ( result != null ) {
-                                for (ChatMessage one : result) {
+                                for (DynamicItem one : result) {
                                     one.imageMsgBO = MessageParser.parseImageMsg(one.content);
                                 }
                             }

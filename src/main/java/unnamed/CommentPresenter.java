@@ -142,14 +142,14 @@ public class CommentPresenter {
         // setMemberCount; other errors are only logged.
         model.getDynamicInfo(view.getTitle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<ChatMessage>bindToLifecycle())
-                .a(new SimpleSubscriber<ChatMessage>() {
+                .compose(view.<DynamicItem>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<DynamicItem>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
-                    public void onNext(ChatMessage item) {
+                    public void onNext(DynamicItem item) {
                         if (item != null) {
                             item.imageMsgBO = MessageParser.parseImageMsg(item.content);
                             loadCommentUser(item);
@@ -198,7 +198,7 @@ public class CommentPresenter {
     /**
      * If the user lookup fails, setGroupMember is never called for this item.
      */
-    public void loadCommentUser(final ChatMessage item) {
+    public void loadCommentUser(final DynamicItem item) {
         userModel.getSimpleUserById(item.owner_uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(view.<UserInfoEntity>bindToLifecycle())

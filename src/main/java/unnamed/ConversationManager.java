@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Builds the session list rows for private chats, low groups, super groups, notices, likes and
@@ -957,12 +958,12 @@ public class ConversationManager {
     public void a(int groupId, int isRead) {
         // Success is ignored. Only IOException failures show the network toast.
         groupApi.modifyRelationSetting(groupId, isRead).observeOn(AndroidSchedulers.mainThread())
-                .a(new bud() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
 
                     }
-                }, new bud() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable throwable = (Throwable) o;
@@ -1096,12 +1097,12 @@ public class ConversationManager {
     public void a(String groupId, int isRead) {
         // Success is ignored. Only IOException failures show the network toast.
         groupApi.modifySuperSetting(groupId, isRead).observeOn(AndroidSchedulers.mainThread())
-                .a(new bud() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
 
                     }
-                }, new bud() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable throwable = (Throwable) o;

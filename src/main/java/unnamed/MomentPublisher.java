@@ -46,7 +46,7 @@ public class MomentPublisher {
      * Builds a multipart request. The content param is JSON holding msg and the server-side file
      * names, not the local paths stored in item.content.
      */
-    private Observable<PublishResult> buildPublishRequest(final ChatMessage item) {
+    private Observable<PublishResult> buildPublishRequest(final DynamicItem item) {
         HttpRequest builder = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + publishPath);
         builder.addParam("type", String.valueOf(item.type));
         // Assumes item.content parses to an ImageMessage; a null result throws on the next line.
@@ -98,7 +98,7 @@ public class MomentPublisher {
         return ApiClient.requestObject(builder, PublishResult.class);
     }
 
-    public void publish(final ChatMessage item) {
+    public void publish(final DynamicItem item) {
         // Stored and announced before the request starts, so listeners see state 1 first.
         item.release_state = 1;// 发布中
         DaoManager.getInstance().getUserDynamicDao().insertOrReplace(item);

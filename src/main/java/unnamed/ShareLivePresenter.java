@@ -211,7 +211,7 @@ public class ShareLivePresenter implements PlatformActionListener {
             } else if (TextUtils.isEmpty(labelId) || maxPrice == -1) {
                 view.showLoadFailed();
             } else {
-                view.showProgressMessage(AppHelper.getString(R.string.live_tip_creating_live_room));
+                view.showNonCancelableLoading(AppHelper.getString(R.string.live_tip_creating_live_room));
                 ArrayList<File> images = new ArrayList<>();
                 ArrayList<String> types = new ArrayList<>();
                 // coverPath was checked non-empty above, so exactly one image and one type are
@@ -347,7 +347,7 @@ public class ShareLivePresenter implements PlatformActionListener {
     }
 
     private void loadPriceConfig() {
-        view.showLoading(true);
+        view.showDefaultLoading(true);
         liveRepository.getGradeConfig(CurrentUser.getUserGrade())
                 .observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle())
                 .subscribe(new Action1<GradeConfig>() {
@@ -359,7 +359,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                                 maxPrice = gradeConfig.multilive_max_price / 100;
                                 int maxPriceShow = gradeConfig.multilive_show_max_price / 100;
                                 view.setMaxShowPrice(maxPriceShow);
-                                view.showGravityToast(R.string.live_data_loaded, Gravity.CENTER);
+                                view.showToastWithDuration(R.string.live_data_loaded, Gravity.CENTER);
                             }
                         }
                     }
@@ -376,7 +376,7 @@ public class ShareLivePresenter implements PlatformActionListener {
     }
 
     private void loadLabels() {
-        view.showLoading(true);
+        view.showDefaultLoading(true);
         liveRepository.getSecondGradeLabels()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
@@ -399,7 +399,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                                 loadPriceConfig();
                             } else {
                                 view.dismissLoading();
-                                view.showGravityToast(R.string.live_data_loaded, Gravity.CENTER);
+                                view.showToastWithDuration(R.string.live_data_loaded, Gravity.CENTER);
                             }
                         }
                     }
@@ -442,7 +442,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                 return;
             } else if (dataType == 1 && onlyVisibleChecked) {
                 view.setPriceSelection(0);
-                view.showGravityToast(R.string.live_lessons_for_vip_students_are_free, Gravity.CENTER);
+                view.showToastWithDuration(R.string.live_lessons_for_vip_students_are_free, Gravity.CENTER);
                 return;
             } else if (!CurrentUser.isPremiumUser() && CurrentUser.getVerifyStatus() == 0) {
                 view.setPriceSelection(0);
@@ -597,7 +597,7 @@ public class ShareLivePresenter implements PlatformActionListener {
 
     public void loadCoverImage(String uri) {
         if (!TextUtils.isEmpty(uri)) {
-            view.showLoadingMessage(AppHelper.getString(R.string.live_dealing), true);
+            view.showLoading(AppHelper.getString(R.string.live_dealing), true);
             BitmapFactory.Options scaledOptions = BitmapUtils.getScaledOptions(uri, screenWidth);
             if (scaledOptions != null) {
                 Logger.debug("width:" + scaledOptions.outWidth + "height:" + scaledOptions.outHeight);

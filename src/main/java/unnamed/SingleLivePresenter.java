@@ -678,7 +678,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     @Override
                     protected void onSent() {
                         AppLog.logInfo("板书发送成功");
-                        sub.onSuccess(cleaned);
+                        sub.onNext(cleaned);
                     }
 
                     @Override

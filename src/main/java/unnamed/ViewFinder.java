@@ -25,6 +25,10 @@ public final class ViewFinder {
         return Utils.findRequiredViewAsType(source, id, who, cls);
     }
 
+    public static <T> T findRequiredView(View source, int id, String who, Class<T> cls) {
+        return Utils.findRequiredViewAsType(source, id, who, cls);
+    }
+
     public static <T> T findView(View source, int id, String who, Class<T> cls) {
         return Utils.findRequiredViewAsType(source, id, who, cls);
     }

@@ -134,11 +134,11 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
         return mEtNickname.getText().toString().trim();
     }
 
-    @BindView
+    @BindView(R.id.iv_return)
     ImageView mIvReturn;
-    @BindView
+    @BindView(R.id.et_nickname)
     EditText mEtNickname;
-    @BindView
+    @BindView(R.id.bt_next)
     Button mBtNext;
 
     @Override

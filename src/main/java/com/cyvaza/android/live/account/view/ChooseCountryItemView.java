@@ -14,9 +14,9 @@ import com.cyvaza.android.live.R;
  * can fill them. Both setup hooks are empty.
  */
 public class ChooseCountryItemView extends CoreView {
-    @BindView
+    @BindView(R.id.choose_country_tv_country)
     public TextView mTvCountry;
-    @BindView
+    @BindView(R.id.choose_country_tv_code)
     public TextView mTvCode;
 
     @Override

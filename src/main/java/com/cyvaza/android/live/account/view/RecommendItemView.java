@@ -17,13 +17,13 @@ import unnamed.CircleImageTarget;
  * fields are public so they can be filled from outside.
  */
 public class RecommendItemView extends CoreView {
-    @BindView
+    @BindView(R.id.recommend_iv_avatar)
     public ImageView mIvAvatar;
-    @BindView
+    @BindView(R.id.recommend_tv_nickname)
     public TextView mTvNickname;
-    @BindView
+    @BindView(R.id.recommend_tv_label)
     public TextView mTvLabel;
-    @BindView
+    @BindView(R.id.recommend_iv_attention)
     public ImageView mIvAttention;
     public final CircleImageTarget imageLoader = new CircleImageTarget(mIvAvatar);
 

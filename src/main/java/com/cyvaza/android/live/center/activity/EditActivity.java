@@ -56,35 +56,35 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
      */
     private boolean isVideoIntroductionTarget;
 
-    @BindView
+    @BindView(R.id.edit_ll_root)
     LinearLayout mLlRoot;
-    @BindView
+    @BindView(R.id.pdi_avatar)
     PersonalDataItem mAvatar;
-    @BindView
+    @BindView(R.id.pdi_nickname)
     PersonalDataItem mNickname;
-    @BindView
+    @BindView(R.id.pdi_gender)
     PersonalDataItem mGender;
-    @BindView
+    @BindView(R.id.pdi_age)
     PersonalDataItem mAge;
-    @BindView
+    @BindView(R.id.pdi_location)
     PersonalDataItem mLocation;
-    @BindView
+    @BindView(R.id.pdi_nationality)
     PersonalDataItem mNationality;
-    @BindView
+    @BindView(R.id.pdi_self_introduction)
     PersonalDataItem mSelfIntroduction;
-    @BindView
+    @BindView(R.id.pdi_price)
     PersonalDataItem mPrice;
-    @BindView
+    @BindView(R.id.ll_teacher)
     LinearLayout mLlTeacher;
-    @BindView
+    @BindView(R.id.iv_video)
     ImageView mIvVideo;
-    @BindView
+    @BindView(R.id.tdi)
     TeachingDirectionItem mTdi;
-    @BindView
+    @BindView(R.id.rl_video_introduction)
     RelativeLayout mRlVideoIntroduction;
-    @BindView
+    @BindView(R.id.pdi_job_title)
     PersonalDataItem mJobTitle;
-    @BindView
+    @BindView(R.id.pdi_good_topic)
     PersonalDataItem mGoodTopic;
 
 

@@ -35,19 +35,19 @@ import unnamed.VipStudentPriceView;
  * total ticket count under "data".
  */
 public class EditVipStudentPriceActivity extends CoreActivity implements VipStudentPriceView {
-    @BindView
+    @BindView(R.id.modify_vip_student_price_layout)
     RelativeLayout modifyVipStudentPriceLayout;
-    @BindView
+    @BindView(R.id.vip_student_price_view)
     TextView vipStudentPriceView;
-    @BindView
+    @BindView(R.id.ticket_10_view)
     TextView ticket10View;
-    @BindView
+    @BindView(R.id.modify_ticket10_num_layout)
     RelativeLayout modifyTicket10NumLayout;
-    @BindView
+    @BindView(R.id.modify_ticket30_num_layout)
     RelativeLayout modifyTicket30NumLayout;
-    @BindView
+    @BindView(R.id.ticket_30_view)
     TextView ticket30View;
-    @BindView
+    @BindView(R.id.tb)
     TitleBar tb;
     /**
      * Tells the shared number picker which count it writes: 10 or 30.

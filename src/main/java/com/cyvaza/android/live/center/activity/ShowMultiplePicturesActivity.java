@@ -36,9 +36,9 @@ import unnamed.ToastUtil;
  */
 public class ShowMultiplePicturesActivity extends CoreActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.view_pager)
     HackyViewPager viewPager;
 
     private ArrayList<String> pictureUrls = null;

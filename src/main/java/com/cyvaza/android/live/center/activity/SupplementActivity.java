@@ -48,29 +48,29 @@ import unnamed.VideoSelectedEvent;
 public class SupplementActivity extends CoreActivity implements IdentifyView {
 
 
-    @BindView
+    @BindView(R.id.tb)
     TitleBar mTb;
-    @BindView
+    @BindView(R.id.tdi)
     TeachingDirectionItem mTdi;
-    @BindView
+    @BindView(R.id.self_introduction)
     PersonalDataItem mSelfIntroduction;
-    @BindView
+    @BindView(R.id.pdi_job_title)
     PersonalDataItem mPdiJobTitle;
-    @BindView
+    @BindView(R.id.pdi_good_topic)
     PersonalDataItem mPdiGoodTopic;
-    @BindView
+    @BindView(R.id.tv_record)
     TextView mTvRecord;
-    @BindView
+    @BindView(R.id.iv_video)
     ImageView mIvVideo;
-    @BindView
+    @BindView(R.id.fl_video)
     FrameLayout mFlVideo;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
-    @BindView
+    @BindView(R.id.rl_upload_video)
     RelativeLayout mRlUploadVideo;
-    @BindView
+    @BindView(R.id.rl_upload_certification)
     RelativeLayout mRlUploadCertification;
 
 

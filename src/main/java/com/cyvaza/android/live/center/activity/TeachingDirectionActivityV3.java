@@ -33,9 +33,9 @@ import unnamed.TeachingDirectionPresenter;
  */
 public class TeachingDirectionActivityV3 extends CoreActivity implements LabelSelectView {
 
-    @BindView
+    @BindView(R.id.tb)
     TitleBar mTb;
-    @BindView
+    @BindView(R.id.slhlv)
     StickyListHeadersListView mSlhl;
 
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
-import unnamed.ImageUtils;
+import unnamed.ImageHelper;
 import unnamed.SuperStudentEntity;
 import unnamed.VideoPathUtil;
 
@@ -77,7 +77,7 @@ public class CenterVipStudentAdapter extends RecyclerView.Adapter {
         // A null or empty avatar loads the bundled default instead, so a recycled cell never keeps
         // the previous student's picture.
         if (!TextUtils.isEmpty(avatar)) {
-            ImageUtils.loadImage4(AppHelper.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
+            ImageHelper.loadImage4(AppHelper.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
         } else {
             ImageLoader.with(AppHelper.getContext()).load(R.drawable.live_default).placeholder(R.drawable.live_default).crossFade().into(holder.mIvAvatar);
         }

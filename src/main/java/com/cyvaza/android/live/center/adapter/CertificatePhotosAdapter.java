@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 
 import java.util.List;
 
-import unnamed.ImageUtils;
+import unnamed.ImageHelper;
 import unnamed.Logger;
 
 public class CertificatePhotosAdapter extends RecyclerView.Adapter {
@@ -50,7 +50,7 @@ public class CertificatePhotosAdapter extends RecyclerView.Adapter {
         String src = photos.get(position);
         // Every bind logs the URL being loaded.
         Logger.info(src);
-        ImageUtils.loadImage2(context, holder.mIv, src);
+        ImageHelper.loadImage2(context, holder.mIv, src);
     }
 
     @Override

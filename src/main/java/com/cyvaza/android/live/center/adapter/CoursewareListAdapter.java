@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FavoritesRecord;
-import unnamed.ImageUtils;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
 import unnamed.Logger;
 import unnamed.MomentRecord;
@@ -57,7 +57,7 @@ public class CoursewareListAdapter extends ItemListAdapter<FavoritesRecord> {
                     String url = ServerConfig.config.userImageUrl + "/" + moment.imageurl;
                     moment.imageurl = url;
                 }
-                ImageUtils.loadImage2(context, vh.contentImg, moment.imageurl);
+                ImageHelper.loadImage2(context, vh.contentImg, moment.imageurl);
                 vh.content.setText(moment.text);
                 vh.contentImg.setOnClickListener(new View.OnClickListener() {
                     @Override

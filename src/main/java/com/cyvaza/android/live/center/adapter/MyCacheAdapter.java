@@ -28,7 +28,7 @@ import unnamed.AppLog;
 import unnamed.AppHelper;
 import unnamed.CacheInfo;
 import unnamed.CourseCacheManager;
-import unnamed.ImageUtils;
+import unnamed.ImageHelper;
 import unnamed.Logger;
 import unnamed.PlaybackDownloadView;
 import unnamed.VideoPathUtil;
@@ -84,7 +84,7 @@ public class MyCacheAdapter extends BaseAdapter {
             vh = (CacheItemViewHolder) convertView.getTag();
             vh.setCourse(course);
         }
-        ImageUtils.loadImage(context, vh.mIvCover, VideoPathUtil.getLocalPath(course.getCourse_cover()));
+        ImageHelper.loadImage(context, vh.mIvCover, VideoPathUtil.getLocalPath(course.getCourse_cover()));
         vh.mTvTitle.setText(course.getCourse_title());
         vh.mTvNickname.setText(course.getNickname());
         vh.mTvDuration.setText(AppHelper.getFormattedString(R.string.live_total_minutes, course.getDuration()));

@@ -122,27 +122,27 @@ public class MyFavoritesAdapter extends ItemListAdapter<FavoritesDetail> {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.user_icon)
         ImageView userIcon;
-        @BindView
+        @BindView(R.id.user_authority)
         ImageView userAuthority;
-        @BindView
+        @BindView(R.id.time)
         TextView time;
-        @BindView
+        @BindView(R.id.nick_name)
         TextView nickName;
-        @BindView
+        @BindView(R.id.record_type)
         TextView recordType;
-        @BindView
+        @BindView(R.id.content_title)
         TextView contentTitle;
-        @BindView
+        @BindView(R.id.top_layout)
         RelativeLayout topLayout;
-        @BindView
+        @BindView(R.id.content_img)
         ImageView contentImg;
-        @BindView
+        @BindView(R.id.line)
         View line;
-        @BindView
+        @BindView(R.id.content)
         TextView content;
-        @BindView
+        @BindView(R.id.user_crown)
         ImageView userCrown;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -78,11 +78,11 @@ public class MyFavoritesListAdapter extends ItemListAdapter<FavoritesDetail> {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.content_img)
         ImageView contentImg;
-        @BindView
+        @BindView(R.id.line)
         View line;
-        @BindView
+        @BindView(R.id.content)
         TextView content;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

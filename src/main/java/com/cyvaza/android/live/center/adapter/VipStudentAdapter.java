@@ -81,15 +81,15 @@ public class VipStudentAdapter extends ItemListAdapter<SuperStudentEntity> {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.iv_avatar)
         ImageView mIvAvatar;
-        @BindView
+        @BindView(R.id.iv_dot)
         ImageView mIvDot;
-        @BindView
+        @BindView(R.id.iv_vip)
         ImageView mIvVip;
-        @BindView
+        @BindView(R.id.iv_vip_student_qualify)
         ImageView mIvVipStudentQualify;
-        @BindView
+        @BindView(R.id.tv_nickname)
         TextView mTvNickname;
 
         ViewHolder(View view) {

@@ -14,15 +14,15 @@ import com.cyvaza.android.live.R;
  * five public view fields.
  */
 public class AttentionAndFansItem extends CoreView {
-    @BindView
+    @BindView(R.id.iv_avatar)
     public ImageView mIvAvatar;
-    @BindView
+    @BindView(R.id.iv_dot)
     public ImageView mIvDot;
-    @BindView
+    @BindView(R.id.tv_nickname)
     public TextView mTvNickname;
-    @BindView
+    @BindView(R.id.iv_vip)
     public ImageView mIvVip;
-    @BindView
+    @BindView(R.id.iv_vip_student_qualify)
     public ImageView mIvVipStudentQulify;
 
     public AttentionAndFansItem(Context context) {

@@ -24,53 +24,53 @@ import unnamed.ViewUtil;
  * from measured view bottoms.
  */
 public class CenterStudentAHolder {
-    @BindView
+    @BindView(R.id.msl)
     public MScrollableLayout mMsl;
-    @BindView
+    @BindView(R.id.rl_wallet)
     public RelativeLayout mRlWallet;
-    @BindView
+    @BindView(R.id.rl_learning_record)
     public RelativeLayout mRlLearningRecord;
-    @BindView
+    @BindView(R.id.rl_learning_favorite)
     public RelativeLayout mRlLearningFavorite;
-    @BindView
+    @BindView(R.id.rl_become_teacher)
     public RelativeLayout mRlBecomeTeacher;
-    @BindView
+    @BindView(R.id.iv_return)
     public ImageView mIvReturn;
-    @BindView
+    @BindView(R.id.msv)
     public MScrollView mMsv;
-    @BindView
+    @BindView(R.id.iv_point)
     public ImageView mIvPoint;
-    @BindView
+    @BindView(R.id.rl_top)
     public RelativeLayout mRlTop;
-    @BindView
+    @BindView(R.id.iv_bg)
     public ImageView mIvBg;
-    @BindView
+    @BindView(R.id.nev)
     public NetErrorView mNev;
-    @BindView
+    @BindView(R.id.iv_wallet_dot)
     public ImageView mIvWalletDot;
-    @BindView
+    @BindView(R.id.tv_followers)
     public TextView mTvFollowers;
-    @BindView
+    @BindView(R.id.tv_moment)
     public TextView mTvMoment;
-    @BindView
+    @BindView(R.id.tv_moments)
     public TextView mTvMoments;
-    @BindView
+    @BindView(R.id.tv_following)
     public TextView mTvFollowing;
-    @BindView
+    @BindView(R.id.rl_my_cache)
     public RelativeLayout mRlMyCache;
-    @BindView
+    @BindView(R.id.tv_attention)
     public TextView mTvAttention;
-    @BindView
+    @BindView(R.id.tv_fans)
     public TextView mTvFans;
-    @BindView
+    @BindView(R.id.rl_fans)
     public RelativeLayout mRlFans;
-    @BindView
+    @BindView(R.id.ll_attention)
     public LinearLayout mLlAttention;
-    @BindView
+    @BindView(R.id.tv_new_fans)
     public TextView mTvNewFans;
-    @BindView
+    @BindView(R.id.tv_id)
     public TextView mTvId;
-    @BindView
+    @BindView(R.id.ll_moment)
     public LinearLayout mLlMoment;
     public final View rootView;
     private int offset;

@@ -43,10 +43,10 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
 
     private ReportPresenter presenter;
 
-    @BindView
+    @BindView(R.id.tb)
     TitleBar mTb;
 
-    @BindView
+    @BindView(R.id.gv)
     GridView mGv;
 
     private int selectedPosition;

@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.EventBus;
  * body is the card serialised to JSON.
  */
 public class InnerShareActivity extends CoreActivity implements SpanListView {
-  @BindView TitleBar titleBar;
-  @BindView ListView listView;
-  @BindView LinearLayout liveEmptyLayout;
-  @BindView TextView titleText;
-  @BindView TextView infoText;
+  @BindView(R.id.title_bar) TitleBar titleBar;
+  @BindView(R.id.list_view) ListView listView;
+  @BindView(R.id.live_empty_layout) LinearLayout liveEmptyLayout;
+  @BindView(R.id.title_text) TextView titleText;
+  @BindView(R.id.info_text) TextView infoText;
 
   private ConversationListPresenter presenter;
   private List<MessageSessionItem> shareItems = new ArrayList<>();

@@ -32,9 +32,9 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
     /**
      * Screen for choosing fans to invite, with WeChat and QQ share buttons in the list header.
      */
-    @BindView TitleBar mTb;
-    @BindView PullToRefreshLayout mPtrl;
-    @BindView ListView mLv;
+    @BindView(R.id.tb) TitleBar mTb;
+    @BindView(R.id.ptrl) PullToRefreshLayout mPtrl;
+    @BindView(R.id.lv) ListView mLv;
     private FansInvitePresenter presenter;
     private LinearLayout wechatLayout;
     private LinearLayout qqLayout;

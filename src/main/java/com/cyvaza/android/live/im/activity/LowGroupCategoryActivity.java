@@ -24,7 +24,7 @@ import unnamed.PickerView;
  * presenter.selectLabel.
  */
 public class LowGroupCategoryActivity extends CoreActivity implements PickerView {
-    @BindView ListView mLv;
+    @BindView(R.id.lv) ListView mLv;
 
     private LabelSelectPresenter presenter;
     private LowGroupCategoryAdapter adapter;

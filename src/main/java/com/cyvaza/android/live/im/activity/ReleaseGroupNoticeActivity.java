@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterView{
 
-	@BindView
+	@BindView(R.id.title_bar)
 	TitleBar titleBar;
-	@BindView
+	@BindView(R.id.exceed_num_text_view)
 	TextView exceedNumTextView;
-	@BindView
+	@BindView(R.id.group_notice_view)
 	EditText groupNoticeView;
 
 

@@ -27,9 +27,9 @@ import unnamed.MessageListPresenter;
  */
 public class StarCommentActivity extends CoreActivity implements ListingView {
 
-	@BindView
+	@BindView(R.id.list_view)
 	AutoLoadListView listView;
-	@BindView
+	@BindView(R.id.pull_refresh_layout)
 	PullToRefreshLayout pullRefreshLayout;
 
 	private MessageListPresenter presenter;

@@ -93,11 +93,11 @@ public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeaders
 
 	static class ViewHolder {
 
-		@BindView
+		@BindView(R.id.iv_avatar)
 		ImageView mIvAvatar;//头像
-		@BindView
+		@BindView(R.id.tv_group_name)
 		TextView mTvGroupName;//群名称
-		@BindView
+		@BindView(R.id.tv_group_notice)
 		TextView mTvGroupNotice;//群公告
 
 		ViewHolder(View view) {

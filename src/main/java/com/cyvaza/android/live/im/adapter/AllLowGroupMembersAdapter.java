@@ -29,13 +29,13 @@ public class AllLowGroupMembersAdapter extends ItemListAdapter<LowGroupMember> {
 	}
 
 	static class ViewHolder {
-		@BindView
+		@BindView(R.id.iv_avatar)
 		ImageView mIvAvatar;//头像
-		@BindView
+		@BindView(R.id.iv_vip)
 		ImageView mIvVip;//v
-		@BindView
+		@BindView(R.id.iv_vip_student_qualify)
 		ImageView mIvVipStudentQualify;//svip
-		@BindView
+		@BindView(R.id.tv_nickname)
 		TextView mTvNickname;//昵称
 
 		ViewHolder(View view) {

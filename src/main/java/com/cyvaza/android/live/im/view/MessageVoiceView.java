@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import unnamed.AppHelper;
-import unnamed.FileUtils;
+import unnamed.CacheManager;
 import unnamed.Logger;
 import unnamed.SoundRecorder;
 
@@ -39,7 +39,7 @@ public class MessageVoiceView extends TextView {
     private boolean validPress = true;
     private SoundRecorder recorder;
     private int sampleRate = 16000;
-    private String recordDir = FileUtils.getAudioCacheDir().getAbsolutePath();
+    private String recordDir = CacheManager.getAudioCacheDir().getAbsolutePath();
     private String currentFile;
 
     private Runnable stopRecordTask;

@@ -32,15 +32,15 @@ import unnamed.ServerConfig;
  */
 public class BoutiqueLessonsReviewActivity extends CoreActivity implements ChatListView {
 
-    @BindView
+    @BindView(R.id.lv)
     ListView mLv;
 
     // 下拉刷新
-    @BindView
+    @BindView(R.id.ptrl)
     PullToRefreshLayout mPtrl;
-    @BindView
+    @BindView(R.id.nev)
     NetErrorView mNev;
-    @BindView
+    @BindView(R.id.ll_none)
     LinearLayout mLlNone;
 
     private BoutiqueAdapter adapter;

@@ -26,9 +26,9 @@ import unnamed.ChannelUtils;
  * This debug screen shows the channel and fetches one fixed resource on demand.
  */
 public class DebugActivity extends CoreActivity {
-    @BindView
+    @BindView(R.id.tv_show)
     TextView tvShow;
-    @BindView
+    @BindView(R.id.btn_load_patch)
     Button btnLoadPatch;
 
     @Override

@@ -67,22 +67,22 @@ import unnamed.VideoPathUtil;
  */
 public class FindSearchActivity extends CoreActivity implements GiftPanelView, EmptyView2, ProgressCallback {
 
-    @BindView
+    @BindView(R.id.cancel_btn)
     TextView cancelBtn;
 
-    @BindView
+    @BindView(R.id.search_content)
     EditText searchContent;
 
-    @BindView
+    @BindView(R.id.pinned_header_list_view)
     PinnedHeaderListView pinnedHeaderListView;
 
-    @BindView
+    @BindView(R.id.search_empty_layout)
     TextView searchEmptyLayout;
 
-    @BindView
+    @BindView(R.id.particle_view)
     ParticleView particleView;
 
-    @BindView
+    @BindView(R.id.clear_text_btn)
     ImageView clearTextBtn;
 
     // presenter
@@ -549,11 +549,11 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     }
 
     static class FooterViewHolder {
-        @BindView
+        @BindView(R.id.footer_line_view)
         View footerLineView;
-        @BindView
+        @BindView(R.id.loading_icon)
         ImageView loadingIcon;
-        @BindView
+        @BindView(R.id.loadstate_tv)
         TextView loadstateTv;
 
         FooterViewHolder(View footView) {

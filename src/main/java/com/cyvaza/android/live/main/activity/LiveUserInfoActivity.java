@@ -81,7 +81,7 @@ import unnamed.UserCardView;
 import unnamed.UserInfoEntity;
 import unnamed.CurrentUser;
 import unnamed.EventCollector;
-import unnamed.ChatMessage;
+import unnamed.DynamicItem;
 
 /**
  * This is a user profile page with dynamic and info tabs, follow and fan counts, share and
@@ -91,53 +91,53 @@ import unnamed.ChatMessage;
 public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, ProgressCallback, ToastView, UserCardView {
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.id_stickynavlayout_topview)
     LinearLayout idStickynavlayoutTopview;
-    @BindView
+    @BindView(R.id.sticky_nav_layout)
     StickyNavLayout stickyNavLayout;
-    @BindView
+    @BindView(R.id.id_stickynavlayout_viewpager)
     ViewPager idStickynavlayoutViewpager;
-    @BindView
+    @BindView(R.id.id_stickynavlayout_indicator)
     LinearLayout idStickynavlayoutIndicator;
-    @BindView
+    @BindView(R.id.call_teacher_btn)
     public CallTeacherView callTeacherBtn;
-    @BindView
+    @BindView(R.id.top_bg_view)
     ImageView topBgView;
-    @BindView
+    @BindView(R.id.user_icon)
     ImageView userIcon;
-    @BindView
+    @BindView(R.id.user_crown)
     ImageView userCrown;
-    @BindView
+    @BindView(R.id.user_authority)
     ImageView userAuthority;
-    @BindView
+    @BindView(R.id.fans_count)
     TextView fansCount;
 
-    @BindView
+    @BindView(R.id.follow_count)
     TextView followCount;
-    @BindView
+    @BindView(R.id.nick_name)
     TextView nickName;
 
-    @BindView
+    @BindView(R.id.follow_btn)
     ImageView followBtn;
-    @BindView
+    @BindView(R.id.dynaimc_head_layout)
     LinearLayout dynaimcHeadLayout;
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.follow_num_layout)
     LinearLayout followNumLayout;
-    @BindView
+    @BindView(R.id.address)
     TextView address;
-    @BindView
+    @BindView(R.id.user_uid)
     TextView userUid;
-    @BindView
+    @BindView(R.id.learning_record_stl)
     SmartTabLayout learningRecordStl;
-    @BindView
+    @BindView(R.id.private_letter)
     ImageView privateLetter;
-    @BindView
+    @BindView(R.id.fans_num_layout)
     LinearLayout fansNumLayout;
-    @BindView
+    @BindView(R.id.particle_view)
     ParticleView particleView;
 
     private List<CoreFragment> fragments = new ArrayList<>();
@@ -156,7 +156,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
     private BottomPopupMenu userMenu = null;
     private BottomPopupMenu reportMenu = null;
     private boolean isUserTarget = true;
-    private ChatMessage currentDynamic;
+    private DynamicItem currentDynamic;
     private String dynamicShareUrl;
     private LiveFollowPresenter attentionPresenter;
     private CategoryPresenter dynamicActionPresenter;
@@ -694,7 +694,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         }
     }
 
-    public void showShareMenu(View view, ChatMessage dynamic) {
+    public void showShareMenu(View view, DynamicItem dynamic) {
         currentDynamic = dynamic;
         if (currentDynamic != null) {
             // A dynamic with live_status 1 always gets the user menu. Otherwise types 1 and 2 get
@@ -917,7 +917,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
      * image prefill the share panel, under the app name as title.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReport(ChatMessage chatMessage) {
+    public void onReport(DynamicItem chatMessage) {
         isUserTarget = false;
         if (!isUserTarget) {
             currentDynamic = chatMessage;

@@ -37,7 +37,7 @@ import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BitmapUtil;
+import unnamed.BitmapUtils;
 import unnamed.MediaFileUtil;
 import unnamed.MediaEncoder;
 import unnamed.MediaMuxerWrapper;
@@ -416,7 +416,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                 retriever.release();
                 if (bitmap != null) {
                     thumbPath = MediaFileUtil.createThumbPath();
-                    if (!BitmapUtil.saveBitmap(bitmap, new File(thumbPath))) {
+                    if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
                         AppHelper.reportEvent("new_moment_record", "after_selected_save_failed");
                         thumbPath = null;
                     }
@@ -470,7 +470,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                             retriever.release();
                             if (bitmap != null) {
                                 thumbPath = MediaFileUtil.createThumbPath();
-                                if (!BitmapUtil.saveBitmap(bitmap, new File(thumbPath))) {
+                                if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
                                     AppHelper.reportEvent("new_moment_record", "after_compress_save_failed");
                                     thumbPath = null;
                                 }
@@ -559,7 +559,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         if (bitmap != null) {
             thumbPath = MediaFileUtil.createThumbPath();
-            if (!BitmapUtil.saveBitmap(bitmap, new File(thumbPath))) {
+            if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
                 AppHelper.reportEvent("new_moment_record", "after_recorded_save_failed");
                 thumbPath = null;
             }

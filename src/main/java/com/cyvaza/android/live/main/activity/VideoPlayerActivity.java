@@ -84,38 +84,38 @@ import unnamed.WhiteBoardConfig;
  */
 public class VideoPlayerActivity extends CoreActivity {
 
-    @BindView
+    @BindView(R.id.lv_chat)
     ListView lvChat;
-    @BindView
+    @BindView(R.id.lv_board)
     ListView lvBoard;
-    @BindView
+    @BindView(R.id.video_view)
     XcVideoView mVideoView;
-    @BindView
+    @BindView(R.id.iv_loading)
     ImageView mIvLoading;
 
-    @BindView
+    @BindView(R.id.sb_player)
     SeekBar sbPlayer;
-    @BindView
+    @BindView(R.id.tv_play_time)
     TextView tvPlayTime;
-    @BindView
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView
+    @BindView(R.id.iv_play_control)
     ImageView ivPlayControl;
-    @BindView
+    @BindView(R.id.wb_bg_view)
     WBPictureView wbBgView;
-    @BindView
+    @BindView(R.id.wb_draw_view)
     WBDrawView wbDrawView;
-    @BindView
+    @BindView(R.id.avi)
     AVInfoView avInfoView;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.iv_tools_switch)
     ImageView ivEnlarge;
-    @BindView
+    @BindView(R.id.rl_root)
     RelativeLayout rlRoot;
-    @BindView
+    @BindView(R.id.scene_view)
     SceneView sceneView;
-    @BindView
+    @BindView(R.id.ll_media_controller)
     LinearLayout llMediaController;
 
     private List<ImMessage> chatMsgs;

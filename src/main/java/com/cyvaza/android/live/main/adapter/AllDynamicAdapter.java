@@ -33,7 +33,7 @@ import unnamed.DynamicItem;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageMessage;
-import unnamed.ImageUtils;
+import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
 import unnamed.ServerConfig;
 import unnamed.SubmitPresenter;
@@ -178,7 +178,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                     if(!TextUtils.isEmpty(videoUrl)) {
                         VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(videoUrl), true);
                     } else if(!TextUtils.isEmpty(thumbUrl)) {
-                        ImageUtils.openScaleImage(context, v, ServerConfig.config.userImageUrl + "/" + thumbUrl);
+                        ImageHelper.openScaleImage(context, v, ServerConfig.config.userImageUrl + "/" + thumbUrl);
                     }
                 }
             }

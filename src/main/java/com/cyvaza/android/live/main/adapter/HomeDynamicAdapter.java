@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.ItemListAdapter;
-import unnamed.ChatMessage;
+import unnamed.DynamicItem;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
@@ -49,11 +49,11 @@ import unnamed.ServerConfig;
 import unnamed.ViewStateCallback;
 
 /**
- * Binds ChatMessage rows for the user dynamic list. Every branch in getView sets a view both ways,
+ * Binds DynamicItem rows for the user dynamic list. Every branch in getView sets a view both ways,
  * because convertView is recycled and would otherwise keep the previous row's text, icons and
  * visibility.
  */
-public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements ViewStateCallback {
+public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements ViewStateCallback {
     private HomeUserDynamicFragment userDynamicFragment;
     private SubmitPresenter presenter;
     private long currentUid;
@@ -62,7 +62,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements 
      * fragment must be a HomeUserDynamicFragment or null, or the cast throws ClassCastException.
      * currentUid is read once here and is used to tell the viewer's own posts apart.
      */
-    public HomeDynamicAdapter(CoreFragment fragment, Context context, List<ChatMessage> itemList) {
+    public HomeDynamicAdapter(CoreFragment fragment, Context context, List<DynamicItem> itemList) {
         super(context, itemList);
         this.userDynamicFragment = (HomeUserDynamicFragment) fragment;
         this.presenter = new SubmitPresenter();
@@ -92,7 +92,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements 
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final ChatMessage item = this.items.get(position);
+        final DynamicItem item = this.items.get(position);
         if (null == item) {
             return convertView;
         }
@@ -248,7 +248,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements 
                 }
                 // The row and the model are updated before the server answers. For example,
                 // praise_count 4 becomes 5 and shows "5" with the filled icon.
-                ChatMessage chatMsg = items.get(position);
+                DynamicItem chatMsg = items.get(position);
                 if (null != chatMsg) {
                     chatMsg.is_praised = 1;
                     chatMsg.praise_count += 1;
@@ -284,7 +284,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements 
                 if (item.release_state == 1 || item.release_state == 3) {
                     return;
                 }
-                ChatMessage msg = items.get(position);
+                DynamicItem msg = items.get(position);
                 if (null != msg) {
                     DynamicCommentActivity.start(context, msg.dynamic_id, item.owner_uid, msg.praise_count);
                 }
@@ -426,7 +426,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<ChatMessage> implements 
      * the video if there is one, otherwise the image. Other types do nothing.
      */
     private void handleItemClick(int position, View v, int releaseState) {
-        ChatMessage item = items.get(position);
+        DynamicItem item = items.get(position);
         if (null != item) {
             if (item.type == 1) {
                 switch (item.live_status) {

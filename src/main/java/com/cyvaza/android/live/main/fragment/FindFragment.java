@@ -66,17 +66,17 @@ import unnamed.UserInfoEntity;
  * and data arrives through the CommentView callbacks.
  */
 public class FindFragment extends CoreFragment implements CommentView {
-    @BindView
+    @BindView(R.id.list_view)
     AdListView listView;
-    @BindView
+    @BindView(R.id.pull_refresh_layout)
     PullToRefreshLayout pullRefreshLayout;
-    @BindView
+    @BindView(R.id.search_btn_view)
     ImageView searchBtnView;
-    @BindView
+    @BindView(R.id.screening_btn_view)
     ImageView screeningBtnView;
-    @BindView
+    @BindView(R.id.screening_notice_view)
     ImageView screeningNoticeView;
-    @BindView
+    @BindView(R.id.error_view)
     NetErrorView errorView;
     private FooterViewHolder footerHolder;
     private FindFagmentAdapter listAdapter = null;
@@ -440,33 +440,33 @@ public class FindFragment extends CoreFragment implements CommentView {
      * still passed on.
      */
     class HeadViewHolder {
-        @BindView
+        @BindView(R.id.ad_view_pager)
         AdViewPager adViewPager;
-        @BindView
+        @BindView(R.id.ad_layout)
         RelativeLayout adLayout;
-        @BindView
+        @BindView(R.id.user_status)
         TextView userStatus;
-        @BindView
+        @BindView(R.id.right_skip)
         ImageView rightSkip;
-        @BindView
+        @BindView(R.id.find_search_user_live_layout)
         FindSearchUserLiveLayout findSearchUserLiveLayout;
-        @BindView
+        @BindView(R.id.living_layout)
         RelativeLayout livingLayout;
-        @BindView
+        @BindView(R.id.user_status_one)
         TextView userStatusOne;
-        @BindView
+        @BindView(R.id.right_skip_one)
         ImageView rightSkipOne;
-        @BindView
+        @BindView(R.id.find_search_user_live_one_layout)
         FindSearchUserLiveLayout findSearchUserLiveOneLayout;
-        @BindView
+        @BindView(R.id.one_vs_one_layout)
         RelativeLayout oneVsOneLayout;
-        @BindView
+        @BindView(R.id.item_layout1)
         RelativeLayout itemLayout1;
-        @BindView
+        @BindView(R.id.ad_indicator_view)
         CircleIndicator adIndicatorView;
-        @BindView
+        @BindView(R.id.foreshow_layout)
         LinearLayout foreshowLayout;
-        @BindView
+        @BindView(R.id.boutique_layout)
         LinearLayout boutiqueLayout;
 
         HeadViewHolder(View headView) {
@@ -518,13 +518,13 @@ public class FindFragment extends CoreFragment implements CommentView {
      * at click time.
      */
     class FooterViewHolder {
-        @BindView
+        @BindView(R.id.footer_layout)
         LinearLayout footerLayout;
-        @BindView
+        @BindView(R.id.find_type)
         TextView findType;
-        @BindView
+        @BindView(R.id.find_type_all)
         TextView findTypeAll;
-        @BindView
+        @BindView(R.id.recycler_view)
         RecyclerView recyclerView;
 
         FooterViewHolder(View headView) {

@@ -43,7 +43,7 @@ import unnamed.CurrentUser;
  */
 public class FindSearchHotHistoryFragment extends CoreFragment implements SearchHotView {
 
-    @BindView
+    @BindView(R.id.list_view)
     ListView listView;
 
     private List<TeacherEntity> teachers = new ArrayList<>();
@@ -125,21 +125,21 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
 
     class HearderViewHolder {
 
-        @BindView
+        @BindView(R.id.search_type_line1)
         View searchTypeLine1;
-        @BindView
+        @BindView(R.id.search_history_text_view)
         TextView searchHistoryTextView;
-        @BindView
+        @BindView(R.id.detele_history_text_view)
         TextView deteleHistoryTextView;
-        @BindView
+        @BindView(R.id.history_tag_flow_layout)
         TagFlowLayout historyTagFlowLayout;
-        @BindView
+        @BindView(R.id.history_layout)
         RelativeLayout historyLayout;
-        @BindView
+        @BindView(R.id.search_hot_text_view)
         TextView searchHotTextView;
-        @BindView
+        @BindView(R.id.hot_tag_flow_layout)
         TagFlowLayout hotTagFlowLayout;
-        @BindView
+        @BindView(R.id.hot_layout)
         RelativeLayout hotLayout;
 
         public HearderViewHolder(View view) {

@@ -34,35 +34,35 @@ import unnamed.CurrentUser;
  * whatever teacherInfo, finishInfo and feedItem hold when the view is created.
  */
 public class LiveFinishStudentFragment extends CoreFragment {
-    @BindView
+    @BindView(R.id.user_icon)
     ImageView userIcon;
-    @BindView
+    @BindView(R.id.total_time)
     TextView totalTime;
-    @BindView
+    @BindView(R.id.nick_name)
     TextView nickName;
-    @BindView
+    @BindView(R.id.follow_btn)
     TextView followBtn;
-    @BindView
+    @BindView(R.id.content)
     TextView content;
-    @BindView
+    @BindView(R.id.cost_type)
     TextView costType;
-    @BindView
+    @BindView(R.id.cost)
     TextView cost;
-    @BindView
+    @BindView(R.id.delete_line_view)
     View deleteLineView;
-    @BindView
+    @BindView(R.id.un_pay_cost)
     TextView unPayCost;
-    @BindView
+    @BindView(R.id.cost_layout)
     LinearLayout costLayout;
-    @BindView
+    @BindView(R.id.user_watch_time_textview)
     TextView userWatchTimeTextview;
-    @BindView
+    @BindView(R.id.join_low_group_btn)
     TextView joinLowGroupBtn;
-    @BindView
+    @BindView(R.id.join_low_group_btn_layout)
     RelativeLayout joinLowGroupBtnLayout;
-    @BindView
+    @BindView(R.id.courseware_btn)
     TextView coursewareBtn;
-    @BindView
+    @BindView(R.id.courseware_btn_layout)
     RelativeLayout coursewareBtnLayout;
 
     private UserInfoEntity teacherInfo;

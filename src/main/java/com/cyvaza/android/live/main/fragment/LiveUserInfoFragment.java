@@ -40,7 +40,7 @@ import unnamed.UserInfoEntity;
  */
 public class LiveUserInfoFragment extends CoreFragment implements SpanTransformer {
 	private LiveUserInfoActivity activity;
-	@BindView
+	@BindView(R.id.id_stickynavlayout_innerscrollview)
 	AutoLoadListView mListView;
 	private List<SuperstudentNotice> items;
 	private UserIntroduceAdapter adapter;

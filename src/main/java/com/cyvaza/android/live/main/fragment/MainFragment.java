@@ -47,21 +47,21 @@ import unnamed.ValueWithFlag;
  * floating publish menu and an online-state toggle.
  */
 public class MainFragment extends CoreFragment implements UserInfoView {
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.dynamic_all_btn)
     TextView dynamicAllBtn;
-    @BindView
+    @BindView(R.id.dynamic_my_btn)
     TextView dynamicMyBtn;
-    @BindView
+    @BindView(R.id.toggle_button)
     ToggleButton toggleButton;
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.bg_view)
     public View bgView;
-    @BindView
+    @BindView(R.id.float_btn_menu_view)
     public FloatMenuView floatBtnMenuView;
-    @BindView
+    @BindView(R.id.top_snack_bar)
     TopSnackBar topSnackBar;
     private boolean isLiveOn = true;
     private FragmentPagerAdapter pagerAdapter = null;

@@ -36,13 +36,13 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class RemindDialog extends DialogFragment
 {
-	@BindView
+	@BindView(R.id.tv_code)
 	TextView	mTvCode;
-	@BindView
+	@BindView(R.id.iv_unwind)
 	ImageView	mIvUnwind;
-	@BindView
+	@BindView(R.id.et_number)
 	EditText	mEtNumber;
-	@BindView
+	@BindView(R.id.tv_confirm)
 	TextView	mTvConfirm;
 
 	private DiscoveryApi		presenter;

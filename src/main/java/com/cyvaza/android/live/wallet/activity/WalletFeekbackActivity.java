@@ -30,11 +30,11 @@ import unnamed.RxSchedulers;
  * shows the characters left out of maxLength.
  */
 public class WalletFeekbackActivity extends CoreActivity {
-    @BindView
+    @BindView(R.id.wallet_feek_back_tb)
     TitleBar walletFeekBackTb;
-    @BindView
+    @BindView(R.id.wallet_feek_back_ed)
     EditText walletFeekBackEd;
-    @BindView
+    @BindView(R.id.wallet_feek_back_tips)
     TextView walletFeekBackTips;
     private WalletApi feedbackPresenter;
     private TradeHistory bill;

@@ -38,29 +38,29 @@ import unnamed.RxSchedulers;
  * nation code and interType 2.
  */
 public class WalletFindPwdActivity extends CoreActivity {
-    @BindView
+    @BindView(R.id.wallet_find_pwd)
     LinearLayout walletFindPwd;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_cardNo)
     EditText withdrawFindPwdCardNo;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_item2)
     LinearLayout withdrawFindPwdItem2;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_username)
     EditText withdrawFindPwdUsername;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_item4)
     LinearLayout withdrawFindPwdItem4;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_id_type)
     TextView withdrawFindPwdIdType;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_item5)
     LinearLayout withdrawFindPwdItem5;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_id_no)
     EditText withdrawFindPwdIdNo;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_item6)
     LinearLayout withdrawFindPwdItem6;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_phone_no)
     EditText withdrawFindPwdPhoneNo;
-    @BindView
+    @BindView(R.id.withdraw_add_bank_info_item4)
     LinearLayout withdrawAddBankInfoItem4;
-    @BindView
+    @BindView(R.id.withdraw_find_pwd_next)
     Button withdrawFindPwdInfoNext;
     private WalletApi presenter;
     private SelectIDTypePopupWindow idTypePopup;

@@ -28,9 +28,9 @@ import unnamed.WalletDetailView;
  * TradeDetailPresenter for more pages as the list is scrolled.
  */
 public class WalletHistoryActivity extends CoreActivity implements WalletDetailView {
-    @BindView
+    @BindView(R.id.tb)
     TitleBar walletHistoryTb;
-    @BindView
+    @BindView(R.id.lv)
     ListView mLv;
     private TradeDetailPresenter presenter;
     private WalletHistoryHeader headerView;

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.cyvaza.android.core.util.ToastUtils;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.BecomeTeacherActivity;
 import com.cyvaza.android.live.common.view.PreviewTextureView;
@@ -65,13 +66,13 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * Loads the image given by msg into the cover view and shows the modify icon.
      */
     @Override
-    public void showToast3(String msg) {
+    public void showCover(String msg) {
         ImageHelper.loadImage(this, mIvPic, msg);
         mIvModify.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setSubtitle(String s) {
+    public void setPriceText(String s) {
             mTvCoin.setText(s);
     }
 
@@ -85,7 +86,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * Shows a dialog with the auditing message and a single negative button.
      */
     @Override
-    public void hideLoadingDialog() {
+    public void showVerifyDialog() {
         new CancelConfirmDialog()
                 .setMessage(R.string.live_auditing)
                 .setNegativeButton(R.string.live_close_get_it)
@@ -97,7 +98,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * not retry was pressed.
      */
     @Override
-    public void hideLoading() {
+    public void showLoadFailed() {
         new CancelConfirmDialog()
                 .setMessage(R.string.live_network_not_good_load_failed)
                 .setPositiveButton(R.string.live_please_try_again, new CancelConfirmDialog.ButtonClickListener() {
@@ -120,7 +121,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * the user returns with RESULT_OK.
      */
     @Override
-    public void showError() {
+    public void showStudentCannotLive() {
         new CancelConfirmDialog()
                 .setMessage(R.string.live_become_teacher_publish_live)
                 .setPositiveButton(R.string.live_determine, new CancelConfirmDialog.ButtonClickListener() {
@@ -135,8 +136,13 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
     }
 
     @Override
-    public void clearError() {
+    public void clearChannelSelection() {
         mRgShare.clearCheck();
+    }
+
+    @Override
+    public void showText(String text) {
+        ToastUtils.showDebug(text);
     }
 
     /**
@@ -144,12 +150,12 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * not a number of items.
      */
     @Override
-    public void setCount(int count) {
+    public void setOnlyVisibleVisibility(int count) {
         mCb.setVisibility(count);
     }
 
     @Override
-    public void setEnabledState(boolean enabled) {
+    public void setPriceEnabled(boolean enabled) {
         mSb.setEnabled(enabled);
     }
 
@@ -157,12 +163,12 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * resId sets the seek bar maximum, and messageRes (below) sets its progress.
      */
     @Override
-    public void setStatusRes(int resId) {
+    public void setMaxShowPrice(int resId) {
         mSb.setMax(resId);
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setUnverified(boolean checked) {
         mBtnStart.setSelected(checked);
     }
 
@@ -171,12 +177,12 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * touched the bar.
      */
     @Override
-    public void setMessageRes(int messageRes) {
+    public void setPriceSelection(int messageRes) {
         mSb.setProgress(messageRes);
     }
 
     @Override
-    public void setHint(String hintRes) {
+    public void setOnlyVisibleText(String hintRes) {
         mCb.setText(hintRes);
     }
 
@@ -385,7 +391,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * presenter.
      */
     @Override
-    public void showRecommendList(List<PublishLabel> data) {
+    public void showLabels(List<PublishLabel> data) {
         for(int i =0; i < data.size(); i++){
             String label_name = data.get(i).label_name;
             RadioButton rb = (RadioButton) LayoutInflater.from(this).inflate(R.layout.live_publsh_radio_button, mRgLabel, false);

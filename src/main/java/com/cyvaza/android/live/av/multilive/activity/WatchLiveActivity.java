@@ -105,45 +105,41 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     private LivePlayPresenter liveRoomPresenter;
     private long lastClickTime;
 
-    @BindView
+    @BindView(R.id.sv_main)
     DraggableTextureView avView;
-    @BindView
+    @BindView(R.id.ll_watch_num)
     LinearLayout llWatchNum;
-    @BindView
+    @BindView(R.id.ll_bottom)
     InputLinearLayout llBottom;
-    @BindView
     ImageView ivBarrage, ivShare;
-    @BindView
     ListView lvChatMsg, lvBoard;
-    @BindView
     TextView tvSend, tvTips, tvWatchNumber;
-    @BindView
+    @BindView(R.id.edt_input)
     EditText mEdtInput;
-    @BindView
+    @BindView(R.id.rv_vip_student)
     RecyclerView rvVipStudents;
-    @BindView
+    @BindView(R.id.render_container)
     DragableRelativeLayout rlRenderContainer;
-    @BindView
+    @BindView(R.id.rootView)
     FrameLayout flRoot;
-    @BindView
+    @BindView(R.id.tv_attention)
     TextView mTvAttention;
-    @BindView
+    @BindView(R.id.scene_view)
     SceneView sceneView;
-    @BindView
+    @BindView(R.id.avi)
     AVInfoView mAvi;
-    @BindView
     LinearLayout llTools,llInput;
-    @BindView
+    @BindView(R.id.iv_tools_switch)
     ImageView ivEnlarge;
-    @BindView
+    @BindView(R.id.vs_follow_tip)
     View viewFolloTip;
-    @BindView
+    @BindView(R.id.iv_stop_play_mask)
     ImageView ivStopPlayMask;
-    @BindView
+    @BindView(R.id.sv)
     ScrollView sv;
-    @BindView
+    @BindView(R.id.wb_draw_view)
     WBDrawView wbDrawView;
-    @BindView
+    @BindView(R.id.wb_bg_view)
     WBPictureView wbBgView;
 
     private TipView tipsHelper;
