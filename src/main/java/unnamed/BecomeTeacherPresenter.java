@@ -153,10 +153,10 @@ public class BecomeTeacherPresenter {
                 // A stored direction id alone cannot be shown. The label tree is fetched and
                 // rebuilt into selections for that id.
                 new AccountApi2()
-                        .getCourseLabels(3)
+                        .loadLabelsByGrade(3)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(view.bindLifecycle())
-                        .a(new Action1() {
+                        .compose(view.bindToLifecycle())
+                        .subscribe(new Action1() {
                             public void onLabelsLoaded(List<CourseLabel> courseLabels) {
                                 // Labels arrive asynchronously and may come after detachView() has
                                 // set view to null.

@@ -4,33 +4,33 @@ import java.util.ArrayList;
 
 public interface BecomeTeacherView extends PageView {
 
-    void setId(long id);
+    void showRealName(String realName);
 
-    void setParentSons(ArrayList<ParentSonPair> value);
+    void showTeachingDirections(ArrayList<ParentSonPair> pairs);
 
-    void setTime(long time);
+    void setProgressMax(long maxProgress);
 
-    void setName(String name);
+    void showJobTitle(String jobTitle);
 
-    void setPhone(String phone);
+    void showContactNumber(String contactNumber);
 
-    void setSubject(String subject);
+    void showGoodTopic(String goodTopic);
 
     void finish();
 
-    void setIdCard(String idcard);
+    void showIntroduce(String selfIntroduction);
 
     android.support.v4.app.FragmentManager getSupportFragmentManager();
 
-    void setAddress(String address);
+    void showVideoCover(String videoCover);
 
-    void setRemark(String remark);
+    void setProgress(long progress);
 
     void showLoading();
 
-    void showContent();
+    void hideLoading();
 
-    void refreshComplete();
+    void showVideoRecorded();
 
-    void loadMoreComplete();
+    void onSubmitSuccess();
 }

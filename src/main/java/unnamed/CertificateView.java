@@ -4,29 +4,29 @@ import java.util.List;
 
 public interface CertificateView extends PageView {
 
-    void setId(long id);
+    void showProgressDialog();
 
-    void setImages(List<String> images);
+    void showPhotos(List<String> photos);
 
-    void setType(int type);
+    void showCertificateType(int type);
 
-    void setTime(long time);
+    void setUploadTotal(long max);
 
-    void setName(String name);
+    void showCertificateName(String content);
 
-    void setPhone(String phone);
+    void showCertificateNumber(String content);
 
-    void setSubject(String subject);
+    void showInstitution(String content);
 
     void finish();
 
-    void setIdCard(String idcard);
+    void showJobTitle(String content);
 
     android.support.v4.app.FragmentManager getSupportFragmentManager();
 
-    void showLoading();
+    void setUploadProgress(long progress);
 
-    void showContent();
+    void dismissProgressDialog();
 
     void setResult(int resultCode, android.content.Intent data);
 }

@@ -252,9 +252,9 @@ public class CertificationPresenter2 {
         // Durations below 60 are rejected with the one-minute message, and the previous video info
         // is kept.
         if (duration < 60) {
-            view.showToastText(AppHelper.getFormattedString(R.string.live_less_minute, 1));
+            view.showToast(AppHelper.getFormattedString(R.string.live_less_minute, 1));
         } else {
-            view.clearPreview();
+            view.showVideoFrame();
             view.showVideoPreview(coverPath);
             // The cover name is derived from this name, and video is set to it, so both uploads
             // share one base name.

@@ -380,8 +380,8 @@ public class ChatPresenter {
     public void loadLiveInfo(int id) {
         groupRepo.getLiveInfo(id)
                 .compose(RxSchedulers.applySchedulers())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<LiveInfo>() {
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<LiveInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -404,8 +404,8 @@ public class ChatPresenter {
     public void loadLiveInfo(String id) {
         groupRepo.getLiveInfo(id)
                 .compose(RxSchedulers.applySchedulers())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<LiveInfo>() {
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<LiveInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -717,8 +717,8 @@ public class ChatPresenter {
         if (!TextUtils.isEmpty(ids)) {
             userRepo.getUserInfoList(ids)
                     .compose(RxSchedulers.applySchedulers())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<List<UserInfoEntity>>() {
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                         @Override
                         public void onCompleted() {
 
@@ -991,8 +991,8 @@ public class ChatPresenter {
         } else {
             userRepo.getUserInfo(CurrentUser.getUid())
                     .compose(RxSchedulers.applySchedulers())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<UserInfoEntity>() {
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                         @Override
                         public void onCompleted() {
 
@@ -1022,8 +1022,8 @@ public class ChatPresenter {
     public void loadMemberInfo(long userId) {
         userRepo.getUserInfo(userId)
                 .compose(RxSchedulers.applySchedulers())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfoEntity>() {
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
 
@@ -1056,8 +1056,8 @@ public class ChatPresenter {
         } else {
             userRepo.getUserInfo(userId)
                     .compose(RxSchedulers.applySchedulers())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<UserInfoEntity>() {
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                         @Override
                         public void onCompleted() {
 
@@ -1087,8 +1087,8 @@ public class ChatPresenter {
         if (view != null && view.isOnline()) {
             groupRepo.reportRead(CurrentUser.getLoginUidString(), view.getTitle())
                     .compose(RxSchedulers.applySchedulers())
-                    .a(view.bindToLifecycle())
-                    .a(new SimpleSubscriber<String>() {
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -1455,8 +1455,8 @@ public class ChatPresenter {
     public void loadSharedDynamic(String userId, String dynamicId) {
         shareRepo.getDynamicDetail(dynamicId)
                 .compose(RxSchedulers.applySchedulers())
-                .a(view.bindToLifecycle())
-                .a(new SimpleSubscriber<DynamicItem>() {
+                .compose(view.bindToLifecycle())
+                .subscribe(new SimpleSubscriber<DynamicItem>() {
                     @Override
                     public void onCompleted() {
 
@@ -1488,7 +1488,7 @@ public class ChatPresenter {
     public void updateSetting(int settings, int value) {
         groupRepo.updateSetting(settings, value)
                 .compose(RxSchedulers.applySchedulers())
-                .a(new Action1<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
 
@@ -1512,7 +1512,7 @@ public class ChatPresenter {
     public void updateSetting(String settings, int value) {
         groupRepo.updateSetting(settings, value)
                 .compose(RxSchedulers.applySchedulers())
-                .a(new Action1<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
 

@@ -176,8 +176,8 @@ public class CommentPresenter {
     public void loadUserInfo(long ownerId) {
         userModel.getSimpleUserById(ownerId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(view.<UserInfoEntity>bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfoEntity>() {
+                .compose(view.<UserInfoEntity>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -201,8 +201,8 @@ public class CommentPresenter {
     public void loadCommentUser(final DynamicItem item) {
         userModel.getSimpleUserById(item.owner_uid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(view.<UserInfoEntity>bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfoEntity>() {
+                .compose(view.<UserInfoEntity>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -318,8 +318,8 @@ public class CommentPresenter {
     public void loadUserInfoForView(long ownerId) {
         userModel.getSimpleUserById(ownerId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(view.<UserInfoEntity>bindToLifecycle())
-                .a(new SimpleSubscriber<UserInfoEntity>() {
+                .compose(view.<UserInfoEntity>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
                     }

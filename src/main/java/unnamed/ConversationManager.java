@@ -1527,8 +1527,8 @@ public class ConversationManager {
             } else {
                 userInfoRepo.getSimpleUserById(from_uid)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(listener.bindToLifecycle())
-                        .a(new SimpleSubscriber<UserInfoEntity>() {
+                        .compose(listener.bindToLifecycle())
+                        .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                             @Override
                             public void onCompleted() {
 
@@ -1613,8 +1613,8 @@ public class ConversationManager {
                 Logger.info(" **** 加载用户信息 target_uid = " + finalUid);
                 userInfoRepo.getSimpleUserById(uid)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(listener.bindToLifecycle())
-                        .a(new SimpleSubscriber<UserInfoEntity>() {
+                        .compose(listener.bindToLifecycle())
+                        .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                             @Override
                             public void onCompleted() {
 

@@ -161,7 +161,7 @@ public class CountrySelectPresenter {
                 Logger.debug("countryBOs:" + CountrySelectPresenter.this.countries);
                 if (view != null) {
                     view.showSelectedLabels(CountrySelectPresenter.this.countries);
-                    view.hideLoading();
+                    view.dismissLoading();
                 }
             }
         };

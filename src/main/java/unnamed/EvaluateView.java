@@ -4,23 +4,23 @@ public interface EvaluateView extends PageView {
 
     void setRating(float score);
 
-    void setImages(String[] images);
+    void setLabels(String[] labels);
 
-    void setMaxCount(int maxCount);
+    void setUnpayVisibility(int visible);
 
-    void setSelectedIndex(int position);
+    void setVipVisibility(int visible);
 
-    void setColumns(int columns);
+    void setVipStudentQualifyVisibility(int visible);
 
-    void showToast5(String message);
+    void setDuration(String text);
 
-    void showDialog(String message);
+    void setCost(String text);
 
-    void setTitle(String title);
+    void setUnpayText(String title);
 
     void finish();
 
-    void setSubtitle(String text);
+    void loadAvatar(String url);
 
-    void setHint(String text);
+    void setTeacherName(String text);
 }

@@ -59,10 +59,10 @@ public class FansListPresenter {
 
 	public void loadFeed(final long cursor) {
 		loading = true;
-		service.loadFans(sourceType, cursor)
+		service.loadFansList(sourceType, cursor)
 				.compose(RxSchedulers.applySchedulers())
-				.a(view.bindToLifecycle())
-				.a(new Action1<List<AttentionFanItem>>() {
+				.compose(view.bindToLifecycle())
+				.subscribe(new Action1<List<AttentionFanItem>>() {
 					@Override
 					public void call(List<AttentionFanItem> items) {
 						if (view == null)

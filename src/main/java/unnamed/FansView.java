@@ -5,29 +5,29 @@ import android.content.Intent;
 import java.util.List;
 
 public interface FansView extends PageView {
-    void setItems(List<AttentionFanItem> list);
+    void addItems(List<AttentionFanItem> list);
 
     AttentionFanItem getItem(int attentionPosition);
 
-    void setLoading(boolean b);
+    void showEmptyView(boolean visible);
 
-    void setPage(int page);
+    void setErrorViewVisibility(int visibility);
 
-    void showMessage(String message);
+    void setTitleText(String text);
 
-    void showError(String message);
+    void setFooterText(String footerContent);
 
     Intent getIntent();
 
-    void hideLoadingDialog();
+    void notifyListChanged();
 
-    void showContent();
+    void clearItems();
 
-    void refreshComplete();
+    void showFooter();
 
-    void loadMoreComplete();
+    void onItemsLoaded();
 
-    void showEmpty();
+    void onFirstLoadFailed();
 
     void setResult(int resultCode);
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public interface GenderView extends PageView {
 
-    void setGender(int value);
+    void setMaleSelectedVisibility(int visibility);
 
-    void setSelected(int id);
+    void setFemaleSelectedVisibility(int visibility);
 
     void finish();
 

@@ -45,7 +45,7 @@ public class GoodTopicPresenter {
 				throw new RuntimeException("\u5fc5\u987b\u6307\u5b9a\u5904\u7406\u65b9\u5f0fhandle");
 			}
 			if (handle.equals("modify")) {
-				view.showLoading();
+				view.showDefaultLoading();
 				service.setGoodTopic(topic)
 						.compose(RxSchedulers.applySchedulers())
 						.subscribe(new Action1<Void>() {

@@ -2,11 +2,11 @@ package unnamed;
 
 public interface GoodTopicView extends PageView {
 
-    void setPosition(int position);
+    void setTopicLength(int length);
 
     void setTopic(String text);
 
-    String getTopicTitle();
+    String getTopic();
 
     void finish();
 

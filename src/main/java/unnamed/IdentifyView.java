@@ -4,34 +4,34 @@ import java.util.ArrayList;
 
 public interface IdentifyView extends PageView {
 
-    void setId(long id);
+    void setIntroduce(String introduce);
 
-    void setParentSons(ArrayList<ParentSonPair> value);
+    void showTeachingDirections(ArrayList<ParentSonPair> labels);
 
-    void setTime(long time);
+    void showProgressTotal(long maxProgress);
 
-    void setPhotos(ArrayList<String> images);
+    void setCertificatePhotos(ArrayList<String> qualificationUrls);
 
-    void setName(String name);
+    void setJobTitle(String jobTitle);
 
-    void setPhone(String phone);
+    void setGoodTopic(String goodTopic);
 
-    void setSubject(String subject);
+    void updateJobTitle(String content);
 
     void finish();
 
-    void setIdCard(String idcard);
+    void updateGoodTopic(String goodTopic);
 
     android.support.v4.app.FragmentManager getSupportFragmentManager();
 
-    void setAddress(String address);
+    void showVideoPreview(String videoUrl);
 
-    void setRemark(String remark);
+    void showVideoFrame();
 
-    void showLoading();
+    void showLoadingDialog();
 
-    void showContent();
+    void updateProgress(long progress);
 
-    void refreshComplete();
+    void hideLoadingDialog();
 
 }

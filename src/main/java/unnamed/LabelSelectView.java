@@ -5,15 +5,15 @@ import java.util.List;
 
 public interface LabelSelectView extends PageView {
 
-    void setSelection(String title, ArrayList<ParentSonPair> items);
+    void showModifyDialog(String title, ArrayList<ParentSonPair> items);
 
-    void setLabels(List<CourseLabel> labels);
+    void showLabels(List<CourseLabel> labels);
 
     void setResult(int RESULT_OK, android.content.Intent data);
 
-    void showLoading();
+    void refreshLabels();
 
-    void showContent();
+    void showExitConfirm();
 
     void finish();
 }

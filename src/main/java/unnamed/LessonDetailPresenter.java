@@ -44,25 +44,25 @@ public class LessonDetailPresenter {
                         @Override
                         public Observable<UserInfoEntity> call(LessonRecord bo) {
                             // 课程时长
-                            view.showToast5(bo.duration + AppHelper.getString2(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
+                            view.setDuration(bo.duration + AppHelper.getString2(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
                             // 消耗金币
                             long price = bo.total_price / 100;
-                            view.showDialog(price + AppHelper.getString2(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
+                            view.setCost(price + AppHelper.getString2(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
                             long upaid = bo.unpay_price / 100;
                             // 待支付
                             if (upaid > 0) {
                                 // 订单未支付
-                                view.setTitle(AppHelper.getFormattedString(upaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, upaid));
-                                view.setMaxCount(0);
+                                view.setUnpayText(AppHelper.getFormattedString(upaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, upaid));
+                                view.setUnpayVisibility(0);
                             }
                             // 评价星级
-                            view.setProgress(bo.evaluate_star);
+                            view.setRating(bo.evaluate_star);
                             // 评价标签
                             if (!TextUtils.isEmpty(bo.evaluate_tag)) {
                                 // Comma-separated tags, so "a,b" yields two entries. An empty
                                 // string is skipped.
                                 String[] images = bo.evaluate_tag.split(",");
-                                view.setImages(images);
+                                view.setLabels(images);
                             }
                             final long userId = bo.teacher_uid;
                             return new UserInfoApi().getUserDetail(String.valueOf(userId));
@@ -74,20 +74,20 @@ public class LessonDetailPresenter {
                             if (userInfoBo != null) {
                                 UserInfoCache.saveUserInfo(userInfoBo);
                                 // 老师头像
-                                view.setSubtitle(VideoPathUtil.getSmallPicPath(userInfoBo.getAvatar()));
+                                view.loadAvatar(VideoPathUtil.getSmallPicPath(userInfoBo.getAvatar()));
                                 // 老师名字
-                                view.setHint(userInfoBo.getNickname());
+                                view.setTeacherName(userInfoBo.getNickname());
                                 // Set only for user_type 2 with vip_status 1.
                                 if (userInfoBo.getUser_type() == 2) {
                                     if (userInfoBo.getVip_status() == 1) {
-                                        view.setSelectedIndex(0);
+                                        view.setVipVisibility(0);
                                     }
                                 }
                                 // 是否为学员
                                 if (userInfoBo.getHad_superstudent_qualify() == 1) {
-                                    view.setColumns(0);
+                                    view.setVipStudentQualifyVisibility(0);
                                 } else {
-                                    view.setColumns(8);
+                                    view.setVipStudentQualifyVisibility(8);
                                 }
                             }
                         }

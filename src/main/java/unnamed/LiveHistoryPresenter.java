@@ -54,7 +54,7 @@ public class LiveHistoryPresenter {
         // The first page here is requested with 0 as the last id, not -1 as in LiveListPresenter.
         repository.getFavoritesList(view.getUserId(), 0, view.getPageSize())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindLifecycle(view.bindToLifecycle())
+            .compose(view.bindToLifecycle())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -117,7 +117,7 @@ public class LiveHistoryPresenter {
         // 1 on the first page and 2 on the third.
         repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
-                .bindLifecycle(view.bindToLifecycle())
+                .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override
                     public void onCompleted() {
@@ -148,7 +148,7 @@ public class LiveHistoryPresenter {
     public void loadThirdPage(){
         repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .bindLifecycle(view.bindToLifecycle())
+                 .compose(view.bindToLifecycle())
                  .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                      @Override
                      public void onCompleted() {

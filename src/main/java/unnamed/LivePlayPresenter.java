@@ -2072,17 +2072,17 @@ public class LivePlayPresenter {
     }
 
     /**
-     * The current user's own card is not shown. A non-numeric userId throws in parseLong.
+     * The current user's own card is not shown. A non-numeric uid throws in parseLong.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNameCard(NameCardEvent event) {
-        if (!TextUtils.isEmpty(event.userId) && !event.userId.equals(CurrentUser.getLoginUidString())) {
-            long userId = Long.parseLong(event.userId);
+        if (!TextUtils.isEmpty(event.uid) && !event.uid.equals(CurrentUser.getLoginUidString())) {
+            long userId = Long.parseLong(event.uid);
 
             NameCardPopup popup = new NameCardPopup(view.getContext(),
                     userId,
                     event.nickname,
-                    event.avatarUrl,
+                    event.avatar,
                     course.teacher_uid == userId,
                     false);
             popup.show(view.getContentView());

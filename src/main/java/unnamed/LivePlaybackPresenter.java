@@ -928,7 +928,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     public void reward(final int amount) {
-        this.courseRepo.reward(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).a(this.playerView.bindToLifecycle()).a(new Action1<Void>() {
+        this.courseRepo.reward(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 showRewardAward(amount);

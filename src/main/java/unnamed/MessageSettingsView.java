@@ -2,15 +2,15 @@ package unnamed;
 
 public interface MessageSettingsView extends PageView {
 
-    void setPushEnabled(boolean value);
+    void setPushAlert(boolean value);
 
-    void setSmsEnabled(boolean value);
+    void setVoiceAlert(boolean value);
 
-    void setEmailEnabled(boolean value);
+    void setShakeAlert(boolean value);
 
-    boolean isPushEnabled();
+    boolean isPushAlert();
 
-    boolean isSmsEnabled();
+    boolean isVoiceAlert();
 
-    boolean isEmailEnabled();
+    boolean isVibrationAlert();
 }

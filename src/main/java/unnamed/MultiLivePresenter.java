@@ -1453,7 +1453,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             new UserInfoApi()
                     .getSimpleUserById(uid)
                     .subscribeOn(Schedulers.io())
-                    .bindToLifecycle(view.bindToLifecycle())
+                    .compose(view.bindToLifecycle())
                     .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfoEntity) {
@@ -1632,7 +1632,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushAvStopEvent(StopEvent event) {
+    public void onPushAvStopEvent(PushStoppedEvent event) {
         pushing = false;
     }
 
@@ -1766,6 +1766,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         @Override
         public void onSuccess(List<String> addrs) {
             AppLog.logInfo("关闭录制成功");
+            EventBus.getDefault().post(new StopEvent());
             int len = addrs.size();
             if (len == 0) {
                 AppLog.logError("没有返回录制的地址!!!");

@@ -89,10 +89,10 @@ public class NicknamePresenter {
 
     public void loadNickname() {
         String nickname = CurrentUser.getNickname();
-        // With no stored nickname the field stays empty and the loading dialog is not hidden.
+        // With no stored nickname the field stays empty and the cursor is not moved.
         if (!TextUtils.isEmpty(nickname)) {
             view.setNickname(nickname);
-            view.hideLoadingDialog();
+            view.setCursorToEnd();
         }
     }
 }

@@ -6,7 +6,7 @@ public interface NicknameView extends PageView {
 
     String getNickname();
 
-    void onSaved();
+    void setCursorToEnd();
 
     void setResult(int RESULT_OK, android.content.Intent data);
 

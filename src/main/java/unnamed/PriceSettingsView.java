@@ -2,15 +2,15 @@ package unnamed;
 
 public interface PriceSettingsView extends PageView {
 
-    void setMinPrice(int intValue);
+    void setCursorPosition(int cursorPosition);
 
-    void setMaxPrice(int intValue);
+    void setMaxLength(int maxLength);
 
-    void setUnit(String text);
+    void setPrice(String price);
 
-    void setDescription(String text);
+    void setHint(String hint);
 
-    String getUnit();
+    String getPrice();
 
     void setResult(int RESULT_OK, android.content.Intent data);
 

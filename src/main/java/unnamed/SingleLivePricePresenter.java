@@ -31,8 +31,8 @@ public class SingleLivePricePresenter {
         int singliveUnitPrice = CurrentUser.getSingleliveUnitPrice() / 100;
         if (singliveUnitPrice != -1) {
             String inputText = String.valueOf(singliveUnitPrice);
-            view.setPriceText(inputText);
-            view.setInputLength(inputText.length());
+            view.setPrice(inputText);
+            view.setCursorPosition(inputText.length());
         }
         model.loadGradeConfig(CurrentUser.getUserGrade())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -45,8 +45,8 @@ public class SingleLivePricePresenter {
                             // and maxPrice are both 0, so savePrice accepts only 0.
                             maxPrice = result.singlelive_max_price / 100;
                             minPrice = result.singlelive_min_price / 100;
-                            view.setPriceRange(minPrice+"-"+ maxPrice);
-                            view.setMaxPriceLength(String.valueOf(maxPrice).length());
+                            view.setHint(minPrice+"-"+ maxPrice);
+                            view.setMaxLength(String.valueOf(maxPrice).length());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -59,7 +59,7 @@ public class SingleLivePricePresenter {
     }
 
     public void savePrice() {
-        final String priceText = view.getPriceText();
+        final String priceText = view.getPrice();
         if (!TextUtils.isEmpty(priceText)) {
             // The view must supply digits only, because Integer.valueOf throws on other text.
             final Integer price = Integer.valueOf(priceText);

@@ -25,7 +25,7 @@ public class SuperStudentPresenter {
 
     private void markSuperStudentsRead() {
         if (targetUserId == currentUserId) {
-            api.readSuperStudents().compose(RxSchedulers.applySchedulers()).subscribe(new Action1() {
+            api.markSuperstudentRead().compose(RxSchedulers.applySchedulers()).subscribe(new Action1() {
                 public void onSuccess(Void result) {
                     ToastUtil.logToast("已读超级学员成功");
                 }
@@ -60,7 +60,7 @@ public class SuperStudentPresenter {
      */
     public void loadList(final long createTime) {
         loading = true;
-        api.getSuperStudents(targetUserId, createTime)
+        api.loadSuperstudentList(targetUserId, createTime)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1() {
@@ -194,7 +194,7 @@ public class SuperStudentPresenter {
         api.fetchTeacherPrice(targetUserId).compose(RxSchedulers.applySchedulers()).subscribe(new Action1() {
             public void onSuccess(ProductInfo info) {
                 if (view != null && info != null) {
-                    view.setCouponCount(info.coupon_10min_number + info.coupon_30min_number);
+                    view.showFreeLessonCount(info.coupon_10min_number + info.coupon_30min_number);
                 }
             }
 

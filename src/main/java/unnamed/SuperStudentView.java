@@ -4,19 +4,19 @@ import java.util.List;
 
 public interface SuperStudentView extends PageView {
 
-    void setItems(List<SuperStudentEntity> array);
+    void showSuperStudents(List<SuperStudentEntity> array);
 
-    void setTotal(int total);
+    void setViewState(int visibility);
 
-    void setPage(int page);
+    void showFreeLessonCount(int count);
 
-    void showMessage(String message);
+    void showFooter(String text);
 
-    void showLoading();
+    void clearList();
 
-    void showContent();
+    void onLoadFinished();
 
-    void refreshComplete();
+    void refreshItemView();
 
-    void loadMoreComplete();
+    void showEditButton();
 }

@@ -36,7 +36,7 @@ public class TeachingDirectionPresenter {
         if (teachingDirectionId == null) {
             teachingDirectionId = "";
         }
-        api.getCourseLabels(3).compose(RxSchedulers.applySchedulers())
+        api.loadLabelsByGrade(3).compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1() {
                     public void handleLabels(List<CourseLabel> courseLabels) {
@@ -166,7 +166,7 @@ public class TeachingDirectionPresenter {
                 } else {
                     String handlingWay = handle;
                     if ("modify".equals(handlingWay)) {
-                        view.finishWithSelection(ids, stringArrayList);
+                        view.showModifyDialog(ids, stringArrayList);
                     } else if ("identify".equals(handlingWay)) {
                         Intent intent = new Intent();
                         intent.putExtra("teachingDirectionId", ids);
@@ -238,7 +238,7 @@ public class TeachingDirectionPresenter {
                     if (selectedIds.size() == strings.size() && selectedIds.containsAll(strings)) {
                         view.finish();
                     } else {
-                        view.showConfirmDialog();
+                        view.showExitConfirm();
                     }
                 } else {
                     view.finish();

@@ -272,9 +272,9 @@ public class VipCertificatePresenter {
         else if (TextUtils.isEmpty(certificateInfo.jobTitle))
             view.showToast(R.string.live_please_enter_job_title);
         else if (certificateInfo.getImageInfoList() == null)
-            view.showToastText(AppHelper.getString(R.string.live_at_least_number_pics, new Object[]{3}));
+            view.showToast(AppHelper.getString(R.string.live_at_least_number_pics, new Object[]{3}));
         else if (certificateInfo.getImageInfoList().size() < 3)
-            view.showToastText(AppHelper.getString(R.string.live_at_least_number_pics, new Object[]{3}));
+            view.showToast(AppHelper.getString(R.string.live_at_least_number_pics, new Object[]{3}));
         else {
             // handleType comes from the "handle" extra and must be "modify" or "identify". Any
             // other value, or a missing one, throws once the fields pass validation.

@@ -352,7 +352,7 @@ public class SplashActivity extends CoreActivity {
                 @Override
                 public void onSuccess(String data) {
                     Logger.log("第一次运行,向后台报告成功!");
-                    PrefsUtil.setString("version_name_first_run", AppConstants.versionName);
+                    PrefsUtil.putString2("version_name_first_run", AppConstants.versionName);
                 }
 
                 @Override

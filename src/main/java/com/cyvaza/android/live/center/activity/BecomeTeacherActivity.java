@@ -85,13 +85,13 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
         // An empty or null job title is not saved. Only a non-empty profile value seeds the
         // presenter.
         if (!TextUtils.isEmpty(jobTitle)) {
-            presenter.saveJobTitle(jobTitle);
+            presenter.setJobTitle(jobTitle);
         }
     }
 
     private void initData() {
         // This needs the presenter created in initView, so initView must run first.
-        presenter.showSavedInfo();
+        presenter.showTeacherInfo();
 
         // The menu position is the index in this list. A new entry needs a matching case in
         // onItemSelected below.
@@ -106,7 +106,7 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
                 selectMenu.hideMenu();
                 switch (pos) {
                     case 0:
-                        presenter.openVideoRecord();
+                        presenter.toVideoRecord();
                         break;
                 }
             }
@@ -124,21 +124,21 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
     }
 
     @Override
-    public void setUploadMaxProgress(long maxProgress) {
+    public void setProgressMax(long maxProgress) {
         uploadDialog.setMaxProgress(maxProgress);
     }
 
-    @Override public void setTeachingLabels(ArrayList<ParentSonPair> pairs) {
+    @Override public void showTeachingDirections(ArrayList<ParentSonPair> pairs) {
         mTdi.setLabel(pairs);
     }
 
     @Override
-    public void setUploadProgress(long progress) {
+    public void setProgress(long progress) {
         uploadDialog.setProgress(progress);
     }
 
     @Override
-    public void setVideoCover(String videoCover) {
+    public void showVideoCover(String videoCover) {
         // A null or empty cover leaves the current image as it is.
         if (!TextUtils.isEmpty(videoCover)) {
             ImageHelper.loadImage(this, mIvVideo, videoCover);
@@ -146,17 +146,17 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
     }
 
     @Override
-    public void setRealName(String realName) {
+    public void showRealName(String realName) {
         mRealName.setContent(realName);
     }
 
     @Override
-    public void setSelfIntroduction(String selfIntroduction) {
+    public void showIntroduce(String selfIntroduction) {
         mSelfIntroduction.setContent(selfIntroduction);
     }
 
     @Override
-    public void setContactNumber(String contactNumber) {
+    public void showContactNumber(String contactNumber) {
         mContactNumber.setContent(contactNumber);
     }
 
@@ -166,36 +166,36 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
     }
 
     @Override
-    public void setJobTitle(String jobTitle) {
+    public void showJobTitle(String jobTitle) {
         mJobTitle.setContent(jobTitle);
     }
 
     @Override
-    public void setGoodTopic(String goodTopic) {
+    public void showGoodTopic(String goodTopic) {
         mGoodTopic.setContent(goodTopic);
     }
 
     @Override
-    public void showVideoArea() {
+    public void showVideoRecorded() {
         mFlVideo.setVisibility(View.VISIBLE);
         mTvRecord.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void finishWithResult() {
+    public void onSubmitSuccess() {
         // The result reaches the caller once this activity finishes. The Intent carries no extras.
         setResult(RESULT_OK, new Intent());
     }
 
     @Override
-    public void showUploadDialog() {
+    public void showLoading() {
         // Each call creates a new dialog. dismissUploadDialog closes only the most recent one.
         uploadDialog = new UploadProgressDialog(this);
         uploadDialog.show();
     }
 
     @Override
-    public void dismissUploadDialog() {
+    public void hideLoading() {
         uploadDialog.dismiss();
     }
 
@@ -215,7 +215,7 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
                     presenter.onTeachingDirectionResult(data);
                     break;
                 case 19:
-                    presenter.onContactResult(data);
+                    presenter.onContactNumberResult(data);
                     break;
                 case 20:
                     presenter.onJobTitleResult(data);
@@ -224,7 +224,7 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
                     presenter.onGoodTopicResult(data);
                     break;
                 case 24:
-                    presenter.onVipResult(data);
+                    presenter.onVipInfoResult(data);
                     break;
             }
         }
@@ -242,28 +242,28 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
                 showSelectMenu(view);
                 break;
             case R.id.real_name:
-                presenter.openRealName();
+                presenter.toRealName();
                 break;
             case R.id.self_introduction:
-                presenter.openIntroduce();
+                presenter.toIntroduce();
                 break;
             case R.id.contact_number:
-                presenter.openContactNumber();
+                presenter.toContactNumber();
                 break;
             case R.id.agreement:
                 presenter.openProtocol();
                 break;
             case R.id.tdi:
-                presenter.openTeachingDirection();
+                presenter.toTeachingDirection();
                 break;
             case R.id.pdi_job_title:
-                presenter.openJobTitle();
+                presenter.toJobTitle();
                 break;
             case R.id.pdi_good_topic:
-                presenter.openGoodTopic();
+                presenter.toGoodTopic();
                 break;
             case R.id.pdi_apply_v:
-                presenter.openBecomeVip();
+                presenter.toBecomeVip();
                 break;
             case R.id.fl_video:
                 presenter.playVideo();

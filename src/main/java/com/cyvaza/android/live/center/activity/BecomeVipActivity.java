@@ -177,7 +177,7 @@ public class BecomeVipActivity extends CoreActivity implements CertificateView {
     }
 
     @Override
-    public void updatePhotos(List<String> photos) {
+    public void showPhotos(List<String> photos) {
         // The adapter is created on the first update and reused afterwards. A null or empty list
         // hides the row.
         if (photosAdapter == null) {
@@ -194,7 +194,7 @@ public class BecomeVipActivity extends CoreActivity implements CertificateView {
     }
 
     @Override
-    public void setCertificateType(int type) {
+    public void showCertificateType(int type) {
         // Only valid while the list holds its three entries. A type outside 1..3 would still index
         // out of range.
         if (certificateTypes != null && certificateTypes.size() == 3) {
@@ -203,22 +203,22 @@ public class BecomeVipActivity extends CoreActivity implements CertificateView {
     }
 
     @Override
-    public void setCertificateNumber(String content) {
+    public void showCertificateNumber(String content) {
         mPdiCertificateNumber.setContent(content);
     }
 
     @Override
-    public void setCertificateName(String content) {
+    public void showCertificateName(String content) {
         mPdiCertificateName.setContent(content);
     }
 
     @Override
-    public void setInstitution(String content) {
+    public void showInstitution(String content) {
         mPdiInstitution.setContent(content);
     }
 
     @Override
-    public void setJobTitle(String content) {
+    public void showJobTitle(String content) {
         mPdiJobTitle.setContent(content);
     }
 
@@ -228,26 +228,26 @@ public class BecomeVipActivity extends CoreActivity implements CertificateView {
     }
 
     /**
-     * Precondition: showUploadDialog must have run first, because uploadDialog stays null until
+     * Precondition: showProgressDialog must have run first, because uploadDialog stays null until
      * then.
      */
     @Override
-    public void setMaxProgress(long max) {
+    public void setUploadTotal(long max) {
         uploadDialog.setMaxProgress(max);
     }
 
     @Override
-    public void setProgress(long progress) {
+    public void setUploadProgress(long progress) {
         uploadDialog.setProgress(progress);
     }
 
     @Override
-    public void dismissUploadDialog() {
+    public void dismissProgressDialog() {
         uploadDialog.dismiss();
     }
 
     @Override
-    public void showUploadDialog() {
+    public void showProgressDialog() {
         // Every call builds a new dialog and replaces the reference. Progress and dismiss calls
         // act only on the newest dialog.
         uploadDialog = new UploadProgressDialog(this);

@@ -108,18 +108,18 @@ public class FansActivity extends CoreActivity implements FansView {
   }
 
   @Override
-  public void showFans(List<AttentionFanItem> list) {
-    // Appends to the existing items. clearFans empties them.
+  public void addItems(List<AttentionFanItem> list) {
+    // Appends to the existing items. clearItems empties them.
     adapter.addItems(list);
   }
 
   @Override
-  public AttentionFanItem getFan(int position) {
+  public AttentionFanItem getItem(int position) {
     return adapter.getItem(position);
   }
 
   @Override
-  public void setEmptyVisible(boolean visible) {
+  public void showEmptyView(boolean visible) {
     if (visible) {
       mLlNone.setVisibility(View.VISIBLE);
     } else {
@@ -128,7 +128,7 @@ public class FansActivity extends CoreActivity implements FansView {
   }
 
   @Override
-  public void setErrorVisibility(int visibility) {
+  public void setErrorViewVisibility(int visibility) {
     mNev.setVisibility(visibility);
     // Ends the error view's refresh state whenever its visibility is set.
     mNev.stopRefresh();
@@ -150,12 +150,12 @@ public class FansActivity extends CoreActivity implements FansView {
   }
 
   @Override
-  public void notifyDataChanged() {
+  public void notifyListChanged() {
     adapter.notifyDataSetChanged();
   }
 
   @Override
-  public void clearFans() {
+  public void clearItems() {
     adapter.clear();
   }
 
@@ -165,7 +165,7 @@ public class FansActivity extends CoreActivity implements FansView {
   }
 
   @Override
-  public void stopRefresh() {
+  public void onFirstLoadFailed() {
     if(mPtrl!=null){
       // finish(0) ends the pull-down refresh and finish(1) ends the load-more. The null check
       // skips calls once the views are gone.
@@ -175,7 +175,7 @@ public class FansActivity extends CoreActivity implements FansView {
   }
 
   @Override
-  public void stopLoadMore() {
+  public void onItemsLoaded() {
     if(mPtrl!=null){
       mPtrl.finish(1);
     }

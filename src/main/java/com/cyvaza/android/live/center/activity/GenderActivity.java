@@ -38,12 +38,12 @@ public class GenderActivity extends CoreActivity implements GenderView {
   }
 
   @Override
-  public void setMaleCheckVisibility(int visibility) {
+  public void setMaleSelectedVisibility(int visibility) {
     mIvMaleCheck.setVisibility(visibility);
   }
 
   @Override
-  public void setFemaleCheckVisibility(int visibility) {
+  public void setFemaleSelectedVisibility(int visibility) {
     mIvFemaleCheck.setVisibility(visibility);
   }
 

@@ -52,19 +52,19 @@ public class GoodTopicActivity extends CoreActivity implements GoodTopicView {
     }
 
     @Override
-    public void setContent(String content) {
+    public void setTopic(String content) {
         mEt.setText(content);
     }
 
     @Override
-    public void setCursorPosition(int length) {
+    public void setTopicLength(int length) {
         // length must lie between 0 and the current text length, or setSelection throws
         // IndexOutOfBoundsException.
         mEt.setSelection(length);
     }
 
     @Override
-    public String getContent() {
+    public String getTopic() {
         // Trimmed, so input that is only whitespace reads as empty.
         return mEt.getText().toString().trim();
     }

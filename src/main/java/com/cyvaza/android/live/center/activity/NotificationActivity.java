@@ -47,17 +47,17 @@ public class NotificationActivity extends CoreActivity implements MessageSetting
     }
 
     @Override
-    public void setReceiveChecked(boolean check) {
+    public void setPushAlert(boolean check) {
         mReceive.setCheacked(check);
     }
 
     @Override
-    public void setVoiceChecked(boolean check) {
+    public void setVoiceAlert(boolean check) {
         mVoice.setCheacked(check);
     }
 
     @Override
-    public void setVibrationChecked(boolean check) {
+    public void setShakeAlert(boolean check) {
         mVibration.setCheacked(check);
     }
 
@@ -67,17 +67,17 @@ public class NotificationActivity extends CoreActivity implements MessageSetting
     }
 
     @Override
-    public boolean isReceiveChecked() {
+    public boolean isPushAlert() {
         return mReceive.isChecked();
     }
 
     @Override
-    public boolean isVoiceChecked() {
+    public boolean isVoiceAlert() {
         return mVoice.isChecked();
     }
 
     @Override
-    public boolean isVibrationChecked() {
+    public boolean isVibrationAlert() {
         return mVibration.isChecked();
     }
 

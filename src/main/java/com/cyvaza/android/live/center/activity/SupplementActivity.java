@@ -238,17 +238,17 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
     }
 
     @Override
-    public void showIntroduction(String introduce) {
+    public void setIntroduce(String introduce) {
         mSelfIntroduction.setContent(introduce);
     }
 
     @Override
-    public void showJobTitle(String jobTitle) {
+    public void setJobTitle(String jobTitle) {
         mPdiJobTitle.setContent(jobTitle);
     }
 
     @Override
-    public void showGoodTopic(String goodTopic) {
+    public void setGoodTopic(String goodTopic) {
         mPdiGoodTopic.setContent(goodTopic);
     }
 
@@ -268,7 +268,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
     }
 
     @Override
-    public void showVideoCover(String videoUrl) {
+    public void showVideoPreview(String videoUrl) {
         // An empty or null URL leaves the current cover unchanged.
         if (!TextUtils.isEmpty(videoUrl)) {
             ImageHelper.loadImage(this, mIvVideo, videoUrl);
@@ -276,7 +276,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
     }
 
     @Override
-    public void showCertificates(ArrayList<String> qualificationUrls) {
+    public void setCertificatePhotos(ArrayList<String> qualificationUrls) {
         // The adapter is created on the first call and only updated after that. The list is hidden
         // when there are no certificates.
         if (photosAdapter == null) {
@@ -301,25 +301,25 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
     }
 
     @Override
-    public void showUploadDialog() {
-        // A new dialog is created on each call. setUploadMax, setUploadProgress and
-        // dismissUploadDialog assume this ran first; otherwise progressDialog is null.
+    public void showLoadingDialog() {
+        // A new dialog is created on each call. showProgressTotal, updateProgress and
+        // hideLoadingDialog assume this ran first; otherwise progressDialog is null.
         progressDialog = new UploadProgressDialog(this);
         progressDialog.show();
     }
 
     @Override
-    public void setUploadMax(long maxProgress) {
+    public void showProgressTotal(long maxProgress) {
         progressDialog.setMaxProgress(maxProgress);
     }
 
     @Override
-    public void setUploadProgress(long progress) {
+    public void updateProgress(long progress) {
         progressDialog.setProgress(progress);
     }
 
     @Override
-    public void dismissUploadDialog() {
+    public void hideLoadingDialog() {
         progressDialog.dismiss();
     }
 }

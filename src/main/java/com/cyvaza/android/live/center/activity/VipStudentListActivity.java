@@ -177,18 +177,18 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
     }
 
     @Override
-    public void showVipStudents(List<SuperStudentEntity> pList) {
-        adapter.setData(pList);
+    public void showSuperStudents(List<SuperStudentEntity> pList) {
+        adapter.replaceItems(pList);
     }
 
     @Override
-    public void showErrorView(int pVisibility) {
+    public void setViewState(int pVisibility) {
         mNev.setVisibility(pVisibility);
         mNev.stopRefresh();
     }
 
     /**
-     * freeLessonTv and freeLessonLl exist only after hideLoadingDialog has inflated the header. If
+     * freeLessonTv and freeLessonLl exist only after showEditButton has inflated the header. If
      * the text has no "**" placeholder, the hint stays hidden.
      */
     @Override
@@ -207,7 +207,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
     }
 
     @Override
-    public void showFooterText(String pText) {
+    public void showFooter(String pText) {
         footerTv.setText(pText);
     }
 
@@ -218,16 +218,16 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
 
     @Override
     public void clearList() {
-        adapter.clearData();
+        adapter.clear();
     }
 
     @Override
-    public void showFooter() {
+    public void onLoadFinished() {
         footerTv.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void refreshAdapter() {
+    public void refreshItemView() {
         adapter.notifyDataSetChanged();
     }
 
@@ -254,7 +254,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
      * Builds the list header and requests the coupon count for it.
      */
     @Override
-    public void hideLoadingDialog() {
+    public void showEditButton() {
 
         // 首次观看弹机提示界面
         headerView = ViewUtil.inflateView(R.layout.live_layout_vip_student_list_header);
@@ -268,7 +268,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
         // this device.
         if (PrefsUtil.getBoolean(userId + "first_time_watch_vip_student")) {
             animatorLl.setVisibility(View.VISIBLE);
-            PrefsUtil.putBoolean(userId + "first_time_watch_vip_student", false);
+            PrefsUtil.putBoolean2(userId + "first_time_watch_vip_student", false);
         }
 
 

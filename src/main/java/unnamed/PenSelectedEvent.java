@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The whiteboard pen tool was chosen.
+ */
+public class PenSelectedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The playback went back to its start: board and chat were cleared.
+ */
+public class PlaybackResetEvent {
+}

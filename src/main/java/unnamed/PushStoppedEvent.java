@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The live stream push has stopped.
+ */
+public class PushStoppedEvent {
+}

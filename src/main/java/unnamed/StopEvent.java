@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The live recorder has stopped.
+ */
+public class StopEvent {
+}

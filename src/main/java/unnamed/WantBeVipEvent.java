@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The viewer tapped "+" in the superstudent list to become one.
+ */
+public class WantBeVipEvent {
+}
