@@ -29,7 +29,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         this.context = context;
         this.banners = banners;
     }
-    private void onBannerClick(AdvertisementBO fadBO) {
+    public void onBannerClick(AdvertisementBO fadBO) {
         String fadBOId = fadBO == null ? "" : String.valueOf(fadBO.id);
         HashMap<String, String> params = new HashMap<>();
         params.put("", fadBOId);

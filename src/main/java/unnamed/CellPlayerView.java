@@ -42,7 +42,7 @@ public interface CellPlayerView extends PageView{
 
 	void setMuted(boolean mute);
 
-	void setProgress(int percentage);
+	void showPlayProgress(int percentage);
 
 	void setInteractive(boolean enableInteraction);
 

@@ -6,7 +6,7 @@ public interface CertificatePhotoView extends PageView {
 
     List<String> getPhotos();
 
-    void setPhotoPath(String path);
+    void showPhoto(String path);
 
     void setResult(int RESULT_OK, android.content.Intent data);
 

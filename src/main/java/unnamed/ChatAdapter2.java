@@ -116,7 +116,7 @@ public class ChatAdapter2 extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.messageMenu = new ChatItemMenu(context);
         this.audioHelper = new EmojiRepository();
-        this.audioHelper.init();
+        this.audioHelper.load();
         // Read once; it decides whether avatar and voice taps are refused inside the live
         // activity.
         this.liveMode = LiveRoomManager.getInstance().isHost();
@@ -308,7 +308,7 @@ public class ChatAdapter2 extends BaseAdapter {
 
     private void showTextMessage(ViewHolder holder, int position, TIMMessageStatus sendStatus) {
         String text = messages.get(position).txtMessage;
-        SpannableString content = audioHelper.formatText(context, text);
+        SpannableString content = audioHelper.toSpannable(context, text);
         holder.contentText.setText(content);
         updateSendStatus(holder, sendStatus, position);
     }
@@ -803,7 +803,7 @@ public class ChatAdapter2 extends BaseAdapter {
             holder.contentText.setText(ChatInfoFormatter.formatChatInfo(type, value));
         } catch (Exception e) {
             e.printStackTrace();
-            SpannableString content = audioHelper.formatText(context, customContent);
+            SpannableString content = audioHelper.toSpannable(context, customContent);
             holder.contentText.setText(content);
         }
         updateSendStatus(holder, sendStatus, position);
@@ -1143,7 +1143,7 @@ public class ChatAdapter2 extends BaseAdapter {
         } catch (Exception e) {
             // Fallback for text that is not JSON: txtMessage is shown through formatText.
             if (!TextUtils.isEmpty(customContent)) {
-                SpannableString content = audioHelper.formatText(context, customContent);
+                SpannableString content = audioHelper.toSpannable(context, customContent);
                 holder.contentText.setText(content);
             }
         } finally {

@@ -367,7 +367,7 @@ public class ChatPresenter {
                 // The list is handed over in the opposite order to the one the SDK returned.
                 Collections.reverse(messages);
                 if (view != null) {
-                    view.showUnreadMessages(messages);
+                    view.appendMessages(messages);
                 }
             }
         });
@@ -1085,7 +1085,7 @@ public class ChatPresenter {
      */
     public void reportRead() {
         if (view != null && view.isOnline()) {
-            groupRepo.reportRead(CurrentUser.getLoginUidString(), view.getTitle())
+            groupRepo.reportRead(CurrentUser.getLoginUidString(), view.getPeerId())
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<String>() {
@@ -1117,7 +1117,7 @@ public class ChatPresenter {
             if (conversation != null) {
                 String groupId = conversation.getPeer();
                 Logger.log(" *** groupId = " + groupId);
-                final GroupBO groupInfo = ContactStore.getInstance().getGroupInfo(groupId);
+                final GroupBO groupInfo = ContactStore.getInstance().getGroup(groupId);
                 // Group messages go through only when a view is attached and either view.isGroup()
                 // is true or ContactStore already knows this group. The title check below still
                 // applies after that.
@@ -1128,13 +1128,13 @@ public class ChatPresenter {
                 if (conversation.getType() == TIMConversationType.C2C) {
                     // For one-to-one chats the conversation peer must equal the view title. A
                     // message from any other peer is dropped here.
-                    if (!(view != null && groupId.equals(view.getTitle()))) {
+                    if (!(view != null && groupId.equals(view.getPeerId()))) {
                         return;
                     }
                 } else {
                     // For group chats the view title must equal the group id. A message for
                     // another group is dropped even if ContactStore knows it.
-                    if (!(view != null && view.getTitle().equals(groupId))) {
+                    if (!(view != null && view.getPeerId().equals(groupId))) {
                         return;
                     }
                 }
@@ -1169,7 +1169,7 @@ public class ChatPresenter {
                                     // Without a cached profile, the group's uid is registered with
                                     // ContactStore and a blank entity is filled from groupInfo
                                     // below.
-                                    ContactStore.getInstance().addUserId(groupInfo.uid);
+                                    ContactStore.getInstance().refreshUser(groupInfo.uid);
                                 }
                             }
                             if (groupInfo != null) {
@@ -1436,7 +1436,7 @@ public class ChatPresenter {
                     // This posts a SessionItem keyed by the current view title. It is built fresh
                     // and carries no session data.
                     EventBus.getDefault().post(
-                            new SessionItem(view.getTitle()));
+                            new SessionItem(view.getPeerId()));
                     if (view != null) {
                         // setCurrentMessage is the only way a live message reaches the view. Every
                         // early return above skips it.

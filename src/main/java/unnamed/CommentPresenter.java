@@ -140,7 +140,7 @@ public class CommentPresenter {
         // A null item goes straight to the view. A non-null item gets its image parsed and is
         // shown only after its owner is fetched. An HttpException passes its code to
         // setMemberCount; other errors are only logged.
-        model.getDynamicInfo(view.getTitle())
+        model.getDynamicInfo(view.getDynamicId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<DynamicItem>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<DynamicItem>() {
@@ -174,7 +174,7 @@ public class CommentPresenter {
     }
 
     public void loadUserInfo(long ownerId) {
-        userModel.getSimpleUserById(ownerId)
+        userModel.getSimpleUser(ownerId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<UserInfoEntity>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -199,7 +199,7 @@ public class CommentPresenter {
      * If the user lookup fails, setGroupMember is never called for this item.
      */
     public void loadCommentUser(final DynamicItem item) {
-        userModel.getSimpleUserById(item.owner_uid)
+        userModel.getSimpleUser(item.owner_uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<UserInfoEntity>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -287,7 +287,7 @@ public class CommentPresenter {
      */
     public void loadLiveComments() {
         if (view != null) {
-            model.getComments(view.getTitle(), view.hideLoadingDialog())
+            model.getComments(view.getDynamicId(), view.hideLoadingDialog())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<List<DynamicComment>>bindToLifecycle())
                     .subscribe(new SimpleSubscriber<List<DynamicComment>>() {
@@ -316,7 +316,7 @@ public class CommentPresenter {
     }
 
     public void loadUserInfoForView(long ownerId) {
-        userModel.getSimpleUserById(ownerId)
+        userModel.getSimpleUser(ownerId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<UserInfoEntity>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {

@@ -122,7 +122,7 @@ public class ConversationListPresenter {
                         @Override
 
                         public void onNext(List<GroupBO> groups) {
-                            ContactStore.getInstance().setGroups(groups);
+                            ContactStore.getInstance().saveGroups(groups);
                             loadGroupConversations(groups);
                         }
 
@@ -151,7 +151,7 @@ public class ConversationListPresenter {
 
                 @Override
                 public void onNext(List<GroupInfo> groups) {
-                    ContactStore.getInstance().setLowGroups(groups);
+                    ContactStore.getInstance().saveLowGroups(groups);
                     loadLowGroupConversations(groups);
                 }
 

@@ -46,7 +46,7 @@ public class ConversationManager {
      * Must run before any other method because it creates the APIs. It reads the login uid once,
      * and currentUid then drives the self check for nickname prefixes.
      */
-    public void a(ImChatView listener) {
+    public void init(ImChatView listener) {
         this.listener = listener;
         userInfoRepo = new UserInfoApi();
         groupApi = new GroupApi();
@@ -59,7 +59,7 @@ public class ConversationManager {
     /**
      * 拉取最新的通知消息
      */
-    public void a() {
+    public void loadLatestNotify() {
         // Asks for a single notice and shows the first item, if any. An empty result adds no row,
         // and an error only hides loading.
         notifyApi.getNotifyList(-1L, 1).observeOn(AndroidSchedulers.mainThread())
@@ -294,7 +294,7 @@ public class ConversationManager {
     /**
      * 获取评价的最后一条消息
      */
-    public void b() {
+    public void loadStarMessage() {
         messageRepo.getEvaluations()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(listener.bindToLifecycle())
@@ -334,7 +334,7 @@ public class ConversationManager {
     /**
      * 获取赞的最后一条消息
      */
-    public void c() {
+    public void loadChatMessage() {
         messageRepo.getMessages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(listener.bindToLifecycle())
@@ -379,7 +379,7 @@ public class ConversationManager {
     /**
      * 获取聊天会话
      */
-    public void d() {
+    public void loadC2CConversations() {
         final StringBuilder uids = new StringBuilder();
         final List<MessageSessionItem> items = new ArrayList<>();
         AsyncTask.a(new Runnable() {
@@ -497,7 +497,7 @@ public class ConversationManager {
     /**
      * 获取小群会话列表信息
      */
-    public void e() {
+    public void loadLowGroupConversations() {
         // Cached low groups are used directly. Only an empty or missing cache triggers the network
         // call, whose result is cached before the rows are built.
         List<GroupInfo> groups = ContactStore.getInstance().getLowGroups();
@@ -733,7 +733,7 @@ public class ConversationManager {
     /**
      * 获取超级学员的会话列表
      */
-    public void f() {
+    public void loadSuperGroupConversations() {
         // Cached super groups are used directly. Otherwise the list is fetched for the login uid
         // read now, cached, then built.
         List<GroupBO> groups = ContactStore.getInstance().getGroups();
@@ -955,7 +955,7 @@ public class ConversationManager {
 
     /**************************************************************** 消息处理 ******************************************************************/
 
-    public void a(int groupId, int isRead) {
+    public void requestSessionFlag(int groupId, int isRead) {
         // Success is ignored. Only IOException failures show the network toast.
         groupApi.modifyRelationSetting(groupId, isRead).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -1031,7 +1031,7 @@ public class ConversationManager {
      * Refreshes one private chat row from a new message. Null messages, empty peers, groups and
      * system conversations are ignored.
      */
-    public void a(TIMMessage message) {
+    public void handleC2CMessage(TIMMessage message) {
         if (message == null) return;
         TIMConversation conversation = message.getConversation();
         if (conversation == null) return;
@@ -1045,7 +1045,7 @@ public class ConversationManager {
         item.type = 1;
         item.peer = peer;
         item.timestamp = message.timestamp() * 1000;
-        // Kept in a field so g() can cancel it. Only the most recently scheduled private-chat task
+        // Kept in a field so release() can cancel it. Only the most recently scheduled private-chat task
         // is held.
         c2cTask = new Runnable() {
             @Override
@@ -1094,7 +1094,7 @@ public class ConversationManager {
         AsyncTask.a(c2cTask);
     }
 
-    public void a(String groupId, int isRead) {
+    public void requestSessionFlag(String groupId, int isRead) {
         // Success is ignored. Only IOException failures show the network toast.
         groupApi.modifySuperSetting(groupId, isRead).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -1116,7 +1116,7 @@ public class ConversationManager {
     /**
      * 收到群消息时更新会话
      */
-    public void b(TIMMessage message) {
+    public void handleGroupMessage(TIMMessage message) {
         // Refreshes one group row from a new message. Only groups found in ContactStore are
         // handled, and the sender must be non-empty.
         if (message == null) return;
@@ -1157,7 +1157,7 @@ public class ConversationManager {
         item.peer = peer;
         item.type = 1;
         item.timestamp = message.timestamp() * 1000;
-        // Kept in a field so g() can cancel it. Only the most recently scheduled group task is
+        // Kept in a field so release() can cancel it. Only the most recently scheduled group task is
         // held.
         groupTask = new Runnable() {
             @Override
@@ -1279,26 +1279,26 @@ public class ConversationManager {
                     }
                 }
                 // A super group session the user had deleted is revived when a new message
-                // arrives. The server setting goes through a(String, int) and the local flag is
+                // arrives. The server setting goes through requestSessionFlag(String, int) and the local flag is
                 // cleared, so the row appears again.
                 GroupBO groupBO = null;
                 if (item != null) {
                     groupBO = ContactStore.getInstance().getGroup(item.groupId);
                     if (groupBO != null) {
                         if (groupBO.is_seesion_delete == 1) {
-                            a(groupBO.group_id, 0);
+                            requestSessionFlag(groupBO.group_id, 0);
                             groupBO.is_seesion_delete = 0;
                         }
                         item.groupBO = groupBO;
                     }
                 }
-                // Same revival for low groups. The overload of a() is picked by the static type of
+                // Same revival for low groups. The overload of requestSessionFlag() is picked by the static type of
                 // info.group_id, and that decides which setting call is made.
                 if (item != null) {
                     GroupInfo info = ContactStore.getInstance().getLowGroup(item.groupId);
                     if (info != null) {
                         if (info.is_seesion_delete == 1) {
-                            a(info.group_id, 0);
+                            requestSessionFlag(info.group_id, 0);
                             info.is_seesion_delete = 0;
                         }
                         item.lowGroupItemBO = info;
@@ -1351,14 +1351,14 @@ public class ConversationManager {
             // Like (104) and evaluation (103) tags reload the latest entry of that kind and set
             // its badge count to 1.
             if ("104".equals(tag)) {
-                c();
+                loadChatMessage();
                 ChatNoticeSettings.setShowClickLikes(true);
                 ChatNoticeSettings.setClickLikeNum(1);
                 if (listener != null) {
                     listener.hideLoadingDialog();
                 }
             } else if ("103".equals(tag)) {
-                b();
+                loadStarMessage();
                 ChatNoticeSettings.setShowStarComments(true);
                 ChatNoticeSettings.setStarCommentNum(1);
                 if (listener != null) {
@@ -1369,13 +1369,13 @@ public class ConversationManager {
                 JSONObject object = JSONObject.parseObject(json.getString("msg"));
                 String groupId = object.getString("group_id");
                 // The low group list is rebuilt only after the group reload reports back.
-                ContactStore.getInstance().reloadGroup(groupId, new ContactStore.LoadCallback() {
+                ContactStore.getInstance().reloadGroup(groupId, new ContactStore.Callback() {
                     @Override
                     public void onLoaded() {
                         if (listener != null) {
                             listener.hideLoadingDialog();
                         }
-                        e();
+                        loadLowGroupConversations();
                     }
                 });
             } else if ("302".equals(tag)) {
@@ -1385,7 +1385,7 @@ public class ConversationManager {
                 // cached low group below.
                 EventBus.getDefault().post(new IndexedText(6, groupId));
                 if (!TextUtils.isEmpty(groupId) && groupId.matches("[0-9]+")) {
-                    GroupInfo info = ContactStore.getInstance().getLowGroupById(Integer.valueOf(groupId).intValue());
+                    GroupInfo info = ContactStore.getInstance().findGroupInfo(Integer.valueOf(groupId).intValue());
                     if (info != null) {
                         info.is_joined = 0;
                         info.is_removed = 1;
@@ -1394,7 +1394,7 @@ public class ConversationManager {
             } else if ("101".equals(tag) || "102".equals(tag) || "1021".equals(tag)) {
                 // These tags reload the latest notice and set its badge to 1. The next branch does
                 // exactly the same for its tags.
-                a();
+                loadLatestNotify();
                 ChatNoticeSettings.setShowNotice(true);
                 ChatNoticeSettings.setNoticeShowNum(1);
                 if (listener != null) {
@@ -1402,7 +1402,7 @@ public class ConversationManager {
                     listener.hideLoadingDialog();
                 }
             } else if ("105".equals(tag) || "1051".equals(tag) || "106".equals(tag) || "1061".equals(tag)) {
-                a();
+                loadLatestNotify();
                 ChatNoticeSettings.setShowNotice(true);
                 ChatNoticeSettings.setNoticeShowNum(1);
                 if (listener != null) {
@@ -1525,7 +1525,7 @@ public class ConversationManager {
                     listener.addMessage(item);
                 }
             } else {
-                userInfoRepo.getSimpleUserById(from_uid)
+                userInfoRepo.getSimpleUser(from_uid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(listener.bindToLifecycle())
                         .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -1611,7 +1611,7 @@ public class ConversationManager {
             } else {
                 final int finalUid = uid;
                 Logger.info(" **** 加载用户信息 target_uid = " + finalUid);
-                userInfoRepo.getSimpleUserById(uid)
+                userInfoRepo.getSimpleUser(uid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(listener.bindToLifecycle())
                         .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -1641,7 +1641,7 @@ public class ConversationManager {
         }
     }
 
-    public void g() {
+    public void release() {
         // The listener is cleared first, so callbacks guarded by a null check skip their work
         // afterwards. Then the last scheduled private-chat and group tasks are removed from
         // AsyncTask.

@@ -45,7 +45,7 @@ public interface ConversationView extends PageView {
 
    boolean isGroup();
 
-   String getTitle();
+   String getPeerId();
 
    GroupBO getSettings();
 

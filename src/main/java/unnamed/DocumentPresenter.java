@@ -19,7 +19,7 @@ public class DocumentPresenter {
      * and errors are only logged.
      */
     public void loadDocument() {
-        model.sendComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName())
+        model.sendComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -49,7 +49,7 @@ public class DocumentPresenter {
      * Same as loadDocument, but also sends the file and duration as given.
      */
     public void uploadDocument(File file, String duration) {
-        model.sendAudioComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), file, duration)
+        model.sendAudioComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -75,7 +75,7 @@ public class DocumentPresenter {
      * Adds the view's location to the fields loadDocument sends.
      */
     public void loadDocumentSecure() {
-        model.sendTextComment(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), view.getLocation())
+        model.sendTextComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), view.getLocation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -101,7 +101,7 @@ public class DocumentPresenter {
      * Adds the view's location to the fields uploadDocument sends.
      */
     public void uploadDocumentSecure(File file, String duration) {
-        model.sendAudioReply(view.getFollowCount(), view.getFanCount(), view.getTitle(), view.getNickName(), view.getLocation(), file, duration)
+        model.sendAudioReply(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), view.getLocation(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<String>() {

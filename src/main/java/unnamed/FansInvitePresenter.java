@@ -82,7 +82,7 @@ public class FansInvitePresenter {
             @Override
             public void call(List<AttentionFanItem> result) {
                 if (listener != null) {
-                    listener.hideProgress();
+                    listener.dismissLoading();
                     if (result != null) {
                         // An empty page marks the end of the list.
                         if (result.size() == 0) {
@@ -122,7 +122,7 @@ public class FansInvitePresenter {
             @Override
             public void call(Throwable o) {
                 if (listener != null) {
-                    listener.hideProgress();
+                    listener.dismissLoading();
                     Logger.info("请求粉丝列表失败:" + o);
                     if (o instanceof IOException) {
                         listener.showToast(R.string.live_network_error_check);
@@ -179,7 +179,7 @@ public class FansInvitePresenter {
             public void call(Object o) {
                 Throwable t = (Throwable) o;
                 if (listener != null) {
-                    listener.hideProgress();
+                    listener.dismissLoading();
                     Logger.info("请求群成员uid列表失败:" + t);
                     if (t instanceof IOException) {
                         listener.showToast(R.string.live_network_error_check);
@@ -396,7 +396,7 @@ public class FansInvitePresenter {
             // Drops the trailing comma, e.g. "5,7," becomes "5,7".
             String uids = builder.substring(0, builder.length() - 1);
 
-            listener.showProgress(true);
+            listener.showDefaultLoading(true);
             groupRepository.inviteJoin(
                     type, uids)
                     .compose(RxSchedulers.applySchedulers())
@@ -404,7 +404,7 @@ public class FansInvitePresenter {
                         @Override
                         public void call(Void o) {
                             if (listener != null) {
-                                listener.hideProgress();
+                                listener.dismissLoading();
                                 listener.showToast(R.string.live_invite_sent);
                                 // The screen closes only on success, and a failed invite leaves it
                                 // open.
@@ -415,7 +415,7 @@ public class FansInvitePresenter {
                         @Override
                         public void call(Throwable o) {
                             if (listener != null) {
-                                listener.hideProgress();
+                                listener.dismissLoading();
                                 Logger.info("邀请失败:" + o);
                                 if (o instanceof IOException) {
                                     listener.showToast(R.string.live_network_error_check);
@@ -430,7 +430,7 @@ public class FansInvitePresenter {
      * Creates the group link first, then shares it to WeChat or QQ depending on the clicked view.
      */
     public void share(final View view) {
-        listener.showProgress(true);
+        listener.showDefaultLoading(true);
         //创建链接
         groupRepository.createStaticGroup(type).compose(RxSchedulers.applySchedulers()).subscribe(new Action1<String>() {
             @Override
@@ -464,7 +464,7 @@ public class FansInvitePresenter {
                             view.setEnabled(true);
                             ToastUtil.showResToast(R.string.live_invite_sent);
                             if (listener != null) {
-                                listener.hideProgress();
+                                listener.dismissLoading();
                             }
                         }
 
@@ -473,7 +473,7 @@ public class FansInvitePresenter {
                             Logger.info("分享出错:" + throwable.toString());
                             view.setEnabled(true);
                             if (listener != null) {
-                                listener.hideProgress();
+                                listener.dismissLoading();
                             }
                             AppHelper.reportError("sharesdk_error", throwable.toString());
                         }
@@ -483,7 +483,7 @@ public class FansInvitePresenter {
                             Logger.info("取消分享");
                             view.setEnabled(true);
                             if (listener != null) {
-                                listener.hideProgress();
+                                listener.dismissLoading();
                             }
                         }
                     });
@@ -496,7 +496,7 @@ public class FansInvitePresenter {
             @Override
             public void call(Throwable o) {
                 if (listener != null) {
-                    listener.hideProgress();
+                    listener.dismissLoading();
                     Logger.info("获取html失败：" + o);
                     if (o instanceof IOException) {
                         listener.showToast(R.string.live_network_error_check);

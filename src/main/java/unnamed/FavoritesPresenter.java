@@ -27,7 +27,7 @@ public class FavoritesPresenter {
 	}
 
 	public void loadUserInfo() {
-		userApi.getSimpleUserById(view.getCurrentUserId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+		userApi.getSimpleUser(view.getCurrentUserId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" *** onCompleted() *** ");

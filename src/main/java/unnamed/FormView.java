@@ -17,13 +17,13 @@ public interface FormView extends PageView {
 
    void setColor(int var1);
 
-   void setVisible(boolean var1);
+   void setDisturbChecked(boolean var1);
 
    void setSize(int var1);
 
    void showHint(String var1);
 
-   void setChecked(boolean var1);
+   void setVerifyChecked(boolean var1);
 
    void showTitle(String var1);
 

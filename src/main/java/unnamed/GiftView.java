@@ -7,7 +7,7 @@ public interface GiftView extends PageView {
 
    void setGifts(List<SuperStudentEntity> var1);
 
-   String hideLoadingDialog();
+   String getGroupId();
 
    long getPrice();
 

@@ -18,7 +18,7 @@ public interface GroupInfoView extends PageView {
 
     void setAdmins(List<UserInfoEntity> admins);
 
-    String getTitle();
+    String getDynamicId();
 
     long hideLoadingDialog();
 }

@@ -42,7 +42,7 @@ public class GroupMessageParser {
         if (conversationBO != null) {
             String content;
             String groupId = conversationBO.groupId;
-            GroupBO groupBO = ContactStore.getInstance().findGroupBO(groupId);
+            GroupBO groupBO = ContactStore.getInstance().getGroup(groupId);
             if (groupBO != null) {
             	if (groupBO.uid == CurrentUser.getLoginUid()) {
                     content = AppHelper.getString2(R.string.live_publish_lived_super_txt_1);
@@ -222,7 +222,7 @@ public class GroupMessageParser {
     public static void buildLivedContent(MessageSessionItem conversationBO) {
         if (conversationBO != null) {
             String content;
-            GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(conversationBO.groupId);
+            GroupInfo groupInfo = ContactStore.getInstance().getLowGroup(conversationBO.groupId);
             if (groupInfo != null) {
                 long uid = groupInfo.owner_uid;
                 UserInfoEntity userInfo = UserInfoCache.getUserInfo(uid);
@@ -364,7 +364,7 @@ public class GroupMessageParser {
     public static void buildLivedLowContent(MessageSessionItem conversationBO) {
         if (conversationBO != null) {
             String content;
-            GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(conversationBO.groupId);
+            GroupInfo groupInfo = ContactStore.getInstance().getLowGroup(conversationBO.groupId);
 
             if (groupInfo != null) {
                 long uid = groupInfo.owner_uid;
@@ -411,7 +411,7 @@ public class GroupMessageParser {
                     message.chatStudentJoinBO = studentJoinBO;
                     // The student record is refreshed for every join, not only for the current
                     // user's.
-                    ContactStore.getInstance().refreshStudent(studentJoinBO.student_uid);
+                    ContactStore.getInstance().refreshUser(studentJoinBO.student_uid);
                     Logger.log(" **** chatStudentJoinBO = " + studentJoinBO);
                     if (studentJoinBO.student_uid == CurrentUser.getLoginUid()) {
                     	ChatMessage2 conversationBO = new ChatMessage2();
@@ -537,7 +537,7 @@ public class GroupMessageParser {
                 groupBrief.group_name = json.getString("group_name");
                 conversationBO.content =  AppHelper.getString2(R.string.live_group_name_txt) + ":" + groupBrief.group_name;
                 // GroupBO is looked up by the string id, and a cached entry takes the new name.
-                GroupBO groupBO = ContactStore.getInstance().findGroupBO(groupBrief.group_id);
+                GroupBO groupBO = ContactStore.getInstance().getGroup(groupBrief.group_id);
                 if (groupBO != null) {
                     groupBO.name = groupBrief.group_name;
                 }
@@ -905,13 +905,13 @@ public class GroupMessageParser {
                 chatStudentJoinBO.student_nickname = json.getString("student_nickname");
                 chatStudentJoinBO.expire_time = json.getLongValue("expire_time");
                 chatStudentJoinBO.notification = json.getString("notification");
-                GroupBO groupBO = ContactStore.getInstance().findGroupBO(chatStudentJoinBO.group_id);
+                GroupBO groupBO = ContactStore.getInstance().getGroup(chatStudentJoinBO.group_id);
                 if (groupBO != null) {
                 	String name = groupBO.name;
                 }
                 // The student is refreshed on every call, whether or not the group lookup
                 // succeeded.
-                ContactStore.getInstance().refreshStudent(student_uid);
+                ContactStore.getInstance().refreshUser(student_uid);
                 // The text with the expiry date is used only when the current user is the one
                 // becoming a student. Other students get their nickname, the join text and the
                 // group name.
@@ -963,7 +963,7 @@ public class GroupMessageParser {
             	JSONObject json = JSONObject.parseObject(content);
                 String group_id = json.getString("group_id");
                 // The group is refreshed on every reminder, whatever remain_day is.
-                ContactStore.getInstance().refreshGroup(group_id);
+                ContactStore.getInstance().loadGroup(group_id, null);
                 int remain_day = json.getIntValue("remain_day");
                 String nickname = json.getString("nickname");
                 String group_name = json.getString("group_name");
@@ -1017,7 +1017,7 @@ public class GroupMessageParser {
                 // value triggers it, while 6 does not. A missing remain_day reads as 0 and also
                 // triggers it.
                 if (remain_day <= 5) {
-                	ContactStore.getInstance().refreshGroup(group_id);
+                	ContactStore.getInstance().loadGroup(group_id, null);
                 }
 
             } catch (Exception e) {

@@ -49,7 +49,7 @@ public class GroupNamePresenter {
 		}else if(name.equals(mOldGroupName)){
 			mView.finish();
 		}else{
-			mView.setLoading(true);
+			mView.showDefaultLoading(true);
 			mService.modifyGroupName(mGroupId, name)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1() {

@@ -49,7 +49,7 @@ public class GroupNoticePresenter {
 		}else if(notice.equals(mOldNotice)){
 			mView.finish();
 		}else{
-			mView.setLoading(true);
+			mView.showDefaultLoading(true);
 			mService.modifyNotification(mGroupId, notice)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1() {

@@ -33,7 +33,7 @@ public class LabelSelectPresenter {
 	}
 
 	public void init(Intent intent) {
-		mView.setLoading(true);
+		mView.showDefaultLoading(true);
 		mOldLabelId = intent.getStringExtra("data");
 		mGroupId = intent.getIntExtra("data2", -1);
 		mExtraText = intent.getStringExtra("data3");
@@ -42,7 +42,7 @@ public class LabelSelectPresenter {
 		if(mOldLabelId == null){
 			mOldLabelId = "";
 		}
-		mService.getLabelList(2).observeOn(AndroidSchedulers.mainThread())
+		mService.loadLabelList(2).observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Action1() {
 
 			public void onLabelsLoaded(List<CourseLabel> courseLabels) {
@@ -122,7 +122,7 @@ public class LabelSelectPresenter {
 			}else{//修改群标签Id
 				// The loading state is shown only on this path, which is the only one that calls
 				// the server.
-				mView.setLoading(true);
+				mView.showDefaultLoading(true);
 				mService.modifyLabel(mGroupId, label.label_id)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1() {

@@ -4,11 +4,11 @@ import java.util.List;
 
 public interface LanguageView extends PageView {
 
-    List<LanguageItem> getSelectedLanguages();
+    List<LanguageItem> getLanguages();
 
-    void setLanguages(List<LanguageItem> languages);
+    void showLanguages(List<LanguageItem> languages);
 
-    void refreshList();
+    void notifyDataChanged();
 
     void finish();
 }

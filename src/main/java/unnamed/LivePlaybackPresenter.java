@@ -346,7 +346,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     private void saveProgress(int position) {
         PrefsUtil.putInt2(this.course.course_id + CurrentUser.getLoginUidString() + "_time", position);
         if (this.playerView != null) {
-            this.playerView.setProgress(position);
+            this.playerView.showPlayProgress(position);
         }
 
     }
@@ -733,7 +733,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
                     // Type 204 messages are held back, and only the last one is posted after the
                     // loop, for the same reason.
-                    if (roomEvent.roomMsg.getMsgType() == 204) {
+                    if (roomEvent.roomMsg.getType() == 204) {
                         imageEvent = roomEvent;
                         continue;
                     }
@@ -900,11 +900,11 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         LiveRoomManager.getInstance().markInLive();
         EventBus.getDefault().register(this);
         this.displayMetrics = AppHelper.getResources2().getDisplayMetrics();
-        this.playerView.bindMessages(this.chatMessages, this.boardMessages);
+        this.playerView.showMessages(this.chatMessages, this.boardMessages);
     }
 
     @Override
-    public void onError(Throwable error, String message) {
+    public void onError2(Throwable error, String message) {
     }
 
     public void onStart() {
@@ -928,7 +928,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     public void reward(final int amount) {
-        this.courseRepo.reward(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<Void>() {
+        this.courseRepo.rewardTeacherInPlayback(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 showRewardAward(amount);

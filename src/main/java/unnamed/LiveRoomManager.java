@@ -686,7 +686,7 @@ public class LiveRoomManager {
                     long uid = Long.parseLong(sender);
                     String nickName = UserInfoCache.getNickname(uid);
                     if (TextUtils.isEmpty(nickName)) {
-                        profileLoader.getSimpleUserById(uid)
+                        profileLoader.getSimpleUser(uid)
                                 .subscribe(new Action1<UserInfoEntity>() {
                                     @Override
                                     public void call(UserInfoEntity entity) {
@@ -715,7 +715,7 @@ public class LiveRoomManager {
                 if (TextUtils.isEmpty(json.nickname)) {
                     String nickName = UserInfoCache.getNickname(Long.parseLong(sender));
                     if (TextUtils.isEmpty(nickName)) {
-                        profileLoader.getSimpleUserById(Long.parseLong(sender))
+                        profileLoader.getSimpleUser(Long.parseLong(sender))
                                 .subscribe(new Action1<UserInfoEntity>() {
                                     @Override
                                     public void call(UserInfoEntity entity) {
@@ -793,7 +793,7 @@ public class LiveRoomManager {
 
                     final String finalSmallPicPath = smallPicPath;
                     final String finalNickName = nickName;
-                    profileLoader.getSimpleUserById(fromUid)
+                    profileLoader.getSimpleUser(fromUid)
                             .subscribe(new Action1<UserInfoEntity>() {
                                 @Override
                                 public void call(UserInfoEntity entity) {
@@ -891,7 +891,7 @@ public class LiveRoomManager {
 
                         final String finalUid = uid;
                         final String finalText = text;
-                        profileLoader.getSimpleUserById(fromUid).subscribe(new Action1<UserInfoEntity>() {
+                        profileLoader.getSimpleUser(fromUid).subscribe(new Action1<UserInfoEntity>() {
                             @Override
                             public void call(UserInfoEntity entity) {
                                 UserInfoCache.saveUserInfo(entity);

@@ -4,9 +4,9 @@ import android.view.View;
 
 public interface LiveView extends PageView {
 
-    void refreshView();
+    void hideLoadingTip();
 
-    void showMessage(String message);
+    void showLoadingTip(String tip);
 
     void finish();
 

@@ -99,7 +99,7 @@ public class LowGroupPresenter {
 				public void onSuccess(Void t) {
 					// The locally stored group is updated to match: need_notice 0 when muted, 1
 					// otherwise. Groups not stored locally are skipped.
-					GroupInfo item = ContactStore.getInstance().getGroup(mGroup.group_id);
+					GroupInfo item = ContactStore.getInstance().findGroupInfo(mGroup.group_id);
 					if(item != null){
 						if(noDisturb){
 							item.need_notice = 0;
@@ -230,7 +230,7 @@ public class LowGroupPresenter {
 	
 	public void dismissGroup(){
 		if(mGroup != null){
-			mView.setLoading(true);
+			mView.showDefaultLoading(true);
 			mService.dismissGroup(mGroup.group_id)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1() {
@@ -264,7 +264,7 @@ public class LowGroupPresenter {
 	
 	public void quitGroup(){
 		if(mGroup != null){
-			mView.setLoading(true);
+			mView.showDefaultLoading(true);
 			mService.quitGroup(mGroup.group_id)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1() {
@@ -508,7 +508,7 @@ public class LowGroupPresenter {
 		mView.showHint(mGroup.notification);
 		// Finds the group's label name among the child labels; the first match is shown and the
 		// return ends the search. Relies on mGroup.label_id being non-null.
-		mService.getLabelList(2).observeOn(AndroidSchedulers.mainThread())
+		mService.loadLabelList(2).observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Action1() {
 			
 			public void onSuccess(List<CourseLabel> t) {
@@ -544,8 +544,8 @@ public class LowGroupPresenter {
 				onError((Throwable) o);
 			}
 		});
-		mView.setChecked(mGroup.need_verify == 1);
-		mView.setVisible(mGroup.need_notice == 0);
+		mView.setVerifyChecked(mGroup.need_verify == 1);
+		mView.setDisturbChecked(mGroup.need_notice == 0);
 		mLoaded = true;
 	}
 
@@ -587,7 +587,7 @@ public class LowGroupPresenter {
 	
 	private void joinGroup() {
 		if(mGroup != null){
-			mView.setLoading(true);
+			mView.showDefaultLoading(true);
 			mService.joinGroup(mGroup.group_id, mParams.inviteUid, mParams.inviteTime)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1() {
@@ -661,7 +661,7 @@ public class LowGroupPresenter {
 
 			@Override
 			public void onNext(List<GroupInfo> groups) {
-				ContactStore.getInstance().saveGroups(groups);
+				ContactStore.getInstance().saveLowGroups(groups);
 				// Posted only after the refreshed groups are saved.
 				EventBus.getDefault().post(new TimestampedEntry(mGroup.group_id, mGroup.tim_group_id));
 				scheduleEnterChat();

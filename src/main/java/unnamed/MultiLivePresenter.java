@@ -1355,7 +1355,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
      */
     public void updateVideoLayout() {
         if (superstudentView.getVisibility() == View.VISIBLE) {
-            view.setVisible(false);
+            view.setLayoutAnimated(false);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) superstudentView.getLayoutParams();
             if (isSmall) {
                 // In small mode the superstudent list sits just right of the scaled video: leftPos
@@ -1381,7 +1381,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 @Override
                 public void run() {
                     if (view != null) {
-                        view.hideUploading();
+                        view.hideLoadingTip();
                     }
                 }
             });
@@ -1401,7 +1401,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                            @Override
                                            public void run() {
                                                if (view != null) {
-                                                   view.hideUploading();
+                                                   view.hideLoadingTip();
                                                }
                                            }
                                        });
@@ -1451,7 +1451,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         String nickname = UserInfoCache.getNickname(uid);
         if (TextUtils.isEmpty(nickname)) {
             new UserInfoApi()
-                    .getSimpleUserById(uid)
+                    .getSimpleUser(uid)
                     .subscribeOn(Schedulers.io())
                     .compose(view.bindToLifecycle())
                     .subscribe(new Action1<UserInfoEntity>() {
@@ -1718,7 +1718,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomMumberChanged(TeacherChangeInfo changeInfo) {
         if (view != null) {
-            view.setTabIndex(changeInfo.total_number);
+            view.showCountdown(changeInfo.total_number);
             if (changeInfo.is_thisTeacher_superstudent) {
                 updateSuperstudent(changeInfo.change_type == 1, changeInfo);
             }

@@ -50,7 +50,7 @@ public class NotificationPresenter {
                                 // item field is set even when parsing returned null.
                                 LowGroupNotifyBO lowGroupNotifyBO = JSON.parseObject(item.content, LowGroupNotifyBO.class);
                                 if (lowGroupNotifyBO != null) {
-                                    GroupInfo groupInfo = ContactStore.getInstance().getGroupInfo(lowGroupNotifyBO.group_id);
+                                    GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(lowGroupNotifyBO.group_id);
                                     if (groupInfo != null) {
                                         lowGroupNotifyBO.is_joined = groupInfo.is_joined;
                                     }

@@ -60,5 +60,5 @@ public abstract class PhotoPagerAdapter<T> extends PagerAdapter {
         return imageView;
     }
 
-    public abstract String getPath(T item);
+    protected abstract String getPath(T item);
 }

@@ -27,10 +27,10 @@ public class PlaybackParser {
             AppLog.logError("消息不完整");
         }
         RoomProtocol.Header header = new RoomProtocol.Header(bytes);
-        if (header.type != 1100) {
+        if (header.code != 1100) {
             AppLog.logError("消息不合法");
         }
-        int headerSize = RoomProtocol.Header.getSize();
+        int headerSize = RoomProtocol.Header.headerSize();
         byte[] body = new byte[bytes.length - headerSize];
         System.arraycopy(bytes, headerSize, body, 0, body.length);
         return Message2.parseMessage(body);

@@ -557,7 +557,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         // A pay dialog that arrived while the view was inactive is shown once here, then cleared.
         if (pendingPay) {
             pendingPay = false;
-            new PayTypeDialog(pendingPayType).show(view.getRootView());
+            new RechargeSuccessPopup(pendingPayType).show(view.getContentView());
         }
     }
 
@@ -881,7 +881,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 markRemoteJoined();
                 recordId = item.recordId;
                 if (view != null) {
-                    view.onInviteConfirmed();
+                    view.hideContent();
                 }
                 LiveRoomManager.getInstance().unmuteMicAndSpeaker();
                 break;
@@ -1092,7 +1092,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             public void onError(int payway, Throwable e) {
                 pop.dismiss();
             }
-        }).show(view.getRootView());
+        }).showAt(view.getContentView());
     }
 
     private void onSlideStart() {
@@ -1214,7 +1214,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             createReturnAnimator();
             restoreAnimator.start();
             if (view != null) {
-                view.onLiveStarted();
+                view.hideLoadingTip();
             }
             stopWaiting();
             updateRoomId();
@@ -1572,7 +1572,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             // screen. Without one, it falls back to startLiveService.
             if (liveBill != null) {
                 sendSignal("5502", AppHelper.getString2(R.string.live_chat_info_5502), String.valueOf(liveBill.duration));
-                RatingActivity.start(String.valueOf(userInfo.getUid()), recordId, liveBill);
+                RatingActivity.launch(String.valueOf(userInfo.getUid()), recordId, liveBill);
             } else {
                 startLiveService();
             }
@@ -1801,7 +1801,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                             if (view != null) {
                                 // Integer division shows whole seconds; for example, 59 500 ms
                                 // shows as 59.
-                                view.showCountdown(AppHelper.getFormattedString(resId1, millisUntilFinished / 1000));
+                                view.showLoadingTip(AppHelper.getFormattedString(resId1, millisUntilFinished / 1000));
                             }
                         }
                     });
@@ -2004,8 +2004,8 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             // When the view is inactive, the dialog is deferred to onInit. When no view is
             // attached, the result is dropped.
             if (view.isActive()) {
-                PayTypeDialog pop = new PayTypeDialog(sourceType);
-                pop.show(view.getRootView());
+                RechargeSuccessPopup pop = new RechargeSuccessPopup(sourceType);
+                pop.show(view.getContentView());
             } else {
                 pendingPay = true;
                 pendingPayType = sourceType;

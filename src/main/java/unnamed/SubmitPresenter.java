@@ -11,7 +11,7 @@ public class SubmitPresenter {
     public void submitAll() {
         // The view's title is passed as the id, so the view must be attached when this is called.
         // Failures are ignored without logging.
-        model.praiseDynamic(view.getTitle())
+        model.praiseDynamic(view.getDynamicId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override

@@ -18,31 +18,31 @@ public interface ThirdPartyView extends LiveView {
     @Override
     FragmentManager getSupportFragmentManager();
 
-    void showTitle(String title);
+    void exitLive(String recordId);
 
     void showEmpty();
 
     void hideEmpty();
 
-    void hideLoading();
+    void hideLoadingDialog();
 
-    boolean isViewAlive();
+    boolean isActive();
 
 
-    void updateRefreshStatus(boolean f);
+    void setRefreshing(boolean f);
 
 
     void showDialog(RecordInfo recordInfo);
 
-    void setVisible(boolean b);
+    void setLayoutAnimated(boolean b);
 
-    void loadDataPager(List<ImMessage> tabList);
+    void showTabs(List<ImMessage> tabList);
 
-    void loadList(List<ChatMessage> lstRoom);
+    void showItems(List<ChatMessage> lstRoom);
 
-    void startPopup(ScrollingTextItem item);
+    void showPopup(ScrollingTextItem item);
 
-    void  startPraise(PraiseBubble bubble);
+    void  showSheet(PraiseBubble bubble);
 
-    void selectTab(int currentItem);
+    void showCountdown(int watchNumber);
 }

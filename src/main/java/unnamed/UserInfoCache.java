@@ -235,7 +235,7 @@ public class UserInfoCache {
             // start no second request.
             userInfo.setSaveTime(System.currentTimeMillis());
 
-            new UserInfoApi().getSimpleUserById(userInfo.getUid()).subscribe(new Action1<UserInfoEntity>() {
+            new UserInfoApi().getSimpleUser(userInfo.getUid()).subscribe(new Action1<UserInfoEntity>() {
                 @Override
                 public void call(UserInfoEntity userInfoEntity) {
                     saveUserInfo(userInfoEntity);

@@ -38,7 +38,7 @@ public class UserInfoPresenter {
 				view.setManager(info);
 			}
 		} else if (view != null) {
-			userApi.getSimpleUserById(view.getRoomId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+			userApi.getSimpleUser(view.getRoomId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 				@Override
 				public void onCompleted() {

@@ -10,7 +10,7 @@ public interface UserProfileView extends PageView {
 
     void setSignature(String signature);
 
-    String getTitle();
+    String getDynamicId();
 
     String getNickName();
 

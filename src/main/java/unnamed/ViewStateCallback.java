@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ViewStateCallback {
     void onStateChanged();
-    String getTitle();
+    String getDynamicId();
 }

@@ -360,7 +360,7 @@ public class CoreService extends Service {
 				break;
 				case "gid": {
 					SingleLiveEvent gidEvent = new SingleLiveEvent(3);
-					gidEvent.gid = content;
+					gidEvent.groupId = content;
 					EventBus.getDefault().post(gidEvent);
 				}
 				break;
@@ -414,7 +414,7 @@ public class CoreService extends Service {
 					clearSingleLive();
 					inSingleLive = false;
 					SingleLiveEvent canceled = new SingleLiveEvent(0);
-					canceled.uid = canceledRequest.uid;
+					canceled.peerUid = canceledRequest.uid;
 					EventBus.getDefault().post(canceled);
 				}
 				break;

@@ -165,13 +165,14 @@ public class PullToRefreshLayout extends RelativeLayout {
                 float dy = (ev.getY() - lastY) / RATIO;
                 lastY = ev.getY();
                 boolean pulling = false;
-                if (pullDownY > 0 || (pullUpY == 0 && state != LOADING && canPullDown())) {
+                // An open head or foot follows the finger first; otherwise the direction decides.
+                if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && state != LOADING && canPullDown())) {
                     pullDownY = Math.min(Math.max(0, pullDownY + dy), getHeight());
                     pulling = pullDownY > 0;
                     if (state == INIT || state == RELEASE_TO_REFRESH) {
                         changeState(pullDownY >= headView.getHeight() ? RELEASE_TO_REFRESH : INIT);
                     }
-                } else if (pullUpY < 0 || (pullUpEnable && state != REFRESHING && canPullUp())) {
+                } else if (pullUpY < 0 || (dy < 0 && pullUpEnable && state != REFRESHING && canPullUp())) {
                     pullUpY = Math.max(Math.min(0, pullUpY + dy), -getHeight());
                     pulling = pullUpY < 0;
                     if (state == INIT || state == RELEASE_TO_LOAD) {

@@ -143,7 +143,7 @@ public class UploadCertificationActivity extends BaseImageSelectActivity impleme
     }
 
     @Override
-    public void addPhoto(String path) {
+    public void showPhoto(String path) {
         // New photos go in at the top so the placeholder stays last, which onItemClick relies on.
         photoAdapter.addItemAtTop(path);
     }

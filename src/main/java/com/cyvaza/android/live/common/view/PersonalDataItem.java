@@ -1,6 +1,7 @@
 package com.cyvaza.android.live.common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 /**
- * 个人资料条目：标题在左，内容、图片和跳转箭头在右。The image shows once setImg gives it a url.
+ * 个人资料条目：标题在左，内容、图片和跳转箭头在右。The title comes from android:text in the layout;
+ * the image shows once setImg gives it a url.
  */
 public class PersonalDataItem extends LinearLayout {
 
@@ -30,6 +32,7 @@ public class PersonalDataItem extends LinearLayout {
         int padding = dp(12);
         setPadding(padding, padding, padding, padding);
         titleView = new TextView(context);
+        titleView.setText(readText(context, attrs));
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         contentView = new TextView(context);
         addView(contentView);
@@ -41,6 +44,13 @@ public class PersonalDataItem extends LinearLayout {
         skipView.setText("\u203A");
         skipView.setPadding(padding, 0, 0, 0);
         addView(skipView);
+    }
+
+    static CharSequence readText(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = array.getText(0);
+        array.recycle();
+        return text;
     }
 
     private int dp(int value) {

@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 /**
- * 开关条目。Only the user's taps reach the listener; setCheacked changes the state silently.
+ * 开关条目：the title (android:text in the layout) and a switch. Only the user's taps reach the
+ * listener; setCheacked changes the state silently.
  */
 public class SwitchButtonItem extends LinearLayout {
 
@@ -25,7 +26,8 @@ public class SwitchButtonItem extends LinearLayout {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         switchButton = new Switch(context);
-        addView(switchButton);
+        switchButton.setText(PersonalDataItem.readText(context, attrs));
+        addView(switchButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setCheacked(boolean checked) {

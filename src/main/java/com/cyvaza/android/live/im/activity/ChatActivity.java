@@ -516,7 +516,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     });
     messageContentVoice.setOnSoundRecordListener(new MessageVoiceView.SoundRecordListener() {
       @Override
-      public void onRecordError() {
+      public void onRecordTooShort() {
         messageContentVoice.setBackgroundResource(R.drawable.live_activity_chat_bottom_edit_bg);
         sendSoundLayout.setVisibility(View.VISIBLE);
         sendSoundLayout.showError();
@@ -536,7 +536,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
       }
 
       @Override
-      public void onRecordStop() {
+      public void onRecordPrepared() {
 
       }
 
@@ -557,7 +557,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
       }
 
       @Override
-      public void onCancelStateChange(boolean isCancel) {
+      public void onCancelChanged(boolean isCancel) {
         sendSoundLayout.setCancelState(isCancel);
       }
     });
@@ -647,8 +647,8 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
 
   private void setupEmojiPanel() {
     final EmojiRepository repository = new EmojiRepository();
-    repository.loadEmojis();
-    List<List<String>> emojiPages = repository.pages;
+    repository.load();
+    List<List<String>> emojiPages = repository.groups;
     ArrayList<View> views = new ArrayList<View>();
     emojiAdapters = new ArrayList<EmojiAdapter>();
     for (int i = 0; i < emojiPages.size(); i++) {
@@ -672,7 +672,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
           } else if (emoji.equals("EMOJI_DELETE_NAME")) {
             deleteEmoji();
           } else {
-            SpannableString smiley = repository.getSpannable(getBaseContext(), emoji);
+            SpannableString smiley = repository.getEmojiSpan(getBaseContext(), emoji);
             if (smiley != null) {
               messageContent.append(smiley);
             }

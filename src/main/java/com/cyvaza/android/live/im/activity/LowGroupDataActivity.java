@@ -106,13 +106,13 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
         mSbiMessageDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                presenter.setDoNotDisturb(isChecked);
+                presenter.setNoDisturb(isChecked);
             }
         });
         mSbiVerify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                presenter.setJoinVerify(isChecked);
+                presenter.setNeedVerify(isChecked);
             }
         });
         mNev.setOnClickRefreshListener(new NetErrorView.OnRefreshClickListener() {
@@ -134,13 +134,13 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
                 presenter.editGroupName();
                 break;
             case R.id.pdi_all_members:
-                presenter.openMembers();
+                presenter.showAllMembers();
                 break;
             case R.id.ll_group_notice:
                 presenter.editNotice();
                 break;
             case R.id.tv_bottom_button:
-                presenter.onActionClicked();
+                presenter.onActionClick();
                 break;
         }
     }
@@ -279,7 +279,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
     }
 
     @Override
-    public void setChecked(boolean enabled) {
+    public void setDisturbChecked(boolean enabled) {
         mSbiMessageDisturb.setCheacked(enabled);
     }
 
@@ -350,7 +350,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
                 .setPositiveButton(R.string.live_sure, new CancelConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onClick(CancelConfirmDialog dialog) {
-                        presenter.dissolveGroup();
+                        presenter.dismissGroup();
                     }
                 })
                 .setNegativeButton(R.string.live_wait)
@@ -367,7 +367,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
                 .setPositiveButton(R.string.live_sure, new CancelConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onClick(CancelConfirmDialog dialog) {
-                        presenter.exitGroup();
+                        presenter.quitGroup();
                     }
                 })
                 .setNegativeButton(R.string.live_wait)

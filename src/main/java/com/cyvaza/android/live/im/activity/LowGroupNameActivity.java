@@ -39,7 +39,7 @@ public class LowGroupNameActivity extends CoreActivity implements SelectorView {
         mTb.setOnRightEventClickListener(new TitleBar.OnRightEventClickListener() {
             @Override
             public void onRightEventClick() {
-                presenter.submitName();
+                presenter.save();
             }
         });
     }

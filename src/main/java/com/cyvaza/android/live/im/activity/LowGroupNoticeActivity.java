@@ -62,7 +62,7 @@ public class LowGroupNoticeActivity extends CoreActivity implements SelectorScre
         mTb.setOnRightEventClickListener(new TitleBar.OnRightEventClickListener() {
             @Override
             public void onRightEventClick() {
-                presenter.submitNotice();
+                presenter.save();
             }
         });
         mEt.addTextChangedListener(new SimpleTextWatcher() {

@@ -95,7 +95,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
                         // The group is refreshed before the popup closes. Setting
                         // need_notify_expired to 0 makes a later tap on the same row show the
                         // already-paid toast instead of reopening the popup.
-                        ContactStore.getInstance().refreshGroup(buyVipStudent.group_id, new ContactStore.Callback() {
+                        ContactStore.getInstance().loadGroup(buyVipStudent.group_id, new ContactStore.Callback() {
                             @Override
                             public void onLoaded() {
                                 popupWindow.dismiss();

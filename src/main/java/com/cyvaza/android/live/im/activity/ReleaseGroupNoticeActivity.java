@@ -94,7 +94,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 		groupNoticeView.setFilters(inputFilters);
 		titleBar.setOnRightEventClickListener(new TitleBar.OnRightEventClickListener() {
 			@Override
-			public void hideLoadingDialog() {
+			public void onRightEventClick() {
 				ReleaseGroupNoticeActivity.this.hideLoadingDialog();
 			}
 		});

@@ -72,12 +72,12 @@ public class StarCommentActivity extends CoreActivity implements ListingView {
 		pullRefreshLayout.setPullUpEnable(false);
 		pullRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
 			@Override
-			public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				presenter.loadOlder();
 			}
 
 			@Override
-			public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				pullToRefreshLayout.finishRefresh(0);
 			}
 		});

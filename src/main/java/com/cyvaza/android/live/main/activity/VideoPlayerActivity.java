@@ -74,7 +74,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.TextMessage;
 import unnamed.ToastUtil;
 import unnamed.VideoPathUtil;
-import unnamed.VideoPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import unnamed.ViewUtil;
 import unnamed.WhiteBoardConfig;
 
@@ -767,18 +767,18 @@ public class VideoPlayerActivity extends CoreActivity {
      * 设置监听
      */
     private void setVideoListeners() {
-        mVideoView.setOnPreparedListener(new VideoPlayer.OnPreparedListener() {
+        mVideoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(VideoPlayer player) {
+            public void onPrepared(IMediaPlayer player) {
                 hideLoading();
                 showDuration((int) player.getDuration());
                 startProgressTimer();
                 ivPlayControl.setImageResource(R.drawable.live_suspend);
             }
         });
-        mVideoView.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
+        mVideoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(VideoPlayer player) {
+            public void onCompletion(IMediaPlayer player) {
                 ivPlayControl.setImageResource(R.drawable.live_play2);
                 cancelProgressTimer();
                 // Sets the bar to its max so the shown time matches the duration.
@@ -809,16 +809,16 @@ public class VideoPlayerActivity extends CoreActivity {
                 }
             }
         });
-        mVideoView.setOnInfoListener(new VideoPlayer.OnInfoListener() {
+        mVideoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(VideoPlayer player, int what, int extra) {
+            public boolean onInfo(IMediaPlayer player, int what, int extra) {
                 AppLog.logInfo("onInfo : what = %d,extra = %d", what, extra);
                 return true;
             }
         });
-        mVideoView.setOnErrorListener(new VideoPlayer.OnErrorListener() {
+        mVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(VideoPlayer player, int what, int extra) {
+            public boolean onError(IMediaPlayer player, int what, int extra) {
                 AppLog.logError("onError : what = %d,extra = %d", what, extra);
                 new CancelConfirmDialog()
                         .setMessage(AppHelper.getFormattedString(R.string.live_videoview_error_text_unknown, what, extra))

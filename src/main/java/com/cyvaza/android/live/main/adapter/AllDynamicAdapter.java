@@ -186,7 +186,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
     }
 
     @Override
-    public String getTitle() {
+    public String getDynamicId() {
         return null;
     }
 

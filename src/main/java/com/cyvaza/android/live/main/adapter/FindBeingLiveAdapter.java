@@ -97,7 +97,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
     public void showDefaultLoading(boolean flag){}
 
     @Override
-    public String getTitle(){
+    public String getDynamicId() {
         return null;
     }
 

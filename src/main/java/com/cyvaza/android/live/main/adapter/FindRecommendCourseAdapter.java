@@ -79,7 +79,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
     }
 
     @Override
-    public String getTitle() {
+    public String getDynamicId() {
         return null;
     }
 

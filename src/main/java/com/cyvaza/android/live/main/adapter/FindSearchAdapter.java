@@ -153,7 +153,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
     }
 
     @Override
-    public String getTitle() {
+    public String getDynamicId() {
         return null;
     }
 

@@ -72,7 +72,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
     }
 
     @Override
-    public String getTitle() {
+    public String getDynamicId() {
         return null;
     }
 

@@ -63,7 +63,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
     }
 
     @Override
-    public String getTitle() {
+    public String getDynamicId() {
         return null;
     }
 

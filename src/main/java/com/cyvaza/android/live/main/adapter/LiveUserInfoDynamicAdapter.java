@@ -118,7 +118,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 	}
 
 	@Override
-	public String getTitle() {
+	public String getDynamicId() {
 		return null;
 	}
 

@@ -45,7 +45,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
 
     public NewsFragmentAdapter(Context context, List<MessageSessionItem> items) {
         super(context, items);
-        spanFormatter.init();
+        spanFormatter.load();
     }
 
     /**

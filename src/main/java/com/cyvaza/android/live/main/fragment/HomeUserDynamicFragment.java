@@ -469,12 +469,12 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         liveEmptyLayout.setPullUpEnable(false);
         liveEmptyLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
-            public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 presenter.refresh();
             }
 
             @Override
-            public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 liveEmptyLayout.finishLoadMore(0);
             }
         });
@@ -497,12 +497,12 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         pullRefreshLayout.setPullUpEnable(false);
         pullRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
-            public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 presenter.refresh();
             }
 
             @Override
-            public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 pullToRefreshLayout.finishRefresh(0);
             }
         });

@@ -446,7 +446,7 @@ public class WBDrawView extends View implements MessageListener {
                 byte[] datas = ((BinaryMessage) msg).getData();
 
                 if (datas != null) {
-                    int offset = RoomProtocol.header.getHeaderLength();
+                    int offset = RoomProtocol.Header.headerSize();
                     // Strips the room protocol header before parsing. If parsing yields null, the
                     // outer message is kept.
                     wrapper = Message2.parseMessage(WBDataUtils.copyBytes(datas, offset, datas.length - offset));

@@ -199,7 +199,7 @@ public class IMConversationListActivity extends CoreActivity implements ImChatVi
     private void bindListeners() {
         tbTitle.setOnRightImgEventClickListener(new TitleBar.OnRightImgEventClickListener() {
             @Override
-            public void onRightImgClick() {
+            public void onRightImgEventClick() {
                 launchActivity(MessageNotisActivity.class);
             }
         });
@@ -222,13 +222,13 @@ public class IMConversationListActivity extends CoreActivity implements ImChatVi
                                 TIMManager.getInstance().deleteConversation(
                                         TIMConversationType.Group, item.groupId);
                                 if (item.isLowGroup) {
-                                    GroupInfo li = ContactStore.getInstance().getLowGroupInfo(item.groupId);
+                                    GroupInfo li = ContactStore.getInstance().getLowGroup(item.groupId);
                                     if (li != null) {
                                         li.is_seesion_delete = 1;
                                         presenter.requestSessionFlag(li.group_id, 1);
                                     }
                                 } else {
-                                    GroupBO bo = ContactStore.getInstance().getGroupBO(item.groupId);
+                                    GroupBO bo = ContactStore.getInstance().getGroup(item.groupId);
                                     if (bo != null) {
                                         bo.is_seesion_delete = 1;
                                         presenter.requestSessionFlag(bo.group_id, 1);

@@ -581,7 +581,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
      * A non-empty title opens the finish page. The activity is finished in every case.
      */
     @Override
-    public void setTitle(String title) {
+    public void exitLive(String title) {
         if (!TextUtils.isEmpty(title)) {
             LiveFinishActivity.startFinishPage(this, title, true, true);
         }
@@ -676,8 +676,8 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     }
 
     @Override
-    public boolean isInBackground() {
-        return inBackground;
+    public boolean isActive() {
+        return !inBackground;
     }
 
 

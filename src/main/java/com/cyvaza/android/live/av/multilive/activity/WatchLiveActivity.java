@@ -64,7 +64,7 @@ import java.util.TimerTask;
 
 import unnamed.AppLog;
 import unnamed.AppHelper;
-import unnamed.AwardNotice;
+import unnamed.RechargeSuccessPopup;
 import rx.functions.Action1;
 import unnamed.BuyVipStudent;
 import unnamed.ChatItemMenu;
@@ -869,7 +869,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     public void setLikeCount(int count) {
         startPlayback();
         if (resumed) {
-            new AwardNotice(count).showAt(getContentView());
+            new RechargeSuccessPopup(count).show(getContentView());
         } else {
             // While paused, only the latest count is kept. A second call before onResume
             // overwrites the first, and only one notice is shown.
@@ -1154,7 +1154,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         // The flag is cleared before showing, so each pending notice appears at most once.
         if (awardPending) {
             awardPending = false;
-            new AwardNotice(pendingAwardAmount).showAt(getContentView());
+            new RechargeSuccessPopup(pendingAwardAmount).show(getContentView());
         }
     }
 

@@ -165,7 +165,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         initPlayer();
         showWatchInfo();
         playbackPresenter.attachView(this);
-        playbackPresenter.bindCourse(liveInfo);
+        playbackPresenter.setCourse(liveInfo);
         // Items and the select listener are set later in initReportDialog, which onCreate calls
         // after initData.
         reportDialog = new BottomPopupMenu(this);
@@ -583,7 +583,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      */
     @Override
     public void showCoursePopup(ScrollingTextItem item) {
-        sceneView.addScrollingText(item);
+        sceneView.addDanmu(item);
     }
 
     /**
@@ -627,7 +627,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      */
     @Override
     public void showUserCard(Message2 message, String nickname) {
-        wbDrawView.addMessage(message, nickname);
+        wbDrawView.onMessage(message, nickname);
     }
 
     /**
@@ -819,7 +819,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                 toggleTools();
                 break;
             case R.id.tv_attention:
-                playbackPresenter.followTeacher();
+                playbackPresenter.follow();
                 break;
             case R.id.iv_down:
                 SelectCacheClassActivity.start(this, liveInfo.course_id, liveInfo.teacher_uid);
@@ -840,7 +840,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                     @Override
                     public void onAmountConfirmed(long amount) {
                         // The tip amount is narrowed from long to int.
-                        playbackPresenter.tipTeacher((int) amount);
+                        playbackPresenter.reward((int) amount);
                     }
                 }).show();
                 break;
@@ -851,7 +851,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                 break;
             case R.id.iv_tools_share:
                 ivShare.setEnabled(false);
-                playbackPresenter.shareCourse();
+                playbackPresenter.share();
                 break;
             case R.id.iv_tools_report:
                 reportDialog.show(v);
@@ -893,7 +893,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         if (reportDialog != null) {
             reportDialog.setOnItemSelectListener(null);
         }
-        playbackPresenter.release3();
+        playbackPresenter.release();
         super.onDestroy();
     }
 
@@ -909,7 +909,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     protected void onResume() {
         resumed = true;
         super.onResume();
-        playbackPresenter.resumePendingCharge();
+        playbackPresenter.showPendingChargeAnimation();
     }
 
     @Override

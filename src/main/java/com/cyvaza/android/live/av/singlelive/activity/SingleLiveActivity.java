@@ -189,7 +189,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                     public void onInviteSuccess(InviteResponse body)
                     {
                         AppLog.logInfo("一对一邀请发送成功!");
-                        callback.onInviteSent();
+                        callback.onPeerIdle();
                         // The room id comes from the invite response, and the inviter always opens
                         // as the non-teacher side.
                         AppHelper.startActivity2(createIntent(otherUser, body.room_id, false));
@@ -203,14 +203,14 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                 }, new Action1() {
                     public void onInviteError(Throwable t)
                     {
-                        // Only non-HTTP failures are reported and routed to onInviteFailed.
+                        // Only non-HTTP failures are reported and routed to onCallEnded.
                         if (t instanceof HttpException) {
                             HttpException error = (HttpException) t;
                             switch (error.code) {
                                 // 306 asks for payment with no known amount (0). 322 carries the
                                 // unpaid amount in the error body.
                                 case 306: {
-                                    callback.onNeedPay(0L);
+                                    callback.onInsufficientBalance(0L);
                                     break;
                                 }
                                 case 322: {
@@ -218,20 +218,20 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                                     // unpay_money.
                                     InviteResponse response = JSON.parseObject(error.content,
                                             InviteResponse.class);
-                                    callback.onNeedPay(response.unpay_money);
+                                    callback.onInsufficientBalance(response.unpay_money);
                                     break;
                                 }
                                 case 604: {
-                                    callback.onTargetBusy();
+                                    callback.onPeerBusy();
                                     break;
                                 }
                                 case 605: {
-                                    callback.onAlreadyInvited();
+                                    callback.onPeerOffline();
                                     break;
                                 }
                             }
                         } else {
-                            callback.onInviteFailed();
+                            callback.onCallEnded();
                             AppHelper.reportError("start_single_live_failed", "开始一对一时，调用邀请接口失败，" + t
                                     .toString());
                         }
@@ -736,13 +736,13 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
      * @param text 说明
      */
     @Override
-    public void showLoadingText(String text)
+    public void showLoadingTip(String text)
     {
         loadingController.showTip(text);
     }
 
     @Override
-    public void hideLoading()
+    public void hideLoadingTip()
     {
         // loadingController is nulled in onDestroy, so late calls skip the hide.
         if (loadingController != null) {

@@ -28,32 +28,32 @@ public class WBDataUtils
 
     public int readInt()
     {
-        int ret = (   (data[dataptr++])
-                +(data[dataptr++] << 8)
-                +(data[dataptr++] << 16)
-                +(data[dataptr++] << 24));
+        int ret = (   ((data[dataptr++] & 0xff) << 24)
+                +((data[dataptr++] & 0xff) << 16)
+                +((data[dataptr++] & 0xff) << 8)
+                +(data[dataptr++] & 0xff));
 
         return ret;
     }
 
     public short readShort()
     {
-        int ret = (   (data[dataptr++])
-                +(data[dataptr++] << 8));
+        int ret = (   ((data[dataptr++] & 0xff) << 8)
+                +(data[dataptr++] & 0xff));
 
         return (short)ret;
     }
 
     public long readLong()
     {
-        long ret = (   (long)(data[dataptr++])
-                +((long)data[dataptr++] << 8)
-                +((long)data[dataptr++] << 16)
-                +((long)data[dataptr++] << 24)
-                +((long)data[dataptr++] << 32)
-                +((long)data[dataptr++] << 40)
-                +((long)data[dataptr++] << 48)
-                +((long)data[dataptr++] << 56));
+        long ret = (   ((long)(data[dataptr++] & 0xff) << 56)
+                +((long)(data[dataptr++] & 0xff) << 48)
+                +((long)(data[dataptr++] & 0xff) << 40)
+                +((long)(data[dataptr++] & 0xff) << 32)
+                +((long)(data[dataptr++] & 0xff) << 24)
+                +((long)(data[dataptr++] & 0xff) << 16)
+                +((long)(data[dataptr++] & 0xff) << 8)
+                +(long)(data[dataptr++] & 0xff));
 
         return ret;
     }
