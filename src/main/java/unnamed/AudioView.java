@@ -5,5 +5,5 @@ public interface AudioView extends PageView {
 
    void setTags(String[] var1);
 
-   String hideLoadingDialog();
+   String getRecordId();
 }

@@ -110,7 +110,7 @@ public class BecomeTeacherPresenter {
         } else {
             view.showVideoRecorded();
             view.showVideoCover(coverPath);
-            String videoName = MediaFileUtil.createVideoName();
+            String videoName = MediaFileUtil.generateMp4Name();
             if (teacherInfo == null) {
                 teacherInfo = new BecomeTeacherInfo();
             }
@@ -125,7 +125,7 @@ public class BecomeTeacherPresenter {
             videoInfo.type = FileUploadInfo.BECOME_TEACHER;
             list.add(videoInfo);
             FileUploadInfo coverInfo = new FileUploadInfo();
-            String coverName = MediaFileUtil.getCoverName(videoName);
+            String coverName = MediaFileUtil.toCoverName(videoName);
             coverInfo.filePath = coverPath;
             coverInfo.types = "image";
             coverInfo.fileNames = coverName;

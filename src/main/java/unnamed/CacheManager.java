@@ -29,7 +29,7 @@ public class CacheManager {
 	private static final String audioCacheDir = rootPath + "/xc_live/cache/audio";
 	private static final String playbackDir = rootPath + "/xc_live/cache/playback";
 	/**
-	 * Built at class load, so AppContext must already hold a context when this class is first
+	 * Built at class load, so AppHelper must already hold a context when this class is first
 	 * used. This path is under app data, not rootPath.
 	 */
 	private static final String databaseDir = "/data/data/" + AppHelper.getContext().getPackageName() + "/databases";

@@ -725,7 +725,7 @@ public class ChatAdapter2 extends BaseAdapter {
         holder.contentText.setText(AppHelper.getString2(R.string.live_group_name_txt) + ":" + entry.group_name);
     }
 
-    private void showGroupNotice(final GroupNotice notice, ViewHolder holder, final int position, TIMMessageStatus
+    private void showGroupNotice(final GroupNoticeInfo notice, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final ChatMessage2 message = messages.get(position);
         holder.contentText.setText(AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + notice.notification);
@@ -744,7 +744,7 @@ public class ChatAdapter2 extends BaseAdapter {
         holder.contentText.setText(AppHelper.getString2(R.string.live_group_name) + ":" + entry.group_name);
     }
 
-    private void showGroupIntro(final GroupNoticeInfo info, ViewHolder holder, final int position, TIMMessageStatus
+    private void showGroupIntro(final GroupNotice info, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final ChatMessage2 message = messages.get(position);
         holder.contentText.setText(AppHelper.getString2(R.string.live_group_introduction) + ":" + info.notification);

@@ -6,5 +6,5 @@ package unnamed;
 public interface ChatMemberView extends PageView {
     void setMember(AdShareInfo member);
 
-    String hideLoadingDialog();
+    String getBannerId();
 }

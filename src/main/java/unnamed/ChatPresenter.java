@@ -45,7 +45,7 @@ public class ChatPresenter {
      */
     public void attachView(ConversationView view) {
         this.view = view;
-        myUid = CurrentUser.getUid();
+        myUid = CurrentUser.getLoginUid();
         this.groupRepo = new GroupApi();
         this.shareRepo = new DynamicDetailApi();
         this.userRepo = new UserInfoApi();
@@ -113,7 +113,7 @@ public class ChatPresenter {
     }
 
     /**
-     * Loads the given number of recent messages, converts them like loadMessages, and hands them
+     * Loads the given number of recent messages, converts them like loadLatestMessages, and hands them
      * to showUnreadMessages. Group tips here do not update ContactStore.
      */
     public void loadUnreadMessages(long unreadMsg) {
@@ -173,12 +173,12 @@ public class ChatPresenter {
                                 // missing from the cache are collected and fetched in one request
                                 // after the loop.
                                 if (sender.matches("[0-9]+")) {
-                                    user = UserInfoCache.get(Long.parseLong(sender));
+                                    user = UserInfoCache.getUserInfo(Long.parseLong(sender));
                                     if (user == null) {
                                         senderIds.append(sender + ",");
                                     }
                                 } else if (settings != null) {
-                                    user = UserInfoCache.get(settings.uid);
+                                    user = UserInfoCache.getUserInfo(settings.uid);
                                     if (user == null) {
                                         user = new UserInfoEntity();
                                     }
@@ -240,7 +240,7 @@ public class ChatPresenter {
                                         // prior value.
                                         if (chatMessageBO.userInfoEntity != null) {
                                             Logger.log(" *** chatMessageBO.userInfoEntity.uid = " + chatMessageBO.userInfoEntity.getUid());
-                                            if (chatMessageBO.userInfoEntity.getUid() == CurrentUser.getUid()) {
+                                            if (chatMessageBO.userInfoEntity.getUid() == CurrentUser.getLoginUid()) {
                                                 chatMessageBO.isAddList = true;
                                                 chatMessageBO.userInfoEntity = null;
                                                 chatMessageBO.isNeedUserDataBO = false;
@@ -378,7 +378,7 @@ public class ChatPresenter {
      * keeps whatever list it had.
      */
     public void loadLiveInfo(int id) {
-        groupRepo.getLiveInfo(id)
+        groupRepo.getRelationLivingCourse(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<LiveInfo>() {
@@ -402,7 +402,7 @@ public class ChatPresenter {
     }
 
     public void loadLiveInfo(String id) {
-        groupRepo.getLiveInfo(id)
+        groupRepo.getLivingCourseV2(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<LiveInfo>() {
@@ -451,7 +451,7 @@ public class ChatPresenter {
      * Loads one page of up to 20 messages. The page is anchored at the view's pending message when
      * there is one and at null otherwise. The result goes to setMessages.
      */
-    public void loadMessages() {
+    public void loadLatestMessages() {
         if (view.getConversation2() == null) {
             // With no conversation the view receives null rather than an empty list.
             view.setMessages(null);
@@ -507,7 +507,7 @@ public class ChatPresenter {
                                 // Only an all-digit sender is looked up as a uid. Uncached ones
                                 // are collected for one batched request after the loop.
                                 if (sender.matches("[0-9]+")) {
-                                    user = UserInfoCache.get(Long.parseLong(sender));
+                                    user = UserInfoCache.getUserInfo(Long.parseLong(sender));
                                     if (user == null) {
                                         senderIds.append(sender + ",");
                                     }
@@ -569,7 +569,7 @@ public class ChatPresenter {
                                         // isAddList.
                                         if (chatMessageBO.userInfoEntity != null) {
                                             Logger.log(" *** chatMessageBO.userInfoEntity.uid = " + chatMessageBO.userInfoEntity.getUid());
-                                            if (chatMessageBO.userInfoEntity.getUid() == CurrentUser.getUid()) {
+                                            if (chatMessageBO.userInfoEntity.getUid() == CurrentUser.getLoginUid()) {
                                                 chatMessageBO.isAddList = true;
                                                 chatMessageBO.userInfoEntity = null;
                                                 chatMessageBO.isNeedUserDataBO = false;
@@ -715,7 +715,7 @@ public class ChatPresenter {
      */
     public void loadUserList(String ids) {
         if (!TextUtils.isEmpty(ids)) {
-            userRepo.getUserInfoList(ids)
+            userRepo.getUsersBatch(ids)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
@@ -733,7 +733,7 @@ public class ChatPresenter {
                         public void onNext(List<UserInfoEntity> userInfoList) {
                             // The cache is filled even when the view has been detached meanwhile.
                             // Only addMember is skipped then.
-                            UserInfoCache.putAll(userInfoList);
+                            UserInfoCache.saveUserInfos(userInfoList);
                             if (view != null) {
                                 for (UserInfoEntity userInfoBO : userInfoList) {
                                     view.addMember(userInfoBO);
@@ -863,7 +863,7 @@ public class ChatPresenter {
                     if (whoKickedOutGroupBO != null) {
                         // Three outcomes: the kicked uid is the current user; the kicked uid
                         // equals owner_uid; or a third-party text naming the kicked nickname.
-                        if (whoKickedOutGroupBO.uid == CurrentUser.getUid()) {
+                        if (whoKickedOutGroupBO.uid == CurrentUser.getLoginUid()) {
                             sessionBO.content = AppHelper.getString2(R.string.live_xxx_the_group_deleted_you);
                         } else {
                             if (whoKickedOutGroupBO.uid == whoKickedOutGroupBO.owner_uid) {
@@ -983,13 +983,13 @@ public class ChatPresenter {
      * gives it to setMember.
      */
     public void loadSelfInfo() {
-        UserInfoEntity userInfoEntity = CurrentUser.getUserInfo();
+        UserInfoEntity userInfoEntity = CurrentUser.getCurrentUser();
         if (userInfoEntity != null) {
             if (view != null) {
                 view.setMember(userInfoEntity);
             }
         } else {
-            userRepo.getUserInfo(CurrentUser.getUid())
+            userRepo.getUserDetailById(CurrentUser.getLoginUid())
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -1006,7 +1006,7 @@ public class ChatPresenter {
                         @Override
                         public void onNext(UserInfoEntity userInfoBO) {
                             //缓存自己的信息数据
-                            UserInfoCache.put(userInfoBO);
+                            UserInfoCache.saveUserInfo(userInfoBO);
                             if (view != null) {
                                 view.setMember(userInfoBO);
                             }
@@ -1020,7 +1020,7 @@ public class ChatPresenter {
      * the cached one and is added to the view.
      */
     public void loadMemberInfo(long userId) {
-        userRepo.getUserInfo(userId)
+        userRepo.getUserDetailById(userId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -1036,7 +1036,7 @@ public class ChatPresenter {
 
                     @Override
                     public void onNext(UserInfoEntity userInfoBO) {
-                        UserInfoCache.put(userInfoBO);
+                        UserInfoCache.saveUserInfo(userInfoBO);
                         if (view != null) {
                             view.addMember(userInfoBO);
                         }
@@ -1048,13 +1048,13 @@ public class ChatPresenter {
      * Cache first. Only a miss triggers a fetch, whose result is cached and set as owner.
      */
     public void refreshUserInfo(final long userId) {
-        UserInfoEntity userInfo = UserInfoCache.get(userId);
+        UserInfoEntity userInfo = UserInfoCache.getUserInfo(userId);
         if (userInfo != null) {
             if (view != null) {
                 view.setOwner(userInfo);
             }
         } else {
-            userRepo.getUserInfo(userId)
+            userRepo.getUserDetailById(userId)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -1070,7 +1070,7 @@ public class ChatPresenter {
 
                         @Override
                         public void onNext(UserInfoEntity userInfoBO) {
-                            UserInfoCache.put(userInfoBO);
+                            UserInfoCache.saveUserInfo(userInfoBO);
                             if (view != null) {
                                 view.setOwner(userInfoBO);
                             }
@@ -1080,12 +1080,12 @@ public class ChatPresenter {
     }
 
     /**
-     * Reports read only while a view is attached and online, using the login uid string and the
-     * view title.
+     * Asks for the admin's auto reply to the login user, only while a view is attached and its
+     * peer is an admin (isOnline).
      */
     public void reportRead() {
         if (view != null && view.isOnline()) {
-            groupRepo.reportRead(CurrentUser.getLoginUidString(), view.getPeerId())
+            groupRepo.sendAutoReply(CurrentUser.getLoginUidString(), view.getPeerId())
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<String>() {
@@ -1153,7 +1153,7 @@ public class ChatPresenter {
                         // Only an all-digit sender is looked up as a uid. Any other sender is
                         // shown with the profile of the GroupBO stored for this group.
                         if (sender.matches("[0-9]+")) {
-                            user = UserInfoCache.get(Long.valueOf(sender));
+                            user = UserInfoCache.getUserInfo(Long.valueOf(sender));
                             if (user == null) {
                                 // A cache miss starts an async fetch. This message keeps a null
                                 // user, and the result only reaches the view through addMember.
@@ -1161,7 +1161,7 @@ public class ChatPresenter {
                             }
                         } else {
                             if (groupInfo != null) {
-                                user = UserInfoCache.get(groupInfo.uid);
+                                user = UserInfoCache.getUserInfo(groupInfo.uid);
                             }
                             if (user == null) {
                                 user = new UserInfoEntity();
@@ -1453,7 +1453,7 @@ public class ChatPresenter {
      * Otherwise nothing is shown and nothing is logged.
      */
     public void loadSharedDynamic(String userId, String dynamicId) {
-        shareRepo.getDynamicDetail(dynamicId)
+        shareRepo.getDynamicInfo(dynamicId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<DynamicItem>() {
@@ -1486,7 +1486,7 @@ public class ChatPresenter {
      * check covers that. Only IOException shows a toast, and other failures stay silent.
      */
     public void updateSetting(int settings, int value) {
-        groupRepo.updateSetting(settings, value)
+        groupRepo.modifyRelationSetting(settings, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -1510,7 +1510,7 @@ public class ChatPresenter {
      * Same handling as the int overload: unbound, and only IOException is reported.
      */
     public void updateSetting(String settings, int value) {
-        groupRepo.updateSetting(settings, value)
+        groupRepo.modifySuperSetting(settings, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Action1<Void>() {
                     @Override

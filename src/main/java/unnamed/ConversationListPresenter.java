@@ -143,7 +143,7 @@ public class ConversationListPresenter {
         if (groups != null && groups.size() > 0)
             loadLowGroupConversations(groups);
         else {
-            groupRepository.getLowGroupList().compose(
+            groupRepository.getGroupList().compose(
                     RxSchedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<GroupInfo>>() {
                 @Override
                 public void onCompleted() {

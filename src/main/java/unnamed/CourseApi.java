@@ -49,7 +49,9 @@ public class CourseApi {
 
     public Observable<Long> getSysTime() {
         HttpRequest tipsRequest = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + sysTimePath);
-        tipsRequest.setConnectTimeout(3000).setReadTimeout(3000).setRetryCount(3);
+        tipsRequest.setConnectTimeout(3000);
+        tipsRequest.setReadTimeout(3000);
+        tipsRequest.setRetryCount(3);
         return ApiClient.requestObject(tipsRequest, Long.class);
     }
 
@@ -123,7 +125,7 @@ public class CourseApi {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + stopCoursePath);
         request.addParam("course_id", courseId);
         request.addParam("type", String.valueOf(errorCode));
-        request.setConnectTimeout(5 * 1000).setRetryCount(10);
+        request.setRetryCount(10).setConnectTimeout(5 * 1000);
         return ApiClient.requestObject(request, Void.class);
     }
 

@@ -93,7 +93,7 @@ public class CourseListPresenter {
 
 	public void loadMoreCourses() {
 		courseApi
-				.getHotListPage(view.hideLoadingDialog2(), 20)
+				.getHotListPage(view.getItemCount(), 20)
 				.observeOn(RxSchedulers.mainThread())
 				.compose(view.bindToLifecycle())
 				.subscribe(new SimpleSubscriber<List<CourseSummary>>() {

@@ -15,8 +15,8 @@ public class DetailPresenter {
         if (view != null) {
             // Loads only when a view is attached and hideLoadingDialog() returns non-empty text.
             // That same text is passed to getMainAd.
-            if (!TextUtils.isEmpty(view.hideLoadingDialog())) {
-                model.getMainAd(view.hideLoadingDialog())
+            if (!TextUtils.isEmpty(view.getBannerId())) {
+                model.getMainAd(view.getBannerId())
                         .subscribeOn(Schedulers.io())
                         .compose(view.<AdShareInfo>bindToLifecycle())
                         .subscribe(new SimpleSubscriber<AdShareInfo>() {

@@ -58,6 +58,12 @@ public class DiscoveryApi {
     /** 搜索群组 API */
     String searchGroupPath = "relation/group/search";
 
+    /** 热门搜索词 API */
+    String hotWordsPath = "v3/discovery/getHotWords";
+
+    /** 热门老师 API */
+    String hotTeachersPath = "v3/discovery/getHotTeachers";
+
     /**
      * 获取发现页默认配置
      *
@@ -67,6 +73,22 @@ public class DiscoveryApi {
         // Takes no parameters; the reply is parsed as MessageListConfig.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + configPath);
         return ApiClient.requestObject(request, MessageListConfig.class);
+    }
+
+    /**
+     * 获取热门搜索词
+     */
+    public Observable<List<String>> getHotWords() {
+        HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + hotWordsPath);
+        return ApiClient.requestList(request, String.class);
+    }
+
+    /**
+     * 获取热门老师
+     */
+    public Observable<List<TeacherEntity>> getHotTeachers() {
+        HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + hotTeachersPath);
+        return ApiClient.requestList(request, TeacherEntity.class);
     }
 
     /**

@@ -57,7 +57,7 @@ public class EvaluateTagPresenter {
 
     public void loadEvaluateTag() {
 
-        repository.getRecordInfo(view.hideLoadingDialog())
+        repository.getRecordInfo(view.getRecordId())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.<LessonRecord>bindToLifecycle())
                 .subscribe(new SimpleSubscriber<LessonRecord>() {

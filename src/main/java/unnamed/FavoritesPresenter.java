@@ -48,7 +48,7 @@ public class FavoritesPresenter {
 	}
 
 	public void loadShareLiveUrl() {
-		shareApi.getLiveShareUrl(view.getRoomId(),view.getUserId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
+		shareApi.shareCourseware(view.getRoomId(), view.getType()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" getShareLiveUrl *** onCompleted() *** ");
@@ -72,7 +72,7 @@ public class FavoritesPresenter {
 	 * 最新收藏记录
 	 */
 	public void loadFavorites() {
-		profileRepository.loadFavoriteRecords(view.getUserId(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
+		profileRepository.loadCoursewareList(view.getType(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" 111 *** onCompleted() *** ");
@@ -103,7 +103,7 @@ public class FavoritesPresenter {
 	 * The same request as loadFavorites, delivered to showFavoritesPage, with failure code 0.
 	 */
 	public void loadFavoritesPage() {
-		profileRepository.loadFavoriteRecords(view.getUserId(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
+		profileRepository.loadCoursewareList(view.getType(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" 222 *** onCompleted() *** ");
@@ -131,10 +131,10 @@ public class FavoritesPresenter {
 	}
 
 	/**
-	 * Filters by view.getStatus(), with failure code 2.
+	 * The page after view.getTime(), with failure code 2.
 	 */
 	public void loadFavoritesByStatus() {
-		profileRepository.loadFavoriteRecordsByStatus(view.getUserId(), view.getRoomId(), view.getStatus(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
+		profileRepository.loadCoursewarePage(view.getType(), view.getRoomId(), view.getTime(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" 333 *** onCompleted() *** ");

@@ -4,25 +4,31 @@ import java.util.List;
 
 public interface FavoritesView extends PageView {
 
-    void setUserInfo(UserInfoEntity userInfo);
+    /** The teacher whose profile heads the list. */
+    long getCurrentUserId();
 
-    void setFavorites(List<FavoritesRecord> array);
+    void showUserInfo(UserInfoEntity userInfo);
 
-    void setTotal(int total);
+    /** The lesson or moment whose courseware is listed (record_id). */
+    String getRoomId();
 
-    void appendFavorites(List<FavoritesRecord> array);
-
-    void replaceFavorites(List<FavoritesRecord> array);
-
-    void setText(String sign);
-
-    int getPageIndex();
-
-    String getKeyword();
-
-    long getUserId();
-
+    /** Its record_type. */
     int getType();
 
+    /** The create_time of the last record shown: the next page starts after it. */
     long getTime();
+
+    /** Records per page. */
+    int getPage();
+
+    void showShareUrl(String url);
+
+    /** 1: the first page failed, 0: a reload failed, 2: a further page failed. */
+    void showLoadFailure(int code);
+
+    void showFavoritesList(List<FavoritesRecord> array);
+
+    void showFavoritesPage(List<FavoritesRecord> array);
+
+    void showFavoritesByStatus(List<FavoritesRecord> array);
 }

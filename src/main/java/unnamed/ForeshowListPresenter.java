@@ -105,7 +105,7 @@ public class ForeshowListPresenter {
 				view.refreshVideos();
 			}
 			view.setVideos(foreshowBOs);
-			foreshowList = view.hideLoadingDialog();
+			foreshowList = view.getCourseList();
 			// A page shorter than 10 items is taken as the last one. A full page of 10 or more
 			// allows another loadMore.
 			if (foreshowBOs.size() < 10) {
@@ -128,7 +128,7 @@ public class ForeshowListPresenter {
 		}
 		view.dismissLoading();
 		Logger.debug("获取预告直播课列表失败：" + throwable.toString());
-		view.showError("获取数据失败，请检查网络");
+		view.showToast("获取数据失败，请检查网络");
 		// foreshowList stays null until a non-empty page has been delivered. With nothing shown
 		// yet, the error goes to setVideoType(0); otherwise it goes to the footer title.
 		if (foreshowList == null) {

@@ -37,8 +37,8 @@ public class GoodTopicPresenter {
 		final String topic = view.getTopic();
 		if (TextUtils.isEmpty(topic)) {
 			view.showToast(R.string.live_good_topic_not_null);
-		// "**" is inserted around every character, so each one weighs three
-		} else if (topic.replaceAll("", "**").length() > 40) {
+		// A non-Latin character counts twice: 20 characters or 40 letters, as the hint says.
+		} else if (topic.replaceAll("[^\\x00-\\xff]", "**").length() > 40) {
 			view.showToast(R.string.live_over_max_length);
 		} else {
 			if (TextUtils.isEmpty(handle)) {

@@ -65,7 +65,7 @@ public class GroupMemberPresenter {
                         if (!list.isEmpty()) {
                             GroupMemberPresenter.this.lastJoinTime = list.get(list.size()-1).join_time;
                         }
-                        GroupMemberPresenter.this.view.setProgress(0);
+                        GroupMemberPresenter.this.view.setLoadingVisibility(0);
                     }
                     loading = false;
                 }

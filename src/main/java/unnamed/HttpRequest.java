@@ -22,23 +22,26 @@ public class HttpRequest extends RequestParams {
         super(url);
     }
 
-    public void addParam(String name, String value) {
+    public HttpRequest addParam(String name, String value) {
         addBodyParameter(name, value);
+        return this;
     }
 
     public void addBodyParam(String name, String value) {
         addBodyParameter(name, value);
     }
 
-    public void addFile(String name, File file) {
+    public HttpRequest addFile(String name, File file) {
         addBodyParameter(name, file);
+        return this;
     }
 
     /**
      * value is a File or a byte[], sent as a multipart part with the given type and file name.
      */
-    public void addFile(String name, Object value, String contentType, String fileName) {
+    public HttpRequest addFile(String name, Object value, String contentType, String fileName) {
         addBodyParameter(name, value, contentType, fileName);
+        return this;
     }
 
     public String getUrl() {
@@ -49,8 +52,9 @@ public class HttpRequest extends RequestParams {
         setUri(url);
     }
 
-    public void setRetryCount(int count) {
+    public HttpRequest setRetryCount(int count) {
         setMaxRetryCount(count);
+        return this;
     }
 
     public void setTimeout(int millis) {

@@ -85,13 +85,12 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
 
-        // A long press only dismisses the host activity's loading dialog. Returning true consumes
-        // the press.
+        // A long press opens the host activity's save menu. Returning true consumes the press.
         iv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (activity != null) {
-                    activity.hideLoadingDialog();
+                    activity.showSaveMenu();
                 }
                 return true;
             }

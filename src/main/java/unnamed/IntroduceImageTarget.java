@@ -24,7 +24,7 @@ class IntroduceImageTarget extends SimpleTarget<Bitmap> {
 
 	@Override
 	public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        this.presenter.view.hideLoading();
+        this.presenter.view.dismissLoading();
 	}
 
 	@Override

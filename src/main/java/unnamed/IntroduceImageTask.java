@@ -64,7 +64,7 @@ class IntroduceImageTask extends AsyncTask<Bitmap, Object, File> {
 
         target.presenter.view.insertText(spanString);
 
-        target.presenter.view.hideLoading();
+        target.presenter.view.dismissLoading();
 
         target.presenter.view.refreshInput();
     }

@@ -42,4 +42,7 @@ public interface ItemListPresenterView extends PageView {
   public void hideLoading();
 
   List<LearningRecord> getItems();
+
+  /** Shows an error message as a toast. */
+  void showErrorMessage(String msg);
 }

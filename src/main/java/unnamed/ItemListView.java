@@ -42,4 +42,7 @@ public interface ItemListView extends PageView {
 	public void hideLoading();
 
 	List<LearningRecord> getItems();
+
+	/** Shows an error message as a toast. */
+	void showError(String msg);
 }

@@ -25,8 +25,8 @@ public class JobTitlePresenter {
         handle = intent.getStringExtra("handle");
         String jobTitle = intent.getStringExtra("job_title");
         if (!TextUtils.isEmpty(jobTitle)) {
-            view.setTitleText(jobTitle);
-            view.setSelection(jobTitle.length());
+            view.setContent(jobTitle);
+            view.setCursorPosition(jobTitle.length());
         }
     }
 
@@ -36,11 +36,11 @@ public class JobTitlePresenter {
     }
 
     public void submit() {
-        final String title = this.view.getTitleText();
+        final String title = this.view.getContent();
         if (TextUtils.isEmpty(title)) {
-            view.showToastRes(R.string.live_job_title_not_null);
+            view.showToast(R.string.live_job_title_not_null);
         } else if (title.replaceAll("[^\\x00-\\xff]", "**").length() > 32) {
-            view.showToastRes(R.string.live_over_max_length);
+            view.showToast(R.string.live_over_max_length);
         } else {
             // Checked only after the input passes validation. A missing handle throws instead of
             // showing a message.
@@ -49,7 +49,7 @@ public class JobTitlePresenter {
             }
 
             if (handle.equals("modify")) {
-                view.showLoading();
+                view.showDefaultLoading();
 
                 jobTitleModel.setJobTitle(title)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -59,7 +59,7 @@ public class JobTitlePresenter {
                                 // The local copy is updated only after the server call succeeds.
                                 // On failure the loading indicator is hidden and the screen stays
                                 // open without a message.
-                                CurrentUser.saveJobTitle(title);
+                                CurrentUser.setJobTitle(title);
 
                                 Intent data = new Intent();
                                 data.putExtra("job_title", title);
@@ -69,7 +69,7 @@ public class JobTitlePresenter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                view.hideLoading();
+                                view.dismissLoading();
                                 Logger.debug("上传头衔失败：" + throwable.toString());
                             }
                         });

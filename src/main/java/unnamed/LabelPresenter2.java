@@ -119,7 +119,7 @@ public class LabelPresenter2 {
 
     public void loadLabels() {
         if ( view != null ) {
-            Observable<List<CourseLabel>> object = labelModel.getLabelList(view.hideLoadingDialog2());
+            Observable<List<CourseLabel>> object = labelModel.getLabelList(view.getLabelType());
 
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
                     .subscribe(new Subscriber<List<CourseLabel>>() {

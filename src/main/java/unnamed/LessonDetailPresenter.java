@@ -56,7 +56,7 @@ public class LessonDetailPresenter {
                                 view.setUnpayVisibility(0);
                             }
                             // 评价星级
-                            view.setRating(bo.evaluate_star);
+                            view.setRating((float) bo.evaluate_star);
                             // 评价标签
                             if (!TextUtils.isEmpty(bo.evaluate_tag)) {
                                 // Comma-separated tags, so "a,b" yields two entries. An empty

@@ -52,7 +52,7 @@ public class LiveHistoryPresenter {
 
     public void loadFirstPage(){
         // The first page here is requested with 0 as the last id, not -1 as in LiveListPresenter.
-        repository.getFavoritesList(view.getUserId(), 0, view.getPageSize())
+        repository.loadFavorites(view.getTargetUid(), 0, view.getPageSize())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(view.bindToLifecycle())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail>>() {
@@ -115,7 +115,7 @@ public class LiveHistoryPresenter {
     public void loadSecondPage() {
         // Pages after the first continue from the view's last id. Errors report state code 0 here,
         // 1 on the first page and 2 on the third.
-        repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
+        repository.loadFavorites(view.getTargetUid(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
@@ -146,7 +146,7 @@ public class LiveHistoryPresenter {
     }
 
     public void loadThirdPage(){
-        repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
+        repository.loadFavorites(view.getTargetUid(), view.getLastId(), view.getPageSize())
                  .observeOn(AndroidSchedulers.mainThread())
                  .compose(view.bindToLifecycle())
                  .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {

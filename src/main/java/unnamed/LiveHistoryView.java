@@ -4,17 +4,22 @@ import java.util.List;
 
 public interface LiveHistoryView extends PageView {
 
-    void setItems(List<FavoritesDetail> array);
+    /** Whose favorites are listed (Activity already has a getUserId). */
+    long getTargetUid();
 
-    void setTotal(int total);
+    /** How many favorites are already shown: the next page starts there. */
+    int getLastId();
 
-    void appendItems(List<FavoritesDetail> array);
+    int getPageSize();
 
-    void replaceItems(List<FavoritesDetail> array);
+    /** The first page. */
+    void showItems(List<FavoritesDetail> array);
 
-    long getTime();
+    /** A further page, or an empty first page. */
+    void showSecondPageItems(List<FavoritesDetail> array);
 
-    int getType();
+    void showThirdPageItems(List<FavoritesDetail> array);
 
-    int getPageIndex();
+    /** A page failed: 1 the first, 0 the second, 2 the third. */
+    void setLoadingState(int code);
 }

@@ -50,7 +50,7 @@ public class LiveListPresenter  {
 
     public void loadShareUrl() {
         shareService.shareFavorites(CurrentUser.getLoginUid(),
-                view.getUserId(),
+                view.getRecordId(),
                 view.getShareType()
         )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ public class LiveListPresenter  {
 
     public void loadLiveList() {
         //  view.getLastId()=-1 加载第一页
-        repository.getFavoritesList(view.getUserId(), -1, view.getPageSize())
+        repository.getFavoritesList(view.getRecordId(), -1, view.getPageSize())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(view.bindToLifecycle())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
@@ -137,7 +137,7 @@ public class LiveListPresenter  {
     }
 
     public void loadMoreLiveList() {
-        repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
+        repository.getFavoritesList(view.getRecordId(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
@@ -168,7 +168,7 @@ public class LiveListPresenter  {
     }
 
     public void loadLiveHistory() {
-        repository.getFavoritesList(view.getUserId(), view.getLastId(), view.getPageSize())
+        repository.getFavoritesList(view.getRecordId(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLifecycle())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {

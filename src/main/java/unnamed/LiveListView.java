@@ -4,21 +4,26 @@ import java.util.List;
 
 public interface LiveListView extends PageView {
 
-    void setItems(List<FavoritesDetail> array);
+    /** The favorite record whose items are listed (Activity already has a getUserId). */
+    String getRecordId();
 
-    void setTotal(int total);
+    /** Its record_type, sent with the share request. */
+    int getShareType();
 
-    void appendItems(List<FavoritesDetail> array);
+    /** The create_time of the last item shown: the next page starts after it. */
+    long getLastId();
 
-    void replaceItems(List<FavoritesDetail> array);
+    int getPageSize();
 
-    void setText(String sign);
+    /** The first page. */
+    void showItems(List<FavoritesDetail> array);
 
-    String getKeyword();
+    void showMoreItems(List<FavoritesDetail> array);
 
-    int getPageIndex();
+    void showHistoryItems(List<FavoritesDetail> array);
 
-    long getTime();
+    void showShareUrl(String url);
 
-    int getType();
+    /** A page failed: 1 the first, 0 a further one, 2 the history. */
+    void setLoadingState(int code);
 }

@@ -64,7 +64,7 @@ public class LivePlayPresenter {
     private int fixedHeight;
     /**
      * True once the board has been toggled through setBoardVisible with known video bounds. From
-     * then on the stored courseExt.wbStatus is no longer replayed.
+     * then on the stored courseExt.wb_status is no longer replayed.
      */
     private boolean boardAnimated = false;
     private boolean boardOpen = false;
@@ -157,7 +157,7 @@ public class LivePlayPresenter {
         if (course.had_superstudent_qualify == 1) {
             if (view != null) {
                 onlineSuperstudents = course.onlineSuperstudentInfos;
-                view.showSuperstudents(onlineSuperstudents);
+                view.showUsers(onlineSuperstudents);
             }
         }
     }
@@ -391,7 +391,7 @@ public class LivePlayPresenter {
             if (courseExt == null) {
                 courseExt = new CourseExt();
             }
-            courseExt.wbStatus = visible ? 1 : 0;
+            courseExt.wb_status = visible ? 1 : 0;
         } else {
             // boardOpen is updated before the animation starts because the start and end listeners
             // read it to decide what to show.
@@ -399,12 +399,12 @@ public class LivePlayPresenter {
             initBoardAnimator();
             if (visible) {
                 if (view != null) {
-                    view.showGiftPanel();
+                    view.setWhiteboardShown();
                 }
                 boardAnimator.start();
             } else {
                 if (view != null) {
-                    view.hideGiftPanel();
+                    view.clearWhiteboardShown();
                 }
                 boardAnimator.reverse();
             }
@@ -413,7 +413,7 @@ public class LivePlayPresenter {
             }
 
             // Marks that a real toggle has happened, so initChat and fixVideoSize do not reapply
-            // the stale courseExt.wbStatus afterwards.
+            // the stale courseExt.wb_status afterwards.
             boardAnimated = true;
         }
     }
@@ -519,11 +519,11 @@ public class LivePlayPresenter {
      */
     private void notifyAward(int giftNumber) {
         RecordInfo recordInfo = new RecordInfo();
-        recordInfo.avatarUrl = CurrentUser.getAvatarThumbUrl();
+        recordInfo.label = CurrentUser.getAvatarThumbUrl();
         // Integer division drops the remainder: a giftNumber of 250 shows 2.
-        recordInfo.amount = giftNumber / 100;
-        recordInfo.nickname = CurrentUser.getNickname();
-        recordInfo.vipStatus = CurrentUser.getVipStatus();
+        recordInfo.type = giftNumber / 100;
+        recordInfo.name = CurrentUser.getNickname();
+        recordInfo.level = CurrentUser.getVipStatus();
         onReceiveAward(recordInfo);
 
         ImMessage awardMsg = new ImMessage();
@@ -871,7 +871,7 @@ public class LivePlayPresenter {
     private void finishLiveActivity() {
         if (!finishShown && view != null) {
             finishShown = true;
-            LiveFinishActivity.start(AppHelper.getContext(), course.course_id, false, true);
+            LiveFinishActivity.startFinishPage(AppHelper.getContext(), course.course_id, false, true);
         }
     }
 
@@ -933,12 +933,12 @@ public class LivePlayPresenter {
             }
 
             // sizeFixed flips only here. Any board state requested before this point was parked in
-            // courseExt.wbStatus by setBoardVisible and is applied now, unless a live toggle
+            // courseExt.wb_status by setBoardVisible and is applied now, unless a live toggle
             // already animated the board.
             if (!sizeFixed) {
                 sizeFixed = true;
                 if (courseExt != null && !boardAnimated) {
-                    setBoardVisible(courseExt.wbStatus == 1);
+                    setBoardVisible(courseExt.wb_status == 1);
                 }
 
                 // Time from LiveRoomManager.lastCallTime to the first decoded frame, in
@@ -1228,7 +1228,7 @@ public class LivePlayPresenter {
 
         // Opens the board at chat setup when the course data says it was open and no toggle has
         // happened yet. Before video bounds are known, this only stores the state.
-        if (courseExt != null && courseExt.wbStatus == 1) {
+        if (courseExt != null && courseExt.wb_status == 1) {
             Logger.logInfo("画板为打开状态");
             if (!boardAnimated) {
                 setBoardVisible(true);
@@ -1436,8 +1436,8 @@ public class LivePlayPresenter {
                     onTeacherLeave();
                 }
 
-                if (!TextUtils.isEmpty(courseExt.wbBgUrl)) {
-                    EventBus.getDefault().post(new ImageRef(courseExt.wbBgUrl, true, String.valueOf(liveInfo.teacher_uid)));
+                if (!TextUtils.isEmpty(courseExt.wb_bg_url)) {
+                    EventBus.getDefault().post(new ImageRef(courseExt.wb_bg_url, true, String.valueOf(liveInfo.teacher_uid)));
                 }
             }
         }
@@ -1537,7 +1537,7 @@ public class LivePlayPresenter {
         // set above stay set either way.
         try {
             if (view != null) {
-                String coverUrlFixed = UrlUtil.getLocalPath(courseContent.image);
+                String coverUrlFixed = VideoPathUtil.getLocalPath(courseContent.image);
                 view.showPair(amount, coverUrlFixed);
             }
             if (player != null) {
@@ -1630,7 +1630,7 @@ public class LivePlayPresenter {
                             ToastUtil.showResToast(R.string.live_concerned_about_failure);
 
                             if (view != null) {
-                                view.hideNetworkError();
+                                view.showFollowButton();
                             }
                         }
                     }
@@ -1817,7 +1817,7 @@ public class LivePlayPresenter {
             if (event.flag) {
                 view.hideLoadingDialog();
             } else {
-                view.hideNetworkError();
+                view.showFollowButton();
             }
 
             view.showLoadingOverlay();
@@ -1827,7 +1827,7 @@ public class LivePlayPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetCoins(GetCoinsEvent event) {
         if (view != null) {
-            view.showDialogOfCoins();
+            view.showCoinShop();
         }
     }
 
@@ -1980,7 +1980,7 @@ public class LivePlayPresenter {
             messages.add(msg);
         }
         if (view != null) {
-            view.showMessage();
+            view.showChat();
         }
     }
 

@@ -32,9 +32,9 @@ public interface LivePlayerView extends PageView {
 
     void showControls();
 
-    void showGiftPanel();
+    void setWhiteboardShown();
 
-    void hideGiftPanel();
+    void clearWhiteboardShown();
 
     void showLoadingOverlay();
 
@@ -50,9 +50,9 @@ public interface LivePlayerView extends PageView {
 
     TextureView getTextureView();
 
-    void  showNetworkError();
+    void  showFollowButton();
 
-    void hideNetworkError();
+    void showCoinShop();
 
 
 
@@ -76,14 +76,14 @@ public interface LivePlayerView extends PageView {
 
     void showPopup(ScrollingTextItem item);
 
-    void setMuted(boolean muted);
+    void setNoticed(boolean muted);
 
     void showSheet(PraiseBubble bubble);
 
     void showGift(ItemPositionEvent event);
 
 
-    void showMessage(LiveInfo liveInfo);
+    void setCourseInfo(LiveInfo liveInfo);
 
     void showRoomLists(List<ImMessage> imMessages, List<ChatMessage> chatMessages);
 

@@ -1609,6 +1609,10 @@ public class LiveRoomManager {
 
     }
 
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
     private int cameraIndex(boolean isFront) {
         return isFront ? 0 : 1;
     }

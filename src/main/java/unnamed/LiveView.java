@@ -13,4 +13,10 @@ public interface LiveView extends PageView {
     android.support.v4.app.FragmentManager getSupportFragmentManager();
 
     View getContentView();
+
+    /** Hides the own camera's picture while the camera switches. */
+    void hidePreview();
+
+    /** Shows the own camera's picture again after a switch. */
+    void refreshLayout();
 }

@@ -248,7 +248,7 @@ public class LocationPickPresenter {
 					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void aVoid) {
-							CurrentUser.saveRegion(nation, provinceCode, cityCode);
+							CurrentUser.setRegion(nation, provinceCode, cityCode);
 
 							Intent intent = new Intent();
 							intent.putExtra("location", city);

@@ -29,7 +29,7 @@ public class LowGroupActionPresenter {
                     @Override
                     public void onNext(String data) {
                         if (null != view) {
-                            view.start();
+                            view.onSubmitSuccess();
                         }
                     }
 
@@ -41,7 +41,7 @@ public class LowGroupActionPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (null != view) {
-                            view.stop();
+                            view.onSubmitFailed();
                         }
                     }
                 });

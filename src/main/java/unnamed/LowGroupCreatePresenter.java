@@ -35,7 +35,7 @@ public class LowGroupCreatePresenter {
      * Collects the avatar, name, category and notice from the editor screens into groupInfo, then
      * validates and submits it in createGroup.
      */
-    private ProfileView view;
+    private ProfileView.GroupView view;
     private CreateLowGroupInfo groupInfo;
     private GroupApi2 repository;
 
@@ -122,7 +122,7 @@ public class LowGroupCreatePresenter {
     /**
      * Replaces groupInfo, so anything chosen before a re-attach is dropped.
      */
-    public void attach(ProfileView view) {
+    public void attach(ProfileView.GroupView view) {
         this.view = view;
         groupInfo = new CreateLowGroupInfo();
         repository = new GroupApi2();

@@ -88,7 +88,7 @@ public class LowGroupPresenter {
 	}
 	
 	public void setNoDisturb(boolean noDisturb){
-		// mLoaded is set only at the end of bindGroup, after setChecked and setVisible, so calls
+		// mLoaded is set only at the end of bindGroup, after setVerifyChecked and setDisturbChecked, so calls
 		// before that point are dropped.
 		if(mLoaded && mGroup != null){
 			// The server flag means "notify", so it is the inverse of noDisturb.
@@ -218,7 +218,7 @@ public class LowGroupPresenter {
 		case 5:
 			
 			if(mGroup != null){
-				ChatActivity.open(mView.getContext(), mGroup.tim_group_id, true, true);
+				ChatActivity.start(mView.getContext(), mGroup.tim_group_id, true, true);
 				mView.finish();
 			}
 			break;
@@ -675,7 +675,7 @@ public class LowGroupPresenter {
 			@Override
 			public void run() {
 				if(mView != null && mGroup != null){
-					ChatActivity.open(mView.getContext(), mGroup.tim_group_id, true, true);
+					ChatActivity.start(mView.getContext(), mGroup.tim_group_id, true, true);
 					mView.finish();
 				}
 			}

@@ -100,6 +100,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     private int scaledWidth;
     private boolean pushing = false;
     private boolean recording = false;
+    private boolean paused = false;
 
     /**
      * A null room info shows a retry/back dialog, or leaves at once when no view is attached.
@@ -132,12 +133,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                         .setNegativeButton(R.string.live_back, new CancelConfirmDialog.ButtonClickListener() {
                             @Override
                             public void onClick(CancelConfirmDialog dialog) {
-                                leave();
+                                exitLive();
                             }
                         })
                         .showDialog(view.getSupportFragmentManager());
             } else {
-                leave();
+                exitLive();
             }
         } else {
             TIMAvManager.StreamParam param = TIMAvManager.getInstance().new StreamParam();
@@ -247,7 +248,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         TIMAvManager.RoomInfo roomInfo = buildRoomInfo();
         if (roomInfo == null) {
             AppHelper.reportError("start_multi_live_failed", "开启录制时，不能构造参数");
-            leave();
+            exitLive();
         } else {
             if (recordCallback == null) {
                 recordCallback = new RecordCallback();
@@ -305,7 +306,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                     if (statusInfo == null) return;
                     JSONObject obj = new JSONObject();
                     obj.put("isInSK", isSmall ? 1 : 0);
-                    obj.put("bgUrl", statusInfo.wbBgUrl);
+                    obj.put("bgUrl", statusInfo.wb_bg_url);
                     AvChatJson avChatJson = new AvChatJson();
                     avChatJson.type = "17";
                     avChatJson.text = obj.toJSONString();
@@ -356,12 +357,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                                 .setNegativeButton(R.string.live_back, new CancelConfirmDialog.ButtonClickListener() {
                                                     @Override
                                                     public void onClick(CancelConfirmDialog dialog) {
-                                                        leave();
+                                                        exitLive();
                                                     }
                                                 })
                                                 .showDialog(view.getSupportFragmentManager());
                                     } else {
-                                        leave();
+                                        exitLive();
                                     }
                                 }
 
@@ -403,12 +404,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                             .setNegativeButton(R.string.live_back, new CancelConfirmDialog.ButtonClickListener() {
                                                 @Override
                                                 public void onClick(CancelConfirmDialog dialog) {
-                                                    leave();
+                                                    exitLive();
                                                 }
                                             })
                                             .showDialog(view.getSupportFragmentManager());
                                 } else {
-                                    leave();
+                                    exitLive();
                                 }
                             }
 
@@ -475,10 +476,10 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     private void showLiveStopDialog() {
         if (view != null) {
-            // This must be cleared before leave() so that onLeave keeps the saved record id and
+            // This must be cleared before exitLive() so that onLeave keeps the saved record id and
             // play time, skips stopCourse and does not call exitLive.
             shouldStopOnExit = false;
-            leave();
+            exitLive();
             if (!view.isActive()) {
                 new CancelConfirmDialog()
                         .setMessage(R.string.live_failure_live_stop)
@@ -543,7 +544,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                                 HttpException exception = (HttpException) e;
                                                 // HTTP 503 is taken as the server having ended the
                                                 // live. Both the dialog button and the no-view path
-                                                // end in leave().
+                                                // end in exitLive().
                                                 if (exception.code == 503 && !exiting2) {
                                                     AppLog.logError("直播已经由于超时自动结束了");
                                                     AppHelper.reportError("start_multi_live_failed", "直播过程中，心跳返回end，心跳返回码=" + exception.code);
@@ -553,12 +554,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                                                 .setPositiveButton(R.string.live_tip_retry, new CancelConfirmDialog.ButtonClickListener() {
                                                                     @Override
                                                                     public void onClick(CancelConfirmDialog dialog) {
-                                                                        leave();
+                                                                        exitLive();
                                                                     }
                                                                 })
                                                                 .showDialog(view.getSupportFragmentManager());
                                                     } else {
-                                                        leave();
+                                                        exitLive();
                                                     }
                                                 }
                                             } else {
@@ -721,7 +722,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     @SuppressWarnings("unchecked")
     private void sendBoardText(String text, boolean boardEnabled) {
-        if (!checkTextLength(text)) {
+        if (!isWithinLimit(text)) {
             view.showToast(R.string.live_msg_too_long);
             return;
         }
@@ -744,7 +745,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     @SuppressWarnings("unchecked")
     private void sendChatText(String text) {
-        if (!checkTextLength(text)) {
+        if (!isWithinLimit(text)) {
             view.showToast(R.string.live_msg_too_long);
             return;
         }
@@ -825,7 +826,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                             .setNegativeButton(R.string.live_cancel, new CancelConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(CancelConfirmDialog dialog) {
-                                    leave();
+                                    exitLive();
                                 }
                             })
                             .showDialog(view.getSupportFragmentManager());
@@ -877,7 +878,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                 .setNegativeButton(R.string.live_cancel, new CancelConfirmDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(CancelConfirmDialog dialog) {
-                                        leave();
+                                        exitLive();
                                     }
                                 })
                                 .showDialog(view.getSupportFragmentManager());
@@ -921,7 +922,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                     .setNegativeButton(R.string.live_cancel, new CancelConfirmDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(CancelConfirmDialog dialog) {
-                                            leave();
+                                            exitLive();
                                         }
                                     })
                                     .showDialog(view.getSupportFragmentManager());
@@ -1040,8 +1041,25 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     }
 
     @Override
-    protected void onSurfaceCreatedInternal() {
+    protected void onCameraSwitched() {
 
+    }
+
+    @Override
+    protected void onPreviewStopped() {
+    }
+
+    @Override
+    protected void onPreviewResult() {
+    }
+
+    /**
+     * 0 is the front camera, 1 the back one; the camera is switched only when the other is on.
+     */
+    private void selectCamera(int index) {
+        if ((index == 0) != LiveRoomManager.getInstance().isFrontCamera()) {
+            LiveRoomManager.getInstance().switchCamera();
+        }
     }
 
     @Override
@@ -1066,8 +1084,9 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     public void removeSurface() {
         if (!LiveRoomManager.getInstance().isInLiveActivity()) {
             AppLog.logInfo("暂离回来时,发现房间已经退出了..");
-            leave();
+            exitLive();
         } else {
+            paused = false;
             startHeartbeat();
             notifyLiveRestart();
             LiveRoomManager.getInstance().openCamera();
@@ -1117,7 +1136,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                         @Override
                         public void onAction(View v) {
                             EventBus.getDefault().post(new ImageRef(null, CurrentUser.getLoginUidString()));
-                            statusInfo.wbBgUrl = null;
+                            statusInfo.wb_bg_url = null;
                         }
                     });
                     menu.showFavoritesMenu(v, 1, 1, bgCard, 1, true);
@@ -1196,7 +1215,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
      */
     public void setDrawing(final boolean isSwitch) {
         final int wbStatus = isSwitch ? 1 : 0;
-        statusInfo.wbStatus = wbStatus;
+        statusInfo.wb_status = wbStatus;
         liveService.modifyCourseExt(recordId, statusInfo)
                 .compose(view.bindToLifecycle())
                 .subscribe(new Action1<Void>() {
@@ -1240,6 +1259,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
      * on the server, sends chat type "11", then turns off camera and audio.
      */
     public void onPause() {
+        paused = true;
         cancelHeartbeat();
         statusInfo.leave = 1;
         liveService
@@ -1295,13 +1315,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
      * The camera is closed here only when paused is false.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (!paused) {
             LiveRoomManager.getInstance().closeCamera();
         }
     }
 
-    @Override
     protected void onRestart() {
         LiveRoomManager.getInstance().openCamera();
     }
@@ -1309,7 +1328,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     @Override
     synchronized protected void onLeave() {
         // This is synchronized with a one-way flag because several failure paths can each call
-        // leave(). Teardown and the stopCourse call happen only once. The heartbeat's 503 handling
+        // exitLive(). Teardown and the stopCourse call happen only once. The heartbeat's 503 handling
         // also checks this flag so it ignores errors during exit.
         if (exiting2) {
             AppLog.logInfo("已经在执行退出了");
@@ -1346,7 +1365,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 view.exitLive(recordId);
             }
         }
-        EventCollector.stop();
+        EventCollector.uploadPendingFiles();
     }
 
     /**
@@ -1391,7 +1410,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_upload_pic));
             }
         } else {
-            statusInfo.wbBgUrl = fileInfo.value;
+            statusInfo.wb_bg_url = fileInfo.value;
             liveService.modifyCourseExt(recordId, statusInfo)
                     .subscribe(new Action1<Void>() {
                                    @Override
@@ -1436,7 +1455,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                }, new Action1<Throwable>() {
                                    @Override
                                    public void call(Throwable throwable) {
-                                       AppLog.logInfo(throwable, "背景图片通知后台失败");
+                                       AppLog.logThrowableWithMessage(throwable, "背景图片通知后台失败");
                                        ToastUtil.showResToast(R.string.live_failure_operate);
                                    }
                                }
@@ -1505,7 +1524,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        AppLog.logInfo(throwable, "添加板书课件失败");
+                        AppLog.logThrowableWithMessage(throwable, "添加板书课件失败");
                         ToastUtil.showResToast(R.string.live_failure_send_msg);
                     }
                 });
@@ -1617,12 +1636,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                             .setNegativeButton(R.string.live_back, new CancelConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(CancelConfirmDialog dialog) {
-                                    leave();
+                                    exitLive();
                                 }
                             })
                             .showDialog(view.getSupportFragmentManager());
                 } else {
-                    leave();
+                    exitLive();
                 }
             }
             if (view != null) {
@@ -1696,12 +1715,12 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                         .setNegativeButton(R.string.live_back, new CancelConfirmDialog.ButtonClickListener() {
                             @Override
                             public void onClick(CancelConfirmDialog dialog) {
-                                leave();
+                                exitLive();
                             }
                         })
                         .showDialog(view.getSupportFragmentManager());
             } else {
-                leave();
+                exitLive();
             }
         } else {
             recordCallback.retryCount--;

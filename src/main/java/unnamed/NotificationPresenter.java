@@ -227,9 +227,9 @@ public class NotificationPresenter {
     }
 
     // 小群同意加群，高至群同意加群
-    public void commitGroupAction(int action, long groupId, String groupName) {
+    public void commitGroupAction(int groupId, long targetUid, String inviteUid) {
 
-        messageService.agreeJoin(action, groupId, groupName)
+        messageService.agreeJoin(groupId, targetUid, inviteUid)
             .compose(RxSchedulers.applySchedulers()).compose(view.<String>bindToLifecycle())
             .subscribe(new SimpleSubscriber<String>() {
                 @Override

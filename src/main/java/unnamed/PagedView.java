@@ -9,7 +9,7 @@ public interface PagedView extends PageView {
 
     void prependData(List<CourseSummary> data);
 
-    int getCurrentPage();
+    int getItemCount();
 
     void setPosition(int position);
 }

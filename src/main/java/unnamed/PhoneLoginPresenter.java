@@ -369,12 +369,12 @@ public class PhoneLoginPresenter {
                     view.showPhoneError(AppHelper.getString2(R.string.live_sent) + (millisUntilFinished / 1000L));
                 }
 
-                // The button is only re-enabled when getCountryType() is non-zero. The resend
+                // The button is only re-enabled when getPhoneLength() is non-zero. The resend
                 // label is shown either way.
                 @Override
                 public void onFinish() {
                     //点击事件可用
-                    if (view.getCountryType() != 0) {
+                    if (view.getPhoneLength() != 0) {
                         view.setSubmitEnabled(true);
                     }
                     view.showPhoneError(AppHelper.getString2(R.string.live_resend));
@@ -423,10 +423,10 @@ public class PhoneLoginPresenter {
      * 获取国家码和手机号码后请求发送
      */
     public void sendVerificationCode() {
-        // The phone number is read via view.hideLoadingDialog(). The value from view.getCode() is
+        // The phone number is read via view.getPhone(). The value from view.getCountryCode() is
         // sent without its first character, e.g. "+86" becomes "86".
-        final String phoneNumber = view.hideLoadingDialog();
-        final String countryCode =view.getCode();
+        final String phoneNumber = view.getPhone();
+        final String countryCode =view.getCountryCode();
         // Sending does not record sendTime. saveSendTime is a separate call.
         accountApi.sendLoginAuthCode(phoneNumber, stripFirstChar(countryCode))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -496,11 +496,11 @@ public class PhoneLoginPresenter {
         // follow-up requests until navigation or an error.
         view.showDefaultLoading();
         final String  countryIntCode=view.getCountryCode();
-        final String phoneNumber = view.hideLoadingDialog();
+        final String phoneNumber = view.getPhone();
         final String verificationCode = view.getCode();
-        // The argument order is: getCode() without its first character, then the phone number,
-        // then getCountryCode() unchanged.
-        accountApi.submitLogin(stripFirstChar(verificationCode), phoneNumber, countryIntCode)
+        // The argument order is: getCountryCode() without its first character, then the phone
+        // number, then getCode() unchanged.
+        accountApi.submitLogin(stripFirstChar(countryIntCode), phoneNumber, verificationCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LoginResult>() {
                     @Override

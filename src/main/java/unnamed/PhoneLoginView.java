@@ -21,11 +21,11 @@ public interface PhoneLoginView extends PageView  {
     public void showCodeError(String msg);
 
     public void finish();
-    public String hideLoadingDialog();
+    public String getPhone();
 
     public String getCountryCode() ;
 
-    public int getCountryType() ;
+    public int getPhoneLength() ;
 
     public void showTip(String msg);
 

@@ -3,22 +3,22 @@ package unnamed;
 import java.util.List;
 
 /**
- * View contract for a phone login screen. Label setters take string resource ids.
+ * View contract for the list of students watching a live room. Badge setters take visibilities.
  */
 public interface PhoneLoginView2 extends PageView {
-    void setCountryCode(String code);
+    void setWatchCountText(String code);
 
-    void setCountryName(String name);
+    void showFooter(String name);
 
-    void showCountdown(int countdown);
+    void scrollTo(int countdown);
 
-    void setSendCodeLabel(int resId);
+    void showVipBadge(int resId);
 
-    void setPhoneNumber(String phone);
+    void setAvatar(String phone);
 
-    void setLoading(boolean show);
+    void setHostMode(boolean show);
 
-    void setButtonText(int resId);
+    void showSuperstudentBadge(int resId);
 
-    void showCourseList(List<WatchStudent> watchStudentList);
+    void showWatchStudents(List<WatchStudent> watchStudentList);
 }

@@ -257,14 +257,14 @@ public class ProfileEditPresenter {
         country = data.getParcelableExtra("data");
         final String localeName = country.getLocaleLanguageName();
         final String countryCode = country.code;
-        view.showLoading(true);
+        view.showDefaultLoading(true);
         repository.setNationality(countryCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         if (view != null) {
-                            view.hideLoading();
+                            view.dismissLoading();
                             view.setNationality(localeName);
                             CurrentUser.setNationality(countryCode);
                         }
@@ -273,7 +273,7 @@ public class ProfileEditPresenter {
                     @Override
                     public void call(Throwable error) {
                         if (view != null) {
-                            view.hideLoading();
+                            view.dismissLoading();
                             Logger.log("上传国籍失败：" + error.toString());
                         }
                     }
@@ -308,7 +308,7 @@ public class ProfileEditPresenter {
             int totalTime = info.totalTime;
             Logger.log("videoPath:" + videoPath + "\nimagePath:" + imagePath + "\ntotalTime:" + totalTime);
             if (totalTime < 60) {
-                view.showMessage(AppHelper.getFormattedString(R.string.live_less_minute, 1));
+                view.showToast(AppHelper.getFormattedString(R.string.live_less_minute, 1));
             } else {
                 uploadVideo();
             }
@@ -342,7 +342,7 @@ public class ProfileEditPresenter {
                         Logger.log("上传图片失败：" + error.toString());
                         if (view != null) {
                             if (error instanceof IOException) {
-                                view.showMessage(AppHelper.getString2(R.string.live_network_error_check));
+                                view.showToast(AppHelper.getString2(R.string.live_network_error_check));
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class ProfileEditPresenter {
                     @Override
                     public void call(UserInfoEntity userInfoBo) {
                         if (view != null) {
-                            view.hideLoading();
+                            view.dismissLoading();
                             if (userInfoBo != null) {
                                 userData = userInfoBo;
                                 UserInfoCache.saveUserInfo(userInfoBo);
@@ -430,7 +430,7 @@ public class ProfileEditPresenter {
                     @Override
                     public void call(Throwable error) {
                         if (view != null) {
-                            view.hideLoading();
+                            view.dismissLoading();
                             Logger.log("获取用户信息失败：" + error.toString());
                         }
                     }
@@ -449,16 +449,16 @@ public class ProfileEditPresenter {
         long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         Logger.log("duration:" + duration);
         if (duration < 60 * 1000) {
-            view.showMessage(AppHelper.getFormattedString(R.string.live_less_minute, 1));
+            view.showToast(AppHelper.getFormattedString(R.string.live_less_minute, 1));
         } else if (duration > 5 * 60 * 1000 + 1000) {
-            view.showMessage(AppHelper.getFormattedString(R.string.live_more_than_mins, 5));
+            view.showToast(AppHelper.getFormattedString(R.string.live_more_than_mins, 5));
         } else {
             // Double keeps the fraction. 36 000 000 bytes is about 34.3 MiB and skips compression,
             // while 36 700 160 bytes is exactly 35 and is compressed.
             double fileSize = new File(path).length();
             if (!path.endsWith(".mp4") || fileSize / 1024 / 1024 >= 35) {
                 if (Build.VERSION.SDK_INT < 18) {
-                    view.showMessage(AppHelper.getString2(R.string.live_compress_failed_upgrade));
+                    view.showToast(AppHelper.getString2(R.string.live_compress_failed_upgrade));
                 } else {
                     compressTask = new AsyncTask<String, Void, Boolean>() {
                         @Override
@@ -510,7 +510,7 @@ public class ProfileEditPresenter {
                                         uploadVideo();
                                     }
                                 } else {
-                                    view.showMessage(AppHelper.getString2(R.string.live_compress_faild_retry));
+                                    view.showToast(AppHelper.getString2(R.string.live_compress_faild_retry));
                                 }
                             }
                         }

@@ -25,7 +25,7 @@ public class ProfilePresenter {
 					@Override
 					public void call(GradeConfig gradeConfig) {
 						if (gradeConfig != null) {
-							view.showGradeConfig(gradeConfig);
+							view.setGradeConfig(gradeConfig);
 						}
 					}
 				}, new Action1<Throwable>() {

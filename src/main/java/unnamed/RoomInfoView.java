@@ -14,7 +14,7 @@ public interface RoomInfoView extends PageView {
 
     void setRoomName(String name);
 
-    String hideLoadingDialog();
+    String getCourseId();
 
     int getOnlineCount();
 

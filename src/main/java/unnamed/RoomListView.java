@@ -7,7 +7,7 @@ public interface RoomListView extends PageView {
 
    void setStatus(int var1);
 
-   void setProgress(int var1);
+   void setLoadingVisibility(int var1);
 
    void showMessage(String var1);
 

@@ -141,7 +141,7 @@ public class SelfIntroducePresenter {
 
                             view.showToast(view.getContext().getString(R.string.live_uploaded));
 
-                            CurrentUser.saveIntroduce(introduceV3);
+                            CurrentUser.setIntroduceV3(introduceV3);
 
                             Intent returnData = new Intent();
                             returnData.putExtra("selfIntroductionV3", introduce);
@@ -220,11 +220,11 @@ public class SelfIntroducePresenter {
         boolean validate = false;
 
         if (TextUtils.isEmpty(introduce.trim())) {
-            view.showToastRes(R.string.live_introduce_not_null);
+            view.showToast(R.string.live_introduce_not_null);
         } else if (imagesTag.size() > 10) {
-            view.showToastRes(R.string.live_can_not_over_10);
+            view.showToast(R.string.live_can_not_over_10);
         } else if (introduce.replaceAll("[^\\x00-\\xff]", "**").length() > 1000) {
-            view.showToastRes(R.string.live_over_max_length);
+            view.showToast(R.string.live_over_max_length);
         } else {
             validate = true;
         }
@@ -416,7 +416,7 @@ public class SelfIntroducePresenter {
                 }
             }
         } else {
-            view.showToastRes(R.string.live_introduce_not_null);
+            view.showToast(R.string.live_introduce_not_null);
         }
     }
 

@@ -497,6 +497,10 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         return recordId;
     }
 
+    public CoursePrice getLiveBill() {
+        return liveBill;
+    }
+
     //收窄放大侧边栏
     public void removeSurface() {
         // Toggles narrow mode, which hides the bars, the board list, the tip and the share icon.
@@ -1254,7 +1258,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     /**
-     * Also calls view.releaseCamera() on every call, including when startPlanCountdown replaces an
+     * Also hides the countdown tip on every call, including when startPlanCountdown replaces an
      * old countdown.
      */
     private void cancelPlanTimer() {
@@ -1264,7 +1268,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             AppLog.logInfo("结束计划已取消");
         }
         if (view != null) {
-            view.releaseCamera();
+            view.hideLoadingTip();
         }
     }
 
@@ -1581,7 +1585,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             view.finish();
         }
         // Session state is cleared after the view is asked to finish.
-        LiveSession.clear();
+        CoreService.resetState();
     }
 
     private void startLiveService() {

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
  * Extends PageView, so every implementer must also provide all PageView methods.
  */
 public interface SpanTransformer extends PageView {
-    int hideLoadingDialog2();
+    int getLabelType();
 
     void mergeSpans(SpannableStringBuilder builder, SpannableStringBuilder other);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.graphics.Point;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ public class StrokeData extends BoardItem {
     protected int fillMode;
     protected int color;
     protected int pointCount;
-    protected List<Geometry.Point> points;
+    protected List<Point> points;
 
     public StrokeData(){
         setType(0);
@@ -21,7 +22,7 @@ public class StrokeData extends BoardItem {
         fillMode = 0;
         color = Color.BLACK;
         pointCount = 0;
-        points = new ArrayList<Geometry.Point>();
+        points = new ArrayList<Point>();
     }
 
     public StrokeData(long sender){
@@ -31,7 +32,7 @@ public class StrokeData extends BoardItem {
         fillMode = 0;
         color = Color.BLACK;
         pointCount = 0;
-        points = new ArrayList<Geometry.Point>();
+        points = new ArrayList<Point>();
         generateTitle(sender);
     }
 
@@ -39,7 +40,7 @@ public class StrokeData extends BoardItem {
         if (pointCount >= 2048){
             return pointCount;
         }
-        Geometry.Point p = new Geometry.Point();
+        Point p = new Point();
         p.x = x;
         p.y = y;
         points.add(p);

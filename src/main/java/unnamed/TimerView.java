@@ -7,7 +7,7 @@ public interface TimerView extends PageView {
 
    String getTag();
 
-   void start();
+   void onSubmitSuccess();
 
-   void stop();
+   void onSubmitFailed();
 }

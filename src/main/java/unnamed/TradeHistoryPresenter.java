@@ -140,7 +140,7 @@ public class TradeHistoryPresenter {
                     @Override
                     public void call(Void aVoid) {
                         if ( view != null ) {
-                            view.showMessage("还款已读成功");
+                            view.showToast("还款已读成功");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -148,7 +148,7 @@ public class TradeHistoryPresenter {
                     public void call(Throwable throwable) {
                         if ( view != null ) {
                             Logger.error("还款已读失败：" + throwable.toString());
-                            view.showMessage("还款已读失败！:" + throwable.toString());
+                            view.showToast("还款已读失败！:" + throwable.toString());
                         }
                     }
                 });

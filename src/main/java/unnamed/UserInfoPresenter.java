@@ -96,7 +96,7 @@ public class UserInfoPresenter {
 	public void loadLiveRecords() {
 		// Requires an attached view; both request arguments come from it.
 		userLiveApi
-				.getCourseBills(view.hideLoadingDialog(),
+				.getCourseBills(view.getCourseId(),
 						view.getOnlineCount())
 				.observeOn(RxSchedulers.mainThread())
 				.compose(view.bindToLifecycle())
@@ -123,7 +123,7 @@ public class UserInfoPresenter {
 
 	public void loadUserDynamic() {
 		userDynamicApi
-				.getDynamicInfo(view.hideLoadingDialog())
+				.getDynamicInfo(view.getCourseId())
 				.observeOn(RxSchedulers.mainThread())
 				.compose(view.bindToLifecycle())
 				.subscribe(new SimpleSubscriber<DynamicItem>() {

@@ -8,62 +8,68 @@ public interface UserInfoView extends PageView {
 
     void setBackground(String background);
 
-    void setProgress(float value);
+    void setRating(float value);
 
-    void setSuperStudents(int total, List<SuperStudentEntity> items);
+    void showVipStudents(int total, List<SuperStudentEntity> items);
 
-    void setDesc(SpannableStringBuilder text);
+    void showRichContent(SpannableStringBuilder text);
 
-    void setAge(Integer integer);
+    void setNewFansCount(Integer integer);
 
-    void setGender(int gender);
+    void setUserType(int gender);
 
-    void setSchool(SpannableStringBuilder text);
+    void setTeachingDirection(SpannableStringBuilder text);
 
-    void setVip(boolean value);
+    void setAuthoritySelected(boolean value);
 
-    void setLevel(int value);
+    void setWalletDotVisibility(int value);
 
-    void setSign(SpannableStringBuilder text);
+    void appendTeachingDirection(SpannableStringBuilder text);
 
-    void setCount(int value);
+    void setFansBadgeVisibility(int value);
 
-    void setCity(String city);
+    void setNewFansText(String city);
 
-    void setBirthday(String birthday);
+    void setFansText(String birthday);
 
-    void setTitle(String title);
+    void setAttentionText(String title);
 
-    void setNumber(String number);
+    void setIdText(String number);
 
-    void setRole(String role);
+    void setVideoCover(String role);
 
-    void setTag(String tag);
+    void setRatingText(String tag);
 
-    void setIntro(String intro);
+    void setGradeText(String intro);
 
-    void setFollowText(String text);
+    void setGoodTopic(String text);
 
-    void showLoading();
+    void showNetError();
 
-    void setName(String name);
+    void setJobTitle(String name);
 
     void showContent();
 
-    void setAvatar(String avatar);
+    void setMomentText(String avatar);
 
-    void refreshComplete();
+    void clearLayout();
 
-    void loadMoreComplete();
+    void initStudentView();
 
-    void showEmpty();
+    void initTeacherView();
 
-    int getStatus();
+    int getContentWidth();
 
-    void refreshHeader();
+    void setTeacherListeners();
 
-    void showFollow();
+    void setStudentListeners();
 
-    void updateFollow();
+    void showNoVipStudent();
 
+    /**
+     * A screen that shows only the logged-in user's own info, loaded by UserProfilePresenter2.
+     */
+    interface OwnInfoView extends PageView {
+        void showUserInfo(UserInfoEntity apkModel);
+    }
 }

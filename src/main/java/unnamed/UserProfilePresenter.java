@@ -63,7 +63,7 @@ public class UserProfilePresenter {
 					// This runs before the new value is stored, so it only fires on the first
 					// response while no profile is held.
 					if (UserProfilePresenter.this.userInfo == null)
-						view.showProfileLoadingPlaceholder();
+						view.showContent();
 					// A null body leaves the held profile and the cache as they were.
 					if (userInfo==null) return;
 					UserProfilePresenter.this.userInfo = userInfo;
@@ -79,7 +79,7 @@ public class UserProfilePresenter {
 					// The network error shows only for an IOException and only when nothing has
 					// been bound yet. Otherwise the earlier profile stays on screen.
 					if (e instanceof IOException && UserProfilePresenter.this.userInfo==null) {
-						view.showNetworkError();
+						view.showNetError();
 					}
 				}
 				Logger.logDebug("获取用户信息失败：" + e.toString());
@@ -108,7 +108,7 @@ public class UserProfilePresenter {
 				if (view != null) {
 					view.dismissLoading();
 					if (UserProfilePresenter.this.userInfo == null)
-						view.showProfileLoadingPlaceholder();
+						view.showContent();
 					if (userInfo==null) return;
 					UserProfilePresenter.this.userInfo = userInfo;
 					UserInfoCache.saveUserInfo(UserProfilePresenter.this.userInfo);
@@ -121,7 +121,7 @@ public class UserProfilePresenter {
 				if (view != null) {
 					view.dismissLoading();
 					if (e instanceof IOException && UserProfilePresenter.this.userInfo==null) {
-						view.showNetworkError();
+						view.showNetError();
 					}
 				}
 				Logger.logDebug("获取用户信息失败：" + e.toString());
@@ -138,9 +138,9 @@ public class UserProfilePresenter {
 				}
 				// A null result or a count of zero or less hides the badge.
 				if (unreadCount==null || unreadCount.unRead_count<=0) {
-					view.setUnreadBadgeVisibility(View.GONE);
+					view.setWalletDotVisibility(View.GONE);
 				} else {
-					view.setUnreadBadgeVisibility(View.VISIBLE);
+					view.setWalletDotVisibility(View.VISIBLE);
 				}
 			}
 		}, new Action1<Throwable>() {
@@ -210,9 +210,9 @@ public class UserProfilePresenter {
 					} else {
 						view.setFansBadgeVisibility(View.INVISIBLE);
 					}
-					view.setFansCount(String.valueOf(data.fans_count));
-					view.setAttentionCount(String.valueOf(data.attention_count));
-					view.setDynamicCount(String.valueOf(data.dynamic_count));
+					view.setFansText(String.valueOf(data.fans_count));
+					view.setAttentionText(String.valueOf(data.attention_count));
+					view.setMomentText(String.valueOf(data.dynamic_count));
 				}
 			}, new Action1<Throwable>() {
 				@Override
@@ -237,12 +237,12 @@ public class UserProfilePresenter {
 		int user_type = userInfoEntity.getUser_type();
 		view.setUserType(user_type);
 		if (reBind) {
-			view.showUserSections();
+			view.clearLayout();
 			// Every user_type other than 1 gets the teacher layout.
 			if (user_type ==1) {
-				view.showStudentView();
+				view.initStudentView();
 			} else {
-				view.showTeacherView();
+				view.initTeacherView();
 			}
 		}
 
@@ -250,7 +250,7 @@ public class UserProfilePresenter {
 		// The superstudent block with its tags, labels, grade and introduction is filled only for
 		// user_type 2.
 		if (userInfoEntity.getUser_type()==2) {
-			view.showSuperstudentView();
+			view.setTeacherListeners();
 
 			// When the qualify flag is not 1, the superstudent list keeps whatever it showed
 			// before.
@@ -258,9 +258,9 @@ public class UserProfilePresenter {
 				int superstudent_count = userInfoEntity.getSuperstudent_count();
 				if (superstudent_count > 0) {
 					List<SuperStudentEntity> superstudentList = userInfoEntity.getSuperstudentList();
-					view.showSuperstudents(superstudent_count, superstudentList);
+					view.showVipStudents(superstudent_count, superstudentList);
 				} else {
-					view.clearSuperstudents();
+					view.showNoVipStudent();
 				}
 			}
 
@@ -270,14 +270,14 @@ public class UserProfilePresenter {
 			}
 
 			if (vip_status == 1) {
-				view.setVipStatus(true);
+				view.setAuthoritySelected(true);
 			} else {
-				view.setVipStatus(false);
+				view.setAuthoritySelected(false);
 			}
 
 			if (!TextUtils.isEmpty(userInfoEntity.getIdentify_video()) ) {
 				identifyVideoUrl = VideoPathUtil.getCoverPath(userInfoEntity.getIdentify_video());
-				view.setIdentifyVideo(identifyVideoUrl);
+				view.setVideoCover(identifyVideoUrl);
 			}
 
 			if (!TextUtils.isEmpty(userInfoEntity.getHot_tag())) {
@@ -288,7 +288,7 @@ public class UserProfilePresenter {
 				if (tags.length > 10) {
 					hotTags = CurrentUser.padArray(tags);
 				}
-				view.setHotTags(CurrentUser.toHashTags(hotTags));
+				view.setRatingText(CurrentUser.toHashTags(hotTags));
 			}
 
 			String labelV3_0_2 = userInfoEntity.getLabelV3_0_2();
@@ -298,7 +298,7 @@ public class UserProfilePresenter {
 
 			int user_grade = userInfoEntity.getUser_grade();
 			String userGrade = String.valueOf(user_grade);
-			view.setUserGrade(userGrade);
+			view.setGradeText(userGrade);
 
 			if (!TextUtils.isEmpty(userInfoEntity.getGood_topic())) {
 				view.setGoodTopic(userInfoEntity.getGood_topic());
@@ -310,27 +310,27 @@ public class UserProfilePresenter {
 			}
 
 			Logger.logInfo(" ** userInfoEntity.introduce = " + introduce);
-			view.setEvaluateStar((float) userInfoEntity.getEvaluate_star());
+			view.setRating((float) userInfoEntity.getEvaluate_star());
 		} else {
-			view.hideSuperstudentView();
+			view.setStudentListeners();
 		}
 
 		String avatar = userInfoEntity.getAvatar();
 		if (!TextUtils.isEmpty(avatar)) {
 			String avatarUrl = VideoPathUtil.getLocalPath(avatar);
-			view.setAvatar(avatarUrl);
+			view.setBackground(avatarUrl);
 		}
 
-		view.setAttentionCount(String.valueOf(userInfoEntity.getAttention_count()));
-		view.setFansCount(String.valueOf(userInfoEntity.getFans_count()));
+		view.setAttentionText(String.valueOf(userInfoEntity.getAttention_count()));
+		view.setFansText(String.valueOf(userInfoEntity.getFans_count()));
 
 		if (userInfoEntity.getGender()!=null) {
 			CurrentUser.setGender(userInfoEntity.getGender());
 		}
 
-		view.setUserId("ID:" + CurrentUser.getLoginUidString());
+		view.setIdText("ID:" + CurrentUser.getLoginUidString());
 
-		view.setDynamicCount(String.valueOf(userInfoEntity.getDynamic_count()));
+		view.setMomentText(String.valueOf(userInfoEntity.getDynamic_count()));
 
 		// Cleared here so that the fetch below always runs after a bind.
 		markingRead = false;
@@ -521,7 +521,7 @@ public class UserProfilePresenter {
 					ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
 					spannableStringBuilder.setSpan(foregroundColorSpan,0,topLabelName1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					if (view!=null) {
-						view.setEducationLabels(spannableStringBuilder);
+						view.setTeachingDirection(spannableStringBuilder);
 					}
 				}
 
@@ -534,7 +534,7 @@ public class UserProfilePresenter {
 					ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
 					spannableStringBuilder.setSpan(foregroundColorSpan,0,topLabelName2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					if (view!=null) {
-						view.setEducationSubLabels(spannableStringBuilder);
+						view.appendTeachingDirection(spannableStringBuilder);
 					}
 				}
             }

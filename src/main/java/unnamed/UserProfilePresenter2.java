@@ -1,13 +1,13 @@
 package unnamed;
 
 public class UserProfilePresenter2 {
-	private UserInfoView view;
+	private UserInfoView.OwnInfoView view;
 	private UserInfoApi userApi = null;
 
 	public UserProfilePresenter2() {
 	}
 
-	public void attachView(UserInfoView view) {
+	public void attachView(UserInfoView.OwnInfoView view) {
 		this.view = view;
 		userApi = new UserInfoApi();
 	}

@@ -18,7 +18,7 @@ public interface VideoListView extends PageView {
 
     void setVideoUrl(String videoUrl);
 
-    List<ForeshowCourse> hideLoadingDialog();
+    List<ForeshowCourse> getCourseList();
 
     void refreshVideos();
 

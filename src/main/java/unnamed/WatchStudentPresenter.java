@@ -7,6 +7,7 @@ import com.cyvaza.android.live.R;
 
 import java.io.IOException;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -22,7 +23,7 @@ public class WatchStudentPresenter {
      */
     private static final String PAGE_COUNT = "20";
     private String courseId;
-    private WatchStudentView view;
+    private PhoneLoginView2 view;
     private CourseApi watchStudentModel;
     private UserInfoApi teacherRepository;
     private LiveInfo liveInfo;
@@ -41,7 +42,7 @@ public class WatchStudentPresenter {
         loading = true;
         watchStudentModel.getOnlineStudents(courseId, cursor)
                 .subscribeOn(Schedulers.io())
-                .observeOn(view.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<WatchStudent>>() {
                     @Override
                     public void call(List<WatchStudent> watchStudentBOs) {
@@ -51,10 +52,10 @@ public class WatchStudentPresenter {
                             return;
                         }
 
-                        view.hideLoading();
+                        view.dismissLoading();
 
                         if (watchStudentBOs == null || watchStudentBOs.size() == 0) {
-                            view.hideLoading();
+                            view.dismissLoading();
                             // Here cursor is the parameter this request used, not the field. An
                             // empty first page shows no footer, while an empty later page shows
                             // the end footer.
@@ -85,10 +86,10 @@ public class WatchStudentPresenter {
                         if (view == null) {
                             return;
                         }
-                        view.hideLoading();
+                        view.dismissLoading();
                         Logger.info("获取观看人数id列表失败" + throwable.toString());
                         if (throwable instanceof IOException) {
-                            view.showError(R.string.live_network_error_check);
+                            view.showToast(R.string.live_network_error_check);
                         }
                         loading = false;
                     }
@@ -98,7 +99,7 @@ public class WatchStudentPresenter {
     private void loadWatchCount() {
         watchStudentModel.getOnlineCount(courseId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(view.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer count) {
@@ -118,7 +119,7 @@ public class WatchStudentPresenter {
                         Logger.info("获取观看人数失败：" + throwable.toString());
                         view.setWatchCountText("0" + AppHelper.getString2(R.string.live_person));
                         if (throwable instanceof IOException) {
-                            view.showError(R.string.live_network_error_check);
+                            view.showToast(R.string.live_network_error_check);
                         }
                     }
                 });
@@ -127,7 +128,7 @@ public class WatchStudentPresenter {
     private void loadTeacherInfo() {
         teacherRepository.getUserDetail(String.valueOf(liveInfo.teacher_uid))
                 .subscribeOn(Schedulers.io())
-                .observeOn(view.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserInfoEntity>() {
                     @Override
                     public void call(UserInfoEntity teacher) {
@@ -152,10 +153,10 @@ public class WatchStudentPresenter {
                         if (view == null) {
                             return;
                         }
-                        view.hideLoading();
+                        view.dismissLoading();
                         Logger.info("获取老师信息失败" + throwable.toString());
                         if (throwable instanceof IOException) {
-                            view.showError(R.string.live_network_error_check);
+                            view.showToast(R.string.live_network_error_check);
                         }
                     }
                 });
@@ -166,7 +167,7 @@ public class WatchStudentPresenter {
     }
 
     public void handleIntent(Intent intent) {
-        view.setLoading(true);
+        view.showDefaultLoading(true);
         // Only non-host users read the live info extra. For the host, liveInfo is not set here, so
         // the current user's own avatar and badges are shown.
         if (!LiveRoomManager.getInstance().isHost()) {
@@ -204,7 +205,7 @@ public class WatchStudentPresenter {
         }
     }
 
-    public void attachView(WatchStudentView watchStudentView) {
+    public void attachView(PhoneLoginView2 watchStudentView) {
         view = watchStudentView;
         watchStudentModel = new CourseApi();
         teacherRepository = new UserInfoApi();

@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         setContentView(R.layout.pay_result);
         // Despite its name, startTime holds the current user id, which prefixes every status
         // string.
-        startTime = CurrentUser.getId();
+        startTime = CurrentUser.getLoginUid();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.handleIntent(this.getIntent(), this);
     }

@@ -116,7 +116,7 @@ public class RecommendActivity extends CoreActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void onRightEventClick() {
         // Dismissing the loading dialog is followed by following the selected teachers, in that
         // order.
         dismissLoading();

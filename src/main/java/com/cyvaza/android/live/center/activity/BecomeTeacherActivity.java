@@ -205,22 +205,22 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
         // presenter. super still gets every result.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 8:
+                case 21:
                     presenter.onRealNameResult(data);
                     break;
-                case 10:
+                case 8:
                     presenter.onIntroduceResult(data);
                     break;
-                case 15:
+                case 10:
                     presenter.onTeachingDirectionResult(data);
                     break;
-                case 19:
+                case 15:
                     presenter.onContactNumberResult(data);
                     break;
-                case 20:
+                case 19:
                     presenter.onJobTitleResult(data);
                     break;
-                case 21:
+                case 20:
                     presenter.onGoodTopicResult(data);
                     break;
                 case 24:

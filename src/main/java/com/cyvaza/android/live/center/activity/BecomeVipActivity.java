@@ -135,19 +135,19 @@ public class BecomeVipActivity extends CoreActivity implements CertificateView {
         // handler, and unknown codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 13:
+                case 23:
                     presenter.onJobTitleResult(data);
                     break;
-                case 14:
+                case 13:
                     presenter.onCertificateNumberResult(data);
                     break;
-                case 16:
+                case 14:
                     presenter.onCertificateNameResult(data);
                     break;
                 case 22:
                     presenter.onInstitutionResult(data);
                     break;
-                case 23:
+                case 16:
                     presenter.onPhotosResult(data);
                     break;
                 default:

@@ -215,7 +215,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public void setStarRating(float starRating) {
+    public void setRating(float starRating) {
         mTeacherHolder.mRb.setStar(starRating);
     }
 
@@ -288,12 +288,12 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public void postFriendsEvent(Integer refreshType) {
+    public void setNewFansCount(Integer refreshType) {
         EventBus.getDefault().post(new FriendsEvent(refreshType));
     }
 
     @Override
-    public void setNewFansVisibility(int data) {
+    public void setFansBadgeVisibility(int data) {
         // data is a View visibility constant such as View.VISIBLE or View.GONE.
         if (mUserRole == 1) {
             mStudentHolder.mTvNewFans.setVisibility(data);
@@ -323,12 +323,12 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
      * @param role
      */
     @Override
-    public void setUserRole(int role) {
+    public void setUserType(int role) {
         this.mUserRole = role;
     }
 
     @Override
-    public void setAboutTeacher(SpannableStringBuilder data) {
+    public void showRichContent(SpannableStringBuilder data) {
         mTeacherHolder.mTvAboutTeacher.setText(data);
         // Needed so the clickable spans in the text respond to taps.
         mTeacherHolder.mTvAboutTeacher.setMovementMethod(ClickableLinkMovementMethod.getInstance());
@@ -400,7 +400,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public void setGoodTopicText(String data) {
+    public void setGoodTopic(String data) {
         mTeacherHolder.mTvGoodTopic.setText(data);
     }
 
@@ -420,7 +420,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public void loadBackground(String url) {
+    public void setBackground(String url) {
         if (mUserRole == 1) {
             ImageLoader.with(this).load(url).placeholder(R.drawable.live_background).centerCrop().into(mStudentHolder.mIvBg);
         } else if (mUserRole == 2) {
@@ -447,7 +447,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public void clearHolderViews() {
+    public void clearLayout() {
         // The holder fields still point at the removed views. Role-routed setters called
         // afterwards update views that are off screen until a new holder is built.
         if (mFlRoot.getChildCount() > 0) {
@@ -469,7 +469,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
      * become-teacher row.
      */
     @Override
-    public void bindTeacherClicks() {
+    public void setTeacherListeners() {
         mTeacherHolder.mIvReturn.setOnClickListener(this);
         mTeacherHolder.mIvPoint.setOnClickListener(this);
         mTeacherHolder.mRlLearningRecord.setOnClickListener(this);
@@ -606,7 +606,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
      * onClick branches fire only for teachers.
      */
     @Override
-    public void bindStudentClicks() {
+    public void setStudentListeners() {
         mStudentHolder.mIvReturn.setOnClickListener(this);
         mStudentHolder.mIvPoint.setOnClickListener(this);
         mStudentHolder.mRlLearningRecord.setOnClickListener(this);
@@ -620,10 +620,9 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public int getContentHeight() {
-        // Screen height minus a fixed 57dp. For example, a 1920px screen at density 3 gives 1920 -
-        // 171 = 1749px.
-        return DensityUtil.getScreenHeight(this) - DensityUtil.dp2px(getContext(), 57.0F);
+    public int getContentWidth() {
+        // Screen width minus a fixed 57dp.
+        return DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(getContext(), 57.0F);
     }
 
     @Override

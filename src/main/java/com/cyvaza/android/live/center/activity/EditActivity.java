@@ -194,11 +194,11 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
     }
 
     /**
-     * A new dialog is built on every call. setMaxProgress, setProgress and hideLoadingDialog act
+     * A new dialog is built on every call. setProgressMax, setProgress and dismissProgressDialog act
      * on the latest one and assume this has run first, or the field is still null.
      */
     @Override
-    public void showUploadProgress(String text) {
+    public void showProgressDialog(String text) {
         if (!TextUtils.isEmpty(text)) {
             uploadProgressDialog = new UploadProgressDialog(this, text);
         } else {
@@ -208,7 +208,7 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
     }
 
     @Override
-    public void setMaxProgress(long maxProgress) {
+    public void setProgressMax(long maxProgress) {
         uploadProgressDialog.setMaxProgress(maxProgress);
     }
 
@@ -218,12 +218,12 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void dismissProgressDialog() {
         uploadProgressDialog.dismiss();
     }
 
     @Override
-    public void showVerifyingDialog() {
+    public void showVerifyPending() {
         new CancelConfirmDialog().setMessage(R.string.live_verifying_information)
                 .setNegativeButton(R.string.live_close_get_it)
                 .showDialog(getSupportFragmentManager());
@@ -250,7 +250,7 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
     }
 
     @Override
-    public void setLocation(String location) {
+    public void setCity(String location) {
         mLocation.setContent(location);
     }
 
@@ -270,12 +270,12 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
     }
 
     @Override
-    public void setSelfIntroduction(String selfIntroduction) {
+    public void setIntroduction(String selfIntroduction) {
         mSelfIntroduction.setContent(selfIntroduction);
     }
 
     @Override
-    public void loadVideoCover(String videoCover) {
+    public void setVideoCover(String videoCover) {
         ImageHelper.loadImage5(this, mIvVideo, videoCover);
     }
 
@@ -285,12 +285,12 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
     }
 
     @Override
-    public void setTeacherVisibility(int visibility) {
+    public void setTeacherInfoVisibility(int visibility) {
         mLlTeacher.setVisibility(visibility);
     }
 
     @Override
-    public void setTeachingLabels(ArrayList<ParentSonPair> labelList) {
+    public void setTeachingDirections(ArrayList<ParentSonPair> labelList) {
         mTdi.setLabel(labelList);
     }
 
@@ -486,7 +486,7 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
                             // chat opens.
                             String[] split = adminAccount.split(",");
                             if (!TextUtils.isEmpty(split[0])) {
-                                ChatActivity.startChat(EditActivity.this, split[0], false, false);
+                                ChatActivity.start(EditActivity.this, split[0], false, false);
                             }
                         }
                     }

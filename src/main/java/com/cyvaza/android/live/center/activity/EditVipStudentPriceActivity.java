@@ -102,7 +102,7 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
 
     @Override
     public void onModifyPriceResult(final int ret) {
-        hideLoadingDialog();
+        dismissLoading();
         // -1 shows a toast and 0 returns the ticket total and closes. Any other code only hides
         // the loading dialog.
         switch (ret) {

@@ -73,7 +73,7 @@ public class GradeActivity extends CoreActivity implements ProfileView {
     }
 
     @Override
-    public void showGrade(GradeConfig gradeConfig) {
+    public void setGradeConfig(GradeConfig gradeConfig) {
         ImageHelper.loadImage3(this, mIvAvatar, CurrentUser.getAvatarThumbUrl());
         mPb.setMax(gradeConfig.next_grade_required_point);
         mPb.setProgress(gradeConfig.teacher_point);

@@ -125,13 +125,13 @@ public class IntroduceActivity extends BaseImageSelectActivity implements SelfIn
     }
 
     @Override
-    public void showUploadDialog() {
+    public void showProgressDialog() {
         uploadDialog = new UploadProgressDialog(this);
         uploadDialog.show();
     }
 
     @Override
-    public void setMaxProgress(long maxProgress) {
+    public void setProgressMax(long maxProgress) {
         uploadDialog.setMaxProgress(maxProgress);
     }
 
@@ -141,44 +141,44 @@ public class IntroduceActivity extends BaseImageSelectActivity implements SelfIn
     }
 
     @Override
-    public void hideUploadDialog() {
+    public void dismissProgressDialog() {
         uploadDialog.dismiss();
     }
 
     @Override
-    public void setSpannableText(SpannableStringBuilder spannableStringBuilder) {
+    public void setIntroduce(SpannableStringBuilder spannableStringBuilder) {
         mEt.setText(spannableStringBuilder);
     }
 
     @Override
-    public void showKeyboard() {
+    public void refreshInput() {
         InputMethodManager imm =
             (InputMethodManager) mEt.getContext().getSystemService(INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
-    public void setCursorPosition(int position) {
+    public void setSelection(int position) {
         mEt.setSelection(position);
     }
 
     @Override
-    public void insertSpannable(SpannableString str) {
+    public void insertText(SpannableString str) {
         mEt.getText().insert(mEt.getSelectionStart(), str);
     }
 
     @Override
-    public boolean isNewlineAt(int position) {
+    public boolean isLineBreak(int position) {
         return "\n".equals(String.valueOf(mEt.getText().toString().charAt(position)));
     }
 
     @Override
-    public int getCursorPosition() {
+    public int getSelectionStart() {
         return mEt.getSelectionStart();
     }
 
     @Override
-    public int getMaxWidth() {
+    public int getMaxImageWidth() {
         return DensityUtil.getScreenWidth(this)
             - DensityUtil.dp2px(getContext(), 30.0F);
     }
@@ -214,7 +214,7 @@ public class IntroduceActivity extends BaseImageSelectActivity implements SelfIn
     }
 
     @Override
-    public String getContent() {
+    public String getIntroduce() {
         return mEt.getText().toString();
     }
 }

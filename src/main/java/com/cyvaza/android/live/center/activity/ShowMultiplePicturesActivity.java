@@ -57,7 +57,7 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
      * Opens the viewer with back mode off, so tapping an image toggles the title bar instead of
      * closing the screen.
      */
-    public static void start(Context context, ArrayList<String> pictureUrls, int type, int index) {
+    public static void start(Context context, List<String> pictureUrls, int type, int index) {
         startWithBack(context, pictureUrls, type, index, false);
     }
 
@@ -65,9 +65,9 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
      * The list goes in as "data_1". It is read only when type is 1, so other types need one of the
      * item-based starters.
      */
-    public static void startWithBack(Context context, ArrayList<String> pictureUrls, int type, int index, boolean isBackEnabled) {
+    public static void startWithBack(Context context, List<String> pictureUrls, int type, int index, boolean isBackEnabled) {
         Intent intent = new Intent(context, ShowMultiplePicturesActivity.class);
-        intent.putExtra("data_1", pictureUrls);
+        intent.putStringArrayListExtra("data_1", new ArrayList<>(pictureUrls));
         intent.putExtra("type", type);
         intent.putExtra("data_index", index);
         intent.putExtra("data_is_back", isBackEnabled);

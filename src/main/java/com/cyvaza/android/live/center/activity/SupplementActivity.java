@@ -152,16 +152,16 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
                 case 8:
                     presenter.onIntroduceResult(data);
                     break;
-                case 10:
+                case 19:
                     presenter.onJobTitleResult(data);
                     break;
-                case 16:
+                case 20:
                     presenter.onGoodTopicResult(data);
                     break;
-                case 19:
+                case 16:
                     presenter.onCertificateResult(data);
                     break;
-                case 20:
+                case 10:
                     presenter.onTeachingDirectionResult(data);
                     break;
             }

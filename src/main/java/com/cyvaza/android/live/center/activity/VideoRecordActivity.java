@@ -502,7 +502,7 @@ public class VideoRecordActivity extends CoreActivity {
                     }
                 }
             });
-            videoPath = CacheManager.newVideoPath();
+            videoPath = CacheManager.createSaveVideoPath();
             // Notice log videoPath
             Logger.log(videoPath);
             mediaRecorder.setOutputFile(videoPath);
@@ -620,7 +620,7 @@ public class VideoRecordActivity extends CoreActivity {
     public void saveCoverImage() {
         Bitmap bitmap = mTextureV.getBitmap();
         if (null != bitmap) {
-            photoPath = CacheManager.newPhotoPath();
+            photoPath = CacheManager.createPictureCachePath();
 
             if (!BitmapUtils.saveJpeg(bitmap, new File(photoPath))) {
                 AppHelper.reportEvent("VR_MediaRecorder_take_photo_failed", "after_record_save_failed");

@@ -266,7 +266,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
 
         // The flag key includes the user id, so each user sees the first-time animation once on
         // this device.
-        if (PrefsUtil.getBoolean(userId + "first_time_watch_vip_student")) {
+        if (PrefsUtil.getBooleanDefaultTrue(userId + "first_time_watch_vip_student")) {
             animatorLl.setVisibility(View.VISIBLE);
             PrefsUtil.putBoolean2(userId + "first_time_watch_vip_student", false);
         }

@@ -92,7 +92,7 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
         List<String> paths = new ArrayList<String>();
         paths.add(getResources().getString(R.string.live_photo_album));
         imageSheet.setItems(paths);
-        imageSheet.setSelectListener(new BottomPopupMenu.OnItemSelectListener() {
+        imageSheet.setOnItemSelectListener(new BottomPopupMenu.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 imageSheet.hideMenu();
@@ -108,7 +108,7 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
         List<String> result = new ArrayList<String>();
         result.add(getResources().getString(R.string.live_delete));
         deleteSheet.setItems(result);
-        deleteSheet.setSelectListener(new BottomPopupMenu.OnItemSelectListener() {
+        deleteSheet.setOnItemSelectListener(new BottomPopupMenu.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 deleteSheet.hideMenu();

@@ -84,7 +84,7 @@ public class ScaleImageActivity extends CoreActivity {
         List<String> paths = new ArrayList<String>();
         paths.add(getResources().getString(R.string.live_bottom_image_save_txt));
         saveSheet.setItems(paths);
-        saveSheet.setSelectListener(new BottomPopupMenu.OnItemSelectListener() {
+        saveSheet.setOnItemSelectListener(new BottomPopupMenu.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 saveSheet.hideMenu();

@@ -121,7 +121,7 @@ public class AllLowGroupMembersActivity extends CoreActivity implements RoomList
     }
 
     @Override
-    public void setProgress(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         footerView.setVisibility(visibility);
     }
 
@@ -138,7 +138,7 @@ public class AllLowGroupMembersActivity extends CoreActivity implements RoomList
     @Override
     public void hideLoadingDialog() {
         // Clears all member rows from the list.
-        adapter.clearItems();
+        adapter.clear();
     }
 
     @Override

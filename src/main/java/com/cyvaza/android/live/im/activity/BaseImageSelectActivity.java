@@ -48,13 +48,13 @@ public abstract class BaseImageSelectActivity extends CoreActivity {
      * Hook for a still image path; receives null after a cancelled crop or a missing crop file, so
      * overrides must accept null.
      */
-    public void onImageReady(String path) {
+    protected void onImageReady(String path) {
     }
 
     /**
      * Hook for a picked video path.
      */
-    public void onImageSelected(String path) {
+    protected void onImageSelected(String path) {
     }
 
     public void pickImage(boolean isCrop) {

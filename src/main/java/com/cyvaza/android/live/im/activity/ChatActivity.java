@@ -177,7 +177,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
    * typeKey is stored under type_state and the parameter named typeState under state_content. Both
    * must be non-empty for sendCustomMessage to send anything.
    */
-  public static void startWithState(Context context, String fromPeer, boolean isGroup,
+  public static void start(Context context, String fromPeer, boolean isGroup,
                                     boolean isLowGroup, String typeKey, String typeState) {
     Intent starter = new Intent(context, ChatActivity.class);
     starter.putExtra("data", fromPeer);
@@ -188,7 +188,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     context.startActivity(starter);
   }
 
-  public static void startWithSearch(Context context, String fromPeer, boolean isGroup,
+  public static void start(Context context, String fromPeer, boolean isGroup,
                                      boolean isLowGroup, boolean isSearchIm, boolean isDeleted) {
     Intent starter = new Intent(context, ChatActivity.class);
     starter.putExtra("data", fromPeer);
@@ -317,7 +317,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
       titleBar.setShowImgEvent(false);
       btnStartLiveLessonLayout.setVisibility(View.GONE);
       peerUser = UserInfoCache.getUserInfo(peerUid);
-      presenter.loadUserInfo(peerUid);
+      presenter.refreshUserInfo(peerUid);
       if (peerUser != null) {
         titleBar.setTitleText(peerUser.getNickname());
         isAdmin = peerUser.getIs_admin() == 1;
@@ -338,7 +338,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     if (isGroup) {
       if (isLowGroup) {
         if (lowGroupInfo != null) {
-          presenter.loadGroupDetail(lowGroupInfo.group_id);
+          presenter.loadGroupData(lowGroupInfo.group_id);
           if (lowGroupInfo.is_joined == 1 && lowGroupInfo.is_dismissed == 0) {
             // The unread banner appears only for 11 to 200 unread messages. Fewer fit without it,
             // and more fall outside the reload range below.
@@ -589,11 +589,11 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     if (isGroup) {
       if (isLowGroup) {
         if (lowGroupInfo != null) {
-          presenter.loadUserList(lowGroupInfo.group_id);
+          presenter.loadLiveInfo(lowGroupInfo.group_id);
         }
       } else {
         if (groupInfo != null) {
-          presenter.loadGroupDetail(groupInfo.group_id);
+          presenter.loadLiveInfo(groupInfo.group_id);
         }
       }
     }
@@ -632,13 +632,13 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     // group info.
     if (groupInfo != null) {
       if (groupInfo.is_seesion_delete == 1) {
-        presenter.updateGroupSetting(groupInfo.group_id, 0);
+        presenter.updateSetting(groupInfo.group_id, 0);
         groupInfo.is_seesion_delete = 0;
       }
     } else {
       if (lowGroupInfo != null) {
         if (lowGroupInfo.is_seesion_delete == 1) {
-          presenter.updateGroupSetting(lowGroupInfo.group_id, 0);
+          presenter.updateSetting(lowGroupInfo.group_id, 0);
           lowGroupInfo.is_seesion_delete = 0;
         }
       }
@@ -744,7 +744,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         message.groupBO = ContactStore.getInstance().getGroup(groupId);
         message.groupId = groupId;
       }
-      presenter.postNotification(message, peerId, groupId, isGroup, isLowGroup, lowGroupInfo, peerUser, groupInfo, peerUid);
+      presenter.updateSession(message, peerId, groupId, isGroup, isLowGroup, lowGroupInfo, peerUser, groupInfo, peerUid);
     }
   }
 
@@ -1014,12 +1014,12 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
                 }
               }
               TIMMessageStatus status = chatMessage.sendStatus;
-              // The first successful send in this screen asks the presenter for group members.
+              // The first successful send in this screen asks for the admin auto reply.
               // pendingSync keeps later successes from asking again.
               if (status != null && status == TIMMessageStatus.SendSucc) {
                 if (presenter != null) {
                   if (!pendingSync) {
-                    presenter.loadGroupMembers();
+                    presenter.reportRead();
                     pendingSync = true;
                   }
                 }
@@ -1303,7 +1303,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     chatAdapter.notifyDataSetChanged();
     if (chatLiveView.getCount() > 1) {
       chatLiveView.setSelection(chatLiveView.getCount() - 1);
-      presenter.markReadMessage();
+      presenter.markMessagesRead();
     }
 
     if (chatMessages == null || chatMessages.size() == 0) {
@@ -1625,7 +1625,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSendLiveCourseMessage(NamedPath info) {
     if (info != null) {
-      presenter.loadShareDynamic(info.name, info.path);
+      presenter.loadSharedDynamic(info.name, info.path);
     }
   }
 
@@ -1667,7 +1667,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
               lowGroup.is_joined = 0;
             }
             if (isLowGroup && lowGroupInfo != null) {
-              presenter.loadGroupDetail(lowGroupInfo.group_id);
+              presenter.loadGroupData(lowGroupInfo.group_id);
             }
             finish();
           }
@@ -1681,7 +1681,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
             lowGroup.is_dismissed = 1;
           }
           if (isLowGroup && lowGroupInfo != null) {
-            presenter.loadGroupDetail(lowGroupInfo.group_id);
+            presenter.loadGroupData(lowGroupInfo.group_id);
           }
           break;
         case 6:

@@ -26,7 +26,7 @@ import unnamed.ProfileView;
 /**
  * 创建低级群界面
  */
-public class CreateLowGroupActivity extends BaseImageSelectActivity implements ProfileView {
+public class CreateLowGroupActivity extends BaseImageSelectActivity implements ProfileView.GroupView {
     /**
      * Assigned by the binding in onCreate and nulled by its unbind.
      */
@@ -105,7 +105,7 @@ public class CreateLowGroupActivity extends BaseImageSelectActivity implements P
      */
 
     @Override
-    public boolean hideLoadingDialog() {
+    public boolean isNeedVerify() {
         // Returns the verify switch state through this ProfileView method.
         return mSbiVerify.isChecked();
     }

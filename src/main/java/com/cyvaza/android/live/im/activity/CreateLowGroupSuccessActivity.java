@@ -18,14 +18,14 @@ import com.cyvaza.android.live.R;
  */
 public class CreateLowGroupSuccessActivity extends CoreActivity {
     /**
-     * Extras: data is the group name, data2 the numeric id, data3 the chat id. The invite screen
+     * Extras: data is the group name, data2 the numeric id, data3 the avatar file name. The invite screen
      * gets the id under data and the name under data2, so the keys are swapped there.
      */
-    public static void start(Context context, String name, int uid, String chatId) {
+    public static void start(Context context, String name, int groupId, String avatar) {
         Intent intent = new Intent(context, CreateLowGroupSuccessActivity.class);
         intent.putExtra("data", name);
-        intent.putExtra("data2", uid);
-        intent.putExtra("data3", chatId);
+        intent.putExtra("data2", groupId);
+        intent.putExtra("data3", avatar);
         context.startActivity(intent);
     }
 

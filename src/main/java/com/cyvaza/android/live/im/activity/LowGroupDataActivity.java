@@ -62,9 +62,9 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * Packs the arguments into one GroupInvite under the "data" extra, and presenter.init later
      * gets the whole intent. No NEW_TASK flag is added, so context should be an Activity.
      */
-    public static void start(Context context, int source, long groupId, long userId, boolean isOwnerOrAdmin) {
+    public static void start(Context context, int groupId, long inviteUid, long inviteTime, boolean isSearch) {
         Intent intent = new Intent(context, LowGroupDataActivity.class);
-        GroupInvite data = new GroupInvite(source, groupId, userId, isOwnerOrAdmin);
+        GroupInvite data = new GroupInvite(groupId, inviteUid, inviteTime, isSearch);
         intent.putExtra("data", data);
         context.startActivity(intent);
     }

@@ -144,22 +144,22 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
         presenter = new NotificationPresenter();
         presenter.setView(this);
 
-        // Every row's swipe menu gets one red delete action, 80dp wide with 10dp padding.
+        // Every row's swipe menu gets one red delete action, 80dp wide (TabItem's names as
+        // SwipeMenuListView reads them: background, width, title colour, title size).
         OnGroupSelectListener creator = new OnGroupSelectListener() {
             @Override
             public void onGroupSelected(ItemGroup menu) {
                 TabItem deleteItem = new TabItem(getContext());
-                deleteItem.setPadding(DensityUtil.dpToPx(getContext(), 10));
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setSelectedIcon(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
-                deleteItem.setWidth(DensityUtil.dpToPx(getContext(),
+                deleteItem.setOffsetX(DensityUtil.dpToPx(getContext(),
                         80));
                 deleteItem.setTitle(getResources().getString(
                         R.string.live_delete));
-                deleteItem.setTitleColor(getResources().getColor(
+                deleteItem.setWidth(getResources().getColor(
                         R.color.white));
-                deleteItem.setTitleSize(15);
-                menu.addMenuItem(deleteItem);
+                deleteItem.setHeight(15);
+                menu.addItem(deleteItem);
             }
         };
 

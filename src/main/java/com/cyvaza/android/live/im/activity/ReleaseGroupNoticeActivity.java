@@ -19,7 +19,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import unnamed.CounterView;
-import unnamed.GroupInfo;
+import unnamed.GroupBO;
 import unnamed.GroupOperationPresenter;
 import unnamed.IndexedText;
 import unnamed.LengthLimitFilter;
@@ -43,7 +43,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 
 
 	private String originalNotice;
-	private GroupInfo groupInfo;
+	private GroupBO groupInfo;
 	private   GroupOperationPresenter presenter;
 	// the length listener is attached on the first text change only
 	private boolean firstTextChange = true;
@@ -53,7 +53,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 	private LengthLimitFilter lengthFilter = new LengthLimitFilter(140);
 	private InputFilter[] inputFilters = new InputFilter[]{lengthFilter,};
 
-	public static void launch(Context context, GroupInfo groupInfo){
+	public static void launch(Context context, GroupBO groupInfo){
 		Intent intent = new Intent(context, ReleaseGroupNoticeActivity.class);
 		intent.putExtra("data", groupInfo);
 		context.startActivity(intent);

@@ -136,7 +136,7 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
     }
 
     private void initHelpers() {
-        NetSpeedTester.startTest();
+        NetSpeedTester.startDefaultSpeedTest();
         dynamicHelper = new CategoryPresenter();
         dynamicHelper.attachView(this);
         EventBus.getDefault().register(this);
@@ -205,7 +205,7 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
                     case 1:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadById(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
                                 dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
@@ -237,7 +237,7 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
                     case 0:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadById(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
                                 dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
@@ -283,7 +283,7 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
                     case 1:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadById(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
                                 dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
@@ -315,7 +315,7 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
                     case 0:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadById(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
                                 dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
@@ -345,7 +345,7 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
                     case 0:
                         if (allUserFragment != null && allUserFragment.presenter != null &&
                                 dynamicEntity != null) {
-                            allUserFragment.presenter.removeDynamic(dynamicEntity.dynamic_id);
+                            allUserFragment.presenter.reportDynamic(dynamicEntity.dynamic_id);
                             EventBus.getDefault().post(dynamicEntity.dynamic_id);
                             AllDynamicActivity.this.position = 0;
                         }

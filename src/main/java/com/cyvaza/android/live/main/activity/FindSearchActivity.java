@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -652,6 +653,14 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
             }
             hideLoadingDialog();
         }
+    }
+
+    /**
+     * Searches a word picked from the hot words or the history: the text watcher runs the search.
+     */
+    public void doSearch(String word) {
+        searchContent.setText(word);
+        searchContent.setSelection(searchContent.length());
     }
 
     public void hideKeyboard() {

@@ -292,7 +292,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoEntity entity) {
         if (entity != null) {/* 接收关注/取消关注状态通知 */
-            for (GroupUserBO userEntity : adapter.getUsers()) {
+            for (GroupUserBO userEntity : adapter.getItems()) {
                 if (userEntity.uid == entity.getUid()) {
                     userEntity.isNoticed = entity.getNotice_status() == 1;
                     break;

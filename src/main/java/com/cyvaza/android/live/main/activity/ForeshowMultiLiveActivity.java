@@ -136,7 +136,7 @@ public class ForeshowMultiLiveActivity extends CoreActivity implements VideoList
 
     @Override
     public void setVideos(List<ForeshowCourse> foreshowCourses) {
-        adapter.setData(foreshowCourses);
+        adapter.replaceItems(foreshowCourses);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ForeshowMultiLiveActivity extends CoreActivity implements VideoList
 
     @Override
     public List<ForeshowCourse> getCourseList() {
-        return adapter.getData();
+        return adapter.getItems();
     }
 
     @Override

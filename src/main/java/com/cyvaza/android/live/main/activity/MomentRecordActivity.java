@@ -784,7 +784,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
         if (path.endsWith(".mp4") && videoSize / 1024 / 1024 < 35) {
             videoPath = path;
             Bitmap frame = mediaMetadataRetriever.getFrameAtTime();
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { }
             if (frame != null) {
                 thumbPath = CacheManager.createPictureCachePath();
                 if (!BitmapUtils.saveJpeg(frame, new File(thumbPath))) {
@@ -847,7 +847,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(videoPath);
                             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-                            mediaMetadataRetriever.release();
+                            try { mediaMetadataRetriever.release(); } catch (IOException e) { }
                             if (bitmap != null) {
                                 thumbPath = CacheManager.createPictureCachePath();
                                 if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {

@@ -38,7 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.BitmapUtils;
-import unnamed.MediaFileUtil;
+import unnamed.CacheManager;
 import unnamed.MediaEncoder;
 import unnamed.MediaMuxerWrapper;
 import unnamed.AudioRecorder;
@@ -251,17 +251,17 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
     }
 
     /**
-     * Uses the shared MediaFileUtil.contentValues and clears it on every path, so each value set
+     * Uses the shared CacheManager.lastVideoValues and clears it on every path, so each value set
      * serves one registration. A missing path or file ends the activity. A failed insert clears
      * videoPath, so goPublish attaches no video.
      */
     private void registerVideoToMediaStore() {
         if (!TextUtils.isEmpty(videoPath)) {
             if (new File(videoPath).exists()) {
-                MediaFileUtil.contentValues.put(MediaStore.Video.Media.SIZE, new File(videoPath).length());
+                CacheManager.lastVideoValues.put(MediaStore.Video.Media.SIZE, new File(videoPath).length());
                 try {
                     getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                            MediaFileUtil.contentValues);
+                            CacheManager.lastVideoValues);
                 } catch (Throwable throwable) {
                     videoPath = null;
                     throwable.printStackTrace();
@@ -277,7 +277,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
             AppHelper.reportEvent("new_moment_record", "注册失败：文件名不存在");
             finish();
         }
-        MediaFileUtil.contentValues = null;
+        CacheManager.lastVideoValues = null;
     }
 
     /**
@@ -305,7 +305,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                 // stopRecord cancels this timer from inside its own task, which is allowed; this
                 // tick still updates the label.
                 if (duration >= maxDuration) {
-                    showLoading();
+                    showDefaultLoading();
                     finished = true;
                     stopRecord();
                 }
@@ -362,12 +362,12 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                 finish();
                 break;
             case R.id.iv_select:
-                openMediaPicker(true);
+                pickMultipleImages(true);
                 break;
             case R.id.iv_finish:
                 // finished must be set before stopping, so the encoder's onFinish registers the
                 // file and goes on to publish.
-                showLoading();
+                showDefaultLoading();
                 finished = true;
                 stopRecord();
                 break;
@@ -375,14 +375,14 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
     }
 
     @Override
-    protected void onVideoSelected(String path) {
+    protected void onImageSelected(String path) {
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             processSelectedVideo(path);
         }
     }
 
     @Override
-    protected void onImageSelected(String path) {
+    protected void onImageReady(String path) {
         if (!TextUtils.isEmpty(path)) {
             if (new File(path).exists()) {
                 Intent intent = new Intent(this, PublishMomentActivity.class);
@@ -403,9 +403,9 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
         duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         Logger.debug("duration:" + duration);
         if (duration < minDuration) {
-            showToastMessage(AppHelper.getFormattedString(R.string.live_less_seconds, new Object[]{1.5}));
+            showToast(AppHelper.getFormattedString(R.string.live_less_seconds, new Object[]{1.5}));
         } else if (duration > maxDuration + 1000) {
-            showToastMessage(AppHelper.getFormattedString(R.string.live_more_than_mins, new Object[]{maxDuration / 1000 / 60}));
+            showToast(AppHelper.getFormattedString(R.string.live_more_than_mins, new Object[]{maxDuration / 1000 / 60}));
         } else {
             double fileSize = new File(path).length();
             // An .mp4 under 35 MB is used as is; anything else is first compressed to a new file.
@@ -413,9 +413,9 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
             if (path.endsWith(".mp4") && fileSize / 1024 / 1024 < 35) {
                 videoPath = path;
                 Bitmap bitmap = retriever.getFrameAtTime();
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { }
                 if (bitmap != null) {
-                    thumbPath = MediaFileUtil.createThumbPath();
+                    thumbPath = CacheManager.createPictureCachePath();
                     if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
                         AppHelper.reportEvent("new_moment_record", "after_selected_save_failed");
                         thumbPath = null;
@@ -442,7 +442,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                         // This local shadows the field and holds the source, while the field
                         // receives the output path.
                         String videoPath = params[0];
-                        MomentRecordActivityAPI18.this.videoPath = MediaFileUtil.createVideoPath();
+                        MomentRecordActivityAPI18.this.videoPath = CacheManager.createCacheVideoPath();
                         return VideoCompressor.getInstance().compress(videoPath,
                                 MomentRecordActivityAPI18.this.videoPath,
                                 new VideoCompressor.ProgressListener() {
@@ -451,10 +451,10 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                                     @Override
                                     public void onProgress(long currentSize, long fileSize) {
                                         if (!progressStarted) {
-                                            progressDialog.initProgress(currentSize);
+                                            progressDialog.setMaxProgress(currentSize);
                                             progressStarted = true;
                                         }
-                                        progressDialog.updateProgress(fileSize);
+                                        progressDialog.setProgress(fileSize);
                                     }
                                 });
                     }
@@ -467,9 +467,9 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(videoPath);
                             Bitmap bitmap = retriever.getFrameAtTime();
-                            retriever.release();
+                            try { retriever.release(); } catch (IOException e) { }
                             if (bitmap != null) {
-                                thumbPath = MediaFileUtil.createThumbPath();
+                                thumbPath = CacheManager.createPictureCachePath();
                                 if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
                                     AppHelper.reportEvent("new_moment_record", "after_compress_save_failed");
                                     thumbPath = null;
@@ -479,7 +479,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                                 AppHelper.reportEvent("new_moment_record", "after_compress_bitmap_null");
                             }
                         } else {
-                            MomentRecordActivityAPI18.this.showToastMessage(AppHelper.getString(R.string.live_compress_faild_retry));
+                            MomentRecordActivityAPI18.this.showToast(AppHelper.getString(R.string.live_compress_faild_retry));
                             AppHelper.reportEvent("new_moment_record", "compress_failed");
                         }
                     }
@@ -558,7 +558,7 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
     private void createThumbnail(String path) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         if (bitmap != null) {
-            thumbPath = MediaFileUtil.createThumbPath();
+            thumbPath = CacheManager.createPictureCachePath();
             if (!BitmapUtils.saveJpeg(bitmap, new File(thumbPath))) {
                 AppHelper.reportEvent("new_moment_record", "after_recorded_save_failed");
                 thumbPath = null;

@@ -125,7 +125,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
         gridView.setAdapter(adapter);
 
         pullRefreshLayout.setVisibility(View.VISIBLE);
-        errorView.stopLoading();
+        errorView.stopRefresh();
         errorView.setVisibility(View.GONE);
 
         // A null or short page means there is nothing more to load. For example, 15 items keeps
@@ -188,7 +188,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
 
     @Override
     public void refreshRank() {
-        errorView.stopLoading();
+        errorView.stopRefresh();
         if (users == null || users.size() == 0) {
             errorView.setVisibility(View.VISIBLE);
         } else {

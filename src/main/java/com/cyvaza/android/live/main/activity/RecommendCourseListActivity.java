@@ -197,7 +197,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                         CoursewareListActivity.start(getContext(), 1, currentCourse.course_id, currentCourse.nickname, currentCourse.avatar, currentCourse.create_time,currentCourse.uid);
                         break;
                     case 1:
-                        actionPresenter.loadById(currentCourse.course_id);
+                        actionPresenter.loadByName(currentCourse.course_id);
                         // The dialog opens now, and onProgress sets its link and text whenever it
                         // is called.
                         shareDialog.setShareType(1);
@@ -224,7 +224,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                 shareMenu.hideMenu();
                 switch (i) {
                     case 0:
-                        actionPresenter.loadById(currentCourse.course_id);
+                        actionPresenter.loadByName(currentCourse.course_id);
                         shareDialog.setShareType(1);
                         shareDialog.show();
                         break;
@@ -418,7 +418,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItem event) {
         if (null != event) {
-            List<RecommendCourse> recommendCourses = adapter.getData();
+            List<RecommendCourse> recommendCourses = adapter.getItems();
             for (RecommendCourse info : recommendCourses) {
                 if(info.course_id.equals(event.dynamic_id)) {
                     info.comment_count = event.comment_count;

@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends CoreActivity {
                 if (roomMsgEvent.roomMsg == null) {
                     continue;
                 }
-                if (roomMsgEvent.roomMsg.getMsgType() == 204) {
+                if (roomMsgEvent.roomMsg.getType() == 204) {
                     // Only the last image message in a batch is kept and posted after the loop;
                     // earlier ones in the same batch are skipped.
                     imageMsg = roomMsgEvent;
@@ -331,7 +331,7 @@ public class VideoPlayerActivity extends CoreActivity {
 
     private void drawBoardEvent(Message2 msgx, String senderUserId) {
         AppLog.logInfo("画笔事件");
-        wbDrawView.applyRemoteMessage(msgx, senderUserId);
+        wbDrawView.onMessage(msgx, senderUserId);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class VideoPlayerActivity extends CoreActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveDanmu(ScrollingTextItem msg) {
         AppLog.logInfo("收到弹幕");
-        sceneView.addScrollingText(msg);
+        sceneView.addDanmu(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

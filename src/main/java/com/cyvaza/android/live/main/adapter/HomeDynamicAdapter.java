@@ -401,7 +401,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
             // from the layout file stay in place.
             if (context instanceof Activity) {
                 int top = context.getResources().getDimensionPixelSize(R.dimen.live_dynamic_image_top_margin60);
-                int width = DensityUtil.a((Activity) context);
+                int width = DensityUtil.getImageSize((Activity) context);
                 // The image is square, width by width, with width taken from DensityUtil.a.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
                 layoutParams.topMargin = top;

@@ -99,9 +99,9 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 		// A video wins over an image when both are set.
 		if (!TextUtils.isEmpty(video)) {//视频
 			Logger.log(" **** video = " + ServerConfig.config.userVideoUrl + "/" + video);
-			VideoPlayerActivity.playVideo(VideoPathUtil.getPathWithPrefix(video), true);
+			VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), true);
 		} else if (!TextUtils.isEmpty(image)) {//图片
-			ImageHelper.loadImage(context, view,
+			ImageHelper.openScaleImage(context, view,
 					ServerConfig.config.userImageUrl + "/" + image);
 		}
 	}

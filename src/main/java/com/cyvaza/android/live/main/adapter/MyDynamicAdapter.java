@@ -34,8 +34,8 @@ import unnamed.ImageMessage;
 import unnamed.ImageHelper;
 import unnamed.CircleImageTarget;
 import unnamed.VideoPathUtil;
-import unnamed.PraiseCallback;
-import unnamed.PraisePresenter;
+import unnamed.ViewStateCallback;
+import unnamed.SubmitPresenter;
 import unnamed.DensityUtil;
 import unnamed.ToastUtil;
 import unnamed.CrownUtils;
@@ -43,20 +43,20 @@ import unnamed.UserInfoEntity;
 import unnamed.CurrentUser;
 
 /**
- * Shows a user's dynamics. Like clicks go through PraisePresenter, with this adapter attached as
+ * Shows a user's dynamics. Like clicks go through SubmitPresenter, with this adapter attached as
  * its callback.
  */
-public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements PraiseCallback {
+public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements ViewStateCallback {
 
-    private PraisePresenter praisePresenter;
+    private SubmitPresenter praisePresenter;
 
     private AllDynamicActivity dynamicActivity = null;
 
     public MyDynamicAdapter(Context context, List<DynamicItem> entityList) {
         super(context, entityList);
 
-        praisePresenter = new PraisePresenter();
-        praisePresenter.attachView(this);
+        praisePresenter = new SubmitPresenter();
+        praisePresenter.setView(this);
 
         // Set only when hosted by AllDynamicActivity; otherwise the like animation and the more
         // menu are skipped.
@@ -74,7 +74,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
         items = null;
 
         if (praisePresenter != null) {
-            praisePresenter.release();
+            praisePresenter.detachView();
         }
     }
 
@@ -137,7 +137,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
                     DynamicItem dataBean = items.get(position);
                     if (dataBean != null) {
                         // The entity and the row are updated before the request is sent.
-                        // onPraiseDone is empty, so the row keeps these local values.
+                        // onStateChanged is empty, so the row keeps these local values.
                         dataBean.is_praised = 1;
                         dataBean.praise_count++;
 
@@ -147,7 +147,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
                         items.add(position, dataBean);
 
                         // 点赞
-                        praisePresenter.praise(dataBean.dynamic_id);
+                        praisePresenter.submit(dataBean.dynamic_id);
 
                         holder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
 
@@ -163,7 +163,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
                     if (dynamicActivity != null) {
                         // The menu receives the entity and its position. The entity is posted as
                         // an event only when the menu can be shown.
-                        dynamicActivity.showMoreMenu(v, dynamic, position);
+                        dynamicActivity.showMenu(v, dynamic, position);
 
                         EventBus.getDefault().post(dynamic);
                     }
@@ -287,12 +287,12 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
     }
 
     @Override
-    public String getPraiseTag() {
+    public String getDynamicId() {
         return null;
     }
 
     @Override
-    public void onPraiseDone() {
+    public void onStateChanged() {
 
     }
 
@@ -309,16 +309,16 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
 
                 switch (dataBean.live_status) {
                     case 0:
-                        ToastUtil.show(R.string.live_living_teacher_get_ready);
+                        ToastUtil.showResToast(R.string.live_living_teacher_get_ready);
                         break;
                     case 1:
                         if (dataBean.live_status == 1) {
-                            WatchLiveActivity.start(context, dataBean.dynamic_id);
+                            WatchLiveActivity.openCourseById(context, dataBean.dynamic_id);
                         }
                         break;
                     case 2:
                     case 3:
-                        LiveFinishActivity.start(context, dataBean.dynamic_id, dataBean.owner_uid == CurrentUser.getLoginUid());
+                        LiveFinishActivity.startFinishPage(context, dataBean.dynamic_id, dataBean.owner_uid == CurrentUser.getLoginUid(), false);
                         break;
                 }
             } else if (dataBean.type == 3) { // 图片或视频
@@ -330,7 +330,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Pr
                     // A video takes precedence when both video and image are set.
                     if (!TextUtils.isEmpty(video)) {
 
-                        VideoPlayerActivity.start(VideoPathUtil.getPathWithPrefix(video));
+                        VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), false);
 
                     } else if (!TextUtils.isEmpty(image)) {
 

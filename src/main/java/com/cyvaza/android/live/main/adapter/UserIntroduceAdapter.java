@@ -263,7 +263,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             final int w1 = imgWidth1;
             final int h1 = imgHeight1;
             final int position = i;
-            String url = VideoPathUtil.getImageUrl(img.substring(1, img.length() - 1));
+            String url = VideoPathUtil.getLocalPath(img.substring(1, img.length() - 1));
             // The target requests the picture at its display size. The callbacks run later and lay
             // a clickable span over the marker's range.
             ImageLoader.with(AppHelper.getContext()).load(url).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(imgWidth1, imgHeight1) {
@@ -427,7 +427,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             holder.videoImageViewLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoPlayerActivity.showLoading2(VideoPathUtil.getVideoUrl(item.content), true);
+                    VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(item.content), true);
                 }
             });
 

@@ -84,7 +84,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
         presenter = new DynamicListPresenter();
         presenter.attachView(this);
         mListView.setAutoLoad(true);
-        mListView.showFooter(false);
+        mListView.setFooterVisible(false);
         // otherInfo is read here and in isSeatOpen, so setOtherInfo must be called before the view
         // is created for the title to match.
         if (otherInfo) {
@@ -114,7 +114,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
                     DynamicItem dynamicEntity = dynamicList.get(dynamicList.size() - 1);
                     presenter.loadPageBefore(dynamicEntity.create_time);
                 } else {
-                    mListView.onLoadComplete();
+                    mListView.resetState();
                 }
             }
         });
@@ -210,9 +210,9 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
         if (waitingUsers != null && waitingUsers.size() > 0) {
             dynamicList.addAll(waitingUsers);
             adapter.notifyDataSetChanged();
-            mListView.onLoadComplete();
+            mListView.resetState();
         } else {
-            mListView.onNoMoreData();
+            mListView.setStateFinished();
         }
     }
 
@@ -253,7 +253,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
         // Only the counters and praise flag of the first item with the same dynamic_id are updated
         // in place. Other fields keep their old values.
         if (userDynamicEntit != null) {
-            List<DynamicItem> allList = adapter.getDataList();
+            List<DynamicItem> allList = adapter.getItems();
             for (DynamicItem entity : allList) {
                 if (entity.dynamic_id.equals(userDynamicEntit.dynamic_id)) {
                     entity.comment_count = userDynamicEntit.comment_count;

@@ -82,8 +82,8 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
         // A userType of 1 builds the student layout and any other value builds the teacher layout.
         // The per-type setters act only on 1 or 2, so for other values the layout is built but
         // those setters change nothing.
-        if (userType == 1) showStudentLayout();
-        else showTeacherLayout();
+        if (userType == 1) initStudentView();
+        else initTeacherView();
 
     }
 
@@ -171,12 +171,12 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     }
 
     @Override
-    public void setFriendsCount(Integer count) {
+    public void setNewFansCount(Integer count) {
         EventBus.getDefault().post(new FriendsEvent(count));
     }
 
     @Override
-    public void setNewFansVisibility(int visibility) {
+    public void setFansBadgeVisibility(int visibility) {
         if (userType == 1)
             studentHolder.mTvNewFans.setVisibility(visibility);
         else if (userType == 2)
@@ -203,7 +203,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     }
 
     @Override
-    public void setAboutTeacher(SpannableStringBuilder content) {
+    public void showRichContent(SpannableStringBuilder content) {
         teacherHolder.mTvAboutTeacher.setText(content);
         teacherHolder.mTvAboutTeacher.setMovementMethod(ClickableLinkMovementMethod.getInstance());
     }
@@ -267,7 +267,7 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     }
 
     @Override
-    public void showStudentLayout() {
+    public void initStudentView() {
         // Each call makes a new holder and adds its root. addView keeps existing children, so
         // clearLayout must run first or two roots stack in mFlRoot.
         studentHolder = new CenterStudentFHolder(viewMode);
@@ -299,8 +299,8 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     }
 
     @Override
-    public void showTeacherLayout() {
-        // Same rule as showStudentLayout: clear mFlRoot first, or the old root stays beneath the
+    public void initTeacherView() {
+        // Same rule as initStudentView: clear mFlRoot first, or the old root stays beneath the
         // new one.
         teacherHolder = new CenterTeacherFHolder(viewMode);
         mFlRoot.addView(teacherHolder.rootView);
@@ -528,10 +528,9 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     }
 
     @Override
-    public int getContentHeight() {
-        // Screen height minus 57dp. For example, on a 1920-pixel screen where dp2px gives 171 for
-        // 57dp, this returns 1749.
-        return DensityUtil.getScreenHeight(getActivity()) - DensityUtil.dp2px(getContext(), 57.0F);
+    public int getContentWidth() {
+        // Screen width minus 57dp.
+        return DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dp2px(getContext(), 57.0F);
     }
 
     @Override

@@ -190,9 +190,9 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                         // Tapping your own entry opens the personal center instead of the public
                         // profile page.
                         if (teacherItem.uid == CurrentUser.getLoginUid()) {
-                            CenterActivityV3.start(getContext());
+                            CenterActivityV3.startCenterActivity(getContext());
                         } else {
-                            LiveUserInfoActivity.start(getContext(), teacherItem.uid);
+                            LiveUserInfoActivity.open(getContext(), teacherItem.uid);
                         }
                     }
                 }

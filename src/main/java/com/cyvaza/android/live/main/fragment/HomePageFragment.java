@@ -29,7 +29,7 @@ import com.cyvaza.android.live.main.persenter.HomePagePersenter;
 import com.cyvaza.android.live.main.view.BottomScrollView;
 import com.cyvaza.android.live.main.view.FloatButton;
 import com.cyvaza.android.live.main.view.FloatButtonMenu;
-import com.cyvaza.android.live.multilive.activity.PublishMultiActivity;
+import com.cyvaza.android.live.av.multilive.activity.PublishMultiActivity;
 
 import java.util.List;
 
@@ -243,7 +243,7 @@ public class HomePageFragment extends CoreFragment implements HomePageFragmentMv
                 startActivity(beingLiveIntent);
                 break;
             case R.id.my_own_layout: //个人信息
-                startActivity(MyOwnInfoActivity.class);
+                launchActivity(MyOwnInfoActivity.class);
                 break;
             // Tapping the overlay flips its visibility and toggles the menu together.
             case R.id.bg_view:
@@ -256,7 +256,7 @@ public class HomePageFragment extends CoreFragment implements HomePageFragmentMv
                 break;
             // Each menu item toggles the menu again after its action.
             case R.id.photo:
-                startActivity(PublishMultiActivity.class);
+                launchActivity(PublishMultiActivity.class);
                 floatBtnMenuView.loggle();
                 break;
             case R.id.one_vs_one:

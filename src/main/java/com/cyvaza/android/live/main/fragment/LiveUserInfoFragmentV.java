@@ -262,15 +262,15 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
             @Override
             public void onScrollUp() {
                 // Scrolling up passes 1 and scrolling down passes 2. Both run only while the host
-                // has the button and `menuAnimEnabled` is set.
-                if (liveActivity != null && liveActivity.callTeacherBtn != null && liveActivity.menuAnimEnabled) {
+                // has the button and `callTeacherVisible` is set.
+                if (liveActivity != null && liveActivity.callTeacherBtn != null && liveActivity.callTeacherVisible) {
                     liveActivity.callTeacherBtn.setMenuAnim(1);
                 }
             }
 
             @Override
             public void onScrollDown() {
-                if (liveActivity != null && liveActivity.callTeacherBtn != null && liveActivity.menuAnimEnabled) {
+                if (liveActivity != null && liveActivity.callTeacherBtn != null && liveActivity.callTeacherVisible) {
                     liveActivity.callTeacherBtn.setMenuAnim(2);
                 }
             }

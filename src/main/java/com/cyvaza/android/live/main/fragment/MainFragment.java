@@ -46,7 +46,7 @@ import unnamed.ValueWithFlag;
  * Home screen with two pages: all dynamics at index 0 and hot dynamics at index 1. It also holds a
  * floating publish menu and an online-state toggle.
  */
-public class MainFragment extends CoreFragment implements UserInfoView {
+public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoView {
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.dynamic_all_btn)

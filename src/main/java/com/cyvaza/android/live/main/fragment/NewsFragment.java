@@ -185,13 +185,13 @@ public class NewsFragment extends CoreFragment implements ImChatView {
                 if (item.isGroup) {
                     TIMManager.getInstance().deleteConversation(TIMConversationType.Group, item.groupId);
                     if (item.isLowGroup) {
-                        GroupInfo group = ContactStore.getInstance().getLowGroupInfo(item.groupId);
+                        GroupInfo group = ContactStore.getInstance().getLowGroup(item.groupId);
                         if (group != null) {
                             group.is_seesion_delete = 1;
                             presenter.requestSessionFlag(group.group_id, 1);
                         }
                     } else {
-                        GroupBO group = ContactStore.getInstance().getGroupBO(item.groupId);
+                        GroupBO group = ContactStore.getInstance().getGroup(item.groupId);
                         if (group != null) {
                             group.is_seesion_delete = 1;
                             presenter.requestSessionFlag(group.group_id, 1);

@@ -71,7 +71,7 @@ public class UserDynamicFragment extends CoreFragment implements UserDynamicFrag
                     mUserDynamicFragmentPersenter.loadMoreData(entity.create_time);
                 } else {
                     //滑动到底部 mList 为null ，，
-                    mListView.finishLoading();
+                    mListView.resetState();
                 }
 
             }
@@ -96,9 +96,9 @@ public class UserDynamicFragment extends CoreFragment implements UserDynamicFrag
         if (userDynamics != null && userDynamics.size() > 0){
             mList.addAll(userDynamics);
             mAdapter.notifyDataSetChanged();
-            mListView.finishLoading();
+            mListView.resetState();
         }else {
-            mListView.noMoreData();
+            mListView.setStateFinished();
         }
     }
 

@@ -11,7 +11,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.UserInfoActivity;
 import com.cyvaza.android.live.main.adapter.UserIntroduceAdapter;
 import com.cyvaza.android.live.main.bean.UserDataBO;
-import com.cyvaza.android.live.main.bean.UserIntroduce;
+import unnamed.SuperstudentNotice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class UserInfoFragment extends CoreFragment {
     ListView idStickynavlayoutInnerscrollview;
 
     private UserIntroduceAdapter mAdapter;
-    private List<UserIntroduce> mList;
+    private List<SuperstudentNotice> mList;
     private UserInfoActivity mUserInfoActivity = null;
 
     @Override
@@ -55,17 +55,17 @@ public class UserInfoFragment extends CoreFragment {
         // Without user data no adapter is set and the list stays empty.
         if (userDataEntity != null) {
             String introduce = userDataEntity.introduce;
-            mList.add(new UserIntroduce("个人介绍", introduce));
+            mList.add(new SuperstudentNotice(0, 1, "个人介绍", introduce));
             // label
             String label = stringToLable(userDataEntity.label);
-            mList.add(new UserIntroduce("标签", label));
+            mList.add(new SuperstudentNotice(0, 1, "标签", label));
             int singlelive_unit_price = userDataEntity.singlelive_unit_price;
             int multilive_unit_price = userDataEntity.multilive_unit_price;
             // For example, prices 5 and 10 give "1 on 1(5学习币/分钟  直播课(10学习币/分钟)".
             String unit_price = "1 on 1(" + singlelive_unit_price + "学习币/分钟  " +"直播课(" + multilive_unit_price + "学习币/分钟)";
-            mList.add(new UserIntroduce("学习币", unit_price));
+            mList.add(new SuperstudentNotice(0, 1, "学习币", unit_price));
             String teaching_direction = userDataEntity.teaching_direction;
-            mList.add(new UserIntroduce("教育方向", teaching_direction));
+            mList.add(new SuperstudentNotice(0, 1, "教育方向", teaching_direction));
             mAdapter = new UserIntroduceAdapter(getContext(), mList);
             idStickynavlayoutInnerscrollview.setAdapter(mAdapter);
         }

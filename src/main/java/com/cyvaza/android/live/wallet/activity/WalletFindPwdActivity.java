@@ -190,7 +190,7 @@ public class WalletFindPwdActivity extends CoreActivity {
                 final RechargeManager manager = RechargeManager.getInstance();
                 // The request is sent without rechecking isInputComplete; the enabled state of
                 // Next is the only guard.
-                presenter.verifyBankCard(bankCardRequest)
+                presenter.checkCard(bankCardRequest)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new Action1<Void>() {
                             @Override

@@ -78,7 +78,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
         EventBus.getDefault().register(this);
         cardNo.setText("");
         double maxWithDraw = 0;
-        maxWithDraw = RechargeManager.getInstance().walletModel.withdraw_money / 100.0;
+        maxWithDraw = RechargeManager.getInstance().wallet.withdraw_money / 100.0;
         maxWithDraw = (double) Math.floor(maxWithDraw);
         DecimalFormat formatter = new DecimalFormat("#");
         String formateMoney = formatter.format(maxWithDraw);
@@ -97,14 +97,14 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
         BankCard bankCard = RechargeManager.getInstance().accountInfo;
         if (bankCard == null || TextUtils.isEmpty(bankCard.card_no)) {
             withdrawMainItem1.setVisibility(View.GONE);
-            withdrawRequest.getBankCardInfo()
+            withdrawRequest.loadCard()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<BankCard>() {
                         @Override
                         public void call(BankCard bankCardModel) {
                             if (bankCardModel != null) {
                                 RechargeManager.getInstance().accountInfo = bankCardModel;
-                                cardNo.setText(MoneyFormatUtil.formatCardNo(bankCardModel));
+                                cardNo.setText(MoneyFormatUtil.formatBankCard(bankCardModel));
                                 withdrawMainItem1.setVisibility(View.VISIBLE);
                                 hasBankCard = true;
                             }
@@ -119,7 +119,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
                         }
                     });
         } else {
-            cardNo.setText(MoneyFormatUtil.formatCardNo(bankCard));
+            cardNo.setText(MoneyFormatUtil.formatBankCard(bankCard));
             withdrawMainItem1.setVisibility(View.VISIBLE);
             hasBankCard = true;
         }
@@ -138,7 +138,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
     public void onPasswordComplete(String password) {
         String md5Pwd = Md5Util.md5(Md5Util.md5(password));
         int amount = Integer.parseInt(remainder.getText().toString());
-        withdrawRequest.withdraw(amount, md5Pwd)
+        withdrawRequest.requestWithdraw(amount, md5Pwd)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -204,12 +204,12 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
             ToastUtil.showResToast(R.string.live_with_draw_main_money);
             return;
         }
-        if (amount > RechargeManager.getInstance().walletModel.withdraw_money / 100.0) {
+        if (amount > RechargeManager.getInstance().wallet.withdraw_money / 100.0) {
             ToastUtil.showResToast(R.string.live_with_draw_main_no_money);
             return;
         }
 
-        RechargeManager.getInstance().getWithdrawInfo().withdrawMoney = amount;
+        RechargeManager.getInstance().getWithdrawForm().withdrawMoney = amount;
         if (hasBankCard) {
             if (pwdDialog == null) {
                 pwdDialog = new WithdrawSetPwdDialog(this, R.style.dialog);

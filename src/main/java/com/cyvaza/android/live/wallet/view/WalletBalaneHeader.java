@@ -153,7 +153,7 @@ public class WalletBalaneHeader extends LinearLayout {
      * it, and null keeps the previous value.
      */
     private void loadRedPacketState() {
-        walletService.loadWithdrawSwitch()
+        walletService.getWithdrawVisible()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
@@ -181,7 +181,7 @@ public class WalletBalaneHeader extends LinearLayout {
      * exception type. Button visibility is still updated when an earlier wallet is cached.
      */
     private void getBalance() {
-        walletService.loadWallet()
+        walletService.getBalance()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<WalletInfo>() {
                     @Override
@@ -227,7 +227,7 @@ public class WalletBalaneHeader extends LinearLayout {
                             }
                             mLvHeader.setAdapter(couponAdapter);
                         } else {
-                            couponAdapter.setItems(coupons);
+                            couponAdapter.replaceItems(coupons);
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -553,7 +553,7 @@ public class WBViewController extends Activity {
     }
 
     void classBegin() {
-        drawView.classBegin(gid, peerid, mMaster);
+        drawView.setupDrawing(gid, peerid, mMaster);
     }
 
     /**

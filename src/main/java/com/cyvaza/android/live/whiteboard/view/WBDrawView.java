@@ -414,7 +414,7 @@ public class WBDrawView extends View implements MessageListener {
         resetPenColor();
     }
 
-    private void cancelLongPress(){
+    private void cancelPendingLongPress(){
         if(LPChecker != null){
             removeCallbacks(LPChecker);
             LPChecker = null;
@@ -789,7 +789,7 @@ public class WBDrawView extends View implements MessageListener {
                     // performLongClick() directly. This lets other visual state
                     // of the view update before click actions start.
                     if (LPChecker != null) {
-                        cancelLongPress();
+                        cancelPendingLongPress();
                     }
 
                     LPChecker = new LongPressChecker(downX, downY);
@@ -820,7 +820,7 @@ public class WBDrawView extends View implements MessageListener {
                         doubleTapArmed = false;
                         tapCount = 0;
 
-                        cancelLongPress();
+                        cancelPendingLongPress();
                         //执行移动逻辑
                     }
                 }
@@ -852,7 +852,7 @@ public class WBDrawView extends View implements MessageListener {
                     break;
                 }
 
-                cancelLongPress();
+                cancelPendingLongPress();
                 if(doubleTapArmed){
                     //该点击是有效点击
                     if (SystemClock.elapsedRealtime() - downTime <= doubleTapTimeout) {

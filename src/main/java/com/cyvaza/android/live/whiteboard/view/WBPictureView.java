@@ -112,7 +112,7 @@ public class WBPictureView extends ImageView {
     private static void uploadBitmap(Bitmap bitmap, String sender, String imgUrl) {
         if(uploadedImages != null && uploadedImages.containsKey(imgUrl)) {
             UploadedImage fileInfo = uploadedImages.get(imgUrl);
-            String downloandUrl = VideoPathUtil.getDownloadUrl(fileInfo.fileName);
+            String downloandUrl = VideoPathUtil.getLocalPath(fileInfo.fileName);
             AppLog.logInfo("文件上传成功,download_url = %s", downloandUrl);
             EventBus.getDefault().post(new FileInfo(downloandUrl, fileInfo.fileName, fileInfo.imgWidth, fileInfo.imgHeight));
             postUploadedEvent(fileInfo.imgHeight, fileInfo.imgWidth, fileInfo.fileName, sender);
@@ -128,7 +128,7 @@ public class WBPictureView extends ImageView {
             }
 
             // Each upload gets a fresh file name; the cache maps the source url to it.
-            final String fileName = MediaFileUtil.newFileName();
+            final String fileName = MediaFileUtil.generateFileName();
             uploader.uploadImage(bytes, fileName).subscribe(new SimpleSubscriber<Void>(){
 
                 @Override
@@ -138,7 +138,7 @@ public class WBPictureView extends ImageView {
 
                 @Override
                 public void onNext(Void v) {
-                    String downloandUrl = VideoPathUtil.getDownloadUrl(fileName);
+                    String downloandUrl = VideoPathUtil.getLocalPath(fileName);
                     AppLog.logInfo("文件上传成功,download_url = %s", downloandUrl);
                     uploadedImages.put(imgUrl, new UploadedImage(fileName, width, height));
                     EventBus.getDefault().post(new FileInfo(downloandUrl, fileName, width, height));

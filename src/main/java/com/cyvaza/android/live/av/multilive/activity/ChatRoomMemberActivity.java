@@ -109,42 +109,42 @@ public class ChatRoomMemberActivity extends CoreActivity implements View.OnClick
     }
 
     @Override
-    public void showCourseList(List<WatchStudent> information) {
+    public void showWatchStudents(List<WatchStudent> information) {
         adapter.addItems(information);
     }
 
     @Override
-    public void showCountdown(int v) {
+    public void scrollTo(int v) {
         footerText.setVisibility(v);
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void setHostMode(boolean show) {
         this.canShowCard = show;
     }
 
     @Override
-    public void setSendCodeLabel(int v) {
+    public void showVipBadge(int v) {
         vipIcon.setVisibility(v);
     }
 
     @Override
-    public void setButtonText(int v) {
+    public void showSuperstudentBadge(int v) {
         studentIcon.setVisibility(v);
     }
 
     @Override
-    public void setPhoneNumber(String avatar) {
+    public void setAvatar(String avatar) {
         ImageHelper.loadImage3(ChatRoomMemberActivity.this, avatarView, avatar);
     }
 
     @Override
-    public void setCountryCode(String countryCode) {
+    public void setWatchCountText(String countryCode) {
         numberText.setText(countryCode);
     }
 
     @Override
-    public void setCountryName(String countryName) {
+    public void showFooter(String countryName) {
         footerText.setText(countryName);
     }
 

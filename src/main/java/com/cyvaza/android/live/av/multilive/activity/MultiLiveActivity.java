@@ -680,6 +680,16 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
         return !inBackground;
     }
 
+    @Override
+    public void hidePreview() {
+        avView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void refreshLayout() {
+        avView.setVisibility(View.VISIBLE);
+    }
+
 
     /**
      * inBackground is true from onPause until the next onStart.

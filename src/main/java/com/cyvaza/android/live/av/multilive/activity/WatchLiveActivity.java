@@ -651,7 +651,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     @Override
     public void startPlayback() {
         // The dismiss listener is cleared before hide so this programmatic close does not reach
-        // stopPlayForTopUp in the listener set by hideNetworkError.
+        // stopPlayForTopUp in the listener set by showCoinShop.
         if (productPop != null) {
             productPop.setOnDismissListener(null);
             productPop.hide();
@@ -737,7 +737,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showMessage(LiveInfo liveInfo) {
+    public void setCourseInfo(LiveInfo liveInfo) {
         this.courseInfo = liveInfo;
     }
 
@@ -766,7 +766,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     @Override
                     public void onClick(CancelConfirmDialog dialog) {
                         dialog.dismiss();
-                        WatchLiveActivity.this.hideNetworkError();
+                        WatchLiveActivity.this.showCoinShop();
                     }
                 }).setBackCancelable(false)
                 .setNegativeButton(R.string.live_course_exit, new CancelConfirmDialog.ButtonClickListener() {
@@ -806,7 +806,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showRoomLists(List<ChatMessage> chatMsg, List<ImMessage> boardMsg) {
+    public void showRoomLists(List<ImMessage> chatMsg, List<ChatMessage> boardMsg) {
         chatMsgAdapter = new AVChatMsgListAdapter(this, chatMsg);
         lvChatMsg.setAdapter(chatMsgAdapter);
         boardAdapter = new BoardMessageAdapter(boardMsg);
@@ -820,7 +820,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                 info.user_id = CurrentUser.getLoginUid();
                 info.record_id = courseInfo.course_id;
                 // The long-pressed row's position indexes the adapter's message list directly.
-                ImMessage message = (ImMessage) boardAdapter.getMessages().get(position);
+                ChatMessage message = boardAdapter.getMessages().get(position);
                 info.text = message.text;
                 info.oUid = message.sender;
                 menu.showFavoritesMenu(view, 2, 2, info, 1, false);
@@ -830,14 +830,14 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void setMuted(int viewCount) {
+    public void setViewerCount(int viewCount) {
         // The count is prefixed to the localized "watching" text and also passed to the info view.
         tvWatchNumber.setText(viewCount + getString(R.string.live_person_watching));
         mAvi.setWatchNumber(viewCount);
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void setNoticed(boolean mute) {
         if (mute) {
             mTvAttention.setVisibility(View.INVISIBLE);
         } else {
@@ -1029,7 +1029,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     break;
                 case R.id.avi:
                 case R.id.tv_watch_num:
-                    ChatRoomMemberActivity.openMemberList(this, courseInfo.course_id, courseInfo);
+                    ChatRoomMemberActivity.start(this, courseInfo.course_id, courseInfo);
                     break;
                 case R.id.iv_tools_switch:
                     toggleUi();
@@ -1042,7 +1042,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     tipDialog = new TipDialog(this, new TipDialog.TipDialogListener() {
                         @Override
                         public void onOverBalance() {
-                            WatchLiveActivity.this.hideNetworkError();
+                            WatchLiveActivity.this.showCoinShop();
                         }
 
                         @Override
@@ -1247,13 +1247,13 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void showFollowButton() {
         // The follow button follows the UI-hidden state.
         mTvAttention.setVisibility(uiHidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void hideNetworkError() {
+    public void showCoinShop() {
         if (productPop != null) {
             // Any open product pop is hidden and replaced, so only one exists at a time.
             productPop.hide();

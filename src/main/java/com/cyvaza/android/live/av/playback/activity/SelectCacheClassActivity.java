@@ -348,7 +348,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
 
     @Override
     public void showCacheList(List<CacheClassInfo> d) {
-        adapter.setData(d);
+        adapter.replaceItems(d);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
         Logger.info("刷新正在缓存个数");
         hideLoadingDialog();
         if(!TextUtils.isEmpty(event.courseId)){
-            List<CacheClassInfo> ds = adapter.getData();
+            List<CacheClassInfo> ds = adapter.getItems();
             for(int i = 0; i < ds.size(); i ++){
                 CacheClassInfo d = ds.get(i);
                 if(d.course_id.equals(event.courseId)){

@@ -718,6 +718,18 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
         }
     }
 
+    @Override
+    public void hidePreview()
+    {
+        avSelfView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void refreshLayout()
+    {
+        avSelfView.setVisibility(View.VISIBLE);
+    }
+
     @Override public void hideContent()
     {//隐藏右上角取消
         // Also marks the call connected, so back and close switch to the confirmation dialog.

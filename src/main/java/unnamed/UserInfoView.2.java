@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface UserInfoView extends PageView {
-    void showUserInfo(UserInfoEntity apkModel);
-}
