@@ -70,7 +70,7 @@ public class CoreReceiver extends BroadcastReceiver {
             //获取消息内容
             String message = bundle.getString(PushManager.EXTRA_MESSAGE);
             AppLog.logInfo("收到了自定义消息。消息内容是：" + message + "," + bundle.getString(PushManager.EXTRA_PATH));
-            String path = "appopen://link.example/" + bundle.getString(PushManager.EXTRA_PATH);
+            String path = "exampleopen://app.example/" + bundle.getString(PushManager.EXTRA_PATH);
             showNotification(context, bundle.getString(PushManager.EXTRA_MESSAGE), bundle.getInt(PushManager.ACTION_PUSH_REGISTERED), path);
         } else if (PushManager.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             AppLog.logInfo("收到了通知");
@@ -78,7 +78,7 @@ public class CoreReceiver extends BroadcastReceiver {
             //用户点击了通知栏
             AppLog.logInfo("用户点击打开了通知 " + bundle.getString(PushManager.EXTRA_TITLE));
 
-            String path = "appopen://link.example/" + bundle.getString(PushManager.EXTRA_PATH);
+            String path = "exampleopen://app.example/" + bundle.getString(PushManager.EXTRA_PATH);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);

@@ -130,7 +130,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
                     ContactStore.getInstance().loadGroup(response.group_id, new ContactStore.Callback() {
                         @Override
                         public void onLoaded() {
-                            ToastUtil.show(AppHelper.getString(R.string.live_paid_successfully));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                             ChatActivity.start(getContext(), response.group_id, true, false);
                             pop.dismiss();
                         }

@@ -34,6 +34,7 @@ public class CancelConfirmDialog extends DialogFragment {
     private CharSequence message;
     private int messageRes;
     private int positiveRes;
+    private CharSequence positiveText;
     private int negativeRes;
     private ButtonClickListener positiveListener;
     private ButtonClickListener negativeListener;
@@ -68,6 +69,12 @@ public class CancelConfirmDialog extends DialogFragment {
 
     public CancelConfirmDialog setPositiveButton(int resId, ButtonClickListener listener) {
         positiveRes = resId;
+        positiveListener = listener;
+        return this;
+    }
+
+    public CancelConfirmDialog setPositiveButton(String text, ButtonClickListener listener) {
+        positiveText = text;
         positiveListener = listener;
         return this;
     }
@@ -175,7 +182,9 @@ public class CancelConfirmDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message != null || messageRes == 0 ? message : getString(messageRes));
-        if (positiveRes != 0) {
+        if (positiveText != null) {
+            builder.setPositiveButton(positiveText, clickTo(positiveListener));
+        } else if (positiveRes != 0) {
             builder.setPositiveButton(positiveRes, clickTo(positiveListener));
         }
         if (negativeRes != 0) {
