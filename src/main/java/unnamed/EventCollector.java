@@ -284,7 +284,7 @@ public class EventCollector {
                         // The "_upload" suffix keeps restoreCache from reopening this file. It
                         // also lets uploadPendingFiles find the file if this upload is skipped.
                         cache.renameTo(cache.getFileName() + "_upload");
-                        cache.quit2();
+                        cache.quit();
                         uploadFile(cache.getFile());
                         createCache();
                     }

@@ -243,7 +243,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
 
             //载入图片
-            sa.b(context).a(image.path).b(R.drawable.cover2).c().a().a(thumbnail);
+            ImageLoader.with(context).load(image.path).placeholder(R.drawable.cover2).centerCrop().dontAnimate().into(thumbnail);
 
             // Type 2 images get the video icon overlay; all others hide it.
             if (image.type == 2) {

@@ -51,12 +51,12 @@ public abstract class PhotoPagerAdapter<T> extends PagerAdapter {
         PhotoView imageView = new PhotoView(container.getContext());
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         String path = getPath(items.get(position));
-        sa.b(container.getContext())
-                .a(path)
-                .a()
-                .b(R.drawable.cover2)
-                .c()
-                .a(imageView);
+        ImageLoader.with(container.getContext())
+                .load(path)
+                .dontAnimate()
+                .placeholder(R.drawable.cover2)
+                .fitCenter()
+                .into(imageView);
         return imageView;
     }
 

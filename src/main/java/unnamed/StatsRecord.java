@@ -63,7 +63,7 @@ public class StatsRecord {
         } catch (JSONException e) {
             StatsRecord.class.getSimpleName();
             e.getMessage();
-            AppLog.logError();
+            AppLog.logError("%s: %s", StatsRecord.class.getSimpleName(), e.getMessage());
             array = null;
         }
         return array;

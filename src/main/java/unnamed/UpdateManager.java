@@ -130,9 +130,9 @@ public class UpdateManager {
             AppLog.logInfo("下载完成!");
 
             try {
-                DialogManager.INSTANCE.dismissUpdateDialog();
+                UpdateDialogManager.INSTANCE.dismissUpdateDialog();
                 downloadDialog = null;
-                DialogManager.INSTANCE.dismissConfirmDialog();
+                UpdateDialogManager.INSTANCE.dismissConfirmDialog();
 
                 if (notificationManager != null) {
                     notificationManager.cancel(1);
@@ -224,18 +224,18 @@ public class UpdateManager {
             AppLog.logInfo("当前为WiFi环境,直接开始下载了");
             if (!isUpdate) {
                 AppLog.logInfo("当前版本过期,展示阻塞对话框,并且显示下载进度");
-                downloadDialog = DialogManager.INSTANCE.getUpdateDialog();
+                downloadDialog = UpdateDialogManager.INSTANCE.getUpdateDialog();
             } else {
                 installAfterDownload = true;
             }
             startDownload();
         } else if (NetSpeedTester.isServerConnected()) {
             if (!isUpdate) {
-                DialogManager.INSTANCE.showConfirmDialog(this.versionInfo, new View.OnClickListener() {
+                UpdateDialogManager.INSTANCE.showConfirmDialog(this.versionInfo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogManager.INSTANCE.dismissConfirmDialog();
-                        downloadDialog = DialogManager.INSTANCE.getUpdateDialog();
+                        UpdateDialogManager.INSTANCE.dismissConfirmDialog();
+                        downloadDialog = UpdateDialogManager.INSTANCE.getUpdateDialog();
                         startDownload();
                     }
                 });
