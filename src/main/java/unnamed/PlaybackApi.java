@@ -18,7 +18,7 @@ public class PlaybackApi {
 	private String urlStudentReport = "v3/multilive/record/studentReportInPlayback"; // 回放学员观看后上报
 	private String urlCacheCourseList = "multilive/playback/cache/getCacheSelectCourseList"; // 缓存视频列表接口
 
-	public ApiResponse uploadPlayEvent(String courseId, byte[] content) {
+	public ApiResponse uploadPlayEvent(String courseId, byte[] content) throws Throwable {
 
 		HttpRequest httpRequest = CurrentUser
 				.createPostRequest(ServerConfig.config.apiBaseUrl

@@ -11,6 +11,7 @@ import android.view.View;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.LoadingDialogFragment;
 import com.cyvaza.android.live.main.activity.MainActivity;
+import butterknife.ButterKnife;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -241,6 +242,27 @@ public abstract class CoreActivity extends RxAppCompatActivity {
         super.onCreate(savedInstanceState);
         activityStack.add(this);
         currentActivity = this;
+        if (getRootLayoutId() != 0) {
+            setContentView(getRootLayoutId());
+            ButterKnife.bind(this);
+            initViews();
+            initData();
+            initEvents();
+        }
+    }
+
+    /** Older screens give their layout here and fill it in initViews, initData and initEvents. */
+    protected int getRootLayoutId() {
+        return 0;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initEvents() {
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
+import timber.log.Timber;
 import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
@@ -32,7 +33,36 @@ public abstract class CoreFragment extends RxFragment {
     /**
      * createContentView 创建view,与 {#link Fragment#onCreateView} 一致
      */
-    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getRootLayoutId(), container, false);
+    }
+
+    /** Older fragments give their layout here and fill it in initViews, initData and initListener. */
+    protected int getRootLayoutId() {
+        return 0;
+    }
+
+    protected void initViews(View view) {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initListener() {
+    }
+
+    public void showAss() {
+        showDefaultLoading();
+    }
+
+    public void hideAss() {
+        dismissLoading();
+    }
+
+    /** A message for developers only: it goes to the log, not to the screen. */
+    public void showDebugToast(String msg) {
+        Timber.d(msg);
+    }
 
     private void showLoading2(String msg, boolean cancelable) {
         if (loadingDialog == null) {
@@ -158,6 +188,11 @@ public abstract class CoreFragment extends RxFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createContentView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        if (getRootLayoutId() != 0) {
+            initViews(view);
+            initData();
+            initListener();
+        }
         return view;
     }
 

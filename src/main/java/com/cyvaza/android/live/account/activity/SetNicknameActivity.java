@@ -38,7 +38,7 @@ import unnamed.SetNicknameView;
 public class SetNicknameActivity extends CoreActivity implements SetNicknameView {
     private SetNicknamePresenter presenter;
 
-    private void initData() {
+    protected void initData() {
         EventBus.getDefault().register(this);
         presenter = new SetNicknamePresenter();
         presenter.attachView(this);

@@ -61,7 +61,7 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
         mPtrl.setPullUpEnable(false);
     }
 
-    private void initData() {
+    protected void initData() {
         presenter.handleIntent(getIntent());
     }
 

@@ -89,7 +89,7 @@ public class BecomeTeacherActivity extends CoreActivity implements BecomeTeacher
         }
     }
 
-    private void initData() {
+    protected void initData() {
         // This needs the presenter created in initView, so initView must run first.
         presenter.showTeacherInfo();
 

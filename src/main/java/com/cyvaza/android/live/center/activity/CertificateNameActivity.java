@@ -27,7 +27,7 @@ public class CertificateNameActivity extends CoreActivity {
      * Prefills the name passed under "data" and puts the cursor at its end. A null or empty extra
      * leaves the field blank.
      */
-    private void initData() {
+    protected void initData() {
         String name = getIntent().getStringExtra("data");
         if (!TextUtils.isEmpty(name)) {
             mEt.setText(name);

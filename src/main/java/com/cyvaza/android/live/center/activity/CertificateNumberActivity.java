@@ -27,7 +27,7 @@ public class CertificateNumberActivity extends CoreActivity {
      * Prefills the number passed under "data" and puts the cursor at its end. A null or empty
      * extra leaves the field blank.
      */
-    private void initData() {
+    protected void initData() {
         String number = getIntent().getStringExtra("data");
         if (!TextUtils.isEmpty(number)) {
             mEt.setText(number);

@@ -58,7 +58,7 @@ public class EvaluateActivity extends CoreActivity implements EvaluateView {
   /**
    * Must run after ButterKnife.bind, or CircleImageTarget would wrap a null mIvAvatar.
    */
-  private void initViews() {
+  protected void initViews() {
     avatarTarget = new CircleImageTarget(mIvAvatar);
     presenter = new LessonDetailPresenter();
     presenter.attach(this);

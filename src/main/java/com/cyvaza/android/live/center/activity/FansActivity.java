@@ -46,7 +46,7 @@ public class FansActivity extends CoreActivity implements FansView {
   private AttentionAndFansAdapter adapter;
   private TextView footerView;
 
-  private void initViews() {
+  protected void initViews() {
     showDefaultLoading(true);
     presenter = new FansListPresenter();
     presenter.attach(this);

@@ -25,7 +25,7 @@ public class GoodTopicActivity extends CoreActivity implements GoodTopicView {
 
     private GoodTopicPresenter presenter;
 
-    private void initViews() {
+    protected void initViews() {
         presenter = new GoodTopicPresenter();
         presenter.attach(this);
         // The hint states 20 and 40 as limits, but nothing here enforces them on the text.

@@ -29,7 +29,7 @@ public class InstitutionActivity extends CoreActivity {
         initTitleBar();
     }
 
-    private void initViews() {
+    protected void initViews() {
         mEt.setHint(getString(R.string.live_max_chars_or_letters, 10 * 2, 10 * 4));
         String data = getIntent().getStringExtra("data");
         if (!TextUtils.isEmpty(data)) {

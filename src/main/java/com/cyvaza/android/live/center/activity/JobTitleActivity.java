@@ -29,7 +29,7 @@ public class JobTitleActivity extends CoreActivity implements JobTitleView {
         mEt.requestFocus();
     }
 
-    private void initData() {
+    protected void initData() {
         presenter.readIntent(getIntent());
     }
 

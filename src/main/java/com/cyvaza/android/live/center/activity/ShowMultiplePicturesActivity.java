@@ -123,7 +123,7 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
      * Reads every extra whatever the type. Extras that were never put stay null. Defaults are type
      * 1, index 0 and back mode off.
      */
-    private void initData() {
+    protected void initData() {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 1);
         pictureUrls = intent.getStringArrayListExtra("data_1");

@@ -170,7 +170,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void initViews() {
+    protected void initViews() {
         // Registered here and unregistered in onDestroy, so video events reach only a live
         // activity.
         EventBus.getDefault().register(this);

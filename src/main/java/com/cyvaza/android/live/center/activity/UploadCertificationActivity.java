@@ -61,7 +61,7 @@ public class UploadCertificationActivity extends BaseImageSelectActivity impleme
         deletePopup.show(v);
     }
 
-    private void initData() {
+    protected void initData() {
         uploadPresenter = new CertificatePhotoPresenter();
         uploadPresenter.attachView(this);
         // Minimum photo count passed to the presenter. It defaults to 3 when the intent has no

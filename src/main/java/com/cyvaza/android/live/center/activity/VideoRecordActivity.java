@@ -171,7 +171,7 @@ public class VideoRecordActivity extends CoreActivity {
     }
 
 
-    private void initViews() {
+    protected void initViews() {
         // 获取 WakeLock 对象
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, VideoRecordActivity.class.getSimpleName());

@@ -37,7 +37,7 @@ public class CreateLowGroupSuccessActivity extends CoreActivity {
     private String groupExtra;
     private int groupId;
 
-    private void initData() {
+    protected void initData() {
         Intent data = getIntent();
 
         groupName = data.getStringExtra("data");

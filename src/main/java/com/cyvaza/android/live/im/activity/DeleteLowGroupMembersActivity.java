@@ -44,7 +44,7 @@ public class DeleteLowGroupMembersActivity extends CoreActivity implements Membe
      * footer is added before setAdapter, which older ListView versions require. It is inflated
      * against mLv without attaching, so it gets list layout params.
      */
-    private void initViews() {
+    protected void initViews() {
         presenter = new LowGroupMemberPresenter();
         presenter.attach(this);
         adapter = new DeleteLowGroupMembersAdapter(this);

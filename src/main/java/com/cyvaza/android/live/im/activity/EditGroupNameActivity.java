@@ -53,7 +53,7 @@ public class EditGroupNameActivity extends CoreActivity implements TimerView {
         context.startActivity(intent);
     }
 
-    private void initData() {
+    protected void initData() {
         presenter = new LowGroupActionPresenter();
         presenter.attach(this);
         group = getIntent().getParcelableExtra("data");

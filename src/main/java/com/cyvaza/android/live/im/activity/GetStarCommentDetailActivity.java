@@ -41,7 +41,7 @@ public class GetStarCommentDetailActivity extends CoreActivity implements AudioV
     /**
      * userInfo stays null when the intent has no record.
      */
-    private void initData() {
+    protected void initData() {
         record = getIntent().getParcelableExtra("data");
         if (record != null) {
             userInfo = record.fromUserInfoEntity;

@@ -92,7 +92,7 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
     /**
      * Registering here is paired with unregister in onDestroy.
      */
-    private void initData() {
+    protected void initData() {
         switchButtonTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         EventBus.getDefault().register(this);
         presenter = new LowGroupNoDisturbPresenter();

@@ -58,7 +58,7 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
         mPtrl.setPullUpEnable(false);
     }
 
-    private void initData() {
+    protected void initData() {
         presenter.readArguments(getIntent());
         showDefaultLoading(true);
         presenter.refresh();

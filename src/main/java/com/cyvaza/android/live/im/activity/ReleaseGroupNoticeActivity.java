@@ -69,7 +69,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 		initListeners();
 	}
 
-	private void initData(){
+	protected void initData(){
 		presenter = new GroupOperationPresenter();
 		presenter.setView(this);
 		groupInfo = getIntent().getParcelableExtra("data");
@@ -78,7 +78,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 		}
 	}
 
-	private void initViews(){
+	protected void initViews(){
 		// Prefills the existing notice; it stays null when no group was passed.
 		groupNoticeView.setText(originalNotice);
 		exceedNumTextView.setText(Html.fromHtml(getString(R.string.live_no_exceed_txt,

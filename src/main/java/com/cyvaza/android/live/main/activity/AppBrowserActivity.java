@@ -109,7 +109,7 @@ public class AppBrowserActivity extends CoreActivity implements ChatMemberView {
         }
     }
 
-    private void initData() {
+    protected void initData() {
         mTitleBar.setTitleMaxEms(10);
         shareInfoLoader = new DetailPresenter();
         shareInfoLoader.attachView(this);

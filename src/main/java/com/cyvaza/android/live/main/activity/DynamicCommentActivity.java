@@ -512,7 +512,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
         initListeners();
     }
 
-    private void initViews() {
+    protected void initViews() {
         chatEmojis.setVisibility(View.VISIBLE);
         panelRoot = (KPSwitchPanelLinearLayout) findViewById(R.id.panel_root);
         currentLabel = getString(R.string.live_bottom_courseware);

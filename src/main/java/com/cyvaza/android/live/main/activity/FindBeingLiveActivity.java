@@ -80,7 +80,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     private FindLiveCourse selectedCourse; // 选中的课程
     private String titleUrl; // 标题 URL
 
-    private void initData() {
+    protected void initData() {
         EventBus.getDefault().register(this);
 
         // Null when the caller passed no "data" extra; getCurrency() then falls back to "all".

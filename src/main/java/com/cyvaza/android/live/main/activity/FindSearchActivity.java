@@ -130,7 +130,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     /**
      * 初始化
      */
-    private void initViews() {
+    protected void initViews() {
         // The footer is added before any adapter is set, because older ListView versions reject
         // addFooterView after setAdapter.
         initFooter();

@@ -232,7 +232,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     }
 
     @SuppressWarnings("unchecked")
-    private void initData() {
+    protected void initData() {
         final Intent intent = getIntent();
 
         // users starts as the list passed under "data", and the adapter is built on that same

@@ -177,7 +177,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
     }
 
     @SuppressWarnings("unchecked")
-    private void initData() {
+    protected void initData() {
         Intent intent = getIntent();
         // items comes from the intent under "data" and is shared with the adapter. setTopics later
         // refills this same list.

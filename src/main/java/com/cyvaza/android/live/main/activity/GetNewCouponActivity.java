@@ -47,7 +47,7 @@ public class GetNewCouponActivity extends CoreActivity {
         finish();
     }
 
-    private void initData() {
+    protected void initData() {
         // This is null if the starter passed no "data" list, and the adapter receives it as is.
         coupons = getIntent().getParcelableArrayListExtra("data");
         Logger.info("mCouponBOs:" + coupons);

@@ -362,7 +362,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
         isFinished = true;
     }
 
-    private void initViews() {
+    protected void initViews() {
 
         PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MomentRecordActivity");

@@ -51,7 +51,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
      * Must run after ButterKnife.bind, since it touches gridView. It also creates the presenter
      * that loadData needs.
      */
-    private void initData() {
+    protected void initData() {
         if (AppHelper.isLargeScreen()) {
             gridView.setNumColumns(5);
         }

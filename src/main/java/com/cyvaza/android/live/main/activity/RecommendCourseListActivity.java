@@ -113,7 +113,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * so it must run after ButterKnife.bind. The empty layout starts hidden so nothing shows
      * before the first response.
      */
-    private void initData() {
+    protected void initData() {
         EventBus.getDefault().register(this);
 
         Intent intent = getIntent();

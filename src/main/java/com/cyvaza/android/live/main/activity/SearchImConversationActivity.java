@@ -58,7 +58,7 @@ public class SearchImConversationActivity extends CoreActivity implements Histor
     private ConversationSearchPresenter presenter;
 
 
-    private void initViews() {
+    protected void initViews() {
         titleText.setText(R.string.live_search_im_conver_empty_txt);
         infoText.setVisibility(View.GONE);
         liveEmptyLayout.setVisibility(View.GONE);

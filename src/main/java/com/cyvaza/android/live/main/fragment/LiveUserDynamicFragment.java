@@ -64,7 +64,7 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
         return inflater.inflate(R.layout.live_fragment_live_user_dynamic_layout, container, false);
     }
 
-    private void initData() {
+    protected void initData() {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
 

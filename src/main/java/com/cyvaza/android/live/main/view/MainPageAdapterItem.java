@@ -42,12 +42,12 @@ public class MainPageAdapterItem extends CoreView {
     }
 
     @Override
-    protected void initView() {
+    protected void setupViews() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
     }
 

@@ -80,7 +80,7 @@ public class TopUpActivity extends CoreActivity implements View.OnClickListener 
 		initItemClick();
 	}
 
-	private void initData() {
+	protected void initData() {
 		walletModel = new WalletApi();
 		EventBus.getDefault().register(this);
 		// Used only as the prefix of every Alipay status string reported below.

@@ -68,7 +68,7 @@ public class WalletActivity extends CoreActivity implements WalletRecordsView {
 		initListeners();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		EventBus.getDefault().register(this);
 		presenter = new TradeHistoryPresenter();
 		presenter.attachView(this);

@@ -73,7 +73,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
     }
 
 
-    private void initData() {
+    protected void initData() {
         withdrawRequest = new WalletApi();
         EventBus.getDefault().register(this);
         cardNo.setText("");

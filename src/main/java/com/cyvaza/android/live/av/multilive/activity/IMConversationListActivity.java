@@ -155,7 +155,7 @@ public class IMConversationListActivity extends CoreActivity implements ImChatVi
 
     }
 
-    private void initViews() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
         presenter = new ConversationManager();
         presenter.init(this);

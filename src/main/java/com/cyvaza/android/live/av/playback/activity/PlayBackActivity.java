@@ -150,7 +150,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 初始化数据和控件
      * 设置播放器
      */
-    private void initData() {
+    protected void initData() {
         Intent intent = getIntent();
         // startIfReady only starts this screen with a non-null LiveInfo that has playback
         // segments. Code below reads liveInfo without checks.
