@@ -1,0 +1,59 @@
+package com.cyvaza.android.live;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Robolectric makes a new application for every test but keeps the classes, and with them the app's
+ * singletons, for the whole run. The app installs its event bus and its managers once per process, as
+ * Android starts it once: after each test these singletons are dropped, so that the next test's start
+ * makes them anew, as a new process would.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    private static final String[][] SINGLETONS = {
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"unnamed.LiveRoomManager", "instance"},
+            {"unnamed.DaoManager", "instance"},
+            {"unnamed.AreaDao", "instance"},
+            {"unnamed.RegionDao", "instance"},
+            {"unnamed.ProvinceDao", "instance"},
+            {"unnamed.RecordDao", "instance"},
+            {"unnamed.CourseCacheManager", "instance"},
+            {"unnamed.MomentPublisher", "instance"},
+    };
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        super.afterTest(method, bootstrappedMethod);
+        ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = loader.loadClass(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(singleton[0], e);
+            }
+        }
+        try {
+            // the IM stand-in's manager is final: log it out and forget its listeners instead
+            Class<?> im = loader.loadClass("com.tencent.TIMManager");
+            Object manager = im.getMethod("getInstance").invoke(null);
+            im.getMethod("logout").invoke(manager);
+            Field listeners = im.getDeclaredField("messageListeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(manager)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("TIMManager", e);
+        }
+    }
+}
