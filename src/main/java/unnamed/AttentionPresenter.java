@@ -53,7 +53,7 @@ public class AttentionPresenter {
         loading = true;
         model.loadAttentionList(dataKey, lastAttentionTime)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<AttentionFanItem>>() {
                                @Override
                                public void call(List<AttentionFanItem> items) {

@@ -155,7 +155,7 @@ public class BecomeTeacherPresenter {
                 new AccountApi2()
                         .loadLabelsByGrade(3)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(view.bindToLifecycle())
+                        .compose(view.bindUntilDestroy())
                         .subscribe(new Action1() {
                             public void onLabelsLoaded(List<CourseLabel> courseLabels) {
                                 // Labels arrive asynchronously and may come after detachView() has

@@ -3,7 +3,7 @@ package unnamed;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * attach must run before loadCourseList or submitRequest, because both call view.bindToLifecycle()
+ * attach must run before loadCourseList or submitRequest, because both call view.bindUntilDestroy()
  * immediately.
  */
 public class CertificationPresenter {
@@ -14,7 +14,7 @@ public class CertificationPresenter {
     public void loadCourseList() {
         repository.getTeacherPrice(CurrentUser.getLoginUidString())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<TeacherCouponInfo>() {
 
                     @Override
@@ -52,7 +52,7 @@ public class CertificationPresenter {
                     view.getTicket10Num(),
                     view.getTicket30Num())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<String>() {
 
                         @Override

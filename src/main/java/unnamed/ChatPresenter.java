@@ -40,7 +40,7 @@ public class ChatPresenter {
     private long myUid;
 
     /**
-     * Must be called before any loader: most of them call view.bindToLifecycle() immediately.
+     * Must be called before any loader: most of them call view.bindUntilDestroy() immediately.
      * myUid is a snapshot of the current uid at attach time.
      */
     public void attachView(ConversationView view) {
@@ -106,7 +106,7 @@ public class ChatPresenter {
 
     /**
      * Callbacks that finish after this check view for null. A loader started after this call fails
-     * at view.bindToLifecycle().
+     * at view.bindUntilDestroy().
      */
     public void detachView() {
         this.view = null;
@@ -380,7 +380,7 @@ public class ChatPresenter {
     public void loadLiveInfo(int id) {
         groupRepo.getRelationLivingCourse(id)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<LiveInfo>() {
                     @Override
                     public void onCompleted() {
@@ -404,7 +404,7 @@ public class ChatPresenter {
     public void loadLiveInfo(String id) {
         groupRepo.getLivingCourseV2(id)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<LiveInfo>() {
                     @Override
                     public void onCompleted() {
@@ -431,7 +431,7 @@ public class ChatPresenter {
     public void loadGroupData(int id) {
         chatRepo.getGroupDetail(id)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<LowGroupBO>() {
                     @Override
                     public void call(LowGroupBO groupData) {
@@ -717,7 +717,7 @@ public class ChatPresenter {
         if (!TextUtils.isEmpty(ids)) {
             userRepo.getUsersBatch(ids)
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                         @Override
                         public void onCompleted() {
@@ -991,7 +991,7 @@ public class ChatPresenter {
         } else {
             userRepo.getUserDetailById(CurrentUser.getLoginUid())
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                         @Override
                         public void onCompleted() {
@@ -1022,7 +1022,7 @@ public class ChatPresenter {
     public void loadMemberInfo(long userId) {
         userRepo.getUserDetailById(userId)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
@@ -1056,7 +1056,7 @@ public class ChatPresenter {
         } else {
             userRepo.getUserDetailById(userId)
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                         @Override
                         public void onCompleted() {
@@ -1087,7 +1087,7 @@ public class ChatPresenter {
         if (view != null && view.isOnline()) {
             groupRepo.sendAutoReply(CurrentUser.getLoginUidString(), view.getPeerId())
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -1455,7 +1455,7 @@ public class ChatPresenter {
     public void loadSharedDynamic(String userId, String dynamicId) {
         shareRepo.getDynamicInfo(dynamicId)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<DynamicItem>() {
                     @Override
                     public void onCompleted() {

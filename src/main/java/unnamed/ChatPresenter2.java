@@ -19,7 +19,7 @@ public class ChatPresenter2 {
         if ( view != null ) {
 
             Observable<List<DynamicItem>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
-            object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
+            object.compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy())
                     .subscribe(new Subscriber<List<DynamicItem>>(){
 
                         @Override
@@ -67,7 +67,7 @@ public class ChatPresenter2 {
         if ( view != null ) {
 
             Observable<List<DynamicItem>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
-            object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
+            object.compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy())
                     .subscribe(new Subscriber<List<DynamicItem>>(){
 
                         @Override

@@ -142,7 +142,7 @@ public class CommentPresenter {
         // setMemberCount; other errors are only logged.
         model.getDynamicInfo(view.getDynamicId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<DynamicItem>bindToLifecycle())
+                .compose(view.<DynamicItem>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<DynamicItem>() {
                     @Override
                     public void onCompleted() {
@@ -176,7 +176,7 @@ public class CommentPresenter {
     public void loadUserInfo(long ownerId) {
         userModel.getSimpleUser(ownerId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<UserInfoEntity>bindToLifecycle())
+                .compose(view.<UserInfoEntity>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
@@ -201,7 +201,7 @@ public class CommentPresenter {
     public void loadCommentUser(final DynamicItem item) {
         userModel.getSimpleUser(item.owner_uid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<UserInfoEntity>bindToLifecycle())
+                .compose(view.<UserInfoEntity>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
@@ -233,7 +233,7 @@ public class CommentPresenter {
     public void sendComment(String cid) {
         sendModel.deleteComment(cid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -261,7 +261,7 @@ public class CommentPresenter {
             buffer.append(uid + ",");
         }
         userModel.getUsersBatch(buffer.toString()).observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<List<UserInfoEntity>>bindToLifecycle())
+                .compose(view.<List<UserInfoEntity>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -289,7 +289,7 @@ public class CommentPresenter {
         if (view != null) {
             model.getComments(view.getDynamicId(), view.hideLoadingDialog())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.<List<DynamicComment>>bindToLifecycle())
+                    .compose(view.<List<DynamicComment>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<DynamicComment>>() {
                         @Override
                         public void onCompleted() {
@@ -318,7 +318,7 @@ public class CommentPresenter {
     public void loadUserInfoForView(long ownerId) {
         userModel.getSimpleUser(ownerId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<UserInfoEntity>bindToLifecycle())
+                .compose(view.<UserInfoEntity>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                     @Override
                     public void onCompleted() {
@@ -340,7 +340,7 @@ public class CommentPresenter {
     public void sendCommentAlt(String cid) {
         sendModel.deleteDynamic(cid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -366,7 +366,7 @@ public class CommentPresenter {
         // never reach setNotices.
         userModel.getUsersBatch(sb)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<List<UserInfoEntity>>bindToLifecycle())
+                .compose(view.<List<UserInfoEntity>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
                     public void onCompleted() {

@@ -113,7 +113,7 @@ public class ConversationListPresenter {
         else {
             groupListRepository.getGroupList(CurrentUser.getLoginUid())
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(listener.bindToLifecycle())
+                    .compose(listener.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<GroupBO>>() {
                         @Override
                         public void onCompleted() {
@@ -144,7 +144,7 @@ public class ConversationListPresenter {
             loadLowGroupConversations(groups);
         else {
             groupRepository.getGroupList().compose(
-                    RxSchedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<GroupInfo>>() {
+                    RxSchedulers.applySchedulers()).compose(listener.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<GroupInfo>>() {
                 @Override
                 public void onCompleted() {
                 }

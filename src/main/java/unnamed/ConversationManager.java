@@ -63,7 +63,7 @@ public class ConversationManager {
         // Asks for a single notice and shows the first item, if any. An empty result adds no row,
         // and an error only hides loading.
         notifyApi.getNotifyList(-1L, 1).observeOn(AndroidSchedulers.mainThread())
-                .compose(listener.bindToLifecycle())
+                .compose(listener.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
                     @Override
                     public void onCompleted() {
@@ -297,7 +297,7 @@ public class ConversationManager {
     public void loadStarMessage() {
         messageRepo.getEvaluations()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(listener.bindToLifecycle())
+                .compose(listener.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
@@ -337,7 +337,7 @@ public class ConversationManager {
     public void loadChatMessage() {
         messageRepo.getMessages()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(listener.bindToLifecycle())
+                .compose(listener.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                     @Override
                     public void onCompleted() {
@@ -505,7 +505,7 @@ public class ConversationManager {
             buildLowGroupConversations(groups);
         } else {
             lowGroupApi.getGroupList().observeOn(AndroidSchedulers.mainThread())
-                    .compose(listener.bindToLifecycle())
+                    .compose(listener.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<GroupInfo>>() {
 
                         @Override
@@ -741,7 +741,7 @@ public class ConversationManager {
             buildSuperGroupConversations(groups);
         } else {
             groupApi.getGroupList(CurrentUser.getLoginUid()).observeOn(AndroidSchedulers.mainThread())
-                    .compose(listener.bindToLifecycle())
+                    .compose(listener.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<GroupBO>>() {
                         @Override
                         public void onCompleted() {
@@ -1446,7 +1446,7 @@ public class ConversationManager {
         } else {
             userInfoRepo.getUsersBatch(uids)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(listener.bindToLifecycle())
+                    .compose(listener.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                         @Override
                         public void onCompleted() {
@@ -1527,7 +1527,7 @@ public class ConversationManager {
             } else {
                 userInfoRepo.getSimpleUser(from_uid)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(listener.bindToLifecycle())
+                        .compose(listener.bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                             @Override
                             public void onCompleted() {
@@ -1613,7 +1613,7 @@ public class ConversationManager {
                 Logger.info(" **** 加载用户信息 target_uid = " + finalUid);
                 userInfoRepo.getSimpleUser(uid)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(listener.bindToLifecycle())
+                        .compose(listener.bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<UserInfoEntity>() {
                             @Override
                             public void onCompleted() {

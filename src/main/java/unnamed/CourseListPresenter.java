@@ -28,7 +28,7 @@ public class CourseListPresenter {
 		// Requires an attached view, since view is used before subscribing.
 		courseApi.getHotList()
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<CourseSummary>>() {
 
 					@Override
@@ -63,7 +63,7 @@ public class CourseListPresenter {
 	public void refreshCourses() {
 		courseApi.getHotList()
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<CourseSummary>>() {
 
 					@Override
@@ -95,7 +95,7 @@ public class CourseListPresenter {
 		courseApi
 				.getHotListPage(view.getItemCount(), 20)
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<CourseSummary>>() {
 
 					@Override

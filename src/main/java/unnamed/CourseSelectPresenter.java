@@ -49,7 +49,7 @@ public class CourseSelectPresenter {
         view.showDefaultLoading(true);
         courseApi.getCacheCourseList(dataKey, dataId, CourseCacheManager.getInstance().getDownloadingCourseIds())
                 .subscribeOn(RxSchedulers.io())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<CacheClassInfo>>() {
                     @Override
                     public void call(List<CacheClassInfo> classInfos) {

@@ -18,7 +18,7 @@ public class DetailPresenter {
             if (!TextUtils.isEmpty(view.getBannerId())) {
                 model.getMainAd(view.getBannerId())
                         .subscribeOn(Schedulers.io())
-                        .compose(view.<AdShareInfo>bindToLifecycle())
+                        .compose(view.<AdShareInfo>bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<AdShareInfo>() {
 
                             @Override

@@ -21,7 +21,7 @@ public class DocumentPresenter {
     public void loadDocument() {
         model.sendComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -51,7 +51,7 @@ public class DocumentPresenter {
     public void uploadDocument(File file, String duration) {
         model.sendAudioComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -77,7 +77,7 @@ public class DocumentPresenter {
     public void loadDocumentSecure() {
         model.sendTextComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), view.getLocation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -103,7 +103,7 @@ public class DocumentPresenter {
     public void uploadDocumentSecure(File file, String duration) {
         model.sendAudioReply(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), view.getLocation(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {

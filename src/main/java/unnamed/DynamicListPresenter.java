@@ -33,7 +33,7 @@ public class DynamicListPresenter {
 		// view is dereferenced without a check, so this must run while attached.
 		dynamicApi.getUserDynamics(view.hideLoadingDialog2(), 20)
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<DynamicItem>>() {
 
 					@Override
@@ -90,7 +90,7 @@ public class DynamicListPresenter {
 	public void fetchOwnerInfo(final String params,
 			final List<DynamicItem> items, final boolean showLoading,
 			final boolean loadMore) {
-		userApi.getUsersBatch(params).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
+		userApi.getUsersBatch(params).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
 
 			@Override
 			public void onCompleted() {
@@ -313,7 +313,7 @@ public class DynamicListPresenter {
 	public void refreshDynamics(final boolean showLoading) {
 		dynamicApi.getDynamicList(20)
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<DynamicItem>>() {
 
 					@Override
@@ -368,7 +368,7 @@ public class DynamicListPresenter {
 	public void loadMyDynamicsBefore(final long laterTime) {
 		dynamicApi.getAttentionDynamics(laterTime, 20)
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<DynamicItem>>() {
 
 					@Override
@@ -400,7 +400,7 @@ public class DynamicListPresenter {
 		dynamicApi
 				.getDynamicsByUser(view.hideLoadingDialog2(), laterTime, 20)
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<DynamicItem>>() {
 
 					@Override
@@ -431,7 +431,7 @@ public class DynamicListPresenter {
 
 	public void reportDynamic(String dynamicId) {
 		// Calls deleteDynamic for the id. The outcome is only logged.
-		dynamicApi.deleteDynamic(dynamicId).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
+		dynamicApi.deleteDynamic(dynamicId).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<String>() {
 
 			@Override
 			public void onCompleted() {

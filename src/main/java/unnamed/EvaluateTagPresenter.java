@@ -59,7 +59,7 @@ public class EvaluateTagPresenter {
 
         repository.getRecordInfo(view.getRecordId())
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.<LessonRecord>bindToLifecycle())
+                .compose(view.<LessonRecord>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<LessonRecord>() {
                     @Override
                     public void onCompleted() {

@@ -326,7 +326,7 @@ public class FansInvitePresenter {
             return;
         }
         //查询用户信息
-        userRepository.getUsersBatch(uids).compose(RxSchedulers.applySchedulers()).compose(listener.bindToLifecycle()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
+        userRepository.getUsersBatch(uids).compose(RxSchedulers.applySchedulers()).compose(listener.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
             @Override
             public void onCompleted() {
             }

@@ -61,7 +61,7 @@ public class FansListPresenter {
 		loading = true;
 		service.loadFansList(sourceType, cursor)
 				.compose(RxSchedulers.applySchedulers())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new Action1<List<AttentionFanItem>>() {
 					@Override
 					public void call(List<AttentionFanItem> items) {

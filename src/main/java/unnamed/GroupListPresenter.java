@@ -30,7 +30,7 @@ public class GroupListPresenter {
     public void search(String data) {
         if (this.view!=null){
             keyword = data;
-            repository.searchGroup(keyword,0).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new Action1(){
+            repository.searchGroup(keyword,0).compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy()).subscribe( new Action1(){
 
                 public void onGroups( List<GroupBO2> list) {
                     if (GroupListPresenter.this.view!=null){
@@ -88,7 +88,7 @@ public class GroupListPresenter {
 
     private void requestGroups() {
         loading = true;
-        repository.searchGroup(keyword,view.getCount()).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new Action1(){
+        repository.searchGroup(keyword,view.getCount()).compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy()).subscribe( new Action1(){
 
             public void onGroups( List<GroupBO2> list) {
                 if (GroupListPresenter.this.view!=null){

@@ -43,7 +43,7 @@ public class GroupMemberPresenter {
 
     public void loadMembers(final long joinTime) {
         loading = true;
-        repository.getMemberList(groupId,joinTime).compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle()).subscribe( new Action1(){
+        repository.getMemberList(groupId,joinTime).compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy()).subscribe( new Action1(){
 
             public void onMembers( List<LowGroupMember> list) {
                 if (GroupMemberPresenter.this.view!=null){

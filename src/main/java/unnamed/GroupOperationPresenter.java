@@ -14,7 +14,7 @@ public class GroupOperationPresenter {
     public void submitRequest() {
         groupRepository.modifyGroupNotification(view.getCaption(), view.getCounterDuration(), view.getKey())
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {

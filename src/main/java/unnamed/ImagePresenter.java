@@ -23,7 +23,7 @@ public class ImagePresenter {
         if (view != null) {
             model.getLivingCourses(view.getCurrency(), view.getPageIndex(), view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.<List<FindLiveCourse>>bindToLifecycle())
+                    .compose(view.<List<FindLiveCourse>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<FindLiveCourse>>() {
                         @Override
                         public void onCompleted() {
@@ -69,7 +69,7 @@ public class ImagePresenter {
         if (view != null) {
             model.getLivingCourses(view.getCurrency(), 0, view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.<List<FindLiveCourse>>bindToLifecycle())
+                    .compose(view.<List<FindLiveCourse>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<FindLiveCourse>>() {
                         @Override
                         public void onCompleted() {

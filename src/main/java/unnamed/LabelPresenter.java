@@ -24,7 +24,7 @@ public class LabelPresenter {
     public void loadLabels() {
         model.getLabelList(2)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<List<CourseLabel>>bindToLifecycle())
+                .compose(view.<List<CourseLabel>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<CourseLabel>>() {
                     @Override
                     public void onCompleted() {

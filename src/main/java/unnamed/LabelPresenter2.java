@@ -121,7 +121,7 @@ public class LabelPresenter2 {
         if ( view != null ) {
             Observable<List<CourseLabel>> object = labelModel.getLabelList(view.getLabelType());
 
-            object.compose(RxSchedulers.applySchedulers()).compose(view.bindToLifecycle())
+            object.compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy())
                     .subscribe(new Subscriber<List<CourseLabel>>() {
                         @Override
                         public void onCompleted() {

@@ -70,7 +70,7 @@ public class LanguagePresenter {
 
     public void loadLanguages() {
         model.getSettings()
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NotifySettings>() {
                     @Override

@@ -54,7 +54,7 @@ public class LearningRecordPresenter {
         loading = true;
         model.loadMultiliveRecords(String.valueOf(startTime))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<LearningRecord>>() {
                     @Override
                     public void call(List<LearningRecord> result) {

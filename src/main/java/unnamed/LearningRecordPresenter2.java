@@ -55,7 +55,7 @@ public class LearningRecordPresenter2 {
         // view is used here without a null check, so attachView must run first.
         repository.loadSingleliveRecords(String.valueOf(create_time))
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<LearningRecord>>() {
                     @Override
                     public void call(List<LearningRecord> records) {

@@ -139,7 +139,7 @@ public class LiveCoursePresenter {
     public void loadLabels() {
         model.getConfig()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<MessageListConfig>bindToLifecycle())
+                .compose(view.<MessageListConfig>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<MessageListConfig>() {
                     @Override
                     public void onCompleted() {
@@ -183,7 +183,7 @@ public class LiveCoursePresenter {
         if (view != null && model != null) {
             model.getDefaultList(labelId, view.getPage())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.<HomePageData>bindToLifecycle())
+                    .compose(view.<HomePageData>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<HomePageData>() {
                         @Override
                         public void onCompleted() {
@@ -243,7 +243,7 @@ public class LiveCoursePresenter {
     public void loadUsersForCourses(final String sb, final HomePageData entity) {
         userModel.getUsersBatch(sb)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<List<UserInfoEntity>>bindToLifecycle())
+                .compose(view.<List<UserInfoEntity>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -273,7 +273,7 @@ public class LiveCoursePresenter {
         // Same as loadLabels, but does not start a course load.
         model.getConfig()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<MessageListConfig>bindToLifecycle())
+                .compose(view.<MessageListConfig>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<MessageListConfig>() {
                     @Override
                     public void onCompleted() {

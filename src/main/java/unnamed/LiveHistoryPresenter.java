@@ -54,7 +54,7 @@ public class LiveHistoryPresenter {
         // The first page here is requested with 0 as the last id, not -1 as in LiveListPresenter.
         repository.loadFavorites(view.getTargetUid(), 0, view.getPageSize())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(view.bindToLifecycle())
+            .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -95,7 +95,7 @@ public class LiveHistoryPresenter {
     public void reportEvent(String content) {
         repository.deleteFavoriteRecord(content)
                    .observeOn(AndroidSchedulers.mainThread())
-                   .compose(view.bindToLifecycle())
+                   .compose(view.bindUntilDestroy())
                    .subscribe(new SimpleSubscriber<String>() {
                         @Override
                         public void onCompleted() {
@@ -117,7 +117,7 @@ public class LiveHistoryPresenter {
         // 1 on the first page and 2 on the third.
         repository.loadFavorites(view.getTargetUid(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override
                     public void onCompleted() {
@@ -148,7 +148,7 @@ public class LiveHistoryPresenter {
     public void loadThirdPage(){
         repository.loadFavorites(view.getTargetUid(), view.getLastId(), view.getPageSize())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .compose(view.bindToLifecycle())
+                 .compose(view.bindUntilDestroy())
                  .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                      @Override
                      public void onCompleted() {

@@ -54,7 +54,7 @@ public class LiveListPresenter  {
                 view.getShareType()
         )
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -87,7 +87,7 @@ public class LiveListPresenter  {
     public void reportEvent(String favoritesIds) {
         repository.deleteFavorites(favoritesIds)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -108,7 +108,7 @@ public class LiveListPresenter  {
         //  view.getLastId()=-1 加载第一页
         repository.getFavoritesList(view.getRecordId(), -1, view.getPageSize())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(view.bindToLifecycle())
+            .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                 @Override
                 public void onCompleted() {
@@ -139,7 +139,7 @@ public class LiveListPresenter  {
     public void loadMoreLiveList() {
         repository.getFavoritesList(view.getRecordId(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override
                     public void onCompleted() {
@@ -170,7 +170,7 @@ public class LiveListPresenter  {
     public void loadLiveHistory() {
         repository.getFavoritesList(view.getRecordId(), view.getLastId(), view.getPageSize())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<FavoritesDetail> >() {
                     @Override
                     public void onCompleted() {

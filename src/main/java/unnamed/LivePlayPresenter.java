@@ -126,7 +126,7 @@ public class LivePlayPresenter {
      */
     private void checkFollowStatus() {
         followSubscription = labelModel.getNoticeStatus(course.teacher_uid)
-                .compose(view.<NoticeStatus>bindToLifecycle())
+                .compose(view.<NoticeStatus>bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NoticeStatus>() {
                     @Override
@@ -199,7 +199,7 @@ public class LivePlayPresenter {
                         super.onError(i, s);
                         if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
-                                courseApi.sendImMessage(course.im_room_id, coursePayload).observeOn(AndroidSchedulers.mainThread()).compose(view.<Void>bindToLifecycle()).subscribe(new Subscriber<Void>() {
+                                courseApi.sendImMessage(course.im_room_id, coursePayload).observeOn(AndroidSchedulers.mainThread()).compose(view.<Void>bindUntilDestroy()).subscribe(new Subscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -265,7 +265,7 @@ public class LivePlayPresenter {
                             ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
                         } else if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
-                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).subscribe(new Subscriber<Void>() {
+                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindUntilDestroy()).subscribe(new Subscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -462,7 +462,7 @@ public class LivePlayPresenter {
                                 ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
                             } else if (i == 10017) {
                                 if (!TextUtils.isEmpty(course.im_room_id)) {
-                                    courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
+                                    courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindUntilDestroy()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -499,7 +499,7 @@ public class LivePlayPresenter {
      */
     private void sendDanmaku(final String text) {
         barCount++;
-        courseApi.sendBarrage(course.course_id).compose(view.<Void>bindToLifecycle())
+        courseApi.sendBarrage(course.course_id).compose(view.<Void>bindUntilDestroy())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -625,7 +625,7 @@ public class LivePlayPresenter {
                         if (i == 10017) {
                             if (courseApi != null && !TextUtils.isEmpty(course.im_room_id)) {
                                 courseApi.sendImMessage(course.im_room_id, payload)
-                                        .compose(view.<Void>bindToLifecycle())
+                                        .compose(view.<Void>bindUntilDestroy())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<Void>() {
                                             @Override
@@ -675,7 +675,7 @@ public class LivePlayPresenter {
                 public void run() {
                     WalletApi walletApi = new WalletApi();
                     walletApi.getBalance()
-                            .compose(view.<WalletInfo>bindToLifecycle())
+                            .compose(view.<WalletInfo>bindUntilDestroy())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<WalletInfo>() {
                                 @Override
@@ -759,7 +759,7 @@ public class LivePlayPresenter {
                 // and onTeacherLeave uses it to pick the title.
                 heartbeating = true;
                 courseApi.getStudentReport(course.course_id)
-                        .compose(view.<String>bindToLifecycle())
+                        .compose(view.<String>bindUntilDestroy())
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
@@ -986,7 +986,7 @@ public class LivePlayPresenter {
         }
         courseApi.joinRecord(course.course_id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<Void>bindToLifecycle())
+                .compose(view.<Void>bindUntilDestroy())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -1030,7 +1030,7 @@ public class LivePlayPresenter {
     private void refreshOnlineCount() {
         courseApi.getOnlineCount(course.course_id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<Integer>bindToLifecycle())
+                .compose(view.<Integer>bindUntilDestroy())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -1069,7 +1069,7 @@ public class LivePlayPresenter {
 
             if (view != null) {
                 courseSubscription = courseApi.getCourseInfo(course.course_id)
-                        .compose(view.<LiveInfo>bindToLifecycle())
+                        .compose(view.<LiveInfo>bindUntilDestroy())
                         .subscribe(new Subscriber<LiveInfo>() {
                             @Override
                             public void onCompleted() {
@@ -1172,7 +1172,7 @@ public class LivePlayPresenter {
                         super.onError(i, s);
                         if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
-                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
+                                courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindUntilDestroy()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -1367,7 +1367,7 @@ public class LivePlayPresenter {
         awardCount++;
         courseApi.rewardTeacher(course.course_id, giftNumber)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<Void>bindToLifecycle())
+                .compose(view.<Void>bindUntilDestroy())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -1640,7 +1640,7 @@ public class LivePlayPresenter {
     public void praise() {
         sendPraiseMessage();
         courseApi.praise(course.course_id)
-                .compose(view.<Void>bindToLifecycle())
+                .compose(view.<Void>bindUntilDestroy())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -1658,7 +1658,7 @@ public class LivePlayPresenter {
     public void share() {
         courseApi.createStaticLive(course.course_id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<String>bindToLifecycle())
+                .compose(view.<String>bindUntilDestroy())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String urlSuffix) {

@@ -102,7 +102,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     private void downloadPlayback(String url, final PlaybackEvent[][] segments) {
         AppLog.logInfo("加载回放事件,download_url=%s", new Object[]{url});
-        this.courseRepo.downloadPlayback(url, this.course.course_id).compose(this.playerView.bindToLifecycle()).subscribe(new SimpleSubscriber<PlaybackEvent[]>() {
+        this.courseRepo.downloadPlayback(url, this.course.course_id).compose(this.playerView.bindUntilDestroy()).subscribe(new SimpleSubscriber<PlaybackEvent[]>() {
             @Override
             public void onCompleted() {
             }
@@ -401,7 +401,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     private void fetchFollowStatus() {
         if (this.course.teacher_uid != CurrentUser.getLoginUid()) {
-            (new UserInfoApi()).getNoticeStatus(this.course.teacher_uid).compose(this.playerView.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<NoticeStatus>() {
+            (new UserInfoApi()).getNoticeStatus(this.course.teacher_uid).compose(this.playerView.bindUntilDestroy()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<NoticeStatus>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -502,7 +502,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     private void startHeartbeat() {
-        this.courseRepo.getJoinInPlayback(this.course.course_id).compose(this.playerView.bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
+        this.courseRepo.getJoinInPlayback(this.course.course_id).compose(this.playerView.bindUntilDestroy()).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -602,7 +602,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             this.courseRepo = new PlaybackApi();
         }
 
-        this.courseRepo.buyPlayback(this.course.course_id).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+        this.courseRepo.buyPlayback(this.course.course_id).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -928,7 +928,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     public void reward(final int amount) {
-        this.courseRepo.rewardTeacherInPlayback(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<Void>() {
+        this.courseRepo.rewardTeacherInPlayback(this.course.course_id, amount).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindUntilDestroy()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 showRewardAward(amount);
@@ -1017,7 +1017,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     public void share() {
-        this.shareRepo.createStaticLive(this.course.course_id).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<String>() {
+        this.shareRepo.createStaticLive(this.course.course_id).observeOn(AndroidSchedulers.mainThread()).compose(this.playerView.bindUntilDestroy()).subscribe(new Action1<String>() {
             @Override
             public void call(String path) {
                 if (playerView != null) {
@@ -1067,7 +1067,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             this.playerView.onPlayStart();
         }
 
-        (new AttentionApi()).follow(String.valueOf(this.course.teacher_uid)).compose(this.playerView.bindToLifecycle()).subscribe(new Action1<Void>() {
+        (new AttentionApi()).follow(String.valueOf(this.course.teacher_uid)).compose(this.playerView.bindUntilDestroy()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 course.isNoticed = true;

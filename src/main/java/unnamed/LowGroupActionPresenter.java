@@ -24,7 +24,7 @@ public class LowGroupActionPresenter {
     public void submit() {
         repository.modifyGroupInfo(view.getLabel(), view.getDuration(), view.getTag())
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

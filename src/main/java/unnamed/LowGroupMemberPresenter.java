@@ -33,7 +33,7 @@ public class LowGroupMemberPresenter {
     private void loadMembers(final long joinTime) {
         loading = true;
         repository.getMemberList(groupId, joinTime).compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<LowGroupMember>>() {
                     @Override
                     public void call(List<LowGroupMember> data) {

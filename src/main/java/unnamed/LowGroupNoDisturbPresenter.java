@@ -85,7 +85,7 @@ public class LowGroupNoDisturbPresenter {
     public void loadMemberList() {
         repository.getGroupNumberList(view.getGroupId(), view.getPrice(), view.getCount())
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<SuperStudentEntity>>() {
                     @Override
                     public void onNext(List<SuperStudentEntity> superStudentEntities) {

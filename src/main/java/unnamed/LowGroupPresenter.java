@@ -623,7 +623,7 @@ public class LowGroupPresenter {
 		// Tied to the view's lifecycle. Errors are swallowed, so a failure silently ends the chain
 		// before the chat opens.
 		mGroupRepo.getUserDetail(uid).observeOn(AndroidSchedulers.mainThread())
-		.compose(mView.bindToLifecycle())
+		.compose(mView.bindUntilDestroy())
 		.subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 			@Override

@@ -97,7 +97,7 @@ public class MessageLikesCommentsPresenter {
 
         messageService.getDynamicMessageList(-1, view.getFeedCount())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.<List<ChatMessage3>>bindToLifecycle())
+            .compose(view.<List<ChatMessage3>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                 @Override
                 public void onCompleted() {
@@ -142,7 +142,7 @@ public class MessageLikesCommentsPresenter {
     public void fetchUsers(String ids, final List<ChatMessage3> messages, final boolean isLoadMore, final boolean isRefresh) {
 
         userService.getBasicUsers(ids)
-            .compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindToLifecycle())
+            .compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
 
 
@@ -206,7 +206,7 @@ public class MessageLikesCommentsPresenter {
 
         messageService.getDynamicMessageList(-1, view.getFeedCount())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.<List<ChatMessage3>>bindToLifecycle())
+            .compose(view.<List<ChatMessage3>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                 @Override
                 public void onCompleted() {
@@ -244,7 +244,7 @@ public class MessageLikesCommentsPresenter {
         // empty page still goes to prependFeed.
         messageService.getDynamicMessageList(view.hideLoadingDialog(), view.getFeedCount())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.<List<ChatMessage3>>bindToLifecycle())
+            .compose(view.<List<ChatMessage3>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
                 @Override
                 public void onCompleted() {

@@ -95,7 +95,7 @@ public class MessageListPresenter {
 
         // refresh and loadOlder send the same request, cursor -1 and 20 records. Only the view
         // method used for the result differs.
-        messageRepository.loadEvaluations(-1, 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindToLifecycle())
+        messageRepository.loadEvaluations(-1, 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
@@ -133,7 +133,7 @@ public class MessageListPresenter {
     }
 
     public void fetchUsers(String ids, final List<ChatRecord> messages, final boolean isLoadOlder, final boolean isLoadNewer) {
-        userService.getUsersBatch(ids).compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindToLifecycle()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
+        userService.getUsersBatch(ids).compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindUntilDestroy()).subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
             @Override
             public void onCompleted() {
 
@@ -159,7 +159,7 @@ public class MessageListPresenter {
 
     public void loadOlder() {
 
-        messageRepository.loadEvaluations(-1, 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindToLifecycle())
+        messageRepository.loadEvaluations(-1, 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {
@@ -193,7 +193,7 @@ public class MessageListPresenter {
 
         // Passes the value of view.hideLoadingDialog() where the other loads pass -1. Results are
         // prepended.
-        messageRepository.loadEvaluations(view.hideLoadingDialog(), 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindToLifecycle())
+        messageRepository.loadEvaluations(view.hideLoadingDialog(), 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {

@@ -43,7 +43,7 @@ public class MessagePresenter {
             // results are appended as they are, and on error the topic type is set to 2.
             model.getLabelTeachers(view.hideLoadingDialog(), view.getSubtitle(), view.getTopicCount(), 20)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.<List<LabelUserBO>>bindToLifecycle())
+                    .compose(view.<List<LabelUserBO>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<LabelUserBO>>() {
                         @Override
                         public void onCompleted() {
@@ -81,7 +81,7 @@ public class MessagePresenter {
             // the topic type is set to 1, only when isRefresh is true.
             model.getLabelTeachers(view.hideLoadingDialog(), view.getSubtitle(), 0, 20)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.<List<LabelUserBO>>bindToLifecycle())
+                    .compose(view.<List<LabelUserBO>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<LabelUserBO>>() {
                         @Override
                         public void onCompleted() {

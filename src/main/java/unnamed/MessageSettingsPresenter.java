@@ -20,7 +20,7 @@ public class MessageSettingsPresenter {
     public void loadSettings() {
         model.getSettings()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<NotifySettings>() {
                     @Override
                     public void call(NotifySettings result) {

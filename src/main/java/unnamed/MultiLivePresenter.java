@@ -377,7 +377,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             } else { // 通知后台开始直播
                 liveService.startCourse(recordId, pushUrl, groupId, String.valueOf(relationId2), playUrls)
                         .subscribeOn(Schedulers.io())
-                        .compose(view.bindToLifecycle())
+                        .compose(view.bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<Void>() {
 
                             @Override
@@ -529,7 +529,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                     //通知后台心跳,保活
                     liveService.reportCourse(recordId)
                             .subscribeOn(Schedulers.io())
-                            .compose(view.bindToLifecycle())
+                            .compose(view.bindUntilDestroy())
                             .subscribe(
                                     new Action1<Void>() {
                                         @Override
@@ -1003,7 +1003,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         statusInfo.leave = 0;
         liveService
                 .modifyCourseExt(recordId, statusInfo)
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<Void>() {
                                @Override
                                public void call(Void data) {
@@ -1217,7 +1217,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         final int wbStatus = isSwitch ? 1 : 0;
         statusInfo.wb_status = wbStatus;
         liveService.modifyCourseExt(recordId, statusInfo)
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<Void>() {
                                @Override
                                public void call(Void data) {
@@ -1472,7 +1472,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             new UserInfoApi()
                     .getSimpleUser(uid)
                     .subscribeOn(Schedulers.io())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfoEntity) {

@@ -100,7 +100,7 @@ public class NotificationPresenter {
         // appendBadges and in the count set on error.
         messageService.getNotifyList(view.hideLoadingDialog(), view.getBadgeTotal())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.bindToLifecycle())
+            .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
                 @Override
                 public void onCompleted() {
@@ -140,7 +140,7 @@ public class NotificationPresenter {
 
         messageService.getNotifyList(view.hideLoadingDialog(), view.getBadgeTotal())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.bindToLifecycle())
+            .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
                 @Override
                 public void onCompleted() {
@@ -186,7 +186,7 @@ public class NotificationPresenter {
         // Success and failure are both ignored.
         messageService.processNotify(badgeIds)
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.bindToLifecycle())
+            .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -207,7 +207,7 @@ public class NotificationPresenter {
 
         messageService.deleteNotify(badgeIds)
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.bindToLifecycle())
+            .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -230,7 +230,7 @@ public class NotificationPresenter {
     public void commitGroupAction(int groupId, long targetUid, String inviteUid) {
 
         messageService.agreeJoin(groupId, targetUid, inviteUid)
-            .compose(RxSchedulers.applySchedulers()).compose(view.<String>bindToLifecycle())
+            .compose(RxSchedulers.applySchedulers()).compose(view.<String>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onCompleted() {

@@ -32,7 +32,7 @@ public interface PageView {
 
     void startActivityForResult(Intent intent, int requestCode);
 
-    <T> LifecycleTransformer<T> bindToLifecycle();
+    <T> LifecycleTransformer<T> bindUntilDestroy();
 
     void showLongToast(String string);
 }

@@ -42,7 +42,7 @@ public class PagedMessagePresenter {
         if (view != null) {
             repository.getInterestList(view.hasMore(), view.getFanTitle(), 0, pageSize)
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
                         @Override public void onCompleted() {
                             Logger.info(" *** onCompleted() *** ");
@@ -76,7 +76,7 @@ public class PagedMessagePresenter {
             // Uses the view's current page and appends the result.
             repository.getInterestList(view.hasMore(), view.getFanTitle(), view.getFanPage(), pageSize)
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
                         @Override public void onCompleted() {
                             Logger.info(" *** onCompleted() *** ");
@@ -110,7 +110,7 @@ public class PagedMessagePresenter {
             // being appended.
             repository.getInterestList(view.hasMore(), view.getFanTitle(), view.getFanPage(), pageSize)
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
                         @Override public void onCompleted() {
                             Logger.info(" *** onCompleted() *** ");

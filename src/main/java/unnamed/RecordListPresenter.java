@@ -46,7 +46,7 @@ public class RecordListPresenter {
         // The first page starts at offset 0 and replaces the shown items.
         repository.getOnlineTeachers(view.getRankTitle(), 0, view.hideLoadingDialog())
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserRecommendation>>() {
                     @Override public void onCompleted() {
                         Logger.info(" *** onCompleted() *** ");
@@ -75,7 +75,7 @@ public class RecordListPresenter {
         // request starts at 20. Results are appended.
         repository.getOnlineTeachers(view.getRankTitle(), view.getRankCount(), view.hideLoadingDialog())
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserRecommendation>>() {
                     @Override public void onCompleted() {
                         Logger.info(" *** onCompleted() *** ");

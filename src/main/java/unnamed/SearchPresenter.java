@@ -45,7 +45,7 @@ public class SearchPresenter {
     public void searchPage(String key, int type, int page, long cursor, int pageSize, int ps) {
         model.searchAll(key, type, page, cursor, pageSize, ps)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<GroupMembersInfo>bindToLifecycle())
+                .compose(view.<GroupMembersInfo>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<GroupMembersInfo>() {
                     @Override
                     public void onCompleted() {
@@ -76,7 +76,7 @@ public class SearchPresenter {
     public void searchWithFilter(String key, int type, int page, final boolean showFlag, final boolean updateFlag) {
         model.searchUsers(key, type, page)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<GroupMembersInfo>bindToLifecycle())
+                .compose(view.<GroupMembersInfo>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<GroupMembersInfo>() {
                     @Override
                     public void onCompleted() {
@@ -113,7 +113,7 @@ public class SearchPresenter {
     public void searchByCursor(String key, long cursor, int pageSize) {
         model.searchDynamics(key, cursor, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<GroupMembersInfo>bindToLifecycle())
+                .compose(view.<GroupMembersInfo>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<GroupMembersInfo>() {
                     @Override
                     public void onCompleted() {
@@ -148,7 +148,7 @@ public class SearchPresenter {
     public void loadGroups(final boolean showflag, final boolean updateflag) {
         model.searchGroups(view.getGiftName(), view.getGiftCount())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.<List<GroupInfo>>bindToLifecycle())
+                .compose(view.<List<GroupInfo>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<GroupInfo>>() {
                     @Override
                     public void onCompleted() {

@@ -80,7 +80,7 @@ public class ShareAdCouponPresenter {
         // is rechecked because detachView can null it before the result arrives.
         repository.getConfig()
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<MessageListConfig>() {
                     @Override public void onCompleted() {
                         Logger.info(" *** onCompleted() *** ");

@@ -98,7 +98,7 @@ public class ShareLivePresenter implements PlatformActionListener {
             AppLog.logInfo("获取html");
             liveRepository.createStaticLive(moment_id)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new Action1<String>() {
                                @Override
                                public void call(String html_url) {
@@ -257,7 +257,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                                 0,
                                 timGroupId))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(view.bindToLifecycle())
+                        .compose(view.bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<DynamicLive>() {
                             @Override
                             public void onCompleted() {
@@ -349,7 +349,7 @@ public class ShareLivePresenter implements PlatformActionListener {
     private void loadPriceConfig() {
         view.showDefaultLoading(true);
         liveRepository.getGradeConfig(CurrentUser.getUserGrade())
-                .observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).compose(view.bindUntilDestroy())
                 .subscribe(new Action1<GradeConfig>() {
                     @Override
                     public void call(GradeConfig gradeConfig) {
@@ -379,7 +379,7 @@ public class ShareLivePresenter implements PlatformActionListener {
         view.showDefaultLoading(true);
         liveRepository.getSecondGradeLabels()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<PublishLabel>>() {
                     @Override
                     public void call(List<PublishLabel> results) {
@@ -482,7 +482,7 @@ public class ShareLivePresenter implements PlatformActionListener {
         // maxPrice 0 and the unverified state.
         if (CurrentUser.isPremiumUser() || verifyStatus == 0 || verifyStatus == 1) {
             view.setUnverified(false);
-            liveRepository.getSecondGradeLabels().observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<List<PublishLabel>>() {
+            liveRepository.getSecondGradeLabels().observeOn(AndroidSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1<List<PublishLabel>>() {
                 @Override
                 public void call(List<PublishLabel> results) {
                     if (results != null) {
@@ -506,7 +506,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                 maxPrice = 0;
                 view.setMaxShowPrice(2);
             } else {
-                liveRepository.getGradeConfig(CurrentUser.getUserGrade()).observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle())
+                liveRepository.getGradeConfig(CurrentUser.getUserGrade()).observeOn(AndroidSchedulers.mainThread()).compose(view.bindUntilDestroy())
                         .subscribe(new Action1<GradeConfig>() {
                             @Override
                             public void call(GradeConfig gradeConfig) {
@@ -672,7 +672,7 @@ public class ShareLivePresenter implements PlatformActionListener {
             view.setUnverified(true);
             view.showVerifyDialog();
         } else if (verifyStatus == 0) {
-            liveRepository.getServerConfig().observeOn(AndroidSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<StudentMultiliveInfo>() {
+            liveRepository.getServerConfig().observeOn(AndroidSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1<StudentMultiliveInfo>() {
                 @Override
                 public void call(StudentMultiliveInfo gradeConfig) {
                     // For verifyStatus 0, the server's student_can_multilive must be exactly 1. A

@@ -1311,7 +1311,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (!isTeacher && SystemClock.elapsedRealtime() - lastHeartbeatTime > 60 * 1000) {
             lastHeartbeatTime = SystemClock.elapsedRealtime();
             // bindToLifecycle ties the request to the view's lifecycle.
-            singleLiveApi.heartbeat(recordId).observeOn(AndroidSchedulers.mainThread()).compose(((LiveActivityView) view).bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+            singleLiveApi.heartbeat(recordId).observeOn(AndroidSchedulers.mainThread()).compose(((LiveActivityView) view).bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     AppLog.logInfo("一对一心跳成功");

@@ -36,7 +36,7 @@ public class SingleLivePricePresenter {
         }
         model.loadGradeConfig(CurrentUser.getUserGrade())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<GradeConfig>() {
                     @Override
                     public void call(GradeConfig result) {

@@ -62,7 +62,7 @@ public class SuperStudentPresenter {
         loading = true;
         api.loadSuperstudentList(targetUserId, createTime)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1() {
                     public void onSuccess(List<SuperStudentEntity> superStudentEntities) {
                         loading = false;

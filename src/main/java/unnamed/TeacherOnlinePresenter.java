@@ -30,7 +30,7 @@ public class TeacherOnlinePresenter {
         if (view != null) {
         	// Action1 hands over Object, so call casts it. A non-Integer count throws
         	// ClassCastException. success and failure are plain helpers, not overrides.
-        	teacherApi.getOnlineStatus(view.getUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1() {
+        	teacherApi.getOnlineStatus(view.getUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1() {
 				
 				public void success(Integer onlineCount) {
 					if (view != null) {
@@ -59,7 +59,7 @@ public class TeacherOnlinePresenter {
 
     public void loadTeacherInfo() {
     	// Requires an attached view, since view is used before subscribing.
-    	teacherApi.getUserDetailById(view.getUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+    	teacherApi.getUserDetailById(view.getUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 			@Override
 			public void onCompleted() {

@@ -37,7 +37,7 @@ public class TeachingDirectionPresenter {
             teachingDirectionId = "";
         }
         api.loadLabelsByGrade(3).compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1() {
                     public void handleLabels(List<CourseLabel> courseLabels) {
                         view.dismissLoading();

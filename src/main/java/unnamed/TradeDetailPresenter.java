@@ -69,7 +69,7 @@ public class TradeDetailPresenter {
         if ( trade.order_src == 3 ) {
             api.loadCouponInfo(couponId)
                     .compose(RxSchedulers.applySchedulers())
-                    .compose(view.bindToLifecycle())
+                    .compose(view.bindUntilDestroy())
                     .subscribe(new Action1<Coupon>() {
                         @Override
                         public void call(Coupon coupon) {
@@ -127,7 +127,7 @@ public class TradeDetailPresenter {
     private void loadCourseTrades() {
         api.loadClassBills(lastId, trade.type, trade.order_id)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<LiveTradeHistory>>() {
                     @Override
                     public void call(List<LiveTradeHistory> result) {
@@ -175,7 +175,7 @@ public class TradeDetailPresenter {
     private void loadRewardTrades() {
         api.loadRewardRecords(lastTime, trade.type, trade.order_id)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<LiveTradeHistory>>() {
                     @Override
                     public void call(List<LiveTradeHistory> result) {
@@ -221,7 +221,7 @@ public class TradeDetailPresenter {
     private void loadGiftTrades() {
         api.loadGiftRecords(lastTime, trade.type, trade.order_id)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<LiveTradeHistory>>() {
                     @Override
                     public void call(List<LiveTradeHistory> result) {

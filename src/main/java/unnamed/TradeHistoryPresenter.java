@@ -44,7 +44,7 @@ public class TradeHistoryPresenter {
         loading = true;
         api.loadSerialDetails(lastTime)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.<List<TradeHistory>>bindToLifecycle())
+                .compose(view.<List<TradeHistory>>bindUntilDestroy())
                 .subscribe(new Action1<List<TradeHistory>>() {
                     @Override
                     public void call(List<TradeHistory> result) {
@@ -157,7 +157,7 @@ public class TradeHistoryPresenter {
     public void loadBankCard() {
         api.loadCard()
                 .compose(RxSchedulers.applySchedulers())
-                .compose(view.<BankCard>bindToLifecycle())
+                .compose(view.<BankCard>bindUntilDestroy())
                 .subscribe(new Action1<BankCard>() {
                     @Override
                     public void call(BankCard bankCard) {

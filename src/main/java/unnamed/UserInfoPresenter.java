@@ -38,7 +38,7 @@ public class UserInfoPresenter {
 				view.setManager(info);
 			}
 		} else if (view != null) {
-			userApi.getSimpleUser(view.getRoomId()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+			userApi.getSimpleUser(view.getRoomId()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 				@Override
 				public void onCompleted() {
@@ -69,7 +69,7 @@ public class UserInfoPresenter {
 			userApi
 					.getNoticeStatus(view.getRoomId())
 					.observeOn(RxSchedulers.mainThread())
-					.compose(view.bindToLifecycle())
+					.compose(view.bindUntilDestroy())
 					.subscribe(new SimpleSubscriber<NoticeStatus>() {
 
 						@Override
@@ -99,7 +99,7 @@ public class UserInfoPresenter {
 				.getCourseBills(view.getCourseId(),
 						view.getOnlineCount())
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<CourseBillingInfo>() {
 
 					@Override
@@ -125,7 +125,7 @@ public class UserInfoPresenter {
 		userDynamicApi
 				.getDynamicInfo(view.getCourseId())
 				.observeOn(RxSchedulers.mainThread())
-				.compose(view.bindToLifecycle())
+				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<DynamicItem>() {
 
 					@Override
@@ -156,7 +156,7 @@ public class UserInfoPresenter {
 		}
 		// roomId is sent as the user id in string form. Unlike LiveFollowPresenter, no event is
 		// posted and the attention count is not changed.
-		followApi.follow(String.valueOf(view.getRoomId())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<Void>() {
+		followApi.follow(String.valueOf(view.getRoomId())).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
 			@Override
 			public void onCompleted() {
 			}

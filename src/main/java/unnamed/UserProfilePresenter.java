@@ -38,7 +38,7 @@ public class UserProfilePresenter {
 
 	/**
 	 * Must run before any load method, because they all use these clients and call
-	 * view.bindToLifecycle() when subscribing. Each attach creates new clients.
+	 * view.bindUntilDestroy() when subscribing. Each attach creates new clients.
 	 */
 	public void attachView (UserInfoView view) {
 		this.view = view;
@@ -55,7 +55,7 @@ public class UserProfilePresenter {
 	 * student or teacher layout.
 	 */
 	public void loadUserInfo(final boolean reBind) {
-		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<UserInfoEntity>() {
+		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1<UserInfoEntity>() {
 			@Override
 			public void call(UserInfoEntity userInfo) {
 				if (view != null) {
@@ -102,7 +102,7 @@ public class UserProfilePresenter {
 
 	/** 获取用户详情 */
 	public void fetchUserInfo () {
-		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<UserInfoEntity>() {
+		apiService.getUserDetail(String.valueOf(CurrentUser.getLoginUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1<UserInfoEntity>() {
 			@Override
 			public void call(UserInfoEntity userInfo) {
 				if (view != null) {
@@ -130,7 +130,7 @@ public class UserProfilePresenter {
 	}
 
 	public void refreshUnreadBadge() {
-		profileRepository.countUnreadRepayMessages().observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<UnreadCount>() {
+		profileRepository.countUnreadRepayMessages().observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1<UnreadCount>() {
 			@Override
 			public void call(UnreadCount unreadCount) {
 				if (view == null) {
@@ -468,7 +468,7 @@ public class UserProfilePresenter {
 
 	//判断是否有值做的处理，如果没有值就不影响UI显示
 	private void loadEducationLabels(final String labelV3_0_2) {
-        profileRepository.loadLabelsByGrade(3).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new Action1<List<CourseLabel>>() {
+        profileRepository.loadLabelsByGrade(3).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new Action1<List<CourseLabel>>() {
             @Override
             public void call(List<CourseLabel> courseLabels) {
                 //遍历一级标签

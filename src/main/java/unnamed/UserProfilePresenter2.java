@@ -19,7 +19,7 @@ public class UserProfilePresenter2 {
 	public void loadUserInfo() {
 		// Always loads the logged-in user. Requires an attached view, since view is used before
 		// subscribing. Errors are ignored.
-		userApi.getSimpleUser(CurrentUser.getLoginUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindToLifecycle()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+		userApi.getSimpleUser(CurrentUser.getLoginUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 			@Override
 			public void onCompleted() {

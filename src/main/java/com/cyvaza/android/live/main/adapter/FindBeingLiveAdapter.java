@@ -71,7 +71,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
     }
     
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle(){
+    public <T> LifecycleTransformer<T> bindUntilDestroy(){
         return null;
     }
 

@@ -218,7 +218,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
     }
 
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
         return null;
     }
 

@@ -197,7 +197,7 @@ public class FindSearchRelevantUserAdapter extends ItemListAdapter<GroupUserBO> 
     }
 
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
         return null;
     }
 

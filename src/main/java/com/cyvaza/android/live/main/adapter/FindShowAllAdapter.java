@@ -197,7 +197,7 @@ public class FindShowAllAdapter extends ItemListAdapter<LabelUserBO> implements 
     }
 
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
         return null;
     }
 
