@@ -33,7 +33,7 @@ public class GenericDbDao<T> {
     @SuppressWarnings("unused")
     public void save(T t) {
         try {
-            db.save(t);
+            db.saveOrUpdate(t);
         } catch (DbException e) {
             e.printStackTrace();
         }

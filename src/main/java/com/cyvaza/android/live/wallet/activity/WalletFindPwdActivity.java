@@ -139,6 +139,7 @@ public class WalletFindPwdActivity extends CoreActivity {
         // accountInfo is dereferenced without a check here and again on success, so it must be set
         // before Next is tapped.
         bankCardRequest.bank_name = manager.accountInfo.bank_name;
+        bankCardRequest.nation_code = manager.accountInfo.nation_code;
         bankCardRequest.card_no = withdrawFindPwdCardNo.getText()
                 .toString();
         bankCardRequest.username = withdrawFindPwdUsername.getText()

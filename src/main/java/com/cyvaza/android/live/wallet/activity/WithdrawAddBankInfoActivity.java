@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiStatus;
 import unnamed.RechargeManager;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WithdrawForm;
@@ -58,6 +59,7 @@ public class WithdrawAddBankInfoActivity extends CoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_add_bank_info_main);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         hideLoadingDialog();
 
@@ -104,5 +106,11 @@ public class WithdrawAddBankInfoActivity extends CoreActivity {
             R.id.withdraw_add_bank_info_bankName, R.id.withdraw_add_bank_info_sub_bankName})
     public void afterNumberTextChanged(Editable editable) {
         withdrawAddBankInfoNext.setEnabled(isInputValid());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiStatus;
 import unnamed.Country;
 import unnamed.RechargeManager;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WithdrawForm;
@@ -101,6 +102,7 @@ public class WithdrawAddUserInfoActivity extends CoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_add_user_info);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         // Must follow ButterKnife.bind, since it uses a bound view.
         hideLoadingDialog();
     }
@@ -193,5 +195,11 @@ public class WithdrawAddUserInfoActivity extends CoreActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

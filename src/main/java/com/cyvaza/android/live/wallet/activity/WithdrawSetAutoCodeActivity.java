@@ -29,6 +29,7 @@ import unnamed.ApiStatus;
 import unnamed.AppHelper;
 import unnamed.Logger;
 import unnamed.RechargeManager;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WalletApi;
@@ -76,6 +77,7 @@ public class WithdrawSetAutoCodeActivity extends CoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_set_auto_code);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         hideLoadingDialog();
         // Runs after the "86" default and replaces it. A missing extra leaves regionCode or
         // phoneNo null, which the send guard treats as empty.
@@ -203,6 +205,7 @@ public class WithdrawSetAutoCodeActivity extends CoreActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancelling stops onTick and onFinish from running after the activity is destroyed.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -1,0 +1,115 @@
+package com.cyvaza.android.live.center.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.cyvaza.android.lib.imageselector.MultiImageSelectorActivity;
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.center.CenterAppTest;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.CurrentUser;
+import unnamed.ImageInfo;
+
+public class IntroduceActivityTest extends CenterAppTest {
+
+    /**
+     * C09 with C42: an image picked from the gallery is inserted as a tag; saving uploads the text,
+     * the tagged text and the image, stores it, and the edit screen shows the text without tags.
+     */
+    @Test
+    public void introductionWithGalleryImageIsUploaded() throws Exception {
+        loginTeacher();
+        File photo = jpeg("photo.jpg", 300, 200);
+        gallery(photo);
+        EditActivity edit = start(EditActivity.class);
+        click(edit, R.id.pdi_self_introduction);
+        ShadowActivity.IntentForResult started = startedForResult(edit);
+        assertEquals(8, started.requestCode);
+        IntroduceActivity intro = start(IntroduceActivity.class, started.intent);
+        EditText et = (EditText) intro.findViewById(R.id.et);
+        et.requestFocus();
+        Shadows.shadowOf(intro).setCurrentFocus(et); // Robolectric keeps the focus it reports apart
+        et.setText("I teach maths");
+        et.setSelection(et.length());
+
+        click(intro, R.id.iv_add);
+        menuPick(1);
+        ShadowActivity.IntentForResult pick = startedForResult(intro);
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(0, pick.intent.getIntExtra("select_type", -1));
+        MultiImageSelectorActivity picker = start(MultiImageSelectorActivity.class, pick.intent);
+        runFor(300);
+        GridView grid = findGrid((ViewGroup) picker.getWindow().getDecorView());
+        Shadows.shadowOf(grid).performItemClick(0);
+        ArrayList<String> chosen = result(picker).getStringArrayListExtra("select_result");
+        assertEquals(photo.getAbsolutePath(), chosen.get(0));
+        giveResult(intro, pick, Activity.RESULT_OK, result(picker));
+        runFor(1500);
+        String tagged = et.getText().toString();
+        assertTrue(tagged, tagged.matches("(?s)I teach maths\n\\[.+\\.jpg\\]\n"));
+
+        titleRight(intro);
+        runFor(1000);
+        String sent = request("v2/account/info/modify");
+        assertTrue(sent, sent.contains("\"introduce\":\"I teach maths\\u000a\\u000a\""));
+        assertTrue(sent, sent.contains("\"types\":\"image\""));
+        assertTrue(sent, sent.contains("{\"name\":\"files\""));
+        assertEquals(tagged, CurrentUser.getIntroduceV3());
+        giveResult(edit, started, resultCode(intro), result(intro));
+        assertEquals("I teach maths\n\n", row(edit, R.id.pdi_self_introduction));
+    }
+
+    /**
+     * C09 rules: blank text (tags alone) is refused, more than 1000 weighted characters are
+     * refused; in identify mode the tagged text, the stripped text and the images come back.
+     */
+    @Test
+    public void rulesAndIdentifyMode() throws Exception {
+        login(1);
+        ArrayList<ImageInfo> images = new ArrayList<>();
+        IntroduceActivity intro = start(IntroduceActivity.class, new Intent(app, IntroduceActivity.class)
+                .putExtra("handle", "identify").putParcelableArrayListExtra("self_introduction_v3_images", images));
+        EditText et = (EditText) intro.findViewById(R.id.et);
+        et.setText("[a.jpg]\n");
+        titleRight(intro);
+        assertEquals(string(R.string.live_introduce_not_null), toast());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 501; i++) longText.append('\u4e2d');
+        et.setText(longText);
+        titleRight(intro);
+        assertEquals(string(R.string.live_over_max_length), toast());
+        assertFalse(intro.isFinishing());
+
+        et.setText("Hello[a.jpg]");
+        titleRight(intro);
+        Intent back = result(intro);
+        assertEquals("Hello[a.jpg]", back.getStringExtra("selfIntroductionV3"));
+        assertEquals("Hello", back.getStringExtra("selfIntroduction"));
+        assertTrue(back.hasExtra("self_introduction_v3_images"));
+    }
+
+    static GridView findGrid(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof GridView) return (GridView) group.getChildAt(i);
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                GridView grid = findGrid((ViewGroup) group.getChildAt(i));
+                if (grid != null) return grid;
+            }
+        }
+        return null;
+    }
+}
