@@ -45,6 +45,26 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
         }
         try {
+            // the logged-in user as the app caches it, and the preferences it opened once
+            Field uid = loader.loadClass("unnamed.CurrentUser").getDeclaredField("loginUid");
+            uid.setAccessible(true);
+            uid.set(null, -1L);
+            Field token = loader.loadClass("unnamed.CurrentUser").getDeclaredField("loginToken");
+            token.setAccessible(true);
+            token.set(null, null);
+            for (String store : new String[] {"unnamed.PrefsUtil", "unnamed.CallTimeStore"}) {
+                Field prefs = loader.loadClass(store).getDeclaredField("prefs");
+                prefs.setAccessible(true);
+                Object editor = prefs.getType().getMethod("edit").invoke(prefs.get(null));
+                editor.getClass().getMethod("clear").invoke(editor);
+                editor.getClass().getMethod("commit").invoke(editor);
+            }
+            Class<?> contacts = loader.loadClass("unnamed.ContactStore");
+            contacts.getMethod("clear").invoke(contacts.getMethod("getInstance").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("app state", e);
+        }
+        try {
             // the IM stand-in's manager is final: log it out and forget its listeners instead
             Class<?> im = loader.loadClass("com.tencent.TIMManager");
             Object manager = im.getMethod("getInstance").invoke(null);
