@@ -1037,7 +1037,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     @Override
     protected void onSurfaceCreated() {
-
+        onRestart();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.app.AlertDialog;
@@ -83,6 +84,23 @@ public abstract class CenterAppTest extends LoggedInAppTest {
     protected static void alertButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a row of a list or grid (or of the list inside a wrapper such as a sticky-header list). */
+    protected static void tapRow(Activity activity, int id, int position) {
+        Shadows.shadowOf(list(activity.findViewById(id))).performItemClick(position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static AbsListView list(View view) {
+        if (view instanceof AbsListView) return (AbsListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = list(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
     }
 
     /** Picks an item of the bottom menu that the screen shows last. */

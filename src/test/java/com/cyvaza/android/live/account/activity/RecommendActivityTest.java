@@ -37,9 +37,9 @@ public class RecommendActivityTest extends AccountAppTest {
         }
         Intent intent = new Intent(app, RecommendActivity.class).putExtra("recommend", teachers);
         RecommendActivity screen = start(RecommendActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.iv_all).isSelected());
-        Shadows.shadowOf((ListView) screen.findViewById(R.id.lv)).performItemClick(1);
-        assertFalse(screen.findViewById(R.id.iv_all).isSelected());
+        assertTrue(screen.findViewById(R.id.recommend_iv_all).isSelected());
+        Shadows.shadowOf((ListView) screen.findViewById(R.id.recommend_lv)).performItemClick(1);
+        assertFalse(screen.findViewById(R.id.recommend_iv_all).isSelected());
         screen.findViewById(R.id.titlebar_tv_event_right).performClick();
         ShadowLooper.idleMainLooper();
         runFor(300);
@@ -47,10 +47,9 @@ public class RecommendActivityTest extends AccountAppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         RecommendActivity none = start(RecommendActivity.class, intent);
-        none.findViewById(R.id.rl_all).performClick();
-        none.findViewById(R.id.rl_all).performClick();
+        none.findViewById(R.id.recommend_iv_all).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(none.findViewById(R.id.iv_all).isSelected());
+        assertFalse(none.findViewById(R.id.recommend_iv_all).isSelected());
         none.findViewById(R.id.titlebar_tv_event_right).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

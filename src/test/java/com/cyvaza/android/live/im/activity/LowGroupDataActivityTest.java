@@ -97,13 +97,9 @@ public class LowGroupDataActivityTest extends ImTest {
         assertEquals(7, edit.intent.getIntExtra("data2", -1));
         Shadows.shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("data", "Algebra"));
         assertEquals("Algebra (2)", ((TextView) screen.findViewById(R.id.titlebar_tv_title)).getText().toString());
+        runFor(100);
 
         screen.findViewById(R.id.tv_bottom_button).performClick();
-        System.out.println("XX pending " + screen.getSupportFragmentManager().getFragments());
-        try { screen.getSupportFragmentManager().executePendingTransactions(); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("XX after " + screen.getSupportFragmentManager().getFragments());
-        try { new com.cyvaza.android.live.main.view.CancelConfirmDialog().setMessage(R.string.live_sure_dissolve_group).setPositiveButton(R.string.live_sure, null).setNegativeButton(R.string.live_wait).show(screen.getSupportFragmentManager(), "t"); screen.getSupportFragmentManager().executePendingTransactions(); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("XX after2 " + screen.getSupportFragmentManager().getFragments());
         confirm();
         assertTrue(request("relation/group/dismiss").contains("\"group_id\":\"7\""));
         assertTrue(screen.isFinishing());

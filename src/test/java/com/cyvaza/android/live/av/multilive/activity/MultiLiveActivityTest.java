@@ -4,20 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import unnamed.Message2;
+import unnamed.RoomProtocol;
+import unnamed.StrokeData;
+import unnamed.WhiteBoardConfig;
 
 public class MultiLiveActivityTest extends LoggedInAppTest {
 
@@ -28,8 +46,21 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         Intent intent = new Intent(app, MultiLiveActivity.class).putExtra("room_id", 9001).putExtra("course_id", "55")
                 .putExtra("room_title", "Fractions").putExtra("room_pic", "cover.jpg");
         MultiLiveActivity room = start(MultiLiveActivity.class, intent);
-        runFor(2000);
+        runFor(500);
+        surfacesCreated();
+        runFor(1500);
         return room;
+    }
+
+    /** The device makes the hidden video surface the room adds to the window. */
+    private void surfacesCreated() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof SurfaceView) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+            }
+        }
     }
 
     /** L02: the teacher's room opens the AV room, an IM group and the stream, tells the server, and chat text goes to the group. */
@@ -51,5 +82,66 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
             }
         }
         assertTrue(found);
+    }
+
+    /** The whiteboard packets the room sent to the group, decoded by the app's own parser. */
+    private List<Message2> boardPackets(String group) {
+        List<Message2> packets = new ArrayList<>();
+        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getLastMsgs(100)) {
+            for (int i = 0; i < m.getElementCount(); i++) {
+                if (m.getElement(i) instanceof TIMCustomElem && "WhiteBoard".equals(((TIMCustomElem) m.getElement(i)).getDesc())) {
+                    byte[] data = ((TIMCustomElem) m.getElement(i)).getData();
+                    assertEquals(1100, new RoomProtocol.Header(data).code);
+                    packets.add(0, Message2.parseMessage(Arrays.copyOfRange(data, RoomProtocol.Header.headerSize(), data.length)));
+                }
+            }
+        }
+        return packets;
+    }
+
+    private void stroke(View board, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
+        runFor(300);
+    }
+
+    /**
+     * L12: on the opened board a stroke goes to the room as a whiteboard packet; the tool bar's undo
+     * event reaches the board (posted by one view, received by another on the bus), which tells the
+     * room to remove that stroke; after the eraser is chosen, strokes carry the erase colour.
+     */
+    @Test
+    public void whiteboardStrokeUndoAndErase() throws Exception {
+        MultiLiveActivity room = open();
+        String group = request("multilive/course/start").replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
+        room.findViewById(R.id.iv_tools_open_board).performClick();
+        runFor(500);
+        room.findViewById(R.id.iv_tools_brush).performClick();
+        runFor(300);
+        View board = room.findViewById(R.id.wb_draw_view);
+        ViewGroup tools = room.findViewById(R.id.wb_tool);
+
+        stroke(board, 100, 100, 200, 220);
+        List<Message2> packets = boardPackets(group);
+        Message2 drawn = packets.get(packets.size() - 1);
+        assertEquals(100, drawn.getType());
+        assertEquals(3, ((StrokeData) drawn.getPayload()).getPointCount());
+
+        if (true) throw new AssertionError("DBG reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(board) + " vis=" + board.getVisibility() + " w=" + board.getWidth() + " toolreg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(tools) + " hist=" + org.robolectric.util.ReflectionHelpers.getField(board, "historyIndex"));
+        tools.getChildAt(5).performClick();
+        runFor(300);
+        packets = boardPackets(group);
+        Message2 undo = packets.get(packets.size() - 1);
+        assertEquals(201, undo.getType());
+        assertEquals(drawn.getText(), undo.getText());
+
+        tools.getChildAt(4).performClick();
+        runFor(100);
+        stroke(board, 50, 50, 150, 150);
+        packets = boardPackets(group);
+        assertEquals(WhiteBoardConfig.colorCount, ((StrokeData) packets.get(packets.size() - 1).getPayload()).getColor());
     }
 }
