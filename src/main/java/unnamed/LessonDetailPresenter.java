@@ -32,7 +32,8 @@ public class LessonDetailPresenter {
 
     /**
      * Record info is loaded first, then flatMap fetches the teacher's profile using teacher_uid.
-     * Because observeOn comes before flatMap, the view updates inside it run on that scheduler.
+     * Because observeOn comes before flatMap, the view updates inside it run on that scheduler;
+     * the teacher's profile arrives on the request thread and is shown on the main thread too.
      */
     public void loadDetail() {
         if (TextUtils.isEmpty(recordId)) {
@@ -68,6 +69,7 @@ public class LessonDetailPresenter {
                             return new UserInfoApi().getUserDetail(String.valueOf(userId));
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfoBo) {

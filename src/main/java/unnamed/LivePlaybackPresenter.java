@@ -640,7 +640,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 course.remain_buy_time = 0L;
                 // The welcome line is rebuilt so it drops the free-time tip now that
                 // remain_buy_time is 0.
-                timeline[0] = buildWelcomeMessage();
+                if (timeline != null) timeline[0] = buildWelcomeMessage();
                 if (playerView != null) {
                     playerView.onPlayStop();
                     playerView.dismissLoading();

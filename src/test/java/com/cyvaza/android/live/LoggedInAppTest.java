@@ -1,5 +1,7 @@
 package com.cyvaza.android.live;
 
+import android.content.Intent;
+
 import com.cyvaza.android.core.CoreService;
 
 import org.junit.After;
@@ -69,6 +71,14 @@ public abstract class LoggedInAppTest extends AppTest {
     protected String awaitRequest(final String path) throws Exception {
         runUntil(() -> !request(path).isEmpty());
         return request(path);
+    }
+
+    /** The next started screen of the given class, skipping others, or null. */
+    protected Intent nextStarted(Class<?> screen) {
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
     }
 
     @After

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
-import com.cyvaza.android.live.FreshPrefs;
+import com.cyvaza.android.live.FreshProcess;
 import com.cyvaza.android.live.R;
 
 import org.junit.Rule;
@@ -23,7 +23,7 @@ import java.util.List;
 public abstract class AccountAppTest extends LoggedInAppTest {
 
     @Rule
-    public FreshPrefs freshPrefs = new FreshPrefs();
+    public FreshProcess freshProcess = new FreshProcess();
 
     /** The phone number that the login tests type. */
     protected static final String PHONE = "13800138000";

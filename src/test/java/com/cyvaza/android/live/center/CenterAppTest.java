@@ -82,13 +82,24 @@ public abstract class CenterAppTest extends LoggedInAppTest {
 
     /** Taps a button (DialogInterface.BUTTON_POSITIVE...) of the latest confirm dialog. */
     protected static void alertButton(int which) {
+        ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Taps a row of a list or grid (or of the list inside a wrapper such as a sticky-header list). */
     protected static void tapRow(Activity activity, int id, int position) {
-        Shadows.shadowOf(list(activity.findViewById(id))).performItemClick(position);
+        tapRow(activity.getWindow().getDecorView(), id, position);
+    }
+
+    protected static void tapRow(View root, int id, int position) {
+        AbsListView list = list(root.findViewById(id));
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+        }
+        Shadows.shadowOf(list).performItemClick(position);
         ShadowLooper.idleMainLooper();
     }
 
@@ -98,6 +109,60 @@ public abstract class CenterAppTest extends LoggedInAppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 AbsListView list = list(((ViewGroup) view).getChildAt(i));
                 if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the editor that a row starts for a result, types the text and saves; the result goes
+     * back to the form. Returns the editor.
+     */
+    protected static Activity fillIn(Activity form, int row, int requestCode, int field, String text) {
+        click(form, row);
+        ShadowActivity.IntentForResult started = startedForResult(form);
+        org.junit.Assert.assertEquals(requestCode, started.requestCode);
+        Activity editor = Robolectric.buildActivity(activityClass(started.intent), started.intent).setup().get();
+        ((android.widget.EditText) editor.findViewById(field)).setText(text);
+        titleRight(editor);
+        if (editor.isFinishing()) giveResult(form, started, resultCode(editor), result(editor));
+        return editor;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger pulls a pull-to-refresh layout down and lets go. */
+    protected static void pullDown(View layout) {
+        long now = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 100, 900, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** Turns the first wheel of the picker dialog shown last to a row and confirms. */
+    protected static void pickWheel(int row) {
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        wheel(picker.findViewById(R.id.optionspicker)).setCurrentItem(row);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static com.cyvaza.android.lib.pickerview.lib.WheelView wheel(View view) {
+        if (view instanceof com.cyvaza.android.lib.pickerview.lib.WheelView) {
+            return (com.cyvaza.android.lib.pickerview.lib.WheelView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                com.cyvaza.android.lib.pickerview.lib.WheelView wheel = wheel(((ViewGroup) view).getChildAt(i));
+                if (wheel != null) return wheel;
             }
         }
         return null;
@@ -118,6 +183,32 @@ public abstract class CenterAppTest extends LoggedInAppTest {
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
+    }
+
+    /**
+     * The camera app: writes a photo where the capture intent asks (a file, or the media store's
+     * entry for it), and answers OK. Needs {@link #gallery}.
+     */
+    protected void takePhoto(Activity activity, ShadowActivity.IntentForResult capture) throws IOException {
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File target = new File(output.getScheme().equals("file") ? output.getPath() : output.getQueryParameter("path"));
+        target.getParentFile().mkdirs();
+        java.nio.file.Files.copy(jpeg("camera.jpg", 400, 300).toPath(), target.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        giveResult(activity, capture, Activity.RESULT_OK, null);
+    }
+
+    /** A recorded clip: the preview screen's "use" hands it on as the recorder does. */
+    protected void useRecordedVideo(int seconds) throws IOException {
+        File video = new File(data, "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Intent preview = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.cyvaza.android.live.center.activity.VideoPreviewActivity.class)
+                .putExtra("data", video.getAbsolutePath())
+                .putExtra("data2", jpeg("cover.jpg", 120, 160).getAbsolutePath())
+                .putExtra("data3", seconds);
+        Activity screen = Robolectric.buildActivity(com.cyvaza.android.live.center.activity.VideoPreviewActivity.class, preview).setup().get();
+        click(screen, R.id.tv_use);
     }
 
     /**
@@ -144,6 +235,15 @@ public abstract class CenterAppTest extends LoggedInAppTest {
                 }
             }
             return cursor;
+        }
+
+        /** The media scanner: a content entry for a file, as Android hands camera intents. */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file").buildUpon()
+                    .appendQueryParameter("path", arg).build());
+            return out;
         }
 
         @Override

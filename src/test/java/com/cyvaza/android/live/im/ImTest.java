@@ -17,12 +17,16 @@ import com.cyvaza.android.live.main.activity.MainActivity;
 import com.tencent.TIMTextElem;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import unnamed.ContactStore;
 import unnamed.CurrentUser;
@@ -46,6 +50,17 @@ public abstract class ImTest extends AppTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         runFor(300);
+    }
+
+    /**
+     * Butterknife takes one click per main-loop turn: its flag is process-wide, and a test that
+     * ends right after a click leaves it off (the turn that turns it on again never comes).
+     */
+    @Before
+    public void takeClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** The group lists are held for the process until a logout clears them, as the app's logout does. */
@@ -93,6 +108,12 @@ public abstract class ImTest extends AppTest {
 
     protected interface Starter {
         void start(Activity from);
+    }
+
+    /** Taps the delete button a swiped-open row shows. */
+    protected static void swipeDelete(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
     }
 
     /** Whether a text view under root shows exactly text. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvaza.android.live.LoggedInAppTest;
-import com.cyvaza.android.live.FreshPrefs;
+import com.cyvaza.android.live.FreshProcess;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.MainActivity;
 import com.tencent.TIMConversationType;
@@ -33,7 +33,7 @@ import unnamed.RecordDao;
 public class AdvertRefreshTest extends LoggedInAppTest {
 
     @Rule
-    public FreshPrefs freshPrefs = new FreshPrefs();
+    public FreshProcess freshProcess = new FreshProcess();
 
     @Before
     public void noStoredAdverts() {

@@ -13,7 +13,7 @@ import android.view.View;
 import com.cyvaza.android.core.CoreApplication;
 import com.cyvaza.android.core.CoreService;
 import com.cyvaza.android.live.AppTest;
-import com.cyvaza.android.live.FreshPrefs;
+import com.cyvaza.android.live.FreshProcess;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.account.activity.LoginActivity;
 
@@ -38,7 +38,7 @@ import unnamed.RecordDao;
 public class SplashActivityTest extends AppTest {
 
     @Rule
-    public FreshPrefs freshPrefs = new FreshPrefs();
+    public FreshProcess freshProcess = new FreshProcess();
 
     /**
      * A01: the app starts as Android starts it (its service runs), shows the intro clip on the first

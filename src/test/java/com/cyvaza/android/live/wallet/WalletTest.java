@@ -47,13 +47,6 @@ public class WalletTest extends LoggedInAppTest {
         return screen;
     }
 
-    private Intent next(Class<?> screen) {
-        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
-            if (screen.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        return null;
-    }
-
     /** A51: the Me tab opens the wallet: balance, tips, coupons and trades; a trade opens its detail. */
     @Test
     public void walletShowsBalanceCouponsAndTrades() throws Exception {
@@ -67,7 +60,7 @@ public class WalletTest extends LoggedInAppTest {
         main.findViewById(R.id.rb_main_center).performClick();
         runFor(200);
         main.findViewById(R.id.rl_wallet).performClick();
-        WalletActivity w = start(WalletActivity.class, next(WalletActivity.class));
+        WalletActivity w = start(WalletActivity.class, nextStarted(WalletActivity.class));
         runUntil(() -> ((TextView) w.findViewById(R.id.tv_balance)).getText().length() > 0);
         runFor(300);
 
@@ -81,16 +74,16 @@ public class WalletTest extends LoggedInAppTest {
         // a coupon for one teacher opens the teacher's profile
         ListView coupons = w.findViewById(R.id.lv_header);
         coupons.performItemClick(null, 0, 0);
-        assertEquals(2002L, next(LiveUserInfoActivity.class).getLongExtra("data", 0));
+        assertEquals(2002L, nextStarted(LiveUserInfoActivity.class).getLongExtra("data", 0));
 
         // a trade opens its detail and marks its repay message read
         trades.getWrappedList().performItemClick(null, 1, 0);
-        Intent detail = next(WalletHistoryActivity.class);
+        Intent detail = nextStarted(WalletHistoryActivity.class);
         assertEquals("s1", ((TradeHistory) detail.getParcelableExtra("TradeDetail")).serial_id);
         assertTrue(awaitRequest("bank/repayMessage/read").contains("\"message_id\":\"m1\""));
 
         w.findViewById(R.id.bt_top_up).performClick();
-        assertNotNull(next(TopUpActivity.class));
+        assertNotNull(nextStarted(TopUpActivity.class));
     }
 
     /** A51: with the withdraw switch off there is no withdraw entry; a failed first page shows the error view. */
@@ -115,7 +108,7 @@ public class WalletTest extends LoggedInAppTest {
         WalletActivity w = wallet();
         runUntil(() -> w.findViewById(R.id.bt_red_packet).getVisibility() == View.VISIBLE);
         w.findViewById(R.id.bt_red_packet).performClick();
-        WithdrawMainActivity screen = start(WithdrawMainActivity.class, next(WithdrawMainActivity.class));
+        WithdrawMainActivity screen = start(WithdrawMainActivity.class, nextStarted(WithdrawMainActivity.class));
         runFor(300);
         return screen;
     }
@@ -148,17 +141,17 @@ public class WalletTest extends LoggedInAppTest {
         runFor(200);
 
         ActivityController<WithdrawResultActivity> result = Robolectric.buildActivity(WithdrawResultActivity.class,
-                next(WithdrawResultActivity.class)).setup();
+                nextStarted(WithdrawResultActivity.class)).setup();
         assertEquals("250.00", ((TextView) result.get().findViewById(R.id.center_wallet_withdraw_result_money)).getText().toString());
         assertTrue(((TextView) result.get().findViewById(R.id.center_wallet_withdraw_result_bankNo)).getText().toString().contains("1234"));
         // "next" closes the withdraw screens and opens the wallet again
         result.get().findViewById(R.id.withdraw_result_next).performClick();
         assertTrue(screen.isFinishing());
-        assertNotNull(next(WalletActivity.class));
+        assertNotNull(nextStarted(WalletActivity.class));
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen) {
-        T activity = start(screen, next(screen));
+        T activity = start(screen, nextStarted(screen));
         runFor(100);
         return activity;
     }
@@ -246,7 +239,7 @@ public class WalletTest extends LoggedInAppTest {
         setPassword(open(WalletSetPwdActivity.class), "bank/withdraw/resetPassword");
         assertTrue(awaitRequest("bank/withdraw/request").split("\n")[1].contains("\"money\":\"10000\""));
         runFor(200);
-        assertNotNull(next(WithdrawResultActivity.class));
+        assertNotNull(nextStarted(WithdrawResultActivity.class));
     }
 
     /** A54, A55: without a bound card the withdraw asks for the card, the holder and the phone, sets the password, adds the card and withdraws. */
@@ -273,7 +266,7 @@ public class WalletTest extends LoggedInAppTest {
         idType(R.id.popup_select_id_tv_id);
         click(user, R.id.withdraw_add_user_info_next);
 
-        Intent codeIntent = next(WithdrawSetAutoCodeActivity.class);
+        Intent codeIntent = nextStarted(WithdrawSetAutoCodeActivity.class);
         assertEquals("86", codeIntent.getStringExtra("regionCode"));
         WithdrawSetAutoCodeActivity code = start(WithdrawSetAutoCodeActivity.class, codeIntent);
         verifyCode(code, "86");

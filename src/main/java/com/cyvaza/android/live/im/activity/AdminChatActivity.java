@@ -41,6 +41,7 @@ import unnamed.CurrentUser;
 import org.greenrobot.eventbus.EventBus;
 import com.alibaba.fastjson.JSON;
 import unnamed.SimpleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import unnamed.ServerApi;
 import org.greenrobot.eventbus.Subscribe;
@@ -170,7 +171,7 @@ public class AdminChatActivity extends CoreActivity {
                 // nested object.
                 hello.put("msg", fileNameStruct.toString());
                 param = hello.toString();
-                commandSender.sendImNotify(peerId, param).subscribeOn(Schedulers.io()).subscribe(new SimpleSubscriber<Void>() {
+                commandSender.sendImNotify(peerId, param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onCompleted() {
 

@@ -205,6 +205,7 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
         // A null list keeps the current members unchanged.
         if (members == null) {
             members = new ArrayList<SuperStudentEntity>();
+            memberAdapter.items = members;
         }
         if (gifts != null) {
             members.clear();

@@ -125,7 +125,7 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
     @Override
     public void setSongs(List<AttentionFanItem> fanItems) {
         // Fills the fan list. The PlaylistView method names are kept as declared.
-        adapter.replaceItems(fanItems);
+        adapter.addItems(fanItems);
     }
 
     @Override

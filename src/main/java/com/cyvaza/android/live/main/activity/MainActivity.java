@@ -59,7 +59,7 @@ public class MainActivity extends CoreActivity implements RoomSettingView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity_main);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.main_view_pager);
         tabGroup = (RadioGroup) findViewById(R.id.rg_main_tab);
         viewPager.setOffscreenPageLimit(TAB_IDS.length - 1);
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));

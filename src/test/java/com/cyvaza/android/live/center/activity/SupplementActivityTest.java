@@ -31,6 +31,7 @@ public class SupplementActivityTest extends CenterAppTest {
         me.setJob_title("Lecturer");
         me.setGood_topic("Grammar");
         save(me);
+        gallery();
         ArrayList<ParentSonPair> pairs = new ArrayList<>();
         pairs.add(new ParentSonPair("Lang-French-", "#Grammar "));
         SupplementActivity form = start(SupplementActivity.class, new Intent(app, SupplementActivity.class)

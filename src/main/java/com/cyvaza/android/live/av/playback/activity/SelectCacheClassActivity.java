@@ -113,7 +113,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                     @Override
                     public void onClick(CancelConfirmDialog dialog) {
                         new PlaybackApi().buyPlayback(d.course_id)
-                                .subscribeOn(RxSchedulers.io())
+                                .subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread())
                                 .subscribe(new Action1() {
                                     public void onSuccess(Void aVoid) {
                                         // This follows the same sequence as the free path in the
@@ -214,7 +214,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                     // The loading indicator is dismissed on both the success and the error path.
                     showDefaultLoading(true);
                     new CourseApi().getCourseInfo(d.course_id)
-                            .subscribeOn(RxSchedulers.io())
+                            .subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread())
                             .subscribe(new Action1() {
                                 public void onSuccess(LiveInfo liveInfo) {
                                     dismissLoading();

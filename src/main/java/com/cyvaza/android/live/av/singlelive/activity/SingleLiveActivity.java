@@ -179,6 +179,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
             new CancelConfirmDialog().setMessage(R.string.live_has_mic_perm)
                     .setPositiveButton(R.string.live_determine).show();
             AppHelper.reportError("start_single_live_failed", "no_mic_perm");
+            callback.onCallEnded();
             return;
         }
 

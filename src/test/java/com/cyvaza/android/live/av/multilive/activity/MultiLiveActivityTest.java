@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.main.activity.LiveFinishActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
@@ -25,7 +27,9 @@ import com.tencent.TIMTextElem;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -130,7 +134,6 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         assertEquals(100, drawn.getType());
         assertEquals(3, ((StrokeData) drawn.getPayload()).getPointCount());
 
-        if (true) throw new AssertionError("DBG reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(board) + " vis=" + board.getVisibility() + " w=" + board.getWidth() + " toolreg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(tools) + " hist=" + org.robolectric.util.ReflectionHelpers.getField(board, "historyIndex"));
         tools.getChildAt(5).performClick();
         runFor(300);
         packets = boardPackets(group);
@@ -143,5 +146,49 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         stroke(board, 50, 50, 150, 150);
         packets = boardPackets(group);
         assertEquals(WhiteBoardConfig.colorCount, ((StrokeData) packets.get(packets.size() - 1).getPayload()).getColor());
+    }
+
+    private String groupTexts(String group) {
+        StringBuilder texts = new StringBuilder();
+        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getLastMsgs(100)) {
+            for (int i = 0; i < m.getElementCount(); i++) {
+                if (m.getElement(i) instanceof TIMTextElem) texts.append(((TIMTextElem) m.getElement(i)).getText()).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
+    /** L02 rules: empty text is refused; board text (book on, the default) is sent as type 8 without blank lines and kept as courseware, chat (book off) as type 1 with sensitive words masked; leaving after the confirm ends the course and opens the finish page. */
+    @Test
+    public void boardTextThenEndsCourse() throws Exception {
+        answer("im/sensitiveWord/v2/getList", "{\"items\":[\"damn\"]}");
+        MultiLiveActivity room = open();
+        String group = request("multilive/course/start").replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
+        room.findViewById(R.id.tv_send).performClick();
+        assertEquals(app.getString(R.string.live_message_empty_txt), ShadowToast.getTextOfLatestToast());
+        runFor(100);
+
+        ((EditText) room.findViewById(R.id.edt_input)).setText("x = 2\n\n\ny = 3");
+        room.findViewById(R.id.tv_send).performClick();
+        runFor(500);
+        assertTrue(groupTexts(group), groupTexts(group).contains("\"text\":\"x = 2\\ny = 3\",\"type\":\"8\""));
+        String courseware = request("account/courseware/add");
+        assertTrue(courseware, courseware.contains("\"record_id\":\"55\"") && courseware.contains("x = 2"));
+
+        room.findViewById(R.id.iv_book).performClick();
+        runFor(100);
+        ((EditText) room.findViewById(R.id.edt_input)).setText("any damn questions?");
+        room.findViewById(R.id.tv_send).performClick();
+        runFor(300);
+        assertTrue(groupTexts(group).contains("\"text\":\"any **** questions?\",\"type\":\"1\""));
+
+        room.onBackPressed();
+        runFor(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(800);
+        assertTrue(request("v2/multilive/course/stop").contains("\"course_id\":\"55\""));
+        assertTrue(groupTexts(group).contains("\"type\":\"9\""));
+        assertEquals(LiveFinishActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(room.isFinishing());
     }
 }

@@ -1,0 +1,137 @@
+package com.cyvaza.android.live.av.playback.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.TextureView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.cyvaza.android.live.LoggedInAppTest;
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.main.activity.LiveFinishActivity;
+import com.cyvaza.android.live.wallet.activity.TopUpActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+public class PlayBackActivityTest extends LoggedInAppTest {
+    static final String VIDEO = "http://video.test/55-1.mp4";
+    static final String COURSE = "{\"course_id\":\"55\",\"live_room_id\":\"9001\",\"teacher_uid\":2002,\"nickname\":\"teacher\",\"course_title\":\"Fractions\","
+            + "\"live_status\":2,\"playback_can_play\":1,\"course_unit_price\":100,\"remain_buy_time\":5,"
+            + "\"playback_url\":\"[{\\\"play_url\\\":\\\"" + VIDEO + "\\\",\\\"duration\\\":600}]\"}";
+
+    /** The finished course opened from a course card, as the finish page does: returns the playback screen. */
+    private PlayBackActivity openPlayback() throws Exception {
+        answer("v2/multilive/course/getInfo", COURSE);
+        answer("v2/multilive/record/joinInPlayback", "\"token\"");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        login(0);
+        LiveFinishActivity.openLiveCourse(app, "55", false);
+        runFor(500);
+        Intent playback = nextStarted();
+        assertEquals(PlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        PlayBackActivity page = start(PlayBackActivity.class, playback);
+        runFor(500);
+        surfaceAvailable(page.findViewById(R.id.tv_av));
+        runFor(1000);
+        return page;
+    }
+
+    /** The device gives the video view its surface, as the display does once the view is drawn. */
+    static void surfaceAvailable(TextureView video) {
+        SurfaceTexture surface = new SurfaceTexture(false);
+        ReflectionHelpers.setField(video, "mSurface", surface);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, video.getWidth(), video.getHeight());
+    }
+
+    /** The user drags the seek bar to a position. */
+    private void seekTo(PlayBackActivity page, int ms) {
+        SeekBar bar = page.findViewById(R.id.sb_player);
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(ms);
+        listener.onStopTrackingTouch(bar);
+        runFor(1500);
+    }
+
+    /** L08: the playback of a finished paid course plays its free part; past it the buy dialog asks for the rest's price; bought, it plays on. */
+    @Test
+    public void trialThenBuy() throws Exception {
+        PlayBackActivity page = openPlayback();
+        assertTrue(request("v2/multilive/record/joinInPlayback").contains("\"course_id\":\"55\""));
+        seekTo(page, 60000);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        seekTo(page, 200000);
+        AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.live_tips_no_enough_time, 5L, "5"), Shadows.shadowOf(buy).getMessage().toString());
+        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(800);
+        assertTrue(request("v2/multilive/record/buyPlayBack").contains("\"course_id\":\"55\""));
+        assertEquals(app.getString(R.string.live_buy_success), ShadowToast.getTextOfLatestToast());
+        seekTo(page, 300000);
+        assertEquals(buy, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** L08 rule: buying without enough coins (306) offers a top-up that returns when paid. */
+    @Test
+    public void buyWithoutCoinsOffersTopUp() throws Exception {
+        answerEnvelope("v2/multilive/record/buyPlayBack", 306, "no balance");
+        PlayBackActivity page = openPlayback();
+        seekTo(page, 200000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(800);
+        AlertDialog topUp = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.live_tips_not_enough_coins), Shadows.shadowOf(topUp).getMessage().toString());
+        topUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(100);
+        Intent recharge = nextStarted();
+        assertEquals(TopUpActivity.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(recharge.getBooleanExtra("auto_finish_when_success", false));
+    }
+
+    /** L09: from the playback the teacher's other courses can be cached; a free one is queued for download and registered; a cached one is refused. */
+    @Test
+    public void cachesCourseForOffline() throws Exception {
+        PlayBackActivity page = openPlayback();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        answer("multilive/playback/cache/getCacheSelectCourseList", "[{\"course_id\":\"56\",\"teacher_uid\":2002,\"nickname\":\"teacher\",\"course_title\":\"Decimals\",\"course_unit_price\":0}]");
+        answer("v2/multilive/course/getInfo", COURSE.replace("\"course_id\":\"55\"", "\"course_id\":\"56\"").replace("\"course_unit_price\":100", "\"course_unit_price\":0"));
+        page.findViewById(R.id.iv_down).performClick();
+        Intent select = nextStarted();
+        assertEquals("55", select.getStringExtra("data"));
+        assertEquals(2002L, select.getLongExtra("data2", 0));
+        SelectCacheClassActivity list = start(SelectCacheClassActivity.class, select);
+        runFor(800);
+        assertTrue(request("multilive/playback/cache/getCacheSelectCourseList").contains("\"teacher_uid\":\"2002\""));
+        ListView rows = list.findViewById(R.id.lv);
+        Shadows.shadowOf(rows).performItemClick(0);
+        runFor(1000);
+        assertTrue(request("multilive/playback/cache/download").contains("\"course_id\":\"56\""));
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_dot)).getText().toString());
+
+        Shadows.shadowOf(rows).performItemClick(0);
+        runFor(300);
+        assertEquals(app.getString(R.string.live_already_cached), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,71 @@
+package com.cyvaza.android.live.center.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.center.CenterAppTest;
+import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.CacheInfo;
+import unnamed.CacheVideoInfo;
+import unnamed.CourseCacheManager;
+import unnamed.DaoManager;
+
+public class MyCacheActivityTest extends CenterAppTest {
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * C33: a downloaded replay is listed; tapping it plays it and reports it watched; its swipe
+     * menu's "delete" removes it, its files and its server record, and the empty state shows.
+     */
+    @Test
+    public void cachedReplayPlayedAndDeleted() throws Exception {
+        login(1);
+        File dir = folder.newFolder("course-c1");
+        DaoManager.getInstance().getCacheInfoDao().insert(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c1", "Grammar",
+                "a/c.jpg", "", 3600, 900, CacheInfo.FINISHED, dir.getAbsolutePath(), 1024, new ArrayList<CacheVideoInfo>()));
+        CourseCacheManager.getInstance();
+        runFor(500);
+        MyCacheActivity screen = start(MyCacheActivity.class);
+        runFor(300);
+        assertEquals(1, CourseCacheManager.getInstance().getCourseCount());
+        ListView list = (ListView) screen.findViewById(R.id.lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(!visible(screen.findViewById(R.id.nev)));
+
+        tapRow(screen, R.id.lv, 0);
+        Intent play = nextStarted();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        runFor(300);
+        assertTrue(request("multilive/playback/cache/watch").contains("\"course_id\":\"c1\""));
+
+        find(list.getChildAt(0), string(R.string.live_delete)).performClick();
+        runFor(300);
+        assertTrue(request("multilive/playback/cache/delete").contains("\"course_id\":\"c1\""));
+        assertEquals(0, CourseCacheManager.getInstance().getCourseCount());
+        assertTrue(!dir.exists());
+        assertTrue(visible(screen.findViewById(R.id.nev)));
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyvaza.android.live.main.activity;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cyvaza.android.live.LoggedInAppTest;
+import com.cyvaza.android.live.R;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** A37: my dynamics, and deleting one through its menu. */
+public class AllDynamicActivityTest extends LoggedInAppTest {
+
+    /** The item list of the latest bottom menu. */
+    private ListView menu() {
+        return findList(Shadows.shadowOf(app).getLatestPopupWindow().getContentView());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myDynamicsListAndDeleteThroughMenu() throws Exception {
+        answer("v2/dynamic/list", "[{\"dynamic_id\":\"d1\",\"type\":3,\"owner_uid\":1001,\"content\":\"{\\\"msg\\\":\\\"first\\\"}\",\"create_time\":200},"
+                + "{\"dynamic_id\":\"d2\",\"type\":3,\"owner_uid\":1001,\"content\":\"{\\\"msg\\\":\\\"second\\\"}\",\"create_time\":100}]");
+        answer("v2/account/info/getSimpleList", "[{\"uid\":1001,\"nickname\":\"me\"}]");
+        login(1);
+        AllDynamicActivity screen = start(AllDynamicActivity.class);
+        ListView list = screen.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertTrue(request("v2/dynamic/list").contains("\"target_uid\":\"1001\""));
+
+        // the row's "more" opens my menu: share or delete; delete asks once more
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.click_more_btn_layout).performClick();
+        menu().performItemClick(null, 1, 0);
+        menu().performItemClick(null, 0, 0);
+        assertTrue(awaitRequest("v2/dynamic/delete").contains("\"dynamic_id\":\"d1\""));
+        runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}
