@@ -59,6 +59,11 @@ public class AppTestRunner extends RobolectricTestRunner {
                 editor.getClass().getMethod("clear").invoke(editor);
                 editor.getClass().getMethod("commit").invoke(editor);
             }
+            // butterknife drops clicks until the main thread has run once after a click; a test
+            // that ends right after a click must not leave the next test's clicks dropped
+            Field clicks = loader.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
             Class<?> contacts = loader.loadClass("unnamed.ContactStore");
             contacts.getMethod("clear").invoke(contacts.getMethod("getInstance").invoke(null));
         } catch (ReflectiveOperationException e) {
