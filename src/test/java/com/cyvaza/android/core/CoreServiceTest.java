@@ -135,6 +135,39 @@ public class CoreServiceTest extends LoggedInAppTest {
         assertEquals("r9", accepted.recordId);
     }
 
+    /** A61: with the screen off the request also rings (notification 4097, wake lock) and opens again on unlock. */
+    @Test
+    public void callRequestWithScreenOffRingsAndReopensOnUnlock() throws Exception {
+        answer("v2/account/info/getDetail", "{\"uid\":2002,\"nickname\":\"caller\",\"user_type\":1}");
+        login(2);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        admin("201", "{\"uid\":\"2002\",\"room_id\":\"78\"}");
+        runFor(1000);
+        assertEquals("78", nextStarted().getStringExtra("room_id"));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertNotNull(Shadows.shadowOf(notifications).getNotification(4097));
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        runFor(100);
+        assertEquals("78", nextStarted().getStringExtra("room_id"));
+        assertNull(Shadows.shadowOf(notifications).getNotification(4097));
+    }
+
+    /** A62: an advert refresh and a new coupon reach the main screen, which loads them. */
+    @Test
+    public void advertAndCouponCommandsReachMainScreen() throws Exception {
+        login(1);
+        start(MainActivity.class);
+        runFor(200);
+        assertEquals("", request("base/ad/appopenAdList"));
+        admin("997", "");
+        assertFalse(awaitRequest("base/ad/appopenAdList").isEmpty());
+        assertTrue(CurrentUser.isNeedUpdateAdvert());
+        admin("996", "{\"coupon_id\":\"k1\"}");
+        assertTrue(awaitRequest("activity/coupon/getInfos").contains("k1"));
+    }
+
     /** A62: the verdicts on the teacher and VIP applications change the stored user and set the notice badge. */
     @Test
     public void accountStatusCommandsUpdateUser() throws Exception {

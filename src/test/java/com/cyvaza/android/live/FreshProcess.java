@@ -9,22 +9,30 @@ import org.junit.rules.ExternalResource;
 import java.lang.reflect.Field;
 
 import unnamed.PrefsUtil;
+import unnamed.ToastUtil;
 
 /**
- * Process-wide state of the app that outlives a test, as Robolectric keeps the app's classes for the
- * whole run: the preferences PrefsUtil opens once, and the time of the last heartbeat (read against
- * the clock, which each test starts anew). A test with this rule starts with them as a new install
- * does.
+ * Process-wide state that outlives a test, as Robolectric keeps the classes for the whole run: the
+ * preferences PrefsUtil opens once, the time of the last heartbeat (read against the clock, which
+ * each test starts anew), the toasts ToastUtil keeps (made on an earlier test's application), and
+ * butterknife's click guard (a click turns it off until the main looper runs; a test that ends
+ * first leaves every later click ignored). A test with this rule starts with them as a new process
+ * on a new install does.
  */
 public class FreshProcess extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        Field prefs = PrefsUtil.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        ((SharedPreferences) prefs.get(null)).edit().clear().commit();
-        Field heartbeat = CoreService.class.getDeclaredField("lastHeartbeatTime");
-        heartbeat.setAccessible(true);
-        heartbeat.setLong(null, 0);
+        ((SharedPreferences) field(PrefsUtil.class, "prefs").get(null)).edit().clear().commit();
+        field(CoreService.class, "lastHeartbeatTime").setLong(null, 0);
+        field(ToastUtil.class, "toast").set(null, null);
+        field(ToastUtil.class, "customToast").set(null, null);
+        field(butterknife.internal.DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

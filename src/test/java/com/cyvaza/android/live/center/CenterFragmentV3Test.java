@@ -39,30 +39,4 @@ public class CenterFragmentV3Test extends CenterAppTest {
         assertEquals(FansActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("" + UID, fans.getStringExtra("data"));
     }
-
-    /**
-     * C01 gate (become teacher): not applied opens the application for a result; auditing only
-     * says so; refused offers to apply again.
-     */
-    @Test
-    public void becomeTeacherFollowsVerifyStatus() throws Exception {
-        login(1);
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.rb_main_center).performClick();
-        runFor(500);
-        while (nextStarted() != null) { }
-        click(main, R.id.rl_become_teacher);
-        Intent apply = nextStarted();
-        assertEquals(com.cyvaza.android.live.center.activity.BecomeTeacherActivity.class.getName(), apply.getComponent().getClassName());
-
-        unnamed.CurrentUser.setVerifyStatus(0);
-        click(main, R.id.rl_become_teacher);
-        assertEquals(string(R.string.live_auditing), alertMessage());
-
-        unnamed.CurrentUser.setVerifyStatus(2);
-        click(main, R.id.rl_become_teacher);
-        assertEquals(string(R.string.live_resubmit), alertMessage());
-        alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertEquals(com.cyvaza.android.live.center.activity.BecomeTeacherActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
 }

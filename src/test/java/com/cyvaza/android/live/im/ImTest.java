@@ -41,7 +41,7 @@ public abstract class ImTest extends AppTest {
     protected static final long UID = 1001;
 
     protected void login() throws Exception {
-        answer("account/login/getTlsSig", "\"sig\"");
+        answer("account/login/getTlsSig", "sig");
         LoginResult result = new LoginResult();
         result.login_uid = UID;
         result.login_token = "token";

@@ -68,4 +68,27 @@ public class MyCacheActivityTest extends CenterAppTest {
         assertTrue(!dir.exists());
         assertTrue(visible(screen.findViewById(R.id.nev)));
     }
+
+    /**
+     * C34 (network rule): a replay added while only mobile data is up asks first; declining
+     * holds the course (waiting for Wi-Fi) and downloads nothing.
+     */
+    @Test
+    public void mobileDataAsksBeforeDownloading() throws Exception {
+        login(1);
+        CourseCacheManager manager = CourseCacheManager.getInstance();
+        runFor(500);
+        MyCacheActivity screen = start(MyCacheActivity.class);
+        ArrayList<CacheVideoInfo> videos = new ArrayList<>();
+        videos.add(new CacheVideoInfo("c2", "http://res.app.example/v/c2.mp4", new File(data, "c2.mp4").getAbsolutePath(), 0));
+        CacheInfo course = new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c2", "Maths", "a/c.jpg", "",
+                60, 900, CacheInfo.WAITING, folder.newFolder("course-c2").getAbsolutePath(), 0, videos);
+        manager.addCourse(course);
+        assertEquals(string(R.string.live_cache_without_wifi_ask), alertMessage());
+        alertButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        runFor(300);
+        assertEquals(CacheInfo.NET_WAITING, course.getDownloadState());
+        assertEquals(1, manager.getCourseCount());
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv)).getAdapter().getCount());
+    }
 }

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,19 +23,26 @@ import com.cyvaza.android.live.im.view.MessageVoiceView;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
 import com.tencent.TIMTextElem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ChatMessage2;
+import unnamed.ContactStore;
 
 public class ChatActivityTest extends ImTest {
 
@@ -135,6 +148,92 @@ public class ChatActivityTest extends ImTest {
         assertEquals(1, conversation.getLastMsgs(5).size());
         assertEquals(60, ((TIMSoundElem) conversation.getLastMsgs(1).get(0).getElement(0)).getDuration());
         assertEquals(4, shown(screen, 0).type);
+    }
+
+    /** Long-presses the text of message position and taps one action of the menu it opens. */
+    private void menu(ChatActivity screen, int position, int action) {
+        ListView list = (ListView) screen.findViewById(R.id.chat_live_view);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.message_content).performLongClick();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(action).performClick();
+        runFor(300);
+    }
+
+    /**
+     * I02: a peer's text is saved as a note (a single-chat record of that peer), translated once
+     * (the translation under it; again is refused), copied, and deleted from IM and the chat.
+     */
+    @Test
+    public void messageMenuSavesTranslatesCopiesAndDeletes() throws Exception {
+        answer("base/translate/query", "hello");
+        answer("v2/account/info/getSimple", "{\"uid\":2002,\"nickname\":\"Bob\"}");
+        login();
+        // the peer's profile is known, as after an earlier chat
+        ContactStore.getInstance().refreshUser(2002);
+        TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("bonjour"));
+        runFor(300);
+        ChatActivity screen = openChat(new android.content.Intent(app, ChatActivity.class).putExtra("data", "2002"));
+
+        menu(screen, 0, R.id.add_note_btn);
+        String note = request("account/favorites/add");
+        for (String part : new String[]{"\"record_rel_uid\":\"2002\"", "\"record_id\":\"2002\"", "\"record_type\":\"3\"", "bonjour"}) {
+            assertTrue(part, note.contains(part));
+        }
+        assertEquals(screen.getString(R.string.live_chat_menu_btn_toast_txt), ShadowToast.getTextOfLatestToast());
+
+        menu(screen, 0, R.id.translate_btn);
+        assertTrue(request("base/translate/query").contains("\"querytext\":\"bonjour\""));
+        assertEquals("bonjour\r\nhello", shown(screen, 0).txtMessage);
+        menu(screen, 0, R.id.translate_btn);
+        assertEquals(screen.getString(R.string.live_translate_info_txt), ShadowToast.getTextOfLatestToast());
+
+        menu(screen, 0, R.id.copy_btn);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("bonjour\r\nhello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(screen, 0, R.id.delete_btn);
+        assertEquals(0, shownCount(screen));
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2002").getLastMsgs(5).size());
+    }
+
+    /**
+     * I20 in the chat: a photo taken with the camera is sent once the file is there (a cancelled
+     * capture leaves none and sends nothing); a gallery pick needs the storage permission, then
+     * the picked picture is sent as an image message.
+     */
+    @Test
+    public void photoFromCameraOrGalleryIsSent() throws Exception {
+        login();
+        ChatActivity screen = openChat(new android.content.Intent(app, ChatActivity.class).putExtra("data", "2002"));
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2002");
+        screen.findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, conversation.getLastMsgs(5).size());
+        runFor(100);
+        screen.findViewById(R.id.btn_camera).performClick();
+        camera = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).createNewFile();
+        Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        runFor(200);
+        assertEquals(output.getPath(), ((TIMImageElem) conversation.getLastMsgs(1).get(0).getElement(0)).getPath());
+
+        runFor(100);
+        screen.findViewById(R.id.btn_send_photo).performClick();
+        assertEquals(screen.getString(R.string.error_no_permission), ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        runFor(100);
+        screen.findViewById(R.id.btn_send_photo).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2, picker.requestCode);
+        File picked = folder.newFile("picked.jpg");
+        Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        runFor(200);
+        assertEquals(2, conversation.getLastMsgs(5).size());
+        assertEquals(picked.getPath(), ((TIMImageElem) conversation.getLastMsgs(1).get(0).getElement(0)).getPath());
+        assertEquals(2, shown(screen, 1).type);
     }
 
     private static void touch(View view, int action, float y) {

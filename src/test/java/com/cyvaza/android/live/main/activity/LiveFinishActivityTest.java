@@ -139,6 +139,7 @@ public class LiveFinishActivityTest extends LoggedInAppTest {
         assertTrue(awaitRequest("base/share/createStaticLive").contains("\"live_id\":\"c1\""));
         android.widget.GridView targets = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gv);
         assertEquals(6, targets.getAdapter().getCount());
+        ShadowToast.reset();
         targets.performItemClick(null, 3, 0);
         runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.live_share_success), ShadowToast.getTextOfLatestToast());

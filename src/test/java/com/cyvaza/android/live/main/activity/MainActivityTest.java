@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.CenterActivityV3;
+import com.cyvaza.android.live.main.MainAppTest;
 import com.cyvaza.android.live.im.activity.LowGroupDataActivity;
 import com.cyvaza.android.live.main.fragment.MainFragment;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
@@ -43,7 +43,7 @@ import unnamed.H5JumpInfo;
 import unnamed.NamedCount;
 import unnamed.RecordDao;
 
-public class MainActivityTest extends LoggedInAppTest {
+public class MainActivityTest extends MainAppTest {
 
     @After
     public void signOutOfWechat() {
@@ -167,10 +167,6 @@ public class MainActivityTest extends LoggedInAppTest {
         Intent target = null;
         for (Intent next = nextStarted(); next != null; next = nextStarted()) target = next;
         return target;
-    }
-
-    private static Class<?> opened(Intent intent) throws ClassNotFoundException {
-        return Class.forName(intent.getComponent().getClassName());
     }
 
     private void shareToWechat(AppBrowserActivity browser) {

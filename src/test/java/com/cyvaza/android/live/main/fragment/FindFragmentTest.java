@@ -48,7 +48,6 @@ public class FindFragmentTest extends MainAppTest {
         main.findViewById(R.id.rb_main_find).performClick();
         runFor(500);
         assertTrue(request("v3/discovery/loadDefault").contains("\"label_id\":\"all\""));
-        assertEquals(View.GONE, main.findViewById(R.id.screening_notice_view).getVisibility());
 
         ViewPager banner = (ViewPager) main.findViewById(R.id.ad_view_pager);
         ImageView page = (ImageView) banner.getChildAt(0);

@@ -49,22 +49,30 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Intent intent = new Intent(app, MultiLiveActivity.class).putExtra("room_id", 9001).putExtra("course_id", "55")
                 .putExtra("room_title", "Fractions").putExtra("room_pic", "cover.jpg");
+        int shown = windowViews();
         MultiLiveActivity room = start(MultiLiveActivity.class, intent);
-        runFor(500);
-        surfacesCreated();
+        surfacesCreated(shown);
         runFor(1500);
         return room;
     }
 
-    /** The device makes the hidden video surface the room adds to the window. */
-    private void surfacesCreated() {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof SurfaceView) {
-                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+    /** The device makes the hidden video surface the room adds to the window once it has entered the AV room. */
+    private void surfacesCreated(int shown) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = 0; i < 30; i++) {
+            for (View view : views.subList(Math.min(shown, views.size()), views.size())) {
+                if (view instanceof SurfaceView) {
+                    ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+                    return;
+                }
             }
+            runFor(100);
         }
+    }
+
+    private int windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 
     /** L02: the teacher's room opens the AV room, an IM group and the stream, tells the server, and chat text goes to the group. */

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
+
 import unnamed.CoursePrice;
 
 public class SingleLiveActivityTest extends LoggedInAppTest {
@@ -42,15 +44,23 @@ public class SingleLiveActivityTest extends LoggedInAppTest {
         TIMManager.receive(TIMConversationType.C2C, "liveadmin", "liveadmin", text);
     }
 
-    /** The device makes the hidden video surface the call adds to the window. */
-    void surfacesCreated() {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof SurfaceView) {
-                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+    /** The device makes the hidden video surface the room adds to the window once it has entered the AV room. */
+    private void surfacesCreated(int shown) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = 0; i < 30; i++) {
+            for (View view : views.subList(Math.min(shown, views.size()), views.size())) {
+                if (view instanceof SurfaceView) {
+                    ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+                    return;
+                }
             }
+            runFor(100);
         }
+    }
+
+    private int windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 
     static String texts(TIMConversationType type, String peer) {
@@ -91,9 +101,9 @@ public class SingleLiveActivityTest extends LoggedInAppTest {
         assertEquals(SingleLiveActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("77", call.getStringExtra("room_id"));
         assertFalse(call.getBooleanExtra("is_teacher", true));
+        int shown = windowViews();
         SingleLiveActivity screen = start(SingleLiveActivity.class, call);
-        runFor(500);
-        surfacesCreated();
+        surfacesCreated(shown);
         runFor(500);
 
         admin("gid", "g77");

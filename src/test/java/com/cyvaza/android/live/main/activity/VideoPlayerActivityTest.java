@@ -1,0 +1,77 @@
+package com.cyvaza.android.live.main.activity;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvaza.android.live.LoggedInAppTest;
+import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.av.videoplayer.XcVideoView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import unnamed.CacheInfo;
+
+/** A49: the video player, online and for a cached course. */
+public class VideoPlayerActivityTest extends LoggedInAppTest {
+
+    private static final String VIDEO = "http://res.cdn.example/live/resource/user/video/v1.mp4";
+
+    /** The device hands the video view its drawing surface. */
+    private void surfaceReady(VideoPlayerActivity screen) {
+        XcVideoView video = screen.findViewById(R.id.video_view);
+        android.view.TextureView surface = (android.view.TextureView) video.getChildAt(0);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), 320, 470);
+        runFor(300);
+    }
+
+    /** An online video plays at once; a teacher gets the controls; without a URL the player closes. */
+    @Test
+    public void onlineVideoPlays() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        login(1);
+        VideoPlayerActivity.showLoading2(VIDEO, true);
+        VideoPlayerActivity screen = start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class));
+        surfaceReady(screen);
+        assertEquals(3, ((XcVideoView) screen.findViewById(R.id.video_view)).getCurrentState());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_media_controller).getVisibility());
+        assertEquals("01:30", ((TextView) screen.findViewById(R.id.tv_total_time)).getText().toString());
+
+        VideoPlayerActivity.showLoading2("", false);
+        assertTrue(start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class)).isFinishing());
+    }
+
+    /** A cached course replays its video from where it was left; without its event file it closes. */
+    @Test
+    public void cachedCourseResumesOrClosesWithoutEvents() throws Exception {
+        login(1);
+        File dir = new File(app.getFilesDir(), "cache/c1");
+        dir.mkdirs();
+        File video = new File(dir, "v.mp4");
+        video.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        CacheInfo course = new CacheInfo(1001L, 1001, 2002, "Alice", null, "c1", "Piano", null, null, 90, 0, CacheInfo.FINISHED,
+                dir.getAbsolutePath(), video.getAbsolutePath(), 1, 1, 0, 0, 0);
+
+        VideoPlayerActivity.startCacheCourse(course);
+        VideoPlayerActivity missing = start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class));
+        runUntil(missing::isFinishing);
+        assertTrue(missing.isFinishing());
+
+        new File(dir, "eve").createNewFile();
+        unnamed.PrefsUtil.putInt2("c11001_time", 30000);
+        VideoPlayerActivity.startCacheCourse(course);
+        VideoPlayerActivity screen = start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class));
+        surfaceReady(screen);
+        runFor(300);
+        assertFalse(screen.isFinishing());
+        int position = ((XcVideoView) screen.findViewById(R.id.video_view)).getCurrentPosition();
+        assertTrue(position >= 30000 && position < 40000);
+    }
+}
