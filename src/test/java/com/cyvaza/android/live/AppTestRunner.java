@@ -25,6 +25,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"unnamed.RecordDao", "instance"},
             {"unnamed.CourseCacheManager", "instance"},
             {"unnamed.MomentPublisher", "instance"},
+            {"com.cyvaza.android.core.CoreActivity", "currentActivity"},
+            {"unnamed.ToastUtil", "toast"},
+            {"unnamed.ToastUtil", "customToast"},
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -64,6 +67,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             Field clicks = loader.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            Field screens = loader.loadClass("com.cyvaza.android.core.CoreActivity").getDeclaredField("activityStack");
+            screens.setAccessible(true);
+            ((java.util.List<?>) screens.get(null)).clear();
+            loader.loadClass("unnamed.PatchManager").getField("patching").set(null, false);
+            loader.loadClass("unnamed.AliPayTask").getMethod("setPaid", boolean.class).invoke(null, false);
             Class<?> contacts = loader.loadClass("unnamed.ContactStore");
             contacts.getMethod("clear").invoke(contacts.getMethod("getInstance").invoke(null));
         } catch (ReflectiveOperationException e) {
