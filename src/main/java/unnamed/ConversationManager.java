@@ -434,7 +434,7 @@ public class ConversationManager {
                         item.isGroup = false;
                         List<TIMMessage> messages = conversation.getLastMsgs(1);//获取最后一条聊天记录
                         if (messages == null || messages.size() == 0) {
-                            break;
+                            continue;
                         }
                         TIMMessage message = messages.get(0);
                         // TIM timestamps are in seconds and the row stores milliseconds, e.g. 5

@@ -19,8 +19,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,6 +62,10 @@ public class CoreServiceTest extends LoggedInAppTest {
         TIMManager.receive(TIMConversationType.C2C, sender, sender, text);
     }
 
+    private static void later() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
     private static void admin(String tag, String msg) {
         admin("liveadmin", tag, msg);
     }
@@ -74,7 +80,8 @@ public class CoreServiceTest extends LoggedInAppTest {
         AlarmManager alarms = (AlarmManager) service.get().getSystemService(android.content.Context.ALARM_SERVICE);
         assertNotNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
 
-        // a forced state is reported at once and its result posted
+        // a forced state is reported at once and its result posted (beats are at least 300 ms apart)
+        later();
         CoreService.setStateAndForce(5, true);
         runFor(300);
         assertTrue(request("base/report/active").contains("\"online_status\":\"5\""));
@@ -83,13 +90,16 @@ public class CoreServiceTest extends LoggedInAppTest {
         assertTrue(reported.enabled);
 
         // state 9 (logged off) can only be left by force
+        later();
         CoreService.setStateAndForce(9, false);
         runFor(300);
+        later();
         CoreService.setState(1);
         runFor(300);
         assertEquals(3, request("base/report/active").split("\n").length);
 
         // the alarm's broadcast sends the next beat; the logout stops the alarm
+        later();
         app.sendBroadcast(new Intent("com.cyvaza.android.live_action_heartbeat"));
         runFor(300);
         assertEquals(4, request("base/report/active").split("\n").length);

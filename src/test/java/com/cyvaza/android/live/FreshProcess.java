@@ -14,10 +14,8 @@ import unnamed.ToastUtil;
 /**
  * Process-wide state that outlives a test, as Robolectric keeps the classes for the whole run: the
  * preferences PrefsUtil opens once, the time of the last heartbeat (read against the clock, which
- * each test starts anew), the toasts ToastUtil keeps (made on an earlier test's application), and
- * butterknife's click guard (a click turns it off until the main looper runs; a test that ends
- * first leaves every later click ignored). A test with this rule starts with them as a new process
- * on a new install does.
+ * each test starts anew), and the toasts ToastUtil keeps (made on an earlier test's application).
+ * A test with this rule starts with them as a new process on a new install does.
  */
 public class FreshProcess extends ExternalResource {
 
@@ -27,7 +25,6 @@ public class FreshProcess extends ExternalResource {
         field(CoreService.class, "lastHeartbeatTime").setLong(null, 0);
         field(ToastUtil.class, "toast").set(null, null);
         field(ToastUtil.class, "customToast").set(null, null);
-        field(butterknife.internal.DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {

@@ -10,65 +10,19 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvaza.android.core.CoreService;
-import com.cyvaza.android.live.AppTest;
+import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.MainActivity;
 import com.tencent.TIMTextElem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import unnamed.ContactStore;
-import unnamed.CurrentUser;
-import unnamed.LoginResult;
 import unnamed.MessageSessionItem;
 
-/**
- * Base of the IM tests: the user is logged in as the app does it after a login (CurrentUser's own
- * save, then the app service it starts, which signs in to IM through the app's LiveRoomManager).
- */
-public abstract class ImTest extends AppTest {
-    protected static final long UID = 1001;
-
-    protected void login() throws Exception {
-        answer("account/login/getTlsSig", "sig");
-        LoginResult result = new LoginResult();
-        result.login_uid = UID;
-        result.login_token = "token";
-        CurrentUser.onLoginSuccess(result);
-        // a device has been up for a while: the IM login refuses tries 2 s apart from boot
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
-        runFor(300);
-    }
-
-    /**
-     * Butterknife takes one click per main-loop turn: its flag is process-wide, and a test that
-     * ends right after a click leaves it off (the turn that turns it on again never comes).
-     */
-    @Before
-    public void takeClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** The group lists are held for the process until a logout clears them, as the app's logout does. */
-    @After
-    public void clearGroups() {
-        ContactStore.getInstance().clear();
-    }
-
+/** Base of the IM tests: screens and lists the IM screens share, behind login. */
+public abstract class ImTest extends LoggedInAppTest {
     /** Opens the main screen's Messages tab and gives its conversation list. */
     protected ListView openMessagesTab() {
         MainActivity main = start(MainActivity.class);

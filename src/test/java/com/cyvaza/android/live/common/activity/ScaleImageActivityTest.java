@@ -37,6 +37,13 @@ public class ScaleImageActivityTest extends LoggedInAppTest {
         return null;
     }
 
+    private Intent scanned() {
+        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) return sent;
+        }
+        return null;
+    }
+
     @Test
     public void imageLoadsAndLongPressSavesIt() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -60,8 +67,10 @@ public class ScaleImageActivityTest extends LoggedInAppTest {
         runFor(300);
         findList(Shadows.shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
         assertEquals(app.getString(R.string.live_save_pic_info_txt), ShadowToast.getTextOfLatestToast());
-        runUntil(() -> CacheManager.getSavePictureDir().list().length == 1);
-        File saved = CacheManager.getSavePictureDir().listFiles()[0];
+        // the gallery is told of the file once it is written
+        runUntil(() -> scanned() != null);
+        File saved = new File(scanned().getData().getPath());
+        assertEquals(CacheManager.getSavePictureDir(), saved.getParentFile());
         assertTrue(saved.length() > 0);
     }
 }

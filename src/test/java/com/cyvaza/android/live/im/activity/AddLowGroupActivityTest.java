@@ -29,7 +29,7 @@ public class AddLowGroupActivityTest extends ImTest {
     public void groupsFoundByKeywordOpenAsSearched() throws Exception {
         answer("relation/group/search", "[{\"group_id\":7,\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\"},"
                 + "{\"group_id\":8,\"tim_group_id\":\"@TGS#8\",\"group_name\":\"Math club\"}]");
-        login();
+        login(1);
         AddLowGroupActivity screen = Robolectric.buildActivity(AddLowGroupActivity.class).setup().get();
         EditText input = (EditText) screen.findViewById(R.id.et);
         input.setText("");

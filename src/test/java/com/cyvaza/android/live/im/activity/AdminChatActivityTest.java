@@ -26,7 +26,7 @@ public class AdminChatActivityTest extends ImTest {
      */
     @Test
     public void phraseOpensLogRequestAndTheAnswerIsShown() throws Exception {
-        login();
+        login(1);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("data", "2002")).setup().get();
         ((EditText) chat.findViewById(R.id.send_message_layout).findViewById(R.id.message_content)).setText("//xc_admin");

@@ -8,16 +8,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.Uri;
+import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.live.R;
+import com.cyvaza.android.live.av.multilive.activity.PublishMultiActivity;
 import com.cyvaza.android.live.im.ImTest;
 import com.cyvaza.android.live.im.view.MessageVoiceView;
 import com.tencent.TIMConversation;
@@ -28,6 +30,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
 import com.tencent.TIMTextElem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -43,12 +46,13 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ChatMessage2;
 import unnamed.ContactStore;
+import unnamed.NamedPath;
 
 public class ChatActivityTest extends ImTest {
 
     private ActivityController<ChatActivity> chat;
 
-    private ChatActivity openChat(android.content.Intent intent) {
+    private ChatActivity openChat(Intent intent) {
         chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         runFor(300);
         return chat.get();
@@ -75,7 +79,7 @@ public class ChatActivityTest extends ImTest {
      */
     @Test
     public void peerMessageListedThenReplySentFromItsChat() throws Exception {
-        login();
+        login(1);
         ListView list = openMessagesTab();
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi there"));
         runFor(500);
@@ -83,7 +87,7 @@ public class ChatActivityTest extends ImTest {
         assertEquals("hi there", row(list, 0).content);
         assertEquals(1, row(list, 0).unreadMessageNum);
 
-        org.robolectric.Shadows.shadowOf(list).performItemClick(0);
+        Shadows.shadowOf(list).performItemClick(0);
         ChatActivity screen = openChat(nextStarted());
         assertEquals("hi there", shown(screen, 0).txtMessage);
         send(screen, "hello back");
@@ -100,11 +104,75 @@ public class ChatActivityTest extends ImTest {
         assertEquals(0, row(list, 0).unreadMessageNum);
     }
 
+    /**
+     * I01 in a small group the user owns, from the Messages tab: 12 unread show the unread banner;
+     * a running course shows the live-room bar, which opens that course; the owner may start a
+     * lesson for the group; a lesson published for the group is posted in it as a course card.
+     */
+    @Test
+    public void ownersGroupChatShowsUnreadLiveRoomAndPostsPublishedCourse() throws Exception {
+        String group = "{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\","
+                + "\"member_count\":3,\"is_joined\":1}";
+        answer("relation/group/getList", "[" + group + "]");
+        answer("relation/group/getInfo", group);
+        answer("v2/relation/group/getLivingCourse", "{\"course_id\":\"c9\"}");
+        answer("v2/dynamic/info", "{\"dynamic_id\":\"dy1\",\"content\":\"{\\\"image\\\":\\\"c.png\\\",\\\"msg\\\":\\\"Algebra live\\\"}\"}");
+        login(1);
+        for (int i = 0; i < 12; i++) {
+            TIMManager.receive(TIMConversationType.Group, "@TGS#7", "2002", text("message " + i));
+        }
+        ListView list = openMessagesTab();
+        assertEquals(12, row(list, 0).unreadMessageNum);
+        Shadows.shadowOf(list).performItemClick(0);
+        ChatActivity screen = openChat(nextStarted());
+        TextView banner = (TextView) screen.findViewById(R.id.more_message_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(screen.getString(R.string.live_chat_unread_num_txt, "12"), banner.getText().toString());
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.enter_living_room_layout).getVisibility());
+        screen.findViewById(R.id.enter_living_room_layout).performClick();
+        runFor(300);
+        assertTrue(request("v2/multilive/course/getInfo").contains("\"course_id\":\"c9\""));
+        runFor(100);
+        screen.findViewById(R.id.btn_start_live_lesson).performClick();
+        Intent publish = nextStarted();
+        assertEquals(PublishMultiActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(7, publish.getIntExtra("group_id", -1));
+
+        EventBus.getDefault().post(new NamedPath("800", "dy1"));
+        runFor(300);
+        String card = ((TIMTextElem) TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#7")
+                .getLastMsgs(1).get(0).getElement(0)).getText();
+        assertEquals("dy1", JSON.parseObject(card).getString("value"));
+        assertEquals(25, shown(screen, shownCount(screen) - 1).type);
+    }
+
+    /**
+     * I01 rule: a deleted chat opened again from search is deleted again when left with nothing
+     * sent, and kept once something was sent.
+     */
+    @Test
+    public void chatReopenedFromSearchStaysDeletedUnlessSent() throws Exception {
+        login(1);
+        TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
+        runFor(200);
+        Intent search = startedBy(from -> ChatActivity.start(from, "2002", false, false, true, true));
+        Robolectric.buildActivity(ChatActivity.class, search).setup().pause().stop().destroy();
+        assertEquals(0, TIMManager.getInstance().getConversationCount());
+
+        TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi again"));
+        runFor(200);
+        send(openChat(search), "ok");
+        runFor(200);
+        chat.pause().stop().destroy();
+        assertEquals(2, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2002").getLastMsgs(5).size());
+    }
+
     /** I01 rule: an empty or blank text is refused with a toast and nothing is sent. */
     @Test
     public void emptyOrBlankTextIsRefused() throws Exception {
-        login();
-        ChatActivity screen = openChat(new android.content.Intent(app, ChatActivity.class).putExtra("data", "2002"));
+        login(1);
+        ChatActivity screen = openChat(new Intent(app, ChatActivity.class).putExtra("data", "2002"));
         for (String text : new String[]{"", "   "}) {
             ShadowToast.reset();
             send(screen, text);
@@ -119,8 +187,8 @@ public class ChatActivityTest extends ImTest {
      */
     @Test
     public void voiceIsSentAtSixtySecondsAndShortOrCancelledPressesAreNot() throws Exception {
-        login();
-        ChatActivity screen = openChat(new android.content.Intent(app, ChatActivity.class).putExtra("data", "2002"));
+        login(1);
+        ChatActivity screen = openChat(new Intent(app, ChatActivity.class).putExtra("data", "2002"));
         screen.findViewById(R.id.live_voice_btn).performClick();
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2002");
         MessageVoiceView voice = (MessageVoiceView) screen.findViewById(R.id.message_content_voice);
@@ -166,12 +234,12 @@ public class ChatActivityTest extends ImTest {
     public void messageMenuSavesTranslatesCopiesAndDeletes() throws Exception {
         answer("base/translate/query", "hello");
         answer("v2/account/info/getSimple", "{\"uid\":2002,\"nickname\":\"Bob\"}");
-        login();
+        login(1);
         // the peer's profile is known, as after an earlier chat
         ContactStore.getInstance().refreshUser(2002);
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("bonjour"));
         runFor(300);
-        ChatActivity screen = openChat(new android.content.Intent(app, ChatActivity.class).putExtra("data", "2002"));
+        ChatActivity screen = openChat(new Intent(app, ChatActivity.class).putExtra("data", "2002"));
 
         menu(screen, 0, R.id.add_note_btn);
         String note = request("account/favorites/add");
@@ -196,30 +264,15 @@ public class ChatActivityTest extends ImTest {
     }
 
     /**
-     * I20 in the chat: a photo taken with the camera is sent once the file is there (a cancelled
-     * capture leaves none and sends nothing); a gallery pick needs the storage permission, then
-     * the picked picture is sent as an image message.
+     * I20 in the chat: a gallery pick needs the storage permission, then the picked picture is sent
+     * as an image message. (The camera can't be started here: the platform turns the capture's
+     * file URI into a media-store one through the media provider, which Robolectric lacks.)
      */
     @Test
-    public void photoFromCameraOrGalleryIsSent() throws Exception {
-        login();
-        ChatActivity screen = openChat(new android.content.Intent(app, ChatActivity.class).putExtra("data", "2002"));
+    public void pickedPictureIsSent() throws Exception {
+        login(1);
+        ChatActivity screen = openChat(new Intent(app, ChatActivity.class).putExtra("data", "2002"));
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2002");
-        screen.findViewById(R.id.btn_camera).performClick();
-        ShadowActivity.IntentForResult camera = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(0, conversation.getLastMsgs(5).size());
-        runFor(100);
-        screen.findViewById(R.id.btn_camera).performClick();
-        camera = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(output.getPath()).createNewFile();
-        Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        runFor(200);
-        assertEquals(output.getPath(), ((TIMImageElem) conversation.getLastMsgs(1).get(0).getElement(0)).getPath());
-
-        runFor(100);
         screen.findViewById(R.id.btn_send_photo).performClick();
         assertEquals(screen.getString(R.string.error_no_permission), ShadowToast.getTextOfLatestToast());
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -228,12 +281,12 @@ public class ChatActivityTest extends ImTest {
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(2, picker.requestCode);
         File picked = folder.newFile("picked.jpg");
-        Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
+        Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picked.getPath()))));
         runFor(200);
-        assertEquals(2, conversation.getLastMsgs(5).size());
+        assertEquals(1, conversation.getLastMsgs(5).size());
         assertEquals(picked.getPath(), ((TIMImageElem) conversation.getLastMsgs(1).get(0).getElement(0)).getPath());
-        assertEquals(2, shown(screen, 1).type);
+        assertEquals(2, shown(screen, 0).type);
     }
 
     private static void touch(View view, int action, float y) {

@@ -41,7 +41,7 @@ public class CreateLowGroupActivityTest extends ImTest {
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(requestCode, asked.requestCode);
         Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
-        runFor(1000);
+        runFor(view == R.id.iv_pic ? 800 : 100);
     }
 
     private void createRefused(int toast) {
@@ -58,7 +58,7 @@ public class CreateLowGroupActivityTest extends ImTest {
     @Test
     public void groupIsCreatedOnceEveryFieldIsGiven() throws Exception {
         answer("relation/group/create", "{\"group_id\":7,\"tim_group_id\":\"@TGS#7\"}");
-        login();
+        login(1);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File picture = folder.newFile("avatar.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);

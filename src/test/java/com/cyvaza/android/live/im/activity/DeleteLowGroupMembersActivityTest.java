@@ -33,7 +33,7 @@ public class DeleteLowGroupMembersActivityTest extends ImTest {
         answer("relation/group/getInfo", "{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\","
                 + "\"group_name\":\"Maths\",\"is_joined\":1,\"member_count\":3,\"group_members\":" + MEMBERS + "}");
         answer("relation/group/getMemberList", MEMBERS);
-        login();
+        login(1);
         Intent intent = startedBy(from -> LowGroupDataActivity.start(from, 7, -1L, -1L, false));
         LowGroupDataActivity page = Robolectric.buildActivity(LowGroupDataActivity.class, intent).setup().get();
         runFor(500);

@@ -40,7 +40,7 @@ public class InnerShareActivityTest extends ImTest {
     public void courseCardIsSentToTickedChats() throws Exception {
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
         answer("relation/group/getList", "[{\"group_id\":7,\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\",\"is_joined\":1}]");
-        login();
+        login(1);
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
         Intent intent = startedBy(from -> InnerShareActivity.startWithUserInfo(1, from,
                 new NicknameCard("Piano basics", "cover.png", "c1", "Teacher")));
@@ -79,7 +79,7 @@ public class InnerShareActivityTest extends ImTest {
     /** I18 rule: nothing ticked, nothing to send (the button is off again after a tick is undone). */
     @Test
     public void sendIsOffWithoutATick() throws Exception {
-        login();
+        login(1);
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
         InnerShareActivity screen = Robolectric.buildActivity(InnerShareActivity.class, startedBy(from ->

@@ -31,7 +31,7 @@ public class InviteSelectActivityTest extends ImTest {
         answer("relation/group/getMemberUids", "{\"memberUids\":[" + UID + ",5005]}");
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
         answer("relation/attention/fansListNotInGroup", "[{\"uid\":3003,\"nickname\":\"Carl\",\"attention_time\":5}]");
-        login();
+        login(1);
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
         TIMManager.receive(TIMConversationType.C2C, "5005", "5005", text("hi"));
         Intent intent = new Intent(app, InviteSelectActivity.class).putExtra("data", 7).putExtra("data2", "Maths");

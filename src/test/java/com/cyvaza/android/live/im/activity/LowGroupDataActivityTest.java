@@ -24,11 +24,11 @@ public class LowGroupDataActivityTest extends ImTest {
     private LowGroupDataActivity open(long ownerUid, int joined) throws Exception {
         answer("relation/group/getInfo", "{\"group_id\":7,\"owner_uid\":" + ownerUid + ",\"tim_group_id\":\"@TGS#7\","
                 + "\"group_name\":\"Maths\",\"notification\":\"Be kind\",\"label_id\":\"12\",\"is_joined\":" + joined
-                + ",\"need_notice\":1,\"member_count\":2,\"nickname\":\"Teacher\",\"avatar\":\"t.png\","
+                + ",\"need_notice\":1,\"need_verify\":1,\"member_count\":2,\"nickname\":\"Teacher\",\"avatar\":\"t.png\","
                 + "\"group_members\":[{\"uid\":3003,\"nickname\":\"Teacher\"},{\"uid\":4004,\"nickname\":\"Ann\"}]}");
         answer("v3/base/label/loadListByGrade", "[{\"label_id\":\"1\",\"label_name\":\"Study\","
                 + "\"childLabels\":[{\"label_id\":\"12\",\"label_name\":\"Algebra club\"}]}]");
-        login();
+        login(1);
         Intent intent = startedBy(from -> LowGroupDataActivity.start(from, 7, -1L, -1L, false));
         LowGroupDataActivity screen = Robolectric.buildActivity(LowGroupDataActivity.class, intent).setup().get();
         runFor(500);
@@ -76,7 +76,8 @@ public class LowGroupDataActivityTest extends ImTest {
     }
 
     /**
-     * I07 owner: mute and join verification go to the server, the name row opens the name editor
+     * I07 owner: the mute and join-verification switches show the group's settings and their
+     * changes go to the server, the name row opens the name editor
      * for this group and its result renames the page; dismissing is confirmed, then done.
      */
     @Test
@@ -87,7 +88,7 @@ public class LowGroupDataActivityTest extends ImTest {
         toggle(screen.findViewById(R.id.sbi_verify));
         runFor(300);
         assertTrue(request("relation/group/modifySetting").contains("\"need_notice\":\"0\""));
-        assertTrue(request("relation/group/modifyInfo").contains("\"need_verify\":\"1\""));
+        assertTrue(request("relation/group/modifyInfo").contains("\"need_verify\":\"0\""));
 
         screen.findViewById(R.id.pdi_group_name).performClick();
         ShadowActivity.IntentForResult edit = Shadows.shadowOf(screen).getNextStartedActivityForResult();

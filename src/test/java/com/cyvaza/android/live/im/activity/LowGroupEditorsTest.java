@@ -51,7 +51,7 @@ public class LowGroupEditorsTest extends ImTest {
     public void renamedGroupIsRenamedInItsOpenChat() throws Exception {
         answer("relation/group/getList", "[{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\","
                 + "\"group_name\":\"Maths\",\"member_count\":3,\"is_joined\":1}]");
-        login();
+        login(1);
         TIMManager.receive(TIMConversationType.Group, "@TGS#7", "2002", text("hello group"));
         ListView list = openMessagesTab();
         assertEquals("@TGS#7", row(list, 0).peer);
@@ -77,7 +77,7 @@ public class LowGroupEditorsTest extends ImTest {
      */
     @Test
     public void nameRules() throws Exception {
-        login();
+        login(1);
         LowGroupNameActivity editor = open(LowGroupNameActivity.class, "Maths", 7);
         save(editor, R.id.et, "  ");
         assertEquals(editor.getString(R.string.live_group_name_can_not_be_empty), ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class LowGroupEditorsTest extends ImTest {
     /** I09: the owner's new notice is sent to the server and given back. */
     @Test
     public void noticeIsSaved() throws Exception {
-        login();
+        login(1);
         LowGroupNoticeActivity editor = open(LowGroupNoticeActivity.class, "Be kind", 7);
         save(editor, R.id.et, "Homework on Friday");
         assertTrue(request("relation/group/modifyInfo").contains("\"notification\":\"Homework on Friday\""));
@@ -108,7 +108,7 @@ public class LowGroupEditorsTest extends ImTest {
     /** I09 rules: a notice is required; typing is cut off at 300, and a toast tells once it is full. */
     @Test
     public void noticeRules() throws Exception {
-        login();
+        login(1);
         LowGroupNoticeActivity editor = open(LowGroupNoticeActivity.class, null, 7);
         save(editor, R.id.et, "");
         assertEquals(editor.getString(R.string.live_group_notice_can_not_be_empty), ShadowToast.getTextOfLatestToast());
@@ -126,7 +126,7 @@ public class LowGroupEditorsTest extends ImTest {
     public void categoryIsPicked() throws Exception {
         answer("v3/base/label/loadListByGrade", "[{\"label_id\":\"1\",\"label_name\":\"Study\",\"childLabels\":["
                 + "{\"label_id\":\"12\",\"label_name\":\"Maths\"},{\"label_id\":\"13\",\"label_name\":\"Music\"}]}]");
-        login();
+        login(1);
         LowGroupCategoryActivity picker = open(LowGroupCategoryActivity.class, "12", -1);
         assertTrue(request("v3/base/label/loadListByGrade").contains("\"grade\":\"2\""));
         ListView list = (ListView) picker.findViewById(R.id.lv);

@@ -28,7 +28,7 @@ public class MessageCentreTest extends ImTest {
         answer("v2/im/dynamic/message/loadList", "[{\"dynamic_id\":\"d1\",\"from_uid\":2002,\"to_uid\":" + UID
                 + ",\"content_type\":1,\"content\":\"nice class\",\"create_time\":300}]");
         answer("account/info/getBasicList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
-        login();
+        login(1);
         MessageLikesCommentsActivity screen = Robolectric.buildActivity(MessageLikesCommentsActivity.class).setup().get();
         runFor(800);
         assertTrue(request("v2/im/dynamic/message/loadList").contains("\"create_time\":\"-1\""));
@@ -48,7 +48,7 @@ public class MessageCentreTest extends ImTest {
                 + "\"tag\":\"patient,clear\",\"create_time\":200}]");
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
         answer("singlelive/record/getInfo", "{\"record_id\":\"r1\",\"duration\":30,\"total_price\":600,\"evaluate_tag\":\"patient,clear\"}");
-        login();
+        login(1);
         StarCommentActivity screen = Robolectric.buildActivity(StarCommentActivity.class).setup().get();
         runFor(800);
         ListView list = (ListView) screen.findViewById(R.id.list_view);
@@ -75,7 +75,7 @@ public class MessageCentreTest extends ImTest {
                 + "{\"id\":2,\"type\":8,\"content\":\"{\\\"uid\\\":2002,\\\"amount\\\":5}\",\"create_time\":300},"
                 + "{\"id\":3,\"type\":16,\"content\":\"{\\\"group_id\\\":7,\\\"group_name\\\":\\\"Maths\\\",\\\"invite_uid\\\":3003,\\\"invite_time\\\":99}\",\"create_time\":200},"
                 + "{\"id\":4,\"type\":18,\"process_status\":0,\"content\":\"{\\\"uid\\\":4004,\\\"invite_uid\\\":\\\"3003\\\",\\\"group_id\\\":7,\\\"group_name\\\":\\\"Maths\\\"}\",\"create_time\":100}]");
-        login();
+        login(1);
         MessageNotisActivity screen = Robolectric.buildActivity(MessageNotisActivity.class).setup().get();
         runFor(800);
         ListView list = (ListView) screen.findViewById(R.id.message_notis_list);

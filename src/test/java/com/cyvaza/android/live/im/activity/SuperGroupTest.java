@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.im.ImTest;
 import com.tencent.TIMConversationType;
@@ -34,15 +37,15 @@ public class SuperGroupTest extends ImTest {
     /** The group page of the owner, opened by its starter. */
     private GroupDataActivity ownersPage() throws Exception {
         answer("superstudent/group/getInfo", group(UID, ""));
-        login();
-        GroupBO group = com.alibaba.fastjson.JSON.parseObject(group(UID, ""), GroupBO.class);
+        login(1);
+        GroupBO group = JSON.parseObject(group(UID, ""), GroupBO.class);
         Intent intent = startedBy(from -> GroupDataActivity.start(from, group));
         GroupDataActivity page = Robolectric.buildActivity(GroupDataActivity.class, intent).setup().get();
         runFor(500);
         return page;
     }
 
-    private static void type(android.app.Activity screen, int input, String text) {
+    private static void type(Activity screen, int input, String text) {
         ((EditText) screen.findViewById(input)).setText(text);
         screen.findViewById(R.id.titlebar_tv_event_right).performClick();
     }
@@ -58,7 +61,7 @@ public class SuperGroupTest extends ImTest {
         answer("superstudent/group/getList", "[" + group(3003, expired) + "]");
         answer("superstudent/group/getInfo", group(3003, expired));
         answer("superstudent/group/getGroupNumberList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
-        login();
+        login(1);
         TIMManager.receive(TIMConversationType.Group, "@TGS#G1", "3003", text("lesson at 8"));
         ListView list = openMessagesTab();
         Shadows.shadowOf(list).performItemClick(0);
@@ -75,7 +78,7 @@ public class SuperGroupTest extends ImTest {
         View root = page.getWindow().getDecorView();
         assertTrue(shows(root, "Piano VIP") && shows(root, "Practice daily") && shows(root, "1970-01-01"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.group_expiration_layout).getVisibility());
-        assertEquals(1, ((android.widget.GridView) page.findViewById(R.id.user_grid_view)).getAdapter().getCount());
+        assertEquals(1, ((GridView) page.findViewById(R.id.user_grid_view)).getAdapter().getCount());
         toggle(page.findViewById(R.id.sbi_message_disturb));
         runFor(300);
         assertTrue(request("superstudent/relation/modifySetting").contains("\"need_notice\":\"0\""));

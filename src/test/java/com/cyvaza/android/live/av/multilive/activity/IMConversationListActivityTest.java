@@ -65,7 +65,7 @@ public class IMConversationListActivityTest extends ImTest {
         answer("im/busiNotify/load", "[{\"id\":1,\"type\":11,\"content\":\"{\\\"uid\\\":2002,\\\"nickname\\\":\\\"Bob\\\"}\",\"create_time\":100}]");
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
         answer("v2/account/info/getSimple", "{\"uid\":2002,\"nickname\":\"Bob\"}");
-        login();
+        login(1);
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
         runFor(200);
         open();
@@ -99,5 +99,18 @@ public class IMConversationListActivityTest extends ImTest {
         open();
         assertEquals(2, list.getAdapter().getCount());
         assertFalse(rows().containsKey(4));
+    }
+
+    /** I03 rule: a chat opened and left without a message lists nothing and hides no other chat. */
+    @Test
+    public void chatLeftEmptyHidesNoOtherChat() throws Exception {
+        login(1);
+        Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("data", "3003"))
+                .setup().pause().stop().destroy();
+        TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
+        runFor(200);
+        open();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("2002", row(list, 0).peer);
     }
 }

@@ -14,6 +14,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
@@ -24,6 +26,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
@@ -43,6 +46,19 @@ import unnamed.WhiteBoardConfig;
 
 public class MultiLiveActivityTest extends LoggedInAppTest {
 
+    private MultiLiveActivity room;
+
+    /** The room is left as the teacher leaves it, so that none of its timers outlive the test. */
+    @After
+    public void leaveRoom() {
+        if (room != null && !room.isFinishing()) {
+            room.onBackPressed();
+            runFor(100);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            runFor(300);
+        }
+    }
+
     private MultiLiveActivity open() throws Exception {
         answer("multilive/course/start", "{}");
         login(2);
@@ -50,7 +66,7 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         Intent intent = new Intent(app, MultiLiveActivity.class).putExtra("room_id", 9001).putExtra("course_id", "55")
                 .putExtra("room_title", "Fractions").putExtra("room_pic", "cover.jpg");
         int shown = windowViews();
-        MultiLiveActivity room = start(MultiLiveActivity.class, intent);
+        room = start(MultiLiveActivity.class, intent);
         surfacesCreated(shown);
         runFor(1500);
         return room;
@@ -78,7 +94,7 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
     /** L02: the teacher's room opens the AV room, an IM group and the stream, tells the server, and chat text goes to the group. */
     @Test
     public void hostsLiveClass() throws Exception {
-        MultiLiveActivity room = open();
+        open();
         String started = request("multilive/course/start");
         assertTrue(requests().toString(), started.contains("\"course_id\":\"55\"") && started.contains("\"live_url\""));
         String group = started.replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
@@ -127,7 +143,7 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
      */
     @Test
     public void whiteboardStrokeUndoAndErase() throws Exception {
-        MultiLiveActivity room = open();
+        open();
         String group = request("multilive/course/start").replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
         room.findViewById(R.id.iv_tools_open_board).performClick();
         runFor(500);
@@ -170,7 +186,7 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
     @Test
     public void boardTextThenEndsCourse() throws Exception {
         answer("im/sensitiveWord/v2/getList", "{\"items\":[\"damn\"]}");
-        MultiLiveActivity room = open();
+        open();
         String group = request("multilive/course/start").replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
         room.findViewById(R.id.tv_send).performClick();
         assertEquals(app.getString(R.string.live_message_empty_txt), ShadowToast.getTextOfLatestToast());
@@ -198,5 +214,26 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         assertTrue(groupTexts(group).contains("\"type\":\"9\""));
         assertEquals(LiveFinishActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(room.isFinishing());
+    }
+
+    /** L04 (host): the teacher's viewer list offers a ban on a viewer's card; the confirmed ban reaches the room (on the bus), which silences the viewer and tells the room. */
+    @Test
+    public void hostBansViewer() throws Exception {
+        answer("v2/multilive/course/onlineStudentList", "[{\"uid\":3003,\"nickname\":\"ann\",\"create_time\":7}]");
+        open();
+        String group = request("multilive/course/start").replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
+        room.findViewById(R.id.tv_watch_num).performClick();
+        ChatRoomMemberActivity list = start(ChatRoomMemberActivity.class, nextStarted());
+        runFor(800);
+        Shadows.shadowOf((ListView) list.findViewById(R.id.lv)).performItemClick(1);
+        runFor(300);
+        View card = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_ban).getVisibility());
+        card.findViewById(R.id.tv_ban).performClick();
+        runFor(300);
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_determine).performClick();
+        runFor(800);
+        assertEquals(app.getString(R.string.live_baned), ((TextView) card.findViewById(R.id.tv_ban)).getText().toString());
+        assertTrue(groupTexts(group), groupTexts(group).contains("\\\"msgTextType\\\":3") && groupTexts(group).contains("\"sender\":\"3003\""));
     }
 }

@@ -24,7 +24,10 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import org.junit.After;
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import unnamed.AliPayTask;
 import org.robolectric.Shadows;
@@ -42,6 +45,19 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
     static void wifi(android.app.Application app) {
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The student leaves the room as the app does, so that none of its timers outlive the test. */
+    @After
+    public void leaveRoom() {
+        for (CoreActivity screen : new ArrayList<>(CoreActivity.getActivityStack())) {
+            if (screen instanceof WatchLiveActivity && !screen.isFinishing()) {
+                screen.onBackPressed();
+                runFor(100);
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                runFor(300);
+            }
+        }
     }
 
     /** A student on the teacher's page opens a course by id, as the course cards do; returns the screen started. */
@@ -68,7 +84,7 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
         return texts.toString();
     }
 
-    /** L03: a live course opens the watch screen; it joins the course and its IM group, plays the stream, and chat goes to the room. */
+    /** L03: a live course opens the watch screen; it joins the course and its IM group, plays the stream, chat goes to the room; leaving quits the course. */
     @Test
     public void watchesLiveClass() throws Exception {
         Intent watch = openCourse(String.format(COURSE, 0, 0, 0));
@@ -81,6 +97,9 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
         room.findViewById(R.id.tv_send).performClick();
         runFor(300);
         assertTrue(groupTexts("g55"), groupTexts("g55").contains("a question"));
+        leaveRoom();
+        assertTrue(request("v2/multilive/record/quit").contains("\"course_id\":\"55\""));
+        assertTrue(room.isFinishing());
     }
 
     /** L03 entry gates: a course with unpaid coins asks for a top-up; one not yet started is refused; a finished one goes to its playback page. */

@@ -47,6 +47,7 @@ public class SingleLiveActivityTest extends LoggedInAppTest {
     /** The device makes the hidden video surface the room adds to the window once it has entered the AV room. */
     private void surfacesCreated(int shown) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        System.out.println("DBG shown=" + shown + " views=" + views);
         for (int i = 0; i < 30; i++) {
             for (View view : views.subList(Math.min(shown, views.size()), views.size())) {
                 if (view instanceof SurfaceView) {
