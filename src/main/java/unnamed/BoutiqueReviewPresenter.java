@@ -3,6 +3,7 @@ package unnamed;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -34,7 +35,7 @@ public class BoutiqueReviewPresenter {
         loading = true;
         // page is an item offset, not a page number. reload passes 0 and loadMore passes the
         // number of items already held.
-        model.getBoutiqueList(page).subscribeOn(Schedulers.io())
+        model.getBoutiqueList(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<List<BoutiqueCourse>>() {
                             @Override

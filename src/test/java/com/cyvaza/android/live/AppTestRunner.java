@@ -34,10 +34,43 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /** The app keeps its databases in /data/data/<package>/databases, a real folder here. */
+    private static final java.io.File DATA = new java.io.File("/data/data/com.cyvaza.android.live");
+
+    @Override
+    protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method,
+            Method bootstrappedMethod) throws Throwable {
+        delete(DATA);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) delete(child);
+        }
+        file.delete();
+    }
+
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         super.afterTest(method, bootstrappedMethod);
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        try {
+            // the xUtils databases the app opened stay open and cached: close them
+            Field open = loader.loadClass("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+            open.setAccessible(true);
+            java.util.Map<?, ?> databases = (java.util.Map<?, ?>) open.get(null);
+            for (Object database : new java.util.ArrayList<Object>(databases.values())) {
+                database.getClass().getMethod("close").invoke(database);
+            }
+            databases.clear();
+            Field beat = loader.loadClass("com.cyvaza.android.core.CoreService").getDeclaredField("lastHeartbeatTime");
+            beat.setAccessible(true);
+            beat.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("databases", e);
+        }
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = loader.loadClass(singleton[0]).getDeclaredField(singleton[1]);

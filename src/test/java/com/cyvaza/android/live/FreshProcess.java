@@ -9,12 +9,11 @@ import org.junit.rules.ExternalResource;
 import java.lang.reflect.Field;
 
 import unnamed.PrefsUtil;
-import unnamed.ToastUtil;
 
 /**
  * Process-wide state that outlives a test, as Robolectric keeps the classes for the whole run: the
- * preferences PrefsUtil opens once, the time of the last heartbeat (read against the clock, which
- * each test starts anew), and the toasts ToastUtil keeps (made on an earlier test's application).
+ * preferences PrefsUtil opens once, and the time of the last heartbeat (read against the clock,
+ * which each test starts anew).
  * A test with this rule starts with them as a new process on a new install does.
  */
 public class FreshProcess extends ExternalResource {
@@ -23,8 +22,6 @@ public class FreshProcess extends ExternalResource {
     protected void before() throws Throwable {
         ((SharedPreferences) field(PrefsUtil.class, "prefs").get(null)).edit().clear().commit();
         field(CoreService.class, "lastHeartbeatTime").setLong(null, 0);
-        field(ToastUtil.class, "toast").set(null, null);
-        field(ToastUtil.class, "customToast").set(null, null);
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {

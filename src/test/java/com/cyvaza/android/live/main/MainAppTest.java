@@ -48,6 +48,18 @@ public abstract class MainAppTest extends LoggedInAppTest {
         return opened(nextStarted());
     }
 
+    /**
+     * Lets the app run, as time passes, until the list shows rows of its own (at most 5 s): the
+     * server's answer is in.
+     */
+    protected void runUntilRows(ListView list) {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            runFor(50);
+        } while ((list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount())
+                && System.currentTimeMillis() < end);
+    }
+
     /** A list view's row for an item (after the list's headers), as the adapter makes it. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);

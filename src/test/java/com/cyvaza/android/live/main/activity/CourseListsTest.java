@@ -32,9 +32,10 @@ public class CourseListsTest extends MainAppTest {
         answer("v3/mainpage/getInterestList", "[{\"course_id\":\"r1\",\"uid\":2002,\"nickname\":\"Tea\",\"praise_count\":3}]");
         RecommendCourseListActivity youLike = start(RecommendCourseListActivity.class,
                 new Intent(app, RecommendCourseListActivity.class).putExtra("isYouLike", true));
-        runFor(400);
+        ListView courses = (ListView) youLike.findViewById(R.id.list_view);
+        runUntilRows(courses);
         assertTrue(request("v3/mainpage/getInterestList").contains("\"current_count\":\"0\""));
-        View course = row((ListView) youLike.findViewById(R.id.list_view), 0);
+        View course = row(courses, 0);
         assertEquals("Tea", ((TextView) course.findViewById(R.id.nick_name)).getText().toString());
         course.findViewById(R.id.click_comment_btn_layout).performClick();
         Intent comment = nextStarted();
@@ -58,9 +59,10 @@ public class CourseListsTest extends MainAppTest {
         answerEnvelope("multilive/preview/addSubscribe", 218, "no phone");
         ForeshowMultiLiveActivity previews = start(ForeshowMultiLiveActivity.class,
                 new Intent(app, ForeshowMultiLiveActivity.class).putExtra("data", ForeshowMultiLiveActivity.MODE_ONE));
-        runFor(400);
-        assertTrue(request("multilive/preview/getList").contains("\"page_size\":\"10\""));
         ListView list = (ListView) previews.findViewById(R.id.lv);
+        runUntilRows(list);
+        runFor(100);
+        assertTrue(request("multilive/preview/getList").contains("\"page_size\":\"10\""));
         View preview = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("Intro", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
         preview.findViewById(R.id.fl_remind).performClick();
@@ -91,8 +93,8 @@ public class CourseListsTest extends MainAppTest {
         login(1);
         answer("multilive/boutique/getList", "[{\"course_id\":\"b1\",\"video_url\":\"video/b1.mp4\",\"nickname\":\"Tea\"},{\"course_id\":\"b2\"}]");
         BoutiqueLessonsReviewActivity boutique = start(BoutiqueLessonsReviewActivity.class);
-        runFor(400);
         ListView list = (ListView) boutique.findViewById(R.id.lv);
+        runUntilRows(list);
         Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent video = nextStarted();
         assertEquals(VideoPlayerActivity.class, opened(video));

@@ -32,10 +32,10 @@ public class DiscoverListsTest extends MainAppTest {
         login(1);
         answer("v3/discovery/loadAllLivingCourse", "[{\"course_id\":\"lv1\",\"uid\":2002,\"nickname\":\"Tea\"}]");
         FindBeingLiveActivity living = start(FindBeingLiveActivity.class, new Intent(app, FindBeingLiveActivity.class).putExtra("data", "L1"));
-        runFor(400);
+        ListView list = (ListView) living.findViewById(R.id.list_view);
+        runUntilRows(list);
         String sent = request("v3/discovery/loadAllLivingCourse");
         assertTrue(sent, sent.contains("\"label_id\":\"L1\"") && sent.contains("\"page_size\":\"20\""));
-        ListView list = (ListView) living.findViewById(R.id.list_view);
         View course = row(list, 0);
         assertEquals("Tea", ((TextView) course.findViewById(R.id.nick_name)).getText().toString());
         course.findViewById(R.id.follow_btn).performClick();
@@ -56,9 +56,10 @@ public class DiscoverListsTest extends MainAppTest {
         login(1);
         answer("v3/discovery/loadAllOnlineTeacher", "[{\"uid\":2002,\"nickname\":\"Tea\"},{\"uid\":" + UID + ",\"nickname\":\"me\"}]");
         OneVsOneListActivity screen = start(OneVsOneListActivity.class, new Intent(app, OneVsOneListActivity.class).putExtra("data", "L1"));
-        runFor(400);
-        assertTrue(request("v3/discovery/loadAllOnlineTeacher").contains("\"label_id\":\"L1\""));
         GridView grid = (GridView) screen.findViewById(R.id.grid_view);
+        long end = System.currentTimeMillis() + 5000;
+        do runFor(50); while ((grid.getAdapter() == null || grid.getAdapter().getCount() == 0) && System.currentTimeMillis() < end);
+        assertTrue(request("v3/discovery/loadAllOnlineTeacher").contains("\"label_id\":\"L1\""));
         Shadows.shadowOf(grid).performItemClick(0);
         Intent teacher = nextStarted();
         assertEquals(LiveUserInfoActivity.class, opened(teacher));
@@ -79,11 +80,11 @@ public class DiscoverListsTest extends MainAppTest {
         shown.get(0).uid = 2002;
         FindShowAllActivity screen = start(FindShowAllActivity.class, new Intent(app, FindShowAllActivity.class)
                 .putParcelableArrayListExtra("data", shown).putExtra("label_id", "L1").putExtra("parent_label_id", "P1").putExtra("label_name", "Piano"));
-        runFor(400);
+        ListView list = (ListView) screen.findViewById(R.id.live_view);
+        runUntilRows(list);
         String sent = request("v3/discovery/loadLabelTeacher");
         assertTrue(sent, sent.contains("\"label_id\":\"L1\"") && sent.contains("\"parent_label_id\":\"P1\"")
                 && sent.contains("\"current_count\":\"0\""));
-        ListView list = (ListView) screen.findViewById(R.id.live_view);
         View five = row(list, 0);
         assertEquals("Five", ((TextView) five.findViewById(R.id.user_nike_name)).getText().toString());
         five.findViewById(R.id.follow_btn).performClick();

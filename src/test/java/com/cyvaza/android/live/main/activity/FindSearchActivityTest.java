@@ -73,9 +73,9 @@ public class FindSearchActivityTest extends MainAppTest {
         answer("v3/discovery/search", "{\"userList\":[{\"uid\":2001,\"nickname\":\"u1\"},{\"uid\":" + UID + ",\"nickname\":\"me\"}]}");
         FindSearchRelevantUserActivity users = start(FindSearchRelevantUserActivity.class, new Intent(app, FindSearchRelevantUserActivity.class)
                 .putParcelableArrayListExtra("data", new ArrayList<GroupUserBO>()).putExtra("content", "pia"));
-        runFor(400);
-        assertTrue(request("v3/discovery/search").contains("\"content\":\"pia\""));
         ListView list = (ListView) users.findViewById(R.id.live_view);
+        runUntilRows(list);
+        assertTrue(request("v3/discovery/search").contains("\"content\":\"pia\""));
         Shadows.shadowOf(list).performItemClick(0);
         assertEquals(LiveUserInfoActivity.class, nextOpened());
         Shadows.shadowOf(list).performItemClick(1);
@@ -89,10 +89,11 @@ public class FindSearchActivityTest extends MainAppTest {
         answer("relation/group/search", "[{\"group_id\":7,\"group_name\":\"Pianists\"}]");
         FindSearchRelevantGroupActivity groups = start(FindSearchRelevantGroupActivity.class,
                 new Intent(app, FindSearchRelevantGroupActivity.class).putExtra("content", "pia"));
-        runFor(400);
+        ListView list = (ListView) groups.findViewById(R.id.live_view);
+        runUntilRows(list);
         String sent = request("relation/group/search");
         assertTrue(sent, sent.contains("\"keyword\":\"pia\"") && sent.contains("\"page_size\":\"20\""));
-        Shadows.shadowOf((ListView) groups.findViewById(R.id.live_view)).performItemClick(0);
+        Shadows.shadowOf(list).performItemClick(0);
         Intent group = nextStarted();
         assertEquals(LowGroupDataActivity.class, opened(group));
     }
@@ -109,10 +110,11 @@ public class FindSearchActivityTest extends MainAppTest {
         answer("v3/discovery/getHotTeachers", "[{\"uid\":2002,\"nickname\":\"Tea\"}]");
         FindSearchActivity search = start(FindSearchActivity.class);
         FindSearchHotHistoryFragment panel = host(search);
-        runFor(400);
+        ListView teachers = (ListView) panel.getView().findViewById(R.id.list_view);
+        runUntilRows(teachers);
+        runFor(100);
         TagFlowLayout hot = (TagFlowLayout) panel.getView().findViewById(R.id.hot_tag_flow_layout);
         assertEquals("violin", ((TextView) hot.getChildAt(1)).getText().toString());
-        ListView teachers = (ListView) panel.getView().findViewById(R.id.list_view);
         Shadows.shadowOf(teachers).performItemClick(1);
         assertEquals(LiveUserInfoActivity.class, nextOpened());
         hot.getChildAt(1).performClick();

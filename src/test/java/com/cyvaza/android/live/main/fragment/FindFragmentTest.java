@@ -46,7 +46,9 @@ public class FindFragmentTest extends MainAppTest {
         png("banner/b.png");
         MainActivity main = openMain();
         main.findViewById(R.id.rb_main_find).performClick();
-        runFor(500);
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        runUntilRows(list);
+        runFor(200);
         assertTrue(request("v3/discovery/loadDefault").contains("\"label_id\":\"all\""));
 
         ViewPager banner = (ViewPager) main.findViewById(R.id.ad_view_pager);
@@ -56,7 +58,6 @@ public class FindFragmentTest extends MainAppTest {
         assertEquals(AppBrowserActivity.class, opened(browser));
         assertEquals("http://res.app.example/b.html", browser.getStringExtra("data"));
 
-        ListView list = (ListView) main.findViewById(R.id.list_view);
         View label = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Piano", HomeFeedsTest.text(label, R.id.find_type));
         label.findViewById(R.id.find_type_all).performClick();
@@ -100,9 +101,9 @@ public class FindFragmentTest extends MainAppTest {
         assertEquals(FindScreenLabelActivity.class, opened(pick.intent));
 
         FindScreenLabelActivity labels = start(FindScreenLabelActivity.class, pick.intent);
-        runFor(300);
-        assertTrue(request("v3/base/label/loadListByGrade").contains("\"grade\":\"2\""));
         ListView list = (ListView) labels.findViewById(R.id.list_view);
+        runUntilRows(list);
+        assertTrue(request("v3/base/label/loadListByGrade").contains("\"grade\":\"2\""));
         assertEquals(2, list.getAdapter().getCount());
         Shadows.shadowOf(list).performItemClick(1);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(labels).getResultCode());

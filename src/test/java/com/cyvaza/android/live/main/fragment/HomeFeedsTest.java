@@ -37,10 +37,11 @@ public class HomeFeedsTest extends MainAppTest {
                 + "{\"dynamic_id\":\"c7\",\"type\":1,\"owner_uid\":2003,\"create_time\":1000,\"live_status\":1}]");
         png("user/image/p1.png");
         MainActivity main = start(MainActivity.class);
-        runFor(1200);
+        ListView list = list(main, HomeUserDynamicFragment.class);
+        runUntilRows(list);
+        runFor(400);
         skipStarted();
         assertTrue(request("v2/dynamic/attentionDynamicList").contains("\"create_time\":\"-1\""));
-        ListView list = list(main, HomeUserDynamicFragment.class);
         View moment = list.getChildAt(0);
         assertEquals("Tea", text(moment, R.id.nick_name));
         assertEquals("hello feed", text(moment, R.id.msg));
@@ -81,8 +82,9 @@ public class HomeFeedsTest extends MainAppTest {
                 + "{\"uid\":2004,\"nickname\":\"Old\",\"course_id\":\"h2\",\"type\":1,\"live_status\":2}]");
         answer("v2/multilive/course/getInfo", "{\"course_id\":\"h2\",\"live_status\":2,\"playback_can_play\":0}");
         MainActivity main = openMain();
-        assertTrue(request("v2/mainpage/hot/getList").contains("\"current_count\":\"0\""));
         ListView list = list(main, HomeUserHotDynamicFragment.class);
+        runUntilRows(list);
+        assertTrue(request("v2/mainpage/hot/getList").contains("\"current_count\":\"0\""));
         assertEquals("Hot", text(list.getChildAt(0), R.id.nick_name));
         list.getChildAt(0).findViewById(R.id.image).performClick();
         assertEquals(app.getString(R.string.live_living_teacher_get_ready), ShadowToast.getTextOfLatestToast());

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -235,5 +239,32 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         runFor(800);
         assertEquals(app.getString(R.string.live_baned), ((TextView) card.findViewById(R.id.tv_ban)).getText().toString());
         assertTrue(groupTexts(group), groupTexts(group).contains("\\\"msgTextType\\\":3") && groupTexts(group).contains("\"sender\":\"3003\""));
+    }
+
+    /** L12 (picture): the teacher's picture becomes the board's background: it is uploaded and its address sent to the room (204); the same picture again is not sent twice. */
+    @Test
+    public void boardPictureIsUploadedAndShared() throws Exception {
+        open();
+        String group = request("multilive/course/start").replaceAll(".*\"im_room_id\":\"([^\"]*)\".*\\s*", "$1");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File png = folder.newFile("board.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        room.findViewById(R.id.iv_tools_open_board).performClick();
+        runFor(500);
+        for (int i = 0; i < 2; i++) {
+            room.findViewById(R.id.iv_tools_select_pic).performClick();
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(png.getAbsolutePath());
+            Shadows.shadowOf(room).receiveResult(Shadows.shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", paths));
+            runFor(2000);
+        }
+        assertEquals(1, request("base/upload/multi").split("\n").length);
+        List<Message2> packets = boardPackets(group);
+        int pictures = 0;
+        for (Message2 packet : packets) if (packet.getType() == 204) pictures++;
+        assertEquals(1, pictures);
     }
 }
