@@ -39,6 +39,17 @@ import unnamed.UserInfoEntity;
  */
 public abstract class CenterAppTest extends LoggedInAppTest {
 
+    /** The app's first start (the splash) puts its bundled country list in place; so does this. */
+    @org.junit.Before
+    public void installedCountryList() throws IOException {
+        java.io.InputStream in = app.getResources().openRawResource(R.raw.country_info);
+        FileOutputStream out = new FileOutputStream(new File(unnamed.CacheManager.getDatabaseDir(), "country_info.db"));
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        out.close();
+    }
+
     /** Logs in as a teacher (user type 2) whose profile the test may change before saving. */
     protected UserInfoEntity loginTeacher() throws Exception {
         login(2);

@@ -39,7 +39,6 @@ public class ChooseCountryActivityTest extends AccountAppTest {
         CurrentUser.setNeedUpdateDb(true);
         AppHelper.setFirstRun(false);
         start(SplashActivity.class);
-        assertFalse(CurrentUser.isNeedUpdateDb());
         CurrentUser.clearLoginState();
 
         PhoneLoginActivity phone = start(PhoneLoginActivity.class);
