@@ -237,7 +237,8 @@ public class WalletTest extends LoggedInAppTest {
         verifyCode(code, "852");
         new java.io.File(data, "api/bank/withdraw/request.envelope.json").delete();
         setPassword(open(WalletSetPwdActivity.class), "bank/withdraw/resetPassword");
-        assertTrue(awaitRequest("bank/withdraw/request").split("\n")[1].contains("\"money\":\"10000\""));
+        runUntil(() -> request("bank/withdraw/request").split("\n").length == 2);
+        assertTrue(request("bank/withdraw/request").split("\n")[1].contains("\"money\":\"10000\""));
         runFor(200);
         assertNotNull(nextStarted(WithdrawResultActivity.class));
     }

@@ -122,7 +122,8 @@ public class LiveFinishActivityTest extends LoggedInAppTest {
         answer("v2/multilive/course/getBills", "{\"total_price\":1500,\"unpay_price\":0}");
         login(1);
         LiveFinishActivity screen = start(LiveFinishActivity.class, new Intent(app, LiveFinishActivity.class).putExtra("course_id", "c1"));
-        runUntil(() -> ((TextView) screen.findViewById(R.id.cost)).getText().length() > 0);
+        runUntil(() -> ((TextView) screen.findViewById(R.id.cost)).getText().length() > 0
+                && ((TextView) screen.findViewById(R.id.nick_name)).getText().length() > 0);
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.nick_name)).getText().toString());
         assertEquals("Piano", ((TextView) screen.findViewById(R.id.content)).getText().toString());
         assertEquals("15 coins", ((TextView) screen.findViewById(R.id.cost)).getText().toString());
