@@ -36,6 +36,9 @@ public class AppStart {
         ApiStandInServer server = ApiStandInServer.start(data, 80, log);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // the host plays media as a device would: every clip lasts a second
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                    source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
             System.out.println("application: " + app.getClass().getName());
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity caller = null;
