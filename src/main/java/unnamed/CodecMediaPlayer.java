@@ -17,15 +17,16 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 /**
  * Plays a video with the platform's MediaCodec decoders: the picture is decoded onto the surface
  * and the sound into an AudioTrack, each track on a thread of its own, both held to one clock.
- * Listeners are called on the main thread. Pixels count as square.
+ * Listeners are called on the main thread. Pixels count as square. The decoders send no info
+ * codes, and the file is read as needed, so nothing is buffered ahead.
  */
-public class CodecMediaPlayer implements IMediaPlayer {
+public class CodecMediaPlayer extends AbstractMediaPlayer {
     private static final int TIMEOUT_US = 10000;
 
     private final Context context;
@@ -50,11 +51,6 @@ public class CodecMediaPlayer implements IMediaPlayer {
     private int seekCount;
     private int tracksDone;
 
-    private OnPreparedListener onPrepared;
-    private OnCompletionListener onCompletion;
-    private OnErrorListener onError;
-    private OnVideoSizeChangedListener onVideoSizeChanged;
-
     public CodecMediaPlayer(Context context) {
         this.context = context;
     }
@@ -78,29 +74,9 @@ public class CodecMediaPlayer implements IMediaPlayer {
         this.path = path;
     }
 
-    /**
-     * Both tracks read the source, so reads take turns.
-     */
     @Override
-    public void setDataSource(final IMediaDataSource source) {
-        dataSource = new MediaDataSource() {
-            @Override
-            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-                synchronized (source) {
-                    return source.readAt(position, buffer, offset, size);
-                }
-            }
-
-            @Override
-            public long getSize() throws IOException {
-                return source.getSize();
-            }
-
-            @Override
-            public void close() throws IOException {
-                source.close();
-            }
-        };
+    public void setDataSource(IMediaDataSource source) {
+        dataSource = toMediaDataSource(source);
     }
 
     private MediaExtractor openExtractor() throws IOException {
@@ -142,12 +118,10 @@ public class CodecMediaPlayer implements IMediaPlayer {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (onVideoSizeChanged != null && width > 0) {
-                                onVideoSizeChanged.onVideoSizeChanged(CodecMediaPlayer.this, width, height, 1, 1);
+                            if (width > 0) {
+                                notifyOnVideoSizeChanged(width, height);
                             }
-                            if (onPrepared != null) {
-                                onPrepared.onPrepared(CodecMediaPlayer.this);
-                            }
+                            notifyOnPrepared();
                         }
                     });
                 } catch (IOException | RuntimeException e) {
@@ -194,10 +168,7 @@ public class CodecMediaPlayer implements IMediaPlayer {
     @Override
     public void release() {
         stop();
-        onPrepared = null;
-        onCompletion = null;
-        onError = null;
-        onVideoSizeChanged = null;
+        resetListeners();
     }
 
     @Override
@@ -238,16 +209,6 @@ public class CodecMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public int getVideoSarNum() {
-        return 1;
-    }
-
-    @Override
-    public int getVideoSarDen() {
-        return 1;
-    }
-
-    @Override
     public void setAudioStreamType(int streamType) {
         this.streamType = streamType;
     }
@@ -259,49 +220,13 @@ public class CodecMediaPlayer implements IMediaPlayer {
     public void setScreenOnWhilePlaying(boolean screenOn) {
     }
 
-    @Override
-    public void setOnPreparedListener(OnPreparedListener listener) {
-        onPrepared = listener;
-    }
-
-    @Override
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletion = listener;
-    }
-
-    @Override
-    public void setOnErrorListener(OnErrorListener listener) {
-        onError = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChanged = listener;
-    }
-
-    /**
-     * The decoders send no info codes.
-     */
-    @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-    }
-
-    /**
-     * The file is read as needed; nothing is buffered ahead.
-     */
-    @Override
-    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-    }
-
     private void fail(Exception e) {
         AppLog.logThrowableWithMessage(e, "解码播放失败");
         pause();
         post(new Runnable() {
             @Override
             public void run() {
-                if (onError != null) {
-                    onError.onError(CodecMediaPlayer.this, 1, 0);
-                }
+                notifyOnError(1, 0);
             }
         });
     }
@@ -324,9 +249,7 @@ public class CodecMediaPlayer implements IMediaPlayer {
         post(new Runnable() {
             @Override
             public void run() {
-                if (onCompletion != null) {
-                    onCompletion.onCompletion(CodecMediaPlayer.this);
-                }
+                notifyOnCompletion();
             }
         });
     }

@@ -3,7 +3,6 @@
 // listeners set here. MediaPlayer has no sample aspect ratio: pixels count as square (1:1).
 package tv.danmaku.ijk.media.player;
 
-import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -12,14 +11,8 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
-public class AndroidMediaPlayer implements IMediaPlayer {
+public class AndroidMediaPlayer extends AbstractMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
-    private OnPreparedListener onPrepared;
-    private OnCompletionListener onCompletion;
-    private OnErrorListener onError;
-    private OnVideoSizeChangedListener onVideoSizeChanged;
-    private OnInfoListener onInfo;
-    private OnBufferingUpdateListener onBufferingUpdate;
 
     public AndroidMediaPlayer() {
         Relay relay = new Relay();
@@ -47,23 +40,8 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(final IMediaDataSource source) {
-        player.setDataSource(new MediaDataSource() {
-            @Override
-            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-                return source.readAt(position, buffer, offset, size);
-            }
-
-            @Override
-            public long getSize() throws IOException {
-                return source.getSize();
-            }
-
-            @Override
-            public void close() throws IOException {
-                source.close();
-            }
-        });
+    public void setDataSource(IMediaDataSource source) {
+        player.setDataSource(toMediaDataSource(source));
     }
 
     @Override
@@ -122,16 +100,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public int getVideoSarNum() {
-        return 1;
-    }
-
-    @Override
-    public int getVideoSarDen() {
-        return 1;
-    }
-
-    @Override
     public void setAudioStreamType(int streamType) {
         player.setAudioStreamType(streamType);
     }
@@ -141,75 +109,37 @@ public class AndroidMediaPlayer implements IMediaPlayer {
         player.setScreenOnWhilePlaying(screenOn);
     }
 
-    @Override
-    public void setOnPreparedListener(OnPreparedListener listener) {
-        onPrepared = listener;
-    }
-
-    @Override
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletion = listener;
-    }
-
-    @Override
-    public void setOnErrorListener(OnErrorListener listener) {
-        onError = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChanged = listener;
-    }
-
-    @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-        onInfo = listener;
-    }
-
-    @Override
-    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        onBufferingUpdate = listener;
-    }
-
     private class Relay implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
             MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener,
             MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            if (onPrepared != null) {
-                onPrepared.onPrepared(AndroidMediaPlayer.this);
-            }
+            notifyOnPrepared();
         }
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            if (onCompletion != null) {
-                onCompletion.onCompletion(AndroidMediaPlayer.this);
-            }
+            notifyOnCompletion();
         }
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            return onError != null && onError.onError(AndroidMediaPlayer.this, what, extra);
+            return notifyOnError(what, extra);
         }
 
         @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-            if (onVideoSizeChanged != null) {
-                onVideoSizeChanged.onVideoSizeChanged(AndroidMediaPlayer.this, width, height, 1, 1);
-            }
+            notifyOnVideoSizeChanged(width, height);
         }
 
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
-            return onInfo != null && onInfo.onInfo(AndroidMediaPlayer.this, what, extra);
+            return notifyOnInfo(what, extra);
         }
 
         @Override
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
-            if (onBufferingUpdate != null) {
-                onBufferingUpdate.onBufferingUpdate(AndroidMediaPlayer.this, percent);
-            }
+            notifyOnBufferingUpdate(percent);
         }
     }
 }

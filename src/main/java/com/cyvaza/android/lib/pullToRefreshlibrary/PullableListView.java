@@ -2,7 +2,6 @@ package com.cyvaza.android.lib.pullToRefreshlibrary;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -22,28 +21,13 @@ public class PullableListView extends ListView implements Pullable {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * An empty list can always be pulled down.
-     */
     @Override
     public boolean canPullDown() {
-        if (getCount() == 0) {
-            return true;
-        }
-        View first = getChildAt(0);
-        return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= getPaddingTop();
+        return PullableAbsListView.canPullDown(this);
     }
 
-    /**
-     * An empty list has nothing more to load.
-     */
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0) {
-            return false;
-        }
-        View last = getChildAt(getChildCount() - 1);
-        return getLastVisiblePosition() == getCount() - 1 && last != null
-                && last.getBottom() <= getHeight() - getPaddingBottom();
+        return PullableAbsListView.canPullUp(this);
     }
 }

@@ -5,16 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.adapter.CoursewareListAdapter;
 import com.cyvaza.android.live.common.view.LiveOneKeyShare;
-import com.cyvaza.android.live.common.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,18 +30,10 @@ import unnamed.VideoPathUtil;
  * teacher, the cover and the time (FavoritesPresenter). Stopping at the bottom loads the next page;
  * the title bar's image button shares the list.
  */
-public class CoursewareListActivity extends CoreActivity implements FavoritesView {
-    private static final int PAGE_SIZE = 20;
-
+public class CoursewareListActivity extends PagedListActivity<FavoritesRecord> implements FavoritesView {
     private TextView mTvNickname;
-    private ListView mLv;
-    private TextView mTvEmpty;
-    private TextView footerView;
 
     private FavoritesPresenter presenter;
-    private CoursewareListAdapter adapter;
-    private boolean loading;
-    private boolean noMore;
 
     /**
      * @param type     record_type of the lesson or moment
@@ -70,22 +58,14 @@ public class CoursewareListActivity extends CoreActivity implements FavoritesVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity_courseware_list);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb);
-        titleBar.setTitleText(getString(R.string.live_bottom_courseware));
-        titleBar.setShowImgEvent(true);
-        titleBar.setOnRightImgEventClickListener(new TitleBar.OnRightImgEventClickListener() {
-            @Override
-            public void onRightImgEventClick() {
-                presenter.loadShareLiveUrl();
-            }
-        });
+        initTitleBar(getString(R.string.live_bottom_courseware), true);
         mTvNickname = (TextView) findViewById(R.id.tv_nickname);
         mTvNickname.setText(getIntent().getStringExtra("nickname"));
         ImageHelper.loadImage3(this, (ImageView) findViewById(R.id.iv_avatar),
                 VideoPathUtil.getSmallPicPath(getIntent().getStringExtra("avatar")));
         ((TextView) findViewById(R.id.tv_time)).setText(DateFormatter.format(
                 new Date(getIntent().getLongExtra("create_time", 0)), "MM-dd HH:mm"));
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        initList(new CoursewareListAdapter(this, new ArrayList<FavoritesRecord>()));
         mTvEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +73,6 @@ public class CoursewareListActivity extends CoreActivity implements FavoritesVie
                 presenter.loadFavoritesPage();
             }
         });
-        initList();
         presenter = new FavoritesPresenter();
         presenter.attachView(this);
         presenter.loadUserInfo();
@@ -101,47 +80,14 @@ public class CoursewareListActivity extends CoreActivity implements FavoritesVie
         presenter.loadFavorites();
     }
 
-    private void initList() {
-        mLv = (ListView) findViewById(R.id.lv);
-        adapter = new CoursewareListAdapter(this, new ArrayList<FavoritesRecord>());
-        footerView = (TextView) getLayoutInflater().inflate(R.layout.live_footer, mLv, false);
-        footerView.setText("");
-        mLv.addFooterView(footerView);
-        mLv.setAdapter(adapter);
-        mLv.setOnScrollListener(new AbsListView.OnScrollListener() {
-            private boolean atBottom;
-
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && atBottom && !loading && !noMore && !adapter.isEmpty()) {
-                    loading = true;
-                    footerView.setText(R.string.loading);
-                    presenter.loadFavoritesByStatus();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                atBottom = first + visible == total;
-            }
-        });
+    @Override
+    protected void onShareClick() {
+        presenter.loadShareLiveUrl();
     }
 
-    /**
-     * A page shorter than PAGE_SIZE is the last one.
-     */
-    private void onPageLoaded(List<FavoritesRecord> records, boolean replace) {
-        dismissLoading();
-        loading = false;
-        List<FavoritesRecord> page = records == null ? new ArrayList<FavoritesRecord>() : records;
-        if (replace) {
-            adapter.replaceItems(page);
-        } else {
-            adapter.addItems(page);
-        }
-        noMore = page.size() < PAGE_SIZE;
-        footerView.setText(noMore ? R.string.live_no_more_datas : R.string.live_load_done);
-        mTvEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+    @Override
+    protected void loadNextPage() {
+        presenter.loadFavoritesByStatus();
     }
 
     @Override
@@ -184,12 +130,9 @@ public class CoursewareListActivity extends CoreActivity implements FavoritesVie
 
     @Override
     public void showLoadFailure(int code) {
-        dismissLoading();
-        loading = false;
-        footerView.setText(R.string.live_loading_error_check);
+        onPageFailed();
         if (adapter.isEmpty()) {
             mTvEmpty.setVisibility(View.VISIBLE);
-            showToast(R.string.live_loading_error_check);
         }
     }
 
@@ -206,10 +149,5 @@ public class CoursewareListActivity extends CoreActivity implements FavoritesVie
     @Override
     public void showFavoritesByStatus(List<FavoritesRecord> array) {
         onPageLoaded(array, false);
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
     }
 }

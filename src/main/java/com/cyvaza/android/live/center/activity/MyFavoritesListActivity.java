@@ -1,20 +1,13 @@
 package com.cyvaza.android.live.center.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.adapter.MyFavoritesListAdapter;
 import com.cyvaza.android.live.common.view.LiveOneKeyShare;
-import com.cyvaza.android.live.common.view.TitleBar;
-import com.cyvaza.android.live.main.view.CancelConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,63 +24,15 @@ import unnamed.ServerConfig;
  * opens the viewer, a long press deletes an item and the title bar's image button shares the
  * record.
  */
-public class MyFavoritesListActivity extends CoreActivity implements LiveListView {
-    private static final int PAGE_SIZE = 20;
-
-    private ListView mLv;
-    private TextView mTvEmpty;
-    private TextView footerView;
-
+public class MyFavoritesListActivity extends PagedListActivity<FavoritesDetail> implements LiveListView {
     private LiveListPresenter presenter;
-    private MyFavoritesListAdapter adapter;
-    private boolean loading;
-    private boolean noMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity_my_favorites);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb);
-        titleBar.setTitleText(getIntent().getStringExtra("title"));
-        titleBar.setShowImgEvent(true);
-        titleBar.setOnRightImgEventClickListener(new TitleBar.OnRightImgEventClickListener() {
-            @Override
-            public void onRightImgEventClick() {
-                presenter.loadShareUrl();
-            }
-        });
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
-        mLv = (ListView) findViewById(R.id.lv);
-        adapter = new MyFavoritesListAdapter(this, new ArrayList<FavoritesDetail>());
-        footerView = (TextView) getLayoutInflater().inflate(R.layout.live_footer, mLv, false);
-        footerView.setText("");
-        mLv.addFooterView(footerView);
-        mLv.setAdapter(adapter);
-        initListeners();
-        presenter = new LiveListPresenter();
-        presenter.attachView(this);
-        showDefaultLoading(true);
-        presenter.loadLiveList();
-    }
-
-    private void initListeners() {
-        mLv.setOnScrollListener(new AbsListView.OnScrollListener() {
-            private boolean atBottom;
-
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && atBottom && !loading && !noMore && !adapter.isEmpty()) {
-                    loading = true;
-                    footerView.setText(R.string.loading);
-                    presenter.loadMoreLiveList();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                atBottom = first + visible == total;
-            }
-        });
+        initTitleBar(getIntent().getStringExtra("title"), true);
+        initList(new MyFavoritesListAdapter(this, new ArrayList<FavoritesDetail>()));
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -98,48 +43,26 @@ public class MyFavoritesListActivity extends CoreActivity implements LiveListVie
                 }
             }
         });
-        mLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                if (position < adapter.getCount()) {
-                    confirmDelete(position);
-                }
-                return true;
-            }
-        });
+        initLongPressDelete();
+        presenter = new LiveListPresenter();
+        presenter.attachView(this);
+        showDefaultLoading(true);
+        presenter.loadLiveList();
     }
 
-    /**
-     * The item is removed from the list at once; the server's answer is only logged.
-     */
-    private void confirmDelete(final int position) {
-        new CancelConfirmDialog().setMessage(R.string.live_bottom_dynamic_confirm_delete)
-                .setNegativeButton(R.string.live_cancel)
-                .setPositiveButton(R.string.live_delete, new CancelConfirmDialog.ButtonClickListener() {
-                    @Override
-                    public void onClick(CancelConfirmDialog dialog) {
-                        presenter.reportEvent(String.valueOf(adapter.getItem(position).id));
-                        adapter.removeItem(position);
-                        mTvEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                }).showDialog(getSupportFragmentManager());
+    @Override
+    protected void onShareClick() {
+        presenter.loadShareUrl();
     }
 
-    /**
-     * A page shorter than PAGE_SIZE is the last one.
-     */
-    private void onPageLoaded(List<FavoritesDetail> list, boolean replace) {
-        dismissLoading();
-        loading = false;
-        List<FavoritesDetail> page = list == null ? new ArrayList<FavoritesDetail>() : list;
-        if (replace) {
-            adapter.replaceItems(page);
-        } else {
-            adapter.addItems(page);
-        }
-        noMore = page.size() < PAGE_SIZE;
-        footerView.setText(noMore ? R.string.live_no_more_datas : R.string.live_load_done);
-        mTvEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+    @Override
+    protected void loadNextPage() {
+        presenter.loadMoreLiveList();
+    }
+
+    @Override
+    protected void reportDelete(FavoritesDetail item) {
+        presenter.reportEvent(String.valueOf(item.id));
     }
 
     @Override
@@ -186,16 +109,6 @@ public class MyFavoritesListActivity extends CoreActivity implements LiveListVie
 
     @Override
     public void setLoadingState(int code) {
-        dismissLoading();
-        loading = false;
-        footerView.setText(R.string.live_loading_error_check);
-        if (adapter.isEmpty()) {
-            showToast(R.string.live_loading_error_check);
-        }
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
+        onPageFailed();
     }
 }

@@ -42,7 +42,7 @@ public class BecomeTeacherActivityTest extends CenterAppTest {
         click(contact, R.id.tv_code);
         ShadowActivity.IntentForResult codePick = startedForResult(contact);
         ChooseCountryActivity countries = start(ChooseCountryActivity.class, codePick.intent);
-        runFor(500);
+        runUntil(() -> list(countries.findViewById(R.id.slhlv)).getCount() > 0);
         tapRow(countries, R.id.slhlv, 0);
         giveResult(contact, codePick, Activity.RESULT_OK, result(countries));
         int code = ((Country) result(countries).getParcelableExtra("data")).areanumber;

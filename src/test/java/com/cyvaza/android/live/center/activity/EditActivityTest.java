@@ -69,8 +69,8 @@ public class EditActivityTest extends CenterAppTest {
         ShadowActivity.IntentForResult started = startedForResult(edit);
         assertEquals(7, started.requestCode);
         ChooseCountryActivity countries = start(ChooseCountryActivity.class, started.intent);
-        runFor(500);
         ListView list = (ListView) ((ViewGroup) countries.findViewById(R.id.slhlv)).getChildAt(0);
+        runUntil(() -> list.getCount() > 0);
         Shadows.shadowOf(list).performItemClick(0);
         Intent picked = result(countries);
         giveResult(edit, started, Activity.RESULT_OK, picked);

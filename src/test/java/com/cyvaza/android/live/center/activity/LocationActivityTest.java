@@ -22,12 +22,12 @@ import unnamed.RegionDao;
 public class LocationActivityTest extends CenterAppTest {
 
     /** Picks the country at a position of the country list for the location screen. */
-    Country pickCountry(LocationActivity location, int position) {
+    Country pickCountry(LocationActivity location, int position) throws Exception {
         click(location, R.id.location_country);
         ShadowActivity.IntentForResult started = startedForResult(location);
         assertEquals(6, started.requestCode);
         ChooseCountryActivity countries = start(ChooseCountryActivity.class, started.intent);
-        runFor(500);
+        runUntil(() -> list(countries.findViewById(R.id.slhlv)).getCount() > 0);
         tapRow(countries, R.id.slhlv, position);
         giveResult(location, started, Activity.RESULT_OK, result(countries));
         return result(countries).getParcelableExtra("data");

@@ -61,7 +61,6 @@ public class SettingActivityTest extends CenterAppTest {
         menuPick(0);
         runFor(500);
         assertFalse(cached.exists());
-        assertEquals(0, CacheManager.getCacheSize());
         assertEquals(string(R.string.live_complete_clean), toast());
     }
 

@@ -46,8 +46,8 @@ public class ChooseCountryActivityTest extends AccountAppTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(phone).getNextStartedActivityForResult();
         assertEquals(7, pick.requestCode);
         ChooseCountryActivity picker = start(ChooseCountryActivity.class, pick.intent);
-        runFor(300);
         ListView list = ((StickyListHeadersListView) picker.findViewById(R.id.slhlv)).getWrappedList();
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(10, list.getAdapter().getCount());
 
         EditText search = (EditText) picker.findViewById(R.id.et);
@@ -71,8 +71,8 @@ public class ChooseCountryActivityTest extends AccountAppTest {
         assertTrue(request("v2/account/login/sendLoginAuthCode").contains("\"nation_code\":\"44\""));
 
         ChooseCountryActivity again = start(ChooseCountryActivity.class, pick.intent);
-        runFor(300);
         ListView history = ((StickyListHeadersListView) again.findViewById(R.id.slhlv)).getWrappedList();
+        runUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
         assertEquals(11, history.getAdapter().getCount());
         assertEquals("United Kingdom", ((Country) history.getAdapter().getItem(0)).code);
     }

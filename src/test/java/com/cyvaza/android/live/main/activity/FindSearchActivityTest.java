@@ -122,8 +122,11 @@ public class FindSearchActivityTest extends MainAppTest {
         runFor(1500);
         assertTrue(request("v3/discovery/search").contains("\"content\":\"violin\""));
 
+        // a word's time of search is its key, so the searches come a moment apart as a user's do
         panel.addSearchHistory("violin");
+        Thread.sleep(5);
         panel.addSearchHistory("cello");
+        Thread.sleep(5);
         panel.addSearchHistory("violin");
         FindSearchHotHistoryFragment again = host(start(FindSearchActivity.class));
         runFor(300);

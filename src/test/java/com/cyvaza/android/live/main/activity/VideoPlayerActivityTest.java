@@ -69,9 +69,10 @@ public class VideoPlayerActivityTest extends LoggedInAppTest {
         VideoPlayerActivity.startCacheCourse(course);
         VideoPlayerActivity screen = start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class));
         surfaceReady(screen);
-        runFor(300);
+        XcVideoView player = screen.findViewById(R.id.video_view);
+        runUntil(() -> player.getCurrentPosition() >= 30000);
         assertFalse(screen.isFinishing());
-        int position = ((XcVideoView) screen.findViewById(R.id.video_view)).getCurrentPosition();
+        int position = player.getCurrentPosition();
         assertTrue(position >= 30000 && position < 40000);
     }
 }
