@@ -188,12 +188,18 @@ public abstract class CoreFragment extends RxFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createContentView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    /** The older fragments' init may use getView(), which is set once onCreateView has returned. */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (getRootLayoutId() != 0) {
             initViews(view);
             initData();
             initListener();
         }
-        return view;
     }
 
     @Override
