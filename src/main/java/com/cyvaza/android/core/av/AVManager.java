@@ -402,8 +402,7 @@ public class AVManager {
     }
 
     /**
-     * The parameter shadows the field; only isChatRoomEntered changes here, and chatRoomId keeps
-     * its value.
+     * On success the joined group becomes the chat room that getChatRoomId and isFromSameGroup read.
      */
     public Observable<Void> joinChatRoom(final String chatRoomId) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
@@ -419,6 +418,7 @@ public class AVManager {
                     @Override
                     public void onSuccess() {
                         isChatRoomEntered = true;
+                        AVManager.this.chatRoomId = chatRoomId;
                         subscriber.onNext(null);
                     }
                 });

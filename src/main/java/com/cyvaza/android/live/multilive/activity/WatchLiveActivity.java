@@ -86,7 +86,7 @@ public class WatchLiveActivity extends CoreActivity {
 
     @Override
     protected int getRootLayoutId() {
-        return R.layout.live_activity_watch_live;
+        return R.layout.live_activity_watch_live_legacy;
     }
 
     @Override

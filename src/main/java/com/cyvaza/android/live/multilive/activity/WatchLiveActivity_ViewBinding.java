@@ -30,7 +30,7 @@ public class WatchLiveActivity_ViewBinding<T extends com.cyvaza.android.live.mul
 
         View view;
         // findRequiredView throws when the id is not in the inflated layout, so every bound view must
-        // exist in live_activity_watch_live.
+        // exist in live_activity_watch_live_legacy.
         target.svMain = ViewFinder.findRequiredViewAsType(source, R.id.sv_main, "field 'svMain'", SurfaceView.class);
         target.edtChatInput = ViewFinder.findRequiredViewAsType(source, R.id.edt_input, "field 'edtChatInput'", EditText.class);
         target.lvChatMsg = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);

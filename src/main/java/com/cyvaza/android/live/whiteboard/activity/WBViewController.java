@@ -116,6 +116,7 @@ public class WBViewController extends Activity {
         classBegin();
         // Must run after setupButtons, because it sets the buttons' visibility.
         setShowTypeStatus(showType);
+        setContentView(rootView);
     }
 
     /**

@@ -52,7 +52,7 @@ public abstract class WBDrawAction {
             Date date = new Date();
             Date mydate = myFormatter.parse("1970-01-01 00:00:00");
             long now = (date.getTime() - mydate.getTime())/1000;
-            this.GUID = String.format("%1$l-%2$l-%3$d",uid,now,serialno++);
+            this.GUID = String.format("%1$d-%2$d-%3$d",uid,now,serialno++);
         }catch(Exception e)
         {
             e.printStackTrace();

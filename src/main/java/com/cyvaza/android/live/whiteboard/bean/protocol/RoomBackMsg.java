@@ -79,7 +79,7 @@ public class RoomBackMsg extends RoomMsg
             int packLength = dataUtil.getDataptr();
             dataUtil.setDataptr(lenbegin);
 
-            dataUtil.writeInt(dataUtil.getDataptr() - lenbegin - 4);
+            dataUtil.writeInt(packLength - lenbegin - 4);
             ret = new byte[packLength];
             System.arraycopy(buffer, 0, ret, 0, packLength);
         }

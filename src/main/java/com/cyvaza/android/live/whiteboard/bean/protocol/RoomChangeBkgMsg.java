@@ -104,7 +104,7 @@ public class RoomChangeBkgMsg extends RoomMsg
             int packLength = dataUtil.getDataptr();
             dataUtil.setDataptr(lenbegin);
 
-            dataUtil.writeInt(dataUtil.getDataptr() - lenbegin - 4);
+            dataUtil.writeInt(packLength - lenbegin - 4);
             ret = new byte[packLength];
             System.arraycopy(buffer, 0, ret, 0, packLength);
         } while(false);
