@@ -1,17 +1,31 @@
 package com.cyvaza.android.live;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cyvaza.android.core.CoreService;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.CurrentUser;
@@ -77,6 +91,48 @@ public abstract class LoggedInAppTest extends AppTest {
     protected Intent nextStarted(Class<?> screen) {
         for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
             if (screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
+    }
+
+    /** The device makes the hidden video surface the room adds to the window once it has entered the AV room. */
+    protected void surfacesCreated(int shown) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = 0; i < 30; i++) {
+            for (View view : views.subList(Math.min(shown, views.size()), views.size())) {
+                if (view instanceof SurfaceView) {
+                    ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+                    return;
+                }
+            }
+            runFor(100);
+        }
+    }
+
+    protected int windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
+    }
+
+    /** The texts sent to an IM group, one a line. */
+    protected static String groupTexts(String group) {
+        StringBuilder texts = new StringBuilder();
+        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getLastMsgs(100)) {
+            for (int i = 0; i < m.getElementCount(); i++) {
+                if (m.getElement(i) instanceof TIMTextElem) texts.append(((TIMTextElem) m.getElement(i)).getText()).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The first list in a view tree (e.g. a popup menu's). */
+    protected static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
         }
         return null;
     }

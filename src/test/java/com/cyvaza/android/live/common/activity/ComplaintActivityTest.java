@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
@@ -25,17 +23,6 @@ import unnamed.ComplaintInfo;
 
 /** A47: reporting a dynamic with a reason and photos. */
 public class ComplaintActivityTest extends LoggedInAppTest {
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void reportNeedsAPhotoThenUploads() throws Exception {

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
@@ -25,17 +23,6 @@ import unnamed.CacheManager;
 
 /** A48: the full-screen image viewer loads the picture and saves it to the gallery on a long press. */
 public class ScaleImageActivityTest extends LoggedInAppTest {
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private Intent scanned() {
         for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {

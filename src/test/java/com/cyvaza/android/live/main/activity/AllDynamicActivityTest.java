@@ -3,7 +3,6 @@ package com.cyvaza.android.live.main.activity;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
@@ -18,17 +17,6 @@ public class AllDynamicActivityTest extends LoggedInAppTest {
     /** The item list of the latest bottom menu. */
     private ListView menu() {
         return findList(Shadows.shadowOf(app).getLatestPopupWindow().getContentView());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.cyvaza.android.live.common.util.UserInfoUtils;
 import com.cyvaza.android.live.multilive.model.LiveInfoBO;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
 import org.junit.After;
@@ -61,14 +60,6 @@ public class LegacyWatchLiveActivityTest extends LoggedInAppTest {
         UserInfoUtils.clear();
     }
 
-    private static String groupTexts() {
-        StringBuilder texts = new StringBuilder();
-        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, "g77").getLastMsgs(100)) {
-            texts.append(((TIMTextElem) m.getElement(0)).getText()).append('\n');
-        }
-        return texts.toString();
-    }
-
     /**
      * Once the stream connects the viewer tells the server it joined (with the legacy login), joins
      * the course's IM group, shows a classmate's chat line and sends its own to the group.
@@ -91,7 +82,7 @@ public class LegacyWatchLiveActivityTest extends LoggedInAppTest {
         ((EditText) room.findViewById(R.id.edt_input)).setText("my question");
         room.findViewById(R.id.btn_send).performClick();
         runUntil(() -> chat.getAdapter().getCount() == 2);
-        assertTrue(groupTexts(), groupTexts().contains("{\"text\":\"my question\",\"type\":1}"));
+        assertTrue(groupTexts("g77"), groupTexts("g77").contains("{\"text\":\"my question\",\"type\":1}"));
         assertEquals("", ((EditText) room.findViewById(R.id.edt_input)).getText().toString());
     }
 
@@ -117,6 +108,6 @@ public class LegacyWatchLiveActivityTest extends LoggedInAppTest {
         room.findViewById(R.id.btn_send).performClick();
         runUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.live_msg_too_long), ShadowToast.getTextOfLatestToast());
-        assertEquals("", groupTexts());
+        assertEquals("", groupTexts("g77"));
     }
 }

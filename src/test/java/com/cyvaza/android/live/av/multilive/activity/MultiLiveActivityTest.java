@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,11 +28,8 @@ import com.tencent.TIMTextElem;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,25 +68,6 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         surfacesCreated(shown);
         runFor(1500);
         return room;
-    }
-
-    /** The device makes the hidden video surface the room adds to the window once it has entered the AV room. */
-    private void surfacesCreated(int shown) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = 0; i < 30; i++) {
-            for (View view : views.subList(Math.min(shown, views.size()), views.size())) {
-                if (view instanceof SurfaceView) {
-                    ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-                    for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-                    return;
-                }
-            }
-            runFor(100);
-        }
-    }
-
-    private int windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 
     /** L02: the teacher's room opens the AV room, an IM group and the stream, tells the server, and chat text goes to the group. */
@@ -174,16 +149,6 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         stroke(board, 50, 50, 150, 150);
         packets = boardPackets(group);
         assertEquals(WhiteBoardConfig.colorCount, ((StrokeData) packets.get(packets.size() - 1).getPayload()).getColor());
-    }
-
-    private String groupTexts(String group) {
-        StringBuilder texts = new StringBuilder();
-        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getLastMsgs(100)) {
-            for (int i = 0; i < m.getElementCount(); i++) {
-                if (m.getElement(i) instanceof TIMTextElem) texts.append(((TIMTextElem) m.getElement(i)).getText()).append('\n');
-            }
-        }
-        return texts.toString();
     }
 
     /** L02 rules: empty text is refused; board text (book on, the default) is sent as type 8 without blank lines and kept as courseware, chat (book off) as type 1 with sensitive words masked; leaving after the confirm ends the course and opens the finish page. */

@@ -19,10 +19,6 @@ import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,16 +68,6 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
         WatchLiveActivity.openCourseById(page, "55");
         runFor(500);
         return nextStarted();
-    }
-
-    static String groupTexts(String group) {
-        StringBuilder texts = new StringBuilder();
-        for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getLastMsgs(100)) {
-            for (int i = 0; i < m.getElementCount(); i++) {
-                if (m.getElement(i) instanceof TIMTextElem) texts.append(((TIMTextElem) m.getElement(i)).getText()).append('\n');
-            }
-        }
-        return texts.toString();
     }
 
     /** L03: a live course opens the watch screen; it joins the course and its IM group, plays the stream, chat goes to the room; leaving quits the course. */

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyvaza.android.core.CoreActivity;
@@ -26,12 +22,8 @@ import com.tencent.TIMTextElem;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 import unnamed.CoursePrice;
 
@@ -42,26 +34,6 @@ public class SingleLiveActivityTest extends LoggedInAppTest {
         TIMTextElem text = new TIMTextElem();
         text.setText("{\"tag\":\"" + tag + "\",\"msg\":\"" + msg.replace("\"", "\\\"") + "\"}");
         TIMManager.receive(TIMConversationType.C2C, "liveadmin", "liveadmin", text);
-    }
-
-    /** The device makes the hidden video surface the room adds to the window once it has entered the AV room. */
-    private void surfacesCreated(int shown) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        System.out.println("DBG shown=" + shown + " views=" + views);
-        for (int i = 0; i < 30; i++) {
-            for (View view : views.subList(Math.min(shown, views.size()), views.size())) {
-                if (view instanceof SurfaceView) {
-                    ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-                    for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-                    return;
-                }
-            }
-            runFor(100);
-        }
-    }
-
-    private int windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 
     static String texts(TIMConversationType type, String peer) {
