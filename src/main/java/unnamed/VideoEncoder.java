@@ -35,8 +35,7 @@ public class VideoEncoder extends MediaEncoder {
     private final int width;
     private final int height;
     private Surface inputSurface;
-    private final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4)
-            .order(ByteOrder.nativeOrder()).asFloatBuffer();
+    private final FloatBuffer quad = newQuad();
     private EGLDisplay display;
     private EGLContext context;
     private EGLSurface surface;
@@ -47,7 +46,6 @@ public class VideoEncoder extends MediaEncoder {
         super(muxer, listener);
         this.width = width;
         this.height = height;
-        quad.put(QUAD).position(0);
     }
 
     @Override
@@ -76,11 +74,45 @@ public class VideoEncoder extends MediaEncoder {
         this.context = context;
         this.textureId = textureId;
         if (program == 0) {
-            program = GLES20.glCreateProgram();
-            GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-            GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
-            GLES20.glLinkProgram(program);
+            program = createProgram();
         }
+    }
+
+    /**
+     * The program that draws a camera texture (external OES) through its transform matrix; the
+     * camera view draws with it too.
+     */
+    public static int createProgram() {
+        int program = GLES20.glCreateProgram();
+        GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
+        GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
+        GLES20.glLinkProgram(program);
+        return program;
+    }
+
+    /**
+     * The full-screen quad, x, y, s and t of each corner.
+     */
+    public static FloatBuffer newQuad() {
+        FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        quad.put(QUAD).position(0);
+        return quad;
+    }
+
+    /**
+     * Draws the quad with the program in use and the texture bound.
+     */
+    public static void drawQuad(int program, FloatBuffer quad, float[] texMatrix) {
+        int position = GLES20.glGetAttribLocation(program, "aPosition");
+        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
+        quad.position(0);
+        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, quad);
+        quad.position(2);
+        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, quad);
+        GLES20.glEnableVertexAttribArray(position);
+        GLES20.glEnableVertexAttribArray(texCoord);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, texMatrix, 0);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     private static int loadShader(int type, String source) {
@@ -140,16 +172,7 @@ public class VideoEncoder extends MediaEncoder {
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
-        int position = GLES20.glGetAttribLocation(program, "aPosition");
-        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        quad.position(0);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, quad);
-        quad.position(2);
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, quad);
-        GLES20.glEnableVertexAttribArray(position);
-        GLES20.glEnableVertexAttribArray(texCoord);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, texMatrix, 0);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        drawQuad(program, quad, texMatrix);
     }
 
     private void releaseSurface() {

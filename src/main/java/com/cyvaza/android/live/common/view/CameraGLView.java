@@ -9,8 +9,6 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -25,17 +23,8 @@ import unnamed.VideoEncoder;
 public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Renderer,
         SurfaceTexture.OnFrameAvailableListener {
 
-    private static final String VERTEX_SHADER = "uniform mat4 uTexMatrix;\n"
-            + "attribute vec4 aPosition;\nattribute vec4 aTexCoord;\nvarying vec2 vTexCoord;\n"
-            + "void main() {\n gl_Position = aPosition;\n vTexCoord = (uTexMatrix * aTexCoord).xy;\n}\n";
-    private static final String FRAGMENT_SHADER = "#extension GL_OES_EGL_image_external : require\n"
-            + "precision mediump float;\nuniform samplerExternalOES sTexture;\nvarying vec2 vTexCoord;\n"
-            + "void main() {\n gl_FragColor = texture2D(sTexture, vTexCoord);\n}\n";
-    private static final float[] QUAD = {-1, -1, 0, 0, 1, -1, 1, 0, -1, 1, 0, 1, 1, 1, 1, 1};
-
     private final float[] texMatrix = new float[16];
-    private final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4)
-            .order(ByteOrder.nativeOrder()).asFloatBuffer();
+    private final FloatBuffer quad = VideoEncoder.newQuad();
     private int program;
     private int textureId;
     private SurfaceTexture surfaceTexture;
@@ -52,7 +41,6 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
 
     public CameraGLView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        quad.put(QUAD).position(0);
         setEGLContextClientVersion(2);
         setRenderer(this);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -167,13 +155,6 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         }
     }
 
-    private static int loadShader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
-    }
-
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
         int[] textures = new int[1];
@@ -184,10 +165,7 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
-        program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
-        GLES20.glLinkProgram(program);
+        program = VideoEncoder.createProgram();
     }
 
     @Override
@@ -201,16 +179,7 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(texMatrix);
         GLES20.glUseProgram(program);
-        int position = GLES20.glGetAttribLocation(program, "aPosition");
-        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        quad.position(0);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, quad);
-        quad.position(2);
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, quad);
-        GLES20.glEnableVertexAttribArray(position);
-        GLES20.glEnableVertexAttribArray(texCoord);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, texMatrix, 0);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        VideoEncoder.drawQuad(program, quad, texMatrix);
         VideoEncoder encoder = videoEncoder;
         if (encoder != null) {
             encoder.frameAvailableSoon(texMatrix);
