@@ -138,8 +138,8 @@ public class AppHelper {
     }
 
     /**
-     * Applies a server language code ("zh-Hant", "zh-Hans", "en") to the app's resources, as
-     * CoreApplicationLike does at start; callers store the "language" preference themselves.
+     * Applies a server language code ("zh-Hant", "zh-Hans", "en") to the app's resources; at start
+     * CoreApplicationLike applies the stored one. Callers store the "language" preference themselves.
      */
     public static void setLanguage(String code) {
         if (TextUtils.isEmpty(code)) {

@@ -6,11 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
-import android.text.TextUtils;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -22,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Locale;
 
 import unnamed.AppGoToBackgroundEvent;
 import unnamed.AppGoToForegroundEvent;
@@ -114,22 +111,7 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
     }
 
     private void setupLanguage() {
-        String language = PrefsUtil.getString("language");
-        if (!TextUtils.isEmpty(language)) {
-            Configuration config = getApplication().getResources().getConfiguration();
-            switch (language) {
-                case "zh-Hant":
-                    config.locale = Locale.TRADITIONAL_CHINESE;
-                    break;
-                case "zh-Hans":
-                    config.locale = Locale.SIMPLIFIED_CHINESE;
-                    break;
-                case "en":
-                    config.locale = Locale.ENGLISH;
-                    break;
-            }
-            getApplication().getResources().updateConfiguration(config, getApplication().getResources().getDisplayMetrics());
-        }
+        AppHelper.setLanguage(PrefsUtil.getString("language"));
     }
 
 
