@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.cyvaza.android.live.R;
@@ -115,6 +116,7 @@ public class SettingActivityTest extends CenterAppTest {
         assertEquals("zh-Hant", PrefsUtil.getString("language"));
         assertEquals("zh_hant", AppHelper.getLocaleCode());
         assertTrue(screen.isFinishing());
+        assertEquals("登出", ((TextView) start(SettingActivity.class).findViewById(R.id.setting_tv_exit_login)).getText().toString());
         AppHelper.setLanguage("en");
     }
 
