@@ -221,7 +221,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
         pinnedHeaderListView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
-                if (section == 1) {
+                if (resultItems.get(section).type == 2) {
                     UserDynamicBO item = null;
                     // The position indexes dynamicList. The bounds check makes a stale or
                     // out-of-range position do nothing.

@@ -32,12 +32,13 @@ public class FindSearchActivityTest extends MainAppTest {
     private static final String RESULT = "{\"userCount\":5,\"userList\":["
             + "{\"uid\":2001,\"nickname\":\"u1\"},{\"uid\":2002,\"nickname\":\"u2\"},{\"uid\":2003,\"nickname\":\"u3\"},"
             + "{\"uid\":2004,\"nickname\":\"u4\"},{\"uid\":2005,\"nickname\":\"u5\"}],"
-            + "\"groupList\":[{\"group_id\":7,\"group_name\":\"Pianists\"}],\"dynamicList\":[]}";
+            + "\"groupList\":[{\"group_id\":7,\"group_name\":\"Pianists\"}],"
+            + "\"dynamicList\":[{\"dynamic_id\":\"d1\",\"type\":2,\"content\":\"{\\\"video\\\":\\\"d1.mp4\\\"}\"}]}";
 
     /**
      * A30: typing searches a second later for users, groups and dynamics; a user opens the user's
-     * page, the fourth slot, with more than four users, opens all matching users, a group opens the group; an emptied box
-     * searches no more.
+     * page, the fourth slot, with more than four users, opens all matching users, a group opens the group, a dynamic
+     * below them plays its video; an emptied box searches no more.
      */
     @Test
     public void typedWordSearchesUsersGroupsAndDynamics() throws Exception {
@@ -60,6 +61,10 @@ public class FindSearchActivityTest extends MainAppTest {
         FindSearchGroupLayout groups = find(results, FindSearchGroupLayout.class);
         groups.getChildAt(0).performClick();
         assertEquals(LowGroupDataActivity.class, nextOpened());
+        Shadows.shadowOf(results).performItemClick(results.getHeaderViewsCount() + 5);
+        Intent video = nextStarted();
+        assertEquals(VideoPlayerActivity.class, opened(video));
+        assertEquals("http://res.cdn.example/live/resource/user/video/d1.mp4", video.getStringExtra("video_url"));
 
         search.findViewById(R.id.clear_text_btn).performClick();
         runFor(1500);
