@@ -158,6 +158,7 @@ public class InnerShareActivity extends CoreActivity implements SpanListView {
     presenter.init(InnerShareActivity.this);
     infoText.setVisibility(View.GONE);
     titleText.setText(R.string.live_inner_share_no_txt);
+    updateTitleBar();
   }
 
   /**

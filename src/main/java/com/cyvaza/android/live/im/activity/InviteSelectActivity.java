@@ -56,6 +56,7 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
         mLv.setAdapter(adapter);
         // Pull-up is disabled. More items load from the scroll listener instead.
         mPtrl.setPullUpEnable(false);
+        setPlaying(false);
     }
 
     protected void initData() {
