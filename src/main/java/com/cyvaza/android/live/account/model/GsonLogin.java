@@ -3,7 +3,6 @@ package com.cyvaza.android.live.account.model;
 import com.cyvaza.android.core.http.JsonResponseParser;
 import com.cyvaza.android.live.common.model.GsonDefault;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.http.annotation.HttpResponse;
@@ -55,13 +54,7 @@ public class GsonLogin extends GsonDefault {
         /**
          * A recommended teacher; preselected for the batch follow.
          */
-        public static class RecommendTeacherEntity implements Serializable {
-            private long uid;
-            private String avatar;
-            private String nickname;
-            private String label;
-            private boolean isSelected = true;
-
+        public static class RecommendTeacherEntity extends RecommendTeacherBO {
             public long getUid() {
                 return uid;
             }
