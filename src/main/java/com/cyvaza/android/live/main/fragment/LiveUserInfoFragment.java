@@ -57,8 +57,8 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 			activity = (LiveUserInfoActivity) getActivity();
 		}
 		mListView.setLoadViewVisible(false);
-		// The list exists only after onViewCreated, so bindTeacherInfo must not be called before
-		// the view is created.
+		// The list exists only after onViewCreated; a user bound before then is kept and bound in
+		// onViewCreated.
 		items = new ArrayList<>();
 
 		presenter = new LabelPresenter2();
@@ -125,12 +125,12 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 	}
 
 	/**
-	 * Appends rows without clearing the list, so a second call adds a second set. A null userInfo
-	 * only stores the field: no adapter is made and no labels load.
+	 * Appends rows without clearing the list, so a second call adds a second set. A null userInfo,
+	 * or a call before the view exists, only stores the field: no adapter is made and no labels load.
 	 */
 	public void bindTeacherInfo(UserInfoEntity userInfo) {
 		this.teacherInfo = userInfo;
-		if (userInfo != null) {
+		if (userInfo != null && items != null) {
 			// Added first when present. onAddSuperStudent reads adapter item 0 as this row.
 			if (userInfo.getHad_superstudent_qualify() == 1) {
 				items.add(new SuperstudentNotice(userInfo.getSuperstudent_count(), userInfo.getIs_thisTeacher_superstudent(), userInfo.getUid(), userInfo.getNickname(), 4, AppHelper.getString2(R.string.live_vip_student) + "(" + userInfo.getSuperstudent_count() + ")", userInfo.getSuperstudentList()));
@@ -181,6 +181,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		initViews();
 		initListeners();
+		bindTeacherInfo(teacherInfo);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,13 +5,18 @@ import static org.junit.Assert.*;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.singlelive.activity.SingleLiveActivity;
 import com.cyvaza.android.live.im.activity.ChatActivity;
+import com.cyvaza.android.live.main.fragment.LiveUserInfoFragment;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -21,7 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LiveUserInfoActivityTest extends LoggedInAppTest {
 
     private LiveUserInfoActivity profile() throws Exception {
-        answer("v2/account/info/getDetail", "{\"uid\":2002,\"user_type\":2,\"nickname\":\"Alice\",\"attention_count\":5,\"fans_count\":9,\"notice_status\":0}");
+        answer("v2/account/info/getDetail", "{\"uid\":2002,\"user_type\":2,\"nickname\":\"Alice\",\"attention_count\":5,\"fans_count\":9,\"notice_status\":0,"
+                + "\"had_superstudent_qualify\":1,\"superstudent_count\":0,\"good_topic\":\"Grammar\",\"introduce_v3\":\"Hello there\"}");
         login(1);
         // as LiveUserInfoActivity.open(context, 2002) opens it
         LiveUserInfoActivity screen = start(LiveUserInfoActivity.class, new Intent(app, LiveUserInfoActivity.class).putExtra("data", 2002L));
@@ -50,6 +56,31 @@ public class LiveUserInfoActivityTest extends LoggedInAppTest {
 
         click(screen, R.id.private_letter_layout);
         assertEquals("2002", nextStarted(ChatActivity.class).getStringExtra("data"));
+    }
+
+    /** A40: the profile tab shows the teacher's VIP students, topics and introduction after the first load. */
+    @Test
+    public void profileTabFillsOnFirstLoad() throws Exception {
+        LiveUserInfoActivity screen = profile();
+        ((SmartTabLayout) screen.findViewById(R.id.learning_record_stl)).getTabAt(1).performClick();
+        runFor(50);
+        ListView rows = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LiveUserInfoFragment) rows = page.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        }
+        View vip = rows.getAdapter().getView(0, null, rows), topic = rows.getAdapter().getView(2, null, rows);
+        assertEquals(app.getString(R.string.live_vip_student) + "(0)", ((TextView) vip.findViewById(R.id.title)).getText().toString());
+        assertTrue(shown(vip, R.id.become_teacher_txt_view));
+        assertEquals("Grammar", ((TextView) topic.findViewById(R.id.content)).getText().toString());
+        assertFalse(shown(topic, R.id.become_teacher_txt_view));
+        assertEquals("Hello there", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.content)).getText().toString());
+    }
+
+    private static boolean shown(View row, int id) {
+        for (View view = row.findViewById(id); view != row; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
     }
 
     /** A41: a call needs the microphone; an idle teacher gets the call, an offline one a chat, and too few coins lead to top-up. */
