@@ -40,28 +40,12 @@ public class LiveUserInfoActivityTest extends LoggedInAppTest {
         runFor(50);
     }
 
-    /** A40: the profile shows the user's counts; follow and unfollow are sent; the letter opens a chat. */
+    /** A40: the profile shows the user's counts and, from the first load, its profile tab (VIP students, topics, introduction); follow and unfollow are sent; the letter opens a chat. */
     @Test
     public void profileShowsUserFollowsAndOpensChat() throws Exception {
         LiveUserInfoActivity screen = profile();
         assertEquals("5", ((TextView) screen.findViewById(R.id.follow_count)).getText().toString());
         assertTrue(request("v2/account/info/getDetail").contains("\"target_uid\":\"2002\""));
-
-        click(screen, R.id.follow_btn_layout);
-        assertTrue(awaitRequest("relation/attention/add").contains("2002"));
-        assertEquals(R.drawable.live_cancel_attention, Shadows.shadowOf(
-                ((android.widget.ImageView) screen.findViewById(R.id.follow_btn)).getDrawable()).getCreatedFromResId());
-        click(screen, R.id.follow_btn_layout);
-        assertTrue(awaitRequest("relation/attention/cancel").contains("2002"));
-
-        click(screen, R.id.private_letter_layout);
-        assertEquals("2002", nextStarted(ChatActivity.class).getStringExtra("data"));
-    }
-
-    /** A40: the profile tab shows the teacher's VIP students, topics and introduction after the first load. */
-    @Test
-    public void profileTabFillsOnFirstLoad() throws Exception {
-        LiveUserInfoActivity screen = profile();
         ((SmartTabLayout) screen.findViewById(R.id.learning_record_stl)).getTabAt(1).performClick();
         runFor(50);
         ListView rows = null;
@@ -74,6 +58,16 @@ public class LiveUserInfoActivityTest extends LoggedInAppTest {
         assertEquals("Grammar", ((TextView) topic.findViewById(R.id.content)).getText().toString());
         assertFalse(shown(topic, R.id.become_teacher_txt_view));
         assertEquals("Hello there", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.content)).getText().toString());
+
+        click(screen, R.id.follow_btn_layout);
+        assertTrue(awaitRequest("relation/attention/add").contains("2002"));
+        assertEquals(R.drawable.live_cancel_attention, Shadows.shadowOf(
+                ((android.widget.ImageView) screen.findViewById(R.id.follow_btn)).getDrawable()).getCreatedFromResId());
+        click(screen, R.id.follow_btn_layout);
+        assertTrue(awaitRequest("relation/attention/cancel").contains("2002"));
+
+        click(screen, R.id.private_letter_layout);
+        assertEquals("2002", nextStarted(ChatActivity.class).getStringExtra("data"));
     }
 
     private static boolean shown(View row, int id) {
