@@ -235,14 +235,14 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                 AppLog.logInfo("");
                 course.setVideoPath(video.getAbsolutePath());
                 downloader.updateCourse(course);
-                downloadEventFile(new File(course.getDir(), ""),
+                downloadEventFile(new File(course.getDir(), "eve"),
                         new File(course.getDir()));
             } else {
                 AppLog.logInfo("");
                 // 判断课程对应的完整视频是否已存在
                 if (!TextUtils.isEmpty(course.getVideoPath())) {
                     AppLog.logInfo("存在缓存好的完整视频");
-                    downloadEventFile(new File(course.getDir(), ""),
+                    downloadEventFile(new File(course.getDir(), "eve"),
                             new File(course.getDir()));
                 } else {
                     // 合并碎片，成功后删除碎片
@@ -271,7 +271,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
 
                                     downloader.updateCourse(course);
                                     downloadEventFile(
-                                            new File(course.getDir(), ""),
+                                            new File(course.getDir(), "eve"),
                                             new File(course.getDir()));
                                     break;
                                 case 1: // 合并失败
