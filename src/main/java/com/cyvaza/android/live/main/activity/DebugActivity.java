@@ -71,7 +71,7 @@ public class DebugActivity extends CoreActivity {
                                 while ((line = reader.readLine()) != null) {
                                     result += "/n" + line;
                                 }
-                                AppLog.logInfo("result");
+                                AppLog.logInfo("%s", result);
                             } else {
                                 AppLog.logError("responseCode:%d", responseCode);
                             }
