@@ -12,30 +12,27 @@ import com.cyvaza.android.live.common.activity.ChooseCountryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.City;
 import unnamed.Country;
 import unnamed.CurrentUser;
-import unnamed.Province;
-import unnamed.ProvinceDao;
-import unnamed.RegionDao;
 
 public class LocationActivityTest extends CenterAppTest {
 
-    /** Picks the country at a position of the country list for the location screen. */
-    Country pickCountry(LocationActivity location, int position) throws Exception {
+    /** Picks a country for the location screen: its name typed in the country list's search, first row. */
+    Country pickCountry(LocationActivity location, String name) throws Exception {
         click(location, R.id.location_country);
         ShadowActivity.IntentForResult started = startedForResult(location);
         assertEquals(6, started.requestCode);
         ChooseCountryActivity countries = start(ChooseCountryActivity.class, started.intent);
         runUntil(() -> list(countries.findViewById(R.id.slhlv)).getCount() > 0);
-        tapRow(countries, R.id.slhlv, position);
+        ((android.widget.EditText) countries.findViewById(R.id.et)).setText(name);
+        tapRow(countries, R.id.slhlv, 0);
         giveResult(location, started, Activity.RESULT_OK, result(countries));
         return result(countries).getParcelableExtra("data");
     }
 
     /**
-     * C08: a country whose provinces and cities are known offers them on a two-level wheel; the
-     * picked region is sent, stored and shown on the edit screen.
+     * C08: a country whose provinces and cities the app ships offers them on a two-level wheel; the
+     * picked region is sent, stored, shown on the edit screen and shown again when the screen reopens.
      */
     @Test
     public void regionPickedOnWheelIsSavedAndShown() throws Exception {
@@ -45,24 +42,24 @@ public class LocationActivityTest extends CenterAppTest {
         ShadowActivity.IntentForResult started = startedForResult(edit);
         assertEquals(6, started.requestCode);
         LocationActivity location = start(LocationActivity.class, started.intent);
-        Country country = pickCountry(location, 0);
+        assertEquals("China", pickCountry(location, "China").code);
         assertEquals(string(R.string.live_please_select_city), row(location, R.id.location_city));
-        ProvinceDao.getInstance().save(new Province("P1", "P1", "p1", "0", "0", country.code));
-        ProvinceDao.getInstance().save(new Province("P2", "P2", "p2", "0", "0", country.code));
-        RegionDao.getInstance().save(new City("C21", "C21", "c21", "0", "0", "p2"));
-        RegionDao.getInstance().save(new City("C22", "C22", "c22", "0", "0", "p2"));
 
         click(location, R.id.location_city);
         android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ViewFinder.wheels(wheel.findViewById(R.id.optionspicker), 1, 1);
+        ViewFinder.wheels(wheel.findViewById(R.id.optionspicker), 0, 1);
         wheel.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(row(location, R.id.location_city).endsWith("-c22") || row(location, R.id.location_city).endsWith("-C22"));
+        assertEquals("Guangdong-Shenzhen", row(location, R.id.location_city));
         titleRight(location);
         runFor(500);
-        assertTrue(request("v2/account/info/modify").contains("\"nation\":\"" + country.code + "\",\"province\":\"p2\",\"city\":\"c22\""));
-        assertEquals("c22", CurrentUser.getCurrentUser().getCity());
+        assertTrue(request("v2/account/info/modify").contains("\"nation\":\"China\",\"province\":\"Guangdong\",\"city\":\"Shenzhen\""));
+        assertEquals("Guangdong", CurrentUser.getCurrentUser().getProvince());
+        assertEquals("Shenzhen", CurrentUser.getCurrentUser().getCity());
         giveResult(edit, started, resultCode(location), result(location));
-        assertTrue(row(edit, R.id.pdi_location).length() > 0);
+        assertEquals("Shenzhen", row(edit, R.id.pdi_location));
+        LocationActivity again = start(LocationActivity.class);
+        assertEquals("China", row(again, R.id.location_country));
+        assertEquals("Guangdong-Shenzhen", row(again, R.id.location_city));
     }
 
     /** C08 rules: without a country nothing is sent; a country without regions says so. */
@@ -73,7 +70,7 @@ public class LocationActivityTest extends CenterAppTest {
         titleRight(location);
         runFor(200);
         assertEquals("", request("v2/account/info/modify"));
-        pickCountry(location, 1);
+        pickCountry(location, "Germany");
         click(location, R.id.location_city);
         assertEquals(string(R.string.live_sorry_no_city_select), toast());
         assertEquals(string(R.string.live_no_city_select), row(location, R.id.location_city));
