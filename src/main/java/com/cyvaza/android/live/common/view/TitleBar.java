@@ -2,6 +2,7 @@ package com.cyvaza.android.live.common.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -72,7 +73,10 @@ public class TitleBar extends RelativeLayout {
         mIvRight.setImageResource(R.drawable.abc_ic_menu_overflow_material);
         mIvRight.setVisibility(GONE);
         mTvEventLeft.setText(R.string.live_cancel);
-        mTvEventRight.setText(R.string.live_complete);
+        // styleable index 0: the right event's text, "Done" when absent
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        mTvEventRight.setText(ta.hasValue(0) ? ta.getText(0) : context.getText(R.string.live_complete));
+        ta.recycle();
         mTvEventRight2.setText(R.string.live_complete);
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTvTitle.setSingleLine();

@@ -69,7 +69,7 @@ public class DebugActivity extends CoreActivity {
                                 String result = "";
                                 String line = "";
                                 while ((line = reader.readLine()) != null) {
-                                    result += "/n" + line;
+                                    result += "\n" + line;
                                 }
                                 AppLog.logInfo("%s", result);
                             } else {

@@ -35,6 +35,7 @@ public class VipStudentListActivityTest extends CenterAppTest {
         assertTrue(request("superstudent/relation/getSuperstudentList").contains("\"target_uid\":\"" + UID + "\",\"create_time\":\"-1\""));
         assertEquals(string(R.string.live_notes3).replace("**", "3"), text(list, R.id.tv_free_lesson));
         assertTrue(visible(list.findViewById(R.id.titlebar_tv_event_right)));
+        assertEquals(string(R.string.live_edit_txt), text(list, R.id.titlebar_tv_event_right));
         tapRow(list, R.id.lv, 1);
         Intent open = nextStarted();
         assertEquals(LiveUserInfoActivity.class.getName(), open.getComponent().getClassName());

@@ -21,11 +21,11 @@ public class DebugActivityTest extends LoggedInAppTest {
         SettingActivity settings = start(SettingActivity.class);
         settings.findViewById(R.id.setting_debug_page).performClick();
         DebugActivity debug = start(DebugActivity.class, nextStarted(DebugActivity.class));
-        write("res/live/resource/user/event/2016/10/13/2016101319594012601828766_300.1", "test body");
+        write("res/live/resource/user/event/2016/10/13/2016101319594012601828766_300.1", "test\nbody");
         debug.findViewById(R.id.btn_load_patch).performClick();
         runUntil(() -> requests().toString().contains("/live/resource/user/event/2016/10/13/"));
         assertTrue(requests().toString().contains("\"method\":\"GET\",\"path\":\"/live/resource/user/event/2016/10/13/2016101319594012601828766_300.1\""));
-        runUntil(() -> new String(Files.readAllBytes(AppLogger.getInstance().getFile().toPath())).contains("/ntest body"));
-        assertTrue(new String(Files.readAllBytes(AppLogger.getInstance().getFile().toPath())).contains("/ntest body"));
+        runUntil(() -> new String(Files.readAllBytes(AppLogger.getInstance().getFile().toPath())).contains("\ntest\nbody"));
+        assertTrue(new String(Files.readAllBytes(AppLogger.getInstance().getFile().toPath())).contains("\ntest\nbody"));
     }
 }

@@ -136,6 +136,7 @@ public class LiveFinishActivityTest extends LoggedInAppTest {
         // the share sheet: a link to the course is made, then WeChat (signed in here) shares it
         answer("base/share/createStaticLive", "\"share/live/c1.html\"");
         cn.sharesdk.framework.ShareSDK.setPlatformUser(cn.sharesdk.wechat.friends.Wechat.NAME, new java.util.HashMap<>(), new java.util.HashMap<>());
+        assertEquals(app.getString(R.string.live_share), ((TextView) screen.findViewById(R.id.titlebar_tv_event_right)).getText().toString());
         screen.findViewById(R.id.titlebar_tv_event_right).performClick();
         assertTrue(awaitRequest("base/share/createStaticLive").contains("\"live_id\":\"c1\""));
         android.widget.GridView targets = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gv);
