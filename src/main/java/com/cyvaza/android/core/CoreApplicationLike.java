@@ -91,10 +91,10 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
     @Override
     public void onActivityStopped(Activity activity) {
         mForegroundActivities--;
-        if (mForegroundActivities == 0) {
+        isChangingActivityConfiguration = activity.isChangingConfigurations();
+        if (mForegroundActivities == 0 && !isChangingActivityConfiguration) {
             onAppGoToBackground();
         }
-        isChangingActivityConfiguration = activity.isChangingConfigurations();
     }
 
     @Override
