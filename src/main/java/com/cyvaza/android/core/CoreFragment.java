@@ -204,6 +204,7 @@ public abstract class CoreFragment extends RxFragment {
 
     @Override
     public void onDestroy() {
+        hideLoadingDialog2();
         super.onDestroy();
     }
 
