@@ -64,6 +64,8 @@ public class CoreReceiver extends BroadcastReceiver {
             //获取消息内容
             String message = bundle.getString(PushManager.EXTRA_MESSAGE);
             AppLog.logInfo("收到了自定义消息。消息内容是：" + message);
+            String path = "exampleopen://app.example/" + bundle.getString(PushManager.EXTRA_PATH);
+            showNotification(context, message, bundle.getInt(PushManager.ACTION_PUSH_REGISTERED), path);
         } else if (PushManager.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
         } else if (PushManager.ACTION_PUSH_REGISTERED.equals(action)) {
         } else if (PushManager.ACTION_CUSTOM_MESSAGE.equals(action)) {
