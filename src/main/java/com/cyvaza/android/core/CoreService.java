@@ -679,6 +679,7 @@ public class CoreService extends Service {
 		if (alarmIntent != null) {
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			alarmManager.cancel(alarmIntent);
+			alarmIntent = null;
 		}
 		if (heartbeatReceiver != null) {
 			try {
@@ -686,6 +687,7 @@ public class CoreService extends Service {
 				// registered.
 				unregisterReceiver(heartbeatReceiver);
 			} catch (IllegalArgumentException ignored) {}
+			heartbeatReceiver = null;
 		}
 	}
 

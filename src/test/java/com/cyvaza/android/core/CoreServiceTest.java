@@ -108,6 +108,19 @@ public class CoreServiceTest extends LoggedInAppTest {
         assertNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
     }
 
+    /** A60: a logout stops the heartbeat's alarm; the next login in the same service starts it again. */
+    @Test
+    public void reloginStartsHeartbeatAgain() throws Exception {
+        login(1);
+        AlarmManager alarms = (AlarmManager) service.get().getSystemService(android.content.Context.ALARM_SERVICE);
+        EventBus.getDefault().post(new ResultCode(6));
+        runFor(200);
+        assertNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
+        EventBus.getDefault().post(new ResultCode(1));
+        runFor(200);
+        assertNotNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
     /** A61: an admin's call request opens the call screen as teacher after 3 s; a cancel in time stops it. */
     @Test
     public void callRequestOpensCallScreenUnlessCancelled() throws Exception {
