@@ -279,6 +279,9 @@ public class AVManager {
             isInRoomOperating = false;
             if (iResult == 0) {
                 Timber.d("创建房间成功,result=%d, 开始创建讨论组", iResult);
+                // isRoomEntered turns true once the AV room is entered; exitRoom calls
+                // avContext.exitRoom only when it is set.
+                isRoomEntered = true;
                 List<String> members = new ArrayList<>();
                 members.add(UserInfoUtils.getUidString());
                 // Room entry is followed by chat group creation, with the current user as the only
@@ -297,9 +300,6 @@ public class AVManager {
                         isChatRoomEntered = true;
                         chatRoomId = s;
                         EventBus.getDefault().post(new AVRoomEvent(AVRoomEvent.ROOM_STATE_ENTERED));
-                        // isRoomEntered turns true only once both the AV room and the chat group
-                        // exist; exitRoom calls avContext.exitRoom only when it is set.
-                        isRoomEntered = true;
                     }
                 });
             } else {
@@ -334,7 +334,8 @@ public class AVManager {
 
     /**
      * Nothing runs until subscription, so synchronized covers only building the Observable, not
-     * the exit itself. Errors when an enter or exit is in progress or there is no AV context.
+     * the exit itself. Errors when an enter or exit is in progress, there is no AV context or the
+     * exit call fails.
      * Emits at once when no room is entered; otherwise emits from onExitRoomComplete.
      */
     public synchronized Observable<Void> exitRoom() {
@@ -355,6 +356,10 @@ public class AVManager {
                                     if (iResult==1003) {
                                         isInRoomOperating = false;
                                         subscriber.onNext(null);
+                                    } else if (iResult != 0) {
+                                        isInRoomOperating = false;
+                                        exitRoomSubscriber = null;
+                                        subscriber.onError(new Throwable("退出房间失败,result=" + iResult));
                                     }
                                 } else {
                                     subscriber.onNext(null);
@@ -375,10 +380,11 @@ public class AVManager {
                     @Override
                     public void call(Subscriber<? super Void> subscriber) {
                         Timber.d("开始关闭讨论组");
-                        // When no chat group is marked entered, only a log line is written and
-                        // nothing is emitted.
+                        // When no chat group is marked entered, a log line is written and the
+                        // value is emitted at once.
                         if (!isChatRoomEntered) {
                             Timber.d("关闭讨论组时,讨论组已经关闭了");
+                            subscriber.onNext(null);
                         } else {
                             TIMGroupManager.getInstance().deleteGroup(AVManager.ins().getChatRoomId(), new TIMCallBack() {
                                 @Override
