@@ -347,8 +347,11 @@ public class SceneView extends RelativeLayout {
                 while (listIterator.hasNext()) {
                     idle = false;
                     item = listIterator.next();
-                    // Expired items are neither drawn nor removed here.
-                    if (item.isExpired()) continue;
+                    // Expired items are not drawn and are dropped from their lane.
+                    if (item.isExpired()) {
+                        listIterator.remove();
+                        continue;
+                    }
                     // draw returning true means the item has finished and is dropped from its
                     // lane.
                     if (item.draw(canvas)) {
@@ -391,16 +394,17 @@ public class SceneView extends RelativeLayout {
     protected void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        showNextAward();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // After this, detached makes showNextAward return at once until the view is attached
         // again.
+        detached = true;
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        detached = true;
         super.onDetachedFromWindow();
     }
 
