@@ -33,6 +33,8 @@ public class HttpUtils {
                 // The body is read as CoreModel so the envelope code is checked before content is
                 // parsed.
                 x.http().post(params, new Callback.CommonCallback<CoreModel>() {
+                    private boolean failed;
+
                     @Override
                     public void onSuccess(CoreModel result) {
 
@@ -44,6 +46,7 @@ public class HttpUtils {
                                     T bo = JsonUtils.parseObject(result.content, clazz);
                                     subscriber.onNext(bo);
                                 } catch (JsonSyntaxException ex) {
+                                    failed = true;
                                     subscriber.onError(ex);
                                 }
                             } else {
@@ -52,19 +55,20 @@ public class HttpUtils {
                                 subscriber.onNext(null);
                             }
                         } else {
+                            failed = true;
                             subscriber.onError(new HttpException(result.msg, result.code));
-                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        failed = true;
                         subscriber.onError(ex);
-                        subscriber.onCompleted();
                     }
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
+                        failed = true;
                         subscriber.onError(cex);
                     }
 
@@ -72,7 +76,9 @@ public class HttpUtils {
                     public void onFinished() {
                         // The success paths emit without completing; completion for them comes
                         // only from here.
-                        subscriber.onCompleted();
+                        if (!failed) {
+                            subscriber.onCompleted();
+                        }
                     }
                 });
             }
@@ -89,6 +95,8 @@ public class HttpUtils {
             public void call(final Subscriber<? super List<T>> subscriber) {
                 subscriber.onStart();
                 x.http().post(params, new Callback.CommonCallback<CoreModel>() {
+                    private boolean failed;
+
                     @Override
                     public void onSuccess(CoreModel result) {
 
@@ -99,6 +107,7 @@ public class HttpUtils {
                                     List<T> bo = JsonUtils.parseArray(result.content, clazz);
                                     subscriber.onNext(bo);
                                 } catch (JsonSyntaxException ex) {
+                                    failed = true;
                                     subscriber.onError(ex);
                                 }
                             } else {
@@ -107,25 +116,28 @@ public class HttpUtils {
                                 subscriber.onNext(null);
                             }
                         } else {
+                            failed = true;
                             subscriber.onError(new HttpException(result.msg, result.code));
-                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        failed = true;
                         subscriber.onError(ex);
-                        subscriber.onCompleted();
                     }
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
+                        failed = true;
                         subscriber.onError(cex);
                     }
 
                     @Override
                     public void onFinished() {
-                        subscriber.onCompleted();
+                        if (!failed) {
+                            subscriber.onCompleted();
+                        }
                     }
                 });
             }
