@@ -18,7 +18,11 @@ public class FileUtils {
      * in this path.
      */
     public static File getLogDirectory(){
-        return  getFile(F_LOG);
+        File dir = getFile(F_LOG);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
     }
 
     /**
