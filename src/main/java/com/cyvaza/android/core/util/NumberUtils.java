@@ -24,7 +24,7 @@ public abstract class NumberUtils {
     /** 或者o是否为数字或空 */
     public static boolean isNumber(Object o) {
         boolean flag = false;
-        if (o != null && o.toString() != "") {
+        if (o != null && !o.toString().isEmpty()) {
             // Digits only, so "-5" or "1.5" are not numbers here.
             Pattern pattern = Pattern.compile("[0-9]*");
             flag = pattern.matcher(o.toString()).matches();
@@ -73,9 +73,13 @@ public abstract class NumberUtils {
     }
 
     public static Integer parseInt(Object o, Integer defaultv) {
-        // A digits-only string can still throw NumberFormatException when too large, e.g.
-        // "3000000000" for int.
-        return isNumber(o) ? Integer.parseInt(o.toString()) : defaultv;
+        // A digits-only string that is too large, e.g. "3000000000" for int, gives the
+        // default.
+        try {
+            return isNumber(o) ? Integer.parseInt(o.toString()) : defaultv;
+        } catch (NumberFormatException e) {
+            return defaultv;
+        }
     }
 
     public static Long parseLong(Object o) {
@@ -91,7 +95,11 @@ public abstract class NumberUtils {
     }
 
     public static short parseShort(Object o, Short defaultv) {
-        return !isNumber(o) ? defaultv : Short.parseShort(o.toString());
+        try {
+            return !isNumber(o) ? defaultv : Short.parseShort(o.toString());
+        } catch (NumberFormatException e) {
+            return defaultv;
+        }
     }
 
     public static byte parseByte(Object o) {
@@ -99,7 +107,11 @@ public abstract class NumberUtils {
     }
 
     public static byte parseByte(Object o, Byte defaultv) {
-        return !isNumber(o) ? defaultv : Byte.parseByte(o.toString());
+        try {
+            return !isNumber(o) ? defaultv : Byte.parseByte(o.toString());
+        } catch (NumberFormatException e) {
+            return defaultv;
+        }
     }
 
     public static boolean isMobileNO(String mobile, String regex) {
