@@ -2,6 +2,7 @@ package com.cyvaza.android.lib.async;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
@@ -84,7 +85,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 if (cancelled) {
                     return;
                 }
-                final Result result = doInBackground(params);
+                Result r = null;
+                try {
+                    r = doInBackground(params);
+                } catch (RuntimeException e) {
+                    Log.e("AsyncTask", "doInBackground failed", e);
+                }
+                final Result result = r;
                 HANDLER.post(new Runnable() {
                     @Override
                     public void run() {

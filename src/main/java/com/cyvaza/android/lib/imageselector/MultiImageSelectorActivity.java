@@ -289,7 +289,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(List<Image> images) {
-                if (isFinishing()) {
+                if (isFinishing() || images == null) {
                     return;
                 }
                 allImages = images;
