@@ -81,6 +81,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
                         position = 0;
                     }
                     viewPager.setCurrentItem(position);
+                    updateTitle();
                 }
 
             }
