@@ -72,6 +72,9 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         multiMode = intent.getIntExtra("select_count_mode", 1) == 1;
         selectType = intent.getIntExtra("select_type", 0);
         crop = intent.getBooleanExtra("corp", false);
+        if (savedInstanceState != null) {
+            pendingPath = savedInstanceState.getString("pending_path");
+        }
 
         gridAdapter = new ImageGridAdapter(this, intent.getBooleanExtra("show_camera", true));
         gridAdapter.setCheckable(multiMode);
@@ -93,6 +96,12 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         setContentView(buildContentView());
         updateDoneButton();
         loadMedia(intent.getStringArrayListExtra("default_list"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_path", pendingPath);
     }
 
     private View buildContentView() {
@@ -171,6 +180,10 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
     private void onGridItemClick(int position) {
         Image image = gridAdapter.getImageAt(position);
         if (image == null) {
+            if (multiMode && selectType != 1 && selected.size() >= maxCount) {
+                Toast.makeText(this, getString(R.string.live_max_select, maxCount), Toast.LENGTH_SHORT).show();
+                return;
+            }
             pendingPath = CacheManager.createPictureCachePath();
             if (selectType == 1) {
                 pendingPath = pendingPath.replaceAll("\\.\\w+$", "") + ".mp4";

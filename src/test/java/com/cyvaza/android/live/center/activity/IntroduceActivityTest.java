@@ -15,7 +15,9 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.CenterAppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -100,6 +102,20 @@ public class IntroduceActivityTest extends CenterAppTest {
         assertEquals("Hello[a.jpg]", back.getStringExtra("selfIntroductionV3"));
         assertEquals("Hello", back.getStringExtra("selfIntroduction"));
         assertTrue(back.hasExtra("self_introduction_v3_images"));
+    }
+
+    /** C42: a photo taken with the picker's camera comes back even when the picker was recreated meanwhile. */
+    @Test
+    public void cameraPhotoSurvivesPickerRecreation() throws Exception {
+        gallery();
+        ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
+                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup();
+        runFor(300);
+        Shadows.shadowOf(findGrid((ViewGroup) picker.get().getWindow().getDecorView())).performItemClick(0);
+        ShadowActivity.IntentForResult capture = startedForResult(picker.get());
+        picker.recreate();
+        takePhoto(picker.get(), capture);
+        assertTrue(new File(result(picker.get()).getStringArrayListExtra("select_result").get(0)).exists());
     }
 
     static GridView findGrid(ViewGroup group) {
