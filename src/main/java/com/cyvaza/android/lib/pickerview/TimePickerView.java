@@ -73,7 +73,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         calendar.clear();
         calendar.set(startYear + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1);
         dayWheel.setAdapter(new NumericWheelAdapter(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        dayWheel.setCurrentItem(dayIndex);
+        dayWheel.setCurrentItem(Math.min(dayIndex, calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1));
     }
 
     public void setRange(int startYear, int endYear) {
