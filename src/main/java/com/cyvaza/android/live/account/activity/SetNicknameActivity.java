@@ -107,7 +107,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
     /**
      * Next is enabled by any non-empty text, including text that is only spaces.
      */
-    @OnTextChanged()
+    @OnTextChanged(R.id.et_nickname)
     public void afterCodeTextChanged(Editable editable) {
         if (editable.length() > 0) {
             mBtNext.setEnabled(true);
