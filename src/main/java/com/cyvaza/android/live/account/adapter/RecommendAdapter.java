@@ -37,12 +37,18 @@ public class RecommendAdapter extends CoreListAdapter<GsonLogin.ContentEntity.Re
         if (!TextUtils.isEmpty(entity.getAvatar())) {
             // Binds the small avatar URL, clipped to a circle.
             x.image().bind(riv.mIvAvatar, FileDownloadUtils.getSmallAvatarUrl(entity.getAvatar()), ImageUtils.getCircularOption());
+        } else {
+            riv.mIvAvatar.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(entity.getNickname())) {
             riv.mTvNickname.setText(entity.getNickname());
+        } else {
+            riv.mTvNickname.setText("");
         }
         if (!TextUtils.isEmpty(entity.getLabel())) {
             riv.mTvLabel.setText(UserInfoUtils.getForamt(entity.getLabel()));
+        } else {
+            riv.mTvLabel.setText("");
         }
         // The selected state is set from the entity's flag on every bind, whether the view is new
         // or recycled.
