@@ -66,6 +66,10 @@ public class ThirdPartyLoginLogic {
 								@Override
 								public void getDataSuccess(GsonLogin result) {
 									GsonLogin.ContentEntity content = result.getContent();
+									if (content == null) {
+										Timber.d(result.getMsg());
+										return;
+									}
 									UserInfoUtils.saveUidAndToken(content);
 									mThirdPartyRegisterLogic.startRecommend(content , activity);
 								}
