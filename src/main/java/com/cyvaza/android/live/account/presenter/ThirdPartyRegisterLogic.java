@@ -72,11 +72,11 @@ public class ThirdPartyRegisterLogic {
 	}
 
 	public int getIntGender(PlatformDb db){
-		return db.getUserGender().equals("m")?1:0;
+		return "m".equals(db.getUserGender())?1:0;
 	}
 
 	public String getStringGender(PlatformDb db){
-		return db.getUserGender().equals("m")? AppUtils.getAppCtx().getString(R.string.live_male):AppUtils.getAppCtx().getString(R.string.live_female);
+		return "m".equals(db.getUserGender())? AppUtils.getAppCtx().getString(R.string.live_male):AppUtils.getAppCtx().getString(R.string.live_female);
 	}
 
 	public interface ParamsCallBack{
