@@ -731,6 +731,10 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
         EventBus.getDefault().unregister(this);
         CoreService.setState(1);
         liveController.detach();
+        if (boardFadeTimer != null) {
+            boardFadeTimer.cancel();
+            boardFadeTimer = null;
+        }
         super.onDestroy();
     }
 
