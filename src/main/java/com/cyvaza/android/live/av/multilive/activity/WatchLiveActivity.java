@@ -12,6 +12,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -223,7 +224,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             }
         });
         // 设置最大长度
-        mEdtInput.setMaxEms(barrageOn ? 400 : 2000);
+        mEdtInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(barrageOn ? 400 : 2000)});
         // 键盘弹出时隐藏底部工具栏和放大按钮
         llBottom.setKeyboardListener(new InputLinearLayout.KeyboardListener() {
             @Override
@@ -1017,7 +1018,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     // 切换弹幕
                     barrageOn = !barrageOn;
                     ivBarrage.setSelected(barrageOn);
-                    mEdtInput.setMaxEms(barrageOn ? 400 : 2000);
+                    mEdtInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(barrageOn ? 400 : 2000)});
                     break;
                 case R.id.tv_send:
                     // 发送聊天信息
@@ -1111,9 +1112,13 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     protected void onDestroy() {
         // The room is exited before release, and hideLoadingDialog cancels the follow-tip tasks so
         // none run after the views are gone.
-        liveRoomPresenter.exitLive();
+        if (liveRoomPresenter != null) {
+            liveRoomPresenter.exitLive();
+        }
         hideLoadingDialog();
-        liveRoomPresenter.release();
+        if (liveRoomPresenter != null) {
+            liveRoomPresenter.release();
+        }
         if (boardFadeTimer != null) {
             boardFadeTimer.cancel();
             boardFadeTimer = null;

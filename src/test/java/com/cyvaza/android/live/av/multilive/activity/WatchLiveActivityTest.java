@@ -26,6 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import unnamed.AliPayTask;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +104,13 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
         runFor(500);
         assertEquals(app.getString(R.string.live_tip_course_not_ready), ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
+    }
+
+    /** L03: opened without its course, the screen says so and closes without crashing. */
+    @Test
+    public void withoutCourseClosesCleanly() {
+        Robolectric.buildActivity(WatchLiveActivity.class).create().destroy();
+        assertEquals(app.getString(R.string.live_retry), ShadowToast.getTextOfLatestToast());
     }
 
     /** L05: the tip dialog checks the amount (1 to 5000) against the loaded balance; a valid tip is recorded ×100 and announced to the room; over the balance the coin shop (L06) opens. */
