@@ -43,6 +43,10 @@ public class CountDownDialog extends Dialog {
      */
     @Override
     public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         try {
             super.dismiss();
         } catch (Throwable e) {}
@@ -76,7 +80,7 @@ public class CountDownDialog extends Dialog {
                             if (listener != null)
                                 listener.onFinish(CountDownDialog.this);
                             CountDownDialog.this.dismiss();
-                        } else if (mTvTime != null) {
+                        } else if (timer != null && mTvTime != null) {
                             mTvTime.setText(String.valueOf(seconds--));
                         }
                     }
