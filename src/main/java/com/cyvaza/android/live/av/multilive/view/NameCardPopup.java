@@ -97,6 +97,7 @@ public class NameCardPopup {
     private BottomPopupMenu reportDialog;
 
     private Subscription subscription;
+    private Subscription infoSubscription;
     private UserInfoEntity userInfo;
     private PopupWindow.OnDismissListener dismissListener;
     private boolean showAttention;
@@ -133,13 +134,16 @@ public class NameCardPopup {
         // A background drawable is needed for outside touches to dismiss the popup. 0x60000000 is
         // black at alpha 0x60, about 38% opacity.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x60000000));
-        // Cancels a pending follow request on close so its callback does not update a closed card.
+        // Cancels a pending follow request and detail fetch on close so their callbacks do not update a closed card.
         // Then it forwards to dismissListener, if one is set.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (subscription != null) {
                     subscription.unsubscribe();
+                }
+                if (infoSubscription != null) {
+                    infoSubscription.unsubscribe();
                 }
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
@@ -213,7 +217,7 @@ public class NameCardPopup {
     private void loadUserInfo() {
         if (user == null) {
             mTvLocation.setText(AppHelper.getFormattedString(R.string.live_location2, AppHelper.getString2(R.string.live_loading)));
-            new UserInfoApi().getUserDetailById(userId)
+            infoSubscription = new UserInfoApi().getUserDetailById(userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserInfoEntity>() {
                         @Override
@@ -291,6 +295,9 @@ public class NameCardPopup {
      * following false, so the button can be tapped again.
      */
     private void follow() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         subscription = followService.follow(String.valueOf(userId))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
                     @Override
@@ -323,11 +330,14 @@ public class NameCardPopup {
     public void show(View v) {
         if (popupWindow != null) {
             anchorView = v;
+            if (user == null && userInfo == null && infoSubscription != null && infoSubscription.isUnsubscribed()) {
+                loadUserInfo();
+            }
             popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_attention, R.id.tv_ban, R.id.tv_report, R.id.tv_private_chat, R.id.tv_home_page})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_attention:
@@ -407,7 +417,7 @@ public class NameCardPopup {
             showAtLocation(anchorView, Gravity.CENTER, 0, 0);
         }
 
-        @OnClick
+        @OnClick({R.id.tv_determine, R.id.tv_close})
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_determine:
