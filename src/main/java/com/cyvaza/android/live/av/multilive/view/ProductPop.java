@@ -56,8 +56,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Bottom popup that lists coin packages and, when a course is given, the share and invite reward
  * rows. It subscribes with EventBus.getDefault().register(this) on construction and unsubscribes with c(this) on every
- * dismiss. So onShareSuccess is only delivered until the first dismiss, and showing it again does
- * not subscribe again.
+ * dismiss. show() subscribes again when needed, so onShareSuccess is delivered on every showing.
  */
 public class ProductPop extends PopupWindow {
     private final View contentView;
@@ -246,6 +245,8 @@ public class ProductPop extends PopupWindow {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                AppLog.logInfo("获取分享记录失败");
+                AppLog.logInfo(throwable.getMessage());
             }
         });
     }
@@ -256,6 +257,9 @@ public class ProductPop extends PopupWindow {
      * at full width.
      */
     public void show() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
     }
 
