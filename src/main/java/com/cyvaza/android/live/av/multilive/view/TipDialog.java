@@ -80,8 +80,14 @@ public class TipDialog extends Dialog {
             public void call(Throwable throwable) {
                 ToastUtil.showToast(getContext().getString(R.string.live_get_balance_failed_getting));
                 mTvCoin.setText(R.string.live_get_balance_again);
-                // A failed request is retried at once, with no delay or limit, until one succeeds.
-                loadBalance();
+                // A failed request is retried when the user taps the balance text.
+                mTvCoin.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mTvCoin.setOnClickListener(null);
+                        loadBalance();
+                    }
+                });
             }
         });
     }
