@@ -809,7 +809,8 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
                 .setNegativeButton(R.string.live_cancel).showDialog(getSupportFragmentManager());
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.iv_tools_switch, R.id.tv_attention, R.id.iv_down, R.id.iv_tools_award,
+            R.id.iv_tools_msg, R.id.iv_tools_share, R.id.iv_tools_report, R.id.iv_play_control})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
@@ -884,6 +885,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         // onPlayStart is reused here to cancel the pending follow-tip runnables and hide the tip
         // before the player and presenter are released.
         onPlayStart();
+        cancelBoardFade();
         avView.release2();
         wbDrawView.setOnLongClickListener(null);
         wbDrawView.setOnDoubleClickListener(null);
