@@ -59,6 +59,8 @@ public class SelectCacheClassAdapter extends ItemListAdapter<CacheClassInfo> {
         CacheClassInfo item = getItem(position);
 
         String course_content = item.course_content;
+        holder.mTvTitle.setText("");
+        holder.mIvCover.setImageDrawable(null);
         if (!TextUtils.isEmpty(course_content) && isImageMsg(course_content)) {
             CourseContent courseContent = JSON.parseObject(course_content, CourseContent.class);
 
@@ -70,7 +72,7 @@ public class SelectCacheClassAdapter extends ItemListAdapter<CacheClassInfo> {
             String localPath = VideoPathUtil.getLocalPath(item.image);
             ImageHelper.loadImage(context, holder.mIvCover, localPath);
 
-            // When msg is empty, the title text is left as it already was.
+            // When msg is empty, the title text is left empty.
             if (!TextUtils.isEmpty(courseContent.msg)) {
                 holder.mTvTitle.setText(courseContent.msg);
             }
