@@ -494,7 +494,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
     {
         // The teacher side's closing event includes the bill from the presenter; the other side's
         // event carries only the tag.
-        if (isTeacher) {
+        if (isTeacher && liveController != null) {
             EventBus.getDefault().post(new TaggedValue(1, liveController.getLiveBill()));
         } else {
             EventBus.getDefault().post(new TaggedValue(1));

@@ -21,8 +21,10 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import unnamed.CoursePrice;
@@ -92,6 +94,15 @@ public class SingleLiveActivityTest extends LoggedInAppTest {
         assertEquals("r9", rating.getStringExtra("record_id"));
         assertEquals(600, ((CoursePrice) rating.getParcelableExtra("live_bill_bo")).duration);
         assertTrue(screen.isFinishing());
+    }
+
+    /** L10: a teacher's call screen opened without the caller's data says so and closes without crashing. */
+    @Test
+    public void teacherCallWithoutCallerClosesCleanly() throws Exception {
+        login(2);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(SingleLiveActivity.class, new Intent(app, SingleLiveActivity.class).putExtra("is_teacher", true)).create().destroy();
+        assertEquals(app.getString(R.string.live_failure_operate), ShadowToast.getTextOfLatestToast());
     }
 
     /** L10 invite answers: 322 asks to pay the unpaid coins; 604 (teacher busy) marks the button and opens the chat with the teacher instead. */
