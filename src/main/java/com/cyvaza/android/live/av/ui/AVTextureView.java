@@ -140,7 +140,7 @@ public class AVTextureView extends TextureView
      * Draws at the size captured in setForegroudlayer, so a later resize of the view is not
      * reflected until a new bitmap is set.
      */
-    private void drawForeground(GLCanvas canvas) {
+    private void drawForeground(GLCanvas canvas, BitmapTexture foregroundTexture) {
         foregroundTexture.draw(canvas, 0, 0, foregroundWidth, foregroundHeight);
     }
 
@@ -149,9 +149,11 @@ public class AVTextureView extends TextureView
      * reports it can render; otherwise the frame is left unpainted.
      */
     private void drawContent(GLCanvas canvas) {
+        BitmapTexture foregroundTexture = this.foregroundTexture;
+        YUVTexture yuvTexture = this.yuvTexture;
         if (null != foregroundTexture
                 && null != foregroundTexture.getBitmap()) {
-            drawForeground(canvas);
+            drawForeground(canvas, foregroundTexture);
             return;
         }
         Rect paddings = getPaddings();
@@ -462,7 +464,7 @@ public class AVTextureView extends TextureView
             renderThread.requestStop();
             renderThread = null;
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -495,8 +497,8 @@ public class AVTextureView extends TextureView
             // The old texture is recycled before being replaced.
             foregroundTexture.recycle();
         }
-        foregroundWidth = getWidth();
-        foregroundHeight = getHeight();
+        foregroundWidth = getWidth() > 0 ? getWidth() : bitmap.getWidth();
+        foregroundHeight = getHeight() > 0 ? getHeight() : bitmap.getHeight();
         bitmap = Bitmap.createScaledBitmap(bitmap, foregroundWidth, foregroundHeight, false);
         foregroundTexture = new BitmapTexture(bitmap);
         foregroundTexture.setSourceSize(foregroundWidth, foregroundHeight);
@@ -633,11 +635,11 @@ public class AVTextureView extends TextureView
         private GL gl;
         private GLCanvas canvas;
         /**
-         * Set by signalFrame and cleared after each draw, so signals that arrive while a frame is
+         * Set by signalFrame and cleared before each draw, so signals that arrive while a frame is
          * pending are merged into one.
          */
         private volatile boolean frameReady = false;
-        private boolean exiting = false;
+        private volatile boolean exiting = false;
         /**
          * 支持版本
          */
@@ -653,6 +655,9 @@ public class AVTextureView extends TextureView
         }
 
         private void drawFrame() {
+            if (null == canvas) {
+                return;
+            }
             // Resets the per-frame texture upload budget before drawing.
             canvas.deleteRecycledResources();
             UploadedTexture.resetUploadLimit();
@@ -758,8 +763,13 @@ public class AVTextureView extends TextureView
         }
 
         private void destroyEgl() {
+            this.egl.eglMakeCurrent(this.eglDisplay, EGL10.EGL_NO_SURFACE,
+                    EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            if (null != this.eglSurface) {
+                this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface);
+            }
             this.egl.eglDestroyContext(this.eglDisplay, this.eglContext);
-            this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface);
+            this.egl.eglTerminate(this.eglDisplay);
             this.egl = null;
             this.eglDisplay = null;
             this.eglConfig = null;
@@ -847,9 +857,10 @@ public class AVTextureView extends TextureView
             while (!this.exiting) {
                 lock.lock();
                 try {
-                    drawFrame();
                     this.frameReady = false;
-                    if (!UploadedTexture.uploadLimitReached()) {
+                    drawFrame();
+                    if (!UploadedTexture.uploadLimitReached()
+                            && !this.frameReady && !this.exiting) {
                         // An interrupt does not end this wait; only signalFrame does.
                         frameCondition.awaitUninterruptibly();
                     }
