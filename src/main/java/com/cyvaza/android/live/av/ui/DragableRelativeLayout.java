@@ -89,6 +89,7 @@ public class DragableRelativeLayout extends RelativeLayout {
         // point wins.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             hasDragTarget = false;
+            draggedView = null;
             /**
              * 绑定手指触摸点在子视图范围内
              */
