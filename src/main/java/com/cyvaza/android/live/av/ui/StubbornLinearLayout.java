@@ -47,7 +47,10 @@ public class StubbornLinearLayout extends LinearLayout {
 
     private synchronized void startHeightPolling() {
         // Each touch-down restarts polling, so the previous timer must be cancelled first.
-        stopHeightPolling();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         // Requires the grandparent's layout params to be RelativeLayout params.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         int cb = contentLayout.getBottom();
@@ -124,6 +127,12 @@ public class StubbornLinearLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopHeightPolling();
+        super.onDetachedFromWindow();
     }
 
     @Override
