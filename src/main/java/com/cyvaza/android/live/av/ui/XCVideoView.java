@@ -61,6 +61,7 @@ public class XCVideoView extends TextureView implements
 
     private List<PlaySegment> playSegments;
     private int audioSessionId;
+    private Surface videoSurface;
 
     public XCVideoView(Context context) {
         super(context);
@@ -122,6 +123,7 @@ public class XCVideoView extends TextureView implements
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                bufferPercentage = percent;
                 Logger.info("prepareIdx:%d,percent:%d",
                         preparingSegment, percent);
             }
@@ -270,7 +272,7 @@ public class XCVideoView extends TextureView implements
                 // state to STATE_PAUSED, which keeps a freshly prepared segment from auto-playing.
                 if (desiredStates[currentSegment] == STATE_PLAYING) {
                     try {
-                        mp.setSurface(new Surface(getSurfaceTexture()));
+                        mp.setSurface(getVideoSurface());
                     } catch (IllegalStateException e) {
                         // 播放器状态不允许设置surface时忽略
                     }
@@ -336,7 +338,7 @@ public class XCVideoView extends TextureView implements
             // starts playback later.
             desiredStates[segment] = STATE_PLAYING;
             if (isAvailable()) {
-                players[currentSegment].setSurface(new Surface(getSurfaceTexture()));
+                players[currentSegment].setSurface(getVideoSurface());
                 start();
             }
             return true;
@@ -384,6 +386,13 @@ public class XCVideoView extends TextureView implements
                 }
             }, 300, 1000);
         }
+    }
+
+    private Surface getVideoSurface() {
+        if (videoSurface == null) {
+            videoSurface = new Surface(getSurfaceTexture());
+        }
+        return videoSurface;
     }
 
     private void stopProgressTimer() {
@@ -588,7 +597,7 @@ public class XCVideoView extends TextureView implements
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Logger.info("渲染组建Available");
-        if (desiredStates[currentSegment] == STATE_PLAYING &&
+        if (desiredStates != null && desiredStates[currentSegment] == STATE_PLAYING &&
                 playbackStates[currentSegment] != desiredStates[currentSegment]) {
             start();
         }
@@ -602,6 +611,10 @@ public class XCVideoView extends TextureView implements
         if (playbackStates[currentSegment] == STATE_PLAYING) {
             pause();
             desiredStates[currentSegment] = STATE_PLAYING;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true;
@@ -763,10 +776,15 @@ public class XCVideoView extends TextureView implements
                         onSegmentPrepared(mp, preparingSegment);
                         if (preparingSegment < segmentCount - 1) {
                             preparingSegment++;
+                            while (preparingSegment < segmentCount - 1 && segmentErrored[preparingSegment]) {
+                                preparingSegment++;
+                            }
                             Logger.info("开始准备第%d段视频", preparingSegment);
-                            // Each prepared segment starts preparing the next one. The chain stops
-                            // at the last segment.
-                            players[preparingSegment].prepareAsync();
+                            // Each prepared segment starts preparing the next loadable one. The chain
+                            // stops at the last segment.
+                            if (!segmentErrored[preparingSegment]) {
+                                players[preparingSegment].prepareAsync();
+                            }
                         }
                     }
                 });
@@ -781,8 +799,13 @@ public class XCVideoView extends TextureView implements
 
         // 开始准备
         Logger.info("开始准备第0段视频");
-        // Only segment 0 is prepared here; the rest follow through the onPrepared chain.
-        players[preparingSegment].prepareAsync();
+        // Only the first loadable segment is prepared here; the rest follow through the onPrepared chain.
+        while (preparingSegment < segmentCount - 1 && segmentErrored[preparingSegment]) {
+            preparingSegment++;
+        }
+        if (preparingSegment < segmentCount && !segmentErrored[preparingSegment]) {
+            players[preparingSegment].prepareAsync();
+        }
         // Attaches listeners and marks segment 0 as wanting to play, so it starts once it is
         // prepared and a surface exists.
         switchToSegment(0);
@@ -800,7 +823,7 @@ public class XCVideoView extends TextureView implements
         if (isCurrentPlayerReady() && isAvailable()
                 && playbackStates[currentSegment] != STATE_PLAYING) {
             Logger.info("开始播放第%d段视频", currentSegment);
-            players[currentSegment].setSurface(new Surface(getSurfaceTexture()));
+            players[currentSegment].setSurface(getVideoSurface());
             players[currentSegment].start();
             playbackStates[currentSegment] = STATE_PLAYING;
             if (mediaListener != null) {
