@@ -94,6 +94,7 @@ public class XcVideoView extends FrameLayout {
     public void setVideoPath(String path) {
         this.path = path;
         seekWhenPrepared = 0;
+        releasePlayer();
         openVideo();
         requestLayout();
     }
@@ -204,7 +205,7 @@ public class XcVideoView extends FrameLayout {
     /**
      * Milliseconds; 0 until the video is ready. Safe to call from any thread.
      */
-    public int getCurrentPosition() {
+    public synchronized int getCurrentPosition() {
         IMediaPlayer current = player;
         return current != null && isInPlaybackState() ? (int) current.getCurrentPosition() : 0;
     }
@@ -230,7 +231,7 @@ public class XcVideoView extends FrameLayout {
         }
     }
 
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         if (player != null) {
             player.stop();
             player.release();
