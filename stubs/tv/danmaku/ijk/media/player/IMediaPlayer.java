@@ -25,6 +25,7 @@ public interface IMediaPlayer {
     int MEDIA_INFO_SUBTITLE_TIMED_OUT = MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT;
     /** ijkplayer's own code; MediaPlayer never sends it. */
     int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
+    int MEDIA_ERROR_UNKNOWN = MediaPlayer.MEDIA_ERROR_UNKNOWN;
     int MEDIA_ERROR_INVALID_PROGRESSIVE_PLAYBACK = MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK;
 
     void setDisplay(SurfaceHolder holder);

@@ -256,6 +256,7 @@ public class XcAvView extends FrameLayout implements Draggable {
 
     private void attachListeners(IMediaPlayer player) {
         player.setOnInfoListener(infoListener);
+        player.setOnVideoSizeChangedListener(new VideoSizeListener(currentIndex));
         // Percentage from the previous segment must not carry over.
         bufferPercentage = 0;
         player.setOnBufferingUpdateListener(bufferingListener);
@@ -466,12 +467,16 @@ public class XcAvView extends FrameLayout implements Draggable {
                 }
             } catch (IOException e) {
                 Logger.error(e, "加载视频url时出错");
+                playerStates[i] = STATE_ERROR;
+                avListener.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0, "Failed to load video source");
             }
         }
 
         Logger.log("开始准备0段");
-        players[0].prepareAsync();
-        playerStates[0] = STATE_PREPARING;
+        if (playerStates[0] == STATE_IDLE) {
+            players[0].prepareAsync();
+            playerStates[0] = STATE_PREPARING;
+        }
         // switchVideo calls play(), which sets the target to playing, so segment 0 starts on its
         // own once prepared.
         switchVideo(0);
@@ -599,14 +604,14 @@ public class XcAvView extends FrameLayout implements Draggable {
             targetStates[index] = STATE_PLAYBACK_COMPLETED;
 
             Logger.log("第%d段播放完成", index);
-            // The last segment ends the whole timeline. For earlier ones, playback moves on only
-            // if the next segment is already playable; otherwise nothing further happens here.
+            // The last segment ends the whole timeline. For earlier ones, playback moves on to the
+            // next segment, which starts once it is playable.
             if (index >= videoCount - 1) {
                 if (avListener != null) {
                     avListener.onCompleted();
                 }
 
-            } else if(isPlayable(index + 1)){
+            } else {
                 switchVideo(index + 1);
             }
         }
@@ -741,7 +746,11 @@ public class XcAvView extends FrameLayout implements Draggable {
         int segmentIndex = indexForPosition(msec);
         if (segmentIndex != currentIndex) {
             Logger.log("seek到第%d段", segmentIndex);
+            boolean pausedByUser = currentIndex != -1 && targetStates[currentIndex] == STATE_PAUSED;
             switchVideo(segmentIndex);
+            if (pausedByUser) {
+                pauseByUser();
+            }
         }
         if (isPlayable(currentIndex)) {
             int segmentPosition = msec - getSegmentStart(currentIndex);
@@ -761,9 +770,11 @@ public class XcAvView extends FrameLayout implements Draggable {
         am.abandonAudioFocus(null);
         if (players != null) {
             for (int i = 0; i < videoCount; i++) {
-                players[i].stop();
-                players[i].release();
-                players[i] = null;
+                if (players[i] != null) {
+                    players[i].stop();
+                    players[i].release();
+                    players[i] = null;
+                }
 
                 playerStates[i] = STATE_IDLE;
                 targetStates[i] = STATE_IDLE;
