@@ -100,10 +100,10 @@ public class BecomeVipActivity extends CoreActivity implements CertificateView {
     }
 
     /**
-     * No ids are given here; the generated binding attaches this handler to all six clickable
-     * rows.
+     * The ids listed here attach this handler to all six clickable rows.
      */
-    @OnClick
+    @OnClick({R.id.rl_upload_certification, R.id.pdi_job_title, R.id.pdi_certificate_type,
+            R.id.pdi_certificate_number, R.id.pdi_certificate_name, R.id.pdi_institution})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_upload_certification:
