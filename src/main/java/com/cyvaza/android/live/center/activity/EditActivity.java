@@ -92,7 +92,9 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
      * One handler serves every bound row. Each row that opens another screen uses its own request
      * code, and onActivityResult must handle the same code.
      */
-    @OnClick
+    @OnClick({R.id.pdi_avatar, R.id.pdi_nickname, R.id.pdi_gender, R.id.pdi_age, R.id.pdi_location,
+            R.id.pdi_nationality, R.id.pdi_self_introduction, R.id.pdi_price, R.id.tdi,
+            R.id.rl_video_introduction, R.id.iv_video, R.id.pdi_job_title, R.id.pdi_good_topic})
     public void onClick(View view) {
         switch (view.getId()) {
             // 设置头像
