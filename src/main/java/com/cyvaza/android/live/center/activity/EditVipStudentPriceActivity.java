@@ -124,7 +124,7 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
     }
 
 
-    @OnClick
+    @OnClick({R.id.modify_vip_student_price_layout, R.id.modify_ticket10_num_layout, R.id.modify_ticket30_num_layout})
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.modify_vip_student_price_layout:
