@@ -167,9 +167,9 @@ public class FansActivity extends CoreActivity implements FansView {
   @Override
   public void onFirstLoadFailed() {
     if(mPtrl!=null){
-      // finish(0) ends the pull-down refresh and finish(1) ends the load-more. The null check
-      // skips calls once the views are gone.
-      mPtrl.finish(0);
+      // finish ends the pull-down refresh, as succeeded with 0 and as failed with 1. The null
+      // check skips calls once the views are gone.
+      mPtrl.finish(1);
     }
 
   }
@@ -177,7 +177,7 @@ public class FansActivity extends CoreActivity implements FansView {
   @Override
   public void onItemsLoaded() {
     if(mPtrl!=null){
-      mPtrl.finish(1);
+      mPtrl.finish(0);
     }
   }
 
