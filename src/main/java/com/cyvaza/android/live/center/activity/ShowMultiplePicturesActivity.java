@@ -151,10 +151,10 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
                         // that are already prefixed.
                         String imgUrl = pictureUrls.get(currentIndex);
 
-                        // Any URL that does not contain "http:" is treated as a server-relative
+                        // Any URL that contains neither "http:" nor "https:" is treated as a server-relative
                         // path. For example, "a/b.jpg" becomes userImageUrl + "/a/b.jpg". In back
                         // mode the URL is used unchanged.
-                        if (!isBackEnabled && imgUrl.indexOf("http:") == -1) {
+                        if (!isBackEnabled && imgUrl.indexOf("http:") == -1 && imgUrl.indexOf("https:") == -1) {
                             imgUrl = ServerConfig.config.userImageUrl + "/" + imgUrl;
                         }
 
@@ -203,7 +203,7 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
 
             if (item != null && item.favoritesItemBO != null && !TextUtils.isEmpty(item.favoritesItemBO.imageurl)) {
                 String imgUrl = item.favoritesItemBO.imageurl;
-                if (imgUrl.indexOf("http:") == -1) {
+                if (imgUrl.indexOf("http:") == -1 && imgUrl.indexOf("https:") == -1) {
                     imgUrl = ServerConfig.config.userImageUrl + "/" + imgUrl;
                 }
                 pictureUrls.add(imgUrl);
@@ -241,7 +241,7 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
 
             if (item != null && item.favoritesItemBO != null && !TextUtils.isEmpty(item.favoritesItemBO.imageurl)) {
                 String imgUrl = item.favoritesItemBO.imageurl;
-                if (imgUrl.indexOf("http:") == -1) {
+                if (imgUrl.indexOf("http:") == -1 && imgUrl.indexOf("https:") == -1) {
                     imgUrl = ServerConfig.config.userImageUrl + "/" + imgUrl;
                 }
                 pictureUrls.add(imgUrl);
