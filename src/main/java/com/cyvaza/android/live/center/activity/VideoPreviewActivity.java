@@ -48,6 +48,8 @@ public class VideoPreviewActivity extends CoreActivity {
 
   private MediaPlayer mediaPlayer;
 
+  private Surface videoSurface;
+
   private String videoPath;
 
   private String coverPath;
@@ -67,7 +69,12 @@ public class VideoPreviewActivity extends CoreActivity {
       mediaPlayer.setLooping(true);
       mediaPlayer.prepare();
       mediaPlayer.seekTo(0);
+      mIvPlay.setVisibility(View.VISIBLE);
+      mTvUse.setVisibility(View.VISIBLE);
     } catch (Exception e) {
+      e.printStackTrace();
+      mIvPlay.setVisibility(View.GONE);
+      mTvUse.setVisibility(View.GONE);
     }
   }
 
@@ -105,7 +112,8 @@ public class VideoPreviewActivity extends CoreActivity {
       @Override
       public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Playback is set up only when the TextureView has a surface to render into.
-        playVideo(new Surface(surface));
+        videoSurface = new Surface(surface);
+        playVideo(videoSurface);
       }
 
       @Override
@@ -114,7 +122,11 @@ public class VideoPreviewActivity extends CoreActivity {
 
       @Override
       public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (videoSurface != null) {
+          videoSurface.release();
+          videoSurface = null;
+        }
+        return true;
       }
 
       @Override
@@ -189,7 +201,7 @@ public class VideoPreviewActivity extends CoreActivity {
   protected void onStop() {
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       mediaPlayer.pause();
-      mIvPlay.setVisibility(View.GONE);
+      mIvPlay.setVisibility(View.VISIBLE);
     }
     super.onStop();
   }

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.CenterAppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,5 +44,19 @@ public class VideoRecordActivityTest extends CenterAppTest {
         assertEquals(videoPath, preview.getStringExtra("data"));
         assertTrue(preview.hasExtra("data3"));
         assertTrue(recorder.isFinishing());
+    }
+
+    /** C05: the preview, left while its clip plays, offers its play button again. */
+    @Test
+    public void previewLeftWhilePlayingCanPlayAgain() throws Exception {
+        String path = new File(app.getCacheDir(), "clip.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ActivityController<VideoPreviewActivity> preview = Robolectric.buildActivity(VideoPreviewActivity.class,
+                new Intent(app, VideoPreviewActivity.class).putExtra("data", path)).setup();
+        TextureView video = (TextureView) preview.get().findViewById(R.id.texture_video);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1, 1);
+        click(preview.get(), R.id.iv_play);
+        preview.pause().stop();
+        assertTrue(visible(preview.get().findViewById(R.id.iv_play)));
     }
 }
