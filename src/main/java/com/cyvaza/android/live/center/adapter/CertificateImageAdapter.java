@@ -58,6 +58,7 @@ public class CertificateImageAdapter extends CoreListAdapter<String> {
         }else{
             String path = list.get(position);
             Timber.e(path);
+            iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageURI(Uri.fromFile(new File(path)));
         }
 
