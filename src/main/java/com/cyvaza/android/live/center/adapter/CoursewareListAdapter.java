@@ -52,8 +52,9 @@ public class CoursewareListAdapter extends ItemListAdapter<FavoritesRecord> {
             if (moment != null) {
                 // A relative path gets the user image host prefixed. The record is rewritten in
                 // place, so later binds and the list handed to the picture viewer see the full
-                // URL. Any URL containing "http:" is left as is.
-                if (!TextUtils.isEmpty(moment.imageurl) && (moment.imageurl.indexOf("http:") == -1)) {
+                // URL. Any URL containing "http:" or "https:" is left as is.
+                if (!TextUtils.isEmpty(moment.imageurl) && (moment.imageurl.indexOf("http:") == -1)
+                        && (moment.imageurl.indexOf("https:") == -1)) {
                     String url = ServerConfig.config.userImageUrl + "/" + moment.imageurl;
                     moment.imageurl = url;
                 }
@@ -73,8 +74,8 @@ public class CoursewareListAdapter extends ItemListAdapter<FavoritesRecord> {
                 // Without a moment, the record's own content is shown as text.
                 vh.content.setText(favoritesRecord.content);
             }
-            // Image visibility depends only on content_type, whether or not a moment exists.
-            if (favoritesRecord.content_type == 1) {
+            // The image is shown only when content_type is 1 and a moment exists.
+            if (favoritesRecord.content_type == 1 && moment != null) {
                 vh.contentImg.setVisibility(View.VISIBLE);
             } else {
                 vh.contentImg.setVisibility(View.GONE);

@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import unnamed.FavoritesRecord;
+
 public class CoursewareListActivityTest extends CenterAppTest {
 
     /**
@@ -67,5 +69,19 @@ public class CoursewareListActivityTest extends CenterAppTest {
         assertEquals(1, pager.getCurrentItem());
         pager.getChildAt(0).findViewById(R.id.content_img).performClick();
         assertTrue(pictures.isFinishing());
+    }
+
+    /** C29: a picture at an absolute https address is loaded from that address as it is. */
+    @Test
+    public void httpsPictureKeepsItsAddress() throws Exception {
+        login(1);
+        answer("account/courseware/getList", "[{\"id\":2,\"record_id\":\"r2\",\"content_type\":1,\"create_time\":800,"
+                + "\"content\":\"{\\\"imageurl\\\":\\\"https://res.app.example/a.jpg\\\",\\\"content_type\\\":1}\"}]");
+        CoursewareListActivity.start(app, 1, "r2", "Bob", "a/b.jpg", 900, 2003);
+        CoursewareListActivity screen = start(CoursewareListActivity.class, nextStarted());
+        runFor(600);
+        ListView list = (ListView) screen.findViewById(R.id.lv);
+        list.getAdapter().getView(0, null, list);
+        assertEquals("https://res.app.example/a.jpg", ((FavoritesRecord) list.getAdapter().getItem(0)).favoritesItemBO.imageurl);
     }
 }
