@@ -66,10 +66,17 @@ public class MultiLiveAdapter extends CoreListAdapter<GsonLearningRecord.Content
             x.image().bind(sli.mIvAvatar, FileDownloadUtils.getAvatarUrl(courseContent.getImage()));
             if (!TextUtils.isEmpty(courseContent.getMsg())) {
                 sli.mTvTitle.setText(courseContent.getMsg());
+            } else {
+                sli.mTvTitle.setText("");
             }
+        } else {
+            sli.mIvAvatar.setImageDrawable(null);
+            sli.mTvTitle.setText("");
         }
         if (!TextUtils.isEmpty(contentEntity.getNickname())) {
             sli.mTvNickname.setText(contentEntity.getNickname());
+        } else {
+            sli.mTvNickname.setText("");
         }
 
         sli.mTvDuration.setText(AppUtils.getAppCtx().getString(R.string.live_total) + contentEntity.getDuration() + AppUtils.getAppCtx().getString(R.string.live_minutes));
