@@ -94,7 +94,7 @@ public class MyFavoritesAdapter extends ItemListAdapter<FavoritesDetail> {
                 holder.contentImg.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.imageurl)) {
                     holder.contentImg.setVisibility(View.VISIBLE);
-                    if (item.imageurl.indexOf("http:") == -1) {
+                    if (item.imageurl.indexOf("http:") == -1 && item.imageurl.indexOf("https:") == -1) {
                         // This rewrites the record's own field, so a later bind of the same row
                         // finds "http:" and does not prefix it twice. For example, "a/b.jpg"
                         // becomes userImageUrl + "/a/b.jpg".
