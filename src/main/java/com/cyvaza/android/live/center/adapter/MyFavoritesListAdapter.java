@@ -57,7 +57,7 @@ public class MyFavoritesListAdapter extends ItemListAdapter<FavoritesDetail> {
                 holder.contentImg.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.imageurl)) {
                     holder.contentImg.setVisibility(View.VISIBLE);
-                    if (item.imageurl.indexOf("http:") == -1) {
+                    if (item.imageurl.indexOf("http:") == -1 && item.imageurl.indexOf("https:") == -1) {
                         // This changes the record itself, so rebinding the same row does not add
                         // the prefix again.
                         item.imageurl = ServerConfig.config.userImageUrl + "/" + item.imageurl;
