@@ -57,9 +57,13 @@ public class SingleLiveAdapter extends CoreListAdapter<GsonLearningRecord.Conten
             x.image().bind(sli.mIvAvatar,
                     FileDownloadUtils.getAvatarUrl(entity.getPicture()),
                     ImageUtils.getCircularOption());
+        } else {
+            sli.mIvAvatar.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(entity.getNickname())) {
             sli.mTvNickname.setText(entity.getNickname());
+        } else {
+            sli.mTvNickname.setText("");
         }
         // An evaluate_status of 0 means not yet evaluated, and only then is the button enabled.
         if (entity.getEvaluate_status() == 0) {
