@@ -92,6 +92,11 @@ public class BecomeTeacherPresenter implements Presenter<BecomeTeacherMvpView> {
             // getFrameAtTime() with no argument returns a representative frame, used as the
             // preview image.
             Bitmap bitmap = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Timber.e(e);
+            }
             mMvpView.setVideoBitmap(bitmap);
 
             //设置文件info
@@ -245,6 +250,11 @@ public class BecomeTeacherPresenter implements Presenter<BecomeTeacherMvpView> {
 
         // An empty list still updates the view but leaves more_certificate unchanged.
         if (pathList.size() > 0) {
+            for (int i = mInfo.list.size() - 1; i >= 0; i--) {
+                if ("image".equals(mInfo.list.get(i).types)) {
+                    mInfo.list.remove(i);
+                }
+            }
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < pathList.size(); i++) {
                 String path = pathList.get(i);
