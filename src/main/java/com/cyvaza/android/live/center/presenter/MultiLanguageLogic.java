@@ -84,6 +84,9 @@ public class MultiLanguageLogic {
             new HttpUtils.ParamsCallBack<GsonDefault>() {
                 @Override
                 public void getDataSuccess(GsonDefault info) {
+                    if (info.getCode() != 0) {
+                        return;
+                    }
                     // The code is stored locally only after the server accepted it.
                     SharedPreferencesUtils.putString("language", code);
 
