@@ -29,7 +29,7 @@ public class NicknameLogic {
         final String nickname = text.getText().toString().trim();
         if (!TextUtils.isEmpty(nickname)) {
             RequestParams params = UserInfoUtils
-                .getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+                .getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
             params.addBodyParameter("nickname", nickname);
 
             HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class,
