@@ -122,6 +122,9 @@ public  class TeachingDirectionLogic {
                 HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
                     @Override
                     public void getDataSuccess(GsonDefault result) {
+                        if (result.getCode() != 0) {
+                            return;
+                        }
 
                         // Drops mSb's trailing comma. It is non-empty here because at least one
                         // name was appended.
