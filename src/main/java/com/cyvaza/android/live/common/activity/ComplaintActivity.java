@@ -57,7 +57,7 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
         context.startActivity(intent);
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.gv)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes the last adapter position is the add-photo cell. Any other position is saved in
         // selectedPosition for the delete sheet. The adapter exists only after showPhotos has run.
