@@ -92,6 +92,9 @@ public class ScaleImageActivity extends CoreActivity {
                     // Saves whatever bitmap the load callbacks in loadImage last stored.
                     case 0:
                         //保存图片
+                        if (bitmap == null) {
+                            break;
+                        }
                         ImageHelper.saveBitmapToGallery(bitmap);
                         //显示保存在成功的信息
                         ToastUtil.showResToast(R.string.live_save_pic_info_txt);
