@@ -139,7 +139,7 @@ public class BecomeVipStudentPop extends PopupWindow {
                                 mTvPay.setText(context.getString(R.string.live_pay_coins, product.price / 100));
                             }
                             if (listener != null) {
-                                ToastUtil.logToast("群组ID：" + object.group_id);
+                                ToastUtil.logToast("群组ID：" + (object != null ? object.group_id : null));
                                 listener.onSuccess(object);
                             }
                             // Preloads the group's conversation only when the response carries an

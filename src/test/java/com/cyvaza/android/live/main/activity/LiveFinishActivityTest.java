@@ -114,6 +114,22 @@ public class LiveFinishActivityTest extends LoggedInAppTest {
         assertNotNull(nextStarted(PlayBackActivity.class));
     }
 
+    /** A45: a pass the server sells with an empty answer still opens the replay. */
+    @Test
+    public void passSoldWithEmptyAnswerOpensReplay() throws Exception {
+        onWifi();
+        answer("v3/superstudent/trade/getTeacherPrice", "{\"price\":100,\"free_coin\":10}");
+        answerEnvelope("v3/superstudent/trade/buyProduct", 0, "ok");
+        openCourse("\"live_status\":-1,\"playback_can_play\":1," + REPLAY + ",\"is_superstudent\":1,\"is_thisTeacher_superstudent\":0,\"need_buy_superstudent\":1");
+        dialog(R.string.live_live_only_look_txt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitRequest("v3/superstudent/trade/getTeacherPrice");
+        runFor(200);
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay).performClick();
+        awaitRequest("v3/superstudent/trade/buyProduct");
+        runFor(200);
+        assertNotNull(nextStarted(PlayBackActivity.class));
+    }
+
     /** A43, A46: the finish page shows the teacher and what the course cost; follow is sent; the course is shared to WeChat. */
     @Test
     public void finishPageShowsCostAndFollows() throws Exception {
