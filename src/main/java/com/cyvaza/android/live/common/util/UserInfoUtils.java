@@ -84,7 +84,7 @@ public class UserInfoUtils {
     public static Map<String, Object> getAuthorise() {
         Map<String, Object> authorise = new LinkedHashMap<>();
         authorise.put("login_uid", (long) getUid());
-        authorise.put("login_token", token);
+        authorise.put("login_token", getToken());
         return authorise;
     }
 
