@@ -64,9 +64,9 @@ public class AutoLoadListView extends PullableListView implements AbsListView.On
         this.footerLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Footer taps are ignored while loading or complete. Otherwise they load
-                // regardless of autoLoadEnabled or scrollIdle.
-                if (state == 1 || state == 2) {
+                // Footer taps are ignored while loading or complete, or with no load listener.
+                // Otherwise they load regardless of autoLoadEnabled or scrollIdle.
+                if (state == 1 || state == 2 || loadListener == null) {
                     return;
                 }
                 loadMore();
