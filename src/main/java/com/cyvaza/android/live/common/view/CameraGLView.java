@@ -124,7 +124,11 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         for (int i = 0; i < Camera.getNumberOfCameras() && camera == null; i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == cameraFacing) {
-                camera = Camera.open(i);
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    return;
+                }
             }
         }
         if (camera == null) {
@@ -163,6 +167,9 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         program = VideoEncoder.createProgram();
