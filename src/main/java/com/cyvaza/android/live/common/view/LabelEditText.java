@@ -133,7 +133,10 @@ public class LabelEditText extends FlowLayout {
                             if (dest.charAt(dstart - 1) == ' ') {
                                 splitLabelAt(dstart - 1);
                             } else {
-                                splitLabelAt(dstart);
+                                addLabel(dest.subSequence(0, dstart));
+                                filtering = true;
+                                historyEditor.setText(dest.subSequence(dstart, dest.length()));
+                                filtering = false;
                             }
                             return "";
                         }
