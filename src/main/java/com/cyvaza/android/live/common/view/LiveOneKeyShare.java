@@ -177,9 +177,10 @@ public class LiveOneKeyShare {
 
     public void dismiss() {
         if (popupWindow != null) {
-            // Only detaches the listener from the last platform used, so share results stop
-            // reaching it. The popup itself closes at the end of its out animation.
+            // Detaches the listener from the last platform used, so share results stop
+            // reaching it, and closes the popup.
             popupWindow.clearListener();
+            popupWindow.dismiss();
         }
     }
 
