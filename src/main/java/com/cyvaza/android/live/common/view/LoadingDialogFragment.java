@@ -64,8 +64,8 @@ public class LoadingDialogFragment extends DialogFragment {
     private boolean cancelOnTouchOutside;
 
     public LoadingDialogFragment setCancelableOption(boolean cancelOnTouchOutside) {
-        // This sets only back-key and general cancelability. cancelOnTouchOutside is not assigned
-        // anywhere in this class, so it stays false.
+        // This sets back-key and general cancelability, and stores the outside-touch option.
+        this.cancelOnTouchOutside = cancelOnTouchOutside;
         setCancelable(cancelOnTouchOutside);
         return this;
     }
@@ -81,7 +81,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Reads cancelOnTouchOutside, which is still false, so touches outside do not cancel.
+        // Reads cancelOnTouchOutside, as set by setCancelableOption.
         getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
         View view = inflater.inflate(R.layout.live_dialog_loading, container);
         unbinder = ButterKnife.bind(this, view);
