@@ -87,7 +87,9 @@ public class MToast {
             throw new RuntimeException(
                     "This Toast was not created with Toast.makeText()");
         }
-        mWdm.removeView(mView);
+        if (isAttach) {
+            mWdm.removeView(mView);
+        }
         isAttach = false;
         // Dropping the pending timeout stops a later message from removing the view a second time.
         mHandler.removeMessages(MESSAGE_TIMEOUT);
