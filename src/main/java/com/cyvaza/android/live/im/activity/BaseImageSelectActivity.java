@@ -77,8 +77,10 @@ public abstract class BaseImageSelectActivity extends CoreActivity {
         // their own codes must still call this method for these.
         switch(requestCode) {
             case 1:
-                // resultCode is not checked for the camera, so a cancelled capture still passes
-                // capturedPath on.
+                // A cancelled capture passes nothing on.
+                if(resultCode != -1) {
+                    return;
+                }
                 if(this.cropEnabled) {
                     this.cropImage(this.capturedPath);
                 } else {
