@@ -981,13 +981,13 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   /**
-   * Scans the list off the calling thread and replaces the first entry whose timestamp equals this
+   * Scans the list on the main thread and replaces the first entry whose timestamp equals this
    * message's. Two messages created in the same millisecond share a key, so only the earlier one
    * is replaced. The adapter refresh sits in finally and is posted even if the scan throws.
    */
   private void updateMessageStatus(final ChatMessage2 chatMessage) {
     syncSessionState();
-    AsyncTask.execute(new Runnable() {
+    AppHelper.post(new Runnable() {
       @Override
       public void run() {
         try {
@@ -1142,6 +1142,9 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         lowGroupInfo.is_removed = lowGroupBO2.is_removed;
       }
     }
+    if (lowGroupInfo == null) {
+      return;
+    }
     if (lowGroupInfo.owner_uid == CurrentUser.getLoginUid()) {
       if (lowGroupInfo.is_dismissed == 0) {
         titleBar.setShowImgEvent(true);
@@ -1165,6 +1168,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   public void setMessages(List<ChatMessage2> chatMessages) {
     pullRefreshLayout.refreshFinish(0);
     if (chatMessages == null || chatMessages.size() == 0) {
+      historyExhausted = true;
       ToastUtil.showToast(getResources().getString(R.string.live_no_more_auto));
     } else {
       int length = chatMessages.size();
@@ -1540,6 +1544,9 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   protected void onDestroy() {
     if (pullRefreshLayout != null) {
       pullRefreshLayout.release();
+    }
+    if (scrollToTopRunnable != null) {
+      AppHelper.removeCallbacks(scrollToTopRunnable);
     }
     // A send, or setTyping(true), submits the last message on exit. Otherwise a conversation
     // opened from search and flagged deleted is removed again. If the adapter reports the last
