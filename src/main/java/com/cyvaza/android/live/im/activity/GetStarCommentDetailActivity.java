@@ -68,7 +68,7 @@ public class GetStarCommentDetailActivity extends CoreActivity implements AudioV
             // visibility is kept.
             if (track.unpay_price > 0) {
                 liveUnpaidMoney.setVisibility(View.VISIBLE);
-                if (track.unpay_price == 1) {
+                if (track.unpay_price / 100 == 1) {
                     liveUnpaidMoney.setText(AppHelper.getFormattedString(
                             R.string.live_star_comment_unpaid_txt,
                             new Object[]{String.valueOf(track.unpay_price / 100)}));
