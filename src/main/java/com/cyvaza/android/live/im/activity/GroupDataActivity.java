@@ -300,7 +300,7 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateGroupNameNoticeEvent(IndexedText event) {
-        if (event != null) {
+        if (event != null && group != null) {
             // 0 carries a new name and 1 a new notice. Any other index still redraws with the
             // current group.
             switch (event.index) {
