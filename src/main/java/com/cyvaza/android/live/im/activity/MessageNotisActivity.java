@@ -334,6 +334,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
         // This refills after deletes. For example, with 20 rows and one deleted, 19 < 20 triggers
         // another page if more exist and none is loading.
         if (!isLoading && hasMore && notifyItems != null && notifyItems.size() < getBadgeTotal()) {
+            isLoading = true;
             presenter.loadMoreNotifications();
         }
     }
@@ -459,11 +460,14 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     @Override
-    protected void onDestroy() {
-        Intent intent = new Intent();
+    public void finish() {
         // Result code 29 is handed back to the caller when this screen closes.
-        setResult(29, intent);
+        setResult(29, new Intent());
+        super.finish();
+    }
 
+    @Override
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (presenter != null) {
@@ -472,10 +476,10 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     /**
-     * This runs on a background thread, so row flags change here and the adapter refresh is posted
+     * This runs on the main thread, like the list's other changes, and the adapter refresh is posted
      * to run separately. It marks rows whose group_id equals the event's timestamp as joined.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshJoinedLowGroupEventBus(TimestampedText message) {
         for (BusNotifyItem notifyItem : notifyItems) {
             if (notifyItem != null) {
