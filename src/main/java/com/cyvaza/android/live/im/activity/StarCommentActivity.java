@@ -15,6 +15,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 import com.cyvaza.android.live.im.adapter.StarCommentAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatRecord;
@@ -120,7 +121,12 @@ public class StarCommentActivity extends CoreActivity implements ListingView {
 	public void prependListings(List<ChatRecord> mc) {
 		listView.resetState();
 		if (mc != null) {
-			// Adds to the end of the current list and redraws in place, keeping the same adapter.
+			// Adds to the end of the current list and redraws in place, keeping the same adapter once a list exists.
+			if (comments == null) {
+				comments = new ArrayList<>();
+				adapter = new StarCommentAdapter(this, comments);
+				listView.setAdapter(adapter);
+			}
 			comments.addAll(mc);
 		}
 		adapter.notifyDataSetChanged();
