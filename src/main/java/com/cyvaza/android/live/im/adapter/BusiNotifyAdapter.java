@@ -80,35 +80,45 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
             if (entity.type == 11 || entity.type == 12){
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                CrownUtils.setCrownVisible(holder.addVIcon, entityBO.vip_status, entityBO.user_type);
-                CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO.had_superstudent_qualify, entityBO.user_type);
+                if (entityBO != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO.vip_status, entityBO.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO.had_superstudent_qualify, entityBO.user_type);
+                }
             }else if(entity.type == 15){//上升为超级学员
                 NotifySuperUserBO entityBO2 = entity.busNotifySuperBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                CrownUtils.setCrownVisible(holder.addVIcon, entityBO2.vip_status, entityBO2.user_type);
-                CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO2.had_superstudent_qualify, entityBO2.user_type);
+                if (entityBO2 != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO2.vip_status, entityBO2.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO2.had_superstudent_qualify, entityBO2.user_type);
+                }
             }else if(entity.type == 16){//低消群通知，相关小蠢蛋加群
                 LowGroupNotifyBO entityBO3 = entity.busNotityLowGroupBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
                 // Type 16 reads the inviting user's fields, not the fields of the user who got the
                 // notice.
-                CrownUtils.setCrownVisible(holder.addVIcon, entityBO3.invite_vip_status, entityBO3.invite_user_type);
-                CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO3.invite_had_superstudent_qualify, entityBO3.invite_user_type);
+                if (entityBO3 != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO3.invite_vip_status, entityBO3.invite_user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO3.invite_had_superstudent_qualify, entityBO3.invite_user_type);
+                }
             }else if(entity.type == 17){//vip学员即将过期
                 GroupExpireNotifyBO entityBO4 = entity.groupExpireNotifyBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                CrownUtils.setCrownVisible(holder.addVIcon, entityBO4.vip_status, entityBO4.user_type);
-                CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO4.had_superstudent_qualify, entityBO4.user_type);
+                if (entityBO4 != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO4.vip_status, entityBO4.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO4.had_superstudent_qualify, entityBO4.user_type);
+                }
             }else if(entity.type == 18){//邀请入群，用户同意
 
                 InviteAgreeJoinedGroupBO entityBO6 = entity.inviteAgreeJoinedGroupBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                CrownUtils.setCrownVisible(holder.addVIcon, entityBO6.vip_status, entityBO6.user_type);
-                CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO6.had_superstudent_qualify, entityBO6.user_type);
+                if (entityBO6 != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO6.vip_status, entityBO6.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO6.had_superstudent_qualify, entityBO6.user_type);
+                }
             }
             else{
                 holder.imageIcon.setVisibility(View.VISIBLE);
@@ -329,6 +339,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     break;
                 case 18://邀请加群
                     final InviteAgreeJoinedGroupBO entityBO6 = entity.inviteAgreeJoinedGroupBO;
+                    holder.userIcon.setImageResource(R.drawable.live_default);
                     if (entityBO6 != null) {
                         str = AppHelper.getFormattedString(R.string.live_invit_join_group_txt,"<font color='#F6AB2B'>" + entityBO6.nickname + "</font>",entityBO6.group_name,String.valueOf(entityBO6.group_id));
                         // process_status 0 appends a highlighted check prompt. Any other value

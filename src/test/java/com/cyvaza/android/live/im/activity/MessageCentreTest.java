@@ -105,4 +105,15 @@ public class MessageCentreTest extends ImTest {
         assertTrue(request("im/busiNotify/delete").contains("\"ids\":\"1\""));
         assertEquals(3, list.getAdapter().getCount() - 1);
     }
+
+    /** I06 rule: a notice that came without its details is listed with the default text. */
+    @Test
+    public void noticeWithoutDetailsShowsDefaultText() throws Exception {
+        answer("im/busiNotify/load", "[{\"id\":1,\"type\":12,\"create_time\":400}]");
+        login(1);
+        MessageNotisActivity screen = Robolectric.buildActivity(MessageNotisActivity.class).setup().get();
+        runFor(800);
+        ListView list = (ListView) screen.findViewById(R.id.message_notis_list);
+        assertTrue(shows(list.getAdapter().getView(0, null, list), screen.getString(R.string.live_notify_txt_default)));
+    }
 }
