@@ -60,7 +60,7 @@ public class StarCommentAdapter extends ItemListAdapter<ChatRecord> {
         }
 
         final UserInfoEntity userInfoEntity = message.fromUserInfoEntity;
-        // With no sender info, the nickname, avatar and badges are left as they were.
+        // With no sender info, the nickname is cleared, the default avatar is shown and the badges are hidden.
         if (userInfoEntity != null) {
             holder.nickname.setText(userInfoEntity.getNickname());
             // An empty avatar URL shows the default drawable directly. Otherwise the image goes
@@ -73,6 +73,11 @@ public class StarCommentAdapter extends ItemListAdapter<ChatRecord> {
             }
             CrownUtils.setCrownVisible(holder.ivAuthority, userInfoEntity.getVip_status(), userInfoEntity.getUser_type());
             CrownUtils.setCrownVisibleWithLog(holder.userCrown, userInfoEntity.getHad_superstudent_qualify(), userInfoEntity.getUser_type());
+        } else {
+            holder.nickname.setText("");
+            holder.avatar.setImageResource(R.drawable.live_default);
+            holder.ivAuthority.setVisibility(View.GONE);
+            holder.userCrown.setVisibility(View.GONE);
         }
 
         return convertView;
