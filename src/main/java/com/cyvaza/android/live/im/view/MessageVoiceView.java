@@ -90,6 +90,7 @@ public class MessageVoiceView extends TextView {
                         pressStartTime = Calendar.getInstance()
                                 .getTimeInMillis();
                         float startYValue = event.getY();
+                        cancelled = false;
 
                         // The start and prepared callbacks fire only when moving from not
                         // recording to recording. startRecording still runs on every valid press.
@@ -207,7 +208,14 @@ public class MessageVoiceView extends TextView {
                 timeoutFired = true;
                 stopRecording();
                 recording = false;
-                listener.onRecordFinish(currentFile, maxDuration / 1000);
+                if (listener != null) {
+                    if (!cancelled) {
+                        listener.onRecordFinish(currentFile, maxDuration / 1000);
+                    } else {
+                        listener.onRecordCancel();
+                        listener.onRecordFinish(null, -1);
+                    }
+                }
             }
         };
         AppHelper.postDelayed(stopRecordTask, maxDuration);

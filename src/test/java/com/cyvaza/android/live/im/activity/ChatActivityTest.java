@@ -218,6 +218,36 @@ public class ChatActivityTest extends ImTest {
         assertEquals(4, shown(screen, 0).type);
     }
 
+    /**
+     * I01 voice rules: a press after a cancelled one records anew and is sent; a press held in the
+     * cancel zone until 60 s is not.
+     */
+    @Test
+    public void pressAfterCancelIsSentAndCancelledTimeoutIsNot() throws Exception {
+        login(1);
+        ChatActivity screen = openChat(new Intent(app, ChatActivity.class).putExtra("data", "2002"));
+        screen.findViewById(R.id.live_voice_btn).performClick();
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2002");
+        MessageVoiceView voice = (MessageVoiceView) screen.findViewById(R.id.message_content_voice);
+
+        touch(voice, MotionEvent.ACTION_DOWN, 0);
+        touch(voice, MotionEvent.ACTION_MOVE, -130);
+        Thread.sleep(1100);
+        touch(voice, MotionEvent.ACTION_UP, -130);
+        touch(voice, MotionEvent.ACTION_DOWN, 0);
+        Thread.sleep(1100);
+        touch(voice, MotionEvent.ACTION_UP, 0);
+        runFor(200);
+        assertEquals(1, conversation.getLastMsgs(5).size());
+
+        touch(voice, MotionEvent.ACTION_DOWN, 0);
+        touch(voice, MotionEvent.ACTION_MOVE, -130);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        touch(voice, MotionEvent.ACTION_UP, -130);
+        runFor(200);
+        assertEquals(1, conversation.getLastMsgs(5).size());
+    }
+
     /** Long-presses the text of message position and taps one action of the menu it opens. */
     private void menu(ChatActivity screen, int position, int action) {
         ListView list = (ListView) screen.findViewById(R.id.chat_live_view);
