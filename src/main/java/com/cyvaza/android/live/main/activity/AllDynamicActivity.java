@@ -126,8 +126,10 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView2,
                                 .getNickname(), ""));
                     }
                 } else {
-                    shareHelper.setShareInfo(new OptionItem(imageMessage.msg, imageMessage.image,
-                            dynamicEntity.dynamic_id, userInfoEntity.getNickname()));
+                    if (imageMessage != null) {
+                        shareHelper.setShareInfo(new OptionItem(imageMessage.msg, imageMessage.image,
+                                dynamicEntity.dynamic_id, userInfoEntity.getNickname()));
+                    }
                     shareHelper.setText(getString(R.string.live_moment_share_text, userInfoEntity.getNickname()));
                 }
             }
