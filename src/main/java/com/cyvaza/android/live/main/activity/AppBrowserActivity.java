@@ -199,7 +199,7 @@ public class AppBrowserActivity extends CoreActivity implements ChatMemberView {
                 if (TextUtils.isEmpty(pageTitle)) {
                     shareHelper.setTitle(getString(R.string.live_app_name_share_txt));
                 } else {
-                    shareHelper.setTitle(title);
+                    shareHelper.setTitle(pageTitle);
                 }
                 shareHelper.setText(null);
                 String filepath = CacheManager.getPictureCacheDir() + "/" + defaultIconName;
