@@ -54,6 +54,7 @@ public class DebugActivity extends CoreActivity {
                         try {
                             URL url = new URL("http://res.live.example/live/resource/user/event/2016/10/13/2016101319594012601828766_300.1?login_uid=USER_ID&login_token=LOGIN_TOKEN&platform=2&blbx_ct=1476957809&version=1.7.0&sign=SIGNATURE&appkey=APP_KEY");
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            try {
                             // Only connecting is limited to 10000 ms. Reading uses the
                             // connection's default timeout.
                             connection.setConnectTimeout(10000);
@@ -66,14 +67,21 @@ public class DebugActivity extends CoreActivity {
                                         new BufferedReader(
                                                 new InputStreamReader(
                                                         connection.getInputStream()));
+                                try {
                                 String result = "";
                                 String line = "";
                                 while ((line = reader.readLine()) != null) {
                                     result += "\n" + line;
                                 }
                                 AppLog.logInfo("%s", result);
+                                } finally {
+                                    reader.close();
+                                }
                             } else {
                                 AppLog.logError("responseCode:%d", responseCode);
+                            }
+                            } finally {
+                                connection.disconnect();
                             }
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
