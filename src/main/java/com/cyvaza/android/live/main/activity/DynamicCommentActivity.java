@@ -707,15 +707,17 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             // example, 1 becomes 0 and the label is cleared.
                             commentManager.sendComment(selectedCommentItem.comment_id);
                             comments.remove(selectedCommentItem);
-                            dynamicInfo.comment_count--;
-                            if (dynamicInfo.comment_count > 0) {
-                                headerHolder.clickCommentNum.setText(String.valueOf(dynamicInfo.comment_count));
-                            } else {
-                                dynamicInfo.comment_count = 0;
-                                headerHolder.clickCommentNum.setText("");
-                            }
                             commentAdapter.notifyDataSetChanged();
-                            EventBus.getDefault().post(dynamicInfo);
+                            if (dynamicInfo != null) {
+                                dynamicInfo.comment_count--;
+                                if (dynamicInfo.comment_count > 0) {
+                                    headerHolder.clickCommentNum.setText(String.valueOf(dynamicInfo.comment_count));
+                                } else {
+                                    dynamicInfo.comment_count = 0;
+                                    headerHolder.clickCommentNum.setText("");
+                                }
+                                EventBus.getDefault().post(dynamicInfo);
+                            }
                         }
                         break;
                 }
@@ -737,15 +739,17 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             commentManager.sendComment(selectedCommentItem.comment_id);
 
                             comments.remove(selectedCommentItem);
-                            dynamicInfo.comment_count--;
-                            if (dynamicInfo.comment_count > 0) {
-                                headerHolder.clickCommentNum.setText(String.valueOf(dynamicInfo.comment_count));
-                            } else {
-                                dynamicInfo.comment_count = 0;
-                                headerHolder.clickCommentNum.setText("");
-                            }
                             commentAdapter.notifyDataSetChanged();
-                            EventBus.getDefault().post(dynamicInfo);
+                            if (dynamicInfo != null) {
+                                dynamicInfo.comment_count--;
+                                if (dynamicInfo.comment_count > 0) {
+                                    headerHolder.clickCommentNum.setText(String.valueOf(dynamicInfo.comment_count));
+                                } else {
+                                    dynamicInfo.comment_count = 0;
+                                    headerHolder.clickCommentNum.setText("");
+                                }
+                                EventBus.getDefault().post(dynamicInfo);
+                            }
                         }
                         break;
                 }
@@ -978,12 +982,12 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With an empty list there is nothing to select, so get() is never called.
                 if (comments == null || comments.size() == 0) return;
+                // the list header takes position 0
+                if (position == 0) return;
                 // isReplying is set before the index is adjusted, so the next send is a reply.
                 isReplying = true;
-                // the list header takes position 0
                 if (position > 0) {
-                    // Row 3 maps to comments.get(2). Row 0 is left at 0, so it resolves to the
-                    // first comment.
+                    // Row 3 maps to comments.get(2). Row 0 returns above and selects nothing.
                     position = position - 1;
                 }
                 selectComment(position);
@@ -996,6 +1000,8 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 // Returning true consumes the long press even with no comments, so no item click
                 // follows it.
                 if (comments == null || comments.size() == 0) return true;
+                // the list header takes position 0
+                if (position == 0) return true;
                 if (position > 0) {
                     position = position - 1;
                 }
@@ -1103,13 +1109,18 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                     // set before the send.
                     final String audioJson = JSONObject.toJSONString(audioInfo);
                     commentType = 2;
-                    // The send runs after 500 ms on the io scheduler; the error callback ignores
-                    // failures.
+                    // The timer fires after 500 ms on the io scheduler and the send is posted to
+                    // the main thread; the error callback ignores failures.
                     Observable.timer(500, TimeUnit.MILLISECONDS, SchedulerProvider.ioScheduler())
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
-                                    sendVoiceComment(audioJson, new File(path), audioInfo.audio);
+                                    AppHelper.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sendVoiceComment(audioJson, new File(path), audioInfo.audio);
+                                        }
+                                    });
                                 }
                             }, new Action1<Throwable>() {
                                 @Override

@@ -12,6 +12,7 @@ import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** A38 a dynamic with its comments, A39 commenting, A44 liking. */
@@ -71,5 +72,33 @@ public class DynamicCommentActivityTest extends LoggedInAppTest {
         ListView list = screen.findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals("", edit.getText().toString());
+    }
+
+    /** A39: a tap on the dynamic's own row (the list header) picks no comment, so the next comment is no reply. */
+    @Test
+    public void headerTapSendsNoReply() throws Exception {
+        DynamicCommentActivity screen = open();
+        ListView list = screen.findViewById(R.id.list_view);
+        list.performItemClick(null, 0, 0);
+        EditText edit = screen.findViewById(R.id.edit_text);
+        edit.setText("great");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(awaitRequest("v2/dynamic/comment").contains("\"parent_cid\":\"0\""));
+    }
+
+    /** A38: with the dynamic's details not loaded, my own comment can still be deleted. */
+    @Test
+    public void ownCommentDeletedWithoutDetails() throws Exception {
+        answerEnvelope("v2/dynamic/info", 500, "down");
+        answer("v2/dynamic/getComment", "[{\"comment_id\":\"c1\",\"dynamic_id\":\"d1\",\"content\":\"mine\",\"from_uid\":1001,\"create_time\":100,\"content_type\":1}]");
+        answer("v2/account/info/getSimpleList", "[{\"uid\":1001,\"nickname\":\"me\"}]");
+        login(1);
+        DynamicCommentActivity screen = start(DynamicCommentActivity.class, new Intent(app, DynamicCommentActivity.class).putExtra("data", "d1"));
+        ListView list = screen.findViewById(R.id.list_view);
+        runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 1, 0);
+        findList(Shadows.shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 0);
+        assertTrue(awaitRequest("v2/dynamic/deleteComment").contains("\"comment_id\":\"c1\""));
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 }
