@@ -290,7 +290,12 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
             liveList.clear();
             liveList.addAll(set);
             set.clear();
-            adapter.notifyDataSetChanged();
+            if (adapter == null) {
+                adapter = new FindBeingLiveAdapter(this, liveList);
+                listView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
