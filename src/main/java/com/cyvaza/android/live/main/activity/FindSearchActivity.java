@@ -562,7 +562,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_btn)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_btn:
@@ -595,7 +595,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItem dynamicItem) {
         //更新点赞和评论
-        if (dynamicItem != null) {
+        if (dynamicItem != null && dynamicList != null) {
             // The first entry with a matching dynamic_id is updated, and the loop stops there.
             // is_praised arrives as an int, and only 1 counts as true.
             for (UserDynamicBO item : dynamicList) {
@@ -613,7 +613,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SendCodeRecord record) {
-        if (record != null) {
+        if (record != null && dynamicList != null) {
             // Unlike the praise update, this loop does not stop early: every matching entry gets
             // the flag.
             for (UserDynamicBO item : dynamicList) {
