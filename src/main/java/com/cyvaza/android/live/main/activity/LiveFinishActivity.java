@@ -311,7 +311,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
         initTitleBar();
     }
 
-    @OnClick
+    @OnClick({R.id.follow_btn, R.id.close_btn, R.id.user_icon})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.follow_btn:
@@ -328,7 +328,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
         }
     }
 
-    @OnClick
+    @OnClick(R.id.courseware_btn)
     public void onClick() {
         Logger.debug(" *** mUserDynamicEntity = " + userDynamic + " *** mUserInfoEntity = " + userInfo);
         // Ignored until both the owner's dynamic and the user info have arrived.
@@ -342,13 +342,13 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     public void onProgress(final int progress, String url) {
         // resBaseUrl and url are joined as is, with no separator added.
         shareUrl = ServerConfig.config.resBaseUrl + url;
-        // This reads userDynamic.imageMsgBO, so setOwner must already have stored a non-null
+        // This reads userDynamic.imageMsgBO, and is null until setOwner has stored a non-null
         // dynamic.
-        ImageMessage imageMsg = userDynamic.imageMsgBO;
+        ImageMessage imageMsg = userDynamic == null ? null : userDynamic.imageMsgBO;
 
         if (shareHelper != null) {
 
-            if (userInfo != null) {
+            if (userInfo != null && imageMsg != null) {
                 shareHelper.setTitle(userInfo.getNickname());
                 shareHelper.setImageUrl(imageMsg.image);
                 shareHelper.setText(getString(R.string.live_live_share_text, userInfo.getNickname(), imageMsg.msg == null ? "" : imageMsg.msg));
@@ -358,7 +358,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             shareHelper.setTitleUrl(shareUrl);
         }
 
-        if (userInfo != null && finishInfo != null) {
+        if (userInfo != null && finishInfo != null && imageMsg != null) {
             shareHelper.setTitle(userInfo.getNickname());
             if (userInfo.getUid() == CurrentUser.getLoginUid()) {
                 shareHelper.setText(getString(R.string.live_live_share_text, userInfo.getNickname(), imageMsg.msg == null ? "" : imageMsg.msg));
@@ -392,8 +392,10 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             // The share title starts as the app name; onProgress replaces it with the nickname
             // once user info exists.
             shareHelper.setTitle(getResources().getString(R.string.app_name));
-            shareHelper.setText(imageBO.msg);
-            shareHelper.setImageUrl(imageBO.image);
+            if (imageBO != null) {
+                shareHelper.setText(imageBO.msg);
+                shareHelper.setImageUrl(imageBO.image);
+            }
             ownerUid = userDynamicEntity.owner_uid;
             followPresenter.loadUserInfo();
             followPresenter.loadTeacherProfile();
