@@ -232,8 +232,10 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         reportMenu = new BottomPopupMenu(this);
         oneKeyShare = new LiveOneKeyShare(this);
 
-        dynamicActionPresenter = new CategoryPresenter();
-        dynamicActionPresenter.attachView(this);
+        if (dynamicActionPresenter == null) {
+            dynamicActionPresenter = new CategoryPresenter();
+            dynamicActionPresenter.attachView(this);
+        }
     }
 
     /**
@@ -390,7 +392,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         });
     }
 
-    @OnClick
+    @OnClick({R.id.call_teacher_btn, R.id.private_letter_layout, R.id.follow_btn_layout, R.id.fans_num_layout, R.id.follow_num_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.call_teacher_btn:
@@ -413,6 +415,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                     View snackbarLayout = snackbar.getView();
                     snackbarLayout.setBackgroundColor(getResources().getColor(R.color.colorRedEB));
                     snackbar.show();
+                    callInProgress = false;
                     return;
                 }
 
@@ -656,8 +659,8 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                     ImageMessage message = currentDynamic.imageMsgBO;
                     oneKeyShare.setTitle(userInfo.getNickname());
                     oneKeyShare.setImageUrl(userInfo.getAvatar());
-                    oneKeyShare.setText(getString(R.string.live_live_share_text, userInfo.getNickname(), message.msg == null ? "" : message.msg));
-                    oneKeyShare.setShareInfo(new OptionItem(message.msg, message.image, currentDynamic.dynamic_id, userInfo.getNickname()));
+                    oneKeyShare.setText(getString(R.string.live_live_share_text, userInfo.getNickname(), message == null || message.msg == null ? "" : message.msg));
+                    oneKeyShare.setShareInfo(new OptionItem(message == null ? null : message.msg, message == null ? null : message.image, currentDynamic.dynamic_id, userInfo.getNickname()));
                 }
 
                 break;
@@ -687,7 +690,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
                         oneKeyShare.setText(null);
                     }
 
-                    oneKeyShare.setShareInfo(new OptionItem(message.msg, message.image, currentDynamic.dynamic_id, userInfo.getNickname()));
+                    oneKeyShare.setShareInfo(new OptionItem(message == null ? null : message.msg, message == null ? null : message.image, currentDynamic.dynamic_id, userInfo.getNickname()));
                 }
 
                 break;
@@ -875,6 +878,9 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         }
         if (dataPresenter != null) {
             dataPresenter.detachView();
+        }
+        if (dynamicActionPresenter != null) {
+            dynamicActionPresenter.detachView();
         }
     }
 
