@@ -425,6 +425,8 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                 if (!isFinished && isRecording) {
                     pauseRecording();
                     isPaused = false;
+                    stopPreview();
+                    releaseCamera();
                 } else {
                     releaseMediaRecorder();
                     stopPreview();
@@ -526,6 +528,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                         } else if (isRecording) {
 
                             pauseRecording();
+                            isPaused = false;
                         }
                         return true;
 
@@ -548,8 +551,13 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                 recordedTime += 10l;
                 // Caps the total of all segments at maxDuration.
                 if (recordedTime >= maxDuration) {
-                    showDefaultLoading();
-                    stopRecording();
+                    AppHelper.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDefaultLoading();
+                            stopRecording();
+                        }
+                    });
                     stopTimer();
                 }
 
@@ -596,6 +604,13 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppHelper.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(R.string.live_record_video_failed_try);
+                            finish();
+                        }
+                    });
                 }
             }
         });
@@ -731,8 +746,11 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
 
         FileChannel fc = new RandomAccessFile(String.format(out), "rw")
             .getChannel();
-        out1.writeContainer(fc);
-        fc.close();
+        try {
+            out1.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
     }
 
     @Override
@@ -765,16 +783,19 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
         mediaMetadataRetriever.setDataSource(path);
         // Duration is in milliseconds. The accepted range is 1500 to 301,000 ms, which is
         // maxDuration plus one second of slack.
-        recordedTime = Long.valueOf(mediaMetadataRetriever
-            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).longValue();
+        String duration = mediaMetadataRetriever
+            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        recordedTime = duration == null ? 0 : Long.valueOf(duration).longValue();
         Logger.debug("duration:" + recordedTime);
         if (recordedTime < minDuration) {
             showToast(
                 AppHelper.getFormattedString(R.string.live_less_seconds, Double.valueOf(1.5)));
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { }
             return;
         } else if (recordedTime > maxDuration + 1000) {
             showToast(AppHelper
                 .getFormattedString(R.string.live_more_than_mins, maxDuration / 1000 / 60));
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { }
             return;
         }
         //小于35Mb的mp4直接使用
@@ -801,6 +822,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             }
         } else {
             //不合法，开始压缩
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { }
             //先判断从手机版本
             if (Build.VERSION.SDK_INT < 18) {
                 // Below API 18 the file is refused instead of compressed.
