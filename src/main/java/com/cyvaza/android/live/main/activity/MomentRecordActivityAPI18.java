@@ -400,11 +400,14 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         // The metadata duration is in milliseconds.
-        duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String durationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        duration = durationValue == null ? 0L : Long.valueOf(durationValue);
         Logger.debug("duration:" + duration);
         if (duration < minDuration) {
+            try { retriever.release(); } catch (IOException e) { }
             showToast(AppHelper.getFormattedString(R.string.live_less_seconds, new Object[]{1.5}));
         } else if (duration > maxDuration + 1000) {
+            try { retriever.release(); } catch (IOException e) { }
             showToast(AppHelper.getFormattedString(R.string.live_more_than_mins, new Object[]{maxDuration / 1000 / 60}));
         } else {
             double fileSize = new File(path).length();
@@ -422,9 +425,11 @@ public class MomentRecordActivityAPI18 extends BaseImageSelectActivity {
                     }
                     goPublish(true);
                 } else {
+                    videoPath = null;
                     AppHelper.reportEvent("new_moment_record", "after_selected_bitmap_null");
                 }
             } else {
+                try { retriever.release(); } catch (IOException e) { }
                 compressTask = new AsyncTask<String, Void, Boolean>() {
                     private UploadProgressDialog progressDialog;
 
