@@ -192,7 +192,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
         if (users == null || users.size() == 0) {
             errorView.setVisibility(View.VISIBLE);
         } else {
-            pullRefreshLayout.setVisibility(View.GONE);
+            pullRefreshLayout.setVisibility(View.VISIBLE);
         }
     }
 
