@@ -219,6 +219,10 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
                 mTextureV.setVisibility(View.VISIBLE);
                 mIvPic.setVisibility(View.INVISIBLE);
                 try {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
