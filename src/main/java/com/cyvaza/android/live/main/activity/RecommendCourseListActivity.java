@@ -275,8 +275,8 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
             if (currentCourse != null) {
                 ImageMessage imageMsgBO = currentCourse.imageMsgBO;
                 shareDialog.setTitle(currentCourse.nickname);
-                shareDialog.setText(getString(R.string.live_live_share_text, currentCourse.nickname, imageMsgBO.msg==null?"":imageMsgBO.msg));
-                shareDialog.setShareInfo(new OptionItem(imageMsgBO.msg, imageMsgBO.image, currentCourse.course_id, currentCourse.nickname));
+                shareDialog.setText(getString(R.string.live_live_share_text, currentCourse.nickname, imageMsgBO==null||imageMsgBO.msg==null?"":imageMsgBO.msg));
+                shareDialog.setShareInfo(new OptionItem(imageMsgBO==null?null:imageMsgBO.msg, imageMsgBO==null?null:imageMsgBO.image, currentCourse.course_id, currentCourse.nickname));
             }
         }
     }
