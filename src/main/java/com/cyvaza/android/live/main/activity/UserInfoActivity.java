@@ -291,6 +291,7 @@ public class UserInfoActivity extends CoreActivity implements FollowMvpView{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.follow_btn:
+                if(userDataEntity == null) break;
                 if(userDataEntity.notice_status == 0){
                     mFollowUserPresenter.followUser(String.valueOf(userDataEntity.uid));
                     userDataEntity.notice_status = 1;
@@ -305,6 +306,7 @@ public class UserInfoActivity extends CoreActivity implements FollowMvpView{
                 ToastUtils.show("消息");
                 break;
             case R.id.follow_num_layout:
+                if(userDataEntity == null) break;
                 Intent followIntent = new Intent(UserInfoActivity.this, AttentionActivity.class);
                 // Both the attention and fans screens receive the uid as a String under the key
                 // "data".
@@ -312,6 +314,7 @@ public class UserInfoActivity extends CoreActivity implements FollowMvpView{
                 startActivity(followIntent);
                 break;
             case R.id.fans_num_layout:
+                if(userDataEntity == null) break;
                 Intent fansIntent = new Intent(UserInfoActivity.this, FansActivity.class);
                 fansIntent.putExtra("data",String.valueOf(userDataEntity.uid));
                 startActivity(fansIntent);
