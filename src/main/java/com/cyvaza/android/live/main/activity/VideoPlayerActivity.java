@@ -40,6 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -168,7 +169,7 @@ public class VideoPlayerActivity extends CoreActivity {
     /**
      * 执行事件
      */
-    private void dispatchEvents(long challengeTimestamp) {
+    private synchronized void dispatchEvents(long challengeTimestamp) {
         // Runs on the progress timer thread. Events must be in timestamp order, since the loop
         // stops at the first later one; eventIndex only moves forward here and is reset only by
         // rewindTo.
@@ -344,12 +345,12 @@ public class VideoPlayerActivity extends CoreActivity {
         AppHelper.startActivity2(intent);
     }
 
-    private void rewindTo(int destination) {
+    private synchronized void rewindTo(int destination) {
         // Replay events
         if (events != null) {
             // Clamps a fully consumed index so prevIndex points at the last event.
             if (eventIndex >= events.length) {
-                eventIndex = events.length - 1;
+                eventIndex = events.length;
             }
             int prevIndex = eventIndex - 1;
             // Only a seek to before the last consumed event wipes chat, board notes, whiteboard
@@ -390,11 +391,11 @@ public class VideoPlayerActivity extends CoreActivity {
             initWhiteboard();
             initLists();
             mVideoView.setAspectRatio(1);
+            llMediaController.setVisibility(View.VISIBLE);
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.logInfo("开始观看缓存的回放");
-                    llMediaController.setVisibility(View.VISIBLE);
                     File dir = new File(cacheInfo.getDir());
                     // A missing folder is only logged; the event file check below decides.
                     if (!dir.exists()) {
@@ -402,12 +403,17 @@ public class VideoPlayerActivity extends CoreActivity {
                     }
                     File file = new File(dir, "eve");
                     if (!file.exists()) {
-                        new CancelConfirmDialog()
-                                .setMessage("画板和聊天数据丢失")
-                                .setRightButton(R.string.live_determine)
-                                .show(getSupportFragmentManager());
                         AppLog.logError("解析事件文件时，file不存在！");
-                        finish();
+                        AppHelper.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new CancelConfirmDialog()
+                                        .setMessage("画板和聊天数据丢失")
+                                        .setRightButton(R.string.live_determine)
+                                        .show(getSupportFragmentManager());
+                                finish();
+                            }
+                        });
                     } else {
                         FileInputStream is;
                         AppLog.logInfo("开始解析事件文件");
@@ -422,13 +428,23 @@ public class VideoPlayerActivity extends CoreActivity {
                             } catch (OutOfMemoryError error) {
                                 AppLog.logError("解析事件时OOM！courseId=[" + cacheInfo.getCourse_id() + "]");
                                 MobclickAgent.onEvent(AppHelper.getContext(), "play_back_error", "解析事件时OOM！courseId=[" + cacheInfo.getCourse_id() + "]");
+                            } finally {
+                                try {
+                                    is.close();
+                                } catch (IOException ignored) {
+                                }
                             }
                         } catch (FileNotFoundException e) {
                             AppLog.logError("解析事件文件时，file不存在！");
                         }
                         // Reached even when the file could not be opened or parsed; only a missing
                         // event file ends the activity above.
-                        playVideo(cacheInfo.getVideoPath(), useInternalPlayer);
+                        AppHelper.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                playVideo(cacheInfo.getVideoPath(), useInternalPlayer);
+                            }
+                        });
                     }
                 }
             });
@@ -739,6 +755,7 @@ public class VideoPlayerActivity extends CoreActivity {
             public void onClick(View v) {
                 // After completion the button replays from 0 instead of toggling pause.
                 if (finished) {
+                    rewindTo(0);
                     replay();
                 } else {
                     // 3: 正在播放
