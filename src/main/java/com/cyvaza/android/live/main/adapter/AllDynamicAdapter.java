@@ -239,7 +239,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                         activity.play(viewHolder.clickLikeNum);
                     }
                     DynamicItem item = items.get(position);
-                    if (item != null) {
+                    if (item != null && item.is_praised == 0) {
                         item.is_praised = 1;
                         item.praise_count = item.praise_count + 1;
                         items.remove(position);
@@ -260,6 +260,10 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                     }
                 }
             });
+        }
+
+        if (dynamic == null) {
+            return convertView;
         }
 
         // Zero counts show as empty text, not "0".
@@ -349,6 +353,13 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                     openMedia(position, v);
                 }
             });
+        } else {
+            viewHolder.userIcon.setImageResource(R.drawable.live_default);
+            viewHolder.nickName.setText("");
+            viewHolder.userTeacherIcon.setVisibility(View.GONE);
+            viewHolder.crownIcon.setVisibility(View.GONE);
+            viewHolder.clickCommentBtnLayout.setOnClickListener(null);
+            viewHolder.image.setOnClickListener(null);
         }
         return convertView;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
@@ -38,5 +39,23 @@ public class AllDynamicActivityTest extends LoggedInAppTest {
         assertTrue(awaitRequest("v2/dynamic/delete").contains("\"dynamic_id\":\"d1\""));
         runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** A37: a second tap on like counts and sends the like once. */
+    @Test
+    public void secondLikeIsNotCountedAgain() throws Exception {
+        answer("v2/dynamic/list", "[{\"dynamic_id\":\"d1\",\"type\":3,\"owner_uid\":1001,\"content\":\"{\\\"msg\\\":\\\"first\\\"}\",\"create_time\":200}]");
+        answer("v2/account/info/getSimpleList", "[{\"uid\":1001,\"nickname\":\"me\"}]");
+        login(1);
+        AllDynamicActivity screen = start(AllDynamicActivity.class);
+        ListView list = screen.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.click_like_btn_layout).performClick();
+        row.findViewById(R.id.click_like_btn_layout).performClick();
+        awaitRequest("v2/dynamic/praise");
+        runFor(200);
+        assertEquals("1", ((TextView) row.findViewById(R.id.click_like_num)).getText().toString());
+        assertEquals(1, request("v2/dynamic/praise").split("\n").length);
     }
 }
