@@ -55,8 +55,10 @@ public class BoutiqueAdapter extends ItemListAdapter<BoutiqueCourse> {
         }
 
         final BoutiqueCourse course = getItem(position);
-        // Cover and title come only from the JSON in course_content. They are set only when that
-        // string is non-empty and parses to a CourseContent.
+        // Cover and title come only from the JSON in course_content. When that string is empty or
+        // does not parse to a CourseContent, the cover2 drawable and an empty title are shown.
+        ImageHelper.loadImage(context, holder.mIvCover, R.drawable.cover2);
+        holder.mTvTitle.setText("");
         if (!TextUtils.isEmpty(course.course_content)) {
             CourseContent contentEntity = JSON.parseObject(course.course_content, CourseContent.class);
             if (contentEntity != null) {
