@@ -181,14 +181,12 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
         final ViewHolder viewHolderRef = viewHolder;
 
         if (!TextUtils.isEmpty(item.avatar)) {
-            if (!TextUtils.isEmpty(item.avatar)) {
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop()
-                          .placeholder(R.drawable.live_default)
-                          .animate(R.anim.listview_fade_in)
-                          .into(viewHolder.userIconAnimator);
-            } else {
-                viewHolder.userIcon.setImageResource(R.drawable.live_default);
-            }
+            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop()
+                      .placeholder(R.drawable.live_default)
+                      .animate(R.anim.listview_fade_in)
+                      .into(viewHolder.userIconAnimator);
+        } else {
+            viewHolder.userIcon.setImageResource(R.drawable.live_default);
         }
         
         /* 图像认证. */
@@ -265,6 +263,9 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
             } else {
                 viewHolder.image.setImageResource(R.drawable.cover2);
             }
+        } else {
+            viewHolder.msg.setText("");
+            viewHolder.image.setImageResource(R.drawable.cover2);
         }
 
         // create_time is epoch milliseconds, shown as e.g. "03-05 14:30" in every locale.
@@ -299,7 +300,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
                 }
 
                 FindLiveCourse like = FindBeingLiveAdapter.this.items.get(position);
-                if (like != null) {
+                if (like != null && !like.is_praised) {
                     /**
                      * 本地先修改为点赞过
                      */
