@@ -102,11 +102,9 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
         // A null entry leaves the row and its listeners as they were.
         if (course != null){
             if (!TextUtils.isEmpty(course.avatar)){
-                if (!TextUtils.isEmpty(course.avatar)){
-                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(course.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(viewHolder.avatarHelper);
-                } else {
-                    viewHolder.userIcon.setImageResource(R.drawable.live_default);
-                }
+                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(course.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(viewHolder.avatarHelper);
+            } else {
+                viewHolder.userIcon.setImageResource(R.drawable.live_default);
             }
 
             CrownUtils.setCrownVisible(viewHolder.userTeacherIcon, course.vip_status, course.user_type);
@@ -135,8 +133,8 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
                     }
                 }
             }
-            // Statuses 0 and 1 share the live label and icon, and 2 shows replay with the icon
-            // cleared. Any other value, 3 included, keeps the label from the recycled row.
+            // Statuses 0 and 1 share the live label and icon, and 2 and 3 show replay with the icon
+            // cleared. Any other value keeps the label from the recycled row.
             switch (course.live_status) {
                 case 0:
                 case 1:
@@ -144,6 +142,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
                     viewHolder.liveStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_live_in, 0,0,0);
                     break;
                 case 2:
+                case 3:
                     viewHolder.liveStatus.setText(R.string.live_wallet_replay);
                     viewHolder.liveStatus.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     break;
