@@ -376,7 +376,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                     // below replaces the DynamicGroupItem at this position, so a wrapper captured
                     // at bind time could be stale.
                     UserDynamicBO dynamicBO = section.itemList.get(childPosition).userDynamicBO;
-                    if (dynamicBO != null) {
+                    if (dynamicBO != null && !dynamicBO.is_praised) {
                         // The liked state and count change locally before the submit result
                         // arrives. The counter shows the new value at once, whatever the server
                         // answers.
@@ -417,19 +417,19 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                 }
             });
 //        有评论数，就显示评论数量
-            if (bo.comment_count != 0) {
+            if (bo != null && bo.comment_count != 0) {
                 viewHolder.clickCommentNum.setText(String.valueOf(bo.comment_count));
             } else {
                 viewHolder.clickCommentNum.setText("");
             }
 //        有赞数，就显示赞数量
-            if (bo.praise_count != 0) {
+            if (bo != null && bo.praise_count != 0) {
                 viewHolder.clickLikeNum.setText(String.valueOf(bo.praise_count));
             } else {
                 viewHolder.clickLikeNum.setText("");
             }
 //        如果已经被赞过，则更换资源
-            if (bo.is_praised) {
+            if (bo != null && bo.is_praised) {
                 viewHolder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
             } else {
                 viewHolder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise, 0, 0, 0);
@@ -550,7 +550,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                         } else if (bo.type == 3) {
                             if (imageMsgBO != null && !TextUtils.isEmpty(imageMsgBO.video)) {
                                 VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(imageMsgBO.video), true);
-                            } else {
+                            } else if (imageMsgBO != null) {
                                 ImageHelper.openScaleImage(context, v, ServerConfig.config.userImageUrl + "/" + imageMsgBO.image);
                             }
                         }

@@ -2,6 +2,7 @@ package com.cyvaza.android.live.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -69,6 +70,19 @@ public class FindSearchActivityTest extends MainAppTest {
         search.findViewById(R.id.clear_text_btn).performClick();
         runFor(1500);
         assertEquals(1, request("v3/discovery/search").split("\n").length);
+    }
+
+    /** A30: tapping the image of a found clip that has no content opens nothing. */
+    @Test
+    public void clipWithoutContentOpensNothingOnImageTap() throws Exception {
+        login(1);
+        answer("v3/discovery/search", "{\"dynamicList\":[{\"dynamic_id\":\"d3\",\"type\":3}]}");
+        FindSearchActivity search = start(FindSearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_content)).setText("pia");
+        runFor(1500);
+        ListView results = (ListView) search.findViewById(R.id.pinned_header_list_view);
+        results.getAdapter().getView(results.getHeaderViewsCount() + 1, null, results).findViewById(R.id.image).performClick();
+        assertNull(nextStarted());
     }
 
     /** A31: all matching users load by keyword; a tap opens the user, or one's own centre. */
