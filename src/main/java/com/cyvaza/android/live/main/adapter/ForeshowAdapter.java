@@ -58,7 +58,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 	private DiscoveryApi courseApi = new DiscoveryApi();
 	/**
 	 * toggleRemind takes no argument and reads this field, so it must be set before each call. Its
-	 * network callbacks read it again when they run.
+	 * network callbacks use the course it held when the request started.
 	 */
 	private ForeshowCourse currentItem;
 
@@ -233,6 +233,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 	 * 提醒／取消提醒
 	 */
 	private void toggleRemind() {
+		final ForeshowCourse course = currentItem;
 		JSONObject object = new JSONObject();
 		object.put("preview_id", currentItem.preview_id);
 		final CoreActivity activity = ((CoreActivity) context);
@@ -249,7 +250,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 							if (activity != null) {
 								activity.dismissLoading();
 							}
-							currentItem.is_subscribed = false;
+							course.is_subscribed = false;
 							notifyDataSetChanged();
 						}
 					}, new Action1<Throwable>() {
@@ -278,7 +279,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 							if (activity != null) {
 								activity.dismissLoading();
 							}
-							currentItem.is_subscribed = true;
+							course.is_subscribed = true;
 							ToastUtil.showResToastAt(R.string.live_remind_text1, Gravity.CENTER);
 							notifyDataSetChanged();
 						}
