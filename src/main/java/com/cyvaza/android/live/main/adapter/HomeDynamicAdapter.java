@@ -126,6 +126,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
             }
         } else {
             holder.msg.setVisibility(View.GONE);
+            holder.image.setImageResource(R.drawable.cover2);
             holder.playBtn.setVisibility(View.INVISIBLE);
         }
 
@@ -249,7 +250,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
                 // The row and the model are updated before the server answers. For example,
                 // praise_count 4 becomes 5 and shows "5" with the filled icon.
                 DynamicItem chatMsg = items.get(position);
-                if (null != chatMsg) {
+                if (null != chatMsg && chatMsg.is_praised == 0) {
                     chatMsg.is_praised = 1;
                     chatMsg.praise_count += 1;
                     items.remove(position);
