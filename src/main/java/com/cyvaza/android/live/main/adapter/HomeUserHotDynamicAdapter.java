@@ -108,6 +108,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
                 }
             } else {
                 holder.msg.setVisibility(View.GONE);
+                holder.image.setImageResource(R.drawable.cover2);
                 holder.playBtn.setVisibility(View.INVISIBLE);
             }
             // create_time is taken as milliseconds since the epoch.
@@ -123,11 +124,11 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
                     if(fragment != null){
                         fragment.playParticleAnim(holder.clickLikeNum);
                     }
-                    // Reads the item again when clicked and marks it praised with one more praise.
-                    // It is put back at the same index, sent to the presenter, and the count and
-                    // icon are updated at once, without waiting for the server.
+                    // Reads the item again when clicked and, if not yet praised, marks it praised
+                    // with one more praise. It is put back at the same index, sent to the presenter,
+                    // and the count and icon are updated at once, without waiting for the server.
                     CourseSummary currentItem = items.get(position);
-                    if (currentItem != null) {
+                    if (currentItem != null && currentItem.is_praised == 0) {
                         currentItem.is_praised = 1;
                         currentItem.praise_count = currentItem.praise_count + 1;
                         items.remove(position);
