@@ -157,12 +157,14 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 						viewHolder.playBtn.setVisibility(View.INVISIBLE);
 					}
 				} else {
-					viewHolder.userIcon.setImageResource(R.drawable.cover2);
+					viewHolder.image.setImageResource(R.drawable.cover2);
 					viewHolder.playBtn.setVisibility(View.INVISIBLE);
 				}
 
 			} else {
 				viewHolder.msg.setVisibility(View.GONE);
+				viewHolder.image.setImageResource(R.drawable.cover2);
+				viewHolder.playBtn.setVisibility(View.INVISIBLE);
 			}
 
 			// create_time is read as epoch milliseconds and shown as month-day hour:minute, with
@@ -180,7 +182,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 
 					DynamicItem dynamicItem = items.get(position);
 
-					if (dynamicItem != null) {
+					if (dynamicItem != null && dynamicItem.is_praised == 0) {
 						// Optimistic like: the item is marked praised and its count raised before
 						// the server answers. Removing and re-adding at the same index keeps list
 						// order and size.
@@ -205,7 +207,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 
 					if (dynamicItem != null) {
 						DynamicCommentActivity.start(context, dynamicItem.dynamic_id,
-								userInfo.getUid(), dynamicItem.praise_count);
+								userInfo != null ? userInfo.getUid() : dynamicItem.owner_uid, dynamicItem.praise_count);
 					}
 
 				}
@@ -220,6 +222,9 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 					}
 				}
 			});
+		}
+		if (dynamicItem == null) {
+			return convertView;
 		}
 
 		// A zero count shows an empty label instead of "0".
