@@ -118,6 +118,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                 }
             } else {
                 holder.msg.setVisibility(View.GONE);
+                holder.image.setImageResource(R.drawable.cover2);
                 holder.playBtn.setVisibility(View.INVISIBLE);
             }
 
@@ -135,7 +136,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                     }
 
                     DynamicItem dataBean = items.get(position);
-                    if (dataBean != null) {
+                    if (dataBean != null && dataBean.is_praised == 0) {
                         // The entity and the row are updated before the request is sent.
                         // onStateChanged is empty, so the row keeps these local values.
                         dataBean.is_praised = 1;
@@ -171,6 +172,10 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
             });
         }
 
+
+        if (dynamic == null) {
+            return convertView;
+        }
 
         // A zero count shows as empty text rather than "0"; 12 comments shows "12".
         if (dynamic.comment_count != 0) {
@@ -282,6 +287,9 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                     handleItemClick(position, v);
                 }
             });
+        } else {
+            holder.clickCommentBtnLayout.setOnClickListener(null);
+            holder.image.setOnClickListener(null);
         }
         return convertView;
     }
