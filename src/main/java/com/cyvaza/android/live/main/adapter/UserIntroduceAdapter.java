@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -182,10 +183,12 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             // Reads the size between "jpg." and ".jpg" inside a token, e.g. "[a.jpg.300x200.jpg]"
             // gives "300x200".
             Matcher matcher2 = Pattern.compile("jpg\\.([\\s\\S]*?)\\.jpg").matcher(group);
-            while (matcher2.find()) {
+            if (matcher2.find()) {
                 String px = matcher2.group(1);
                 pxList.add(px);
                 Logger.debug("px:" + px);
+            } else {
+                pxList.add(null);
             }
             Logger.debug("imageUrl:" + group);
         }
@@ -201,13 +204,15 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
         }
 
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(newString);
+        holder.content.setTag(spannableStringBuilder);
+        int searchFrom = 0;
 
         for (int i = 0; i < imageUrlList.size(); i++) {
             //图片链接
             String img = imageUrlList.get(i);
 
             String px;
-            if (i < pxList.size()) {
+            if (i < pxList.size() && pxList.get(i) != null) {
                 px = pxList.get(i);
             } else {
                 // With no size, the picture is taken as a square at the content width, and that
@@ -230,9 +235,10 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             // Keeps the aspect ratio when the picture is scaled down. E.g. 900x600 px into a width
             // of 450 gives a ratio of 0.667 and a height of 300.
             float ratio = pxHeight / pxWidth;
-            // indexOf returns the first occurrence, so identical tokens all resolve to the same
+            // The search starts after the previous token, so identical tokens each get their own
             // range.
-            int start = newString.indexOf(img);
+            int start = newString.indexOf(img, searchFrom);
+            searchFrom = start + img.length();
 
             // The SpannableString acts only as a marker span. The builder moves its range with any
             // edits, so the load callbacks can find the token's range later.
@@ -270,6 +276,9 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable)
                 {
+                    if (holder.content.getTag() != spannableStringBuilder) {
+                        return;
+                    }
                     // With no error drawable, the grey placeholder stays in place.
                     if(errorDrawable == null){
                         return;
@@ -292,6 +301,9 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation)
                 {
+                    if (holder.content.getTag() != spannableStringBuilder) {
+                        return;
+                    }
                     if(resource == null){
                         return;
                     }
@@ -330,6 +342,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             // Rows are reused, so every optional section is hidden first and each type shows only
             // its own.
             holder.content.setVisibility(View.GONE);
+            holder.content.setTag(null);
             holder.videoImageViewLayout.setVisibility(View.GONE);
             holder.superStudentLayout.setVisibility(View.GONE);
             holder.title.setText(item.title);
@@ -354,6 +367,9 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                         holder.videoImageView.setLayoutParams(layoutParams);
 
                         ImageLoader.with(AppHelper.getContext()).load(videoCoverImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.cover2).into(holder.videoImageView);
+                    } else {
+                        Glide.clear(holder.videoImageView);
+                        holder.videoImageView.setImageResource(R.drawable.cover2);
                     }
                     break;
                 case 3:
@@ -413,6 +429,8 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                     // builder2 is appended after builder1.
                     if (item.builder1 != null) {
                         holder.content.setText(item.builder1);
+                    } else {
+                        holder.content.setText("");
                     }
                     if (item.builder2 != null) {
                         holder.content.append(item.builder2);
