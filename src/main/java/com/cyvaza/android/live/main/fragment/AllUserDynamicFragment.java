@@ -80,7 +80,12 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = new DynamicListPresenter();
         presenter.attachView(this);
         mListView.setAutoLoad(true);
@@ -252,7 +257,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     public void onEventMainThread(DynamicItem userDynamicEntit) {
         // Only the counters and praise flag of the first item with the same dynamic_id are updated
         // in place. Other fields keep their old values.
-        if (userDynamicEntit != null) {
+        if (userDynamicEntit != null && adapter != null) {
             List<DynamicItem> allList = adapter.getItems();
             for (DynamicItem entity : allList) {
                 if (entity.dynamic_id.equals(userDynamicEntit.dynamic_id)) {
