@@ -73,7 +73,9 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     private String pageName = CenterFragmentV3.class.getSimpleName();
 
     private void initPresenter() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new UserProfilePresenter();
         presenter.attachView(this);
         // viewMode holds the screen width from DensityUtil and is passed to both holders.
