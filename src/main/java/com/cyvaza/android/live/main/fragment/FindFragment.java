@@ -399,7 +399,7 @@ public class FindFragment extends CoreFragment implements CommentView {
         listView.addFooterView(footerView);
     }
 
-    @OnClick
+    @OnClick({R.id.search_btn_view, R.id.screening_btn_view, R.id.screening_notice_view})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_btn_view:
@@ -546,12 +546,12 @@ public class FindFragment extends CoreFragment implements CommentView {
     public void onHiddenChanged(boolean hidden) {
         if (headHolder != null && headHolder.adViewPager != null) {
             if (hidden) {
-                if (!headHolder.adViewPager.isAutoScrolling()) {
-                    headHolder.adViewPager.startAutoScroll();
-                }
-            } else {
                 if (headHolder.adViewPager.isAutoScrolling()) {
                     headHolder.adViewPager.stopAutoScroll();
+                }
+            } else {
+                if (!headHolder.adViewPager.isAutoScrolling()) {
+                    headHolder.adViewPager.startAutoScroll();
                 }
             }
         }
