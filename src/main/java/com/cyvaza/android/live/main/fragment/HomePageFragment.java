@@ -237,6 +237,7 @@ public class HomePageFragment extends CoreFragment implements HomePageFragmentMv
     @OnClick({R.id.empty_search_btn, R.id.my_own_layout, R.id.bg_view, R.id.photo, R.id.one_vs_one, R.id.live})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.empty_search_btn:
             case R.id.search_you_love_btn: // 查找喜欢
                 ToastUtils.show("寻找你感兴趣的");
                 Intent beingLiveIntent = new Intent(getActivity(), FindBeingLiveActivity.class);
