@@ -216,7 +216,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         dynamicOperation.attachView(this);
 
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if(getActivity() instanceof MainActivity){
             mainActivity = (MainActivity)getActivity();
         }
@@ -540,8 +541,10 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     private void sortAndRefresh(){
-        // Requires dynamics and adapter to be non-null; the list is sorted by DynamicItem's
+        // Does nothing until dynamics and adapter exist; the list is sorted by DynamicItem's
         // natural order.
+        if (dynamics == null || adapter == null)
+            return;
         Collections.sort(dynamics);
         adapter.notifyDataSetChanged();
     }
@@ -620,6 +623,9 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         liveEmptyLayout.finishRefresh(0);
 
         //插入数据
+        if(dynamics == null)
+            dynamics = new ArrayList<>();
+
         if (seats != null) {
             // Incoming items are added first, so they replace equal existing entries before the
             // sort.
@@ -786,7 +792,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItem item) {
-        if (item != null) {
+        if (item != null && adapter != null) {
             //更新
             List<DynamicItem> datas = adapter.getItems();
             for (DynamicItem temp : datas){
