@@ -494,6 +494,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
     @Override
     public void prependData(List<CourseSummary> courses) {
         mainListView.resetState();
+        loadingMore = false;
         if (courses != null) {
             Logger.log(" 333*** mainPageHotBOs.size() = " + courses.size());
             if (courses.size() < pageSize) {
@@ -504,12 +505,11 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
             }
             dataList.addAll(courses);
             adapter.notifyDataSetChanged();
-            loadingMore = false;
         }
     }
 
     /**
-     * Releases both pull layouts and detaches the course presenter. The null checks cover views
+     * Releases both pull layouts and detaches both presenters. The null checks cover views
      * already cleared by the view binding.
      */
     @Override
@@ -524,6 +524,9 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
 
         if (dynamicPresenter != null) {
             dynamicPresenter.detachView();
+        }
+        if (hotPresenter != null) {
+            hotPresenter.detachView();
         }
     }
 

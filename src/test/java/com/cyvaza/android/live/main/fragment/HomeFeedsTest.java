@@ -98,6 +98,24 @@ public class HomeFeedsTest extends MainAppTest {
         assertEquals("h2", comment.getStringExtra("data"));
     }
 
+    /** A18: after a failed page of the hot feed, a tap on the list's footer asks for that page again. */
+    @Test
+    public void hotFeedPagesAgainAfterFailedPage() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) page.append(i > 0 ? "," : "").append("{\"uid\":2003,\"course_id\":\"h").append(i).append("\",\"type\":1}");
+        answer("v2/mainpage/hot/getList", page.append("]").toString());
+        MainActivity main = openMain();
+        ListView list = list(main, HomeUserHotDynamicFragment.class);
+        runUntilRows(list);
+        answerEnvelope("v2/mainpage/hot/getList", 500, "down");
+        int sent = request("v2/mainpage/hot/getList").split("\n").length;
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            runFor(300);
+        }
+        assertEquals(sent + 2, request("v2/mainpage/hot/getList").split("\n").length);
+    }
+
     static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment;
