@@ -232,7 +232,7 @@ public class LiveFinishStudentFragment extends CoreFragment {
         bindFinishInfo(finishInfo);
     }
 
-    @OnClick
+    @OnClick(R.id.courseware_btn)
     public void onClick() {
         // Both feedItem and teacherInfo are needed to open the courseware list. If either is null,
         // the click does nothing.
