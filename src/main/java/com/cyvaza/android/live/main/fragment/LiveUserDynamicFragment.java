@@ -66,7 +66,9 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
 
     protected void initData() {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         presenter = new ChatPresenter2();
         presenter.setView(this);
