@@ -52,7 +52,9 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 	private void initViews() {
 		// Paired with the unregister call in onDestroy so this fragment stops getting events after
 		// it is destroyed.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		if (getActivity() instanceof LiveUserInfoActivity) {
 			activity = (LiveUserInfoActivity) getActivity();
 		}
