@@ -246,7 +246,9 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
      * null when the host is another activity, and the scroll callbacks check for that.
      */
     private void initPresenter() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (getActivity() instanceof LiveUserInfoActivity) {
             liveActivity = (LiveUserInfoActivity) getActivity();
         }
