@@ -71,7 +71,7 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
     private int attentionCount;
 
     private void initPager() {
-        // Paired with the unregister call in onDestroy.
+        // Paired with the unregister call in onDestroyView.
         EventBus.getDefault().register(this);
 
         attentionCount = CurrentUser.getAttentionCount();
@@ -87,7 +87,7 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
 
         // getItem always returns the instances held in fragments, so the pager never builds new
         // page fragments itself.
-        pagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -117,8 +117,8 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
     }
 
     private void initListeners() {
-        // Only opening animations change bgView: it becomes visible when the animation starts and
-        // invisible when it ends.
+        // bgView becomes visible when an opening animation starts and invisible when a closing
+        // animation ends (FloatMenuView passes true to onMenuAnimEnd after closing).
         floatBtnMenuView.setOnFloatMenuAnimListener(new FloatMenuView.AnimListener() {
             @Override
             public void onMenuAnimStart(boolean show) {
@@ -305,7 +305,7 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
      * The live, photo and background views only toggle the menu. Any launch happens in
      * onMenuCloseEnd.
      */
-    @OnClick
+    @OnClick({R.id.live_btn_layout, R.id.photo_btn_layout, R.id.dynamic_all_btn, R.id.dynamic_my_btn, R.id.bg_view})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.live_btn_layout:
@@ -327,10 +327,15 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
     }
 
     @Override
-    public void onDestroy() {
-        // Unlike the registration order, unregistering here happens after super.onDestroy.
-        super.onDestroy();
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The presenter is detached after super.onDestroy.
+        super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
         }

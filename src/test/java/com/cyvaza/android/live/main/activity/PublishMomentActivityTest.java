@@ -101,6 +101,9 @@ public class PublishMomentActivityTest extends MainAppTest {
     private static View fragmentView(MainActivity main) {
         for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeUserDynamicFragment) return fragment.getView();
+            for (android.support.v4.app.Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (page instanceof HomeUserDynamicFragment) return page.getView();
+            }
         }
         throw new AssertionError();
     }

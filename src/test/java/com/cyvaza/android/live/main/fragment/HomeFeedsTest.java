@@ -119,6 +119,9 @@ public class HomeFeedsTest extends MainAppTest {
     static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment;
+            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) return page;
+            }
         }
         throw new AssertionError(type.getSimpleName());
     }

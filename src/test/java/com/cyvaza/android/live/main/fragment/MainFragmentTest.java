@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,18 @@ public class MainFragmentTest extends MainAppTest {
         home.findViewById(R.id.photo_btn_layout).performClick();
         runFor(600);
         assertEquals(MomentRecordActivity.class, nextOpened());
+    }
+
+    /** A15: the Home tab's view built again (as when it is detached and attached) still shows its feed. */
+    @Test
+    public void homeBuiltAgainShowsItsFeed() throws Exception {
+        MainActivity main = openMain();
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment home = HomeFeedsTest.fragment(main, MainFragment.class);
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        runFor(300);
+        assertTrue(HomeFeedsTest.fragment(main, HomeUserHotDynamicFragment.class).getView().isShown());
     }
 
     /**
