@@ -125,6 +125,19 @@ public class LegacyMainTest extends MainAppTest {
         assertEquals("Me", text(home.getView(), R.id.nick_name));
     }
 
+    /** The home page still shows its feed, each entry under its own name, when the owners' lookup fails. */
+    @Test
+    public void homePageShowsFeedWhenOwnersFail() throws Exception {
+        legacyLogin();
+        answer("v2/mainpage/show", "[{\"content_owner_uid\":2003,\"rel_nickname\":\"Bob\"}]");
+        answerEnvelope("account/info/getBasicList", 500, "down");
+        HomePageFragment home = new HomePageFragment();
+        host(home);
+        ListView feed = (ListView) home.getView().findViewById(R.id.main_list_view);
+        runUntilRows(feed);
+        assertEquals("Bob", text(row(feed, 0), R.id.nick_name));
+    }
+
     /**
      * The me page shows a teacher's own fields and counts and the new fans; back from the fans
      * screen they are marked read and the mark goes.

@@ -93,8 +93,11 @@ public class HomePagePersenter implements Presenter<HomePageFragmentMvpView>{
 
             @Override
             public void onError(Throwable e) {
-
-
+                Timber.d(" onError() ..... " + e);
+                for (MainPageBO entity : mainPage) {
+                    entity.imageMsg = stringToJson(entity.content);
+                }
+                mHomePageFragmentMvpView.toResult(mainPage);
             }
 
             @Override
