@@ -103,6 +103,12 @@ public class UserDynamicFragment extends CoreFragment implements UserDynamicFrag
     }
 
     @Override
+    public void onDestroyView() {
+        mUserDynamicFragmentPersenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
     public UserDataBO getTargetUser() {
         // Reads the activity field on every call, so it reflects the activity's current user data.
         return mUserInfoActivity.userDataEntity;

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,6 +29,8 @@ public class UserDynamicFragmentPersenter implements Presenter<UserDynamicFragme
 
     private UserDynamicFragmentMvpView mvpView;
     private UserDynamicAPI mUserDynamicAPI = new UserDynamicAPI();
+    private Subscription mSubscription;
+    private Subscription mLoadMoreSubscription;
 
     @Override
     public void attachView(UserDynamicFragmentMvpView view) {
@@ -36,7 +39,9 @@ public class UserDynamicFragmentPersenter implements Presenter<UserDynamicFragme
 
     @Override
     public void detachView() {
-
+        if (mSubscription != null) mSubscription.unsubscribe();
+        if (mLoadMoreSubscription != null) mLoadMoreSubscription.unsubscribe();
+        mvpView = null;
     }
 
     public void getUserDynamicData() {
@@ -45,7 +50,7 @@ public class UserDynamicFragmentPersenter implements Presenter<UserDynamicFragme
         // observeOn switches to the main thread before subscribe, so onNext can call into mvpView
         // and touch views.
         Observable<List<UserDynamic>> listObservable = mUserDynamicAPI.getDynamicDatas(UserInfoUtils.getUid(), 20);
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserDynamic>>() {
+        mSubscription = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserDynamic>>() {
             @Override
             public void onCompleted() {
                 Timber.d(" **** ###### onCompleted() ");
@@ -54,6 +59,7 @@ public class UserDynamicFragmentPersenter implements Presenter<UserDynamicFragme
             @Override
             public void onError(Throwable e) {
                 Timber.d(" **** ###### " + e);
+                mvpView.toResult(null);
             }
 
             @Override
@@ -76,7 +82,7 @@ public class UserDynamicFragmentPersenter implements Presenter<UserDynamicFragme
         // Same request and page size as the first page, with create_time passed to the API
         // alongside the uid.
         Observable<List<UserDynamic>> listObservable = mUserDynamicAPI.getDynamicDatas(UserInfoUtils.getUid(), create_time, 20);
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserDynamic>>() {
+        mLoadMoreSubscription = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserDynamic>>() {
             @Override
             public void onCompleted() {
                 Timber.d(" **** ###### onCompleted() ");
@@ -84,9 +90,10 @@ public class UserDynamicFragmentPersenter implements Presenter<UserDynamicFragme
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged, so toResultLoadMore is not called when a request
+                // Failures are logged and toResultLoadMore is called with null when a request
                 // fails.
                 Timber.d(" **** ###### " + e);
+                mvpView.toResultLoadMore(null);
             }
 
             @Override
