@@ -106,6 +106,8 @@ public class FindSearchGroupLayout extends LinearLayout {
         // An empty list hides the layout. A null list hides it and binds nothing.
         if (groupInfoList == null || groupInfoList.size() == 0) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
         if (groupInfoList == null) {
             return;
@@ -158,6 +160,7 @@ public class FindSearchGroupLayout extends LinearLayout {
                 // This is the last slot, so nothing is left to bind.
                 break;
             } else {
+                mask.setVisibility(View.GONE);
                 if (group != null) {
                     nameText.setText(group.group_name);
                     if (!TextUtils.isEmpty(group.group_avatar)) {
