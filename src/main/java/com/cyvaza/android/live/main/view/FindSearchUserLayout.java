@@ -107,6 +107,8 @@ public class FindSearchUserLayout extends LinearLayout {
         // An empty list hides the layout. A null list hides it and binds nothing.
         if (groupUserBOList == null || groupUserBOList.size() == 0) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
         if (groupUserBOList == null) {
             return;
@@ -149,6 +151,7 @@ public class FindSearchUserLayout extends LinearLayout {
                 // The role badge is hidden on the "more" slot because it does not stand for one
                 // user.
                 userRole.setVisibility(View.GONE);
+                crown.setVisibility(View.GONE);
                 mask.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(user.avatar)) {
                     ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
@@ -159,6 +162,7 @@ public class FindSearchUserLayout extends LinearLayout {
                 // This is the last slot, so nothing is left to bind.
                 break;
             } else {
+                mask.setVisibility(View.GONE);
                 if (user != null) {
                     nameText.setText(user.nickname);
                     if (!TextUtils.isEmpty(user.avatar)) {
