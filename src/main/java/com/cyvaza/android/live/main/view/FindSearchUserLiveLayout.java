@@ -49,6 +49,7 @@ public class FindSearchUserLiveLayout extends RelativeLayout {
         
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FindSearchUserLiveLayout);
         itemCount = ta.getInteger(0, 3);
+        ta.recycle();
         itemWidth = getResources().getDimensionPixelSize(R.dimen.live_find_liveing_user_icon_w_h_b_2);
         itemHeight = itemWidth;
         
