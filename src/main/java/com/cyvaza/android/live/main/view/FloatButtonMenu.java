@@ -97,6 +97,7 @@ public class FloatButtonMenu extends ViewGroup {
         // Buttons are placed by child index i, with widths from margin and mWidth rather than
         // measured widths. FloatButton children are expected to come first. Every layout pass also
         // resets them to INVISIBLE.
+        floatButtons.clear();
         for (int i = 0; i < cCount; i++) {
             View childView = getChildAt(i);
             int cWidth = childView.getMeasuredWidth();
@@ -121,7 +122,7 @@ public class FloatButtonMenu extends ViewGroup {
                 // The image is right-aligned in a column mWidth wide at the screen's right edge,
                 // with its top one button height plus topMargin down.
                 childView.layout(screenWidth - mWidth, mHeight + mParams.topMargin,
-                        (screenWidth), mHeight + cHeight);
+                        (screenWidth), mHeight + mParams.topMargin + cHeight);
             }
         }
     }
@@ -331,7 +332,7 @@ public class FloatButtonMenu extends ViewGroup {
         }
         final FloatButton btn1 = floatButtons.get(0);
         TranslateAnimation anim1 = new TranslateAnimation(0,
-                screenHeight - margin - mWidth -  margin - mWidth -  margin - mWidth - mWidth, 0, mHeight + mParams.topMargin);
+                screenWidth - margin - mWidth, 0, mHeight + mParams.topMargin);
         anim1.setDuration(500);
         anim1.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -353,7 +354,7 @@ public class FloatButtonMenu extends ViewGroup {
 
         final FloatButton btn2 = floatButtons.get(1);
         TranslateAnimation anim2 = new TranslateAnimation(0,
-                screenHeight - margin - mWidth -  margin - mWidth -  margin - mWidth - mWidth -  margin - mWidth, 0, mHeight + mParams.topMargin);
+                screenWidth - margin - mWidth - margin - mWidth, 0, mHeight + mParams.topMargin);
         anim2.setDuration(400);
         anim2.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -375,7 +376,7 @@ public class FloatButtonMenu extends ViewGroup {
 
         final FloatButton btn3 = floatButtons.get(2);
         TranslateAnimation anim3 = new TranslateAnimation(0,
-                screenHeight - margin - mWidth -  margin - mWidth -  margin - mWidth - mWidth -  margin - mWidth -  margin - mWidth, 0, mHeight + mParams.topMargin);
+                screenWidth - margin - mWidth - margin - mWidth - margin - mWidth, 0, mHeight + mParams.topMargin);
         anim3.setDuration(300);
         anim3.setAnimationListener(new Animation.AnimationListener() {
             @Override
