@@ -30,6 +30,8 @@ public class LiveChatSendSoundLayout extends LinearLayout {
 
     private AnimationDrawable soundAnimation;
 
+    private int errorSeq;
+
     public LiveChatSendSoundLayout(Context context) {
         this(context, null);
     }
@@ -71,6 +73,8 @@ public class LiveChatSendSoundLayout extends LinearLayout {
     }
 
     public void startSoundAnim() {
+        // A new recording shows the recording state and cancels a pending hide from showError.
+        setCancelState(false);
         // Re-read in case there was no background at construction. If it is still null, the call
         // below throws.
         if (soundAnimation == null) {
@@ -89,6 +93,7 @@ public class LiveChatSendSoundLayout extends LinearLayout {
     public void setCancelState(boolean isCancel) {
         // The error icon is hidden in both states. Only the info text background differs: a
         // drawable when cancelling, transparent otherwise.
+        errorSeq++;
         errorView.setVisibility(GONE);
         if (isCancel) {
             infoTextView.setText(R.string.live_chat_voice_recoring_cancle_txt);
@@ -112,11 +117,15 @@ public class LiveChatSendSoundLayout extends LinearLayout {
         microPhoneView.setVisibility(GONE);
         soundProgressView.setVisibility(GONE);
         cancelView.setVisibility(GONE);
-        // After 500 ms, the error is cleared and the whole layout is hidden. This runs even if
-        // setCancelState was called in the meantime.
+        // After 500 ms, the error is cleared and the whole layout is hidden. This is skipped if
+        // setCancelState, startSoundAnim or showError was called in the meantime.
+        final int seq = ++errorSeq;
         AppHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (seq != errorSeq) {
+                    return;
+                }
                 errorView.setVisibility(GONE);
                 infoTextView.setText(R.string.live_chat_voice_recoring_txt);
                 setVisibility(GONE);
