@@ -49,7 +49,7 @@ public class MainBottomMenu extends FrameLayout {
         // Half of the width left after the side insets. For example, 720 px gives (720 - 80 - 80)
         // / 2 = 280.
         margin = (screenWidth - mLeft - mRight) / 2;
-        itemLayoutWidth = (screenWidth - margin * 2) - mLeft - mRight;
+        itemLayoutWidth = (screenWidth - mLeft - mRight) / 3;
         itemLayoutHeight = itemLayoutWidth + 30;
         init();
     }
