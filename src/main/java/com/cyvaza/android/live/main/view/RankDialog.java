@@ -73,7 +73,7 @@ public class RankDialog extends DialogFragment {
         // The discount appears only when there is a positive original price above the total. The
         // original price is then struck through.
         if (original_price > 0 && original_price > total_price) {
-            mTvIncome.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTvIncome.setPaintFlags(mTvIncome.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mTvDiscount.setText(MoneyFormatUtil.formatNumber(
                     total_price) + AppHelper.getString(
                     total_price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
