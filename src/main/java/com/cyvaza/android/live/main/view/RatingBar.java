@@ -46,6 +46,7 @@ public class RatingBar extends LinearLayout {
         starFillDrawable = typedArray.getDrawable(3);
         starHalfDrawable = typedArray.getDrawable(4);
         clickable = typedArray.getBoolean(5, true);
+        typedArray.recycle();
         for (int i = 0; i < starCount ; i++) {
             imageView = createStarView(context, attrs);
             // Clicks give whole ratings only, the star's position plus one, so the third star sets
