@@ -259,8 +259,12 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 } else {
                     isCameraEnabled = success;
                     isStartingCamera = false;
-                    glView.setRender(String.valueOf(UserInfoUtils.getUid()), 1);
-                    startPushAV();
+                    if (success) {
+                        glView.setRender(String.valueOf(UserInfoUtils.getUid()), 1);
+                        startPushAV();
+                    } else {
+                        hideAss();
+                    }
                     // isStartingCamera is already false here, so the queued operation can proceed.
                     loopQueue();//回调前已经将标识符置为可以接受新的,所以在这里就可以loop了
                 }
@@ -479,7 +483,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
     /**
      * Sends a heartbeat only while the room is entered, and schedules the next one 60 s after each
-     * success. After any error no further heartbeat is scheduled.
+     * success or HTTP error other than 503. After other errors no further heartbeat is scheduled.
      */
     private void startHeartbeatTask() {
         if (AVManager.ins().isRoomEntered()) {
@@ -512,6 +516,15 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                                             dialog.dismiss();
                                         }
                                     }).setCancelable(false).show();
+                        } else {
+                            Timber.e("心跳失败");
+                            Timber.e(throwable);
+                            AppUtils.postDelay(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startHeartbeatTask();
+                                }
+                            }, 60 * 1000);
                         }
                     } else {
                         Timber.e("心跳失败");
@@ -670,7 +683,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
     private void onReceiveMsg(List<TIMMessage> msgs) {
         final int size = msgs.size();
         Timber.d("收到消息,list.size = %d,", size);
-        if (size > 0) {
+        if (size > 0 && conversation != null) {
             // Marks the conversation read up to the first message of the batch.
             conversation.setReadMessage(msgs.get(0));
         }
@@ -678,10 +691,10 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         for (int count = size - 1; count >= 0; count--) {
             TIMMessage timMessage = msgs.get(count);
             // Messages from other groups are only logged. Their first element is read as a group
-            // system element.
+            // system element when it is one.
             if (!AVManager.ins().isFromSameGroup(timMessage)) {
                 TIMElem elem = timMessage.getElement(0);
-                TIMGroupSystemElemType msgType = ((TIMGroupSystemElem) elem).getSubtype();
+                TIMGroupSystemElemType msgType = elem instanceof TIMGroupSystemElem ? ((TIMGroupSystemElem) elem).getSubtype() : null;
                 if (TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE == msgType) {
                     Timber.d("系统提示: 已加入讨论组");
                     continue;
@@ -716,11 +729,16 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 if (eleType == TIMElemType.Custom && !timMessage.isSelf()) {
                     continue;//他人发的自定义类型消息过滤掉
                 }
+                if (!(elem instanceof TIMTextElem)) {
+                    continue;
+                }
                 // Every remaining element is treated as a text element holding chat JSON.
                 onReceiveCustomMsg(elem, timMessage);
             }
         }
-        chatMsgListAdapter.notifyDataSetChanged();
+        if (chatMsgListAdapter != null) {
+            chatMsgListAdapter.notifyDataSetChanged();
+        }
         if (lvChatMsg != null && lvChatMsg.getCount() > 1) {
             lvChatMsg.setSelection(lvChatMsg.getCount() - 1);
         }
@@ -919,7 +937,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                         TIMTextElem textElem = new TIMTextElem();
                         textElem.setText(JSON.toJSONString(jsonBO));
                         // The message is sent only if the element was added (return code 0).
-                        if (nMsg.addElement(textElem) == 0) {
+                        if (nMsg.addElement(textElem) == 0 && conversation != null) {
                             conversation.sendMessage(nMsg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                                 @Override
                                 public void onError(int code, String msg) {    //发送消息失败
@@ -979,6 +997,10 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
     @Override
     protected void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        TIMManager.getInstance().removeMessageListener(msgListener);
         super.onDestroy();
     }
 }
