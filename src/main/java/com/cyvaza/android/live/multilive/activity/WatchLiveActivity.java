@@ -320,11 +320,11 @@ public class WatchLiveActivity extends CoreActivity {
         // chatMessageList in reverse of delivery order.
         for (int i = size - 1; i >= 0; i--) {
             timMessage = list.get(i);
-            // Messages from other groups are expected to carry a group system element at index 0.
-            // Apart from logging create-group notices, they are dropped.
+            // Messages from other groups or private chats may carry a group system element at
+            // index 0. Apart from logging create-group notices, they are dropped.
             if (!AVManager.ins().isFromSameGroup(timMessage)) {// 如果不是同一个群组
-                TIMGroupSystemElem element = (TIMGroupSystemElem) timMessage.getElement(0);
-                TIMGroupSystemElemType type = element.getSubtype();
+                TIMElem element = timMessage.getElement(0);
+                TIMGroupSystemElemType type = element instanceof TIMGroupSystemElem ? ((TIMGroupSystemElem) element).getSubtype() : null;
                 if (TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE == type) {
                     Timber.d("系统提示: 已加入讨论组");
                 } else {
@@ -359,7 +359,7 @@ public class WatchLiveActivity extends CoreActivity {
                     Timber.d("收到自己的消息,已过滤");
                     continue;
                 }
-                if (eleType == TIMElemType.Custom && !timMessage.isSelf()) {
+                if (eleType != TIMElemType.Text) {
                     continue;
                 }
                 onReceiveCustomMsg(elem, timMessage);
@@ -434,9 +434,9 @@ public class WatchLiveActivity extends CoreActivity {
                         TIMTextElem textMessage = new TIMTextElem();
                         textMessage.setText(JSON.toJSONString(chatJsonBO));
 
-                        // The message is sent only when addElement returns 0. Otherwise nothing is
-                        // sent and nothing is reported.
-                        if (timMessage.addElement(textMessage) == 0) {
+                        // The message is sent only when the conversation exists and addElement
+                        // returns 0. Otherwise nothing is sent and nothing is reported.
+                        if (conversation != null && timMessage.addElement(textMessage) == 0) {
                             conversation.sendMessage(timMessage, new TIMValueCallBack<TIMMessage>() {
                                 @Override
                                 public void onError(int code, String desc) {//发送消息失败

@@ -86,6 +86,19 @@ public class LegacyWatchLiveActivityTest extends LoggedInAppTest {
         assertEquals("", ((EditText) room.findViewById(R.id.edt_input)).getText().toString());
     }
 
+    /** A private chat's text message reaches the viewer too; it is passed over, not shown. */
+    @Test
+    public void privateChatIsPassedOver() throws Exception {
+        WatchLiveActivity room = open();
+        final ListView chat = room.findViewById(R.id.lv_chat);
+        runUntil(() -> chat.getAdapter() != null);
+        TIMTextElem note = new TIMTextElem();
+        note.setText("{\"type\":1,\"text\":\"hi\"}");
+        TIMManager.receive(TIMConversationType.C2C, "3003", "3003", note);
+        runFor(200);
+        assertEquals(0, chat.getAdapter().getCount());
+    }
+
     /**
      * A join the server refuses asks to retry or exit, and retry asks again; a message over 160
      * bytes is refused with a toast and not sent.
