@@ -408,6 +408,7 @@ public class SplashActivity extends CoreActivity {
                 FileUtils.copy(inputStream, outputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+                dbFile.delete();
             } finally {
                 FileUtils.closeQuietly(inputStream);
                 FileUtils.closeQuietly(outputStream);
@@ -492,6 +493,10 @@ public class SplashActivity extends CoreActivity {
         // Drops a pending delayed navigation so it cannot run after destroy.
         if (delayedTask != null) {
             AppHelper.removeCallbacks(delayedTask);
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
         if (logoBitmap != null) {
             logoBitmap = null;

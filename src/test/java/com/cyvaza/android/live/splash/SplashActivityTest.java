@@ -19,7 +19,9 @@ import com.cyvaza.android.live.account.activity.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -133,6 +135,22 @@ public class SplashActivityTest extends AppTest {
         runFor(1600);
         assertTrue(second.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A01: backing out of the splash while an advert counts down opens no screen afterwards. */
+    @Test
+    public void advertCountdownStopsWhenSplashIsLeft() throws Exception {
+        List<Advert> adverts = new ArrayList<>();
+        adverts.add(advert(9, System.currentTimeMillis() - 1000, System.currentTimeMillis() + 600000, 1, false));
+        RecordDao.getInstance().saveAll(adverts);
+        image("ad/9.png");
+        AppHelper.setFirstRun(false);
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        runFor(1600);
+        splash.pause().stop().destroy();
+        runFor(4000);
+        assertNull(nextStarted());
     }
 
     /**
