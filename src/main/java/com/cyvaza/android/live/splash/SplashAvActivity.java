@@ -159,8 +159,12 @@ public class SplashAvActivity extends CoreActivity implements TextureView.Surfac
 
     @Override
     protected void onDestroy() {
-        // Only drops the reference, because release happens in the completion and tap handlers.
-        // Those handlers null-check it.
+        // Releases the player unless the completion or tap handler already did, then drops the
+        // reference. Those handlers null-check it.
+        if (!completed && mediaPlayer != null) {
+            completed = true;
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         super.onDestroy();
     }
