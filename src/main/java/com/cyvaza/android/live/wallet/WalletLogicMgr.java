@@ -24,7 +24,7 @@ import org.xutils.http.RequestParams;
 public class WalletLogicMgr {
 
     static final String TRADE_BALANCE_PATH = "bank/account/getBalance";
-    static final String TRADE_HAS_WITHDRAW_PATH = "/bank/account/getWithdrawVisible";
+    static final String TRADE_HAS_WITHDRAW_PATH = "bank/account/getWithdrawVisible";
     static final String TRADE_HISTORY_PATH = "bank/account/serialDetailList";
 
     /**
