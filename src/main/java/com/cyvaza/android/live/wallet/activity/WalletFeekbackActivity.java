@@ -119,7 +119,7 @@ public class WalletFeekbackActivity extends CoreActivity {
         });
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.wallet_feek_back_ed)
     public void afterTextChanged(Editable s) {
         // This is called from the binding's onTextChanged, so s holds the text as it is after the
         // edit.
