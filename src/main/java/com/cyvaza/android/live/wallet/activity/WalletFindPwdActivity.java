@@ -174,18 +174,23 @@ public class WalletFindPwdActivity extends CoreActivity {
                 .getText());
     }
 
-    @OnTextChanged
+    @OnTextChanged({R.id.withdraw_find_pwd_cardNo, R.id.withdraw_find_pwd_username,
+            R.id.withdraw_find_pwd_id_no, R.id.withdraw_find_pwd_phone_no})
     public void afterNumberTextChanged(Editable s) {
         withdrawFindPwdInfoNext.setEnabled(isInputComplete());
     }
 
-    @OnClick
+    @OnClick({R.id.withdraw_find_pwd_item5, R.id.withdraw_find_pwd_next})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.withdraw_find_pwd_item5:
                 showIdTypePopup();
                 break;
             case R.id.withdraw_find_pwd_next:
+                if (RechargeManager.getInstance().accountInfo == null) {
+                    ToastUtil.showToast(getString(R.string.live_failure_operate));
+                    break;
+                }
                 fillBankCardRequest();
 
                 final RechargeManager manager = RechargeManager.getInstance();
