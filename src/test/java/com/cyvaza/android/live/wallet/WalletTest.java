@@ -243,6 +243,18 @@ public class WalletTest extends LoggedInAppTest {
         assertNotNull(nextStarted(WithdrawResultActivity.class));
     }
 
+    /** A56: a withdraw that the server refuses after a password reset says why. */
+    @Test
+    public void refusedWithdrawAfterResetSaysWhy() throws Exception {
+        login(1);
+        answer("bank/withdraw/resetPassword", "");
+        answerEnvelope("bank/withdraw/request", 311, "no card");
+        setPassword(start(WalletSetPwdActivity.class, new Intent(app, WalletSetPwdActivity.class).putExtra("interType", 2)), "bank/withdraw/resetPassword");
+        String refused = app.getString(R.string.live_wallet_not_set_bank_card);
+        runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+
     /** A54, A55: without a bound card the withdraw asks for the card, the holder and the phone, sets the password, adds the card and withdraws. */
     @Test
     public void withdrawWithoutCardAddsCardThenWithdraws() throws Exception {

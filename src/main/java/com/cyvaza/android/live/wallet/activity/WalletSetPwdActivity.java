@@ -150,6 +150,10 @@ public class WalletSetPwdActivity extends CoreActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error("提现失败：" + throwable.toString());
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            WithdrawErrorHandler.showErrorToast(exception.code);
+                        }
                         if (throwable instanceof IOException) {
                             showToast(R.string.live_network_error_check);
                         }
