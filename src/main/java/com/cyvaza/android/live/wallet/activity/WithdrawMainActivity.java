@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import unnamed.ApiStatus;
 import unnamed.BankCard;
@@ -59,6 +60,8 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
     @BindView(R.id.center_wallet_main_btn_withdraw_layout)
     LinearLayout centerWalletMainBtnWithdrawLayout;
     private WalletApi withdrawRequest;
+    private Subscription cardSubscription;
+    private Subscription withdrawSubscription;
     //是否有银行卡信息
     boolean hasBankCard = false;
     WithdrawSetPwdDialog pwdDialog;
@@ -97,7 +100,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
         BankCard bankCard = RechargeManager.getInstance().accountInfo;
         if (bankCard == null || TextUtils.isEmpty(bankCard.card_no)) {
             withdrawMainItem1.setVisibility(View.GONE);
-            withdrawRequest.loadCard()
+            cardSubscription = withdrawRequest.loadCard()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<BankCard>() {
                         @Override
@@ -138,7 +141,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
     public void onPasswordComplete(String password) {
         String md5Pwd = Md5Util.md5(Md5Util.md5(password));
         int amount = Integer.parseInt(remainder.getText().toString());
-        withdrawRequest.requestWithdraw(amount, md5Pwd)
+        withdrawSubscription = withdrawRequest.requestWithdraw(amount, md5Pwd)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -155,6 +158,10 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
                         Logger.error("提现失败：" + throwable.toString());
                         if (pwdDialog.isShowing()) {
                             pwdDialog.dismiss();
+                        }
+                        if (throwable instanceof IOException) {
+                            showToast(R.string.live_network_error_check);
+                            return;
                         }
                         AppHelper.postDelayed(new Runnable() {
                             @Override
@@ -195,9 +202,15 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (cardSubscription != null) {
+            cardSubscription.unsubscribe();
+        }
+        if (withdrawSubscription != null) {
+            withdrawSubscription.unsubscribe();
+        }
     }
 
-    @OnClick
+    @OnClick(R.id.next)
     public void onClick() {
         int amount = Integer.parseInt(remainder.getText().toString());
         if (amount <= 0) {
