@@ -107,12 +107,15 @@ public class WalletMainHistoryItem extends CoreView {
         centerWalletMainListItemTitleTv.setText("");
         centerWalletMainListItemDetailTv.setText("");
         centerWalletMainListItemAmount.setText("");
+        centerWalletMainListItemAmount2.setText("");
         centerWalletMainListItemNeedPay.setText("");
         centerWalletMainListItemOriginMoney.setText("");
         // Any original price put in this view shows struck through. The flag is set only here, so
         // it stays on for every later bind.
-        centerWalletMainListItemOriginMoney.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        centerWalletMainListItemOriginMoney.setPaintFlags(centerWalletMainListItemOriginMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ivVip.setVisibility(INVISIBLE);
+        ivVipStudentQualify.setVisibility(INVISIBLE);
+        ivWalletDot.setVisibility(INVISIBLE);
 
     }
 
