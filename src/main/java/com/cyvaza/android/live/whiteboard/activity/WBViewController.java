@@ -526,22 +526,13 @@ public class WBViewController extends Activity {
                     }
                 }
             }
-            // If the brush selection changed during the slide, the flag is brought in line with
-            // it. The timer is left running, and the next tick cancels it because bViewSliding is
-            // now false.
+            // If the brush selection changed during the slide, a new slide toward it is started
+            // once this slide's timer is cancelled.
             if (!bViewSliding) {
-                if (buttonBrush.isSelected()) {
-                    if (!bShowToolColorView) {
-                        bShowToolColorView = true;
-                        return;
-                    }
-                } else {
-                    if (bShowToolColorView) {
-                        bShowToolColorView = false;
-                        return;
-                    }
-                }
                 mAniTimer.cancel();
+                if (buttonBrush.isSelected() != bShowToolColorView) {
+                    slideShowToolColorView(buttonBrush.isSelected());
+                }
             }
         }
     }

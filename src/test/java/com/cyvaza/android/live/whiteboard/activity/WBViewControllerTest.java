@@ -121,6 +121,20 @@ public class WBViewControllerTest extends LoggedInAppTest {
         assertEquals("Whiteboard closed!", sent().get(0));
     }
 
+    /** A brush tap while the panels slide away slides them back in. */
+    @Test
+    public void brushTappedDuringHideShowsPanelsAgain() throws Exception {
+        final WBViewController board = open(true);
+        board.buttonBrush.performClick();
+        runUntil(() -> board.colorView.getVisibility() == View.VISIBLE && !board.bViewSliding);
+        board.buttonBrush.performClick();
+        board.buttonBrush.performClick();
+        runUntil(() -> !board.bViewSliding);
+        assertTrue(board.buttonBrush.isSelected());
+        assertEquals(View.VISIBLE, board.colorView.getVisibility());
+        assertEquals(board.toolView.getTop(), board.colorView.getBottom());
+    }
+
     /** A student's board offers no brush, and the student's strokes stay off the room. */
     @Test
     public void studentBoardCannotDraw() throws Exception {
