@@ -76,6 +76,8 @@ public class WBClassRoom {
 
 	void leaveRoom() {
 		_conversation = null;
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe
@@ -147,8 +149,8 @@ public class WBClassRoom {
 			WBprotocol.MsgHeader wbhead = new WBprotocol.MsgHeader(mRecvBuffer);
 
 			if(wbhead.msg == 1100){
-				byte[] msgbody = new byte[mRecvOff - headerlen];
-				System.arraycopy(mRecvBuffer,headerlen,msgbody,0,mRecvOff - headerlen);
+				byte[] msgbody = new byte[rcvlen - headerlen];
+				System.arraycopy(mRecvBuffer,headerlen,msgbody,0,rcvlen - headerlen);
 				RoomMsg rmsg = RoomMsg.parse(msgbody);
 				if(rmsg != null){
 					sDrawView.addRoomAction(rmsg,userID);
