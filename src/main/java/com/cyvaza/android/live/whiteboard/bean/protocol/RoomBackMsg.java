@@ -15,6 +15,7 @@ public class RoomBackMsg extends RoomMsg
 
     public RoomBackMsg(WBDrawAction action)
     {
+        msg = 201;
         if(action != null)
         {
             switch(action.getActionType())
