@@ -17,6 +17,7 @@ public class RoomChangeBkgMsg extends RoomMsg
 
     public RoomChangeBkgMsg(String imageUrl)
     {
+        msg = 204;
         this.imageUrl = imageUrl;
     }
 
