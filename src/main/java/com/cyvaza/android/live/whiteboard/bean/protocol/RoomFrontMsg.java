@@ -17,6 +17,7 @@ public class RoomFrontMsg extends RoomMsg
 
     public RoomFrontMsg(WBDrawAction action)
     {
+        msg = 202;
         if(action != null)
         {
             switch(action.getActionType())
@@ -79,7 +80,7 @@ public class RoomFrontMsg extends RoomMsg
 
             dataUtil.writeString(GUID);
 
-            dataUtil.writeDirect(mActionBuffer,mActionBuffer.length);
+            if(mActionBuffer != null) dataUtil.writeDirect(mActionBuffer,mActionBuffer.length);
 
             int packLength = dataUtil.getDataptr();
             dataUtil.setDataptr(lenbegin);
