@@ -113,7 +113,7 @@ public abstract class RoomMsg
             return  null;
 
         int remainlen = buffer.length - dataUtil.getDataptr();
-        if(remainlen <= 0)
+        if(remainlen < 0 || (remainlen == 0 && msgtype != 201 && msgtype != 203))
             return null;
 
         byte[] subbuffer = new byte[remainlen];
