@@ -18,6 +18,7 @@ public class RoomPencilMsg extends RoomMsg
 
     public RoomPencilMsg(WBPencilAction action)
     {
+        msg = 100;
         this.action = (WBPencilAction)action.clone();
         setGUID(this.action.getGUID());
     }
