@@ -1,5 +1,7 @@
 package com.cyvaza.android.live.whiteboard.bean.protocol;
 
+import java.util.Arrays;
+
 /**
  * Login packet builder
  *
@@ -24,9 +26,10 @@ public class WBhelper
         dataUtil.writeLong(whiteBoardId);
         dataUtil.writeLong(teacherId);
 
+        int packetEnd = dataUtil.getDataptr();
         dataUtil.setDataptr(lenbegin);
-        dataUtil.writeInt(dataUtil.getDataptr() - lenbegin - 4);
+        dataUtil.writeInt(packetEnd - lenbegin - 4);
 
-        return  retBuffer;
+        return  Arrays.copyOf(retBuffer, packetEnd);
     }
 }
