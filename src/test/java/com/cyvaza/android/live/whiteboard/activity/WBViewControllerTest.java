@@ -92,7 +92,7 @@ public class WBViewControllerTest extends LoggedInAppTest {
         assertTrue(pencil.getGUID(), pencil.getGUID().startsWith("2002-"));
         for (RoomMsg legacy : new RoomMsg[]{RoomMsg.createClearMsg(), RoomMsg.createUndoMsg(pencil), RoomMsg.createBkgImgChgMsg("bg.png")}) {
             byte[] bytes = legacy.toBytes();
-            assertEquals(bytes.length - WBprotocol.MsgHeader.headerLength(), WBprotocol.MsgHeader.isMsgComplete(bytes));
+            assertEquals(bytes.length, WBprotocol.MsgHeader.isMsgComplete(bytes));
         }
         byte[] packet = RoomMsg.createMsg(pencil).toBytes();
         assertEquals(WBprotocol.S_MSG_DATA, new WBprotocol.MsgHeader(packet).msg);

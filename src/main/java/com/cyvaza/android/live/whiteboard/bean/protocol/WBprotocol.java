@@ -33,7 +33,7 @@ public class WBprotocol {
             a_DataInOut.readInt();      // 消息号
             pktLen = a_DataInOut.readInt();
 
-            res = 0;
+            res = headerLength();
 
             res += pktLen;
 
