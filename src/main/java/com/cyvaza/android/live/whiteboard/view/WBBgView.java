@@ -157,21 +157,31 @@ public class  WBBgView extends ImageView {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
-			if (conn.getResponseCode() == 200) {
-				Log.i("WhiteBoard", "[*********] conn.getResponseCode() == 200 ");
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-				}
-				is.close();
-				fos.close();
+			try {
+				if (conn.getResponseCode() == 200) {
+					Log.i("WhiteBoard", "[*********] conn.getResponseCode() == 200 ");
+					InputStream is = conn.getInputStream();
+					try {
+						FileOutputStream fos = new FileOutputStream(file);
+						try {
+							byte[] buffer = new byte[1024];
+							int len;
+							while ((len = is.read(buffer)) != -1) {
+								fos.write(buffer, 0, len);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 
-				return Uri.fromFile(file);
+					return Uri.fromFile(file);
+				}
+				return null;
+			} finally {
+				conn.disconnect();
 			}
-			return null;
 		}
 	}
 }
