@@ -84,10 +84,12 @@ public class WBColorView extends ImageView {
 
 			this.selIndex = 0;
 
+			this.initialized = true;
+
 			// 宽度容纳全部颜色块、块间距及两侧边距
 			layout(left,
-				   (int)(WBGlobals.gWBColorNumber * COLOR_BLOCK_WIDTH) + left + (int)((WBGlobals.gWBColorNumber - 1) * COLOR_BLOCK_SPAN + 2 * LEFT_MARGIN),
 					top,
+				   (int)(WBGlobals.gWBColorNumber * COLOR_BLOCK_WIDTH) + left + (int)((WBGlobals.gWBColorNumber - 1) * COLOR_BLOCK_SPAN + 2 * LEFT_MARGIN),
 					bottom);
 			
 			try {
@@ -100,6 +102,22 @@ public class WBColorView extends ImageView {
 		}
 	}
 
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (initialized && !EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -148,10 +166,10 @@ public class WBColorView extends ImageView {
 				offset += ( WBGlobals.gScreenWidth - right );
 			}
 
-			left = (int)(left + offset);
-			right = (int)(right + offset);
+			left = (int)(getLeft() + offset);
+			right = (int)(getRight() + offset);
 
-			layout( left, right, top, bottom);
+			layout( left, top, right, bottom);
 		}
 	}
 
@@ -219,7 +237,7 @@ public class WBColorView extends ImageView {
 		//右上角弧线
 		oval.set((float)(beginx + draw_width - radius), (float)(beginy - radius),
 				(float)(beginx + draw_width + radius), (float)(beginy + radius));
-		canvas.drawArc(oval, 90, 0, false, paint);
+		canvas.drawArc(oval, -90, 90, false, paint);
 		//右边直线
 		canvas.drawLine((float)(beginx + draw_width + radius), (float)beginy, (float)(beginx + draw_width + radius), 1 + (int) (TOP_MARGIN + COLOR_BLOCK_WIDTH), paint);
 
@@ -259,28 +277,28 @@ public class WBColorView extends ImageView {
 		line_paint.setStyle(Paint.Style.FILL); // 设置填充类型
 
 		//上侧横线部分
-		canvas.drawRect((float)(beginx + radius), (float)beginy, (float) (COLOR_BLOCK_WIDTH - 2*radius), (float)radius, line_paint);
+		canvas.drawRect((float)(beginx + radius), (float)beginy, (float) (beginx + COLOR_BLOCK_WIDTH - radius), (float)(beginy + radius), line_paint);
 		//右上角圆弧部分
 		RectF oval = new RectF();
 		oval.set((float) (beginx + COLOR_BLOCK_WIDTH - 2*radius), (float) beginy, (float) (beginx + COLOR_BLOCK_WIDTH), (float) (beginy + 2*radius));
-		canvas.drawArc(oval, 90, 0, true, line_paint);
+		canvas.drawArc(oval, -90, 90, true, line_paint);
 		//右侧竖线部分
-		canvas.drawRect((float) (beginx + COLOR_BLOCK_WIDTH - radius),(float)(beginy + radius), (float) (radius), (float) (COLOR_BLOCK_WIDTH - 2 * radius), line_paint);
+		canvas.drawRect((float) (beginx + COLOR_BLOCK_WIDTH - radius),(float)(beginy + radius), (float) (beginx + COLOR_BLOCK_WIDTH), (float) (beginy + COLOR_BLOCK_WIDTH - radius), line_paint);
 		//右下角圆弧
 		oval.set((float) (beginx + COLOR_BLOCK_WIDTH - 2*radius), (float) (beginy + COLOR_BLOCK_WIDTH - 2*radius), (float) (beginx + COLOR_BLOCK_WIDTH), (float) (beginy + COLOR_BLOCK_WIDTH));
 		canvas.drawArc(oval,0, -90, true, line_paint);
 		//下侧横线部分
-		canvas.drawRect((float) (beginx + radius), (float) (beginy + COLOR_BLOCK_WIDTH - radius), (float) (COLOR_BLOCK_WIDTH - 2 * radius), (float) radius, line_paint);
+		canvas.drawRect((float) (beginx + radius), (float) (beginy + COLOR_BLOCK_WIDTH - radius), (float) (beginx + COLOR_BLOCK_WIDTH - radius), (float) (beginy + COLOR_BLOCK_WIDTH), line_paint);
 		//左下角圆弧
 		oval.set(beginx, (float) (beginy + COLOR_BLOCK_WIDTH - 2*radius), (float) (beginx + 2*radius), (float) (beginy + COLOR_BLOCK_WIDTH));
 		canvas.drawArc(oval,-90, -180,true, line_paint);
 		//左侧竖线部分
-		canvas.drawRect((float) (beginx), (float) (beginy - radius), (float) (radius), (float) (COLOR_BLOCK_WIDTH - 2*radius), line_paint);
+		canvas.drawRect((float) (beginx), (float) (beginy + radius), (float) (beginx + radius), (float) (beginy + COLOR_BLOCK_WIDTH - radius), line_paint);
 		//左上角圆弧
 		oval.set(beginx, beginy, (float) (beginx + 2*radius), (float) (beginy + 2*radius));
 		canvas.drawArc(oval,-180, -270,true, line_paint);
 		//填充挖空的位置
-		canvas.drawRect((float) (beginx + radius), (float) (beginy + radius), (float) (COLOR_BLOCK_WIDTH - 2*radius), (float) (COLOR_BLOCK_WIDTH - 2*radius), line_paint);
+		canvas.drawRect((float) (beginx + radius), (float) (beginy + radius), (float) (beginx + COLOR_BLOCK_WIDTH - radius), (float) (beginy + COLOR_BLOCK_WIDTH - radius), line_paint);
 
 	}
 

@@ -3,6 +3,7 @@ package com.cyvaza.android.live.whiteboard.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,6 +134,19 @@ public class WBViewControllerTest extends LoggedInAppTest {
         assertTrue(board.buttonBrush.isSelected());
         assertEquals(View.VISIBLE, board.colorView.getVisibility());
         assertEquals(board.toolView.getTop(), board.colorView.getBottom());
+    }
+
+    /** A drag on the shown colour strip keeps the strip on the panel. */
+    @Test
+    public void colourStripDragStaysOnPanel() throws Exception {
+        final WBViewController board = open(true);
+        board.buttonBrush.performClick();
+        runUntil(() -> board.colorView.getVisibility() == View.VISIBLE && !board.bViewSliding);
+        Rect shown = new Rect(board.colorView.getLeft(), board.colorView.getTop(), board.colorView.getRight(), board.colorView.getBottom());
+        long t = SystemClock.uptimeMillis();
+        board.colorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        board.colorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 90, 20, 0));
+        assertEquals(shown, new Rect(board.colorView.getLeft(), board.colorView.getTop(), board.colorView.getRight(), board.colorView.getBottom()));
     }
 
     /** A student's board offers no brush, and the student's strokes stay off the room. */
