@@ -78,6 +78,8 @@ public class WBDrawView extends View implements MessageListener {
     private float downY;          //上一次移动的位置Y
 
     private WhiteBoardChannel drawSender;//画点消息发送器
+    private String boardLiveId;
+    private String boardHost;
 
     private Paint paint;
 
@@ -351,7 +353,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     //结束当前笔画绘制
-    private void finishStroke() {
+    private synchronized void finishStroke() {
         if (drawEnabled) {
             if (currentStroke != null) {
                 addStroke(currentStroke);
@@ -477,6 +479,8 @@ public class WBDrawView extends View implements MessageListener {
 
     public void setupDrawing(String liveId, String host, boolean enable) {
         drawEnabled = enable;
+        boardLiveId = liveId;
+        boardHost = host;
 
         // May run before or after onLayout, so whichever runs first creates the channel.
         if (drawSender == null) {
@@ -510,6 +514,26 @@ public class WBDrawView extends View implements MessageListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearEvent(WBClearSelectEvent evnet) {
         requestClear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (initialized && refreshTimer == null) {
+            if (drawSender == null) {
+                drawSender = new WhiteBoardChannel();
+                drawSender.init(boardLiveId, boardHost);
+            }
+            drawSender.setListener(this);
+            refreshTimer = new Timer();
+            refreshTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    onTimerTick();
+                }
+            }, 50, 50);
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -586,7 +610,7 @@ public class WBDrawView extends View implements MessageListener {
     //清屏倒计时
     private int resetCountdown;
     //定时处理删除命令并播放笔画
-    private void onTimerTick() {
+    private synchronized void onTimerTick() {
         // Order per tick: clear countdown, pending removals, advance replays, then refill free
         // slots.
         boolean needDraw = false;
@@ -686,7 +710,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     //撤销上一笔画
-    private void undoStroke() {
+    private synchronized void undoStroke() {
         // Steps historyIndex back and broadcasts removal of that stroke. The stroke stays in the
         // list, hidden, until addStroke overwrites it or a removal echo deletes it.
         if (drawSender != null) {
@@ -721,7 +745,7 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     //本地画板操作，将播放队列和缓存队列的内容删除
-    private void clearLocal() {
+    private synchronized void clearLocal() {
         //清空播放队列
         for (int i = 0; i < 5; i++) {
             if (activeStrokes[i] != null) {
@@ -999,7 +1023,7 @@ public class WBDrawView extends View implements MessageListener {
 
     //绘制笔画和画布
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         // No drawing before layout; this also avoids a zero-sized cache bitmap.
         if (getHeight() == 0 || getWidth() == 0) {
             return;
