@@ -110,8 +110,12 @@ public class WBPictureView extends ImageView {
      * uploading, so the same source image is never uploaded twice while the cache lives.
      */
     private static void uploadBitmap(Bitmap bitmap, String sender, String imgUrl) {
-        if(uploadedImages != null && uploadedImages.containsKey(imgUrl)) {
-            UploadedImage fileInfo = uploadedImages.get(imgUrl);
+        UploadedImage cached;
+        synchronized (WBPictureView.class) {
+            cached = uploadedImages != null ? uploadedImages.get(imgUrl) : null;
+        }
+        if(cached != null) {
+            UploadedImage fileInfo = cached;
             String downloandUrl = VideoPathUtil.getLocalPath(fileInfo.fileName);
             AppLog.logInfo("文件上传成功,download_url = %s", downloandUrl);
             EventBus.getDefault().post(new FileInfo(downloandUrl, fileInfo.fileName, fileInfo.imgWidth, fileInfo.imgHeight));
@@ -140,7 +144,11 @@ public class WBPictureView extends ImageView {
                 public void onNext(Void v) {
                     String downloandUrl = VideoPathUtil.getLocalPath(fileName);
                     AppLog.logInfo("文件上传成功,download_url = %s", downloandUrl);
-                    uploadedImages.put(imgUrl, new UploadedImage(fileName, width, height));
+                    synchronized (WBPictureView.class) {
+                        if (uploadedImages != null) {
+                            uploadedImages.put(imgUrl, new UploadedImage(fileName, width, height));
+                        }
+                    }
                     EventBus.getDefault().post(new FileInfo(downloandUrl, fileName, width, height));
                     postUploadedEvent(height, width, fileName, sender);
                 }
@@ -176,7 +184,7 @@ public class WBPictureView extends ImageView {
      * A failure clears the picture unless it is tagged "same_pic". That tag only means the url was
      * already shown, so the current image is kept.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBGUploaded(FileInfo event) {
         //上传图片失败
         if(!event.valid
@@ -190,9 +198,11 @@ public class WBPictureView extends ImageView {
     protected void onDetachedFromWindow() {
         cancelUpload();
         EventBus.getDefault().unregister(this);
-        if (uploadedImages != null) {
-            uploadedImages.clear();
-            uploadedImages = null;
+        synchronized (WBPictureView.class) {
+            if (uploadedImages != null) {
+                uploadedImages.clear();
+                uploadedImages = null;
+            }
         }
         super.onDetachedFromWindow();
     }
@@ -216,8 +226,10 @@ public class WBPictureView extends ImageView {
                 setImageDrawable(null);
             }
             AppLog.logInfo("开始显示画板图片 : %s", imageRef.url);
-            if(uploadedImages == null) {
-                uploadedImages = new ArrayMap<>();
+            synchronized (WBPictureView.class) {
+                if(uploadedImages == null) {
+                    uploadedImages = new ArrayMap<>();
+                }
             }
 
             if (!TextUtils.isEmpty(imageRef.url)){
