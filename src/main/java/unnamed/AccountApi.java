@@ -78,6 +78,7 @@ public class AccountApi {
                             File file = new File(output);
                             BitmapUtils.saveJpeg(resource,file);
                             callback.onNext(file);
+                            callback.onCompleted();
                         }
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -165,6 +166,7 @@ public class AccountApi {
                             File file = new File(output);
                             BitmapUtils.saveJpeg(resource,file);
                             callback.onNext(file);
+                            callback.onCompleted();
                         }
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
