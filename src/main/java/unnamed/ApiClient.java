@@ -22,7 +22,7 @@ import rx.Subscriber;
 
 public class ApiClient {
 
-	private static boolean dnsCheckRunning = false;
+	private static volatile boolean dnsCheckRunning = false;
 
 	public static <T> Observable<T> requestObject(final HttpRequest params, final Class<T> resultClass) {
 		return Observable.create(new Observable.OnSubscribe<T>() {
@@ -65,6 +65,7 @@ public class ApiClient {
 							} catch (NullPointerException npe) {
 								AppLog.logThrowable(npe);
 							}
+							callback.onCompleted();
 
 						} catch (Throwable throwable) {
 							AppLog.logThrowable(throwable);
@@ -82,12 +83,18 @@ public class ApiClient {
 						} catch (NullPointerException npe) {
 							AppLog.logThrowable(npe);
 						}
+						callback.onCompleted();
 					}
 				} else {
 					if (result.code == 208) {
 						AppLog.logError("登陆失效，重新登陆url=" + params.getUrl() + "\n" + buildParamDump(params));
 						ToastUtil.showResToast(R.string.live_tip_relogin);
 						CurrentUser.logout();
+						try {
+							callback.onError(new HttpException(result.msg, result.code, result.content));
+						} catch (Throwable throwable) {
+							AppLog.logThrowable(throwable);
+						}
 					} else if (result.code == 217) {
 						ToastUtil.showToast(AppHelper.getString2(R.string.live_token_fail_too_much));
 						try {
@@ -146,7 +153,7 @@ public class ApiClient {
 	/**
 	 * 尝试使用ip:hostAddress请求，查看是否能得到自己服务器的返回
 	 */
-	private static void verifyHostReachable(final String hostAddress) {
+	private static synchronized void verifyHostReachable(final String hostAddress) {
 		if (!dnsCheckRunning) {
 			dnsCheckRunning = true;
 			AsyncTask.execute(new Runnable() {
