@@ -46,7 +46,7 @@ public class AppLog {
      * 格式化消息
      */
     private static String formatMessage(String text, Object... args) {
-        return args != null ? String.format(Locale.CHINA, text, args) : text;
+        return args != null && args.length > 0 ? String.format(Locale.CHINA, text, args) : text;
     }
 
 }

@@ -2,6 +2,8 @@ package com.cyvaza.android.core;
 
 import static org.junit.Assert.*;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -67,6 +69,19 @@ public class CoreReceiverTest extends AppTest {
         assertEquals("exampleopen://app.example/" + path, link.getDataString());
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+    }
+
+    /** A custom push message, percent sign and all, shows as a notification that opens its link. */
+    @Test
+    public void customMessageShowsNotification() {
+        String path = "{\"type\":5,\"dynamic_id\":\"d1\"}";
+        app.sendBroadcast(new Intent(PushManager.ACTION_CUSTOM_MESSAGE).addCategory(app.getPackageName())
+                .putExtra(PushManager.EXTRA_MESSAGE, "Lessons 50% off").putExtra(PushManager.EXTRA_PATH, path));
+        runFor(100);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Lessons 50% off", Shadows.shadowOf(shown).getContentText());
+        assertEquals("exampleopen://app.example/" + path, Shadows.shadowOf(shown.contentIntent).getSavedIntent().getDataString());
     }
 
     /** The in-app browser's share and open broadcasts reach the app's bus. */
