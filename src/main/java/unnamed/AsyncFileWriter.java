@@ -56,7 +56,7 @@ public class AsyncFileWriter {
 
     /**
      * quitSafely (API 18+) lets already queued writes finish; quit drops pending ones. The stream
-     * is not closed here.
+     * is closed on the writer thread once its looper ends.
      */
     public void quit() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -69,7 +69,7 @@ public class AsyncFileWriter {
     class WriterThread extends HandlerThread {
         private final File dir;
         private final String fileName;
-        private File file;
+        private volatile File file;
 
         private BufferedOutputStream stream;
         private OutputStreamWriter writer;
@@ -100,12 +100,30 @@ public class AsyncFileWriter {
         }
 
         /**
-         * Reopens only when the file no longer exists on disk; the previous writer is replaced,
-         * not closed.
+         * Reopens only when the file no longer exists on disk; the previous writer is closed
+         * and replaced.
          */
         private void ensureOpen() {
             if (!file.exists()) {
+                closeQuietly();
                 open();
+            }
+        }
+
+        private void closeQuietly() {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException e) {
+                AppHelper.reportError("log_file_operate_failed", e.getMessage());
+            }
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                AppHelper.reportError("log_file_operate_failed", e.getMessage());
             }
         }
 
@@ -160,6 +178,12 @@ public class AsyncFileWriter {
         @Override
         protected void onLooperPrepared() {
             open();
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            closeQuietly();
         }
 
     }
