@@ -227,10 +227,11 @@ public abstract class BaseLivePresenter<T extends LiveView> {
             if (resultCode == -170) {
                 ToastUtil.showResToast(R.string.live_can_not_start_live);
                 exitLive();
+                return;
             }
             onPreviewResult();
             // 1003 skips onCameraReady and the beauty setup. onPreviewResult runs for every code
-            // other than 1.
+            // other than 1 and -170.
             if (resultCode != 1003) {
                 onCameraReady();
                 AVVideoCtrl videoCtrl = LiveRoomManager.getInstance().getAvContext().getVideoCtrl();
