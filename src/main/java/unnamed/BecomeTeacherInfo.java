@@ -157,10 +157,13 @@ public class BecomeTeacherInfo {
             for (int i = 0; i < imageList.size(); i++) {
                 ImageInfo imageInfo = imageList.get(i);
                 String oldPath = imageInfo.uploadPath;//原上传路径
-                // Everything from the first "." of the old path is kept. With base "abc", i = 1
+                // Everything from the first "." of the old file name (after the last "/") is kept;
+                // nothing is kept when it has no ".". With base "abc", i = 1
                 // and old path "pic.png", the result is "abc1.png". An old path "a.b.jpg" keeps
                 // ".b.jpg". Every occurrence of the old path in introduce_v3 is then replaced.
-                imageInfo.uploadPath = fileName + i + oldPath.substring(oldPath.indexOf("."), oldPath.length());
+                String oldName = oldPath.substring(oldPath.lastIndexOf("/") + 1);
+                int dotIndex = oldName.indexOf(".");
+                imageInfo.uploadPath = fileName + i + (dotIndex >= 0 ? oldName.substring(dotIndex) : "");
 
                 //把字段中的路径也替换成现在的路径
                 introduce_v3 = introduce_v3.replace(oldPath, imageInfo.uploadPath);
