@@ -87,7 +87,11 @@ public abstract class NumberUtils {
     }
 
     public static Long parseLong(Object o, Long defaultv) {
-        return isNumber(o) ? Long.parseLong(o.toString()) : defaultv;
+        try {
+            return isNumber(o) ? Long.parseLong(o.toString()) : defaultv;
+        } catch (NumberFormatException e) {
+            return defaultv;
+        }
     }
 
     public static short parseShort(Object o) {
