@@ -116,7 +116,6 @@ public class ApiClient {
 						} catch (Throwable throwable) {
 							AppLog.logThrowable(throwable);
 						}
-						callback.onCompleted();
 					}
 				}
 			}
@@ -225,6 +224,7 @@ public class ApiClient {
 							} catch (NullPointerException npe) {
 								AppLog.logThrowable(npe);
 							}
+							callback.onCompleted();
 
 						} catch (Throwable throwable) {
 							// 如果此类json异常
@@ -241,12 +241,18 @@ public class ApiClient {
 						} catch (NullPointerException npe) {
 							AppLog.logThrowable(npe);
 						}
+						callback.onCompleted();
 					}
 				} else {
 					if (result.code == 208) {
 						AppLog.logError("登陆失效，重新登陆url=" + params.getUrl() + "\n" + buildParamDump(params));
 						ToastUtil.showResToast(R.string.live_tip_relogin);
 						CurrentUser.logout();
+						try {
+							callback.onError(new HttpException(result.msg, result.code, result.content));
+						} catch (Throwable throwable) {
+							AppLog.logThrowable(throwable);
+						}
 					} else if (result.code == 217) {
 						ToastUtil.showToast(AppHelper.getString2(R.string.live_token_fail_too_much));
 						try {
@@ -268,7 +274,6 @@ public class ApiClient {
 						} catch (Throwable throwable) {
 							AppLog.logThrowable(throwable);
 						}
-						callback.onCompleted();
 					}
 				}
 			}
@@ -290,7 +295,6 @@ public class ApiClient {
 		AppHelper.reportError("http_error", throwable.getMessage());
 		try {
 			callback.onError(throwable);
-			callback.onCompleted();
 		} catch (Throwable onErrException) {
 			AppLog.logThrowable(onErrException);
 		}
@@ -315,7 +319,6 @@ public class ApiClient {
 		AppHelper.reportError("http_error", throwable.getMessage());
 		try {
 			callback.onError(throwable);
-			callback.onCompleted();
 		} catch (Throwable onErrException) {
 			AppLog.logThrowable(onErrException);
 		}
