@@ -1008,7 +1008,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                 .showDialog(getSupportFragmentManager());
     }
 
-    @OnClick
+    @OnClick({R.id.iv_barrage, R.id.tv_send, R.id.iv_close, R.id.avi, R.id.tv_watch_num, R.id.iv_tools_switch,
+            R.id.tv_attention, R.id.iv_tools_award, R.id.iv_tools_msg, R.id.iv_tools_share, R.id.iv_tools_praise})
     public void onClick(View v) {
         long now = System.currentTimeMillis();
         // 连续点击时间间隔要大于500毫秒
