@@ -134,7 +134,7 @@ public class AVChatMsgListAdapter extends ItemListAdapter<ImMessage> {
          * Both name views open the card of the sender last set by setSender. The coins link posts
          * a GetCoinsEvent. Any other id does nothing.
          */
-        @OnClick
+        @OnClick({R.id.tv_name1, R.id.tv_name2, R.id.tv_get_coins})
         public void getCoins(View v) {
             switch (v.getId()) {
                 case R.id.tv_name1:
