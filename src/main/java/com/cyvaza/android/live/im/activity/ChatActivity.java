@@ -1541,6 +1541,12 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
+  public void finish() {
+    setResult(29, new Intent());
+    super.finish();
+  }
+
+  @Override
   protected void onDestroy() {
     if (pullRefreshLayout != null) {
       pullRefreshLayout.release();
@@ -1571,7 +1577,6 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     if (chatAdapter != null) {
       chatAdapter.resetPlayback();
     }
-    setResult(29, new Intent());
     if (presenter != null) {
       presenter.detachView();
     }
