@@ -224,6 +224,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                 }
             } else {
                 viewHolder.msg.setVisibility(View.GONE);
+                viewHolder.image.setImageResource(R.drawable.cover2);
                 viewHolder.playBtn.setVisibility(View.INVISIBLE);
             }
             // create_time is taken as epoch milliseconds. It is shown as month-day hour:minute
