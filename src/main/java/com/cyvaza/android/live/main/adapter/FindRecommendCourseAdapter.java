@@ -170,7 +170,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
             }
 
             ImageMessage imageMsgBO = course.imageMsgBO;
-            // Without an imageMsgBO, the text and cover keep whatever the recycled row had.
+            // Without an imageMsgBO, the text is cleared and the cover2 drawable is shown.
             if (imageMsgBO != null){
                 viewHolder.msg.setText(imageMsgBO.msg);
                 if (!TextUtils.isEmpty(imageMsgBO.image)){
@@ -178,6 +178,9 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
                 } else {
                     viewHolder.image.setImageResource(R.drawable.cover2);
                 }
+            } else {
+                viewHolder.msg.setText("");
+                viewHolder.image.setImageResource(R.drawable.cover2);
             }
 
             // create_time is taken as epoch milliseconds, as java.util.Date expects, and shown as
@@ -189,14 +192,14 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
                 @Override
                 public void onClick(View v) {
                     // The like is optimistic: the count and icon change before any presenter
-                    // result, and nothing here reverts them. is_praised is not checked, so each
-                    // click adds one more.
+                    // result, and nothing here reverts them. An item already praised is left as
+                    // it is.
                     if (recommendActivity != null){
                         recommendActivity.play(finalViewHolder.clickLikeNum);
                     }
                     // mark the item as praised locally, then submit the praise
                     RecommendCourse updated = items.get(position);
-                    if (updated != null) {
+                    if (updated != null && !updated.is_praised) {
                         updated.is_praised = true;
                         updated.praise_count++;
 
