@@ -523,6 +523,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                         ((ViewHolder) holder).playBtn.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    ((ViewHolder) holder).image.setImageResource(R.drawable.cover2);
                     ((ViewHolder) holder).playBtn.setVisibility(View.INVISIBLE);
                     ((ViewHolder) holder).msg.setText(bo.content);
                 }
