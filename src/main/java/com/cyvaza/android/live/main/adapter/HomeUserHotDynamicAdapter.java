@@ -151,6 +151,9 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
             });
         }
         final CourseSummary item2 = items.get(position);
+        if (item2 == null) {
+            return convertView;
+        }
         // A zero count shows empty text rather than "0".
         if (item2.comment_count != 0) {
             holder.clickCommentNum.setText(String.valueOf(item2.comment_count));
