@@ -288,6 +288,10 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                 }
             });
         } else {
+            holder.userIcon.setImageResource(R.drawable.live_default);
+            holder.nickName.setText("");
+            holder.userTeacherIcon.setVisibility(View.GONE);
+            holder.crownIcon.setVisibility(View.GONE);
             holder.clickCommentBtnLayout.setOnClickListener(null);
             holder.image.setOnClickListener(null);
         }
