@@ -67,7 +67,7 @@ public class FindFragmentFooterItemAdapter extends RecyclerView.Adapter {
                 viewHolder.freeTxtView.setVisibility(View.GONE);
             }
             final ImageMessage imageMsgBO = course.imageMsgBO;
-            // With no imageMsgBO, the message text and image view are left as they were.
+            // With no imageMsgBO, the message text is cleared and the cover2 drawable is shown.
             if (imageMsgBO != null) {
                 viewHolder.msgTxtView.setText(imageMsgBO.msg);
 
@@ -82,6 +82,9 @@ public class FindFragmentFooterItemAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.imageView.setImageResource(R.drawable.cover2);
                 }
+            } else {
+                viewHolder.msgTxtView.setText("");
+                viewHolder.imageView.setImageResource(R.drawable.cover2);
             }
 
             viewHolder.liveFindItemLayout.setOnClickListener(new View.OnClickListener() {
