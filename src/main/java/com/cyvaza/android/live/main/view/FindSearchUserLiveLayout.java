@@ -105,7 +105,7 @@ public class FindSearchUserLiveLayout extends RelativeLayout {
             }
             childView.setVisibility(VISIBLE);
             
-            // A course without an image message leaves that slot's earlier icon in place.
+            // A course without an image message shows the default icon.
             ImageMessage picMessage = (courseList.get(i)).imageMsgBO;
             if (picMessage != null) {
                 if (!TextUtils.isEmpty(picMessage.image)) {
@@ -113,6 +113,8 @@ public class FindSearchUserLiveLayout extends RelativeLayout {
                 } else {
                     icon.setImageResource(R.drawable.live_default);
                 }
+            } else {
+                icon.setImageResource(R.drawable.live_default);
             }
         }
 
