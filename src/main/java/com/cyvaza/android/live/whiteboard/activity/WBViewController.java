@@ -128,6 +128,9 @@ public class WBViewController extends Activity {
         if (mAniTimer != null) {
             mAniTimer.cancel();
         }
+        if (bgView != null) {
+            bgView.OnDestroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 
