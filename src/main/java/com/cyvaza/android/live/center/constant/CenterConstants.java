@@ -121,7 +121,7 @@ public interface CenterConstants {
         // 获取用户设置
         String GET_SETTING = "/account/setting/get";
         // 修改用户信息
-        String MODIFY_USER_INFO = "/account/info/modify ";
+        String MODIFY_USER_INFO = "/account/info/modify";
         // 修改用户设置
         String SET_SETTING = "/account/setting/set";
         // 实名认证
