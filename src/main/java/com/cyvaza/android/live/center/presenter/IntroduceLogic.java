@@ -51,7 +51,7 @@ public class IntroduceLogic {
                 throw new RuntimeException("必须指定处理方式handle");
             } else if(handle.equals("modify")) {
                 // modify uploads first and returns the text only after the server accepts it.
-                RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+                RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
                 params.addBodyParameter("introduce", introduce);
                 HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
                     @Override
