@@ -92,7 +92,7 @@ public class LabelLogic {
             if (TextUtils.isEmpty(handle)){
                 throw new RuntimeException("必须指定处理方式handle");
             } else if(handle.equals("modify")){
-                RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+                RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
                 params.addBodyParameter("label", label);
                 HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
                     @Override
