@@ -168,7 +168,7 @@ public class EditLogic {
 		// Two files go in one multipart request. imgNames[0] names the full-size image and is also
 		// sent as the avatar value. imgNames[1] names the scaled copy. The files, types and
 		// filenames keys repeat in the same order for both files.
-		RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+		RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
 		final String[] imgNames = FileUploadUtils.createImgNames();
 		params.setMultipart(true);
 		params.addBodyParameter("avatar", imgNames[0]);
@@ -224,7 +224,7 @@ public class EditLogic {
 	 * @param birthday
 	 */
 	public void uploadBirthady(Activity activity, String birthday){
-		RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+		RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
 		params.addBodyParameter("birthday", birthday);
 		HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
 			@Override
@@ -242,7 +242,7 @@ public class EditLogic {
 		// request returns.
 		nationality.setContent(country);
 
-		RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+		RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
 		params.addBodyParameter("nationality", country);
 		HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
 			@Override
