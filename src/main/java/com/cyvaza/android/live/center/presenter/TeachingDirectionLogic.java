@@ -117,7 +117,7 @@ public  class TeachingDirectionLogic {
             // callback both stay unchanged.
             if (handle.equals("modify")) {
                 //到服务器更新
-                RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+                RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
                 params.addBodyParameter("teaching_direction", direction);
                 HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
                     @Override
