@@ -26,7 +26,7 @@ public class GenderLogic {
      * @param genderName 当前点击的性别名称  男 / 女
      */
     public void saveGender(final int gender, final String genderName, final Activity activity){
-        RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+        RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
         // 1 means male, matching EditLogic.getGender.
         params.addBodyParameter("gender", "" + gender);
         HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
