@@ -210,7 +210,7 @@ public class LocationLogic {
     public void saveLocation(final String country, final String province, final String city, final Activity activity) {
         if (!TextUtils.isEmpty(country)) {
             RequestParams params = UserInfoUtils
-                .getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify ");
+                .getDefaultParams(CommonConstants.Url.HOST + "/account/info/modify");
             params.addBodyParameter("nation", country);
             //province和city为空时传"$"
             if (!TextUtils.isEmpty(province)) {
