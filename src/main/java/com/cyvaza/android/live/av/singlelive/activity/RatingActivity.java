@@ -254,7 +254,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     @Override
     public void clearInput() {
         // setPaintFlags replaces every paint flag, so mTvCost is left with strike-through only.
-        mTvCost.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvCost.setPaintFlags(mTvCost.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
