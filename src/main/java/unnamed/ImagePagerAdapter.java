@@ -66,10 +66,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.live_adapter_image_view_pager_layout, null);
         PhotoView iv = (PhotoView) itemView.findViewById(R.id.content_img);
         String url = pictures.get(position);
-        // A name without "http:" gets the user image host and a slash in front, for example
+        // A name without "http:" or "https:" gets the user image host and a slash in front, for example
         // "a.jpg" becomes "<host>/a.jpg". Empty values pass through unchanged, and so does
         // everything when autoPrefix is false.
-        if (!TextUtils.isEmpty(url) && autoPrefix && url.indexOf("http:") == -1) {
+        if (!TextUtils.isEmpty(url) && autoPrefix && url.indexOf("http:") == -1 && url.indexOf("https:") == -1) {
             url = ServerConfig.config.userImageUrl + "/" + url;
         }
         ImageLoader.with(context).load(url).fitCenter().into(iv);
