@@ -611,7 +611,7 @@ public class VideoPlayerActivity extends CoreActivity {
         llMediaController.setVisibility(enlarged ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_tools_switch, R.id.iv_close})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
