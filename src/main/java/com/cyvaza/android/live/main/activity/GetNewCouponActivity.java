@@ -40,9 +40,9 @@ public class GetNewCouponActivity extends CoreActivity {
     }
 
     /**
-     * No id here, because the binding class attaches this method to the tv_close view.
+     * Closes the screen when tv_close is tapped.
      */
-    @OnClick
+    @OnClick(R.id.tv_close)
     public void onClick() {
         finish();
     }
