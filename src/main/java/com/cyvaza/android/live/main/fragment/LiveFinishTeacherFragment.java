@@ -251,7 +251,7 @@ public class LiveFinishTeacherFragment extends CoreFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.courseware_btn)
     public void onClick() {
         // Opening the courseware list needs both the message and the teacher; without either, the
         // click does nothing.
