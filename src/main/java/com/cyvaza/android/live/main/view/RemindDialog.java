@@ -72,7 +72,7 @@ public class RemindDialog extends DialogFragment
 	 * Confirm is enabled for any non-empty text, spaces included. bindPhone trims the number and
 	 * shows a toast in that case.
 	 */
-	@OnTextChanged
+	@OnTextChanged(R.id.et_number)
 	public void afterTextChanged(Editable s)
 	{
 		if (!TextUtils.isEmpty(s))
@@ -99,7 +99,7 @@ public class RemindDialog extends DialogFragment
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	@OnClick
+	@OnClick({R.id.tv_code, R.id.iv_unwind, R.id.tv_confirm})
 	public void onClick(View view)
 	{
 		switch (view.getId())
