@@ -132,7 +132,7 @@ public class BoutiqueLessonsReviewActivity extends CoreActivity implements ChatL
         super.onDestroy();
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.lv)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This position is the footer row, placed after all items. With 10 courses, rows 0–9 are
         // items and 10 is the footer, so clicks on it are ignored.
