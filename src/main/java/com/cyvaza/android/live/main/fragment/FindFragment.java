@@ -295,7 +295,9 @@ public class FindFragment extends CoreFragment implements CommentView {
      * the head and footer views created here.
      */
     private void initPresenter() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (getActivity() instanceof MainActivity) {
             mainActivity = (MainActivity) getActivity();
