@@ -777,7 +777,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
     @Override
     public void onDestroy() {
-        // Unregisters before the layouts, adapter and presenter are released.
+        // Unregisters before the layouts, adapter and presenters are released.
         EventBus.getDefault().unregister(this);
         if (pullRefreshLayout != null)
             pullRefreshLayout.release();
@@ -787,6 +787,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
             liveEmptyLayout.release();
         if(presenter != null)
             presenter.detachView();
+        if(dynamicOperation != null)
+            dynamicOperation.detachView();
         super.onDestroy();
     }
 
