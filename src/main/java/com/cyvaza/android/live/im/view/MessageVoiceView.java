@@ -156,16 +156,7 @@ public class MessageVoiceView extends TextView {
                                 break;
                             }
 
-                            if (listener != null) {
-                                if (!cancelled) {
-                                    listener.onRecordFinish(currentFile, lastPressDuration / 1000);
-                                } else {
-                                    listener.onRecordCancel();
-                                    // After a cancel, listeners also get a finish with a null path
-                                    // and a duration of -1.
-                                    listener.onRecordFinish(null, -1);
-                                }
-                            }
+                            notifyRecordEnd(lastPressDuration / 1000);
                         }
                         break;
                 }
@@ -198,6 +189,21 @@ public class MessageVoiceView extends TextView {
         }
     }
 
+    /**
+     * Tells the listener that a recording ended after the given seconds. After a cancel, listeners
+     * get onRecordCancel and then a finish with a null path and a duration of -1.
+     */
+    private void notifyRecordEnd(long seconds) {
+        if (listener != null) {
+            if (!cancelled) {
+                listener.onRecordFinish(currentFile, seconds);
+            } else {
+                listener.onRecordCancel();
+                listener.onRecordFinish(null, -1);
+            }
+        }
+    }
+
     private void scheduleTimeout() {
         // Each start replaces stopRecordTask. A release removes only the task from the latest
         // start.
@@ -208,14 +214,7 @@ public class MessageVoiceView extends TextView {
                 timeoutFired = true;
                 stopRecording();
                 recording = false;
-                if (listener != null) {
-                    if (!cancelled) {
-                        listener.onRecordFinish(currentFile, maxDuration / 1000);
-                    } else {
-                        listener.onRecordCancel();
-                        listener.onRecordFinish(null, -1);
-                    }
-                }
+                notifyRecordEnd(maxDuration / 1000);
             }
         };
         AppHelper.postDelayed(stopRecordTask, maxDuration);
