@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cyvaza.android.core.db.BecomeTeacherInfoEntityDao;
@@ -101,13 +103,13 @@ public class BecomeTeacherPresenter {
     }
 
     public void onVideoRecorded(String videoPath, String coverPath, int duration) {
-        // rootDir is set before the length check, so even a video rejected as too short is what
-        // playVideo() will open.
-        MediaFileUtil.rootDir = videoPath;
+        // rootDir is set only for an accepted video, so playVideo() opens the recording that is
+        // saved.
         // 视频时长不足一分钟
         if (duration < 60) {
             view.showToast(AppHelper.getString(R.string.live_less_minute, new Object[]{Integer.valueOf(1)}));
         } else {
+            MediaFileUtil.rootDir = videoPath;
             view.showVideoRecorded();
             view.showVideoCover(coverPath);
             String videoName = MediaFileUtil.generateMp4Name();
@@ -205,6 +207,7 @@ public class BecomeTeacherPresenter {
                         if (!file.exists()) {
                             //清空file路径记录
                             teacherInfo.setFileUploadInfoList(null);
+                            list = null;
                             break;
                         }
                         if ("video".equals(fileInfo.types)) {
@@ -467,18 +470,23 @@ public class BecomeTeacherPresenter {
                 // Each entry needs a file that exists and can be read. A missing one shows the
                 // read error and stops before anything is sent.
                 List<FileUploadInfo> fileUploadInfoList = teacherInfo.getFileUploadInfoList();
+                if (fileUploadInfoList == null) {
+                    showReadError();
+                    return;
+                }
                 for (int i = 0; i < fileUploadInfoList.size(); i++) {
                     FileUploadInfo fileInfo = fileUploadInfoList.get(i);
                     if (fileInfo.filePath == null) {
+                        showReadError();
                         return;
                     }
                     File file = new File(fileInfo.filePath);
                     if (!file.exists()) {
-                        view.showToast(R.string.live_reading_file_error);
+                        showReadError();
                         return;
                     }
                     if (!file.canRead()) {
-                        view.showToast(R.string.live_reading_file_error);
+                        showReadError();
                         return;
                     }
                     // Each file is followed by matching "types" and "filenames" params under
@@ -521,11 +529,11 @@ public class BecomeTeacherPresenter {
                             // A missing or unreadable introduction image stops the whole
                             // submission, while a missing VIP image is just skipped.
                             if (!file.exists()) {
-                                view.showToast(R.string.live_reading_file_error);
+                                showReadError();
                                 return;
                             }
                             if (!file.canRead()) {
-                                view.showToast(R.string.live_reading_file_error);
+                                showReadError();
                                 return;
                             }
                             request.addFile("files", file, "image/jpeg", imageInfo.uploadPath);
@@ -569,13 +577,16 @@ public class BecomeTeacherPresenter {
                                 }
                             } else if (result.code == 208) {
                                 // Code 208 logs the user out. Code -3 only shows a server error.
-                                // Other non-zero codes change nothing further.
+                                // Other non-zero codes hide loading and show the submit error.
                                 view.hideLoading();
                                 ToastUtil.showResToast(R.string.live_tip_relogin);
                                 CurrentUser.logout();
                             } else if (result.code == -3) {
                                 view.hideLoading();
                                 ToastUtil.showResToast(R.string.live_tip_bad_server);
+                            } else {
+                                view.hideLoading();
+                                view.showToast(R.string.live_submit_error);
                             }
                         }
                     }
@@ -586,7 +597,7 @@ public class BecomeTeacherPresenter {
 
                     @Override
                     public void onLoading(long total, long current, boolean isDownloading) {
-                        if (!isDownloading) {
+                        if (!isDownloading && view != null) {
                             if (!progressReported) {
                                 // With VIP data pending, the bar's max is doubled, so this upload
                                 // fills only the first half and submitVipInfo fills the rest. The
@@ -640,6 +651,18 @@ public class BecomeTeacherPresenter {
                     public void onFinished() {
                     }
                 });
+            }
+        });
+    }
+
+    private void showReadError() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(R.string.live_reading_file_error);
+                }
             }
         });
     }
@@ -716,7 +739,7 @@ public class BecomeTeacherPresenter {
 
                     @Override
                     public void onLoading(long total, long current, boolean isDownloading) {
-                        if (!isDownloading) {
+                        if (!isDownloading && view != null) {
                             if (!progressReported) {
                                 view.setProgressMax(total * 2);
                                 progressReported = true;

@@ -13,8 +13,10 @@ import com.cyvaza.android.live.common.activity.ChooseCountryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BecomeTeacherInfo;
+import unnamed.BecomeVipInfo;
 import unnamed.Country;
 import unnamed.CurrentUser;
 import unnamed.DaoManager;
@@ -123,5 +125,24 @@ public class BecomeTeacherActivityTest extends CenterAppTest {
         runFor(1000);
         assertEquals(string(R.string.live_tip_relogin), toast());
         assertFalse(CurrentUser.isLoggedIn());
+    }
+
+    /**
+     * C15 with C18: a V application waits; the server refuses the teacher application with
+     * another code, so the upload dialog closes and the user is told.
+     */
+    @Test
+    public void refusedApplicationWithVipPendingClosesUpload() throws Exception {
+        login(1);
+        DaoManager.getInstance().getBecomeTeacherDao().insert(
+                new BecomeTeacherInfo(UID, "Li Lei", "Hi", "Hi", "111", "86", "138", null, "Lecturer", "Speaking"));
+        DaoManager.getInstance().getBecomeVipDao().insert(new BecomeVipInfo(UID, 1, "110101", "Li Lei", "School", "Head", ""));
+        BecomeTeacherActivity form = start(BecomeTeacherActivity.class);
+        useRecordedVideo(80);
+        answerEnvelope("v2/account/identify/submit", 1, "busy");
+        titleRight(form);
+        runFor(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(string(R.string.live_submit_error), toast());
     }
 }
