@@ -94,8 +94,8 @@ public class BgmVibrator implements MediaPlayer.OnErrorListener {
             vibrator = null;
         }
         if (mPlayer != null) {
-            // Catches IllegalStateException, e.g. when onError has already released the player
-            // that mPlayer still references.
+            // Catches IllegalStateException, e.g. when the player is in a state that does not
+            // allow these calls.
             try {
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
@@ -110,6 +110,9 @@ public class BgmVibrator implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mp.release();
+        if (mp == mPlayer) {
+            mPlayer = null;
+        }
         // Returning false lets MediaPlayer call OnCompletionListener, and none is set here.
         return false;
     }
