@@ -149,6 +149,14 @@ public class BottomPopupMenu extends PopupWindow{
 		this.selectListener = selectListener;
 	}
 
+	public void setOnMenuDismissListener(OnMenuDismissListener dismissListener) {
+		this.dismissListener = dismissListener;
+	}
+
+	public void setOnItemViewClickListener(OnItemViewClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
 	class MenuAdapter extends BaseAdapter {
 
 		List<String> items;
