@@ -137,7 +137,7 @@ public class BoutiqueReviewPresenter {
         // Ignored while a request is running, or after a short or empty page.
         if (!noMoreData && !loading) {
             view.setKeyword(AppHelper.getString2(R.string.loading));
-            loadBoutiqueList(boutiqueList.size());
+            loadBoutiqueList(boutiqueList == null ? 0 : boutiqueList.size());
         }
     }
 }

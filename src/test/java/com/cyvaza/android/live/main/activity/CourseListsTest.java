@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +103,22 @@ public class CourseListsTest extends MainAppTest {
         Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
         runFor(300);
         assertTrue(request("v2/multilive/course/getInfo").contains("\"course_id\":\"b2\""));
+    }
+
+    /** A29: after a failed first load, scrolling to the bottom asks for the list again from the start. */
+    @Test
+    public void boutiqueLessonsLoadMoreAfterFailedLoad() throws Exception {
+        login(1);
+        answerEnvelope("multilive/boutique/getList", 500, "down");
+        BoutiqueLessonsReviewActivity boutique = start(BoutiqueLessonsReviewActivity.class);
+        ListView list = (ListView) boutique.findViewById(R.id.lv);
+        runFor(400);
+        AbsListView.OnScrollListener scroll = Shadows.shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 0, list.getCount(), list.getCount());
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        runFor(400);
+        assertEquals(2, request("multilive/boutique/getList").split("\n").length);
+        assertTrue(request("multilive/boutique/getList").split("\n")[1].contains("\"current_count\":\"0\""));
     }
 
     private static RemindDialog remindDialog(ForeshowMultiLiveActivity screen) {
