@@ -171,8 +171,10 @@ public class CacheInfo implements Parcelable, Comparable<CacheInfo> {
                 long timeOffset = beginCacheTime - o.getBeginCacheTime();
                 if (timeOffset > 0)
                     compaTo = -1;
-                else
+                else if (timeOffset < 0)
                     compaTo = 1;
+                else
+                    compaTo = 0;
             }else{
                 // This entry is finished and o is not, so this entry goes after o.
                 compaTo = 1;
@@ -184,8 +186,10 @@ public class CacheInfo implements Parcelable, Comparable<CacheInfo> {
                 long timeOffset = beginCacheTime - o.getBeginCacheTime();
                 if (timeOffset > 0)
                     compaTo = 1;
-                else
+                else if (timeOffset < 0)
                     compaTo = -1;
+                else
+                    compaTo = 0;
             }
         }
         return compaTo;
@@ -210,7 +214,7 @@ public class CacheInfo implements Parcelable, Comparable<CacheInfo> {
 
         CacheInfo that = (CacheInfo) o;
 
-        return _id.equals(that._id);
+        return _id != null && _id.equals(that._id);
     }
 
     public String getAvatar() {
@@ -297,7 +301,7 @@ public class CacheInfo implements Parcelable, Comparable<CacheInfo> {
     public int hashCode() {
         // Folds the 64-bit id into an int the same way Long.hashCode does. This keeps it
         // consistent with equals, which also uses only _id.
-        return (int) (_id ^ (_id >>> 32));
+        return _id == null ? 0 : (int) (_id ^ (_id >>> 32));
     }
 
     /**
