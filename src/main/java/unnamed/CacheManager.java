@@ -228,6 +228,7 @@ public class CacheManager {
 	 */
 	private static long totalSize;
 	private static long clearedSize;
+	private static boolean finishPosted;
 
 	/**
 	 * 获取缓存目录大小
@@ -273,6 +274,7 @@ public class CacheManager {
 	 */
 	public static void clearCache(final ClearCallback callback) {
 		clearedSize = 0;
+		finishPosted = false;
 		// The total is taken before deleting, so the running count can be compared against it.
 		totalSize = getCacheSize();
 		Logger.log("总缓存：" + totalSize);
@@ -298,7 +300,8 @@ public class CacheManager {
 
 			// Finishing is signalled only when the counted bytes reach the starting total. A cache
 			// holding no files fires neither callback.
-			if (clearedSize >= totalSize) {
+			if (!finishPosted && clearedSize >= totalSize) {
+				finishPosted = true;
 				AppHelper.post(new Runnable() {
 					@Override
 					public void run() {
