@@ -63,11 +63,11 @@ public class CertificatePhotoPresenter {
 
                                     @Override
                                     protected void onPostExecute(File result) {
-                                        if (view == null || result == null) {
+                                        if (view == null) {
                                             return;
                                         }
                                         view.dismissLoading();
-                                        if (result.exists()) {
+                                        if (result != null && result.exists()) {
                                             view.showPhoto(result.getAbsolutePath());
                                         }
                                     }
@@ -82,6 +82,8 @@ public class CertificatePhotoPresenter {
                             }
                         }
                     });
+        } else {
+            view.dismissLoading();
         }
     }
 
