@@ -165,7 +165,7 @@ public class CertificationPresenter2 {
                     public void onLoading(long total, long current, boolean isDownloading) {
                         // Only upload progress is shown. The total is sent to the view once, on
                         // the first upload callback.
-                        if (!isDownloading) {
+                        if (!isDownloading && view != null) {
                             if (!started) {
                                 view.showProgressTotal(total);
                                 started = true;
@@ -189,6 +189,9 @@ public class CertificationPresenter2 {
                             } else if (apiResponse.code == -3) {
                                 view.hideLoadingDialog();
                                 ToastUtil.showResToast(R.string.live_tip_bad_server);
+                            } else {
+                                view.hideLoadingDialog();
+                                ToastUtil.showResToast(R.string.live_submit_error_try_again);
                             }
                         }
                     }
@@ -228,7 +231,9 @@ public class CertificationPresenter2 {
 
                     @Override
                     public void onStarted() {
-                        view.showLoadingDialog();
+                        if (view != null) {
+                            view.showLoadingDialog();
+                        }
                     }
 
                     @Override
