@@ -389,8 +389,9 @@ public class ChatAdapter2 extends BaseAdapter {
      */
     private void playVoice(final ViewHolder holder, final String path, final int position, final boolean self) {
         final ChatMessage2 message = messages.get(position);
-        // This get runs before any check, so playingPosition must still be a valid index here.
-        final ChatMessage2 playingMsg = messages.get(playingPosition);
+        // An index past the end of the list, left from before rows were removed, counts as
+        // nothing playing.
+        final ChatMessage2 playingMsg = playingPosition < messages.size() ? messages.get(playingPosition) : null;
         // On the same row, a playing clip is stopped, and an idle one starts and returns.
         if (playingPosition == position) {
             if (playingMsg != null) {
@@ -499,6 +500,16 @@ public class ChatAdapter2 extends BaseAdapter {
                 player.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
+                voicePlaying = false;
+                message.isPlaying = false;
+                if (voiceDrawable != null) {
+                    voiceDrawable.stop();
+                    voiceDrawable.selectDrawable(0);
+                }
             }
         }
     }
@@ -968,9 +979,12 @@ public class ChatAdapter2 extends BaseAdapter {
                         file.getParentFile().mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(data);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Throwable ignored) {
                     return;
                 } finally {
@@ -1084,16 +1098,21 @@ public class ChatAdapter2 extends BaseAdapter {
                         file.getParentFile().mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(data);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Throwable ignored) {
                     return;
                 } finally {
                     AppHelper.post(new Runnable() {
                         @Override
                         public void run() {
-                            showLocalImage(holder, path);
+                            if (path.equals(holder.imageMask.getTag())) {
+                                showLocalImage(holder, path);
+                            }
                         }
                     });
                 }
@@ -1132,7 +1151,8 @@ public class ChatAdapter2 extends BaseAdapter {
         try {
             // Parses the element's own text, not txtMessage, so a rebind reaches the same result
             // even after txtMessage is overwritten below. A null parse result leaves the view's
-            // text as it was.
+            // text empty.
+            holder.contentText.setText("");
             JSONObject object = JSONObject.parseObject(timTextElem.getText());
             if (object != null) {
                 String type = object.getString("type");
@@ -1166,6 +1186,7 @@ public class ChatAdapter2 extends BaseAdapter {
     private void showImageMessage(TIMElem elem, final ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final TIMImageElem timImageElem = (TIMImageElem) elem;
+        holder.imageMask.setTag(null);
         updateSendStatus(holder, sendStatus, position);
         final ChatMessage2 message = messages.get(position);
         holder.imageMask.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1224,6 +1245,7 @@ public class ChatAdapter2 extends BaseAdapter {
                     holder.imageContent.setLayoutParams(params);
                     Logger.log(" 聊天图片消息，图片地址 imageUrl = " + timImage.getUrl());
                     final String path = CacheManager.getAudioCachePath() + "/" + timImage.getUuid() + ".jpg.tmp";
+                    holder.imageMask.setTag(path);
                     File imgFile = new File(path);
                     if (imgFile.exists()) {
                         holder.imageContent.setVisibility(View.VISIBLE);
