@@ -51,13 +51,14 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
     private int imageWidth, imageHeight;
     private int iconSize;
     /**
-     * imageUrl and the sizes carry over between calls. Only a Large image sets them, and add-note
+     * imageUrl and the sizes are reset by each showForMessage. Only a Large image sets them, and add-note
      * for types 2 and 5 zeroes the sizes.
      */
     private String imageUrl = "";
     private int contentType = -1;
     private int positionType = -1;
     private int messagePosition;
+    private ChatMessage2 translateMessage;
     private long myUid;
 
     public ChatItemMenu(Context context) {
@@ -125,6 +126,7 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                     if(chatMessage.isTranslate){
                         ToastUtil.showToast(ChatItemMenu.this.context.getString(R.string.live_translate_info_txt));
                     }else{
+                        translateMessage = chatMessage;
                         presenter.fetchText(ChatItemMenu.this.chatMessage.txtMessage, messagePosition);
                     }
                 }
@@ -273,7 +275,8 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                     showFavoriteActionsWithCopy(isSelf);
                     // Places the popup above the target. For example, a top of 600, a height of
                     // 100 and an offsetAdjust of 30 give y 470.
-                    showAtLocation(target, Gravity.NO_GRAVITY, location[0], location[1] - getHeight() - offsetAdjust);
+                    menuView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                    showAtLocation(target, Gravity.NO_GRAVITY, location[0], location[1] - menuView.getMeasuredHeight() - offsetAdjust);
                     break;
                 default:
                     break;
@@ -290,6 +293,8 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
         // A fresh record is built for each call, so favorites data set by showFavoritesMenu is not
         // reused.
         favoritesItem = new MomentRecord();
+        imageUrl = "";
+        imageWidth = imageHeight = 0;
         if (target != null && chatMessage != null) {
             messageGroup = chatMessage.groupBO;
             UserInfoEntity userInfoEntity = null;
@@ -306,7 +311,7 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                     favoritesItem.content_type = 1;
                     showImageActions(chatMessage.isSelf);
                     // Type 2 requires a TIMImageElem or the cast throws. Only the first Large
-                    // image is used; if there is none, the earlier url and sizes stay.
+                    // image is used; if there is none, the url and sizes stay empty.
                     List<TIMImage> timImages = ((TIMImageElem) elem).getImageList();
                     for (TIMImage item : timImages) {
                         if (item.getType() == TIMImageType.Large) {
@@ -367,12 +372,13 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                     favoritesItem.record_type = 3;
                 }
             }
+            menuView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             if (messageBO.isSelf) {
                 // Own messages anchor at the target's middle, others at its left edge, both less
                 // iconSize. For example, left 100, width 400 and icon 40 give 260 and 60.
-                showAtLocation(target, Gravity.NO_GRAVITY, location[0] + target.getWidth() / 2 - iconSize, location[1] - getHeight() - offsetAdjust);
+                showAtLocation(target, Gravity.NO_GRAVITY, location[0] + target.getWidth() / 2 - iconSize, location[1] - menuView.getMeasuredHeight() - offsetAdjust);
             } else {
-                showAtLocation(target, Gravity.NO_GRAVITY, location[0] - iconSize, location[1] - getHeight() - offsetAdjust);
+                showAtLocation(target, Gravity.NO_GRAVITY, location[0] - iconSize, location[1] - menuView.getMeasuredHeight() - offsetAdjust);
             }
         }
     }
@@ -389,12 +395,12 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
     public void onEvent(String msg, int index) {
         Logger.log(" *** result = " + msg + " *** index = " + index);
         if (menuListener != null) {
-            // chatMessage is used only when a listener is set. The state is cleared either way, so
-            // the next translate needs a new showForMessage.
-            chatMessage.txtMessage += "\r\n"+msg;
-            chatMessage.isTranslate = true;
-            menuListener.onMessageSelected(chatMessage, index);
-            Logger.log(" *** mMessageBO.txtMessage = " + chatMessage.txtMessage);
+            // The message that requested the translation is used only when a listener is set. The
+            // state is cleared either way, so the next translate needs a new showForMessage.
+            translateMessage.txtMessage += "\r\n"+msg;
+            translateMessage.isTranslate = true;
+            menuListener.onMessageSelected(translateMessage, index);
+            Logger.log(" *** mMessageBO.txtMessage = " + translateMessage.txtMessage);
         }
         chatMessage = null;
         messagePosition = -1;
