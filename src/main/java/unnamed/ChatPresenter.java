@@ -83,8 +83,8 @@ public class ChatPresenter {
                     encoding, AudioRecord.getMinBufferSize(sampleRate, channel, encoding));
 
             audio.startRecording();
-            // True whenever the recording state differs from 0 after startRecording.
-            boolean can = audio.getRecordingState() != 0;
+            // True only when the recorder is actually recording after startRecording.
+            boolean can = audio.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
             return can;
         } catch (Exception e) {
 
@@ -334,11 +334,9 @@ public class ChatPresenter {
                             if (tipsType == TIMGroupTipsType.ModifyGroupInfo) {
                                 List<TIMGroupTipsElemGroupInfo> infoList = tipsElem.getGroupInfoList();
                                 if (infoList == null || infoList.size() == 0) {
-                                    // An empty info list returns from the whole onSuccess
-                                    // callback, not just this element. Messages gathered so far
-                                    // are never handed to the view, and loadUserList is not called
-                                    // for this batch.
-                                    return;
+                                    // An empty info list skips only this element. The rest of
+                                    // the batch is still processed and handed to the view.
+                                    continue;
                                 }
                                 TIMGroupTipsElemGroupInfo timGroupTipsElemGroupInfo = infoList.get(0);
                                 if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyName) {
@@ -664,11 +662,9 @@ public class ChatPresenter {
                             if (tipsType == TIMGroupTipsType.ModifyGroupInfo) {
                                 List<TIMGroupTipsElemGroupInfo> infoList = tipsElem.getGroupInfoList();
                                 if (infoList == null || infoList.size() == 0) {
-                                    // An empty info list returns from the whole onSuccess
-                                    // callback, not just this element. setMessages is then never
-                                    // called for this page, and senders collected so far are not
-                                    // requested.
-                                    return;
+                                    // An empty info list skips only this element. The rest of
+                                    // the page is still processed and passed to setMessages.
+                                    continue;
                                 }
                                 TIMGroupTipsElemGroupInfo timGroupTipsElemGroupInfo = infoList.get(0);
                                 if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyName) {

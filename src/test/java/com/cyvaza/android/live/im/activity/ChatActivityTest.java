@@ -24,6 +24,8 @@ import com.cyvaza.android.live.im.ImTest;
 import com.cyvaza.android.live.im.view.MessageVoiceView;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupTipsElem;
+import com.tencent.TIMGroupTipsType;
 import com.tencent.TIMManager;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMMessage;
@@ -145,6 +147,23 @@ public class ChatActivityTest extends ImTest {
                 .getLastMsgs(1).get(0).getElement(0)).getText();
         assertEquals("dy1", JSON.parseObject(card).getString("value"));
         assertEquals(25, shown(screen, shownCount(screen) - 1).type);
+    }
+
+    /** I01: a group-info tip that names no change leaves the group chat's other messages shown. */
+    @Test
+    public void emptyGroupInfoTipKeepsTheGroupsMessages() throws Exception {
+        String group = "{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\","
+                + "\"member_count\":3,\"is_joined\":1}";
+        answer("relation/group/getList", "[" + group + "]");
+        answer("relation/group/getInfo", group);
+        login(1);
+        TIMManager.receive(TIMConversationType.Group, "@TGS#7", "2002", text("hello group"));
+        TIMManager.receive(TIMConversationType.Group, "@TGS#7", "2002",
+                new TIMGroupTipsElem(TIMGroupTipsType.ModifyGroupInfo, "@TGS#7", new ArrayList<>()));
+        runFor(300);
+        ChatActivity screen = openChat(new Intent(app, ChatActivity.class).putExtra("data", "@TGS#7")
+                .putExtra("isGroup", true).putExtra("isLowGroup", true));
+        assertEquals("hello group", shown(screen, 0).txtMessage);
     }
 
     /**
