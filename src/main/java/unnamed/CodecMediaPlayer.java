@@ -65,7 +65,11 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
         this.surface = surface;
         TrackThread thread = videoThread;
         if (surface != null && thread != null && thread.codec != null) {
-            thread.codec.setOutputSurface(surface);
+            try {
+                thread.codec.setOutputSurface(surface);
+            } catch (IllegalStateException e) {
+                AppLog.logThrowableWithMessage(e, "解码播放失败");
+            }
         }
     }
 
@@ -94,8 +98,9 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MediaExtractor extractor = null;
                 try {
-                    MediaExtractor extractor = openExtractor();
+                    extractor = openExtractor();
                     for (int i = 0; i < extractor.getTrackCount(); i++) {
                         MediaFormat format = extractor.getTrackFormat(i);
                         String mime = format.getString(MediaFormat.KEY_MIME);
@@ -110,7 +115,6 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
                             durationUs = Math.max(durationUs, format.getLong(MediaFormat.KEY_DURATION));
                         }
                     }
-                    extractor.release();
                     if (videoFormat != null) {
                         width = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
                         height = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
@@ -126,6 +130,10 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
                     });
                 } catch (IOException | RuntimeException e) {
                     fail(e);
+                } finally {
+                    if (extractor != null) {
+                        extractor.release();
+                    }
                 }
             }
         }, "CodecPrepare").start();
@@ -138,9 +146,12 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
                 return;
             }
             playing = true;
+            if (tracksDone > 0 && tracksDone >= (videoThread != null ? 1 : 0) + (audioThread != null ? 1 : 0)) {
+                seekTo(0);
+            }
             clockBaseNs = System.nanoTime() - positionUs * 1000;
             for (TrackThread thread : new TrackThread[]{videoThread, audioThread}) {
-                if (thread != null && !thread.isAlive()) {
+                if (thread != null && thread.getState() == Thread.State.NEW) {
                     thread.start();
                 }
             }
