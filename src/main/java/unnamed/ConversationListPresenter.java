@@ -338,7 +338,7 @@ public class ConversationListPresenter {
             return;
         }
 
-        // On error the failure is only logged and no list is posted.
+        // On error the failure is logged and the sessions are posted without the missing users.
         userRepository.getUsersBatch(uids)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new SimpleSubscriber<List<UserInfoEntity>>() {
@@ -354,6 +354,7 @@ public class ConversationListPresenter {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug(" getUsersInfos() *** e = " + e);
+                        fillUserInfo(sessions, new ArrayList<UserInfoEntity>());
                     }
                 });
     }
