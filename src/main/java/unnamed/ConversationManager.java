@@ -659,7 +659,7 @@ public class ConversationManager {
                                     if (tipsType == TIMGroupTipsType.ModifyGroupInfo) {
                                         List<TIMGroupTipsElemGroupInfo> groupInfoList = tipsElem.getGroupInfoList();
                                         if (groupInfoList == null || groupInfoList.size() == 0) {
-                                            return;
+                                            continue;
                                         }
                                         TIMGroupTipsElemGroupInfo tipsElemGroupInfo = groupInfoList.get(0);
                                         item.jsonType = String.valueOf(tipsElemGroupInfo.getType());
@@ -882,7 +882,7 @@ public class ConversationManager {
                                     if (tipsType == TIMGroupTipsType.ModifyGroupInfo) {
                                         List<TIMGroupTipsElemGroupInfo> groupInfoList = tipsElem.getGroupInfoList();
                                         if (groupInfoList == null || groupInfoList.size() == 0) {
-                                            return;
+                                            continue;
                                         }
                                         TIMGroupTipsElemGroupInfo tipsElemGroupInfo = groupInfoList.get(0);
                                         item.jsonType = String.valueOf(tipsElemGroupInfo.getType());
@@ -1262,7 +1262,7 @@ public class ConversationManager {
                         if (tipsType == TIMGroupTipsType.ModifyGroupInfo) {
                             List<TIMGroupTipsElemGroupInfo> groupInfoList = tipsElem.getGroupInfoList();
                             if (groupInfoList == null || groupInfoList.size() == 0) {
-                                return;
+                                continue;
                             }
                             TIMGroupTipsElemGroupInfo tipsElemGroupInfo = groupInfoList.get(0);
                             item.jsonType = String.valueOf(tipsElemGroupInfo.getType());
@@ -1320,7 +1320,11 @@ public class ConversationManager {
                 // prefix. Every JSON type code and every group tip sets jsonType, so their built
                 // text stays unprefixed.
                 if (userInfo != null && !sender.equals(String.valueOf(currentUid)) && TextUtils.isEmpty(item.jsonType)) {
-                    item.content = userInfo.getNickname() + ":" + item.content;
+                    if (TextUtils.isEmpty(item.content)) {
+                        item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                    } else {
+                        item.content = userInfo.getNickname() + ":" + item.content;
+                    }
                 }
                 AppHelper.post(new Runnable() {
                     @Override
@@ -1586,14 +1590,13 @@ public class ConversationManager {
      * 填充对端信息
      */
     private void fillPeerInfo(final MessageSessionItem item) {
-        int uid = -1;
+        long uid = -1;
         if (!TextUtils.isEmpty(item.peer)) {
             // A non-numeric peer is treated as a system account. Its content goes to
             // handleSystemMessage instead of being shown, and no row update is sent.
             if (item.peer.matches("[0-9]+")) {
-                // The peer must fit in an int. Integer.valueOf throws NumberFormatException for
-                // digit strings above 2147483647.
-                uid = Integer.valueOf(item.peer);
+                // The peer is parsed as a long.
+                uid = Long.valueOf(item.peer);
             } else {
                 handleSystemMessage(item.content, item.peer);
                 return;
@@ -1609,7 +1612,7 @@ public class ConversationManager {
                     listener.updateMessage(item);
                 }
             } else {
-                final int finalUid = uid;
+                final long finalUid = uid;
                 Logger.info(" **** 加载用户信息 target_uid = " + finalUid);
                 userInfoRepo.getSimpleUser(uid)
                         .observeOn(AndroidSchedulers.mainThread())
