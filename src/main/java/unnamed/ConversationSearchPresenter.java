@@ -25,10 +25,11 @@ public class ConversationSearchPresenter {
      */
     public void search() {
         if (view != null) {
-            // An empty query clears the list at once, but the search still runs. contains("") is
-            // always true, so every named item then matches and refills the list.
+            // An empty query clears the list at once and no search is run. contains("") is
+            // always true, so every named item would otherwise match and refill the list.
             if (TextUtils.isEmpty(view.hideLoadingDialog())) {
                 view.setHistory(null);
+                return;
             }
 
             // The Runnable is built once and reused. It reads the query text on each run, so every
