@@ -52,12 +52,15 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer, Stick
     }
 
     /**
-     * Requires a non-empty list. Row 0 always opens a section. A later row opens one only when its
+     * An empty list gives no sections. Row 0 always opens a section. A later row opens one only when its
      * letter is non-empty and differs from the last letter seen, so rows with empty letters join
      * the current section. Example: letters A, A, "", B give {0, 3}.
      */
     private int[] computeSectionPositions() {
         List<Integer> positions = new ArrayList<>();
+        if (items.isEmpty()) {
+            return new int[0];
+        }
         String lastLetter = null;
         switch (language) {
             case "en":
