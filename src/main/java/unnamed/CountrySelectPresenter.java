@@ -60,7 +60,7 @@ public class CountrySelectPresenter {
                 }
                 filteredCountries.clear();
 
-                for (int i = 0; i < countries.size(); i++) {
+                for (int i = 0; countries != null && i < countries.size(); i++) {
                     Country country = countries.get(i);
                     // Skips entries with no name or code, so getLowerCaseLanguageName never
                     // lower-cases a null code.
@@ -104,6 +104,8 @@ public class CountrySelectPresenter {
 
     public void loadCountries() {
         loadTask = new AsyncTask<Object, Object, List<Country>>() {
+            private boolean noHistory;
+
             @Override
             protected List<Country> doInBackground(Object... params) {
                 List<Country> countryBOs;
@@ -140,12 +142,13 @@ public class CountrySelectPresenter {
                                 // Sets both section fields to the history label, so the entry
                                 // groups under that header whichever section field the view reads.
                                 country.sectionZh = country.sectionEn = AppHelper.getString2(R.string.live_history2);
+                                country.isShowCode = showCodeOnly;
                                 countryBOs.add(0, country);
                             }
                         }
                     } else {
                         //没有历史记录
-                        view.refreshItem();
+                        noHistory = true;
                     }
                 }
                 return countryBOs;
@@ -156,10 +159,14 @@ public class CountrySelectPresenter {
                 if (countryBOs == null) {
                     view.showToast(R.string.load_fail);
                     view.finish();
+                    return;
                 }
                 CountrySelectPresenter.this.countries = countryBOs;
                 Logger.debug("countryBOs:" + CountrySelectPresenter.this.countries);
                 if (view != null) {
+                    if (noHistory) {
+                        view.refreshItem();
+                    }
                     view.showSelectedLabels(CountrySelectPresenter.this.countries);
                     view.dismissLoading();
                 }
