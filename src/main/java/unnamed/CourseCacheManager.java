@@ -242,7 +242,7 @@ public class CourseCacheManager {
                     fileName = index != -1 ? url.substring(index) : url;
                     File savedFile = new File(imageDir, fileName);
 
-                    String uri = url.contains("http://") ? url : VideoPathUtil.getLocalPath(url);
+                    String uri = url.contains("http://") || url.contains("https://") ? url : VideoPathUtil.getLocalPath(url);
                     HttpRequest request = new HttpRequest(uri);
                     request.setTimeout(10);
                     request.setSavePath(savedFile.getAbsolutePath());
@@ -274,14 +274,18 @@ public class CourseCacheManager {
                     continue;
                 }
                 FileInputStream fileInput = new FileInputStream(srcFile);
-                FileChannel inputChannel = fileInput.getChannel();
-                ByteBuffer buffer = ByteBuffer.allocate(2048);
-                while (inputChannel.read(buffer) != -1) {
-                    buffer.flip();
-                    outChannel.write(buffer);
-                    buffer.clear();
+                try {
+                    FileChannel inputChannel = fileInput.getChannel();
+                    ByteBuffer buffer = ByteBuffer.allocate(2048);
+                    while (inputChannel.read(buffer) != -1) {
+                        buffer.flip();
+                        outChannel.write(buffer);
+                        buffer.clear();
+                    }
+                    inputChannel.close();
+                } finally {
+                    fileInput.close();
                 }
-                inputChannel.close();
             }
             return destFile;
         } catch (IOException e) {
@@ -388,17 +392,24 @@ public class CourseCacheManager {
                 PlaybackEvent[] events = null;
                 try {
                     FileInputStream inputStream = new FileInputStream(file);
-                    PlaybackParser parser = new PlaybackParser();
-                    int version = parser.parseIndex(downloadUrl);
-                    // A missing version (-1) is only reported; parsing still goes ahead with it.
-                    if (version == -1) {
-                        AppHelper.reportError("course_down_err", "没有拿到事件文件版本号 download_url=[" + downloadUrl + "],courseId=[" + courseId + "]");
-                    }
                     try {
-                        events = parser.parseRecords(inputStream, version);
-                    } catch (OutOfMemoryError oome) {
-                        AppLog.logError("解析事件时OOM！courseId=[" + courseId + "]");
-                        AppHelper.reportError("course_down_err", "解析事件时OOM！courseId=[" + courseId + "]");
+                        PlaybackParser parser = new PlaybackParser();
+                        int version = parser.parseIndex(downloadUrl);
+                        // A missing version (-1) is only reported; parsing still goes ahead with it.
+                        if (version == -1) {
+                            AppHelper.reportError("course_down_err", "没有拿到事件文件版本号 download_url=[" + downloadUrl + "],courseId=[" + courseId + "]");
+                        }
+                        try {
+                            events = parser.parseRecords(inputStream, version);
+                        } catch (OutOfMemoryError oome) {
+                            AppLog.logError("解析事件时OOM！courseId=[" + courseId + "]");
+                            AppHelper.reportError("course_down_err", "解析事件时OOM！courseId=[" + courseId + "]");
+                        }
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignore) {
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     AppLog.logError("解析事件文件时，file不存在！");
@@ -852,6 +863,9 @@ public class CourseCacheManager {
      */
     public void release() {
         EventBus.getDefault().unregister(this);
+        if (downloadingCourse != null) {
+            holdCourse(downloadingCourse);
+        }
         courses.clear();
         courseCallbacks.clear();
         courseHolders.clear();
@@ -930,15 +944,19 @@ public class CourseCacheManager {
             Container out = new DefaultMp4Builder().build(result);
 
             FileChannel fc = new RandomAccessFile(String.format(outputVideo), "rw").getChannel();
-            out.writeContainer(fc);
-            fc.close();
+            try {
+                out.writeContainer(fc);
+            } finally {
+                fc.close();
+            }
             // Recorded only after the file is written, so a failed merge is retried on the next
             // call.
             mergedUrls = inputVideos;
             AppLog.logInfo("视频合并完成");
             return 0;
         } catch (Exception e) {
-            AppLog.logInfo("合并失败:courseId:" + downloadingCourse.getCourse_id() + "-----" + e.toString());
+            CacheInfo failedCourse = downloadingCourse;
+            AppLog.logInfo("合并失败:courseId:" + (failedCourse != null ? failedCourse.getCourse_id() : null) + "-----" + e.toString());
             AppHelper.reportError("course_down_err", "下载视频合并失败:" + e.toString());
             return 1;
         } finally {
