@@ -21,6 +21,11 @@ import java.util.Locale;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
+     * 安装前的处理器（TinkerApplication装的，最终交给系统：上报崩溃并结束进程）
+     */
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
      * 返回当前日期时间以“yyyy-MM-dd HH:mm:ss”格式
      */
     private String currentTimeString() {
@@ -134,11 +139,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        reportCrash(ex);
-        // 处理tinker快速崩溃
-        handleFastCrash();
-        // 处理xposed框架重复加载tinker炸
-        handleXposedCrash(ex);
+        try {
+            reportCrash(ex);
+            // 处理tinker快速崩溃
+            handleFastCrash();
+            // 处理xposed框架重复加载tinker炸
+            handleXposedCrash(ex);
+        } finally {
+            previousHandler.uncaughtException(thread, ex);
+        }
     }
 
 }
