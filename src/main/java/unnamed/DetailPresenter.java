@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class DetailPresenter {
@@ -18,6 +19,7 @@ public class DetailPresenter {
             if (!TextUtils.isEmpty(view.getBannerId())) {
                 model.getMainAd(view.getBannerId())
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .compose(view.<AdShareInfo>bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<AdShareInfo>() {
 
