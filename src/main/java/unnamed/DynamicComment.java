@@ -29,7 +29,7 @@ public class DynamicComment {
     @Override
     public int hashCode() {
         // Hash and equality both key on comment_id. With it empty, hashCode uses the identity hash
-        // and equals returns false.
+        // and equals falls back to identity.
         if (!TextUtils.isEmpty(comment_id))
             return comment_id.hashCode();
         return super.hashCode();
@@ -42,6 +42,6 @@ public class DynamicComment {
             if (!TextUtils.isEmpty(comment_id))
                 return comment_id.equals(dynamic.comment_id);
         }
-        return false;
+        return this == o;
     }
 }
