@@ -73,8 +73,11 @@ public class DynamicItem implements Comparable<DynamicItem> {
 
     @Override
     public boolean equals(Object obj) {
-        // Only dynamic_id is compared. When this item's id is null or empty, the result is false
-        // for every argument, itself included.
+        // Only dynamic_id is compared. When this item's id is null or empty, the result is true
+        // only for the item itself.
+        if (this == obj) {
+            return true;
+        }
         if (obj instanceof DynamicItem) {
             DynamicItem item = (DynamicItem) obj;
             if (!TextUtils.isEmpty(dynamic_id)) {
