@@ -18,7 +18,7 @@ public class DynamicListApi {
     String dynamicListPath = "v2/dynamic/list";
 
     /** 删除评论 API 路径 */
-    String deleteCommentPath = "/v2/dynamic/deleteComment";
+    String deleteCommentPath = "v2/dynamic/deleteComment";
 
     /** 获取敏感词 API 路径 */
     String sensitiveWordPath = "im/sensitiveWord/getList";
