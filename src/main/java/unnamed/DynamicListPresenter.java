@@ -107,6 +107,15 @@ public class DynamicListPresenter {
 
 			@Override
 			public void onError(Throwable e) {
+				if (view != null) {
+					if (showLoading) {
+						view.setSeatCount(1);
+					} else if (loadMore) {
+						view.setSeatCount(2);
+					} else {
+						view.setSeatCount(0);
+					}
+				}
 			}
 		});
 	}
@@ -232,6 +241,9 @@ public class DynamicListPresenter {
 			}
 		} else {
 			// 先尝试在列表中更新, 没有找到的话, 需要从数据库查询。
+			if (view == null) {
+				return;
+			}
 			List<DynamicItem> items = view.getSeatUsers();
 			boolean inMemory = false;
 			if (items != null && items.size() > 0) {

@@ -58,4 +58,16 @@ public class AllDynamicActivityTest extends LoggedInAppTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.click_like_num)).getText().toString());
         assertEquals(1, request("v2/dynamic/praise").split("\n").length);
     }
+
+    /** A37 rule: when the authors' profiles can't be loaded, the error view offers a retry. */
+    @Test
+    public void profilesDownShowsErrorView() throws Exception {
+        answer("v2/dynamic/list", "[{\"dynamic_id\":\"d1\",\"type\":3,\"owner_uid\":1001,\"content\":\"{\\\"msg\\\":\\\"first\\\"}\",\"create_time\":200}]");
+        answerEnvelope("v2/account/info/getSimpleList", 500, "down");
+        login(1);
+        AllDynamicActivity screen = start(AllDynamicActivity.class);
+        View error = screen.findViewById(R.id.error_view);
+        runUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
 }
