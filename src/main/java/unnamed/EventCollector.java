@@ -31,8 +31,8 @@ public class EventCollector {
     private static long timeOffset;
 
     /**
-     * Counts uploads in flight. It is decremented only on success or on error code -1, so a file
-     * that keeps retrying keeps uploadPendingFiles blocked.
+     * Counts uploads in flight. It is decremented on success, on error code -1, on cancelling and
+     * before each retry counts the file again, so a file that keeps retrying keeps uploadPendingFiles blocked.
      */
     private static int pendingUploads = 0;
 
@@ -165,6 +165,7 @@ public class EventCollector {
                     AppHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            pendingUploads--;
                             uploadFile(file);
                         }
                     }, 10 * 1000);
@@ -200,8 +201,9 @@ public class EventCollector {
     public static void setUploadEnabled(boolean uploadEnabled) {
         EventCollector.uploadEnabled = uploadEnabled;
         // Only the latest subscription is kept, so only that upload is cancelled.
-        if (!uploadEnabled && uploadSubscription != null) {
+        if (!uploadEnabled && uploadSubscription != null && !uploadSubscription.isUnsubscribed()) {
             uploadSubscription.unsubscribe();
+            pendingUploads--;
         }
     }
 
@@ -237,8 +239,8 @@ public class EventCollector {
                 // 扣除网络往返耗时
                 long endTime = System.currentTimeMillis();
 
-                // The request's round-trip time is also subtracted from the offset.
-                timeOffset = serverTime - System.currentTimeMillis() - (endTime - startTime);
+                // Half of the request's round-trip time is added to the offset.
+                timeOffset = serverTime - endTime + (endTime - startTime) / 2;
                 AppLog.logInfo("本地时间与服务器时间差值为:%d", timeOffset);
             }
         }, new Action1<Throwable>() {
