@@ -252,7 +252,9 @@ public class FansInvitePresenter {
                 AppHelper.post(new Runnable() {
                     @Override
                     public void run() {
-                        fetchUsers(modeUids.toString(), sessions, conversationResult);
+                        if (listener != null) {
+                            fetchUsers(modeUids.toString(), sessions, conversationResult);
+                        }
                     }
                 });
             }
