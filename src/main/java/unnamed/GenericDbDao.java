@@ -31,11 +31,13 @@ public class GenericDbDao<T> {
     }
 
     @SuppressWarnings("unused")
-    public void save(T t) {
+    public boolean save(T t) {
         try {
             db.saveOrUpdate(t);
+            return true;
         } catch (DbException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
