@@ -257,7 +257,6 @@ public class GroupMessageParser {
                 } else {
                     conversationBO.content = AppHelper.getFormattedString(R.string.live_share_student_type, userCard.title);
                 }
-                conversationBO.content = userCard.text;
             } catch (Exception e) {
             }
         }
@@ -929,7 +928,7 @@ public class GroupMessageParser {
 
                     }
                 } else {
-                        conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupBO.name;
+                        conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt);
                 }
                 Logger.log(" *** conversationBO.content = " + conversationBO.content);
             } catch (Exception e) {
