@@ -89,8 +89,10 @@ public class GroupNamePresenter {
 		EventBus.getDefault().post(new IndexedText(2, newValue));
 		Intent data = new Intent();
 		data.putExtra("data", newValue);
-		mView.setResult(Activity.RESULT_OK, data);
-		mView.finish();
+		if (mView != null) {
+			mView.setResult(Activity.RESULT_OK, data);
+			mView.finish();
+		}
 	}
 	
 	public void detachView(){
