@@ -21,7 +21,7 @@ public class ImageFolder {
     public boolean equals(Object o) {
         try {
             ImageFolder other = (ImageFolder) o;
-            return TextUtils.equals(other.path, this.path);
+            return other != null && TextUtils.equals(other.path, this.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
