@@ -111,7 +111,7 @@ public class ImageHelper {
         loader.load(url)
                 .fitCenter()
                 .placeholder(R.drawable.cover2)
-                .crossFade(R.anim.listview_fade_in)
+                .animate(R.anim.listview_fade_in)
                 .into(imageView);
     }
 
@@ -167,14 +167,23 @@ public class ImageHelper {
                     public void run() {
                         String savePictureName = CacheManager.createSaveImageName();
                         File saveFile = new File(CacheManager.getSavePictureDir(), savePictureName);
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(saveFile);
+                            fos = new FileOutputStream(saveFile);
                             // Quality 100 is the highest JPEG quality.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
+                            fos = null;
                             AppHelper.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                         } catch (Throwable e) {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Throwable ignored) {
+                                }
+                                saveFile.delete();
+                            }
                         }
                     }
                 });
