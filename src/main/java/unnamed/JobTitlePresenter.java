@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvaza.android.live.R;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -16,8 +17,13 @@ public class JobTitlePresenter {
     private String handle;
     private JobTitleView view;
     private AccountApi2 jobTitleModel;
+    private Subscription saveSubscription;
 
     public void detach() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+            saveSubscription = null;
+        }
         view = null;
     }
 
@@ -51,7 +57,7 @@ public class JobTitlePresenter {
             if (handle.equals("modify")) {
                 view.showDefaultLoading();
 
-                jobTitleModel.setJobTitle(title)
+                saveSubscription = jobTitleModel.setJobTitle(title)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Void>() {
                             @Override
