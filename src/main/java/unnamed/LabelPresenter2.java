@@ -91,7 +91,7 @@ public class LabelPresenter2 {
 
                         secondSpanText = new SpannableStringBuilder("\n" + secondLabelPath + labels2);
                         ForegroundColorSpan span = new ForegroundColorSpan(AppHelper.getContext().getResources().getColor(R.color.color5A));
-                        secondSpanText.setSpan(span, 0, secondLabelPath.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        secondSpanText.setSpan(span, 1, secondLabelPath.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
 
                 } catch (Throwable e) {
