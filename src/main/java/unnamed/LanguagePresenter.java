@@ -52,13 +52,17 @@ public class LanguagePresenter {
                         for (CoreActivity activity : CoreActivity.getActivityStack()) {
                             activity.requestRecreate();
                         }
-                        view.finish();
+                        if (view != null) {
+                            view.finish();
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("上传语言失败：" + error.toString());
-                        view.showLongToast("上传语言失败，请检查网络");
+                        if (view != null) {
+                            view.showLongToast("上传语言失败，请检查网络");
+                        }
                     }
                 });
     }
