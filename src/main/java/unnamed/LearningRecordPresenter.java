@@ -176,6 +176,7 @@ public class LearningRecordPresenter {
 
     public void refresh() {
         // -1 here restarts paging from the first page.
+        noMoreData = false;
         loadRecords(-1, true);
     }
 
@@ -244,6 +245,9 @@ public class LearningRecordPresenter {
                                 AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (view == null) {
+                                            return;
+                                        }
                                         for (int i = 0; i < checkedViews.size(); i++) {
                                             view.setHeaderView(checkedViews.get(i));
                                         }
@@ -252,6 +256,9 @@ public class LearningRecordPresenter {
                                 AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (view == null) {
+                                            return;
+                                        }
                                         // Removes from the list returned by view.getItems() in
                                         // place, then redraws. When it becomes empty the empty
                                         // state is shown.
@@ -274,6 +281,7 @@ public class LearningRecordPresenter {
                                 view.dismissLoading();
                                 Logger.error("删除学习记录失败：" + error.toString());
                                 view.showError("删除学习记录失败，请检查网络");
+                                clearChecks();
                             }
                         }
                     });
