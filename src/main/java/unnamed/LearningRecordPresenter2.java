@@ -126,6 +126,7 @@ public class LearningRecordPresenter2 {
 
     //刷新
     public void refresh () {
+        noMoreData = false;
         loadRecords(-1, true);
     }
 
@@ -192,6 +193,7 @@ public class LearningRecordPresenter2 {
                                 AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (view == null) return;
                                         for (int i = 0; i < checkedViews.size(); i++) {
                                             view.setHeaderView(checkedViews.get(i));
                                         }
@@ -201,6 +203,7 @@ public class LearningRecordPresenter2 {
                                 AppHelper.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (view == null) return;
                                         for (int i = 0; i < checkedItems.size(); i++) {
                                             items.remove(checkedItems.get(i));
                                         }

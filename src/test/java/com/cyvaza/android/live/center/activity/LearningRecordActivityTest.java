@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import com.cyvaza.android.live.center.CenterAppTest;
 import com.cyvaza.android.live.center.fragment.SingleLiveFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LearningRecordActivityTest extends CenterAppTest {
 
@@ -92,5 +96,25 @@ public class LearningRecordActivityTest extends CenterAppTest {
         assertTrue(request("singlelive/record/delete").contains("\"record_ids\":\"r2\""));
         ListView list = (ListView) singleTab(screen).findViewById(R.id.lv);
         assertEquals(1, list.getAdapter().getCount() - 1);
+    }
+
+    /** C27: leaving the screen just after a delete went through does not crash it. */
+    @Test
+    public void leavingJustAfterDeleteIsSafe() throws Exception {
+        login(1);
+        answer("singlelive/record/studyList", RECORDS);
+        ActivityController<LearningRecordActivity> controller =
+                Robolectric.buildActivity(LearningRecordActivity.class, new Intent(app, LearningRecordActivity.class)).setup();
+        LearningRecordActivity screen = controller.get();
+        runFor(500);
+        titleRight(screen);
+        tapRow(singleTab(screen), R.id.lv, 1);
+        screen.findViewById(R.id.titlebar_tv_event_right2).performClick();
+        for (int i = 0; i < 100 && request("singlelive/record/delete").isEmpty(); i++) Thread.sleep(20);
+        Thread.sleep(300);
+        // the answer is in; the user leaves 100 ms later, before the deleted row goes
+        new Handler(Looper.getMainLooper()).postDelayed(() -> controller.pause().stop().destroy(), 100);
+        runFor(1000);
+        assertTrue(request("singlelive/record/delete").contains("\"record_ids\":\"r2\""));
     }
 }
