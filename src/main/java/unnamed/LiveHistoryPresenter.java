@@ -26,7 +26,11 @@ public class LiveHistoryPresenter {
             public void run() {
                 try{
                     for(FavoritesDetail s : list){
-                        s.favoritesItemBO = JSON.parseObject(s.content,MomentRecord.class);
+                        try{
+                            s.favoritesItemBO = JSON.parseObject(s.content,MomentRecord.class);
+                        }catch(Throwable e){
+                            Logger.info(" ****** e = " + e);
+                        }
                     }
                 }catch(Throwable e){
                     Logger.info(" ****** e = " + e);
