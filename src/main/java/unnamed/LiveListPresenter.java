@@ -14,8 +14,8 @@ public class LiveListPresenter  {
 
     /**
      * Parses each item's JSON content off the main thread, then hands the list to the view on the
-     * main thread. A parse error stops parsing the remaining items, but the finally block still
-     * delivers the whole list.
+     * main thread. A parse error is logged for that item and parsing continues with the remaining
+     * items; the finally block delivers the whole list.
      */
     private void parseAndDeliver(final List<FavoritesDetail>list,final boolean refresh,final boolean history){
         AsyncTask.execute(new Runnable() {
@@ -23,7 +23,11 @@ public class LiveListPresenter  {
             public void run() {
                 try{
                     for(FavoritesDetail s : list){
-                        s.favoritesItemBO = JSON.parseObject(s.content,MomentRecord.class);
+                        try{
+                            s.favoritesItemBO = JSON.parseObject(s.content,MomentRecord.class);
+                        }catch(Throwable e){
+                            Logger.info(" ****** e = " + e);
+                        }
                     }
                 }catch(Throwable e){
                     Logger.info(" ****** e = " + e);
