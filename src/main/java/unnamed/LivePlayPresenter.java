@@ -320,6 +320,9 @@ public class LivePlayPresenter {
      * follows SuperstudentInfo.equals.
      */
     private void addSuperstudent(SuperstudentInfo studentInfo) {
+        if (onlineSuperstudents == null) {
+            onlineSuperstudents = new ArrayList<>();
+        }
         int indexOf = onlineSuperstudents.indexOf(studentInfo);
         if (indexOf != -1) {
             onlineSuperstudents.remove(studentInfo);
@@ -378,10 +381,10 @@ public class LivePlayPresenter {
     /**
      * Opens or closes the board by animating the video between its full-screen bounds and the
      * small window. It is synchronized because it is reached from bus handlers, chat setup and
-     * fixVideoSize. A request equal to the current state is ignored.
+     * fixVideoSize. Once the video size is known, a request equal to the current state is ignored.
      */
     private synchronized void setBoardVisible(boolean visible) {
-        if (boardOpen == visible) return;
+        if (sizeFixed && boardOpen == visible) return;
 
         // Until fixVideoSize has run there are no bounds to animate from. Only the wanted state is
         // stored here, creating courseExt if needed, and boardOpen stays unchanged.
@@ -1453,6 +1456,11 @@ public class LivePlayPresenter {
                                 public void onClick(CancelConfirmDialog dialog) {
                                     // The retry reruns all of loadCourse with the current course,
                                     // including startPlayer and checkFollowStatus.
+                                    if (player != null) {
+                                        player.stopPlay();
+                                        player.deInit();
+                                        player = null;
+                                    }
                                     loadCourse(course);
                                 }
                             })
@@ -2010,7 +2018,9 @@ public class LivePlayPresenter {
                     addSuperstudent(changeInfo);
                 } else {
                     // The removal relies on equals matching an instance built from the uid alone.
-                    onlineSuperstudents.remove(new SuperstudentInfo(changeInfo.uid));
+                    if (onlineSuperstudents != null) {
+                        onlineSuperstudents.remove(new SuperstudentInfo(changeInfo.uid));
+                    }
                     if (view != null) {
                         view.hideBeautyPanel();
                     }

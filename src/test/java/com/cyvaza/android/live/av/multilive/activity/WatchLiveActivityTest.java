@@ -19,6 +19,9 @@ import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -199,6 +202,20 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
         runFor(500);
         assertTrue(request("relation/attention/add").contains("\"target_uid\":\"3003\""));
         assertEquals(app.getString(R.string.live_already_attention), ((TextView) card.findViewById(R.id.tv_attention)).getText().toString());
+    }
+
+    /** L07: in a course without superstudents, a viewer who becomes one is announced in the room's chat. */
+    @Test
+    public void newSuperStudentIsAnnounced() throws Exception {
+        WatchLiveActivity room = start(WatchLiveActivity.class, openCourse(String.format(COURSE, 0, 0, 0)));
+        runFor(1000);
+        ListView chat = room.findViewById(R.id.lv_chat);
+        int lines = chat.getAdapter().getCount();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("{\"type\":\"14\",\"text\":\"{\\\"msgTextType\\\":6,\\\"fromuid\\\":3003,\\\"from_nickname\\\":\\\"ann\\\",\\\"from_avatar\\\":\\\"a.png\\\"}\"}");
+        TIMManager.receive(TIMConversationType.Group, "g55", "3003", text);
+        runFor(300);
+        assertEquals(lines + 1, chat.getAdapter().getCount());
     }
 
     /** L07: a superstudent-only course asks to become the teacher's superstudent; buying the teacher's product opens the course. */
