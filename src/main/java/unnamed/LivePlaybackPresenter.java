@@ -141,10 +141,10 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                             offset += segment.length;
                         }
 
-                        AppLog.logInfo("回放事件数量:%d", new Object[]{events.length});
+                        AppLog.logInfo("回放事件数量:%d", new Object[]{total});
                         Map<String, String> params = new HashMap<>();
                         params.put("course_id", LivePlaybackPresenter.this.course.course_id);
-                        MobclickAgent.onEventValue(AppHelper.getContext(), "play_back_count", params, events.length);
+                        MobclickAgent.onEventValue(AppHelper.getContext(), "play_back_count", params, total);
                         AppLog.logInfo("开始模拟事件发送");
                     }
                 }
@@ -178,7 +178,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         this.downloadPlayback(urls[this.segmentIndex], segments);
     }
 
-    private void rewindIfBeforePlayed(long position) {
+    private synchronized void rewindIfBeforePlayed(long position) {
         if (this.timeline != null) {
             int previous;
             // After a full replay the index equals the length. It is pulled back to the last slot
@@ -690,7 +690,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     // replays the recorded events up to the current playback time
-    private void processPlaybackTick() {
+    private synchronized void processPlaybackTick() {
         if (this.timeline != null) {
             // While this is set, onReceiveMsg skips its own hideEmptyView. A single call is posted
             // after the loop if any chat was handled.
