@@ -478,7 +478,7 @@ public class LiveRoomManager {
 
             @Override
             public void onEnterRoomComplete(int result) {
-                inRoom = true;
+                inRoom = result == 0;
                 enteringRoom = false;
                 if (enterCallback != null) {
                     enterCallback.onResult(result);
@@ -951,7 +951,7 @@ public class LiveRoomManager {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable e) {
-
+                                    EventBus.getDefault().post(info);
                                 }
                             });
                 }
@@ -1172,7 +1172,7 @@ public class LiveRoomManager {
                 continue;
             }
 
-            if (type == TIMElemType.Custom) {
+            if (type != TIMElemType.Text) {
                 continue;
             }
 
@@ -1320,7 +1320,7 @@ public class LiveRoomManager {
 
             @Override
             public void onEnterRoomComplete(int result) {
-                inRoom = true;
+                inRoom = result == 0;
                 enteringRoom = false;
                 if (enterCallback != null) {
                     enterCallback.onResult(result);
@@ -1685,6 +1685,7 @@ public class LiveRoomManager {
         AppLog.logInfo("加入房间接口调用成功,result = %d", result);
 
         if (result == 1003) {
+            enteringRoom = false;
             callback.onResult(0);
         } else if (result != 0) {
             enteringRoom = false;
@@ -1751,6 +1752,7 @@ public class LiveRoomManager {
 
         if (result == 1003) {
             AppLog.logInfo("已经在房间中了");
+            enteringRoom = false;
             callback.onResult(0);
         } else if (result != 0) {
             enteringRoom = false;

@@ -20,6 +20,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
 
@@ -114,6 +115,20 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
     public void withoutCourseClosesCleanly() {
         Robolectric.buildActivity(WatchLiveActivity.class).create().destroy();
         assertEquals(app.getString(R.string.live_retry), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** L03: a picture in the room's group does not stop its chat: the text sent with it is shown. */
+    @Test
+    public void pictureInGroupKeepsChat() throws Exception {
+        WatchLiveActivity room = start(WatchLiveActivity.class, openCourse(String.format(COURSE, 0, 0, 0)));
+        runFor(1000);
+        ListView chat = room.findViewById(R.id.lv_chat);
+        int lines = chat.getAdapter().getCount();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("{\"type\":\"1\",\"text\":\"hello\",\"nickname\":\"ann\"}");
+        TIMManager.receive(TIMConversationType.Group, "g55", "3003", new TIMImageElem(), text);
+        runFor(300);
+        assertEquals(lines + 1, chat.getAdapter().getCount());
     }
 
     /** L05: the tip dialog checks the amount (1 to 5000) against the loaded balance; a valid tip is recorded ×100 and announced to the room; over the balance the coin shop (L06) opens. */
