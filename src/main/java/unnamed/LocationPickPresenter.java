@@ -99,9 +99,9 @@ public class LocationPickPresenter {
 		String languageCode = AppHelper.getLocaleCode();
 		List<Province> provinces = ProvinceDao.getInstance().findByParentCode(nation);
 		if (provinces != null && provinces.size() > 0) {
-			// Index 1 stays selected when no saved code matches.
-			int option1 = 1;
-			int option2 = 1;
+			// Index 0 stays selected when no saved code matches.
+			int option1 = 0;
+			int option2 = 0;
 			for (int i = 0; i < provinces.size(); i++) {
 				Province province = provinces.get(i);
 
@@ -156,7 +156,7 @@ public class LocationPickPresenter {
 			List<City> arrayList = RegionDao.getInstance().findByParentCode(nation);
 
 			if (arrayList != null && arrayList.size() > 0) {
-				int option2 = 1;
+				int option2 = 0;
 				for (int j = 0; j < arrayList.size(); j++) {
 					City city = arrayList.get(j);
 
@@ -249,6 +249,9 @@ public class LocationPickPresenter {
 						@Override
 						public void call(Void aVoid) {
 							CurrentUser.setRegion(nation, provinceCode, cityCode);
+							if (view == null) {
+								return;
+							}
 
 							Intent intent = new Intent();
 							intent.putExtra("location", city);
@@ -258,6 +261,9 @@ public class LocationPickPresenter {
 					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
+							if (view == null) {
+								return;
+							}
 							view.dismissLoading();
 							Logger.debug("上传所在地失败：" + throwable.toString());
 							view.showToast("上传所在地失败，请检查网络");

@@ -62,6 +62,17 @@ public class LocationActivityTest extends CenterAppTest {
         assertEquals("Guangdong-Shenzhen", row(again, R.id.location_city));
     }
 
+    /** C08: a wheel left as it opens, after a country is picked, gives the first province and city. */
+    @Test
+    public void wheelLeftAsOpenedGivesFirstRegion() throws Exception {
+        login(1);
+        LocationActivity location = start(LocationActivity.class);
+        pickCountry(location, "China");
+        click(location, R.id.location_city);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Guangdong-Guangzhou", row(location, R.id.location_city));
+    }
+
     /** C08 rules: without a country nothing is sent; a country without regions says so. */
     @Test
     public void noCountryNoSaveAndNoRegionsTold() throws Exception {
