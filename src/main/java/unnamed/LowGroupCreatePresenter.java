@@ -196,6 +196,8 @@ public class LowGroupCreatePresenter {
                                 }
                             }
                         });
+            } else {
+                view.dismissLoading();
             }
 
         }
