@@ -391,7 +391,7 @@ public class LowGroupPresenter {
 			public void onError(Throwable e) {
 				// Switch to index 0 only when nothing has loaded yet; a later failure keeps the
 				// data already shown.
-				if(mGroup == null){
+				if(mView != null && mGroup == null){
 					mView.setIndex(0);
 				}
 				showError(e, "获取群组资料失败：");
@@ -620,8 +620,8 @@ public class LowGroupPresenter {
 	}
 	
 	private void loginIm(String uid){
-		// Tied to the view's lifecycle. Errors are swallowed, so a failure silently ends the chain
-		// before the chat opens.
+		// Tied to the view's lifecycle. Errors are reported through showError, and a failure ends
+		// the chain before the chat opens.
 		mGroupRepo.getUserDetail(uid).observeOn(AndroidSchedulers.mainThread())
 		.compose(mView.bindUntilDestroy())
 		.subscribe(new SimpleSubscriber<UserInfoEntity>() {
@@ -633,7 +633,7 @@ public class LowGroupPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-				
+				showError(e, "获取群主资料失败：");
 			}
 
 			@Override
@@ -656,7 +656,7 @@ public class LowGroupPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-				
+				showError(e, "刷新群列表失败：");
 			}
 
 			@Override
