@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyvaza.android.lib.async.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,11 +57,15 @@ public class MessageLikesCommentsPresenter {
                 } finally {
                     // This publishes the list even when parsing threw part-way, which leaves later
                     // messages unparsed. With no view attached, nothing is posted.
-                    MessageLikesCommentsPresenter.this.messages = messages;
-                    if (view == null) {
-                        return;
+                    synchronized (MessageLikesCommentsPresenter.this) {
+                        MessageLikesCommentsPresenter.this.messages = messages;
+                        MessageLikesCommentsPresenter.this.isLoadMore = isLoadMore;
+                        MessageLikesCommentsPresenter.this.isRefresh = isRefresh;
+                        if (view == null) {
+                            return;
+                        }
+                        decodeAndNotify();
                     }
-                    decodeAndNotify();
                 }
             }
         });
@@ -114,18 +119,17 @@ public class MessageLikesCommentsPresenter {
                 public void onNext(List<ChatMessage3> messageLikesCommentsBOs) {
                     Logger.log(" 1*** messageLikesCommentsBOs = " + messageLikesCommentsBOs);
 
-                    // These fields, not the flags passed down the chain, decide in decodeAndNotify
-                    // whether the page replaces, prepends or appends. They must therefore be set
-                    // before collectUserIds starts the chain.
+                    // The flags passed down the chain decide in decodeAndNotify whether the page
+                    // replaces, prepends or appends. These fields are set to match them.
                     isRefresh = true;
                     isLoadMore = false;
 
                     if (view == null) return;
 
-                    // An empty or null page skips the user lookup and goes straight to the view,
-                    // so appendFeed can receive null here.
+                    // An empty or null page skips the user lookup and clears the feed through
+                    // setFeed.
                     if (messageLikesCommentsBOs == null || messageLikesCommentsBOs.size() == 0) {
-                        view.appendFeed(messageLikesCommentsBOs);
+                        view.setFeed(messageLikesCommentsBOs != null ? messageLikesCommentsBOs : new ArrayList<ChatMessage3>());
                         return;
                     }
                     collectUserIds(messageLikesCommentsBOs, false, true);
@@ -154,21 +158,25 @@ public class MessageLikesCommentsPresenter {
                 @Override
                 public void onError(Throwable e) {
                     Logger.log(" 4*** onError() *** " + e);
+                    bindUserInfo(messages, new ArrayList<UserInfoEntity>(), isLoadMore, isRefresh);
                 }
 
                 @Override
                 public void onNext(List<UserInfoEntity> users) {
-                    // A null or empty user list ends the chain here. bindUserInfo never runs and
-                    // the view gets nothing for this page.
+                    // A null or empty user list skips the cache, and the page is still posted
+                    // without profiles.
                     if (users != null && users.size() > 0) {
                         UserInfoCache.saveUserInfos(users);
-                        bindUserInfo(messages, users, isLoadMore, isRefresh);
                     }
+                    bindUserInfo(messages, users != null ? users : new ArrayList<UserInfoEntity>(), isLoadMore, isRefresh);
                 }
             });
     }
 
     private void decodeAndNotify() {
+        final List<ChatMessage3> messages = this.messages;
+        final boolean isLoadMore = this.isLoadMore;
+        final boolean isRefresh = this.isRefresh;
         try {
             for (ChatMessage3 message : messages) {
 

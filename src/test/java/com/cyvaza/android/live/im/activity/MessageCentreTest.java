@@ -41,6 +41,18 @@ public class MessageCentreTest extends ImTest {
         assertEquals(UID, post.getLongExtra("data_user_id", -1));
     }
 
+    /** I04 rule: a like whose sender's profile can't be found is still listed. */
+    @Test
+    public void likeListedWithoutSenderProfile() throws Exception {
+        answer("v2/im/dynamic/message/loadList", "[{\"dynamic_id\":\"d1\",\"from_uid\":2002,\"to_uid\":" + UID
+                + ",\"content_type\":1,\"content\":\"nice class\",\"create_time\":300}]");
+        login(1);
+        MessageLikesCommentsActivity screen = Robolectric.buildActivity(MessageLikesCommentsActivity.class).setup().get();
+        runFor(800);
+        ListView list = (ListView) screen.findViewById(R.id.message_likes_comments_list);
+        assertTrue(shows(list.getAdapter().getView(0, null, list), "nice class"));
+    }
+
     /** I05: evaluations of my lessons are listed; a row opens its detail with the lesson and its tags. */
     @Test
     public void evaluationOpensItsLessonDetail() throws Exception {
