@@ -79,12 +79,10 @@ public class MessageSessionItem implements Parcelable, Comparable<MessageSession
     @Override
     public int hashCode() {
 
-        // A non-empty peer hashes by peer. Without a peer, types 0 and 1 use the identity hash and
-        // other types use type*19, e.g. type 3 gives 57.
+        // A non-empty peer hashes by peer. Without a peer, every type uses type*19, e.g. type 3
+        // gives 57.
         if (!TextUtils.isEmpty(peer))
             return peer.hashCode();
-        else if (type == 0 || type == 1)
-            return super.hashCode();
         else
             return type * 19;
 
