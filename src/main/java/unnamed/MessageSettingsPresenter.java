@@ -60,7 +60,9 @@ public class MessageSettingsPresenter {
                     @Override
                     public void call(Throwable error) {
                         Logger.error("上传设置失败：" + error.toString());
-                        view.showLongToast("上传设置失败，请检查网络");
+                        if (view != null) {
+                            view.showLongToast("上传设置失败，请检查网络");
+                        }
                     }
                 });
     }

@@ -102,6 +102,17 @@ public class SettingActivityTest extends CenterAppTest {
         assertFalse(CurrentUser.isVibrationEnabled());
     }
 
+    /** C38: the page is closed for good before a failed save answers; the failure is dropped. */
+    @Test
+    public void saveFailingAfterTheSwitchesCloseIsDropped() throws Exception {
+        login(1);
+        answerEnvelope("account/setting/set", 500, "busy");
+        org.robolectric.Robolectric.buildActivity(NotificationActivity.class).setup()
+                .pause().stop().destroy();
+        runFor(300);
+        assertTrue(request("account/setting/set").contains("\"push_alert\""));
+    }
+
     /** C39: the server's language is ticked; a new one is sent, kept and applied to the app. */
     @Test
     public void languagePickedIsSentAndApplied() throws Exception {
