@@ -182,13 +182,19 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
             ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getLocalPath(content.image));
             if (!TextUtils.isEmpty(content.msg)) {
                 holder.mTvTitle.setText(content.msg);
+            } else {
+                holder.mTvTitle.setText("");
             }
         }else{
             cover = null;
+            holder.mIvAvatar.setImageDrawable(null);
+            holder.mTvTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(record.nickname)) {
             holder.mTvNickname.setText(record.nickname);
+        } else {
+            holder.mTvNickname.setText("");
         }
 
         holder.mTvDuration.setText(AppHelper.getFormattedString(R.string.live_total_minutes, record.duration));
