@@ -480,7 +480,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             // play time, skips stopCourse and does not call exitLive.
             shouldStopOnExit = false;
             exitLive();
-            if (!view.isActive()) {
+            if (view.isActive()) {
                 new CancelConfirmDialog()
                         .setMessage(R.string.live_failure_live_stop)
                         .setBackCancelable(false)
@@ -996,8 +996,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     }
 
     /**
-     * The "16" notice is sent without a null check on conversation, so this must run only after
-     * initGroupChat.
+     * The "16" notice is sent only once initGroupChat has set up the conversation.
      */
     private void notifyLiveRestart() {
         statusInfo.leave = 0;
@@ -1021,7 +1020,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(JSON.toJSONString(avChatJson));
-        if (msg.addElement(elem) == 0) {
+        if (msg.addElement(elem) == 0 && conversation != null) {
             conversation.sendMessage(msg, new RestartNoticeCallback("直播重新开始"));
         }
     }
