@@ -68,8 +68,13 @@ public class NetSpeedTester {
 					AppLog.logInfo("网速测试已开始.");
 					OutputStream out = socket.getOutputStream();
 
-					startTime = SystemClock.elapsedRealtime();
-					testing = true;
+					synchronized (NetSpeedTester.class) {
+						if (isInterrupted()) {
+							return;
+						}
+						startTime = SystemClock.elapsedRealtime();
+						testing = true;
+					}
 					// 上传 600KB 数据用于测速
 					long fileSize = 600 * 1024L;
 					long currentSize = 0;
@@ -84,6 +89,7 @@ public class NetSpeedTester {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					testing = false;
 				} finally {
 					closeSocket();
 				}
@@ -149,8 +155,8 @@ public class NetSpeedTester {
 	}
 
 	public static synchronized void startSpeedTestIfIdle(boolean forceStart) {
-		// Starts a new test whenever none is uploading, replacing speedThread.
-		if (!testing) {
+		// Starts a new test whenever none is connecting or uploading, replacing speedThread.
+		if (!testing && (speedThread == null || !speedThread.isAlive())) {
 			runSpeedTest(forceStart);
 		}
 	}
