@@ -28,6 +28,7 @@ public class NotificationPresenter {
                 try {
 
                     for (BusNotifyItem item : notifications) {
+                        try {
                         // Types not listed keep only their raw content. Types 1, 2, 3, 5, 8, 11,
                         // 12 and 14 all parse into NotifyItemBO.
                         switch (item.type) {
@@ -66,9 +67,12 @@ public class NotificationPresenter {
                             default:
                                 break;
                         }
+                        } catch (Throwable e) {
+                            Logger.log(" *** onError() *** e " + e);
+                        }
                     }
                 } catch (Throwable e) {
-                    // One failing item stops parsing of the rest, but finally still delivers the
+                    // A failing item is logged and skipped, and finally still delivers the
                     // whole list.
                     Logger.log(" *** onError() *** e " + e);
                 } finally {
