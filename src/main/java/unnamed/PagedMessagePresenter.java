@@ -141,12 +141,16 @@ public class PagedMessagePresenter {
     private void dispatchMessages(final List<RecommendCourse> messages, final boolean replace, final boolean followers) {
         AsyncTask.a(new Runnable() {
             public void run() {
-                // A parse error ends the loop at that item, yet the whole list is still delivered;
-                // later items keep whatever imageMsgBO they already had.
+                // A parse error skips only that item, and the whole list is still delivered;
+                // the failing item keeps whatever imageMsgBO it already had.
                 try {
                     for (int i = 0; i < messages.size(); i++) {
                         RecommendCourse item = messages.get(i);
-                        item.imageMsgBO = MessageParser.parseImageMsg(item.content);
+                        try {
+                            item.imageMsgBO = MessageParser.parseImageMsg(item.content);
+                        } catch (Throwable e) {
+                            Logger.info(" ****** e = " + e);
+                        }
                     }
                 } catch (Throwable e) {
                     Logger.info(" ****** e = " + e);
