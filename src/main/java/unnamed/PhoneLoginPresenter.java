@@ -173,7 +173,9 @@ public class PhoneLoginPresenter {
                             // sendTime 0 makes the next startResendCountdown see a huge interval,
                             // so no countdown is restored after a login.
                             clearSendTime();
-                            goToSetNickname();
+                            if (view != null) {
+                                goToSetNickname();
+                            }
                         } else {
                             if (view != null) {
                                 view.dismissLoading();
@@ -257,7 +259,9 @@ public class PhoneLoginPresenter {
                             CurrentUser.saveUserInfo(userInfoBo);
 
                             clearSendTime();
-                            goToMain();
+                            if (view != null) {
+                                goToMain();
+                            }
                         } else {
                             if (view != null) {
                                 view.dismissLoading();
