@@ -28,7 +28,7 @@ public class PlaybackRecorder {
 
         private ByteArrayOutputStream pending;
 
-        private boolean         running;
+        private volatile boolean running;
         private PlaybackApi networkApi;
         private int     retryDelay;
 
