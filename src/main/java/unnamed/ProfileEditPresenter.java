@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -330,7 +332,9 @@ public class ProfileEditPresenter {
                     @Override
                     public void call(Void result) {
                         userData.setAvatar(paths[0]);
-                        view.setAvatar(VideoPathUtil.getSmallPicPath(paths[0]));
+                        if (view != null) {
+                            view.setAvatar(VideoPathUtil.getSmallPicPath(paths[0]));
+                        }
                         CurrentUser.setAvatar(paths[0]);
                         file.delete();
                         EventBus.getDefault().post(new FlagEvent(false));
@@ -474,12 +478,20 @@ public class ProfileEditPresenter {
                                     private boolean started;
 
                                     @Override
-                                    public void onProgress(long total, long done) {
-                                        if (!started) {
-                                            view.setProgressMax(total);
-                                            started = true;
-                                        }
-                                        view.setProgress(done);
+                                    public void onProgress(final long total, final long done) {
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (view == null) {
+                                                    return;
+                                                }
+                                                if (!started) {
+                                                    view.setProgressMax(total);
+                                                    started = true;
+                                                }
+                                                view.setProgress(done);
+                                            }
+                                        });
                                     }
                                 });
                             }
@@ -504,6 +516,7 @@ public class ProfileEditPresenter {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(videoPath);
                                     Bitmap firstFrame = retriever.getFrameAtTime();
+                                    try { retriever.release(); } catch (IOException e) { }
                                     if (firstFrame != null) {
                                         imagePath = CacheManager.createPictureCachePath();
                                         BitmapUtils.saveJpeg(firstFrame, new File(imagePath));
@@ -529,6 +542,7 @@ public class ProfileEditPresenter {
                 }
             }
         }
+        try { retriever.release(); } catch (IOException e) { }
     }
 
     /**
