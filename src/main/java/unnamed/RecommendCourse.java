@@ -44,7 +44,9 @@ public class RecommendCourse {
 
     @Override
     public boolean equals(Object o) {
-        // Items are equal when course_id matches. An empty course_id makes equals return false.
+        // Items are equal when course_id matches. An empty course_id only equals the same instance.
+        if (this == o)
+            return true;
         if (o instanceof RecommendCourse) {
             RecommendCourse course = (RecommendCourse) o;
             if (!TextUtils.isEmpty(course_id))
