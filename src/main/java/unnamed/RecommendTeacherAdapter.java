@@ -35,9 +35,13 @@ public class RecommendTeacherAdapter extends ItemListAdapter<RecommendTeacherBO>
 
         if(!TextUtils.isEmpty(item.nickname)){
             itemView.mTvNickname.setText(item.nickname);
+        }else {
+            itemView.mTvNickname.setText("");
         }
         if(!TextUtils.isEmpty(item.label)){
             itemView.mTvLabel.setText(CurrentUser.splitToHashTags(item.label));
+        }else {
+            itemView.mTvLabel.setText("");
         }
         // Set on every bind so a recycled row never shows another teacher's selection state.
         itemView.mIvAttention.setSelected(item.isSelected);
