@@ -19,7 +19,7 @@ public class RecommendTeacherPresenter {
     private RecommendTeacherView view;
     private AccountApi api;
     /**
-     * Tracks the select-all button only. toggleTeacher does not change it. refreshSelectAll pushes
+     * Tracks the select-all button only. toggleTeacher recomputes it from the list. refreshSelectAll pushes
      * it to the view.
      */
     private boolean allSelected = true;     //默认全部选中
@@ -49,6 +49,7 @@ public class RecommendTeacherPresenter {
 
         //根据老师的选中状态来决定“全选全取消”按钮状态
         boolean isAllSelected = isAllSelected();     //判断当前list中的元素是否全部选中
+        allSelected = isAllSelected;
         // The select-all state goes to the view through setLoading. An empty list counts as all
         // selected.
         view.setLoading(isAllSelected);
@@ -118,6 +119,9 @@ public class RecommendTeacherPresenter {
                     .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void resp) {
+                            if (view == null) {
+                                return;
+                            }
                             //转去MainActivity
                             Intent intent = new Intent(AppHelper.getContext(), MainActivity.class);
                             view.startActivity(intent);
@@ -126,6 +130,9 @@ public class RecommendTeacherPresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            if (view == null) {
+                                return;
+                            }
                             view.dismissLoading();
                             Logger.log("关注失败：" + throwable.toString());
                             view.showToast(R.string.live_concerned_about_failure);

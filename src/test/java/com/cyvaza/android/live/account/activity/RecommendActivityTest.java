@@ -55,4 +55,26 @@ public class RecommendActivityTest extends AccountAppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, requests().stream().filter(line -> line.contains("attention/addList")).count());
     }
+
+    /** A08: after one teacher is unselected, select-all selects every teacher again. */
+    @Test
+    public void selectAllAfterUnselectingOneSelectsAll() throws Exception {
+        login(1);
+        ArrayList<RecommendTeacherBO> teachers = new ArrayList<>();
+        for (long uid = 31; uid <= 32; uid++) {
+            RecommendTeacherBO teacher = new RecommendTeacherBO();
+            teacher.uid = uid;
+            teachers.add(teacher);
+        }
+        RecommendActivity screen = start(RecommendActivity.class,
+                new Intent(app, RecommendActivity.class).putExtra("recommend", teachers));
+        Shadows.shadowOf((ListView) screen.findViewById(R.id.recommend_lv)).performItemClick(1);
+        screen.findViewById(R.id.recommend_iv_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(R.id.recommend_iv_all).isSelected());
+        screen.findViewById(R.id.titlebar_tv_event_right).performClick();
+        ShadowLooper.idleMainLooper();
+        runFor(300);
+        assertTrue(request("relation/attention/addList").contains("\"target_uids\":\"31,32\""));
+    }
 }
