@@ -96,8 +96,8 @@ public class ReportPresenter {
                                 // late changes no UI.
                                 if (view != null) {
                                     view.dismissLoading();
-                                    Logger.debug("fileSize:" + file.length() / 1024 + "kb");
                                     if (file != null && file.exists()) {
+                                        Logger.debug("fileSize:" + file.length() / 1024 + "kb");
                                         view.showPhoto(file.getAbsolutePath());
                                     }
                                 }
@@ -114,6 +114,8 @@ public class ReportPresenter {
                     }
                 }
             });
+        } else {
+            view.dismissLoading();
         }
     }
 
