@@ -297,16 +297,19 @@ public class SelfIntroducePresenter {
 
             Pattern pattern1 = Pattern.compile("jpg\\.([\\s\\S]*?)\\.jpg");
             Matcher matcher1 = pattern1.matcher(group);
-            while (matcher1.find()) {
+            if (matcher1.find()) {
                 String size = matcher1.group(1);
                 sizes.add(size);
                 Logger.debug("px:" + size);
+            } else {
+                sizes.add(imageDefaultSize + "x" + imageDefaultSize);
             }
 
             Logger.debug("imageUrl:" + group);
         }
 
         final SpannableStringBuilder builder = new SpannableStringBuilder(introduceV3);
+        int searchFrom = 0;
         for (int i = 0; i < imagesTag.size(); i++) {
             final String group = imagesTag.get(i);
 
@@ -323,7 +326,8 @@ public class SelfIntroducePresenter {
 
             float scale = px2h / px2w;//高宽比
 
-            final int start = introduceV3.indexOf(group);
+            final int start = introduceV3.indexOf(group, searchFrom);
+            searchFrom = start + group.length();
             SpannableString spanString = new SpannableString(group);
             builder.setSpan(spanString, start, start + group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -422,10 +426,9 @@ public class SelfIntroducePresenter {
 
     public void loadImage(String path) {
         if (!TextUtils.isEmpty(path)) {
-            view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
-
             BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, maxWidth);
             if (options != null) {
+                view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
                 Logger.debug("width:" + options.outWidth + "height:" + options.outHeight);
 
                 // The image is center-cropped to options.outWidth x outHeight. Those same values
