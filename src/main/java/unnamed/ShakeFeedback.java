@@ -86,6 +86,9 @@ public class ShakeFeedback implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mp.release();
+        if (player == mp) {
+            player = null;
+        }
         return false;
     }
 }
