@@ -126,6 +126,7 @@ public class ShareAdCouponPresenter {
             params.setImageUrl(CurrentUser.getShareHeadBackUrl());
         }
         // start setup.
+        platform = null;
         if (event.platformName.equals(shareNames[0])) {     // sina-weibo
             // event.platformName is matched against the labels in shareNames, which are built from
             // string resources, so callers must pass the shown label rather than an SDK platform
@@ -135,9 +136,9 @@ public class ShareAdCouponPresenter {
                 // Weibo puts the link and the source suffix into the text itself, with no
                 // separator: text, then titleUrl, then suffix. Only the default text changes when
                 // event.text is empty.
-                params.setText(event.text + event.titleUrl + AppHelper.getString2(R.string.live_share_from_educhat));
+                params.setText(event.text + (event.titleUrl == null ? "" : event.titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
             } else {
-                params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + event.titleUrl + AppHelper.getString2(R.string.live_share_from_educhat));
+                params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + (event.titleUrl == null ? "" : event.titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
             }
         } else if (event.platformName.equals(shareNames[1])) {   // wechat-moments
             platform = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -363,7 +364,7 @@ public class ShareAdCouponPresenter {
      * Runs on the download worker, one advert at a time. A download that throws or yields no file
      * is not counted.
      */
-    private void downloadAdvert(final Advert advert) {
+    private void downloadAdvert(final Advert advert, final List<Advert> adverts) {
         File file = null;
         try {
             file = ImageLoader.with(view.getContext())
@@ -380,7 +381,7 @@ public class ShareAdCouponPresenter {
             // they were and a later refresh tries again.
             if (file != null) {
                 ++downloadedCount;
-                if (downloadedCount == advertList.size()) {
+                if (downloadedCount == adverts.size() && adverts == advertList) {
                     // Delete-then-save makes the stored set match advertList exactly.
                     RecordDao.getInstance().deleteAll(Advert.class);
                     RecordDao.getInstance().saveAll(advertList);
@@ -392,13 +393,20 @@ public class ShareAdCouponPresenter {
     }
 
     private void downloadAdverts(final List<Advert> adverts) {
-        // Reset before the new task starts, so the count is compared against the new list's size.
-        downloadedCount = 0;
         downloadTask = new Runnable() {
             @Override public void run() {
-                for (int i = 0; i < adverts.size(); i++) {
-                    final Advert advert = adverts.get(i);
-                    downloadAdvert(advert);
+                // One task at a time; the count is reset when the task starts, so it is compared
+                // against this task's list size.
+                synchronized (ShareAdCouponPresenter.this) {
+                    downloadedCount = 0;
+                    for (int i = 0; i < adverts.size(); i++) {
+                        // A newer list has replaced this one; its own task downloads it.
+                        if (adverts != advertList) {
+                            break;
+                        }
+                        final Advert advert = adverts.get(i);
+                        downloadAdvert(advert, adverts);
+                    }
                 }
             }
         };
