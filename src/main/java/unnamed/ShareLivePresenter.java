@@ -159,6 +159,10 @@ public class ShareLivePresenter implements PlatformActionListener {
                         public void call(Throwable throwable) {
                             AppLog.logInfo("获取html失败：" + throwable.getMessage());
                             AppHelper.reportError("start_multi_live_failed", "开播时,获取分享html失败," + throwable.toString());
+                            if (view != null) {
+                                view.dismissLoading();
+                                showCountDown();
+                            }
                         }
                     });
         }
@@ -356,6 +360,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                         if (view != null) {
                             view.dismissLoading();
                             if (gradeConfig != null) {
+                                priceConfig = gradeConfig;
                                 maxPrice = gradeConfig.multilive_max_price / 100;
                                 int maxPriceShow = gradeConfig.multilive_show_max_price / 100;
                                 view.setMaxShowPrice(maxPriceShow);
@@ -574,6 +579,9 @@ public class ShareLivePresenter implements PlatformActionListener {
             } else {
                 if (priceConfig != null) {
                     updatePriceLimit();
+                } else if (CurrentUser.getVerifyStatus() == 0) {
+                    maxPrice = 0;
+                    view.setMaxShowPrice(2);
                 } else {
                     maxPrice = -1;
                     view.setMaxShowPrice(2);

@@ -83,6 +83,21 @@ public class PublishMultiActivityTest extends LoggedInAppTest {
         assertTrue(page.isFinishing());
     }
 
+    /** L01: when the share page cannot be had, the count-down still follows and the room opens. */
+    @Test
+    public void shareFailureStillOpensRoom() throws Exception {
+        answer("v2/dynamic/publish", "{\"dynamic_id\":\"55\",\"live_room_id\":9001}");
+        answerEnvelope("base/share/createStaticLive", 500, "down");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PublishMultiActivity page = open(2, 1);
+        pickCover(page);
+        ((EditText) page.findViewById(R.id.edt_title)).setText("Fractions");
+        page.findViewById(R.id.btn_start).performClick();
+        runFor(4500);
+        assertEquals(MultiLiveActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** L01 rules: no cover, then a title over 400 (wide characters count 2) are refused; a price over the grade's limit is clamped. */
     @Test
     public void refusesMissingCoverLongTitleAndClampsPrice() throws Exception {
