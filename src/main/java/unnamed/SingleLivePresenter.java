@@ -375,6 +375,10 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             tipFadeTimer.cancel();
             tipFadeTimer = null;
         }
+        if (listFadeTimer != null) {
+            listFadeTimer.cancel();
+            listFadeTimer = null;
+        }
         if (localVideo != null && remoteVideo != null) {
             localVideo.setOnTranslationChangedCallback(null);
             remoteVideo.setOnTranslationChangedCallback(null);
@@ -844,8 +848,11 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 break;
             case 5:
                 AppLog.logInfo("得到对方音频");
-                // Regaining audio only clears the flag, so a later loss can start the countdown
-                // again.
+                // Regaining audio during the live cancels the loss countdown and clears the flag,
+                // so a later loss can start the countdown again.
+                if (remoteAudioLost && sessionStarted) {
+                    cancelPlanTimer();
+                }
                 remoteAudioLost = false;
                 break;
             case 6:
@@ -1027,6 +1034,10 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestViewComplete(IntValue event) {
         AppLog.logInfo("请求对方画面完成,code = %d", event.value);
+        if (event.value != 0) {
+            AppLog.logError("请求对方画面失败,code = %d", event.value);
+            return;
+        }
         // Clears the avatar cover and renders the peer. remoteVideoReady plus inviteAccepted lets
         // tryStartLive start the live.
         remoteVideo.setForegroudlayer(null);
@@ -1450,7 +1461,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((LiveActivityView) view).showToast(R.string.live_failure_hand_shake);
+                        if (view != null) {
+                            ((LiveActivityView) view).showToast(R.string.live_failure_hand_shake);
+                        }
                         MobclickAgent.onEvent(AppHelper.getContext(), "single_live_error", "gid 发送失败，" + e.toString());
                         // Without the gid reaching the peer, the live is ended.
                         exitLive();
