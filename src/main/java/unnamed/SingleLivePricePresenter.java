@@ -28,9 +28,9 @@ public class SingleLivePricePresenter {
     public void loadPriceRange() {
         // Prices are stored in hundredths and shown in whole units, for example 1500 is shown as
         // 15. Integer division drops any remainder.
-        int singliveUnitPrice = CurrentUser.getSingleliveUnitPrice() / 100;
+        int singliveUnitPrice = CurrentUser.getSingleliveUnitPrice();
         if (singliveUnitPrice != -1) {
-            String inputText = String.valueOf(singliveUnitPrice);
+            String inputText = String.valueOf(singliveUnitPrice / 100);
             view.setPrice(inputText);
             view.setCursorPosition(inputText.length());
         }
@@ -75,8 +75,11 @@ public class SingleLivePricePresenter {
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void result) {
-                                view.dismissLoading();
                                 CurrentUser.setSingleliveUnitPrice(price * 100);
+                                if (view == null) {
+                                    return;
+                                }
+                                view.dismissLoading();
                                 Intent intent = new Intent();
                                 intent.putExtra("price", priceText);
                                 view.setResult(Activity.RESULT_OK, intent);
@@ -85,8 +88,11 @@ public class SingleLivePricePresenter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable error) {
-                                view.dismissLoading();
                                 Logger.error("修改价格失败：" + error.toString());
+                                if (view == null) {
+                                    return;
+                                }
+                                view.dismissLoading();
                                 view.showToast(R.string.live_modify_the_price_failed);
                             }
                         });
