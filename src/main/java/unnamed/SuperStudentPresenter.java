@@ -169,7 +169,7 @@ public class SuperStudentPresenter {
      * 刷新超级学员列表
      */
     public void refresh() {
-        if (noMoreData || loading) {
+        if (loading) {
             return;
         }
         view.showFooter(AppHelper.getString(R.string.loading));
