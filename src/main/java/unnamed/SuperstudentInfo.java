@@ -35,6 +35,9 @@ public class SuperstudentInfo implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (o instanceof SuperstudentInfo) {
             SuperstudentInfo superstudentInfo = (SuperstudentInfo) o;
             return null != uid && uid.equals(superstudentInfo.uid);
