@@ -24,9 +24,10 @@ public class SystemStats {
 		// Each slot stays null if top fails or prints no usable line, because every error is
 		// swallowed.
 		String[] array = new String[2];
+		Process process = null;
 		try {
 			// 输出示例：User 78%, System 14%, IOW 0%, IRQ 0%
-			Process process = Runtime.getRuntime().exec("top -d 3 -n 1 -m 1");
+			process = Runtime.getRuntime().exec("top -d 3 -n 1 -m 1");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
@@ -46,6 +47,9 @@ public class SystemStats {
 
 			reader.close();
 		} catch (Throwable e) {
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 		return array;
 	}
