@@ -7,6 +7,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.LabelActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import rx.functions.Action1;
 
@@ -53,7 +54,7 @@ public class TeachingDirectionPresenter {
                                     ArrayList<CourseLabel> sonLabels = courseLabel.childLabels;
                                     for (int k = 0; k < sonLabels.size(); k++) {
                                         CourseLabel sonLabel = sonLabels.get(k);
-                                        if (teachingDirectionId.contains(sonLabel.label_id)) {
+                                        if (Arrays.asList(teachingDirectionId.split(",")).contains(sonLabel.label_id)) {
                                             sonLabel.isSelected = true;
                                             if (selectedLabels != null && !selectedLabels.contains(courseLabel)) {
                                                 //将该二级标签加入已选择组
@@ -202,7 +203,7 @@ public class TeachingDirectionPresenter {
             ArrayList<CourseLabel> thirdLabels = selectedLabel.childLabels;
             for (int j = 0; j < thirdLabels.size(); j++) {
                 CourseLabel thirdLabel = thirdLabels.get(j);
-                if (labelId.contains(thirdLabel.label_id)) {
+                if (Arrays.asList(labelId.split(",")).contains(thirdLabel.label_id)) {
                     thirdLabel.isSelected = true;
                 } else {
                     thirdLabel.isSelected = false;

@@ -113,4 +113,16 @@ public class TeachingDirectionActivityV3Test extends CenterAppTest {
         runFor(300);
         assertEquals(string(R.string.live_verifying_information), alertMessage());
     }
+
+    /** C13: a stored id holding another label's id (111 holds 11) ticks only its own label. */
+    @Test
+    public void storedIdTicksOnlyItsOwnLabel() throws Exception {
+        teacher();
+        answer("v3/base/label/loadListByGrade", LABELS.replace("\"211\"", "\"11\""));
+        TeachingDirectionActivityV3 directions = start(TeachingDirectionActivityV3.class, new Intent(app, TeachingDirectionActivityV3.class)
+                .putExtra("handle", "identify").putExtra("teachingDirectionId", "111"));
+        runFor(300);
+        titleRight(directions);
+        assertEquals("111", result(directions).getStringExtra("teachingDirectionId"));
+    }
 }
