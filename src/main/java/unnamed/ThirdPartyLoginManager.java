@@ -176,7 +176,9 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
             public void call(UserInfoEntity info) {
                 if (info != null) {
                     CurrentUser.saveUserInfo(info);
-                    goToSetNickname(thirdPartyRegisterInfo);
+                    if (view != null) {
+                        goToSetNickname(thirdPartyRegisterInfo);
+                    }
                 } else {
                     if (view != null) {
                         view.dismissLoading();
@@ -265,7 +267,9 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
             public void call(UserInfoEntity userInfo) {
                 if (userInfo != null) {
                     CurrentUser.saveUserInfo(userInfo);
-                    enterMain();
+                    if (view != null) {
+                        enterMain();
+                    }
                 } else {
                     if (view != null) {
                         view.dismissLoading();
