@@ -48,7 +48,10 @@ public class UpdateDialogManager {
 	 */
 	private void removeDialogView(View v) {
 		AppHelper.removeListener(blockListener);
-		windowManager.removeView(v);
+		try {
+			windowManager.removeView(v);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	private void setDialogsVisible(boolean visible) {
