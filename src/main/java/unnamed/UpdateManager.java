@@ -166,6 +166,15 @@ public class UpdateManager {
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             AppLog.logInfo("下载失败!");
+            if (notificationManager != null) {
+                notificationManager.cancel(1);
+            }
+            // 阻塞更新下载失败，换回确认对话框以便重试，版本仍不可用
+            if (downloadDialog != null) {
+                UpdateDialogManager.INSTANCE.dismissUpdateDialog();
+                downloadDialog = null;
+                UpdateDialogManager.INSTANCE.showConfirmDialog(versionInfo, startBlockingDownload);
+            }
         }
 
         @Override
@@ -205,6 +214,15 @@ public class UpdateManager {
         }
     };
 
+    private View.OnClickListener startBlockingDownload = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            UpdateDialogManager.INSTANCE.dismissConfirmDialog();
+            downloadDialog = UpdateDialogManager.INSTANCE.getUpdateDialog();
+            startDownload();
+        }
+    };
+
     public void checkUpdate(AppConfig versionInfo) {
         this.versionInfo = versionInfo;
 
@@ -231,14 +249,7 @@ public class UpdateManager {
             startDownload();
         } else if (NetSpeedTester.isServerConnected()) {
             if (!isUpdate) {
-                UpdateDialogManager.INSTANCE.showConfirmDialog(this.versionInfo, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        UpdateDialogManager.INSTANCE.dismissConfirmDialog();
-                        downloadDialog = UpdateDialogManager.INSTANCE.getUpdateDialog();
-                        startDownload();
-                    }
-                });
+                UpdateDialogManager.INSTANCE.showConfirmDialog(this.versionInfo, startBlockingDownload);
             } else {
 
                 if (CoreActivity.getCurrent() == null) {
