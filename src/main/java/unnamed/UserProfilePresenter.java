@@ -366,10 +366,12 @@ public class UserProfilePresenter {
 			regexs.add(imageUrl);
 			//获取dpi
 			Matcher m = Pattern.compile("jpg\\.([\\s\\S]*?)\\.jpg").matcher(imageUrl);
-			while (m.find()) {
+			if (m.find()) {
 				String pxDpi = m.group(1);
 				px.add(pxDpi);
 				Logger.logDebug("px:"+pxDpi);
+			} else {
+				px.add(null);
 			}
 			Logger.logDebug("imageUrl:"+imageUrl);
 		}
@@ -381,11 +383,12 @@ public class UserProfilePresenter {
 		}
 
 		final SpannableStringBuilder spanStr = new SpannableStringBuilder(content);
+		int searchFrom = 0;
 		for (int i = 0; i < regexs.size(); i++) {
 			final int position = i;
 			String imageUrl = regexs.get(i);
 			String[] split;
-			if (position < px.size()) {
+			if (position < px.size() && px.get(position) != null) {
 				split = px.get(position).split("x");
 			} else {
 				// Without a size, width is used for both sides.
@@ -399,7 +402,8 @@ public class UserProfilePresenter {
 
 			Logger.logDebug("dpWidth:"+dpWidth+"dpHeight:"+dpHeight+"pxWidth:"+pxWidth+"pxHeight:"+pxHeight);
 			float hw = pxHeight / pxWidth;
-			int imageXStartIndex = content.indexOf(imageUrl);
+			int imageXStartIndex = content.indexOf(imageUrl, searchFrom);
+			searchFrom = imageXStartIndex + imageUrl.length();
 			// Marker span, so the async callbacks can find the token's range again in spanStr.
 			final SpannableString spanString = new SpannableString(imageUrl);
 			spanStr.setSpan(spanString, imageXStartIndex, imageXStartIndex+ imageUrl.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
