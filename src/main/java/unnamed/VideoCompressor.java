@@ -41,6 +41,7 @@ public class VideoCompressor {
         MediaCodec decoder = null;
         MediaCodec encoder = null;
         MediaMuxer muxer = null;
+        Surface surface = null;
         boolean done = false;
         try {
             video.setDataSource(src);
@@ -62,15 +63,17 @@ public class VideoCompressor {
             output.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
             encoder = MediaCodec.createEncoderByType("video/avc");
             encoder.configure(output, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            Surface surface = encoder.createInputSurface();
+            surface = encoder.createInputSurface();
             encoder.start();
+            int rotation = input.containsKey("rotation-degrees") ? input.getInteger("rotation-degrees") : 0;
+            input.setInteger("rotation-degrees", 0);
             decoder = MediaCodec.createDecoderByType(input.getString(MediaFormat.KEY_MIME));
             decoder.configure(input, surface, null, 0);
             decoder.start();
 
             muxer = new MediaMuxer(dst, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            if (input.containsKey("rotation-degrees")) {
-                muxer.setOrientationHint(input.getInteger("rotation-degrees"));
+            if (rotation != 0) {
+                muxer.setOrientationHint(rotation);
             }
             int muxerAudio = audioTrack < 0 ? -1 : muxer.addTrack(audio.getTrackFormat(audioTrack));
             int muxerVideo = transcode(video, decoder, encoder, muxer, duration, listener);
@@ -85,6 +88,9 @@ public class VideoCompressor {
             audio.release();
             release(decoder);
             release(encoder);
+            if (surface != null) {
+                surface.release();
+            }
             if (muxer != null) {
                 try {
                     muxer.stop();
