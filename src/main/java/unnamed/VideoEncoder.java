@@ -179,6 +179,7 @@ public class VideoEncoder extends MediaEncoder {
         if (surface != null) {
             EGL14.eglDestroySurface(display, surface);
             surface = null;
+            inputSurface.release();
         }
     }
 }
