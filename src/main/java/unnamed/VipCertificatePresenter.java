@@ -86,7 +86,7 @@ public class VipCertificatePresenter {
 
                     @Override
                     public void onLoading(long total, long current, boolean skip) {
-                        if (!skip) {
+                        if (!skip && view != null) {
                             // Only the first total is passed on, so later callbacks update
                             // progress without resetting the total. Calls flagged skip are
                             // ignored.
