@@ -50,9 +50,11 @@ public class WalletDetailAdapter extends ItemListAdapter<LiveTradeHistory> {
         }
 
         if(record.order_src == 2){
-            if(getCount() > 0){
+            if(items != null && position < items.size()){
                 LiveTradeHistory liveTradeHistory = items.get(position);
                 itemView.bindTransaction(liveTradeHistory);
+            }else{
+                itemView.bindOneOnOne(couponInfo);
             }
         }else if(position == 0){
             itemView.bindOrder(record);
