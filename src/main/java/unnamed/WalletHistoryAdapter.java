@@ -34,11 +34,14 @@ public class WalletHistoryAdapter extends BaseAdapter implements SectionIndexer,
 	
 	/**
 	 * Also sets each record's listHeaderId to the index of its section's first record, which
-	 * getHeaderId returns. Needs at least one record. Days A,A,B,A give positions {0,2,3} and ids
+	 * getHeaderId returns. Gives no positions when there are no records. Days A,A,B,A give positions {0,2,3} and ids
 	 * 0,0,2,3.
 	 */
 	private int [] computeSectionPositions(){
 		List<Integer> positions = new ArrayList<Integer>();
+		if(records.isEmpty()){
+			return new int [0];
+		}
 		TradeHistory firstRecord = records.get(0);
 		long lastTime = firstRecord.create_time;
 		positions.add(0);
