@@ -251,14 +251,14 @@ public class CertificationPresenter2 {
     }
 
     public void onVideoRecorded (String videoPath, String coverPath, int duration) {
-        // playVideo reads this back. It is set before the duration check, so it holds the latest
-        // recording even when that recording is rejected.
-        MediaFileUtil.rootDir = videoPath;
+        // playVideo reads this back. It is set only for an accepted recording, the one that is
+        // uploaded.
         // Durations below 60 are rejected with the one-minute message, and the previous video info
         // is kept.
         if (duration < 60) {
             view.showToast(AppHelper.getFormattedString(R.string.live_less_minute, 1));
         } else {
+            MediaFileUtil.rootDir = videoPath;
             view.showVideoFrame();
             view.showVideoPreview(coverPath);
             // The cover name is derived from this name, and video is set to it, so both uploads
