@@ -30,6 +30,10 @@ class IntroduceImageTask extends AsyncTask<Bitmap, Object, File> {
 
     @Override
     protected void onPostExecute(File file) {
+        if (file == null) {
+            target.presenter.view.dismissLoading();
+            return;
+        }
         ImageInfo image = new ImageInfo();
         image.filePath = file.getAbsolutePath();
 
