@@ -9,6 +9,7 @@ import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
@@ -51,9 +52,9 @@ public class LabelPresenter2 {
                                 if (list3 != null) {
                                     for (int k = 0; k < list3.size(); k++) {
                                         CourseLabel ysi3 = list3.get(k);
-                                        // Matching is by substring on the view's text, not by
-                                        // exact id.
-                                        if (directions.contains(ysi3.label_id)) {
+                                        // Matching is by exact id in the view's comma-joined
+                                        // text.
+                                        if (Arrays.asList(directions.split(",")).contains(ysi3.label_id)) {
                                             String path = ps + "-" + zs + "-";
                                             if (firstLabelPath.equals("")) {
                                                 firstLabelPath = path;
