@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class CurrentUser {
                     if (languages != null) {
                         for (int k = 0; k < languages.size(); k++) {
                             CourseLabel he = languages.get(k);
-                            if (labelIds.contains(he.label_id)) {
+                            if (Arrays.asList(labelIds.split(",")).contains(he.label_id)) {
                                 String topPath = label_name + "-" + cateName + "-";
                                 if (string1.equals("")) {
                                     string1 = topPath;
