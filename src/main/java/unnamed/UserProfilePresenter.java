@@ -19,6 +19,7 @@ import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -494,7 +495,7 @@ public class UserProfilePresenter {
                             if (courseLabels3 != null) {
                                 for (int k = 0; k < courseLabels3.size(); k++) {
                                     CourseLabel threeLabel = courseLabels3.get(k);
-                                    if (labelV3_0_2.contains(threeLabel.label_id)) {
+                                    if (Arrays.asList(labelV3_0_2.split(",")).contains(threeLabel.label_id)) {
                                         String str = topLabelName + "-" + twoLabelName + "-";
                                         // The first match fixes the "top-second-" prefix for line
                                         // one. Later matches with the same prefix join it, and any
