@@ -105,7 +105,7 @@ public class SelfIntroducePresenter {
                     public void onLoading(long total, long current, boolean isUploading) {
                         // Progress moves only while isUploading is false. The max is set once, on
                         // the first such callback, and after that only current is updated.
-                        if (!isUploading) {
+                        if (!isUploading && view != null) {
                             if (!started) {
                                 view.setProgressMax(total);
                                 started = true;
@@ -120,6 +120,9 @@ public class SelfIntroducePresenter {
 
                     @Override
                     public void onSuccess(ApiResponse resp) {
+                        if (view == null) {
+                            return;
+                        }
                         view.dismissProgressDialog();
                         // 0 is success, 208 logs the user out and -3 shows a server error toast.
                         // Any other code only closes the progress dialog, with no message.
@@ -159,6 +162,9 @@ public class SelfIntroducePresenter {
                     // re-reads the text from the view and validates it again.
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (view == null) {
+                            return;
+                        }
                         view.dismissProgressDialog();
                         AppHelper.reportError("modify_introduce_failed", ex.toString());
                         if (ex instanceof IOException) {
@@ -184,6 +190,9 @@ public class SelfIntroducePresenter {
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
+                        if (view == null) {
+                            return;
+                        }
                         view.dismissProgressDialog();
                     }
 
