@@ -668,6 +668,8 @@ public class ShareLivePresenter implements PlatformActionListener {
                         .load(uri)
                         .asBitmap().fitCenter()
                         .into(coverTarget);
+            } else {
+                view.dismissLoading();
             }
         }
     }
