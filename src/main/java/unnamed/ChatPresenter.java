@@ -958,9 +958,9 @@ public class ChatPresenter {
             }
             UserInfoEntity userInfoBO = chatMessage.userInfoEntity;
             // In groups the preview gets a "nick:" prefix unless the sender is the settings uid,
-            // e.g. "nick:hello". With a null content the concatenation gives "nick:null".
+            // e.g. "nick:hello". An empty content gets no prefix.
             if (isGroup && userInfoBO != null && settings != null) {
-                if (userInfoBO.getUid() != settings.uid) {
+                if (userInfoBO.getUid() != settings.uid && !TextUtils.isEmpty(sessionBO.content)) {
                     sessionBO.content = userInfoBO.getNickname() + ":" + sessionBO.content;
                 }
             }
