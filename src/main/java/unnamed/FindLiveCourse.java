@@ -52,13 +52,13 @@ public class FindLiveCourse implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // A matching course_id means equal. An empty course_id makes equals return false.
+        // A matching course_id means equal. An empty course_id only equals the same instance.
         if (o instanceof FindLiveCourse) {
             FindLiveCourse course = (FindLiveCourse) o;
             if (!TextUtils.isEmpty(course_id))
                 return course_id.equals(course.course_id);
         }
-        return false;
+        return this == o;
 
     }
 
