@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyvaza.android.lib.async.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,16 +142,13 @@ public class MessageListPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                fillMessageDetails(messages, new ArrayList<UserInfoEntity>(), isLoadOlder, isLoadNewer);
             }
 
             @Override
             public void onNext(List<UserInfoEntity> users) {
-                // A null or empty user list ends the chain, and the view gets nothing more for
-                // this page.
-                if (users != null && users.size() > 0) {
-                    fillMessageDetails(messages, users, isLoadOlder, isLoadNewer);
-                }
+                // A null or empty user list still posts the page, without sender profiles.
+                fillMessageDetails(messages, users != null ? users : new ArrayList<UserInfoEntity>(), isLoadOlder, isLoadNewer);
 
             }
         });
