@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -362,8 +363,8 @@ public class CommentPresenter {
      * 批量获取用户信息
      */
     public void loadUsersForComments(final String sb, final List<DynamicComment> comments) {
-        // If the batch is null, empty or fails, attachUserInfo is not called and these comments
-        // never reach setNotices.
+        // If the batch is null, empty or fails, the comments still reach setNotices, without
+        // profiles.
         userModel.getUsersBatch(sb)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<List<UserInfoEntity>>bindUntilDestroy())
@@ -374,14 +375,13 @@ public class CommentPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        attachUserInfo(comments, new ArrayList<UserInfoEntity>());
                     }
 
                     @Override
                     public void onNext(List<UserInfoEntity> simpleUserBOs) {
-                        if (simpleUserBOs != null && simpleUserBOs.size() > 0) {
-                            // 填补用户信息
-                            attachUserInfo(comments, simpleUserBOs);
-                        }
+                        // 填补用户信息
+                        attachUserInfo(comments, simpleUserBOs != null ? simpleUserBOs : new ArrayList<UserInfoEntity>());
                     }
                 });
     }
