@@ -209,7 +209,7 @@ public class WBPictureView extends ImageView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImgEvent(final ImageRef imageRef) {
-        if (useUrlPrefix && !TextUtils.isEmpty(imageRef.url) && imageRef.url.contains("http://")) {
+        if (useUrlPrefix && !TextUtils.isEmpty(imageRef.url) && (imageRef.url.contains("http://") || imageRef.url.contains("https://"))) {
             String filename = imageRef.url.substring(imageRef.url.lastIndexOf('/'));
             imageRef.url = urlPrefix + filename;
         }
