@@ -990,7 +990,7 @@ public class VideoPlayerActivity extends CoreActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveAward(RecordInfo recordInfo) {
         AppLog.logInfo("收到一个打赏");
-        if (recordInfo.label != null && recordInfo.label.contains("http://")) {
+        if (recordInfo.label != null && (recordInfo.label.contains("http://") || recordInfo.label.contains("https://"))) {
             // Points a remote label at the cached file of the same name: a label ending in
             // "/a.png" becomes the cache dir plus "/a.png".
             String imgPath = recordInfo.label.substring(recordInfo.label.lastIndexOf("/"));
