@@ -105,7 +105,7 @@ public class LocationLogic {
                             // 二级联动效果
                             pvCity.setLinkedItems(options1Items, options2Items, true);
                             // 设置选择的二级单位
-                            pvCity.setSelectedOptions(1, 1);
+                            pvCity.setSelectedOptions(0, 0);
                         } else {//无city
                             // Single-column case: only the first state's cities are listed, and
                             // any further states are not read.
@@ -119,7 +119,7 @@ public class LocationLogic {
                             // 一级联动效果
                             pvCity.setItems(options1Items);
                             // 设置选择的一级单位
-                            pvCity.setSelectedOption(1);
+                            pvCity.setSelectedOption(0);
                         }
                     } else {
                         // A country with no state list gets the "no city" text and a toast, and
@@ -173,7 +173,7 @@ public class LocationLogic {
                             // 二级联动效果
                             pvCity.setLinkedItems(options1Items, options2Items, true);
                             // 设置选择的二级单位
-                            pvCity.setSelectedOptions(1, 1);
+                            pvCity.setSelectedOptions(0, 0);
                         } else {//无city
                             List<GsonCountryInfo.StateEntity.CityEntity> cityList = state.get(0).getCity();
                             if (cityList != null) {
@@ -185,7 +185,7 @@ public class LocationLogic {
                             // 一级联动效果
                             pvCity.setItems(options1Items);
                             // 设置选择的一级单位
-                            pvCity.setSelectedOption(1);
+                            pvCity.setSelectedOption(0);
                         }
                     } else {
                         itemCity.setContent(
