@@ -29,6 +29,9 @@ public class TeachingDirectionAdapter extends BaseAdapter implements
 
     private int[] buildSectionPositions() {
         List<Integer> sectionPositions = new ArrayList<Integer>();
+        if (items.isEmpty()) {
+            return new int[0];
+        }
         String parent_name = items.get(0).parent_name;
         sectionPositions.add(0);
         for (int i = 1; i < items.size(); i++) {
