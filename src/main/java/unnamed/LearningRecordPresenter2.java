@@ -224,6 +224,7 @@ public class LearningRecordPresenter2 {
                                 view.dismissLoading();
                                 Logger.info("删除学习记录失败：" + throwable.toString());
                                 view.showErrorMessage("删除学习记录失败，请检查网络");
+                                clearChecks();
                             }
                         }
                     });
