@@ -358,9 +358,9 @@ public class LiveOneKeyShare {
                             if (selectedName.equals(itemNames[1])) {//新浪微博
                                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                                 if (!TextUtils.isEmpty(text)) {
-                                    params.setText(text + titleUrl + AppHelper.getString2(R.string.live_share_from_educhat));
+                                    params.setText(text + (titleUrl == null ? "" : titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
                                 } else {
-                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + titleUrl + AppHelper.getString2(R.string.live_share_from_educhat));
+                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + (titleUrl == null ? "" : titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.weibo);
