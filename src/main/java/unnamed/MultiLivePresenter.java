@@ -44,6 +44,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -1471,12 +1472,13 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             new UserInfoApi()
                     .getSimpleUser(uid)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.bindUntilDestroy())
                     .subscribe(new Action1<UserInfoEntity>() {
                         @Override
                         public void call(UserInfoEntity userInfoEntity) {
                             UserInfoCache.saveUserInfo(userInfoEntity);
-                            sendBanNotice(entry.message, userInfoEntity.getNickname(), entry.conversationId);
+                            sendBanNotice(entry.message, userInfoEntity != null ? userInfoEntity.getNickname() : entry.conversationId, entry.conversationId);
                         }
                     }, new Action1<Throwable>() {
                         @Override
