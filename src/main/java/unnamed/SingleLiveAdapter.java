@@ -195,6 +195,8 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
 
         if (!TextUtils.isEmpty(record.nickname)) {
             holder.mTvNickname.setText(record.nickname);
+        } else {
+            holder.mTvNickname.setText("");
         }
 
         if (record.evaluate_status == 0) {
