@@ -162,8 +162,8 @@ public class FavoritesPresenter {
 	}
 
 	/**
-	 * Parses each record's content into a MomentRecord on a background task. The first exception
-	 * stops the loop, and later records keep their old favoritesItemBO. finally always delivers
+	 * Parses each record's content into a MomentRecord on a background task. A parse error is
+	 * logged for that record and the loop goes on with the rest. finally always delivers
 	 * the list through AppHelper.post. isFavoritesList takes precedence over isByStatus.
 	 */
 	private void parseAndDeliverFavorites(final List<FavoritesRecord> data, final boolean isFavoritesList, final boolean isByStatus) {
@@ -172,7 +172,11 @@ public class FavoritesPresenter {
 			public void run() {
 				try {
 					for (FavoritesRecord record : data) {
-						record.favoritesItemBO = JSON.parseObject(record.content, MomentRecord.class);
+						try {
+							record.favoritesItemBO = JSON.parseObject(record.content, MomentRecord.class);
+						} catch (Throwable e) {
+							Logger.logInfo(" ****** e = " + e);
+						}
 					}
 				} catch (Throwable e) {
 					Logger.logInfo(" ****** e = " + e);
