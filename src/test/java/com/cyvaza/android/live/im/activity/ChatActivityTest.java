@@ -54,6 +54,14 @@ public class ChatActivityTest extends ImTest {
 
     private ActivityController<ChatActivity> chat;
 
+    /** The API stand-in lists and describes small group 7 ("@TGS#7"), owned by the user. */
+    private void answerOwnedGroup() throws Exception {
+        String group = "{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\","
+                + "\"member_count\":3,\"is_joined\":1}";
+        answer("relation/group/getList", "[" + group + "]");
+        answer("relation/group/getInfo", group);
+    }
+
     private ChatActivity openChat(Intent intent) {
         chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         runFor(300);
@@ -113,10 +121,7 @@ public class ChatActivityTest extends ImTest {
      */
     @Test
     public void ownersGroupChatShowsUnreadLiveRoomAndPostsPublishedCourse() throws Exception {
-        String group = "{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\","
-                + "\"member_count\":3,\"is_joined\":1}";
-        answer("relation/group/getList", "[" + group + "]");
-        answer("relation/group/getInfo", group);
+        answerOwnedGroup();
         answer("v2/relation/group/getLivingCourse", "{\"course_id\":\"c9\"}");
         answer("v2/dynamic/info", "{\"dynamic_id\":\"dy1\",\"content\":\"{\\\"image\\\":\\\"c.png\\\",\\\"msg\\\":\\\"Algebra live\\\"}\"}");
         login(1);
@@ -152,10 +157,7 @@ public class ChatActivityTest extends ImTest {
     /** I01: a group-info tip that names no change leaves the group chat's other messages shown. */
     @Test
     public void emptyGroupInfoTipKeepsTheGroupsMessages() throws Exception {
-        String group = "{\"group_id\":7,\"owner_uid\":" + UID + ",\"tim_group_id\":\"@TGS#7\",\"group_name\":\"Maths\","
-                + "\"member_count\":3,\"is_joined\":1}";
-        answer("relation/group/getList", "[" + group + "]");
-        answer("relation/group/getInfo", group);
+        answerOwnedGroup();
         login(1);
         TIMManager.receive(TIMConversationType.Group, "@TGS#7", "2002", text("hello group"));
         TIMManager.receive(TIMConversationType.Group, "@TGS#7", "2002",

@@ -20,6 +20,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
 import com.cyvaza.android.live.wallet.activity.TopUpActivity;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMElem;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
@@ -120,15 +121,7 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
     /** L03: a picture in the room's group does not stop its chat: the text sent with it is shown. */
     @Test
     public void pictureInGroupKeepsChat() throws Exception {
-        WatchLiveActivity room = start(WatchLiveActivity.class, openCourse(String.format(COURSE, 0, 0, 0)));
-        runFor(1000);
-        ListView chat = room.findViewById(R.id.lv_chat);
-        int lines = chat.getAdapter().getCount();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("{\"type\":\"1\",\"text\":\"hello\",\"nickname\":\"ann\"}");
-        TIMManager.receive(TIMConversationType.Group, "g55", "3003", new TIMImageElem(), text);
-        runFor(300);
-        assertEquals(lines + 1, chat.getAdapter().getCount());
+        assertEquals(1, chatLinesAdded(new TIMImageElem(), text("{\"type\":\"1\",\"text\":\"hello\",\"nickname\":\"ann\"}")));
     }
 
     /** L05: the tip dialog checks the amount (1 to 5000) against the loaded balance; a valid tip is recorded ×100 and announced to the room; over the balance the coin shop (L06) opens. */
@@ -222,15 +215,8 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
     /** L07: in a course without superstudents, a viewer who becomes one is announced in the room's chat. */
     @Test
     public void newSuperStudentIsAnnounced() throws Exception {
-        WatchLiveActivity room = start(WatchLiveActivity.class, openCourse(String.format(COURSE, 0, 0, 0)));
-        runFor(1000);
-        ListView chat = room.findViewById(R.id.lv_chat);
-        int lines = chat.getAdapter().getCount();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("{\"type\":\"14\",\"text\":\"{\\\"msgTextType\\\":6,\\\"fromuid\\\":3003,\\\"from_nickname\\\":\\\"ann\\\",\\\"from_avatar\\\":\\\"a.png\\\"}\"}");
-        TIMManager.receive(TIMConversationType.Group, "g55", "3003", text);
-        runFor(300);
-        assertEquals(lines + 1, chat.getAdapter().getCount());
+        assertEquals(1, chatLinesAdded(text("{\"type\":\"14\",\"text\":\"{\\\"msgTextType\\\":6,\\\"fromuid\\\":3003,"
+                + "\\\"from_nickname\\\":\\\"ann\\\",\\\"from_avatar\\\":\\\"a.png\\\"}\"}")));
     }
 
     /** L07: a superstudent-only course asks to become the teacher's superstudent; buying the teacher's product opens the course. */
@@ -250,5 +236,22 @@ public class WatchLiveActivityTest extends LoggedInAppTest {
         runFor(800);
         assertTrue(request("v3/superstudent/trade/buyProduct").contains("\"teacher_uid\":\"2002\""));
         assertEquals(WatchLiveActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Opens a running course and counts the chat lines that a group message of these elements adds. */
+    private int chatLinesAdded(TIMElem... elems) throws Exception {
+        WatchLiveActivity room = start(WatchLiveActivity.class, openCourse(String.format(COURSE, 0, 0, 0)));
+        runFor(1000);
+        ListView chat = room.findViewById(R.id.lv_chat);
+        int lines = chat.getAdapter().getCount();
+        TIMManager.receive(TIMConversationType.Group, "g55", "3003", elems);
+        runFor(300);
+        return chat.getAdapter().getCount() - lines;
+    }
+
+    private static TIMTextElem text(String json) {
+        TIMTextElem text = new TIMTextElem();
+        text.setText(json);
+        return text;
     }
 }
