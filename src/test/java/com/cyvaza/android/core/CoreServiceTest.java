@@ -165,9 +165,10 @@ public class CoreServiceTest extends LoggedInAppTest {
         login(2);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         admin("201", "{\"uid\":\"2002\",\"room_id\":\"78\"}");
-        runFor(1000);
-        assertEquals("78", nextStarted().getStringExtra("room_id"));
         android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        // the caller's profile arrives on a network thread, which starts the screen, rings, then takes the wake lock
+        runUntil(() -> org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock() != null);
+        assertEquals("78", nextStarted().getStringExtra("room_id"));
         assertNotNull(Shadows.shadowOf(notifications).getNotification(4097));
         assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
 
