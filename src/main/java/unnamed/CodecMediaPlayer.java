@@ -146,7 +146,7 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
                 return;
             }
             playing = true;
-            if (tracksDone > 0 && tracksDone >= (videoThread != null ? 1 : 0) + (audioThread != null ? 1 : 0)) {
+            if (tracksDone > 0 && tracksDone >= trackCount()) {
                 seekTo(0);
             }
             clockBaseNs = System.nanoTime() - positionUs * 1000;
@@ -246,13 +246,18 @@ public class CodecMediaPlayer extends AbstractMediaPlayer {
         mainHandler.post(runnable);
     }
 
+    /** The tracks this file plays: a video and an audio track at the most. */
+    private int trackCount() {
+        return (videoThread != null ? 1 : 0) + (audioThread != null ? 1 : 0);
+    }
+
     /**
      * The last track to reach its end finishes the playback.
      */
     private void onTrackDone() {
         synchronized (lock) {
             tracksDone++;
-            if (tracksDone < (videoThread != null ? 1 : 0) + (audioThread != null ? 1 : 0)) {
+            if (tracksDone < trackCount()) {
                 return;
             }
             playing = false;
