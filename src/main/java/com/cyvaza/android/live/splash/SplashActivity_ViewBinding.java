@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views and routes clicks on the advert image and the skip frame to target.onClick.
@@ -29,9 +29,9 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
   public SplashActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mIvLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-    View advertView = ViewFinder.findRequiredView(source, R.id.iv_advert, "field 'mIvAdvert' and method 'onClick'");
-    target.mIvAdvert = ViewFinder.castView(advertView, R.id.iv_advert, "field 'mIvAdvert'", ImageView.class);
+    target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+    View advertView = Utils.findRequiredView(source, R.id.iv_advert, "field 'mIvAdvert' and method 'onClick'");
+    target.mIvAdvert = Utils.castView(advertView, R.id.iv_advert, "field 'mIvAdvert'", ImageView.class);
     advertClickView = advertView;
     advertView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
         target.onClick(view);
       }
     });
-    target.mTvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    View flSkipView = ViewFinder.findRequiredView(source, R.id.fl_skip, "field 'mFlSkip' and method 'onClick'");
-    target.mFlSkip = ViewFinder.castView(flSkipView, R.id.fl_skip, "field 'mFlSkip'", FrameLayout.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    View flSkipView = Utils.findRequiredView(source, R.id.fl_skip, "field 'mFlSkip' and method 'onClick'");
+    target.mFlSkip = Utils.castView(flSkipView, R.id.fl_skip, "field 'mFlSkip'", FrameLayout.class);
     skipClickView = flSkipView;
     flSkipView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoginActivity's six views. Clicks on the five rows are routed to login(View), and unbind()
@@ -36,8 +36,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.ll_phone, "field 'mLlPhone' and method 'login'");
-        target.mLlPhone = ViewFinder.castView(view, R.id.ll_phone, "field 'mLlPhone'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_phone, "field 'mLlPhone' and method 'login'");
+        target.mLlPhone = Utils.castView(view, R.id.ll_phone, "field 'mLlPhone'", LinearLayout.class);
         view2131231288 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,8 +46,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_wechat, "field 'mLlWechat' and method 'login'");
-        target.mLlWechat = ViewFinder.castView(view, R.id.ll_wechat, "field 'mLlWechat'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_wechat, "field 'mLlWechat' and method 'login'");
+        target.mLlWechat = Utils.castView(view, R.id.ll_wechat, "field 'mLlWechat'", LinearLayout.class);
         view2131231290 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_qq, "field 'mLlQq' and method 'login'");
-        target.mLlQq = ViewFinder.castView(view, R.id.ll_qq, "field 'mLlQq'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_qq, "field 'mLlQq' and method 'login'");
+        target.mLlQq = Utils.castView(view, R.id.ll_qq, "field 'mLlQq'", LinearLayout.class);
         view2131231289 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_weibo, "field 'mLlWeibo' and method 'login'");
-        target.mLlWeibo = ViewFinder.castView(view, R.id.ll_weibo, "field 'mLlWeibo'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_weibo, "field 'mLlWeibo' and method 'login'");
+        target.mLlWeibo = Utils.castView(view, R.id.ll_weibo, "field 'mLlWeibo'", LinearLayout.class);
         view2131231291 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_debug, "field 'mLlDebug' and method 'login'");
-        target.mLlDebug = ViewFinder.castView(view, R.id.ll_debug, "field 'mLlDebug'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_debug, "field 'mLlDebug' and method 'login'");
+        target.mLlDebug = Utils.castView(view, R.id.ll_debug, "field 'mLlDebug'", LinearLayout.class);
         view2131231284 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
         // The logo is bound as a field only. It has no listener, so unbind() keeps no reference to
         // its view.
-        target.mIvLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
     }
 
     @CallSuper

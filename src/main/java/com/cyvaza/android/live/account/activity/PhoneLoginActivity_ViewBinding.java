@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PhoneLoginActivity's ten views. Clicks on the country label and row, send, login,
@@ -47,9 +47,9 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
 
         View view;
         // Bound as a field only. Its clicks are handled by the throttled stream in the activity.
-        target.mIvReturn = ViewFinder.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_country, "field 'mTvCountry' and method 'onClick'");
-        target.mTvCountry = ViewFinder.castView(view, R.id.phone_login_tv_country, "field 'mTvCountry'", TextView.class);
+        target.mIvReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_tv_country, "field 'mTvCountry' and method 'onClick'");
+        target.mTvCountry = Utils.castView(view, R.id.phone_login_tv_country, "field 'mTvCountry'", TextView.class);
         view2131231382 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_rl_choose_country, "field 'mRlChooseCountry' and method 'onClick'");
-        target.mRlChooseCountry = ViewFinder.castView(view, R.id.phone_login_rl_choose_country, "field 'mRlChooseCountry'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_rl_choose_country, "field 'mRlChooseCountry' and method 'onClick'");
+        target.mRlChooseCountry = Utils.castView(view, R.id.phone_login_rl_choose_country, "field 'mRlChooseCountry'", RelativeLayout.class);
         view2131231298 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
         });
 
         // Bound as a field only, with no listener.
-        target.mTvCode = ViewFinder.findRequiredViewAsType(source, R.id.phone_login_tv_code, "field 'mTvCode'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_et_phone_number, "field 'mEtPhoneNumber', method 'onFocusChange', and method 'afterNumberTextChanged'");
-        target.mEtPhoneNumber = ViewFinder.castView(view, R.id.phone_login_et_phone_number, "field 'mEtPhoneNumber'", EditText.class);
+        target.mTvCode = Utils.findRequiredViewAsType(source, R.id.phone_login_tv_code, "field 'mTvCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_et_phone_number, "field 'mEtPhoneNumber', method 'onFocusChange', and method 'afterNumberTextChanged'");
+        target.mEtPhoneNumber = Utils.castView(view, R.id.phone_login_et_phone_number, "field 'mEtPhoneNumber'", EditText.class);
         view2131231299 = view;
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -94,15 +94,15 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The CharSequence from the EditText is cast to the Editable parameter the handler
                 // takes.
-                target.afterNumberTextChanged(ViewFinder.checkCast(s, "onTextChanged", 0, "afterNumberTextChanged", 0));
+                target.afterNumberTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
             }
         };
         ((TextView) view).addTextChangedListener(view2131231299TextWatcher);
 
         // The code field gets a text watcher but no focus listener, so unbind() only removes its
         // watcher.
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_et_code, "field 'mEtCode' and method 'afterCodeTextChanged'");
-        target.mEtCode = ViewFinder.castView(view, R.id.phone_login_et_code, "field 'mEtCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_et_code, "field 'mEtCode' and method 'afterCodeTextChanged'");
+        target.mEtCode = Utils.castView(view, R.id.phone_login_et_code, "field 'mEtCode'", EditText.class);
         view2131231297 = view;
         view2131231297TextWatcher = new TextWatcher() {
             @Override
@@ -115,13 +115,13 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                target.afterCodeTextChanged(ViewFinder.checkCast(s, "onTextChanged", 0, "afterCodeTextChanged", 0));
+                target.afterCodeTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterCodeTextChanged", 0, Editable.class));
             }
         };
         ((TextView) view).addTextChangedListener(view2131231297TextWatcher);
 
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_send, "field 'mTvSend' and method 'onClick'");
-        target.mTvSend = ViewFinder.castView(view, R.id.phone_login_tv_send, "field 'mTvSend'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_tv_send, "field 'mTvSend' and method 'onClick'");
+        target.mTvSend = Utils.castView(view, R.id.phone_login_tv_send, "field 'mTvSend'", TextView.class);
         view2131231308 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,8 +130,8 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_login, "field 'mTvLogin' and method 'onClick'");
-        target.mTvLogin = ViewFinder.castView(view, R.id.phone_login_tv_login, "field 'mTvLogin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_tv_login, "field 'mTvLogin' and method 'onClick'");
+        target.mTvLogin = Utils.castView(view, R.id.phone_login_tv_login, "field 'mTvLogin'", TextView.class);
         view2131231296 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.phone_login_tv_argreement, "field 'mTvArgreement' and method 'onClick'");
-        target.mTvArgreement = ViewFinder.castView(view, R.id.phone_login_tv_argreement, "field 'mTvArgreement'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.phone_login_tv_argreement, "field 'mTvArgreement' and method 'onClick'");
+        target.mTvArgreement = Utils.castView(view, R.id.phone_login_tv_argreement, "field 'mTvArgreement'", TextView.class);
         view2131231306 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -150,8 +150,8 @@ public class PhoneLoginActivity_ViewBinding<T extends PhoneLoginActivity> implem
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove' and method 'onClick'");
-        target.mIvRemove = ViewFinder.castView(view, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove' and method 'onClick'");
+        target.mIvRemove = Utils.castView(view, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
         view2131231375 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

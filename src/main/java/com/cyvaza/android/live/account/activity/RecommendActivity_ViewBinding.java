@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recommend screen's title bar, the image at recommend_iv_all and the list. It keeps
@@ -31,11 +31,11 @@ public class RecommendActivity_ViewBinding<T extends RecommendActivity> implemen
     this.target = target;
 
     View view;
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.recommend_tb, "field 'mTb'", TitleBar.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.recommend_tb, "field 'mTb'", TitleBar.class);
     // One lookup serves both the mIvAll field and its click handler, so the listener is attached
     // to the same view that was assigned.
-    view = ViewFinder.findRequiredView(source, R.id.recommend_iv_all, "field 'mIvAll' and method 'click'");
-    target.mIvAll = ViewFinder.castView(view, R.id.recommend_iv_all, "field 'mIvAll'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.recommend_iv_all, "field 'mIvAll' and method 'click'");
+    target.mIvAll = Utils.castView(view, R.id.recommend_iv_all, "field 'mIvAll'", ImageView.class);
     ivAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class RecommendActivity_ViewBinding<T extends RecommendActivity> implemen
         target.click(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.recommend_lv, "field 'mLv' and method 'onItemClick'");
-    target.mLv = ViewFinder.castView(view, R.id.recommend_lv, "field 'mLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.recommend_lv, "field 'mLv' and method 'onItemClick'");
+    target.mLv = Utils.castView(view, R.id.recommend_lv, "field 'mLv'", ListView.class);
     lvView = view;
     ((AdapterView<?>)view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

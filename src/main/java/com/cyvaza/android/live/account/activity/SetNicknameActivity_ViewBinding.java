@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nickname screen's views and forwards every text change in the nickname field to
@@ -31,9 +31,9 @@ public class SetNicknameActivity_ViewBinding<T extends SetNicknameActivity> impl
   public SetNicknameActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mIvReturn = ViewFinder.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.et_nickname, "field 'mEtNickname' and method 'afterCodeTextChanged'");
-    target.mEtNickname = ViewFinder.castView(view, R.id.et_nickname, "field 'mEtNickname'", EditText.class);
+    target.mIvReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.et_nickname, "field 'mEtNickname' and method 'afterCodeTextChanged'");
+    target.mEtNickname = Utils.castView(view, R.id.et_nickname, "field 'mEtNickname'", EditText.class);
     nicknameView = view;
     // The watcher is stored so unbind() can remove this exact instance from the field.
     nicknameWatcher = new TextWatcher() {
@@ -46,7 +46,7 @@ public class SetNicknameActivity_ViewBinding<T extends SetNicknameActivity> impl
       public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Fires from onTextChanged rather than afterTextChanged, so the button state follows each
         // edit. The text is passed as the method's Editable argument.
-        target.afterCodeTextChanged(ViewFinder.castParam(text, "onTextChanged", 0, "afterCodeTextChanged", 0));
+        target.afterCodeTextChanged(Utils.castParam(text, "onTextChanged", 0, "afterCodeTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -55,7 +55,7 @@ public class SetNicknameActivity_ViewBinding<T extends SetNicknameActivity> impl
       }
     };
     ((TextView) view).addTextChangedListener(nicknameWatcher);
-    target.mBtNext = ViewFinder.findRequiredViewAsType(source, R.id.bt_next, "field 'mBtNext'", Button.class);
+    target.mBtNext = Utils.findRequiredViewAsType(source, R.id.bt_next, "field 'mBtNext'", Button.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the two country row text views from the source view.
@@ -21,8 +21,8 @@ public class ChooseCountryItemView_ViewBinding<T extends ChooseCountryItemView> 
   public ChooseCountryItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvCountry = ViewFinder.findRequiredViewAsType(source, R.id.choose_country_tv_country, "field 'mTvCountry'", TextView.class);
-    target.mTvCode = ViewFinder.findRequiredViewAsType(source, R.id.choose_country_tv_code, "field 'mTvCode'", TextView.class);
+    target.mTvCountry = Utils.findRequiredViewAsType(source, R.id.choose_country_tv_country, "field 'mTvCountry'", TextView.class);
+    target.mTvCode = Utils.findRequiredViewAsType(source, R.id.choose_country_tv_code, "field 'mTvCode'", TextView.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four row views, avatar, nickname, label and attention icon, from the source view.
@@ -22,10 +22,10 @@ public class RecommendItemView_ViewBinding<T extends RecommendItemView> implemen
   public RecommendItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.recommend_iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.recommend_tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvLabel = ViewFinder.findRequiredViewAsType(source, R.id.recommend_tv_label, "field 'mTvLabel'", TextView.class);
-    target.mIvAttention = ViewFinder.findRequiredViewAsType(source, R.id.recommend_iv_attention, "field 'mIvAttention'", ImageView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.recommend_iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.recommend_tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.recommend_tv_label, "field 'mTvLabel'", TextView.class);
+    target.mIvAttention = Utils.findRequiredViewAsType(source, R.id.recommend_iv_attention, "field 'mIvAttention'", ImageView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This assigns the views to the activity's fields and clears them again in unbind.
@@ -21,7 +21,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
 	public AboutActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.mVersion = ViewFinder.findRequiredViewAsType(source, R.id.about_version, "field 'mVersion'", TextView.class);
+		target.mVersion = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'mVersion'", TextView.class);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Views with listeners are kept in fields so unbind can remove the listeners. The anonymous
@@ -32,12 +32,12 @@ public class AttentionActivity_ViewBinding<T extends AttentionActivity> implemen
 	public AttentionActivity_ViewBinding(final T target, View source) {
 		this.target = target;
 
-		target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+		target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
 
 		View view;
 		// One lookup serves both the mTvSearch field and the click listener.
-		view = ViewFinder.findRequiredView(source, R.id.tv_search, "field 'mTvSearch' and method 'onClick'");
-		target.mTvSearch = ViewFinder.castView(view, R.id.tv_search, "field 'mTvSearch'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_search, "field 'mTvSearch' and method 'onClick'");
+		target.mTvSearch = Utils.castView(view, R.id.tv_search, "field 'mTvSearch'", TextView.class);
 		searchView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -46,10 +46,10 @@ public class AttentionActivity_ViewBinding<T extends AttentionActivity> implemen
 			}
 		});
 
-		target.mLlNone = ViewFinder.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
+		target.mLlNone = Utils.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
 
-		view = ViewFinder.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
-		target.mLv = ViewFinder.castView(view, R.id.lv, "field 'mLv'", PullableListView.class);
+		view = Utils.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
+		target.mLv = Utils.castView(view, R.id.lv, "field 'mLv'", PullableListView.class);
 		listView = view;
 		((AdapterView<?>)view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -58,8 +58,8 @@ public class AttentionActivity_ViewBinding<T extends AttentionActivity> implemen
 			}
 		});
 
-		target.mPtrl = ViewFinder.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
-		target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+		target.mPtrl = Utils.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
+		target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
 	}
 
 	@Override

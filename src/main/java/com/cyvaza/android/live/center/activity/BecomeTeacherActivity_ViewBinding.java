@@ -17,7 +17,7 @@ import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This binds fifteen views, and ten of them route clicks to target.onClick. Those ten are kept in
@@ -41,15 +41,15 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 	public BecomeTeacherActivity_ViewBinding(final T target, View source) {
 		this.target = target;
 
-		target.mLlRoot = ViewFinder.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
-		target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-		target.mTvRecord = ViewFinder.findRequiredViewAsType(source, R.id.tv_record, "field 'mTvRecord'", TextView.class);
+		target.mLlRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
+		target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+		target.mTvRecord = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'mTvRecord'", TextView.class);
 
 		View view;
 		// The view is looked up once and used both as the mFlVideo field and as the click source.
 		// The description string names both.
-		view = ViewFinder.findRequiredView(source, R.id.fl_video, "field 'mFlVideo' and method 'onClick'");
-		target.mFlVideo = ViewFinder.castView(view, R.id.fl_video, "field 'mFlVideo'", FrameLayout.class);
+		view = Utils.findRequiredView(source, R.id.fl_video, "field 'mFlVideo' and method 'onClick'");
+		target.mFlVideo = Utils.castView(view, R.id.fl_video, "field 'mFlVideo'", FrameLayout.class);
 		flVideoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -60,10 +60,10 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 
 		// mIvVideo has no click handler, so only the field is assigned and no view reference is
 		// kept.
-		target.mIvVideo = ViewFinder.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+		target.mIvVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
 
-		view = ViewFinder.findRequiredView(source, R.id.real_name, "field 'mRealName' and method 'onClick'");
-		target.mRealName = ViewFinder.castView(view, R.id.real_name, "field 'mRealName'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.real_name, "field 'mRealName' and method 'onClick'");
+		target.mRealName = Utils.castView(view, R.id.real_name, "field 'mRealName'", PersonalDataItem.class);
 		realNameView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -72,8 +72,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
-		target.mSelfIntroduction = ViewFinder.castView(view, R.id.self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
+		target.mSelfIntroduction = Utils.castView(view, R.id.self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
 		selfIntroductionView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -82,8 +82,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.tdi, "field 'mTdi' and method 'onClick'");
-		target.mTdi = ViewFinder.castView(view, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
+		view = Utils.findRequiredView(source, R.id.tdi, "field 'mTdi' and method 'onClick'");
+		target.mTdi = Utils.castView(view, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
 		tdiView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -92,8 +92,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.contact_number, "field 'mContactNumber' and method 'onClick'");
-		target.mContactNumber = ViewFinder.castView(view, R.id.contact_number, "field 'mContactNumber'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.contact_number, "field 'mContactNumber' and method 'onClick'");
+		target.mContactNumber = Utils.castView(view, R.id.contact_number, "field 'mContactNumber'", PersonalDataItem.class);
 		contactNumberView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -102,8 +102,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.agreement, "field 'mAgreement' and method 'onClick'");
-		target.mAgreement = ViewFinder.castView(view, R.id.agreement, "field 'mAgreement'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.agreement, "field 'mAgreement' and method 'onClick'");
+		target.mAgreement = Utils.castView(view, R.id.agreement, "field 'mAgreement'", TextView.class);
 		agreementView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -112,8 +112,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.rl_upload_video, "field 'mRlUploadVideo' and method 'onClick'");
-		target.mRlUploadVideo = ViewFinder.castView(view, R.id.rl_upload_video, "field 'mRlUploadVideo'", RelativeLayout.class);
+		view = Utils.findRequiredView(source, R.id.rl_upload_video, "field 'mRlUploadVideo' and method 'onClick'");
+		target.mRlUploadVideo = Utils.castView(view, R.id.rl_upload_video, "field 'mRlUploadVideo'", RelativeLayout.class);
 		uploadVideoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -122,8 +122,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.pdi_job_title, "field 'mJobTitle' and method 'onClick'");
-		target.mJobTitle = ViewFinder.castView(view, R.id.pdi_job_title, "field 'mJobTitle'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.pdi_job_title, "field 'mJobTitle' and method 'onClick'");
+		target.mJobTitle = Utils.castView(view, R.id.pdi_job_title, "field 'mJobTitle'", PersonalDataItem.class);
 		jobTitleView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -132,8 +132,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.pdi_good_topic, "field 'mGoodTopic' and method 'onClick'");
-		target.mGoodTopic = ViewFinder.castView(view, R.id.pdi_good_topic, "field 'mGoodTopic'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.pdi_good_topic, "field 'mGoodTopic' and method 'onClick'");
+		target.mGoodTopic = Utils.castView(view, R.id.pdi_good_topic, "field 'mGoodTopic'", PersonalDataItem.class);
 		goodTopicView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -142,8 +142,8 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 			}
 		});
 
-		view = ViewFinder.findRequiredView(source, R.id.pdi_apply_v, "field 'mApplyV' and method 'onClick'");
-		target.mApplyV = ViewFinder.castView(view, R.id.pdi_apply_v, "field 'mApplyV'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.pdi_apply_v, "field 'mApplyV' and method 'onClick'");
+		target.mApplyV = Utils.castView(view, R.id.pdi_apply_v, "field 'mApplyV'", PersonalDataItem.class);
 		applyVView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -153,7 +153,7 @@ public class BecomeTeacherActivity_ViewBinding<T extends BecomeTeacherActivity> 
 		});
 
 		// No listener is attached here either, so unbind only needs to null the field.
-		target.mTvIfWeiboV = ViewFinder.findRequiredViewAsType(source, R.id.tv_if_weibo_v, "field 'mTvIfWeiboV'", TextView.class);
+		target.mTvIfWeiboV = Utils.findRequiredViewAsType(source, R.id.tv_if_weibo_v, "field 'mTvIfWeiboV'", TextView.class);
 	}
 
 	@Override

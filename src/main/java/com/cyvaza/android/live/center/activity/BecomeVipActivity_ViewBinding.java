@@ -13,7 +13,7 @@ import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Links the activity's fields to views in the layout and routes every clickable row to
@@ -44,11 +44,11 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
     View view;
     // findRequiredView throws if the id is missing from the layout. The description string appears
     // in that error.
-    target.mTb = ViewFinder.findRequiredView(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.pdi_certificate_type, "field 'mPdiCertificateType' and method 'onClick'");
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.pdi_certificate_type, "field 'mPdiCertificateType' and method 'onClick'");
     // Re-fetches the same view as PersonalDataItem, so a wrong widget type in the layout fails
     // here rather than later.
-    target.mPdiCertificateType = ViewFinder.findRequiredViewAsType(view, R.id.pdi_certificate_type, "field 'mPdiCertificateType'", PersonalDataItem.class);
+    target.mPdiCertificateType = Utils.findRequiredViewAsType(view, R.id.pdi_certificate_type, "field 'mPdiCertificateType'", PersonalDataItem.class);
     certificateTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.pdi_certificate_number, "field 'mPdiCertificateNumber' and method 'onClick'");
-    target.mPdiCertificateNumber = ViewFinder.findRequiredViewAsType(view, R.id.pdi_certificate_number, "field 'mPdiCertificateNumber'", PersonalDataItem.class);
+    view = Utils.findRequiredView(source, R.id.pdi_certificate_number, "field 'mPdiCertificateNumber' and method 'onClick'");
+    target.mPdiCertificateNumber = Utils.findRequiredViewAsType(view, R.id.pdi_certificate_number, "field 'mPdiCertificateNumber'", PersonalDataItem.class);
     certificateNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.pdi_certificate_name, "field 'mPdiCertificateName' and method 'onClick'");
-    target.mPdiCertificateName = ViewFinder.findRequiredViewAsType(view, R.id.pdi_certificate_name, "field 'mPdiCertificateName'", PersonalDataItem.class);
+    view = Utils.findRequiredView(source, R.id.pdi_certificate_name, "field 'mPdiCertificateName' and method 'onClick'");
+    target.mPdiCertificateName = Utils.findRequiredViewAsType(view, R.id.pdi_certificate_name, "field 'mPdiCertificateName'", PersonalDataItem.class);
     certificateNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.pdi_institution, "field 'mPdiInstitution' and method 'onClick'");
-    target.mPdiInstitution = ViewFinder.findRequiredViewAsType(view, R.id.pdi_institution, "field 'mPdiInstitution'", PersonalDataItem.class);
+    view = Utils.findRequiredView(source, R.id.pdi_institution, "field 'mPdiInstitution' and method 'onClick'");
+    target.mPdiInstitution = Utils.findRequiredViewAsType(view, R.id.pdi_institution, "field 'mPdiInstitution'", PersonalDataItem.class);
     institutionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.pdi_job_title, "field 'mPdiJobTitle' and method 'onClick'");
-    target.mPdiJobTitle = ViewFinder.findRequiredViewAsType(view, R.id.pdi_job_title, "field 'mPdiJobTitle'", PersonalDataItem.class);
+    view = Utils.findRequiredView(source, R.id.pdi_job_title, "field 'mPdiJobTitle' and method 'onClick'");
+    target.mPdiJobTitle = Utils.findRequiredViewAsType(view, R.id.pdi_job_title, "field 'mPdiJobTitle'", PersonalDataItem.class);
     jobTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class BecomeVipActivity_ViewBinding<T extends BecomeVipActivity> implemen
       }
     });
     // mRv and mTb have no click handler here, so no reference to them is kept for unbind.
-    target.mRv = ViewFinder.findRequiredView(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_upload_certification, "field 'mRlUploadCertification' and method 'onClick'");
-    target.mRlUploadCertification = ViewFinder.findRequiredViewAsType(view, R.id.rl_upload_certification, "field 'mRlUploadCertification'", RelativeLayout.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.rl_upload_certification, "field 'mRlUploadCertification' and method 'onClick'");
+    target.mRlUploadCertification = Utils.findRequiredViewAsType(view, R.id.rl_upload_certification, "field 'mRlUploadCertification'", RelativeLayout.class);
     uploadCertificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the root container. unbind clears it once, and a second call throws because target is
@@ -22,7 +22,7 @@ public class CenterActivityV3_ViewBinding<T extends CenterActivityV3> implements
   public CenterActivityV3_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mFlRoot = ViewFinder.findRequiredViewAsType(source, R.id.fl_root, "field 'mFlRoot'", FrameLayout.class);
+    target.mFlRoot = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'mFlRoot'", FrameLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and input field by id. unbind nulls both fields and the target, so calling
@@ -23,8 +23,8 @@ public class CertificateNameActivity_ViewBinding<T extends CertificateNameActivi
   public CertificateNameActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.certificate_name_tb, "field 'mTb'", TitleBar.class);
-    target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.certificate_name_et, "field 'mEt'", EditText.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.certificate_name_tb, "field 'mTb'", TitleBar.class);
+    target.mEt = Utils.findRequiredViewAsType(source, R.id.certificate_name_et, "field 'mEt'", EditText.class);
   }
 
   @Override

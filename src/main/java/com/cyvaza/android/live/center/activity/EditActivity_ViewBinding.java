@@ -14,7 +14,7 @@ import com.cyvaza.android.live.center.view.TeachingDirectionItem;
 import com.cyvaza.android.live.common.view.PersonalDataItem;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 个人资料编辑界面
@@ -53,11 +53,11 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
     public EditActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mLlRoot = ViewFinder.findRequiredViewAsType(source, R.id.edit_ll_root, "field 'mLlRoot'", LinearLayout.class);
+        target.mLlRoot = Utils.findRequiredViewAsType(source, R.id.edit_ll_root, "field 'mLlRoot'", LinearLayout.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.pdi_avatar, "field 'mAvatar' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pdi_avatar, "field 'mAvatar' and method 'onClick'");
         // The class passed here must match the field's declared type in EditActivity.
-        target.mAvatar = ViewFinder.castView(view, R.id.pdi_avatar, "field 'mAvatar'", PersonalDataItem.class);
+        target.mAvatar = Utils.castView(view, R.id.pdi_avatar, "field 'mAvatar'", PersonalDataItem.class);
         avatarView = view;
         // The listener captures the constructor parameter target, not the field. Clearing the
         // field would not stop it, so unbind removes the listener itself.
@@ -67,8 +67,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_nickname, "field 'mNickname' and method 'onClick'");
-        target.mNickname = ViewFinder.castView(view, R.id.pdi_nickname, "field 'mNickname'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_nickname, "field 'mNickname' and method 'onClick'");
+        target.mNickname = Utils.castView(view, R.id.pdi_nickname, "field 'mNickname'", PersonalDataItem.class);
         nicknameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_gender, "field 'mGender' and method 'onClick'");
-        target.mGender = ViewFinder.castView(view, R.id.pdi_gender, "field 'mGender'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_gender, "field 'mGender' and method 'onClick'");
+        target.mGender = Utils.castView(view, R.id.pdi_gender, "field 'mGender'", PersonalDataItem.class);
         genderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_age, "field 'mAge' and method 'onClick'");
-        target.mAge = ViewFinder.castView(view, R.id.pdi_age, "field 'mAge'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_age, "field 'mAge' and method 'onClick'");
+        target.mAge = Utils.castView(view, R.id.pdi_age, "field 'mAge'", PersonalDataItem.class);
         ageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_location, "field 'mLocation' and method 'onClick'");
-        target.mLocation = ViewFinder.castView(view, R.id.pdi_location, "field 'mLocation'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_location, "field 'mLocation' and method 'onClick'");
+        target.mLocation = Utils.castView(view, R.id.pdi_location, "field 'mLocation'", PersonalDataItem.class);
         locationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_nationality, "field 'mNationality' and method 'onClick'");
-        target.mNationality = ViewFinder.castView(view, R.id.pdi_nationality, "field 'mNationality'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_nationality, "field 'mNationality' and method 'onClick'");
+        target.mNationality = Utils.castView(view, R.id.pdi_nationality, "field 'mNationality'", PersonalDataItem.class);
         nationalityView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,8 +112,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
-        target.mSelfIntroduction = ViewFinder.castView(view, R.id.pdi_self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
+        target.mSelfIntroduction = Utils.castView(view, R.id.pdi_self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
         selfIntroductionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,8 +121,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_price, "field 'mPrice' and method 'onClick'");
-        target.mPrice = ViewFinder.castView(view, R.id.pdi_price, "field 'mPrice'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_price, "field 'mPrice' and method 'onClick'");
+        target.mPrice = Utils.castView(view, R.id.pdi_price, "field 'mPrice'", PersonalDataItem.class);
         priceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,9 +130,9 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        target.mLlTeacher = ViewFinder.findRequiredViewAsType(source, R.id.ll_teacher, "field 'mLlTeacher'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_video, "field 'mIvVideo' and method 'onClick'");
-        target.mIvVideo = ViewFinder.castView(view, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+        target.mLlTeacher = Utils.findRequiredViewAsType(source, R.id.ll_teacher, "field 'mLlTeacher'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_video, "field 'mIvVideo' and method 'onClick'");
+        target.mIvVideo = Utils.castView(view, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
         videoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tdi, "field 'mTdi' and method 'onClick'");
-        target.mTdi = ViewFinder.castView(view, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
+        view = Utils.findRequiredView(source, R.id.tdi, "field 'mTdi' and method 'onClick'");
+        target.mTdi = Utils.castView(view, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
         teachingDirectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,8 +149,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.rl_video_introduction, "field 'mRlVideoIntroduction' and method 'onClick'");
-        target.mRlVideoIntroduction = ViewFinder.castView(view, R.id.rl_video_introduction, "field 'mRlVideoIntroduction'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_video_introduction, "field 'mRlVideoIntroduction' and method 'onClick'");
+        target.mRlVideoIntroduction = Utils.castView(view, R.id.rl_video_introduction, "field 'mRlVideoIntroduction'", RelativeLayout.class);
         videoIntroductionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -158,8 +158,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_job_title, "field 'mJobTitle' and method 'onClick'");
-        target.mJobTitle = ViewFinder.castView(view, R.id.pdi_job_title, "field 'mJobTitle'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_job_title, "field 'mJobTitle' and method 'onClick'");
+        target.mJobTitle = Utils.castView(view, R.id.pdi_job_title, "field 'mJobTitle'", PersonalDataItem.class);
         jobTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,8 +167,8 @@ public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinde
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_good_topic, "field 'mGoodTopic' and method 'onClick'");
-        target.mGoodTopic = ViewFinder.castView(view, R.id.pdi_good_topic, "field 'mGoodTopic'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_good_topic, "field 'mGoodTopic' and method 'onClick'");
+        target.mGoodTopic = Utils.castView(view, R.id.pdi_good_topic, "field 'mGoodTopic'", PersonalDataItem.class);
         goodTopicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

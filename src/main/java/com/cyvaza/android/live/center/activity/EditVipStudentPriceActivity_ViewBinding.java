@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the price screen's views and sends clicks from all three modify layouts to one onClick,
@@ -36,12 +36,12 @@ public class EditVipStudentPriceActivity_ViewBinding<T extends EditVipStudentPri
     this.target = target;
 
     View view;
-    target.tb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'tb'", TitleBar.class);
-    target.vipStudentPriceView = ViewFinder.findRequiredViewAsType(source, R.id.vip_student_price_view, "field 'vipStudentPriceView'", TextView.class);
+    target.tb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'tb'", TitleBar.class);
+    target.vipStudentPriceView = Utils.findRequiredViewAsType(source, R.id.vip_student_price_view, "field 'vipStudentPriceView'", TextView.class);
     // The description names both the field and the click method, because this one view serves
     // both.
-    view = ViewFinder.findRequiredView(source, R.id.modify_vip_student_price_layout, "field 'modifyVipStudentPriceLayout' and method 'onClick'");
-    target.modifyVipStudentPriceLayout = ViewFinder.castView(view, R.id.modify_vip_student_price_layout, "field 'modifyVipStudentPriceLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.modify_vip_student_price_layout, "field 'modifyVipStudentPriceLayout' and method 'onClick'");
+    target.modifyVipStudentPriceLayout = Utils.castView(view, R.id.modify_vip_student_price_layout, "field 'modifyVipStudentPriceLayout'", RelativeLayout.class);
     viewModifyVipStudentPriceLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class EditVipStudentPriceActivity_ViewBinding<T extends EditVipStudentPri
         target.onClick(p0);
       }
     });
-    target.ticket10View = ViewFinder.findRequiredViewAsType(source, R.id.ticket_10_view, "field 'ticket10View'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.modify_ticket10_num_layout, "field 'modifyTicket10NumLayout' and method 'onClick'");
-    target.modifyTicket10NumLayout = ViewFinder.castView(view, R.id.modify_ticket10_num_layout, "field 'modifyTicket10NumLayout'", RelativeLayout.class);
+    target.ticket10View = Utils.findRequiredViewAsType(source, R.id.ticket_10_view, "field 'ticket10View'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.modify_ticket10_num_layout, "field 'modifyTicket10NumLayout' and method 'onClick'");
+    target.modifyTicket10NumLayout = Utils.castView(view, R.id.modify_ticket10_num_layout, "field 'modifyTicket10NumLayout'", RelativeLayout.class);
     viewModifyTicket10NumLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class EditVipStudentPriceActivity_ViewBinding<T extends EditVipStudentPri
         target.onClick(p0);
       }
     });
-    target.ticket30View = ViewFinder.findRequiredViewAsType(source, R.id.ticket_30_view, "field 'ticket30View'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.modify_ticket30_num_layout, "field 'modifyTicket30NumLayout' and method 'onClick'");
-    target.modifyTicket30NumLayout = ViewFinder.castView(view, R.id.modify_ticket30_num_layout, "field 'modifyTicket30NumLayout'", RelativeLayout.class);
+    target.ticket30View = Utils.findRequiredViewAsType(source, R.id.ticket_30_view, "field 'ticket30View'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.modify_ticket30_num_layout, "field 'modifyTicket30NumLayout' and method 'onClick'");
+    target.modifyTicket30NumLayout = Utils.castView(view, R.id.modify_ticket30_num_layout, "field 'modifyTicket30NumLayout'", RelativeLayout.class);
     viewModifyTicket30NumLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

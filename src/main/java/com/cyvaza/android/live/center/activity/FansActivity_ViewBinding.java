@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Routes the list's item clicks to onItemClick and keeps the list view so unbind can detach it.
@@ -32,10 +32,10 @@ public class FansActivity_ViewBinding<T extends FansActivity> implements Unbinde
     this.target = target;
 
     View view;
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
     // The description names both the field and the handler, because this one view serves both.
-    view = ViewFinder.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
-    target.mLv = ViewFinder.castView(view, R.id.lv, "field 'mLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
+    target.mLv = Utils.castView(view, R.id.lv, "field 'mLv'", ListView.class);
     viewLv = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -43,9 +43,9 @@ public class FansActivity_ViewBinding<T extends FansActivity> implements Unbinde
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.mLlNone = ViewFinder.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
-    target.mPtrl = ViewFinder.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
-    target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+    target.mLlNone = Utils.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
+    target.mPtrl = Utils.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
+    target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the feedback field's text changes to the activity through one watcher.
@@ -32,9 +32,9 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
     this.target = target;
 
     View view;
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.feedback_tb, "field 'mTb'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.feedback_et, "field 'mEt' and method 'afterTextChanged'");
-    target.mEt = ViewFinder.castView(view, R.id.feedback_et, "field 'mEt'", EditText.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.feedback_tb, "field 'mTb'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.feedback_et, "field 'mEt' and method 'afterTextChanged'");
+    target.mEt = Utils.castView(view, R.id.feedback_et, "field 'mEt'", EditText.class);
     viewFeedbackEt = view;
     // Only onTextChanged forwards. The before and after callbacks do nothing.
     feedbackEtTextWatcher = new TextWatcher() {
@@ -42,7 +42,7 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // The CharSequence is cast to match the Editable parameter of afterTextChanged. The names
         // and zeros identify the two parameters in the cast.
-        target.afterTextChanged(ViewFinder.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0));
+        target.afterTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -54,7 +54,7 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
       }
     };
     ((TextView) view).addTextChangedListener(feedbackEtTextWatcher);
-    target.mTv = ViewFinder.findRequiredViewAsType(source, R.id.feedback_tv, "field 'mTv'", TextView.class);
+    target.mTv = Utils.findRequiredViewAsType(source, R.id.feedback_tv, "field 'mTv'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sends clicks from both gender rows to onSelect.
@@ -31,10 +31,10 @@ public class GenderActivity_ViewBinding<T extends GenderActivity> implements Unb
     this.target = target;
 
     View view;
-    target.mIvMaleCheck = ViewFinder.findRequiredViewAsType(source, R.id.gender_iv_male_check, "field 'mIvMaleCheck'", ImageView.class);
+    target.mIvMaleCheck = Utils.findRequiredViewAsType(source, R.id.gender_iv_male_check, "field 'mIvMaleCheck'", ImageView.class);
     // Both rows go to the same onSelect, which switches on the view id.
-    view = ViewFinder.findRequiredView(source, R.id.gender_rl_male, "field 'mRlMale' and method 'onSelect'");
-    target.mRlMale = ViewFinder.castView(view, R.id.gender_rl_male, "field 'mRlMale'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.gender_rl_male, "field 'mRlMale' and method 'onSelect'");
+    target.mRlMale = Utils.castView(view, R.id.gender_rl_male, "field 'mRlMale'", RelativeLayout.class);
     viewMale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class GenderActivity_ViewBinding<T extends GenderActivity> implements Unb
         target.onSelect(p0);
       }
     });
-    target.mIvFemaleCheck = ViewFinder.findRequiredViewAsType(source, R.id.gender_iv_female_check, "field 'mIvFemaleCheck'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.gender_rl_female, "field 'mRlFemale' and method 'onSelect'");
-    target.mRlFemale = ViewFinder.castView(view, R.id.gender_rl_female, "field 'mRlFemale'", RelativeLayout.class);
+    target.mIvFemaleCheck = Utils.findRequiredViewAsType(source, R.id.gender_iv_female_check, "field 'mIvFemaleCheck'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.gender_rl_female, "field 'mRlFemale' and method 'onSelect'");
+    target.mRlFemale = Utils.castView(view, R.id.gender_rl_female, "field 'mRlFemale'", RelativeLayout.class);
     viewFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GradeActivity_ViewBinding<T extends GradeActivity> implements Unbinder {
     protected T target;
@@ -24,8 +24,8 @@ public class GradeActivity_ViewBinding<T extends GradeActivity> implements Unbin
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
-        target.mIvReturn = ViewFinder.castView(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
+        target.mIvReturn = Utils.castView(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
         returnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,11 +33,11 @@ public class GradeActivity_ViewBinding<T extends GradeActivity> implements Unbin
                 target.onClick();
             }
         });
-        target.mPb = ViewFinder.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
-        target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-        target.mTvNextGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_grade, "field 'mTvNextGrade'", TextView.class);
-        target.mTvCurrentGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_current_grade, "field 'mTvCurrentGrade'", TextView.class);
-        target.mTvExperience = ViewFinder.findRequiredViewAsType(source, R.id.tv_experience, "field 'mTvExperience'", TextView.class);
+        target.mPb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.mTvNextGrade = Utils.findRequiredViewAsType(source, R.id.tv_next_grade, "field 'mTvNextGrade'", TextView.class);
+        target.mTvCurrentGrade = Utils.findRequiredViewAsType(source, R.id.tv_current_grade, "field 'mTvCurrentGrade'", TextView.class);
+        target.mTvExperience = Utils.findRequiredViewAsType(source, R.id.tv_experience, "field 'mTvExperience'", TextView.class);
     }
 
     @Override

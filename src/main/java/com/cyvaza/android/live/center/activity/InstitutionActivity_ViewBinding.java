@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class InstitutionActivity_ViewBinding<T extends InstitutionActivity> implements Unbinder {
     protected T target;
@@ -19,8 +19,8 @@ public class InstitutionActivity_ViewBinding<T extends InstitutionActivity> impl
     public InstitutionActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-        target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
+        target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+        target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
     }
 
     @Override

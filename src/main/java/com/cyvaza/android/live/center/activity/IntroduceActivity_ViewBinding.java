@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implements Unbinder {
     protected T target;
@@ -25,11 +25,11 @@ public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implemen
     public IntroduceActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mRlRoot = ViewFinder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
-        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+        target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+        target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
-        target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
+        target.mEt = Utils.castView(view, R.id.et, "field 'mEt'", EditText.class);
         etView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,8 +37,8 @@ public class IntroduceActivity_ViewBinding<T extends IntroduceActivity> implemen
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_add, "field 'mIvAdd' and method 'onClick'");
-        target.mIvAdd = ViewFinder.castView(view, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_add, "field 'mIvAdd' and method 'onClick'");
+        target.mIvAdd = Utils.castView(view, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
         addView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LabelActivity_ViewBinding<T extends LabelActivity> implements Unbinder {
     protected T target;
@@ -23,9 +23,9 @@ public class LabelActivity_ViewBinding<T extends LabelActivity> implements Unbin
         this.target = target;
 
         View view;
-        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.center_multiple_choice_tb, "field 'mTb'", TitleBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.center_multiple_choice_lv, "field 'mLv' and method 'onItemClick'");
-        target.mLv = ViewFinder.castView(view, R.id.center_multiple_choice_lv, "field 'mLv'", ListView.class);
+        target.mTb = Utils.findRequiredViewAsType(source, R.id.center_multiple_choice_tb, "field 'mTb'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.center_multiple_choice_lv, "field 'mLv' and method 'onItemClick'");
+        target.mLv = Utils.castView(view, R.id.center_multiple_choice_lv, "field 'mLv'", ListView.class);
         listView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -11,7 +11,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Every lookup is required, so a layout missing any of these ids fails at bind time.
@@ -23,9 +23,9 @@ public class LearningRecordActivity_ViewBinding<T extends LearningRecordActivity
 	public LearningRecordActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.learning_record_tb, "field 'mTb'", TitleBar.class);
-		target.mStl = ViewFinder.findRequiredViewAsType(source, R.id.learning_record_stl, "field 'mStl'", SmartTabLayout.class);
-		target.mVp = ViewFinder.findRequiredViewAsType(source, R.id.learning_record_vp, "field 'mVp'", ViewPager.class);
+		target.mTb = Utils.findRequiredViewAsType(source, R.id.learning_record_tb, "field 'mTb'", TitleBar.class);
+		target.mStl = Utils.findRequiredViewAsType(source, R.id.learning_record_stl, "field 'mStl'", SmartTabLayout.class);
+		target.mVp = Utils.findRequiredViewAsType(source, R.id.learning_record_vp, "field 'mVp'", ViewPager.class);
 	}
 
 	@Override

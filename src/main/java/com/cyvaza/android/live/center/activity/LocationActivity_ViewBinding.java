@@ -11,7 +11,7 @@ import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocationActivity_ViewBinding<T extends LocationActivity> implements Unbinder {
 	protected T target;
@@ -28,11 +28,11 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
 		this.target = target;
 
 		View view;
-		target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.location_tb, "field 'mTb'", TitleBar.class);
+		target.mTb = Utils.findRequiredViewAsType(source, R.id.location_tb, "field 'mTb'", TitleBar.class);
 		// One lookup serves both the field and the click handler. The description names both for
 		// the error message.
-		view = ViewFinder.findRequiredView(source, R.id.location_country, "field 'mCountry' and method 'onClick'");
-		target.mCountry = ViewFinder.castView(view, R.id.location_country, "field 'mCountry'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.location_country, "field 'mCountry' and method 'onClick'");
+		target.mCountry = Utils.castView(view, R.id.location_country, "field 'mCountry'", PersonalDataItem.class);
 		countryView = view;
 		// Both rows route to the single onClick, which switches on the view id.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
 				target.onClick(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.location_city, "field 'mCity' and method 'onClick'");
-		target.mCity = ViewFinder.castView(view, R.id.location_city, "field 'mCity'", PersonalDataItem.class);
+		view = Utils.findRequiredView(source, R.id.location_city, "field 'mCity' and method 'onClick'");
+		target.mCity = Utils.castView(view, R.id.location_city, "field 'mCity'", PersonalDataItem.class);
 		cityView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * All three views are required; a layout missing any id fails at bind time.
@@ -23,9 +23,9 @@ public class ModifyVipStudentPriceActivity_ViewBinding<T extends ModifyVipStuden
 	public ModifyVipStudentPriceActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.tb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'tb'", TitleBar.class);
-		target.unitsTextView = ViewFinder.findRequiredViewAsType(source, R.id.units_text_view, "field 'unitsTextView'", TextView.class);
-		target.vipStudentPriceEditView = ViewFinder.findRequiredViewAsType(source, R.id.vip_student_price_edit_view, "field 'vipStudentPriceEditView'", EditText.class);
+		target.tb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'tb'", TitleBar.class);
+		target.unitsTextView = Utils.findRequiredViewAsType(source, R.id.units_text_view, "field 'unitsTextView'", TextView.class);
+		target.vipStudentPriceEditView = Utils.findRequiredViewAsType(source, R.id.vip_student_price_edit_view, "field 'vipStudentPriceEditView'", EditText.class);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MultiLanguageActivity_ViewBinding<T extends MultiLanguageActivity> implements Unbinder {
 	protected T target;
@@ -26,9 +26,9 @@ public class MultiLanguageActivity_ViewBinding<T extends MultiLanguageActivity> 
 		this.target = target;
 
 		View view;
-		target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.multi_language_tb, "field 'mTb'", TitleBar.class);
-		view = ViewFinder.findRequiredView(source, R.id.multi_language_lv, "field 'mLv' and method 'onItemClick'");
-		target.mLv = ViewFinder.castView(view, R.id.multi_language_lv, "field 'mLv'", ListView.class);
+		target.mTb = Utils.findRequiredViewAsType(source, R.id.multi_language_tb, "field 'mTb'", TitleBar.class);
+		view = Utils.findRequiredView(source, R.id.multi_language_lv, "field 'mLv' and method 'onItemClick'");
+		target.mLv = Utils.castView(view, R.id.multi_language_lv, "field 'mLv'", ListView.class);
 		// Item clicks are forwarded to the target's onItemClick with all four arguments unchanged.
 		languageListView = view;
 		((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ import com.cyvaza.android.lib.swipemenulistview.SwipeMenuListView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both views are required; a layout missing either id fails at bind time.
@@ -22,8 +22,8 @@ public class MyCacheActivity_ViewBinding<T extends MyCacheActivity> implements U
 	public MyCacheActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", SwipeMenuListView.class);
-		target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+		target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", SwipeMenuListView.class);
+		target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NicknameActivity_ViewBinding<T extends NicknameActivity> implements Unbinder {
   protected T target;
@@ -20,8 +20,8 @@ public class NicknameActivity_ViewBinding<T extends NicknameActivity> implements
     this.target = target;
 
     // Both views are required lookups. The quoted label names the field being filled.
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.SwitchButtonItem;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NotificationActivity_ViewBinding<T extends NotificationActivity> implements Unbinder {
   protected T target;
@@ -19,9 +19,9 @@ public class NotificationActivity_ViewBinding<T extends NotificationActivity> im
     this.target = target;
 
     // All three switch rows are required lookups. Each label names the field it fills.
-    target.mReceive = ViewFinder.findRequiredViewAsType(source, R.id.notification_receive, "field 'mReceive'", SwitchButtonItem.class);
-    target.mVoice = ViewFinder.findRequiredViewAsType(source, R.id.notification_voice, "field 'mVoice'", SwitchButtonItem.class);
-    target.mVibration = ViewFinder.findRequiredViewAsType(source, R.id.notification_vibration, "field 'mVibration'", SwitchButtonItem.class);
+    target.mReceive = Utils.findRequiredViewAsType(source, R.id.notification_receive, "field 'mReceive'", SwitchButtonItem.class);
+    target.mVoice = Utils.findRequiredViewAsType(source, R.id.notification_voice, "field 'mVoice'", SwitchButtonItem.class);
+    target.mVibration = Utils.findRequiredViewAsType(source, R.id.notification_vibration, "field 'mVibration'", SwitchButtonItem.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PriceActivity_ViewBinding<T extends PriceActivity> implements Unbinder {
   protected T target;
@@ -20,8 +20,8 @@ public class PriceActivity_ViewBinding<T extends PriceActivity> implements Unbin
     this.target = target;
 
     // Both views are required lookups. Each label names the field it fills.
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mEtPrice = ViewFinder.findRequiredViewAsType(source, R.id.et_price, "field 'mEtPrice'", EditText.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mEtPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'mEtPrice'", EditText.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RealNameActivity_ViewBinding<T extends RealNameActivity> implements Unbinder {
   protected T target;
@@ -20,8 +20,8 @@ public class RealNameActivity_ViewBinding<T extends RealNameActivity> implements
     this.target = target;
 
     // Both views are required lookups. Each label names the field it fills.
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
   }
 
   @Override

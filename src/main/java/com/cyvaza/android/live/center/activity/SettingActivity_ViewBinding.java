@@ -11,7 +11,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.SettingItem;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings rows and forwards every row click to SettingActivity.onClick.
@@ -46,8 +46,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // The view is looked up first as a plain required View and then cast into the typed field, and
     // that same view receives the listener. The label names both the field and the method because
     // one id serves both.
-    view = ViewFinder.findRequiredView(source, R.id.setting_notification, "field 'mNotification' and method 'onClick'");
-    target.mNotification = ViewFinder.castView(view, R.id.setting_notification, "field 'mNotification'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_notification, "field 'mNotification' and method 'onClick'");
+    target.mNotification = Utils.castView(view, R.id.setting_notification, "field 'mNotification'", SettingItem.class);
     notificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_multi_language, "field 'mMultiLanguage' and method 'onClick'");
-    target.mMultiLanguage = ViewFinder.castView(view, R.id.setting_multi_language, "field 'mMultiLanguage'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_multi_language, "field 'mMultiLanguage' and method 'onClick'");
+    target.mMultiLanguage = Utils.castView(view, R.id.setting_multi_language, "field 'mMultiLanguage'", SettingItem.class);
     multiLanguageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_feedback, "field 'mFeedback' and method 'onClick'");
-    target.mFeedback = ViewFinder.castView(view, R.id.setting_feedback, "field 'mFeedback'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_feedback, "field 'mFeedback' and method 'onClick'");
+    target.mFeedback = Utils.castView(view, R.id.setting_feedback, "field 'mFeedback'", SettingItem.class);
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_clear_cache, "field 'mClearCache' and method 'onClick'");
-    target.mClearCache = ViewFinder.castView(view, R.id.setting_clear_cache, "field 'mClearCache'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_clear_cache, "field 'mClearCache' and method 'onClick'");
+    target.mClearCache = Utils.castView(view, R.id.setting_clear_cache, "field 'mClearCache'", SettingItem.class);
     clearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_about, "field 'mAbout' and method 'onClick'");
-    target.mAbout = ViewFinder.castView(view, R.id.setting_about, "field 'mAbout'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_about, "field 'mAbout' and method 'onClick'");
+    target.mAbout = Utils.castView(view, R.id.setting_about, "field 'mAbout'", SettingItem.class);
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,8 +92,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_switch_net, "field 'mSwitchNet' and method 'onClick'");
-    target.mSwitchNet = ViewFinder.castView(view, R.id.setting_switch_net, "field 'mSwitchNet'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_switch_net, "field 'mSwitchNet' and method 'onClick'");
+    target.mSwitchNet = Utils.castView(view, R.id.setting_switch_net, "field 'mSwitchNet'", SettingItem.class);
     switchNetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,8 +101,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_debug_page, "field 'mDebugPage' and method 'onClick'");
-    target.mDebugPage = ViewFinder.castView(view, R.id.setting_debug_page, "field 'mDebugPage'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.setting_debug_page, "field 'mDebugPage' and method 'onClick'");
+    target.mDebugPage = Utils.castView(view, R.id.setting_debug_page, "field 'mDebugPage'", SettingItem.class);
     debugPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.setting_tv_exit_login, "field 'mTvExitLogin' and method 'onClick'");
-    target.mTvExitLogin = ViewFinder.castView(view, R.id.setting_tv_exit_login, "field 'mTvExitLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.setting_tv_exit_login, "field 'mTvExitLogin' and method 'onClick'");
+    target.mTvExitLogin = Utils.castView(view, R.id.setting_tv_exit_login, "field 'mTvExitLogin'", TextView.class);
     exitLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import com.cyvaza.android.lib.imageselector.view.HackyViewPager;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds title_bar and view_pager into the activity. A missing or wrongly typed view fails here, at
@@ -24,8 +24,8 @@ public class ShowMultiplePicturesActivity_ViewBinding<T extends ShowMultiplePict
     public ShowMultiplePicturesActivity_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", HackyViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", HackyViewPager.class);
     }
 
     @CallSuper

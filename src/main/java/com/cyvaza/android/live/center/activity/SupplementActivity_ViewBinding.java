@@ -18,7 +18,7 @@ import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds twelve views into the activity. Seven of them also forward clicks to target.onClick. Those
@@ -32,13 +32,13 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
     public SupplementActivity_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.mTb = ViewFinder.findRequiredViewAsType(view, R.id.tb, "field 'mTb'", TitleBar.class);
+        target.mTb = Utils.findRequiredViewAsType(view, R.id.tb, "field 'mTb'", TitleBar.class);
         // findRequiredView throws when the id is absent. The description names both the field and
         // the click method so the error says which binding failed.
-        View view1 = ViewFinder.findRequiredView(view, R.id.tdi, "field 'mTdi' and method 'onClick'");
+        View view1 = Utils.findRequiredView(view, R.id.tdi, "field 'mTdi' and method 'onClick'");
         // castView checks the view type separately, so a view that exists but has the wrong class
         // fails with the field name only.
-        target.mTdi = ViewFinder.castView(view1, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
+        target.mTdi = Utils.castView(view1, R.id.tdi, "field 'mTdi'", TeachingDirectionItem.class);
         // Kept so unbind can remove the listener set just below.
         tdiView = view1;
         // Passes the clicked view itself, so onClick can switch on its id. Each listener captures
@@ -49,8 +49,8 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
                 target.onClick(clicked);
             }
         });
-        View view2 = ViewFinder.findRequiredView(view, R.id.self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
-        target.mSelfIntroduction = ViewFinder.castView(view2, R.id.self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
+        View view2 = Utils.findRequiredView(view, R.id.self_introduction, "field 'mSelfIntroduction' and method 'onClick'");
+        target.mSelfIntroduction = Utils.castView(view2, R.id.self_introduction, "field 'mSelfIntroduction'", PersonalDataItem.class);
         selfIntroductionView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
                 target.onClick(clicked);
             }
         });
-        View view3 = ViewFinder.findRequiredView(view, R.id.pdi_job_title, "field 'mPdiJobTitle' and method 'onClick'");
-        target.mPdiJobTitle = ViewFinder.castView(view3, R.id.pdi_job_title, "field 'mPdiJobTitle'", PersonalDataItem.class);
+        View view3 = Utils.findRequiredView(view, R.id.pdi_job_title, "field 'mPdiJobTitle' and method 'onClick'");
+        target.mPdiJobTitle = Utils.castView(view3, R.id.pdi_job_title, "field 'mPdiJobTitle'", PersonalDataItem.class);
         jobTitleView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
                 target.onClick(clicked);
             }
         });
-        View view4 = ViewFinder.findRequiredView(view, R.id.pdi_good_topic, "field 'mPdiGoodTopic' and method 'onClick'");
-        target.mPdiGoodTopic = ViewFinder.castView(view4, R.id.pdi_good_topic, "field 'mPdiGoodTopic'", PersonalDataItem.class);
+        View view4 = Utils.findRequiredView(view, R.id.pdi_good_topic, "field 'mPdiGoodTopic' and method 'onClick'");
+        target.mPdiGoodTopic = Utils.castView(view4, R.id.pdi_good_topic, "field 'mPdiGoodTopic'", PersonalDataItem.class);
         goodTopicView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,10 +77,10 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
             }
         });
         // These views are bound without a click handler, so no view reference is kept for them.
-        target.mTvRecord = ViewFinder.findRequiredViewAsType(view, R.id.tv_record, "field 'mTvRecord'", TextView.class);
-        target.mIvVideo = ViewFinder.findRequiredViewAsType(view, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
-        View view5 = ViewFinder.findRequiredView(view, R.id.fl_video, "field 'mFlVideo' and method 'onClick'");
-        target.mFlVideo = ViewFinder.castView(view5, R.id.fl_video, "field 'mFlVideo'", FrameLayout.class);
+        target.mTvRecord = Utils.findRequiredViewAsType(view, R.id.tv_record, "field 'mTvRecord'", TextView.class);
+        target.mIvVideo = Utils.findRequiredViewAsType(view, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+        View view5 = Utils.findRequiredView(view, R.id.fl_video, "field 'mFlVideo' and method 'onClick'");
+        target.mFlVideo = Utils.castView(view5, R.id.fl_video, "field 'mFlVideo'", FrameLayout.class);
         videoFrameView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,10 +88,10 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
                 target.onClick(clicked);
             }
         });
-        target.mRv = ViewFinder.findRequiredViewAsType(view, R.id.rv, "field 'mRv'", RecyclerView.class);
-        target.mLlRoot = ViewFinder.findRequiredViewAsType(view, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
-        View view6 = ViewFinder.findRequiredView(view, R.id.rl_upload_video, "field 'mRlUploadVideo' and method 'onClick'");
-        target.mRlUploadVideo = ViewFinder.castView(view6, R.id.rl_upload_video, "field 'mRlUploadVideo'", RelativeLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.mLlRoot = Utils.findRequiredViewAsType(view, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
+        View view6 = Utils.findRequiredView(view, R.id.rl_upload_video, "field 'mRlUploadVideo' and method 'onClick'");
+        target.mRlUploadVideo = Utils.castView(view6, R.id.rl_upload_video, "field 'mRlUploadVideo'", RelativeLayout.class);
         uploadVideoView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,8 +99,8 @@ public class SupplementActivity_ViewBinding<T extends SupplementActivity> implem
                 target.onClick(clicked);
             }
         });
-        View view7 = ViewFinder.findRequiredView(view, R.id.rl_upload_certification, "field 'mRlUploadCertification' and method 'onClick'");
-        target.mRlUploadCertification = ViewFinder.castView(view7, R.id.rl_upload_certification, "field 'mRlUploadCertification'", RelativeLayout.class);
+        View view7 = Utils.findRequiredView(view, R.id.rl_upload_certification, "field 'mRlUploadCertification' and method 'onClick'");
+        target.mRlUploadCertification = Utils.castView(view7, R.id.rl_upload_certification, "field 'mRlUploadCertification'", RelativeLayout.class);
         uploadCertificationView = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import com.cyvaza.android.live.common.view.TitleBar;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two required views of the activity. unbind clears them and may run only once.
@@ -23,8 +23,8 @@ public class TeachingDirectionActivityV3_ViewBinding<T extends TeachingDirection
   public TeachingDirectionActivityV3_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSlhl = ViewFinder.findRequiredView(source, R.id.slhlv, "field 'mSlhl'", StickyListHeadersListView.class);
-    target.mTb = ViewFinder.findRequiredView(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mSlhl = Utils.findRequiredViewAsType(source, R.id.slhlv, "field 'mSlhl'", StickyListHeadersListView.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of the upload screen and routes grid item clicks to the activity's
@@ -27,11 +27,11 @@ public class UploadCertificationActivity_ViewBinding<T extends UploadCertificati
   public UploadCertificationActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mLlRoot = ViewFinder.findRequiredView(source, R.id.upload_certification_ll_root, "field 'mLlRoot'", LinearLayout.class);
-    target.mTb = ViewFinder.findRequiredView(source, R.id.upload_certification_tb, "field 'mTb'", TitleBar.class);
+    target.mLlRoot = Utils.findRequiredViewAsType(source, R.id.upload_certification_ll_root, "field 'mLlRoot'", LinearLayout.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.upload_certification_tb, "field 'mTb'", TitleBar.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.upload_certification_gv, "field 'mGv' and method 'onItemClick'");
-    target.mGv = ViewFinder.castRequiredView(view, R.id.upload_certification_gv, "field 'mGv'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.upload_certification_gv, "field 'mGv' and method 'onItemClick'");
+    target.mGv = Utils.castView(view, R.id.upload_certification_gv, "field 'mGv'", GridView.class);
     // Kept so unbind can remove the item click listener after target.mGv has been cleared.
     gridView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {

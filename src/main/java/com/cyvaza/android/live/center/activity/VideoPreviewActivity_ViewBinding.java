@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views. Four of them (video, play, rerecord, use) send clicks to the activity's single
@@ -41,8 +41,8 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
     View view;
     // Each clickable view is found once, cast into its field, stored, then given a listener that
     // calls target.onClick.
-    view = ViewFinder.findRequiredView(source, R.id.texture_video, "field 'mTextureVideo' and method 'onClick'");
-    target.mTextureVideo = ViewFinder.castRequiredView(view, R.id.texture_video, "field 'mTextureVideo'", TextureView.class);
+    view = Utils.findRequiredView(source, R.id.texture_video, "field 'mTextureVideo' and method 'onClick'");
+    target.mTextureVideo = Utils.castView(view, R.id.texture_video, "field 'mTextureVideo'", TextureView.class);
     textureVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
-    target.mIvPlay = ViewFinder.castRequiredView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
+    target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
     playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,10 +60,10 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
       }
     });
     // The preview image and the video container are bound as fields only and take no clicks.
-    target.mIvPreview = ViewFinder.findRequiredView(source, R.id.iv_preview, "field 'mIvPreview'", ImageView.class);
-    target.mRlVideo = ViewFinder.findRequiredView(source, R.id.rl_video, "field 'mRlVideo'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_rerecording, "field 'mTvRerecording' and method 'onClick'");
-    target.mTvRerecording = ViewFinder.castRequiredView(view, R.id.tv_rerecording, "field 'mTvRerecording'", TextView.class);
+    target.mIvPreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'mIvPreview'", ImageView.class);
+    target.mRlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'mRlVideo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_rerecording, "field 'mTvRerecording' and method 'onClick'");
+    target.mTvRerecording = Utils.castView(view, R.id.tv_rerecording, "field 'mTvRerecording'", TextView.class);
     rerecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class VideoPreviewActivity_ViewBinding<T extends VideoPreviewActivity> im
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_use, "field 'mTvUse' and method 'onClick'");
-    target.mTvUse = ViewFinder.castRequiredView(view, R.id.tv_use, "field 'mTvUse'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_use, "field 'mTvUse' and method 'onClick'");
+    target.mTvUse = Utils.castView(view, R.id.tv_use, "field 'mTvUse'", TextView.class);
     useView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

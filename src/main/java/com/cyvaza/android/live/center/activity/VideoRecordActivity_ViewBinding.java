@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.VideoRecordingButton;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recorder screen's views by id. Clicks on exit, switch camera and record all go to
@@ -35,8 +35,8 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.iv_exit, "field 'mIvExit' and method 'onClick'");
-        target.mIvExit = ViewFinder.castView(view, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_exit, "field 'mIvExit' and method 'onClick'");
+        target.mIvExit = Utils.castView(view, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
         exitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,10 +44,10 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
                 target.onClick(p0);
             }
         });
-        target.mTvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        target.mIvDot = ViewFinder.findRequiredViewAsType(source, R.id.iv_dot, "field 'mIvDot'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_switch_camera, "field 'mIvSwitchCamera' and method 'onClick'");
-        target.mIvSwitchCamera = ViewFinder.castView(view, R.id.iv_switch_camera, "field 'mIvSwitchCamera'", ImageView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mIvDot = Utils.findRequiredViewAsType(source, R.id.iv_dot, "field 'mIvDot'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_switch_camera, "field 'mIvSwitchCamera' and method 'onClick'");
+        target.mIvSwitchCamera = Utils.castView(view, R.id.iv_switch_camera, "field 'mIvSwitchCamera'", ImageView.class);
         switchCameraView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.vrb, "field 'mVrb' and method 'onClick'");
-        target.mVrb = ViewFinder.castView(view, R.id.vrb, "field 'mVrb'", VideoRecordingButton.class);
+        view = Utils.findRequiredView(source, R.id.vrb, "field 'mVrb' and method 'onClick'");
+        target.mVrb = Utils.castView(view, R.id.vrb, "field 'mVrb'", VideoRecordingButton.class);
         recordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,10 +64,10 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
                 target.onClick(p0);
             }
         });
-        target.mRl = ViewFinder.findRequiredViewAsType(source, R.id.rl, "field 'mRl'", RelativeLayout.class);
-        target.mTextureV = ViewFinder.findRequiredViewAsType(source, R.id.texturev, "field 'mTextureV'", TextureView.class);
-        target.mRlTop = ViewFinder.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
-        target.mTv = ViewFinder.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
+        target.mRl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'mRl'", RelativeLayout.class);
+        target.mTextureV = Utils.findRequiredViewAsType(source, R.id.texturev, "field 'mTextureV'", TextureView.class);
+        target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+        target.mTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
     }
 
     /**

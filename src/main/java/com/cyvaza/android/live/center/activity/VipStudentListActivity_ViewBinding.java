@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 功能:  超级学生列表
@@ -26,9 +26,9 @@ public class VipStudentListActivity_ViewBinding<T extends VipStudentListActivity
         this.target = target;
 
         View view;
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'titleBar'", TitleBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
-        target.mLv = ViewFinder.castView(view, R.id.lv, "field 'mLv'", ListView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.tb, "field 'titleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
+        target.mLv = Utils.castView(view, R.id.lv, "field 'mLv'", ListView.class);
         listView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class VipStudentListActivity_ViewBinding<T extends VipStudentListActivity
                 target.onItemClick(p0, p1, p2, p3);
             }
         });
-        target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+        target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
     }
 
     /**

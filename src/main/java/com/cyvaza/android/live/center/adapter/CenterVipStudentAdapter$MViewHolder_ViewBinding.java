@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CenterVipStudentAdapter$MViewHolder_ViewBinding<T extends CenterVipStudentAdapter.MViewHolder> implements Unbinder {
   protected T target;
@@ -20,8 +20,8 @@ public class CenterVipStudentAdapter$MViewHolder_ViewBinding<T extends CenterVip
 
     // The item layout must contain both ids. The quoted text names the field each view is bound
     // to.
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CertificatePhotosAdapter$MViewHolder_ViewBinding<T extends CertificatePhotosAdapter.MViewHolder> implements Unbinder {
   protected T target;
@@ -19,7 +19,7 @@ public class CertificatePhotosAdapter$MViewHolder_ViewBinding<T extends Certific
     this.target = target;
 
     // The layout must contain R.id.iv. The quoted text names the target field.
-    target.mIv = ViewFinder.findRequiredViewAsType(source, R.id.iv, "field 'mIv'", ImageView.class);
+    target.mIv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mIv'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CoursewareListAdapter$ViewHolder_ViewBinding<T extends CoursewareListAdapter.ViewHolder> implements Unbinder {
   protected T target;
@@ -19,10 +19,10 @@ public class CoursewareListAdapter$ViewHolder_ViewBinding<T extends CoursewareLi
   public CoursewareListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentImg = ViewFinder.findRequiredViewAsType(source, R.id.content_img, "field 'contentImg'", ImageView.class);
+    target.contentImg = Utils.findRequiredViewAsType(source, R.id.content_img, "field 'contentImg'", ImageView.class);
     // line is bound as a plain View, while the other two are cast to their widget types.
-    target.line = ViewFinder.findRequiredView(source, R.id.line, "field 'line'");
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views and routes taps on the cover and the courseware label to
@@ -29,13 +29,13 @@ public class MyCacheAdapter$CacheItemViewHolder_ViewBinding<T extends MyCacheAda
     @UiThread
     public MyCacheAdapter$CacheItemViewHolder_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mIvCover = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
-        target.mFlCaching = ViewFinder.findRequiredViewAsType(source, R.id.fl_caching, "field 'mFlCaching'", FrameLayout.class);
-        target.mFlPaused = ViewFinder.findRequiredViewAsType(source, R.id.fl_Paused, "field 'mFlPaused'", FrameLayout.class);
+        target.mIvCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+        target.mFlCaching = Utils.findRequiredViewAsType(source, R.id.fl_caching, "field 'mFlCaching'", FrameLayout.class);
+        target.mFlPaused = Utils.findRequiredViewAsType(source, R.id.fl_Paused, "field 'mFlPaused'", FrameLayout.class);
         // The view is kept in its own field so it can be cast for the holder and later stripped of
         // its listener in unbind.
-        coverView = ViewFinder.findRequiredView(source, R.id.fl_cover, "field 'mFlCover' and method 'onClick'");
-        target.mFlCover = ViewFinder.castView(coverView, R.id.fl_cover, "field 'mFlCover'", FrameLayout.class);
+        coverView = Utils.findRequiredView(source, R.id.fl_cover, "field 'mFlCover' and method 'onClick'");
+        target.mFlCover = Utils.castView(coverView, R.id.fl_cover, "field 'mFlCover'", FrameLayout.class);
         // The listener captures target. unbind removes it, so the view stops holding the holder.
         coverView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,21 +43,21 @@ public class MyCacheAdapter$CacheItemViewHolder_ViewBinding<T extends MyCacheAda
                 target.onClick(view);
             }
         });
-        target.mTvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
-        target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mPb = ViewFinder.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
-        target.mTvSize = ViewFinder.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
-        target.mTvSpeed = ViewFinder.findRequiredViewAsType(source, R.id.tv_speed, "field 'mTvSpeed'", TextView.class);
-        coursewareView = ViewFinder.findRequiredView(source, R.id.tv_courseware, "field 'mTvCourseware' and method 'onClick'");
-        target.mTvCourseware = ViewFinder.castView(coursewareView, R.id.tv_courseware, "field 'mTvCourseware'", TextView.class);
+        target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+        target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mPb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
+        target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+        target.mTvSpeed = Utils.findRequiredViewAsType(source, R.id.tv_speed, "field 'mTvSpeed'", TextView.class);
+        coursewareView = Utils.findRequiredView(source, R.id.tv_courseware, "field 'mTvCourseware' and method 'onClick'");
+        target.mTvCourseware = Utils.castView(coursewareView, R.id.tv_courseware, "field 'mTvCourseware'", TextView.class);
         coursewareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mRlBody = ViewFinder.findRequiredViewAsType(source, R.id.rl_body, "field 'mRlBody'", RelativeLayout.class);
+        target.mRlBody = Utils.findRequiredViewAsType(source, R.id.rl_body, "field 'mRlBody'", RelativeLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's view fields by layout id and clears them again on unbind. There is one
@@ -25,18 +25,18 @@ public class MyFavoritesAdapter$ViewHolder_ViewBinding<T extends MyFavoritesAdap
     // The holder is kept so that unbind can null the same fields it filled.
     this.target = target;
 
-    target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.userAuthority = ViewFinder.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
-    target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-    target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.recordType = ViewFinder.findRequiredViewAsType(source, R.id.record_type, "field 'recordType'", TextView.class);
-    target.contentTitle = ViewFinder.findRequiredViewAsType(source, R.id.content_title, "field 'contentTitle'", TextView.class);
-    target.topLayout = ViewFinder.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", RelativeLayout.class);
-    target.contentImg = ViewFinder.findRequiredViewAsType(source, R.id.content_img, "field 'contentImg'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.userAuthority = Utils.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.recordType = Utils.findRequiredViewAsType(source, R.id.record_type, "field 'recordType'", TextView.class);
+    target.contentTitle = Utils.findRequiredViewAsType(source, R.id.content_title, "field 'contentTitle'", TextView.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", RelativeLayout.class);
+    target.contentImg = Utils.findRequiredViewAsType(source, R.id.content_img, "field 'contentImg'", ImageView.class);
     // This is bound as a plain View, so the divider may be any view type in the layout.
-    target.line = ViewFinder.findRequiredView(source, R.id.line, "field 'line'");
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
   }
 
   @Override

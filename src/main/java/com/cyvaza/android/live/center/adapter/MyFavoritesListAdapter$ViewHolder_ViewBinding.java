@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the three row views of the compact favorites list.
@@ -22,9 +22,9 @@ public class MyFavoritesListAdapter$ViewHolder_ViewBinding<T extends MyFavorites
   public MyFavoritesListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentImg = ViewFinder.findRequiredViewAsType(source, R.id.content_img, "field 'contentImg'", ImageView.class);
-    target.line = ViewFinder.findRequiredView(source, R.id.line, "field 'line'");
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.contentImg = Utils.findRequiredViewAsType(source, R.id.content_img, "field 'contentImg'", ImageView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
   @Override

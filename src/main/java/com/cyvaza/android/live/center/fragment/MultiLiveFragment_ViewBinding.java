@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mLv, mLlNone and mNev on a MultiLiveFragment and routes list item clicks to its
@@ -30,8 +30,8 @@ public class MultiLiveFragment_ViewBinding<T extends MultiLiveFragment> implemen
     View view;
     // One lookup serves both the mLv field and the click listener, so the same view is kept in
     // viewLv for unbind() to detach.
-    view = ViewFinder.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
-    target.mLv = ViewFinder.castView(view, R.id.lv, "field 'mLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
+    target.mLv = Utils.castView(view, R.id.lv, "field 'mLv'", ListView.class);
     viewLv = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class MultiLiveFragment_ViewBinding<T extends MultiLiveFragment> implemen
         target.onItemClick(parent, itemView, position, id);
       }
     });
-    target.mLlNone = ViewFinder.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
-    target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+    target.mLlNone = Utils.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
+    target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.common.view.MScrollView;
 import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns all 24 view fields of CenterStudentAHolder from the inflated layout, casting each one to
@@ -29,34 +29,34 @@ public class CenterStudentAHolder_ViewBinding<T extends CenterStudentAHolder> im
     this.target = target;
 
     // The order differs from the field declarations. Only the pairing of id and field matters.
-    target.mIvBg = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-    target.mTvId = ViewFinder.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
-    target.mTvAttention = ViewFinder.findRequiredViewAsType(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
-    target.mTvFans = ViewFinder.findRequiredViewAsType(source, R.id.tv_fans, "field 'mTvFans'", TextView.class);
-    target.mTvNewFans = ViewFinder.findRequiredViewAsType(source, R.id.tv_new_fans, "field 'mTvNewFans'", TextView.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+    target.mTvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
+    target.mTvAttention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+    target.mTvFans = Utils.findRequiredViewAsType(source, R.id.tv_fans, "field 'mTvFans'", TextView.class);
+    target.mTvNewFans = Utils.findRequiredViewAsType(source, R.id.tv_new_fans, "field 'mTvNewFans'", TextView.class);
     // mMsv and mMsl must both be set here, because the holder constructor calls
     // mMsl.getHelper().setScrollableView(mMsv) right after binding.
-    target.mMsv = ViewFinder.findRequiredViewAsType(source, R.id.msv, "field 'mMsv'", MScrollView.class);
-    target.mMsl = ViewFinder.findRequiredViewAsType(source, R.id.msl, "field 'mMsl'", MScrollableLayout.class);
-    target.mIvReturn = ViewFinder.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
-    target.mIvPoint = ViewFinder.findRequiredViewAsType(source, R.id.iv_point, "field 'mIvPoint'", ImageView.class);
-    target.mRlWallet = ViewFinder.findRequiredViewAsType(source, R.id.rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
-    target.mRlLearningRecord = ViewFinder.findRequiredViewAsType(source, R.id.rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
-    target.mRlLearningFavorite = ViewFinder.findRequiredViewAsType(source, R.id.rl_learning_favorite, "field 'mRlLearningFavorite'", RelativeLayout.class);
-    target.mRlBecomeTeacher = ViewFinder.findRequiredViewAsType(source, R.id.rl_become_teacher, "field 'mRlBecomeTeacher'", RelativeLayout.class);
+    target.mMsv = Utils.findRequiredViewAsType(source, R.id.msv, "field 'mMsv'", MScrollView.class);
+    target.mMsl = Utils.findRequiredViewAsType(source, R.id.msl, "field 'mMsl'", MScrollableLayout.class);
+    target.mIvReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+    target.mIvPoint = Utils.findRequiredViewAsType(source, R.id.iv_point, "field 'mIvPoint'", ImageView.class);
+    target.mRlWallet = Utils.findRequiredViewAsType(source, R.id.rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
+    target.mRlLearningRecord = Utils.findRequiredViewAsType(source, R.id.rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
+    target.mRlLearningFavorite = Utils.findRequiredViewAsType(source, R.id.rl_learning_favorite, "field 'mRlLearningFavorite'", RelativeLayout.class);
+    target.mRlBecomeTeacher = Utils.findRequiredViewAsType(source, R.id.rl_become_teacher, "field 'mRlBecomeTeacher'", RelativeLayout.class);
     // mRlTop, mIvBg and mMsv feed the holder's header offset listener. If any of them stays
     // unassigned, that listener dereferences null.
-    target.mRlTop = ViewFinder.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
-    target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
-    target.mIvWalletDot = ViewFinder.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'mIvWalletDot'", ImageView.class);
-    target.mTvFollowers = ViewFinder.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
-    target.mTvMoment = ViewFinder.findRequiredViewAsType(source, R.id.tv_moment, "field 'mTvMoment'", TextView.class);
-    target.mTvMoments = ViewFinder.findRequiredViewAsType(source, R.id.tv_moments, "field 'mTvMoments'", TextView.class);
-    target.mTvFollowing = ViewFinder.findRequiredViewAsType(source, R.id.tv_following, "field 'mTvFollowing'", TextView.class);
-    target.mLlAttention = ViewFinder.findRequiredViewAsType(source, R.id.ll_attention, "field 'mLlAttention'", LinearLayout.class);
-    target.mRlFans = ViewFinder.findRequiredViewAsType(source, R.id.rl_fans, "field 'mRlFans'", RelativeLayout.class);
-    target.mLlMoment = ViewFinder.findRequiredViewAsType(source, R.id.ll_moment, "field 'mLlMoment'", LinearLayout.class);
-    target.mRlMyCache = ViewFinder.findRequiredViewAsType(source, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
+    target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+    target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+    target.mIvWalletDot = Utils.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'mIvWalletDot'", ImageView.class);
+    target.mTvFollowers = Utils.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
+    target.mTvMoment = Utils.findRequiredViewAsType(source, R.id.tv_moment, "field 'mTvMoment'", TextView.class);
+    target.mTvMoments = Utils.findRequiredViewAsType(source, R.id.tv_moments, "field 'mTvMoments'", TextView.class);
+    target.mTvFollowing = Utils.findRequiredViewAsType(source, R.id.tv_following, "field 'mTvFollowing'", TextView.class);
+    target.mLlAttention = Utils.findRequiredViewAsType(source, R.id.ll_attention, "field 'mLlAttention'", LinearLayout.class);
+    target.mRlFans = Utils.findRequiredViewAsType(source, R.id.rl_fans, "field 'mRlFans'", RelativeLayout.class);
+    target.mLlMoment = Utils.findRequiredViewAsType(source, R.id.ll_moment, "field 'mLlMoment'", LinearLayout.class);
+    target.mRlMyCache = Utils.findRequiredViewAsType(source, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
   }
 
   @Override

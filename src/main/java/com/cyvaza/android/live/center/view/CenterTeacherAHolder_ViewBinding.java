@@ -18,7 +18,7 @@ import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.RatingBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CenterTeacherAHolder_ViewBinding<T extends CenterTeacherAHolder> implements Unbinder {
   protected T target;
@@ -32,45 +32,45 @@ public class CenterTeacherAHolder_ViewBinding<T extends CenterTeacherAHolder> im
   public CenterTeacherAHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvBg = ViewFinder.findView(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-    target.mTvId = ViewFinder.findView(source, R.id.tv_id, "field 'mTvId'", TextView.class);
-    target.mRb = ViewFinder.findView(source, R.id.rb, "field 'mRb'", RatingBar.class);
-    target.mTvFans = ViewFinder.findView(source, R.id.tv_fans, "field 'mTvFans'", TextView.class);
-    target.mTvAttention = ViewFinder.findView(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
-    target.mIvAuthority = ViewFinder.findView(source, R.id.iv_authority, "field 'mIvAuthority'", ImageView.class);
-    target.mRlCenter = ViewFinder.findView(source, R.id.rl_center, "field 'mRlCenter'", RelativeLayout.class);
-    target.mTvNewFans = ViewFinder.findView(source, R.id.tv_new_fans, "field 'mTvNewFans'", TextView.class);
-    target.mTvJobTitle = ViewFinder.findView(source, R.id.tv_job_title, "field 'mTvJobTitle'", TextView.class);
-    target.mIvVideo = ViewFinder.findView(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
-    target.mRlVideoImage = ViewFinder.findView(source, R.id.rl_video_image, "field 'mRlVideoImage'", FrameLayout.class);
-    target.mTvRating = ViewFinder.findView(source, R.id.tv_rating, "field 'mTvRating'", TextView.class);
-    target.mTvTeachingDirection = ViewFinder.findView(source, R.id.tv_teaching_direction, "field 'mTvTeachingDirection'", TextView.class);
-    target.mTvGrade = ViewFinder.findView(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
-    target.mTvGoodTopic = ViewFinder.findView(source, R.id.tv_good_topic, "field 'mTvGoodTopic'", TextView.class);
-    target.mTvAboutTeacher = ViewFinder.findView(source, R.id.tv_about_teacher, "field 'mTvAboutTeacher'", TextView.class);
-    target.mMsv = ViewFinder.findView(source, R.id.msv, "field 'mMsv'", MScrollView.class);
-    target.mMsl = ViewFinder.findView(source, R.id.msl, "field 'mMsl'", MScrollableLayout.class);
-    target.mIvReturn = ViewFinder.findView(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
-    target.mIvPoint = ViewFinder.findView(source, R.id.iv_point, "field 'mIvPoint'", ImageView.class);
-    target.mRlWallet = ViewFinder.findView(source, R.id.rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
-    target.mRlLearningRecord = ViewFinder.findView(source, R.id.rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
-    target.mRlLearningFavorite = ViewFinder.findView(source, R.id.rl_learning_favorite, "field 'mRlLearningFavorite'", RelativeLayout.class);
-    target.mRlTop = ViewFinder.findView(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
-    target.mRlGrade = ViewFinder.findView(source, R.id.rl_grade, "field 'mRlGrade'", RelativeLayout.class);
-    target.mNev = ViewFinder.findView(source, R.id.nev, "field 'mNev'", NetErrorView.class);
-    target.mIvWalletDot = ViewFinder.findView(source, R.id.iv_wallet_dot, "field 'mIvWalletDot'", ImageView.class);
-    target.mLlVipStudent = ViewFinder.findView(source, R.id.ll_vip_student, "field 'mLlVipStudent'", LinearLayout.class);
-    target.mTvNumber = ViewFinder.findView(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-    target.mTvNoVipStudent = ViewFinder.findView(source, R.id.tv_no_vip_student, "field 'mTvNoVipStudent'", TextView.class);
-    target.mRvVipStudent = ViewFinder.findView(source, R.id.rv_vip_student, "field 'mRvVipStudent'", RecyclerView.class);
-    target.mTvFollowers = ViewFinder.findView(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
-    target.mTvMoment = ViewFinder.findView(source, R.id.tv_moment, "field 'mTvMoment'", TextView.class);
-    target.mTvMoments = ViewFinder.findView(source, R.id.tv_moments, "field 'mTvMoments'", TextView.class);
-    target.mTvFollowing = ViewFinder.findView(source, R.id.tv_following, "field 'mTvFollowing'", TextView.class);
-    target.mLlAttention = ViewFinder.findView(source, R.id.ll_attention, "field 'mLlAttention'", LinearLayout.class);
-    target.mRlFans = ViewFinder.findView(source, R.id.rl_fans, "field 'mRlFans'", RelativeLayout.class);
-    target.mLlMoment = ViewFinder.findView(source, R.id.ll_moment, "field 'mLlMoment'", LinearLayout.class);
-    target.mRlMyCache = ViewFinder.findView(source, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+    target.mTvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
+    target.mRb = Utils.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
+    target.mTvFans = Utils.findRequiredViewAsType(source, R.id.tv_fans, "field 'mTvFans'", TextView.class);
+    target.mTvAttention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+    target.mIvAuthority = Utils.findRequiredViewAsType(source, R.id.iv_authority, "field 'mIvAuthority'", ImageView.class);
+    target.mRlCenter = Utils.findRequiredViewAsType(source, R.id.rl_center, "field 'mRlCenter'", RelativeLayout.class);
+    target.mTvNewFans = Utils.findRequiredViewAsType(source, R.id.tv_new_fans, "field 'mTvNewFans'", TextView.class);
+    target.mTvJobTitle = Utils.findRequiredViewAsType(source, R.id.tv_job_title, "field 'mTvJobTitle'", TextView.class);
+    target.mIvVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+    target.mRlVideoImage = Utils.findRequiredViewAsType(source, R.id.rl_video_image, "field 'mRlVideoImage'", FrameLayout.class);
+    target.mTvRating = Utils.findRequiredViewAsType(source, R.id.tv_rating, "field 'mTvRating'", TextView.class);
+    target.mTvTeachingDirection = Utils.findRequiredViewAsType(source, R.id.tv_teaching_direction, "field 'mTvTeachingDirection'", TextView.class);
+    target.mTvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
+    target.mTvGoodTopic = Utils.findRequiredViewAsType(source, R.id.tv_good_topic, "field 'mTvGoodTopic'", TextView.class);
+    target.mTvAboutTeacher = Utils.findRequiredViewAsType(source, R.id.tv_about_teacher, "field 'mTvAboutTeacher'", TextView.class);
+    target.mMsv = Utils.findRequiredViewAsType(source, R.id.msv, "field 'mMsv'", MScrollView.class);
+    target.mMsl = Utils.findRequiredViewAsType(source, R.id.msl, "field 'mMsl'", MScrollableLayout.class);
+    target.mIvReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+    target.mIvPoint = Utils.findRequiredViewAsType(source, R.id.iv_point, "field 'mIvPoint'", ImageView.class);
+    target.mRlWallet = Utils.findRequiredViewAsType(source, R.id.rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
+    target.mRlLearningRecord = Utils.findRequiredViewAsType(source, R.id.rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
+    target.mRlLearningFavorite = Utils.findRequiredViewAsType(source, R.id.rl_learning_favorite, "field 'mRlLearningFavorite'", RelativeLayout.class);
+    target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+    target.mRlGrade = Utils.findRequiredViewAsType(source, R.id.rl_grade, "field 'mRlGrade'", RelativeLayout.class);
+    target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+    target.mIvWalletDot = Utils.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'mIvWalletDot'", ImageView.class);
+    target.mLlVipStudent = Utils.findRequiredViewAsType(source, R.id.ll_vip_student, "field 'mLlVipStudent'", LinearLayout.class);
+    target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+    target.mTvNoVipStudent = Utils.findRequiredViewAsType(source, R.id.tv_no_vip_student, "field 'mTvNoVipStudent'", TextView.class);
+    target.mRvVipStudent = Utils.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'mRvVipStudent'", RecyclerView.class);
+    target.mTvFollowers = Utils.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
+    target.mTvMoment = Utils.findRequiredViewAsType(source, R.id.tv_moment, "field 'mTvMoment'", TextView.class);
+    target.mTvMoments = Utils.findRequiredViewAsType(source, R.id.tv_moments, "field 'mTvMoments'", TextView.class);
+    target.mTvFollowing = Utils.findRequiredViewAsType(source, R.id.tv_following, "field 'mTvFollowing'", TextView.class);
+    target.mLlAttention = Utils.findRequiredViewAsType(source, R.id.ll_attention, "field 'mLlAttention'", LinearLayout.class);
+    target.mRlFans = Utils.findRequiredViewAsType(source, R.id.rl_fans, "field 'mRlFans'", RelativeLayout.class);
+    target.mLlMoment = Utils.findRequiredViewAsType(source, R.id.ll_moment, "field 'mLlMoment'", LinearLayout.class);
+    target.mRlMyCache = Utils.findRequiredViewAsType(source, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
   }
 
   @Override

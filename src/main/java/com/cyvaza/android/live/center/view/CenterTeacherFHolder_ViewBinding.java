@@ -18,7 +18,7 @@ import com.cyvaza.android.live.common.view.MScrollableLayout;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.RatingBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the teacher centre header views of live_fragment_center_teacher to the holder's fields.
@@ -31,47 +31,47 @@ public class CenterTeacherFHolder_ViewBinding<T extends CenterTeacherFHolder> im
     public CenterTeacherFHolder_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mIvBg = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mTvId = ViewFinder.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
-        target.mLlId = ViewFinder.findRequiredViewAsType(source, R.id.ll_id, "field 'mLlId'", LinearLayout.class);
-        target.mRb = ViewFinder.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
-        target.mTvFans = ViewFinder.findRequiredViewAsType(source, R.id.tv_fans, "field 'mTvFans'", TextView.class);
-        target.mTvAttention = ViewFinder.findRequiredViewAsType(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
-        target.mIvAuthority = ViewFinder.findRequiredViewAsType(source, R.id.iv_authority, "field 'mIvAuthority'", ImageView.class);
-        target.mRlCenter = ViewFinder.findRequiredViewAsType(source, R.id.rl_center, "field 'mRlCenter'", RelativeLayout.class);
-        target.mTvNewFans = ViewFinder.findRequiredViewAsType(source, R.id.tv_new_fans, "field 'mTvNewFans'", TextView.class);
-        target.mTvJobTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_title, "field 'mTvJobTitle'", TextView.class);
-        target.mIvVideo = ViewFinder.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
-        target.mRlVideoImage = ViewFinder.findRequiredViewAsType(source, R.id.rl_video_image, "field 'mRlVideoImage'", FrameLayout.class);
-        target.mTvRating = ViewFinder.findRequiredViewAsType(source, R.id.tv_rating, "field 'mTvRating'", TextView.class);
-        target.mTvTeachingDirection = ViewFinder.findRequiredViewAsType(source, R.id.tv_teaching_direction, "field 'mTvTeachingDirection'", TextView.class);
-        target.mTvGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
-        target.mTvGoodTopic = ViewFinder.findRequiredViewAsType(source, R.id.tv_good_topic, "field 'mTvGoodTopic'", TextView.class);
-        target.mTvAboutTeacher = ViewFinder.findRequiredViewAsType(source, R.id.tv_about_teacher, "field 'mTvAboutTeacher'", TextView.class);
-        target.mMsv = ViewFinder.findRequiredViewAsType(source, R.id.msv, "field 'mMsv'", MScrollView.class);
-        target.mMsl = ViewFinder.findRequiredViewAsType(source, R.id.msl, "field 'mMsl'", MScrollableLayout.class);
-        target.mIvSetting = ViewFinder.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
-        target.mIvEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_edit, "field 'mIvEdit'", ImageView.class);
-        target.mRlTop = ViewFinder.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
-        target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
-        target.mIvWalletDot = ViewFinder.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'mIvWalletDot'", ImageView.class);
-        target.mLlVipStudent = ViewFinder.findRequiredViewAsType(source, R.id.ll_vip_student, "field 'mLlVipStudent'", LinearLayout.class);
-        target.mTvNumber = ViewFinder.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-        target.mTvNoVipStudent = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_vip_student, "field 'mTvNoVipStudent'", TextView.class);
-        target.mRvVipStudent = ViewFinder.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'mRvVipStudent'", RecyclerView.class);
-        target.mTvFollowers = ViewFinder.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
-        target.mTvMoment = ViewFinder.findRequiredViewAsType(source, R.id.tv_moment, "field 'mTvMoment'", TextView.class);
-        target.mTvMoments = ViewFinder.findRequiredViewAsType(source, R.id.tv_moments, "field 'mTvMoments'", TextView.class);
-        target.mTvFollowing = ViewFinder.findRequiredViewAsType(source, R.id.tv_following, "field 'mTvFollowing'", TextView.class);
-        target.mLlAttention = ViewFinder.findRequiredViewAsType(source, R.id.ll_attention, "field 'mLlAttention'", LinearLayout.class);
-        target.mRlFans = ViewFinder.findRequiredViewAsType(source, R.id.rl_fans, "field 'mRlFans'", RelativeLayout.class);
-        target.mLlMoment = ViewFinder.findRequiredViewAsType(source, R.id.ll_moment, "field 'mLlMoment'", LinearLayout.class);
-        target.mRlGrade = ViewFinder.findRequiredViewAsType(source, R.id.rl_grade, "field 'mRlGrade'", RelativeLayout.class);
-        target.mRlMyAppointments = ViewFinder.findRequiredViewAsType(source, R.id.rl_my_appointments, "field 'mRlMyAppointments'", RelativeLayout.class);
-        target.mRlWallet = ViewFinder.findRequiredViewAsType(source, R.id.rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
-        target.mRlLearningFavorite = ViewFinder.findRequiredViewAsType(source, R.id.rl_learning_favorite, "field 'mRlLearningFavorite'", RelativeLayout.class);
-        target.mRlLearningRecord = ViewFinder.findRequiredViewAsType(source, R.id.rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
-        target.mRlMyCache = ViewFinder.findRequiredViewAsType(source, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mTvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
+        target.mLlId = Utils.findRequiredViewAsType(source, R.id.ll_id, "field 'mLlId'", LinearLayout.class);
+        target.mRb = Utils.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
+        target.mTvFans = Utils.findRequiredViewAsType(source, R.id.tv_fans, "field 'mTvFans'", TextView.class);
+        target.mTvAttention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+        target.mIvAuthority = Utils.findRequiredViewAsType(source, R.id.iv_authority, "field 'mIvAuthority'", ImageView.class);
+        target.mRlCenter = Utils.findRequiredViewAsType(source, R.id.rl_center, "field 'mRlCenter'", RelativeLayout.class);
+        target.mTvNewFans = Utils.findRequiredViewAsType(source, R.id.tv_new_fans, "field 'mTvNewFans'", TextView.class);
+        target.mTvJobTitle = Utils.findRequiredViewAsType(source, R.id.tv_job_title, "field 'mTvJobTitle'", TextView.class);
+        target.mIvVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'mIvVideo'", ImageView.class);
+        target.mRlVideoImage = Utils.findRequiredViewAsType(source, R.id.rl_video_image, "field 'mRlVideoImage'", FrameLayout.class);
+        target.mTvRating = Utils.findRequiredViewAsType(source, R.id.tv_rating, "field 'mTvRating'", TextView.class);
+        target.mTvTeachingDirection = Utils.findRequiredViewAsType(source, R.id.tv_teaching_direction, "field 'mTvTeachingDirection'", TextView.class);
+        target.mTvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
+        target.mTvGoodTopic = Utils.findRequiredViewAsType(source, R.id.tv_good_topic, "field 'mTvGoodTopic'", TextView.class);
+        target.mTvAboutTeacher = Utils.findRequiredViewAsType(source, R.id.tv_about_teacher, "field 'mTvAboutTeacher'", TextView.class);
+        target.mMsv = Utils.findRequiredViewAsType(source, R.id.msv, "field 'mMsv'", MScrollView.class);
+        target.mMsl = Utils.findRequiredViewAsType(source, R.id.msl, "field 'mMsl'", MScrollableLayout.class);
+        target.mIvSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
+        target.mIvEdit = Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'mIvEdit'", ImageView.class);
+        target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+        target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+        target.mIvWalletDot = Utils.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'mIvWalletDot'", ImageView.class);
+        target.mLlVipStudent = Utils.findRequiredViewAsType(source, R.id.ll_vip_student, "field 'mLlVipStudent'", LinearLayout.class);
+        target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+        target.mTvNoVipStudent = Utils.findRequiredViewAsType(source, R.id.tv_no_vip_student, "field 'mTvNoVipStudent'", TextView.class);
+        target.mRvVipStudent = Utils.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'mRvVipStudent'", RecyclerView.class);
+        target.mTvFollowers = Utils.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
+        target.mTvMoment = Utils.findRequiredViewAsType(source, R.id.tv_moment, "field 'mTvMoment'", TextView.class);
+        target.mTvMoments = Utils.findRequiredViewAsType(source, R.id.tv_moments, "field 'mTvMoments'", TextView.class);
+        target.mTvFollowing = Utils.findRequiredViewAsType(source, R.id.tv_following, "field 'mTvFollowing'", TextView.class);
+        target.mLlAttention = Utils.findRequiredViewAsType(source, R.id.ll_attention, "field 'mLlAttention'", LinearLayout.class);
+        target.mRlFans = Utils.findRequiredViewAsType(source, R.id.rl_fans, "field 'mRlFans'", RelativeLayout.class);
+        target.mLlMoment = Utils.findRequiredViewAsType(source, R.id.ll_moment, "field 'mLlMoment'", LinearLayout.class);
+        target.mRlGrade = Utils.findRequiredViewAsType(source, R.id.rl_grade, "field 'mRlGrade'", RelativeLayout.class);
+        target.mRlMyAppointments = Utils.findRequiredViewAsType(source, R.id.rl_my_appointments, "field 'mRlMyAppointments'", RelativeLayout.class);
+        target.mRlWallet = Utils.findRequiredViewAsType(source, R.id.rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
+        target.mRlLearningFavorite = Utils.findRequiredViewAsType(source, R.id.rl_learning_favorite, "field 'mRlLearningFavorite'", RelativeLayout.class);
+        target.mRlLearningRecord = Utils.findRequiredViewAsType(source, R.id.rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
+        target.mRlMyCache = Utils.findRequiredViewAsType(source, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
     }
 
     @CallSuper

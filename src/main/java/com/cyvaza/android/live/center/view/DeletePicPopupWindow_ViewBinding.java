@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DeletePicPopupWindow_ViewBinding<T extends DeletePicPopupWindow> implements Unbinder {
 
@@ -24,9 +24,9 @@ public class DeletePicPopupWindow_ViewBinding<T extends DeletePicPopupWindow> im
 
         View view;
         // findRequiredView fails if the id is missing from the inflated layout.
-        target.mTvDelete = ViewFinder.findRequiredViewAsType(source, R.id.popup_delete_pic_tv_delete, "field 'mTvDelete'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.popup_delete_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-        target.mTvCancel = ViewFinder.castView(view, R.id.popup_delete_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvDelete = Utils.findRequiredViewAsType(source, R.id.popup_delete_pic_tv_delete, "field 'mTvDelete'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.popup_delete_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+        target.mTvCancel = Utils.castView(view, R.id.popup_delete_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
         viewPopupDeletePicTvCancel = view;
         // The debounced listener drops a second tap that comes too fast.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RecordVideoPopupWindow_ViewBinding<T extends RecordVideoPopupWindow> implements Unbinder {
 
@@ -24,9 +24,9 @@ public class RecordVideoPopupWindow_ViewBinding<T extends RecordVideoPopupWindow
 
         View view;
         // findRequiredView fails if the id is missing from the inflated layout.
-        target.mTvRecordVideo = ViewFinder.findRequiredViewAsType(source, R.id.popup_record_video_tv_record_video, "field 'mTvRecordVideo'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.popup_record_video_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-        target.mTvCancel = ViewFinder.castView(view, R.id.popup_record_video_tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvRecordVideo = Utils.findRequiredViewAsType(source, R.id.popup_record_video_tv_record_video, "field 'mTvRecordVideo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.popup_record_video_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+        target.mTvCancel = Utils.castView(view, R.id.popup_record_video_tv_cancel, "field 'mTvCancel'", TextView.class);
         viewPopupRecordVideoTvCancel = view;
         // The debounced listener drops a second tap that comes too fast.
         view.setOnClickListener(new DebouncingOnClickListener() {

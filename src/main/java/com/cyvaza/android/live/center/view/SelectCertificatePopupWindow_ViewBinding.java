@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SelectCertificatePopupWindow_ViewBinding<T extends SelectCertificatePopupWindow> implements Unbinder {
 
@@ -24,11 +24,11 @@ public class SelectCertificatePopupWindow_ViewBinding<T extends SelectCertificat
 
         View view;
         // findRequiredView fails if any of these ids is missing from the inflated layout.
-        target.mTvIdCard = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_certificate_tv_id_card, "field 'mTvIdCard'", TextView.class);
-        target.mTvPassport = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_certificate_tv_passport, "field 'mTvPassport'", TextView.class);
-        target.mTvTCC = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_certificate_tv_taiwan_compatriots_certificate, "field 'mTvTCC'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.popup_select_certificate_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-        target.mTvCancel = ViewFinder.castView(view, R.id.popup_select_certificate_tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvIdCard = Utils.findRequiredViewAsType(source, R.id.popup_select_certificate_tv_id_card, "field 'mTvIdCard'", TextView.class);
+        target.mTvPassport = Utils.findRequiredViewAsType(source, R.id.popup_select_certificate_tv_passport, "field 'mTvPassport'", TextView.class);
+        target.mTvTCC = Utils.findRequiredViewAsType(source, R.id.popup_select_certificate_tv_taiwan_compatriots_certificate, "field 'mTvTCC'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.popup_select_certificate_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+        target.mTvCancel = Utils.castView(view, R.id.popup_select_certificate_tv_cancel, "field 'mTvCancel'", TextView.class);
         viewPopupSelectCertificateTvCancel = view;
         // Only cancel gets a click listener here. The three type items get theirs in the popup's
         // constructor.

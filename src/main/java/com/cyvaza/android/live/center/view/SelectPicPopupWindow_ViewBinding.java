@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SelectPicPopupWindow_ViewBinding<T extends SelectPicPopupWindow> implements Unbinder {
 
@@ -24,10 +24,10 @@ public class SelectPicPopupWindow_ViewBinding<T extends SelectPicPopupWindow> im
 
         View view;
         // findRequiredView fails if the id is missing from the inflated layout.
-        target.mTvCamera = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_pic_tv_camera, "field 'mTvCamera'", TextView.class);
-        target.mTvPhotoAlbum = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_pic_tv_photo_album, "field 'mTvPhotoAlbum'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-        target.mTvCancel = ViewFinder.castView(view, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvCamera = Utils.findRequiredViewAsType(source, R.id.popup_select_pic_tv_camera, "field 'mTvCamera'", TextView.class);
+        target.mTvPhotoAlbum = Utils.findRequiredViewAsType(source, R.id.popup_select_pic_tv_photo_album, "field 'mTvPhotoAlbum'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+        target.mTvCancel = Utils.castView(view, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
         viewPopupSelectPicTvCancel = view;
         // Only cancel gets a listener here, and it is debounced against fast repeat taps.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SingleLiveItem_ViewBinding<T extends SingleLiveItem> implements Unbinder {
   protected T target;
@@ -22,21 +22,21 @@ public class SingleLiveItem_ViewBinding<T extends SingleLiveItem> implements Unb
 
     // Every field assigned here must also be cleared in unbind, or the item keeps holding its
     // views after release.
-    target.mRlRoot = ViewFinder.find(source, R.id.singlelive_rl_root, "field 'mRlRoot'", RelativeLayout.class);
-    target.mTvTime = ViewFinder.find(source, R.id.singlelive_tv_time, "field 'mTvTime'", TextView.class);
-    target.mIvAvatar = ViewFinder.find(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvNickname = ViewFinder.find(source, R.id.singlelive_tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvDuration = ViewFinder.find(source, R.id.singlelive_tv_duration, "field 'mTvDuration'", TextView.class);
-    target.mTvEvaluate = ViewFinder.find(source, R.id.singlelive_tv_evaluate, "field 'mTvEvaluate'", TextView.class);
-    target.mTvCourseware = ViewFinder.find(source, R.id.singlelive_tv_courseware, "field 'mTvCourseware'", TextView.class);
-    target.mTvPrice = ViewFinder.find(source, R.id.singlelive_tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvUnpay = ViewFinder.find(source, R.id.singlelive_tv_unpay, "field 'mTvUnpay'", TextView.class);
-    target.mTvPay = ViewFinder.find(source, R.id.singlelive_tv_pay, "field 'mTvPay'", TextView.class);
-    target.mIvCheck = ViewFinder.find(source, R.id.singlelive_iv_check, "field 'mIvCheck'", ImageView.class);
-    target.mRlBody = ViewFinder.find(source, R.id.singlelive_rl_body, "field 'mRlBody'", RelativeLayout.class);
-    target.mIvVip = ViewFinder.find(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mTvDiscount = ViewFinder.find(source, R.id.singlelive_tv_discount, "field 'mTvDiscount'", TextView.class);
-    target.mIvVipStudentQualify = ViewFinder.find(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+    target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.singlelive_rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_time, "field 'mTvTime'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_duration, "field 'mTvDuration'", TextView.class);
+    target.mTvEvaluate = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_evaluate, "field 'mTvEvaluate'", TextView.class);
+    target.mTvCourseware = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_courseware, "field 'mTvCourseware'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvUnpay = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_unpay, "field 'mTvUnpay'", TextView.class);
+    target.mTvPay = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_pay, "field 'mTvPay'", TextView.class);
+    target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.singlelive_iv_check, "field 'mIvCheck'", ImageView.class);
+    target.mRlBody = Utils.findRequiredViewAsType(source, R.id.singlelive_rl_body, "field 'mRlBody'", RelativeLayout.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mTvDiscount = Utils.findRequiredViewAsType(source, R.id.singlelive_tv_discount, "field 'mTvDiscount'", TextView.class);
+    target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
   }
 
   /**

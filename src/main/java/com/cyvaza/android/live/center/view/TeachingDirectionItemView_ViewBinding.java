@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Resolves the two views by R.id. These must match the R2 ids used in the annotations.
@@ -21,8 +21,8 @@ public class TeachingDirectionItemView_ViewBinding<T extends TeachingDirectionIt
   public TeachingDirectionItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = ViewFinder.find(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvLabels = ViewFinder.find(source, R.id.tv_labels, "field 'mTvLabels'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvLabels = Utils.findRequiredViewAsType(source, R.id.tv_labels, "field 'mTvLabels'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, both labels and the divider of TeachingDirectionItem.
@@ -21,11 +21,11 @@ public class TeachingDirectionItem_ViewBinding<T extends TeachingDirectionItem> 
   public TeachingDirectionItem_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = ViewFinder.find(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvLabel1 = ViewFinder.find(source, R.id.tv_label1, "field 'mTvLabel1'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvLabel1 = Utils.findRequiredViewAsType(source, R.id.tv_label1, "field 'mTvLabel1'", TextView.class);
     // The divider field is a plain View, so it is looked up without a type.
-    target.mDivider = ViewFinder.findView(source, R.id.divider, "field 'mDivider'");
-    target.mTvLabel2 = ViewFinder.find(source, R.id.tv_label2, "field 'mTvLabel2'", TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.mTvLabel2 = Utils.findRequiredViewAsType(source, R.id.tv_label2, "field 'mTvLabel2'", TextView.class);
   }
 
   @Override

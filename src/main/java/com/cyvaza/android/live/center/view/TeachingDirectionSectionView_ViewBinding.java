@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single section text view. Unbind may be called once, and a second call throws.
@@ -21,7 +21,7 @@ public class TeachingDirectionSectionView_ViewBinding<T extends TeachingDirectio
   public TeachingDirectionSectionView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvSection = ViewFinder.find(source, R.id.tv_section, "field 'mTvSection'", TextView.class);
+    target.mTvSection = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'mTvSection'", TextView.class);
   }
 
   @Override

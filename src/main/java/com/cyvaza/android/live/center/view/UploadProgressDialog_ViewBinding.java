@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the progress bar and the content text. mRpb must be the RoundProgressBar type.
@@ -21,8 +21,8 @@ public class UploadProgressDialog_ViewBinding<T extends UploadProgressDialog> im
   public UploadProgressDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRpb = ViewFinder.find(source, R.id.rpb, "field 'mRpb'", RoundProgressBar.class);
-    target.mTvContent = ViewFinder.find(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mRpb = Utils.findRequiredViewAsType(source, R.id.rpb, "field 'mRpb'", RoundProgressBar.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.cyvaza.android.live.common.view.SideBar;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChooseCountryActivity's views and listeners. Both views with listeners are kept so unbind
@@ -36,10 +36,10 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
   public ChooseCountryActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mSlhlv = ViewFinder.findRequiredViewAsType(source, R.id.slhlv, "field 'mSlhlv'", StickyListHeadersListView.class);
+    target.mSlhlv = Utils.findRequiredViewAsType(source, R.id.slhlv, "field 'mSlhlv'", StickyListHeadersListView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'afterTextChanged'");
-    target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et, "field 'mEt' and method 'afterTextChanged'");
+    target.mEt = Utils.castView(view, R.id.et, "field 'mEt'", EditText.class);
     etView = view;
     // The callback forwards from onTextChanged, not afterTextChanged, so the target's
     // afterTextChanged gets the current text on every edit. The other two callbacks do nothing.
@@ -50,7 +50,7 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        target.afterTextChanged(ViewFinder.checkNotNull(s, "onTextChanged", 0, "afterTextChanged", 0));
+        target.afterTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, CharSequence.class));
       }
 
       @Override
@@ -59,8 +59,8 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
     };
     ((TextView) view).addTextChangedListener(etTextWatcher);
     // removeView is kept only so unbind can clear its click listener.
-    view = ViewFinder.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove' and method 'onClick'");
-    target.mIvRemove = ViewFinder.castView(view, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove' and method 'onClick'");
+    target.mIvRemove = Utils.castView(view, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
     removeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
         target.onClick(view);
       }
     });
-    target.mTvNoResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
-    target.mSideBar = ViewFinder.findRequiredViewAsType(source, R.id.side_bar, "field 'mSideBar'", SideBar.class);
+    target.mTvNoResult = Utils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+    target.mSideBar = Utils.findRequiredViewAsType(source, R.id.side_bar, "field 'mSideBar'", SideBar.class);
   }
 
   @CallSuper

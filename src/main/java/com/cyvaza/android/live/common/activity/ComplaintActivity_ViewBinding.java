@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mTb and mGv and sends grid item clicks to the activity's onItemClick. unbind may run only
@@ -26,10 +26,10 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
   public ComplaintActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.gv, "field 'mGv' and method 'onItemClick'");
-    target.mGv = ViewFinder.castView(view, R.id.gv, "field 'mGv'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.gv, "field 'mGv' and method 'onItemClick'");
+    target.mGv = Utils.castView(view, R.id.gv, "field 'mGv'", GridView.class);
     // gvView is kept so unbind can clear the item click listener after the target fields are
     // nulled.
     gvView = view;

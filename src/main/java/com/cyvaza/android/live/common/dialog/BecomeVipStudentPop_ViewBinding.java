@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds every bound view in the inflated layout by id and sends taps on pay and close to the
@@ -31,13 +31,13 @@ public class BecomeVipStudentPop_ViewBinding<T extends BecomeVipStudentPop> impl
   public BecomeVipStudentPop_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvFreeCoin = ViewFinder.findRequiredViewAsType(source, R.id.tv_free_coin, "field 'mTvFreeCoin'", TextView.class);
-    target.mTv10mCoupon = ViewFinder.findRequiredViewAsType(source, R.id.tv_10m_coupon, "field 'mTv10mCoupon'", TextView.class);
-    target.mTv30mCoupon = ViewFinder.findRequiredViewAsType(source, R.id.tv_30m_coupon, "field 'mTv30mCoupon'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvFreeCoin = Utils.findRequiredViewAsType(source, R.id.tv_free_coin, "field 'mTvFreeCoin'", TextView.class);
+    target.mTv10mCoupon = Utils.findRequiredViewAsType(source, R.id.tv_10m_coupon, "field 'mTv10mCoupon'", TextView.class);
+    target.mTv30mCoupon = Utils.findRequiredViewAsType(source, R.id.tv_30m_coupon, "field 'mTv30mCoupon'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_pay, "field 'mTvPay' and method 'onClick'");
-    target.mTvPay = ViewFinder.castView(view, R.id.tv_pay, "field 'mTvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pay, "field 'mTvPay' and method 'onClick'");
+    target.mTvPay = Utils.castView(view, R.id.tv_pay, "field 'mTvPay'", TextView.class);
     payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class BecomeVipStudentPop_ViewBinding<T extends BecomeVipStudentPop> impl
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onClick'");
-    target.mTvNo = ViewFinder.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onClick'");
+    target.mTvNo = Utils.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
     noView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class BecomeVipStudentPop_ViewBinding<T extends BecomeVipStudentPop> impl
         target.onClick(v);
       }
     });
-    target.mTvValid = ViewFinder.findRequiredViewAsType(source, R.id.tv_valid, "field 'mTvValid'", TextView.class);
-    target.mLlFreeCoin = ViewFinder.findRequiredViewAsType(source, R.id.ll_free_coin, "field 'mLlFreeCoin'", LinearLayout.class);
-    target.mLl10mCoupon = ViewFinder.findRequiredViewAsType(source, R.id.ll_10m_coupon, "field 'mLl10mCoupon'", LinearLayout.class);
-    target.mLl30mCoupon = ViewFinder.findRequiredViewAsType(source, R.id.ll_30m_coupon, "field 'mLl30mCoupon'", LinearLayout.class);
+    target.mTvValid = Utils.findRequiredViewAsType(source, R.id.tv_valid, "field 'mTvValid'", TextView.class);
+    target.mLlFreeCoin = Utils.findRequiredViewAsType(source, R.id.ll_free_coin, "field 'mLlFreeCoin'", LinearLayout.class);
+    target.mLl10mCoupon = Utils.findRequiredViewAsType(source, R.id.ll_10m_coupon, "field 'mLl10mCoupon'", LinearLayout.class);
+    target.mLl30mCoupon = Utils.findRequiredViewAsType(source, R.id.ll_30m_coupon, "field 'mLl30mCoupon'", LinearLayout.class);
   }
 
   /**

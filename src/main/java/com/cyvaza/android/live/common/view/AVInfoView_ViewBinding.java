@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four AVInfoView fields by id from source; unbind nulls them again.
@@ -22,10 +22,10 @@ public class AVInfoView_ViewBinding<T extends AVInfoView> implements Unbinder {
   public AVInfoView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvNickname = ViewFinder.find(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvWatchNumber = ViewFinder.find(source, R.id.tv_watch_number, "field 'mTvWatchNumber'", TextView.class);
-    target.mIvAvatar = ViewFinder.find(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mIvVip = ViewFinder.find(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvWatchNumber = Utils.findRequiredViewAsType(source, R.id.tv_watch_number, "field 'mTvWatchNumber'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for ShareItemView. It fills mIv and mTv from the item layout by id.
@@ -22,8 +22,8 @@ public class LiveOneKeyShare$SharePopupWindow$ShareItemView_ViewBinding<T extend
    public LiveOneKeyShare$SharePopupWindow$ShareItemView_ViewBinding(T target, View view) {
       this.target = target;
       
-      target.mIv = ViewFinder.findViewAsType(view, R.id.iv, "field 'mIv'", ImageView.class);
-      target.mTv = ViewFinder.findViewAsType(view, R.id.tv, "field 'mTv'", TextView.class);
+      target.mIv = Utils.findRequiredViewAsType(view, R.id.iv, "field 'mIv'", ImageView.class);
+      target.mTv = Utils.findRequiredViewAsType(view, R.id.tv, "field 'mTv'", TextView.class);
    }
 
    @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for SharePopupWindow. It fills mGv from the popup layout.
@@ -21,7 +21,7 @@ public class LiveOneKeyShare$SharePopupWindow_ViewBinding<T extends LiveOneKeySh
     public LiveOneKeyShare$SharePopupWindow_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.mGv = ViewFinder.findViewAsType(view, R.id.gv, "field 'mGv'", GridView.class);
+        target.mGv = Utils.findRequiredViewAsType(view, R.id.gv, "field 'mGv'", GridView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for LoadingDialogFragment. It fills mTvMsg and mIvLoading from the loading
@@ -23,8 +23,8 @@ public class LoadingDialogFragment_ViewBinding<T extends LoadingDialogFragment> 
     public LoadingDialogFragment_ViewBinding(T target, View view) {
         this.target = target;
         
-        target.mTvMsg = ViewFinder.findViewAsType(view, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
-        target.mIvLoading = ViewFinder.findViewAsType(view, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        target.mTvMsg = Utils.findRequiredViewAsType(view, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        target.mIvLoading = Utils.findRequiredViewAsType(view, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the loading dialog's message view.
@@ -22,7 +22,7 @@ public class LoadingDialog_ViewBinding<T extends LoadingDialog> implements Unbin
     public LoadingDialog_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
     }
 
     @CallSuper

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar's child views to the fields of a TitleBar and sends every click to its
@@ -36,8 +36,8 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.titlebar_iv_return, "field 'mIvReturn' and method 'onClick'");
-    target.mIvReturn = ViewFinder.castView(view, R.id.titlebar_iv_return, "field 'mIvReturn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.titlebar_iv_return, "field 'mIvReturn' and method 'onClick'");
+    target.mIvReturn = Utils.castView(view, R.id.titlebar_iv_return, "field 'mIvReturn'", ImageView.class);
     returnView = view;
     // All five clickable views share target.onClick, which has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,9 +46,9 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.titlebar_tv_title, "field 'mTvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.titlebar_tv_event_right, "field 'mTvEventRight' and method 'onClick'");
-    target.mTvEventRight = ViewFinder.castView(view, R.id.titlebar_tv_event_right, "field 'mTvEventRight'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.titlebar_tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.titlebar_tv_event_right, "field 'mTvEventRight' and method 'onClick'");
+    target.mTvEventRight = Utils.castView(view, R.id.titlebar_tv_event_right, "field 'mTvEventRight'", TextView.class);
     eventRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.titlebar_tv_event_right2, "field 'mTvEventRight2' and method 'onClick'");
-    target.mTvEventRight2 = ViewFinder.castView(view, R.id.titlebar_tv_event_right2, "field 'mTvEventRight2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.titlebar_tv_event_right2, "field 'mTvEventRight2' and method 'onClick'");
+    target.mTvEventRight2 = Utils.castView(view, R.id.titlebar_tv_event_right2, "field 'mTvEventRight2'", TextView.class);
     eventRight2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.titlebar_tv_event_left, "field 'mTvEventLeft' and method 'onClick'");
-    target.mTvEventLeft = ViewFinder.castView(view, R.id.titlebar_tv_event_left, "field 'mTvEventLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.titlebar_tv_event_left, "field 'mTvEventLeft' and method 'onClick'");
+    target.mTvEventLeft = Utils.castView(view, R.id.titlebar_tv_event_left, "field 'mTvEventLeft'", TextView.class);
     eventLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRlRoot = ViewFinder.findRequiredViewAsType(source, R.id.titlebar_rl_root, "field 'mRlRoot'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.titlebar_iv_right, "field 'mIvRight' and method 'onClick'");
-    target.mIvRight = ViewFinder.castView(view, R.id.titlebar_iv_right, "field 'mIvRight'", ImageView.class);
+    target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.titlebar_rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.titlebar_iv_right, "field 'mIvRight' and method 'onClick'");
+    target.mIvRight = Utils.castView(view, R.id.titlebar_iv_right, "field 'mIvRight'", ImageView.class);
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

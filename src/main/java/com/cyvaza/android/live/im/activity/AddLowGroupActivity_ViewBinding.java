@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search screen's views and sends clicks on cancel, clear and the input field to the
@@ -38,8 +38,8 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
-    target.mTvCancel = ViewFinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'onClick'");
-    target.mIvClear = ViewFinder.castView(view, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'onClick'");
+    target.mIvClear = Utils.castView(view, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
-    target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et, "field 'mEt' and method 'onClick'");
+    target.mEt = Utils.castView(view, R.id.et, "field 'mEt'", EditText.class);
     etView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class AddLowGroupActivity_ViewBinding<T extends AddLowGroupActivity> impl
         target.onClick(v);
       }
     });
-    target.mSlhlv = ViewFinder.findRequiredViewAsType(source, R.id.slhlv, "field 'mSlhlv'", StickyListHeadersListView.class);
+    target.mSlhlv = Utils.findRequiredViewAsType(source, R.id.slhlv, "field 'mSlhlv'", StickyListHeadersListView.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the admin chat views and sends clicks on the log button to the target's onClick.
@@ -31,8 +31,8 @@ public class AdminChatActivity_ViewBinding<T extends AdminChatActivity> implemen
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_get_log, "field 'btnGetLog' and method 'onClick'");
-    target.btnGetLog = ViewFinder.castView(view, R.id.btn_get_log, "field 'btnGetLog'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_log, "field 'btnGetLog' and method 'onClick'");
+    target.btnGetLog = Utils.castView(view, R.id.btn_get_log, "field 'btnGetLog'", Button.class);
     logButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class AdminChatActivity_ViewBinding<T extends AdminChatActivity> implemen
         target.onClick(v);
       }
     });
-    target.rvChat = ViewFinder.findRequiredViewAsType(source, R.id.rv_chat, "field 'rvChat'", RecyclerView.class);
-    target.edtInput = ViewFinder.findRequiredViewAsType(source, R.id.edt_input, "field 'edtInput'", EditText.class);
+    target.rvChat = Utils.findRequiredViewAsType(source, R.id.rv_chat, "field 'rvChat'", RecyclerView.class);
+    target.edtInput = Utils.findRequiredViewAsType(source, R.id.edt_input, "field 'edtInput'", EditText.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the required list and error views into the activity; each lookup fails if the layout
@@ -23,8 +23,8 @@ public class AllLowGroupMembersActivity_ViewBinding<T extends AllLowGroupMembers
     public AllLowGroupMembersActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
-        target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+        target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
+        target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
     }
 
     @CallSuper

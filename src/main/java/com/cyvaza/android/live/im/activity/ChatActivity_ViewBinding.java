@@ -22,7 +22,7 @@ import com.cyvaza.android.live.main.view.LiveChatSendSoundLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChatActivity's views and routes eight clickable views to its single onClick(View), which
@@ -48,12 +48,12 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     public ChatActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         // Reused for each clickable view: find it once, cast it into the target field, remember
         // it, then attach the listener.
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.live_voice_btn, "field 'liveVoiceBtn' and method 'onClick'");
-        target.liveVoiceBtn = ViewFinder.castView(view, R.id.live_voice_btn, "field 'liveVoiceBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.live_voice_btn, "field 'liveVoiceBtn' and method 'onClick'");
+        target.liveVoiceBtn = Utils.castView(view, R.id.live_voice_btn, "field 'liveVoiceBtn'", ImageView.class);
         liveVoiceView = view;
         // The listener captures target directly, so the view keeps the activity reachable until
         // unbind detaches it.
@@ -63,10 +63,10 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
                 target.onClick(view);
             }
         });
-        target.liveFunctionBtn = ViewFinder.findRequiredViewAsType(source, R.id.live_function_btn, "field 'liveFunctionBtn'", ImageView.class);
-        target.liveExpressionBtn = ViewFinder.findRequiredViewAsType(source, R.id.live_expression_btn, "field 'liveExpressionBtn'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.message_content, "field 'messageContent' and method 'onClick'");
-        target.messageContent = ViewFinder.castView(view, R.id.message_content, "field 'messageContent'", EditText.class);
+        target.liveFunctionBtn = Utils.findRequiredViewAsType(source, R.id.live_function_btn, "field 'liveFunctionBtn'", ImageView.class);
+        target.liveExpressionBtn = Utils.findRequiredViewAsType(source, R.id.live_expression_btn, "field 'liveExpressionBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.message_content, "field 'messageContent' and method 'onClick'");
+        target.messageContent = Utils.castView(view, R.id.message_content, "field 'messageContent'", EditText.class);
         messageContentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.message_content_voice, "field 'messageContentVoice' and method 'onClick'");
-        target.messageContentVoice = ViewFinder.castView(view, R.id.message_content_voice, "field 'messageContentVoice'", MessageVoiceView.class);
+        view = Utils.findRequiredView(source, R.id.message_content_voice, "field 'messageContentVoice' and method 'onClick'");
+        target.messageContentVoice = Utils.castView(view, R.id.message_content_voice, "field 'messageContentVoice'", MessageVoiceView.class);
         messageContentVoiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,12 +83,12 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
                 target.onClick(view);
             }
         });
-        target.sendMessageLayout = ViewFinder.findRequiredViewAsType(source, R.id.send_message_layout, "field 'sendMessageLayout'", RelativeLayout.class);
-        target.chatLiveView = ViewFinder.findRequiredViewAsType(source, R.id.chat_live_view, "field 'chatLiveView'", PullableListView.class);
-        target.vPagerEmoji = ViewFinder.findRequiredViewAsType(source, R.id.vPagerEmoji, "field 'vPagerEmoji'", ViewPager.class);
-        target.chatEmojis = ViewFinder.findRequiredViewAsType(source, R.id.chat_emojis, "field 'chatEmojis'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_send_photo, "field 'btnSendPhoto' and method 'onClick'");
-        target.btnSendPhoto = ViewFinder.castView(view, R.id.btn_send_photo, "field 'btnSendPhoto'", Button.class);
+        target.sendMessageLayout = Utils.findRequiredViewAsType(source, R.id.send_message_layout, "field 'sendMessageLayout'", RelativeLayout.class);
+        target.chatLiveView = Utils.findRequiredViewAsType(source, R.id.chat_live_view, "field 'chatLiveView'", PullableListView.class);
+        target.vPagerEmoji = Utils.findRequiredViewAsType(source, R.id.vPagerEmoji, "field 'vPagerEmoji'", ViewPager.class);
+        target.chatEmojis = Utils.findRequiredViewAsType(source, R.id.chat_emojis, "field 'chatEmojis'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_send_photo, "field 'btnSendPhoto' and method 'onClick'");
+        target.btnSendPhoto = Utils.castView(view, R.id.btn_send_photo, "field 'btnSendPhoto'", Button.class);
         btnSendPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,9 +96,9 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
                 target.onClick(view);
             }
         });
-        target.btnStartLiveLessonLayout = ViewFinder.findRequiredViewAsType(source, R.id.btn_start_live_lesson_layout, "field 'btnStartLiveLessonLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_camera, "field 'btnCamera' and method 'onClick'");
-        target.btnCamera = ViewFinder.castView(view, R.id.btn_camera, "field 'btnCamera'", Button.class);
+        target.btnStartLiveLessonLayout = Utils.findRequiredViewAsType(source, R.id.btn_start_live_lesson_layout, "field 'btnStartLiveLessonLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_camera, "field 'btnCamera' and method 'onClick'");
+        target.btnCamera = Utils.castView(view, R.id.btn_camera, "field 'btnCamera'", Button.class);
         btnCameraView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,13 +106,13 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
                 target.onClick(view);
             }
         });
-        target.chatMedia = ViewFinder.findRequiredViewAsType(source, R.id.chat_media, "field 'chatMedia'", LinearLayout.class);
-        target.barBottom = ViewFinder.findRequiredViewAsType(source, R.id.bar_bottom, "field 'barBottom'", LinearLayout.class);
-        target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-        target.viewPagerTab = ViewFinder.findRequiredViewAsType(source, R.id.view_pager_tab, "field 'viewPagerTab'", SmartTabLayout.class);
-        target.sendSoundLayout = ViewFinder.findRequiredViewAsType(source, R.id.send_sound_layout, "field 'sendSoundLayout'", LiveChatSendSoundLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.enter_living_room_layout, "field 'enterLivingRoomLayout' and method 'onClick'");
-        target.enterLivingRoomLayout = ViewFinder.castView(view, R.id.enter_living_room_layout, "field 'enterLivingRoomLayout'", LinearLayout.class);
+        target.chatMedia = Utils.findRequiredViewAsType(source, R.id.chat_media, "field 'chatMedia'", LinearLayout.class);
+        target.barBottom = Utils.findRequiredViewAsType(source, R.id.bar_bottom, "field 'barBottom'", LinearLayout.class);
+        target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+        target.viewPagerTab = Utils.findRequiredViewAsType(source, R.id.view_pager_tab, "field 'viewPagerTab'", SmartTabLayout.class);
+        target.sendSoundLayout = Utils.findRequiredViewAsType(source, R.id.send_sound_layout, "field 'sendSoundLayout'", LiveChatSendSoundLayout.class);
+        view = Utils.findRequiredView(source, R.id.enter_living_room_layout, "field 'enterLivingRoomLayout' and method 'onClick'");
+        target.enterLivingRoomLayout = Utils.castView(view, R.id.enter_living_room_layout, "field 'enterLivingRoomLayout'", LinearLayout.class);
         enterLivingRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.more_message_view, "field 'moreMessageView' and method 'onClick'");
-        target.moreMessageView = ViewFinder.castView(view, R.id.more_message_view, "field 'moreMessageView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.more_message_view, "field 'moreMessageView' and method 'onClick'");
+        target.moreMessageView = Utils.castView(view, R.id.more_message_view, "field 'moreMessageView'", TextView.class);
         moreMessageClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         });
         // This button has no field in the activity. It is bound only for its click, so the stored
         // view is the only reference to it here.
-        view = ViewFinder.findRequiredView(source, R.id.btn_start_live_lesson, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_start_live_lesson, "method 'onClick'");
         btnStartLiveLessonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

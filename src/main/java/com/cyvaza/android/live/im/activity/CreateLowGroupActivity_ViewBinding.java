@@ -14,7 +14,7 @@ import com.cyvaza.android.live.common.view.PersonalDataItem;
 import com.cyvaza.android.live.common.view.SwitchButtonItem;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the create-group form and routes five clickable views to the activity's onClick(View),
@@ -40,8 +40,8 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
         View view;
         // The description names both the field and the method, so a missing id is reported against
         // both.
-        view = ViewFinder.findRequiredView(source, R.id.iv_pic, "field 'mIvPic' and method 'onClick'");
-        target.mIvPic = ViewFinder.castView(view, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_pic, "field 'mIvPic' and method 'onClick'");
+        target.mIvPic = Utils.castView(view, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
         ivPicView = view;
         // The listener holds the final target, keeping the activity reachable from the view until
         // unbind detaches it.
@@ -51,8 +51,8 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_group_name, "field 'mPdiGroupName' and method 'onClick'");
-        target.mPdiGroupName = ViewFinder.castView(view, R.id.pdi_group_name, "field 'mPdiGroupName'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_group_name, "field 'mPdiGroupName' and method 'onClick'");
+        target.mPdiGroupName = Utils.castView(view, R.id.pdi_group_name, "field 'mPdiGroupName'", PersonalDataItem.class);
         pdiGroupNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.pdi_group_category, "field 'mPdiGroupCategory' and method 'onClick'");
-        target.mPdiGroupCategory = ViewFinder.castView(view, R.id.pdi_group_category, "field 'mPdiGroupCategory'", PersonalDataItem.class);
+        view = Utils.findRequiredView(source, R.id.pdi_group_category, "field 'mPdiGroupCategory' and method 'onClick'");
+        target.mPdiGroupCategory = Utils.castView(view, R.id.pdi_group_category, "field 'mPdiGroupCategory'", PersonalDataItem.class);
         pdiGroupCategoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
                 target.onClick(view);
             }
         });
-        target.mTvGroupNotice = ViewFinder.findRequiredViewAsType(source, R.id.tv_group_notice, "field 'mTvGroupNotice'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.rl_group_notice, "field 'mRlGroupNotice' and method 'onClick'");
-        target.mRlGroupNotice = ViewFinder.castView(view, R.id.rl_group_notice, "field 'mRlGroupNotice'", RelativeLayout.class);
+        target.mTvGroupNotice = Utils.findRequiredViewAsType(source, R.id.tv_group_notice, "field 'mTvGroupNotice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_group_notice, "field 'mRlGroupNotice' and method 'onClick'");
+        target.mRlGroupNotice = Utils.castView(view, R.id.rl_group_notice, "field 'mRlGroupNotice'", RelativeLayout.class);
         rlGroupNoticeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_create, "field 'mTvCreate' and method 'onClick'");
-        target.mTvCreate = ViewFinder.castView(view, R.id.tv_create, "field 'mTvCreate'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_create, "field 'mTvCreate' and method 'onClick'");
+        target.mTvCreate = Utils.castView(view, R.id.tv_create, "field 'mTvCreate'", TextView.class);
         tvCreateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
             }
         });
         // The verify switch gets no click listener; its state is read through hideLoadingDialog.
-        target.mSbiVerify = ViewFinder.findRequiredViewAsType(source, R.id.sbi_verify, "field 'mSbiVerify'", SwitchButtonItem.class);
+        target.mSbiVerify = Utils.findRequiredViewAsType(source, R.id.sbi_verify, "field 'mSbiVerify'", SwitchButtonItem.class);
     }
 
     @CallSuper

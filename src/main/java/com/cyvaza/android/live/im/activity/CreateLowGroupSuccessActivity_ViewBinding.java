@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, id and invite views. Only the invite view gets a listener, which calls the
@@ -26,10 +26,10 @@ public class CreateLowGroupSuccessActivity_ViewBinding<T extends CreateLowGroupS
         this.target = target;
 
         View view;
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvId = ViewFinder.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onClick'");
-        target.mTvInvite = ViewFinder.castView(view, R.id.tv_invite, "field 'mTvInvite'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'mTvId'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onClick'");
+        target.mTvInvite = Utils.castView(view, R.id.tv_invite, "field 'mTvInvite'", TextView.class);
         inviteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

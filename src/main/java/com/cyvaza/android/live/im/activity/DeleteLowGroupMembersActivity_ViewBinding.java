@@ -11,7 +11,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Bind views for {@link DeleteLowGroupMembersActivity}.
@@ -27,9 +27,9 @@ public class DeleteLowGroupMembersActivity_ViewBinding<T extends DeleteLowGroupM
     public DeleteLowGroupMembersActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-        target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
-        target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+        target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+        target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
+        target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Bind views for {@link EditGroupNameActivity}.
@@ -26,8 +26,8 @@ public class EditGroupNameActivity_ViewBinding<T extends EditGroupNameActivity> 
     public EditGroupNameActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.groupNameEditView = ViewFinder.findRequiredViewAsType(source, R.id.group_name_edit_view, "field 'groupNameEditView'", EditText.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.groupNameEditView = Utils.findRequiredViewAsType(source, R.id.group_name_edit_view, "field 'groupNameEditView'", EditText.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.RatingBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Bind views for {@link GetStarCommentDetailActivity}.
@@ -27,11 +27,11 @@ public class GetStarCommentDetailActivity_ViewBinding<T extends GetStarCommentDe
     public GetStarCommentDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.liveTypeTime = ViewFinder.findRequiredViewAsType(source, R.id.live_type_time, "field 'liveTypeTime'", TextView.class);
-        target.liveConMoney = ViewFinder.findRequiredViewAsType(source, R.id.live_con_money, "field 'liveConMoney'", TextView.class);
-        target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-        target.flowLayout = ViewFinder.findRequiredViewAsType(source, R.id.flow_layout, "field 'flowLayout'", TagFlowLayout.class);
-        target.liveUnpaidMoney = ViewFinder.findRequiredViewAsType(source, R.id.live_unpaid_money, "field 'liveUnpaidMoney'", TextView.class);
+        target.liveTypeTime = Utils.findRequiredViewAsType(source, R.id.live_type_time, "field 'liveTypeTime'", TextView.class);
+        target.liveConMoney = Utils.findRequiredViewAsType(source, R.id.live_con_money, "field 'liveConMoney'", TextView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+        target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flow_layout, "field 'flowLayout'", TagFlowLayout.class);
+        target.liveUnpaidMoney = Utils.findRequiredViewAsType(source, R.id.live_unpaid_money, "field 'liveUnpaidMoney'", TextView.class);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.common.view.SwitchButtonItem;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the GroupDataActivity layout's views into the target's fields and sends clicks on three
@@ -42,29 +42,29 @@ public class GroupDataActivity_ViewBinding<T extends GroupDataActivity> implemen
   public GroupDataActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.userGridView = ViewFinder.findView(source, R.id.user_grid_view, "field 'userGridView'", MGridView.class);
-    target.adminTxtView = ViewFinder.findView(source, R.id.admin_txt_view, "field 'adminTxtView'", TextView.class);
-    target.adminIconView = ViewFinder.findView(source, R.id.admin_icon_view, "field 'adminIconView'", ImageView.class);
-    target.adminName = ViewFinder.findView(source, R.id.admin_name, "field 'adminName'", TextView.class);
-    target.adminNameTxtView = ViewFinder.findView(source, R.id.admin_name_txt_view, "field 'adminNameTxtView'", TextView.class);
-    target.adminArrowView = ViewFinder.findView(source, R.id.admin_arrow_view, "field 'adminArrowView'", ImageView.class);
-    target.groupName = ViewFinder.findView(source, R.id.group_name, "field 'groupName'", TextView.class);
-    target.adminTimeTxtView = ViewFinder.findView(source, R.id.admin_time_txt_view, "field 'adminTimeTxtView'", TextView.class);
-    target.adminArrowView1 = ViewFinder.findView(source, R.id.admin_arrow_view1, "field 'adminArrowView1'", ImageView.class);
-    target.groupExpirationTimeView = ViewFinder.findView(source, R.id.group_expiration_time_view, "field 'groupExpirationTimeView'", TextView.class);
-    target.groupExpirationLayout = ViewFinder.findView(source, R.id.group_expiration_layout, "field 'groupExpirationLayout'", RelativeLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.userGridView = Utils.findRequiredViewAsType(source, R.id.user_grid_view, "field 'userGridView'", MGridView.class);
+    target.adminTxtView = Utils.findRequiredViewAsType(source, R.id.admin_txt_view, "field 'adminTxtView'", TextView.class);
+    target.adminIconView = Utils.findRequiredViewAsType(source, R.id.admin_icon_view, "field 'adminIconView'", ImageView.class);
+    target.adminName = Utils.findRequiredViewAsType(source, R.id.admin_name, "field 'adminName'", TextView.class);
+    target.adminNameTxtView = Utils.findRequiredViewAsType(source, R.id.admin_name_txt_view, "field 'adminNameTxtView'", TextView.class);
+    target.adminArrowView = Utils.findRequiredViewAsType(source, R.id.admin_arrow_view, "field 'adminArrowView'", ImageView.class);
+    target.groupName = Utils.findRequiredViewAsType(source, R.id.group_name, "field 'groupName'", TextView.class);
+    target.adminTimeTxtView = Utils.findRequiredViewAsType(source, R.id.admin_time_txt_view, "field 'adminTimeTxtView'", TextView.class);
+    target.adminArrowView1 = Utils.findRequiredViewAsType(source, R.id.admin_arrow_view1, "field 'adminArrowView1'", ImageView.class);
+    target.groupExpirationTimeView = Utils.findRequiredViewAsType(source, R.id.group_expiration_time_view, "field 'groupExpirationTimeView'", TextView.class);
+    target.groupExpirationLayout = Utils.findRequiredViewAsType(source, R.id.group_expiration_layout, "field 'groupExpirationLayout'", RelativeLayout.class);
     // This one is looked up with findRequiredView and stored as a plain View, with no cast to a
     // widget type.
-    target.expirationTimeLineView = ViewFinder.findRequiredView(source, R.id.expiration_time_line_view, "field 'expirationTimeLineView'");
-    target.adminNoticeTxtView = ViewFinder.findView(source, R.id.admin_notice_txt_view, "field 'adminNoticeTxtView'", TextView.class);
-    target.adminArrowView2 = ViewFinder.findView(source, R.id.admin_arrow_view2, "field 'adminArrowView2'", ImageView.class);
-    target.groupBulletinView = ViewFinder.findView(source, R.id.group_bulletin_view, "field 'groupBulletinView'", TextView.class);
+    target.expirationTimeLineView = Utils.findRequiredView(source, R.id.expiration_time_line_view, "field 'expirationTimeLineView'");
+    target.adminNoticeTxtView = Utils.findRequiredViewAsType(source, R.id.admin_notice_txt_view, "field 'adminNoticeTxtView'", TextView.class);
+    target.adminArrowView2 = Utils.findRequiredViewAsType(source, R.id.admin_arrow_view2, "field 'adminArrowView2'", ImageView.class);
+    target.groupBulletinView = Utils.findRequiredViewAsType(source, R.id.group_bulletin_view, "field 'groupBulletinView'", TextView.class);
     View view;
     // The same view fills a target field and gets a click listener. The description names both
     // uses, so a failed lookup reports which binding needed it.
-    view = ViewFinder.findRequiredView(source, R.id.group_niam_layout, "field 'groupNiamLayout' and method 'onClick'");
-    target.groupNiamLayout = ViewFinder.castView(view, R.id.group_niam_layout, "field 'groupNiamLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.group_niam_layout, "field 'groupNiamLayout' and method 'onClick'");
+    target.groupNiamLayout = Utils.castView(view, R.id.group_niam_layout, "field 'groupNiamLayout'", RelativeLayout.class);
     niamLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class GroupDataActivity_ViewBinding<T extends GroupDataActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.group_bulletin_layout, "field 'groupBulletinLayout' and method 'onClick'");
-    target.groupBulletinLayout = ViewFinder.castView(view, R.id.group_bulletin_layout, "field 'groupBulletinLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.group_bulletin_layout, "field 'groupBulletinLayout' and method 'onClick'");
+    target.groupBulletinLayout = Utils.castView(view, R.id.group_bulletin_layout, "field 'groupBulletinLayout'", RelativeLayout.class);
     bulletinLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,10 +81,10 @@ public class GroupDataActivity_ViewBinding<T extends GroupDataActivity> implemen
         target.onClick(v);
       }
     });
-    target.mSbiMessageDisturb = ViewFinder.findView(source, R.id.sbi_message_disturb, "field 'mSbiMessageDisturb'", SwitchButtonItem.class);
-    target.switchButtonTv = ViewFinder.findView(source, R.id.switch_button_tv, "field 'switchButtonTv'", TextView.class);
+    target.mSbiMessageDisturb = Utils.findRequiredViewAsType(source, R.id.sbi_message_disturb, "field 'mSbiMessageDisturb'", SwitchButtonItem.class);
+    target.switchButtonTv = Utils.findRequiredViewAsType(source, R.id.switch_button_tv, "field 'switchButtonTv'", TextView.class);
     // Only a click handler is bound here. The target has no field for this layout.
-    view = ViewFinder.findRequiredView(source, R.id.admin_userinfo_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.admin_userinfo_layout, "method 'onClick'");
     adminUserInfoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

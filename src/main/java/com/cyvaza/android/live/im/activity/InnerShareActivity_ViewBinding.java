@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies InnerShareActivity's five views into its fields. No click handlers are bound.
@@ -24,11 +24,11 @@ public class InnerShareActivity_ViewBinding<T extends InnerShareActivity> implem
   public InnerShareActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.listView = ViewFinder.findView(source, R.id.list_view, "field 'listView'", ListView.class);
-    target.liveEmptyLayout = ViewFinder.findView(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
-    target.titleText = ViewFinder.findView(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.infoText = ViewFinder.findView(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+    target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.cyvaza.android.lib.pullToRefreshlibrary.PullToRefreshLayout;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the title bar, pull-to-refresh layout and list into InviteSelectActivity's fields.
@@ -23,9 +23,9 @@ public class InviteSelectActivity_ViewBinding<T extends InviteSelectActivity> im
   public InviteSelectActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTb = ViewFinder.findView(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mPtrl = ViewFinder.findView(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
-    target.mLv = ViewFinder.findView(source, R.id.lv, "field 'mLv'", ListView.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mPtrl = Utils.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
   }
 
   @Override

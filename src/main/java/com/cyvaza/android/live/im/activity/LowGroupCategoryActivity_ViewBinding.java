@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the single list view into LowGroupCategoryActivity's field.
@@ -21,7 +21,7 @@ public class LowGroupCategoryActivity_ViewBinding<T extends LowGroupCategoryActi
   public LowGroupCategoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mLv = ViewFinder.findView(source, R.id.lv, "field 'mLv'", ListView.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
   }
 
   @Override

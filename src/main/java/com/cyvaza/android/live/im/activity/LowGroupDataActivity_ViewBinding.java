@@ -17,7 +17,7 @@ import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of LowGroupDataActivity, or a subclass, into its fields and wires the four
@@ -42,10 +42,10 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
     // Reused for each clickable view: it is found once, cast into the field, stored, then given a
     // listener.
     View view;
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mGv = ViewFinder.findRequiredViewAsType(source, R.id.gv, "field 'mGv'", MGridView.class);
-    view = ViewFinder.findRequiredView(source, R.id.pdi_all_members, "field 'mPdiAllMembers' and method 'onClick'");
-    target.mPdiAllMembers = ViewFinder.castView(view, R.id.pdi_all_members, "field 'mPdiAllMembers'", PersonalDataItem.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mGv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'mGv'", MGridView.class);
+    view = Utils.findRequiredView(source, R.id.pdi_all_members, "field 'mPdiAllMembers' and method 'onClick'");
+    target.mPdiAllMembers = Utils.castView(view, R.id.pdi_all_members, "field 'mPdiAllMembers'", PersonalDataItem.class);
     allMembersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,10 +53,10 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
         target.onClick(v);
       }
     });
-    target.mPdiGroupAdmin = ViewFinder.findRequiredViewAsType(source, R.id.pdi_group_admin, "field 'mPdiGroupAdmin'", PersonalDataItem.class);
-    target.mPdiGroupId = ViewFinder.findRequiredViewAsType(source, R.id.pdi_group_id, "field 'mPdiGroupId'", PersonalDataItem.class);
-    view = ViewFinder.findRequiredView(source, R.id.pdi_group_name, "field 'mPdiGroupName' and method 'onClick'");
-    target.mPdiGroupName = ViewFinder.castView(view, R.id.pdi_group_name, "field 'mPdiGroupName'", PersonalDataItem.class);
+    target.mPdiGroupAdmin = Utils.findRequiredViewAsType(source, R.id.pdi_group_admin, "field 'mPdiGroupAdmin'", PersonalDataItem.class);
+    target.mPdiGroupId = Utils.findRequiredViewAsType(source, R.id.pdi_group_id, "field 'mPdiGroupId'", PersonalDataItem.class);
+    view = Utils.findRequiredView(source, R.id.pdi_group_name, "field 'mPdiGroupName' and method 'onClick'");
+    target.mPdiGroupName = Utils.castView(view, R.id.pdi_group_name, "field 'mPdiGroupName'", PersonalDataItem.class);
     groupNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,11 +64,11 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
         target.onClick(v);
       }
     });
-    target.mPdiGroupCategory = ViewFinder.findRequiredViewAsType(source, R.id.pdi_group_category, "field 'mPdiGroupCategory'", PersonalDataItem.class);
-    target.mTvGroupNotice = ViewFinder.findRequiredViewAsType(source, R.id.tv_group_notice, "field 'mTvGroupNotice'", TextView.class);
-    target.mIvGroupNoticeSkip = ViewFinder.findRequiredViewAsType(source, R.id.iv_group_notice_skip, "field 'mIvGroupNoticeSkip'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_group_notice, "field 'mLlGroupNotice' and method 'onClick'");
-    target.mLlGroupNotice = ViewFinder.castView(view, R.id.ll_group_notice, "field 'mLlGroupNotice'", LinearLayout.class);
+    target.mPdiGroupCategory = Utils.findRequiredViewAsType(source, R.id.pdi_group_category, "field 'mPdiGroupCategory'", PersonalDataItem.class);
+    target.mTvGroupNotice = Utils.findRequiredViewAsType(source, R.id.tv_group_notice, "field 'mTvGroupNotice'", TextView.class);
+    target.mIvGroupNoticeSkip = Utils.findRequiredViewAsType(source, R.id.iv_group_notice_skip, "field 'mIvGroupNoticeSkip'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_group_notice, "field 'mLlGroupNotice' and method 'onClick'");
+    target.mLlGroupNotice = Utils.castView(view, R.id.ll_group_notice, "field 'mLlGroupNotice'", LinearLayout.class);
     groupNoticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,10 +76,10 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
         target.onClick(v);
       }
     });
-    target.mSbiMessageDisturb = ViewFinder.findRequiredViewAsType(source, R.id.sbi_message_disturb, "field 'mSbiMessageDisturb'", SwitchButtonItem.class);
-    target.mSbiVerify = ViewFinder.findRequiredViewAsType(source, R.id.sbi_verify, "field 'mSbiVerify'", SwitchButtonItem.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_bottom_button, "field 'mTvBottomButton' and method 'onClick'");
-    target.mTvBottomButton = ViewFinder.castView(view, R.id.tv_bottom_button, "field 'mTvBottomButton'", TextView.class);
+    target.mSbiMessageDisturb = Utils.findRequiredViewAsType(source, R.id.sbi_message_disturb, "field 'mSbiMessageDisturb'", SwitchButtonItem.class);
+    target.mSbiVerify = Utils.findRequiredViewAsType(source, R.id.sbi_verify, "field 'mSbiVerify'", SwitchButtonItem.class);
+    view = Utils.findRequiredView(source, R.id.tv_bottom_button, "field 'mTvBottomButton' and method 'onClick'");
+    target.mTvBottomButton = Utils.castView(view, R.id.tv_bottom_button, "field 'mTvBottomButton'", TextView.class);
     bottomButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class LowGroupDataActivity_ViewBinding<T extends LowGroupDataActivity> im
         target.onClick(v);
       }
     });
-    target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+    target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar, limit text and edit field of LowGroupNoticeActivity. No click handlers are
@@ -25,9 +25,9 @@ public class LowGroupNoticeActivity_ViewBinding<T extends LowGroupNoticeActivity
   public LowGroupNoticeActivity_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.mTb = ViewFinder.findRequiredViewAsType(view, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mTvExceedNum = ViewFinder.findRequiredViewAsType(view, R.id.tv_exceed_num, "field 'mTvExceedNum'", TextView.class);
-    target.mEt = ViewFinder.findRequiredViewAsType(view, R.id.et, "field 'mEt'", EditText.class);
+    target.mTb = Utils.findRequiredViewAsType(view, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mTvExceedNum = Utils.findRequiredViewAsType(view, R.id.tv_exceed_num, "field 'mTvExceedNum'", TextView.class);
+    target.mEt = Utils.findRequiredViewAsType(view, R.id.et, "field 'mEt'", EditText.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the load-more footer's views. The line view is looked up as a plain View with no type
@@ -23,9 +23,9 @@ public class MessageNotisActivity$FooterViewHolder_ViewBinding<T extends Message
   public MessageNotisActivity$FooterViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.footerLineView = ViewFinder.findRequiredView(source, R.id.footer_line_view, "field 'footerLineView'");
-    target.loadingIcon = ViewFinder.findRequiredViewAsType(source, R.id.loading_icon, "field 'loadingIcon'", ImageView.class);
-    target.loadstateTv = ViewFinder.findRequiredViewAsType(source, R.id.loadstate_tv, "field 'loadstateTv'", TextView.class);
+    target.footerLineView = Utils.findRequiredView(source, R.id.footer_line_view, "field 'footerLineView'");
+    target.loadingIcon = Utils.findRequiredViewAsType(source, R.id.loading_icon, "field 'loadingIcon'", ImageView.class);
+    target.loadstateTv = Utils.findRequiredViewAsType(source, R.id.loadstate_tv, "field 'loadstateTv'", TextView.class);
   }
 
   /**

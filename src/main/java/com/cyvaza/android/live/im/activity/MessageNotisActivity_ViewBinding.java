@@ -12,7 +12,7 @@ import com.cyvaza.android.lib.swipemenulistview.SwipeMenuListView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the notification screen's views into its fields. Each lookup carries the field name so a
@@ -25,11 +25,11 @@ public class MessageNotisActivity_ViewBinding<T extends MessageNotisActivity> im
   public MessageNotisActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.message_notis_list, "field 'listView'", SwipeMenuListView.class);
-    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-    target.liveEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
-    target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.message_notis_list, "field 'listView'", SwipeMenuListView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the title bar, the counter text and the notice field of ReleaseGroupNoticeActivity by id
@@ -24,9 +24,9 @@ public class ReleaseGroupNoticeActivity_ViewBinding<T extends ReleaseGroupNotice
   public ReleaseGroupNoticeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.exceedNumTextView = ViewFinder.findRequiredViewAsType(source, R.id.exceed_num_text_view, "field 'exceedNumTextView'", TextView.class);
-    target.groupNoticeView = ViewFinder.findRequiredViewAsType(source, R.id.group_notice_view, "field 'groupNoticeView'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.exceedNumTextView = Utils.findRequiredViewAsType(source, R.id.exceed_num_text_view, "field 'exceedNumTextView'", TextView.class);
+    target.groupNoticeView = Utils.findRequiredViewAsType(source, R.id.group_notice_view, "field 'groupNoticeView'", EditText.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the member holder's avatar, both crown images and nickname by id from a row view.
@@ -22,10 +22,10 @@ public class AllLowGroupMembersAdapter$ViewHolder_ViewBinding<T extends AllLowGr
   public AllLowGroupMembersAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
   }
 
   @Override

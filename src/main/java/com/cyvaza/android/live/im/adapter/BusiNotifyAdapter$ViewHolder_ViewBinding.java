@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewHolder fields to views in source by id, and clears them again in unbind.
@@ -23,13 +23,13 @@ public class BusiNotifyAdapter$ViewHolder_ViewBinding<T extends BusiNotifyAdapte
    @UiThread
    public BusiNotifyAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
-      target.imageIcon = ViewFinder.findRequiredViewAsType(source, R.id.imageIcon, "field 'imageIcon'", ImageView.class);
-      target.addVIcon = ViewFinder.findRequiredViewAsType(source, R.id.add_v_icon, "field 'addVIcon'", ImageView.class);
-      target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
-      target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-      target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-      target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-      target.relative = ViewFinder.findRequiredViewAsType(source, R.id.relative, "field 'relative'", RelativeLayout.class);
+      target.imageIcon = Utils.findRequiredViewAsType(source, R.id.imageIcon, "field 'imageIcon'", ImageView.class);
+      target.addVIcon = Utils.findRequiredViewAsType(source, R.id.add_v_icon, "field 'addVIcon'", ImageView.class);
+      target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+      target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+      target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+      target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+      target.relative = Utils.findRequiredViewAsType(source, R.id.relative, "field 'relative'", RelativeLayout.class);
    }
 
    @Override

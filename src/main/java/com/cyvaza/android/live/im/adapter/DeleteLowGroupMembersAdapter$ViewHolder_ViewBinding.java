@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewHolder fields to views in source by id, and clears them again in unbind.
@@ -22,11 +22,11 @@ public class DeleteLowGroupMembersAdapter$ViewHolder_ViewBinding<T extends Delet
    @UiThread
    public DeleteLowGroupMembersAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
-      target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field \'mIvAvatar\'", ImageView.class);
-      target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field \'mIvVip\'", ImageView.class);
-      target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field \'mIvVipStudentQualify\'", ImageView.class);
-      target.mIvCheck = ViewFinder.findRequiredViewAsType(source, R.id.iv_check, "field \'mIvCheck\'", ImageView.class);
-      target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field \'mTvNickname\'", TextView.class);
+      target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field \'mIvAvatar\'", ImageView.class);
+      target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field \'mIvVip\'", ImageView.class);
+      target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field \'mIvVipStudentQualify\'", ImageView.class);
+      target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field \'mIvCheck\'", ImageView.class);
+      target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field \'mTvNickname\'", TextView.class);
    }
 
    @Override

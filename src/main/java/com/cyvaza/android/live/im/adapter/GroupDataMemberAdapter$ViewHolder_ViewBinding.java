@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's four views by id and clears them again on unbind.
@@ -24,10 +24,10 @@ public class GroupDataMemberAdapter$ViewHolder_ViewBinding<T extends GroupDataMe
 
     // Each lookup must find a view of the given type. The quoted field name labels the failure if
     // it does not.
-    target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.userAuthority = ViewFinder.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
-    target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
-    target.userNikeName = ViewFinder.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.userAuthority = Utils.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
+    target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+    target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
   }
 
   @Override

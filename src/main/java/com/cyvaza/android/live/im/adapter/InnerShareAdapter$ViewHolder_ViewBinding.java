@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five holder views by id. avatarTarget is not touched here and stays as the holder set
@@ -25,11 +25,11 @@ public class InnerShareAdapter$ViewHolder_ViewBinding<T extends InnerShareAdapte
 
     // Each lookup must find a view of the stated type. The quoted field name identifies it in the
     // failure.
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.ivAuthority = ViewFinder.findRequiredViewAsType(source, R.id.iv_authority, "field 'ivAuthority'", ImageView.class);
-    target.crownIcon = ViewFinder.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
-    target.tvSender = ViewFinder.findRequiredViewAsType(source, R.id.tv_sender, "field 'tvSender'", TextView.class);
-    target.tvCheck = ViewFinder.findRequiredViewAsType(source, R.id.tv_check, "field 'tvCheck'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.ivAuthority = Utils.findRequiredViewAsType(source, R.id.iv_authority, "field 'ivAuthority'", ImageView.class);
+    target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+    target.tvSender = Utils.findRequiredViewAsType(source, R.id.tv_sender, "field 'tvSender'", TextView.class);
+    target.tvCheck = Utils.findRequiredViewAsType(source, R.id.tv_check, "field 'tvCheck'", ImageView.class);
   }
 
   @Override

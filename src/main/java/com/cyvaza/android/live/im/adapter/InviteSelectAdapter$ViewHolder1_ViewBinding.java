@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the member-row holder's five views by id.
@@ -24,11 +24,11 @@ public class InviteSelectAdapter$ViewHolder1_ViewBinding<T extends InviteSelectA
 
     // Every lookup must find a view of the stated type. The quoted field name names it in the
     // failure.
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
-    target.mIvCheck = ViewFinder.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+    target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the label-row holder's single text view.
@@ -21,7 +21,7 @@ public class InviteSelectAdapter$ViewHolder2_ViewBinding<T extends InviteSelectA
   public InviteSelectAdapter$ViewHolder2_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTv = ViewFinder.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
+    target.mTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the label holder's three views and clears them on unbind.
@@ -24,9 +24,9 @@ public class LowGroupCategoryAdapter$ViewHolder_ViewBinding<T extends LowGroupCa
 
     // Each view must exist with the stated type. The quoted field name appears in the lookup
     // failure.
-    target.mLableImageView = ViewFinder.findRequiredViewAsType(source, R.id.lable_image_view, "field 'mLableImageView'", ImageView.class);
-    target.mLableNameView = ViewFinder.findRequiredViewAsType(source, R.id.lable_name_view, "field 'mLableNameView'", TextView.class);
-    target.mSelectedLableView = ViewFinder.findRequiredViewAsType(source, R.id.selected_lable_view, "field 'mSelectedLableView'", ImageView.class);
+    target.mLableImageView = Utils.findRequiredViewAsType(source, R.id.lable_image_view, "field 'mLableImageView'", ImageView.class);
+    target.mLableNameView = Utils.findRequiredViewAsType(source, R.id.lable_name_view, "field 'mLableNameView'", TextView.class);
+    target.mSelectedLableView = Utils.findRequiredViewAsType(source, R.id.selected_lable_view, "field 'mSelectedLableView'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the member holder's four views by id and releases them on unbind.
@@ -23,10 +23,10 @@ public class LowGroupDataMemberAdapter$ViewHolder_ViewBinding<T extends LowGroup
     this.target = target;
 
     // A lookup fails if a view is missing or of another type, and the quoted field name names it.
-    target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.userAuthority = ViewFinder.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
-    target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
-    target.userNikeName = ViewFinder.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.userAuthority = Utils.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
+    target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+    target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.RatingBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's view fields from the row view, and nulls them again on unbind.
@@ -24,14 +24,14 @@ public class StarCommentAdapter$ViewHolder_ViewBinding<T extends StarCommentAdap
     this.target = target;
 
     // Every id is required. The quoted name identifies the field being bound to that id.
-    target.avatar = ViewFinder.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.ivAuthority = ViewFinder.findRequiredViewAsType(source, R.id.iv_authority, "field 'ivAuthority'", ImageView.class);
-    target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
-    target.nickname = ViewFinder.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
-    target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.messageLikeIcon = ViewFinder.findRequiredViewAsType(source, R.id.message_like_icon, "field 'messageLikeIcon'", ImageView.class);
-    target.createTime = ViewFinder.findRequiredViewAsType(source, R.id.create_time, "field 'createTime'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.ivAuthority = Utils.findRequiredViewAsType(source, R.id.iv_authority, "field 'ivAuthority'", ImageView.class);
+    target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.messageLikeIcon = Utils.findRequiredViewAsType(source, R.id.message_like_icon, "field 'messageLikeIcon'", ImageView.class);
+    target.createTime = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'createTime'", TextView.class);
   }
 
   @Override

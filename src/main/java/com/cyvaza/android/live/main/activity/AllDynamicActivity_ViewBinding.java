@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implements Unbinder {
     protected T target;
@@ -23,8 +23,8 @@ public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implem
     public AllDynamicActivity_ViewBinding(final T target, View source) {
         this.target = target;
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
-        target.dynamicAllBtn = ViewFinder.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
+        target.dynamicAllBtn = Utils.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
         dynamicAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,8 +32,8 @@ public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implem
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
-        target.dynamicMyBtn = ViewFinder.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
+        target.dynamicMyBtn = Utils.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
         dynamicMyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,8 +41,8 @@ public class AllDynamicActivity_ViewBinding<T extends AllDynamicActivity> implem
                 target.onClick(view);
             }
         });
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.particleView = ViewFinder.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * view 注解类
@@ -26,10 +26,10 @@ public class AppBrowserActivity_ViewBinding<T extends AppBrowserActivity> implem
 
         // The string passed with each lookup names the field being bound, for example "field
         // 'mLlRoot'".
-        target.mLlRoot = ViewFinder.findView(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
-        target.mWebView = ViewFinder.findView(source, R.id.web_view, "field 'mWebView'", WebView.class);
-        target.mTitleBar = ViewFinder.findView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mNetErrorView = ViewFinder.findView(source, R.id.error_view, "field 'mNetErrorView'", NetErrorView.class);
+        target.mLlRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mNetErrorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'mNetErrorView'", NetErrorView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.cyvaza.android.lib.pullToRefreshlibrary.PullToRefreshLayout;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * view 注解类
@@ -31,8 +31,8 @@ public class BoutiqueLessonsReviewActivity_ViewBinding<T extends BoutiqueLessons
 
         // The ListView is looked up once as a plain View so the same instance gets the field and
         // the item-click listener.
-        itemClickable = ViewFinder.findView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
-        target.mLv = ViewFinder.findViewAs(itemClickable, R.id.lv, "field 'mLv'", ListView.class);
+        itemClickable = Utils.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
+        target.mLv = Utils.castView(itemClickable, R.id.lv, "field 'mLv'", ListView.class);
         // This is kept so unbind can remove the listener after the target's fields are cleared.
         itemClickView = itemClickable;
         ((AdapterView<?>) itemClickable).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -42,9 +42,9 @@ public class BoutiqueLessonsReviewActivity_ViewBinding<T extends BoutiqueLessons
                 target.onItemClick(parent, view, position, id);
             }
         });
-        target.mPtrl = ViewFinder.findView(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
-        target.mNev = ViewFinder.findView(source, R.id.nev, "field 'mNev'", NetErrorView.class);
-        target.mLlNone = ViewFinder.findView(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
+        target.mPtrl = Utils.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
+        target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+        target.mLlNone = Utils.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
     }
 
     @Override

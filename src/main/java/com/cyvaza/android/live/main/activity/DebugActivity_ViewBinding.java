@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * view 注解类
@@ -25,8 +25,8 @@ public class DebugActivity_ViewBinding<T extends DebugActivity> implements Unbin
     public DebugActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvShow = ViewFinder.findView(source, R.id.tv_show, "field 'tvShow'", TextView.class);
-        target.btnLoadPatch = ViewFinder.findView(source, R.id.btn_load_patch, "field 'btnLoadPatch'", Button.class);
+        target.tvShow = Utils.findRequiredViewAsType(source, R.id.tv_show, "field 'tvShow'", TextView.class);
+        target.btnLoadPatch = Utils.findRequiredViewAsType(source, R.id.btn_load_patch, "field 'btnLoadPatch'", Button.class);
     }
 
     @Override

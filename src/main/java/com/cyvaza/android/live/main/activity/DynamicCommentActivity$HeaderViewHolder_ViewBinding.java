@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.MGridView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DynamicCommentActivity$HeaderViewHolder_ViewBinding<T extends DynamicCommentActivity.HeaderViewHolder> implements Unbinder {
 	/**
@@ -26,29 +26,29 @@ public class DynamicCommentActivity$HeaderViewHolder_ViewBinding<T extends Dynam
 	public DynamicCommentActivity$HeaderViewHolder_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.image = ViewFinder.findRequiredView(source, R.id.image, "field 'image'", ImageView.class);
-		target.playBtn = ViewFinder.findRequiredView(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
-		target.userIcon = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-		target.userCrown = ViewFinder.findRequiredView(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
-		target.userTeacherIcon = ViewFinder.findRequiredView(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
-		target.userIconLayout = ViewFinder.findRequiredView(source, R.id.user_icon_layout, "field 'userIconLayout'", RelativeLayout.class);
-		target.followBtn = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-		target.nickName = ViewFinder.findRequiredView(source, R.id.nick_name, "field 'nickName'", TextView.class);
-		target.time = ViewFinder.findRequiredView(source, R.id.time, "field 'time'", TextView.class);
-		target.liveStatus = ViewFinder.findRequiredView(source, R.id.live_status, "field 'liveStatus'", TextView.class);
-		target.msg = ViewFinder.findRequiredView(source, R.id.msg, "field 'msg'", TextView.class);
-		target.clickLikeNum = ViewFinder.findRequiredView(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
-		target.clickLikeBtnLayout = ViewFinder.findRequiredView(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
-		target.clickCommentNum = ViewFinder.findRequiredView(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
-		target.clickCommentBtnLayout = ViewFinder.findRequiredView(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
-		target.clickMoreBtn = ViewFinder.findRequiredView(source, R.id.click_more_btn, "field 'clickMoreBtn'", ImageView.class);
-		target.clickMoreBtnLayout = ViewFinder.findRequiredView(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
-		target.spareUserNum = ViewFinder.findRequiredView(source, R.id.spare_user_num, "field 'spareUserNum'", TextView.class);
-		target.spareUserView = ViewFinder.findRequiredView(source, R.id.spare_user_view, "field 'spareUserView'", MGridView.class);
-		target.spareUserLayout = ViewFinder.findRequiredView(source, R.id.spare_user_layout, "field 'spareUserLayout'", LinearLayout.class);
-		target.dynaimcCommentHeadLayout = ViewFinder.findRequiredView(source, R.id.dynaimc_comment_head_layout, "field 'dynaimcCommentHeadLayout'", LinearLayout.class);
-		target.liveLiveStatusLayout = ViewFinder.findRequiredView(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
-		target.liveCost = ViewFinder.findRequiredView(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+		target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+		target.playBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+		target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+		target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+		target.userTeacherIcon = Utils.findRequiredViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+		target.userIconLayout = Utils.findRequiredViewAsType(source, R.id.user_icon_layout, "field 'userIconLayout'", RelativeLayout.class);
+		target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+		target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+		target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+		target.liveStatus = Utils.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+		target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
+		target.clickLikeNum = Utils.findRequiredViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+		target.clickLikeBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+		target.clickCommentNum = Utils.findRequiredViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+		target.clickCommentBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+		target.clickMoreBtn = Utils.findRequiredViewAsType(source, R.id.click_more_btn, "field 'clickMoreBtn'", ImageView.class);
+		target.clickMoreBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+		target.spareUserNum = Utils.findRequiredViewAsType(source, R.id.spare_user_num, "field 'spareUserNum'", TextView.class);
+		target.spareUserView = Utils.findRequiredViewAsType(source, R.id.spare_user_view, "field 'spareUserView'", MGridView.class);
+		target.spareUserLayout = Utils.findRequiredViewAsType(source, R.id.spare_user_layout, "field 'spareUserLayout'", LinearLayout.class);
+		target.dynaimcCommentHeadLayout = Utils.findRequiredViewAsType(source, R.id.dynaimc_comment_head_layout, "field 'dynaimcCommentHeadLayout'", LinearLayout.class);
+		target.liveLiveStatusLayout = Utils.findRequiredViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+		target.liveCost = Utils.findRequiredViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.cyvaza.android.live.main.view.particle.ParticleView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * view 注解类
@@ -42,12 +42,12 @@ public class DynamicCommentActivity_ViewBinding<T extends DynamicCommentActivity
         // being reassigned.
         View clickableView;
 
-        target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.listView = ViewFinder.findView(source, R.id.list_view, "field 'listView'", AutoLoadListView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", AutoLoadListView.class);
         // The edit text and the sound button both route to target.onClick. The handler must tell
         // them apart by the view passed.
-        clickableView = ViewFinder.findView(source, R.id.edit_text, "field 'editText' and method 'onClick'");
-        target.editText = ViewFinder.findViewAs(clickableView, R.id.edit_text, "field 'editText'", EditText.class);
+        clickableView = Utils.findRequiredView(source, R.id.edit_text, "field 'editText' and method 'onClick'");
+        target.editText = Utils.castView(clickableView, R.id.edit_text, "field 'editText'", EditText.class);
         editTextView = clickableView;
         clickableView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,15 +55,15 @@ public class DynamicCommentActivity_ViewBinding<T extends DynamicCommentActivity
                 target.onClick(view);
             }
         });
-        target.particleView = ViewFinder.findView(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
-        target.liveExpressionBtn = ViewFinder.findView(source, R.id.live_expression_btn, "field 'liveExpressionBtn'", ImageView.class);
-        target.vPagerEmoji = ViewFinder.findView(source, R.id.vPagerEmoji, "field 'vPagerEmoji'", ViewPager.class);
-        target.viewPagerTab = ViewFinder.findView(source, R.id.view_pager_tab, "field 'viewPagerTab'", SmartTabLayout.class);
-        target.chatEmojis = ViewFinder.findView(source, R.id.chat_emojis, "field 'chatEmojis'", LinearLayout.class);
+        target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+        target.liveExpressionBtn = Utils.findRequiredViewAsType(source, R.id.live_expression_btn, "field 'liveExpressionBtn'", ImageView.class);
+        target.vPagerEmoji = Utils.findRequiredViewAsType(source, R.id.vPagerEmoji, "field 'vPagerEmoji'", ViewPager.class);
+        target.viewPagerTab = Utils.findRequiredViewAsType(source, R.id.view_pager_tab, "field 'viewPagerTab'", SmartTabLayout.class);
+        target.chatEmojis = Utils.findRequiredViewAsType(source, R.id.chat_emojis, "field 'chatEmojis'", LinearLayout.class);
         // Look this up as a plain View first so the listener and the ImageView field share one
         // instance.
-        clickableView = ViewFinder.findView(source, R.id.live_sound_btn, "field 'liveSoundBtn' and method 'onClick'");
-        target.liveSoundBtn = ViewFinder.findViewAs(clickableView, R.id.live_sound_btn, "field 'liveSoundBtn'", ImageView.class);
+        clickableView = Utils.findRequiredView(source, R.id.live_sound_btn, "field 'liveSoundBtn' and method 'onClick'");
+        target.liveSoundBtn = Utils.castView(clickableView, R.id.live_sound_btn, "field 'liveSoundBtn'", ImageView.class);
         liveSoundView = clickableView;
         clickableView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class DynamicCommentActivity_ViewBinding<T extends DynamicCommentActivity
                 target.onClick(view);
             }
         });
-        target.messageContentVoice = ViewFinder.findView(source, R.id.message_content_voice, "field 'messageContentVoice'", MessageVoiceView.class);
-        target.sendSoundLayout = ViewFinder.findView(source, R.id.send_sound_layout, "field 'sendSoundLayout'", LiveChatSendSoundLayout.class);
+        target.messageContentVoice = Utils.findRequiredViewAsType(source, R.id.message_content_voice, "field 'messageContentVoice'", MessageVoiceView.class);
+        target.sendSoundLayout = Utils.findRequiredViewAsType(source, R.id.send_sound_layout, "field 'sendSoundLayout'", LiveChatSendSoundLayout.class);
     }
 
     @Override

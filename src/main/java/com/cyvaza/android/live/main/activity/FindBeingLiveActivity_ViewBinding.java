@@ -15,7 +15,7 @@ import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.PullLinearLayout;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindBeingLiveActivity_ViewBinding<T extends FindBeingLiveActivity> implements Unbinder {
     protected T target;
@@ -25,15 +25,15 @@ public class FindBeingLiveActivity_ViewBinding<T extends FindBeingLiveActivity> 
         this.target = target;
 
         // Each lookup passes the field name along with its view id.
-        target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", PullableListView.class);
-        target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-        target.particleView = ViewFinder.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
-        target.titleLayout = ViewFinder.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", TitleBar.class);
-        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-        target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-        target.liveEmptyContentLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_content_layout, "field 'liveEmptyContentLayout'", PullLinearLayout.class);
-        target.liveEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", PullToRefreshLayout.class);
-        target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", PullableListView.class);
+        target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+        target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", TitleBar.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.liveEmptyContentLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_content_layout, "field 'liveEmptyContentLayout'", PullLinearLayout.class);
+        target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", PullToRefreshLayout.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
     }
 
     @Override

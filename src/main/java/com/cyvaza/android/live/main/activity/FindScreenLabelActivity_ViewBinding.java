@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and error views of FindScreenLabelActivity.
@@ -22,8 +22,8 @@ public class FindScreenLabelActivity_ViewBinding<T extends FindScreenLabelActivi
     public FindScreenLabelActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
-        target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindSearchActivity$FooterViewHolder_ViewBinding<T extends FindSearchActivity.FooterViewHolder> implements Unbinder {
     protected T target;
@@ -21,9 +21,9 @@ public class FindSearchActivity$FooterViewHolder_ViewBinding<T extends FindSearc
 
         // Binds the footer views in the holder's fields. Each lookup is by id, and the quoted text
         // names the field for error messages.
-        target.footerLineView = ViewFinder.findRequiredView(source, R.id.footer_line_view, "field 'footerLineView'");
-        target.loadingIcon = ViewFinder.findRequiredViewAsType(source, R.id.loading_icon, "field 'loadingIcon'", ImageView.class);
-        target.loadstateTv = ViewFinder.findRequiredViewAsType(source, R.id.loadstate_tv, "field 'loadstateTv'", TextView.class);
+        target.footerLineView = Utils.findRequiredView(source, R.id.footer_line_view, "field 'footerLineView'");
+        target.loadingIcon = Utils.findRequiredViewAsType(source, R.id.loading_icon, "field 'loadingIcon'", ImageView.class);
+        target.loadstateTv = Utils.findRequiredViewAsType(source, R.id.loadstate_tv, "field 'loadstateTv'", TextView.class);
     }
 
     @Override

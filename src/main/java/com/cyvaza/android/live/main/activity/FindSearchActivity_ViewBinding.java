@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindSearchActivity_ViewBinding<T extends FindSearchActivity> implements Unbinder {
     protected T target;
@@ -28,8 +28,8 @@ public class FindSearchActivity_ViewBinding<T extends FindSearchActivity> implem
         View view;
         // One view serves both as the cancelBtn field and as the onClick trigger, and it is kept
         // in cancelButtonView so unbind can detach the listener.
-        view = ViewFinder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onClick'");
-        target.cancelBtn = ViewFinder.castView(view, R.id.cancel_btn, "field 'cancelBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onClick'");
+        target.cancelBtn = Utils.castView(view, R.id.cancel_btn, "field 'cancelBtn'", TextView.class);
         cancelButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,11 +38,11 @@ public class FindSearchActivity_ViewBinding<T extends FindSearchActivity> implem
                 target.onClick(view);
             }
         });
-        target.searchContent = ViewFinder.findRequiredViewAsType(source, R.id.search_content, "field 'searchContent'", EditText.class);
-        target.pinnedHeaderListView = ViewFinder.findRequiredViewAsType(source, R.id.pinned_header_list_view, "field 'pinnedHeaderListView'", PinnedHeaderListView.class);
-        target.searchEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.search_empty_layout, "field 'searchEmptyLayout'", TextView.class);
-        target.particleView = ViewFinder.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
-        target.clearTextBtn = ViewFinder.findRequiredViewAsType(source, R.id.clear_text_btn, "field 'clearTextBtn'", ImageView.class);
+        target.searchContent = Utils.findRequiredViewAsType(source, R.id.search_content, "field 'searchContent'", EditText.class);
+        target.pinnedHeaderListView = Utils.findRequiredViewAsType(source, R.id.pinned_header_list_view, "field 'pinnedHeaderListView'", PinnedHeaderListView.class);
+        target.searchEmptyLayout = Utils.findRequiredViewAsType(source, R.id.search_empty_layout, "field 'searchEmptyLayout'", TextView.class);
+        target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+        target.clearTextBtn = Utils.findRequiredViewAsType(source, R.id.clear_text_btn, "field 'clearTextBtn'", ImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.cyvaza.android.lib.pullToRefreshlibrary.PullToRefreshLayout;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the activity's two view fields from the given root view. Each lookup passes the field name
@@ -23,8 +23,8 @@ public class FindSearchRelevantGroupActivity_ViewBinding<T extends FindSearchRel
   public FindSearchRelevantGroupActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.liveView = ViewFinder.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", AutoLoadListView.class);
-    target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+    target.liveView = Utils.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", AutoLoadListView.class);
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
   }
 
   @Override

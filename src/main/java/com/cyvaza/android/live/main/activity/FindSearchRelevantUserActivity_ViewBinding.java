@@ -10,7 +10,7 @@ import com.cyvaza.android.lib.pullToRefreshlibrary.PullToRefreshLayout;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindSearchRelevantUserActivity_ViewBinding<T extends FindSearchRelevantUserActivity> implements Unbinder {
   protected T target;
@@ -21,8 +21,8 @@ public class FindSearchRelevantUserActivity_ViewBinding<T extends FindSearchRele
 
     // Both fields are set from the given root view. Each lookup passes the field name along with
     // the id and type.
-    target.liveView = ViewFinder.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", AutoLoadListView.class);
-    target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+    target.liveView = Utils.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", AutoLoadListView.class);
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.cyvaza.android.live.common.view.AutoLoadListView;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindShowAllActivity_ViewBinding<T extends FindShowAllActivity> implements Unbinder {
   protected T target;
@@ -23,10 +23,10 @@ public class FindShowAllActivity_ViewBinding<T extends FindShowAllActivity> impl
 
     // All four view fields are set from the given root view. Each lookup passes the field name
     // along with the id and type.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.liveView = ViewFinder.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", AutoLoadListView.class);
-    target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-    target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.liveView = Utils.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", AutoLoadListView.class);
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's bound fields from the inflated view and sets them back to null in unbind().
@@ -27,11 +27,11 @@ public class ForeshowMultiLiveActivity_ViewBinding<T extends ForeshowMultiLiveAc
 
         // Each id must exist in the layout with the listed type, since these fields are assigned
         // only here.
-        target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-        target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
-        target.mPtrl = ViewFinder.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
-        target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
-        target.mLlNone = ViewFinder.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
+        target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+        target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
+        target.mPtrl = Utils.findRequiredViewAsType(source, R.id.ptrl, "field 'mPtrl'", PullToRefreshLayout.class);
+        target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+        target.mLlNone = Utils.findRequiredViewAsType(source, R.id.ll_none, "field 'mLlNone'", LinearLayout.class);
     }
 
     @Override

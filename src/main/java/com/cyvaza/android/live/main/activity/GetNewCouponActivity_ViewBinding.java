@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GetNewCouponActivity_ViewBinding<T extends GetNewCouponActivity> implements Unbinder {
     protected T target;
@@ -22,11 +22,11 @@ public class GetNewCouponActivity_ViewBinding<T extends GetNewCouponActivity> im
     public GetNewCouponActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
+        target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
         // One lookup serves both the field and the click handler, so the view is cast here instead
         // of being looked up twice.
-        View view = ViewFinder.findRequiredView(source, R.id.tv_close, "field 'mTvClose' and method 'onClick'");
-        target.mTvClose = ViewFinder.castView(view, R.id.tv_close, "field 'mTvClose'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_close, "field 'mTvClose' and method 'onClick'");
+        target.mTvClose = Utils.castView(view, R.id.tv_close, "field 'mTvClose'", ImageView.class);
         // Kept so unbind() can remove the listener later.
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views out of the inflated hierarchy into the activity's fields and routes four clicks to
@@ -38,11 +38,11 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
   public LiveFinishActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     View view;
     // Assigning inside the argument lets one lookup feed both the typed field and the saved
     // listener view.
-    target.closeBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'onClick'"), R.id.close_btn, "field 'closeBtn'", TextView.class);
+    target.closeBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'onClick'"), R.id.close_btn, "field 'closeBtn'", TextView.class);
     closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
         target.onClick(clickedView);
       }
     });
-    target.finishBg = ViewFinder.findRequiredViewAsType(source, R.id.finish_bg, "field 'finishBg'", ImageView.class);
-    target.liveFinishInfoK = ViewFinder.findRequiredViewAsType(source, R.id.live_finish_info_k, "field 'liveFinishInfoK'", TextView.class);
-    target.liveFinishFollowInfo = ViewFinder.findRequiredViewAsType(source, R.id.live_finish_follow_info, "field 'liveFinishFollowInfo'", TextView.class);
-    target.followBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn' and method 'onClick'"), R.id.follow_btn, "field 'followBtn'", TextView.class);
+    target.finishBg = Utils.findRequiredViewAsType(source, R.id.finish_bg, "field 'finishBg'", ImageView.class);
+    target.liveFinishInfoK = Utils.findRequiredViewAsType(source, R.id.live_finish_info_k, "field 'liveFinishInfoK'", TextView.class);
+    target.liveFinishFollowInfo = Utils.findRequiredViewAsType(source, R.id.live_finish_follow_info, "field 'liveFinishFollowInfo'", TextView.class);
+    target.followBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.follow_btn, "field 'followBtn' and method 'onClick'"), R.id.follow_btn, "field 'followBtn'", TextView.class);
     followBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
         target.onClick(clickedView);
       }
     });
-    target.userIcon = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon' and method 'onClick'"), R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.userIcon = Utils.castView(view = Utils.findRequiredView(source, R.id.user_icon, "field 'userIcon' and method 'onClick'"), R.id.user_icon, "field 'userIcon'", ImageView.class);
     userIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,15 +69,15 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
         target.onClick(clickedView);
       }
     });
-    target.costType = ViewFinder.findRequiredViewAsType(source, R.id.cost_type, "field 'costType'", TextView.class);
-    target.totalTime = ViewFinder.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
-    target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.cost = ViewFinder.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
+    target.costType = Utils.findRequiredViewAsType(source, R.id.cost_type, "field 'costType'", TextView.class);
+    target.totalTime = Utils.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.cost = Utils.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
     // No cast is needed here because the lookup already returns a View.
-    target.deleteLineView = ViewFinder.findRequiredView(source, R.id.delete_line_view, "field 'deleteLineView'");
-    target.unPayCost = ViewFinder.findRequiredViewAsType(source, R.id.un_pay_cost, "field 'unPayCost'", TextView.class);
-    target.coursewareBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'"), R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
+    target.deleteLineView = Utils.findRequiredView(source, R.id.delete_line_view, "field 'deleteLineView'");
+    target.unPayCost = Utils.findRequiredViewAsType(source, R.id.un_pay_cost, "field 'unPayCost'", TextView.class);
+    target.coursewareBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'"), R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
     coursewareBtnView = view;
     // Unlike the other three, this handler calls the no-argument onClick overload, so the clicked
     // view is not passed on.
@@ -87,10 +87,10 @@ public class LiveFinishActivity_ViewBinding<T extends LiveFinishActivity> implem
         target.onClick();
       }
     });
-    target.coursewareBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.courseware_btn_layout, "field 'coursewareBtnLayout'", LinearLayout.class);
-    target.tvRemind = ViewFinder.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
-    target.userWatchTimeTextview = ViewFinder.findRequiredViewAsType(source, R.id.user_watch_time_textview, "field 'userWatchTimeTextview'", TextView.class);
-    target.costLayout = ViewFinder.findRequiredViewAsType(source, R.id.cost_layout, "field 'costLayout'", LinearLayout.class);
+    target.coursewareBtnLayout = Utils.findRequiredViewAsType(source, R.id.courseware_btn_layout, "field 'coursewareBtnLayout'", LinearLayout.class);
+    target.tvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
+    target.userWatchTimeTextview = Utils.findRequiredViewAsType(source, R.id.user_watch_time_textview, "field 'userWatchTimeTextview'", TextView.class);
+    target.costLayout = Utils.findRequiredViewAsType(source, R.id.cost_layout, "field 'costLayout'", LinearLayout.class);
   }
 
   @Override

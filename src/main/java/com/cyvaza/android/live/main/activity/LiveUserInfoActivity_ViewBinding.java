@@ -19,7 +19,7 @@ import com.cyvaza.android.live.main.view.particle.ParticleView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the user-info screen's views into the activity and sends five clicks to its onClick(View).
@@ -48,26 +48,26 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
   public LiveUserInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.idStickynavlayoutTopview = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_topview, "field 'idStickynavlayoutTopview'", LinearLayout.class);
-    target.idStickynavlayoutIndicator = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'idStickynavlayoutIndicator'", LinearLayout.class);
-    target.idStickynavlayoutViewpager = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'idStickynavlayoutViewpager'", ViewPager.class);
-    target.topBgView = ViewFinder.findRequiredViewAsType(source, R.id.top_bg_view, "field 'topBgView'", ImageView.class);
-    target.userUid = ViewFinder.findRequiredViewAsType(source, R.id.user_uid, "field 'userUid'", TextView.class);
-    target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.privateLetter = ViewFinder.findRequiredViewAsType(source, R.id.private_letter, "field 'privateLetter'", ImageView.class);
-    target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.idStickynavlayoutTopview = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_topview, "field 'idStickynavlayoutTopview'", LinearLayout.class);
+    target.idStickynavlayoutIndicator = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'idStickynavlayoutIndicator'", LinearLayout.class);
+    target.idStickynavlayoutViewpager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'idStickynavlayoutViewpager'", ViewPager.class);
+    target.topBgView = Utils.findRequiredViewAsType(source, R.id.top_bg_view, "field 'topBgView'", ImageView.class);
+    target.userUid = Utils.findRequiredViewAsType(source, R.id.user_uid, "field 'userUid'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.privateLetter = Utils.findRequiredViewAsType(source, R.id.private_letter, "field 'privateLetter'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
     // This image gets no listener here. The follow click is wired on follow_btn_layout instead.
-    target.followBtn = ViewFinder.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-    target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.address = ViewFinder.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
-    target.followCount = ViewFinder.findRequiredViewAsType(source, R.id.follow_count, "field 'followCount'", TextView.class);
-    target.fansCount = ViewFinder.findRequiredViewAsType(source, R.id.fans_count, "field 'fansCount'", TextView.class);
-    target.stickyNavLayout = ViewFinder.findRequiredViewAsType(source, R.id.sticky_nav_layout, "field 'stickyNavLayout'", StickyNavLayout.class);
-    target.dynaimcHeadLayout = ViewFinder.findRequiredViewAsType(source, R.id.dynaimc_head_layout, "field 'dynaimcHeadLayout'", LinearLayout.class);
+    target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+    target.followCount = Utils.findRequiredViewAsType(source, R.id.follow_count, "field 'followCount'", TextView.class);
+    target.fansCount = Utils.findRequiredViewAsType(source, R.id.fans_count, "field 'fansCount'", TextView.class);
+    target.stickyNavLayout = Utils.findRequiredViewAsType(source, R.id.sticky_nav_layout, "field 'stickyNavLayout'", StickyNavLayout.class);
+    target.dynaimcHeadLayout = Utils.findRequiredViewAsType(source, R.id.dynaimc_head_layout, "field 'dynaimcHeadLayout'", LinearLayout.class);
     // Reused for each clickable view. Each one is copied to its own field right after its lookup,
     // before the next assignment overwrites it.
     View view;
-    target.followNumLayout = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.follow_num_layout, "field 'followNumLayout' and method 'onClick'"), R.id.follow_num_layout, "field 'followNumLayout'", LinearLayout.class);
+    target.followNumLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.follow_num_layout, "field 'followNumLayout' and method 'onClick'"), R.id.follow_num_layout, "field 'followNumLayout'", LinearLayout.class);
     followNumLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
         target.onClick(clickedView);
       }
     });
-    target.fansNumLayout = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.fans_num_layout, "field 'fansNumLayout' and method 'onClick'"), R.id.fans_num_layout, "field 'fansNumLayout'", LinearLayout.class);
+    target.fansNumLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.fans_num_layout, "field 'fansNumLayout' and method 'onClick'"), R.id.fans_num_layout, "field 'fansNumLayout'", LinearLayout.class);
     fansNumLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,12 +83,12 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
         target.onClick(clickedView);
       }
     });
-    target.learningRecordStl = ViewFinder.findRequiredViewAsType(source, R.id.learning_record_stl, "field 'learningRecordStl'", SmartTabLayout.class);
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.particleView = ViewFinder.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
-    target.userAuthority = ViewFinder.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
-    target.userCrown = ViewFinder.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
-    target.callTeacherBtn = ViewFinder.castViewAsType(view = ViewFinder.findRequiredView(source, R.id.call_teacher_btn, "field 'callTeacherBtn' and method 'onClick'"), R.id.call_teacher_btn, "field 'callTeacherBtn'", CallTeacherView.class);
+    target.learningRecordStl = Utils.findRequiredViewAsType(source, R.id.learning_record_stl, "field 'learningRecordStl'", SmartTabLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+    target.userAuthority = Utils.findRequiredViewAsType(source, R.id.user_authority, "field 'userAuthority'", ImageView.class);
+    target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+    target.callTeacherBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.call_teacher_btn, "field 'callTeacherBtn' and method 'onClick'"), R.id.call_teacher_btn, "field 'callTeacherBtn'", CallTeacherView.class);
     callTeacherBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
     });
     // Bound for its click only. No target field receives this view, so privateLetterLayoutView is
     // the only reference unbind() has to it.
-    view = ViewFinder.findRequiredView(source, R.id.private_letter_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.private_letter_layout, "method 'onClick'");
     privateLetterLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class LiveUserInfoActivity_ViewBinding<T extends LiveUserInfoActivity> im
       }
     });
     // Also bound only for its click. It is the follow handler's source, not followBtn.
-    view = ViewFinder.findRequiredView(source, R.id.follow_btn_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.follow_btn_layout, "method 'onClick'");
     followBtnLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recording screen's views and sends clicks on switch camera, exit, select and finish
@@ -34,13 +34,13 @@ public class MomentRecordActivity_ViewBinding<T extends MomentRecordActivity> im
         this.target = target;
 
         View view;
-        target.mTextureV = ViewFinder.findRequiredViewAsType(source, R.id.texture_v, "field 'mTextureV'", TextureView.class);
-        target.mPb = ViewFinder.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
-        target.mRl = ViewFinder.findRequiredViewAsType(source, R.id.rl, "field 'mRl'", RelativeLayout.class);
-        target.mIvRecord = ViewFinder.findRequiredViewAsType(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
-        target.mTvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_exit, "field 'mIvExit' and method 'onClick'");
-        target.mIvExit = ViewFinder.castView(view, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
+        target.mTextureV = Utils.findRequiredViewAsType(source, R.id.texture_v, "field 'mTextureV'", TextureView.class);
+        target.mPb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mPb'", ProgressBar.class);
+        target.mRl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'mRl'", RelativeLayout.class);
+        target.mIvRecord = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_exit, "field 'mIvExit' and method 'onClick'");
+        target.mIvExit = Utils.castView(view, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
         viewIvExit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class MomentRecordActivity_ViewBinding<T extends MomentRecordActivity> im
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_switch_camera, "field 'mIvSwitchCamera' and method 'onClick'");
-        target.mIvSwitchCamera = ViewFinder.castView(view, R.id.iv_switch_camera, "field 'mIvSwitchCamera'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_switch_camera, "field 'mIvSwitchCamera' and method 'onClick'");
+        target.mIvSwitchCamera = Utils.castView(view, R.id.iv_switch_camera, "field 'mIvSwitchCamera'", ImageView.class);
         viewIvSwitchCamera = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class MomentRecordActivity_ViewBinding<T extends MomentRecordActivity> im
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_finish, "field 'mIvFinish' and method 'onClick'");
-        target.mIvFinish = ViewFinder.castView(view, R.id.iv_finish, "field 'mIvFinish'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_finish, "field 'mIvFinish' and method 'onClick'");
+        target.mIvFinish = Utils.castView(view, R.id.iv_finish, "field 'mIvFinish'", ImageView.class);
         viewIvFinish = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class MomentRecordActivity_ViewBinding<T extends MomentRecordActivity> im
                 target.onClick(clickedView);
             }
         });
-        target.mRlBottom = ViewFinder.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_select, "field 'mSelect' and method 'onClick'");
-        target.mSelect = ViewFinder.castView(view, R.id.iv_select, "field 'mSelect'", ImageView.class);
+        target.mRlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_select, "field 'mSelect' and method 'onClick'");
+        target.mSelect = Utils.castView(view, R.id.iv_select, "field 'mSelect'", ImageView.class);
         viewIvSelect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

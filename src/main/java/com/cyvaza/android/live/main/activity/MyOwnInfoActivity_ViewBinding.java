@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MyOwnInfoActivity_ViewBinding<T extends MyOwnInfoActivity> implements Unbinder {
 
@@ -23,10 +23,10 @@ public class MyOwnInfoActivity_ViewBinding<T extends MyOwnInfoActivity> implemen
 
         // findRequiredView fails when an id is absent from the inflated layout, so every bound
         // view must exist in it.
-        target.liveView = ViewFinder.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", ListView.class);
-        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-        target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-        target.liveEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
+        target.liveView = Utils.findRequiredViewAsType(source, R.id.live_view, "field 'liveView'", ListView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
     }
 
     @CallSuper

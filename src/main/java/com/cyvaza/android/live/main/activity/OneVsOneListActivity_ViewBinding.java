@@ -11,7 +11,7 @@ import com.cyvaza.android.lib.pullToRefreshlibrary.PullableGridView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the three bound views into the activity and clears them again on unbind.
@@ -23,9 +23,9 @@ public class OneVsOneListActivity_ViewBinding<T extends OneVsOneListActivity> im
     public OneVsOneListActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.gridView = ViewFinder.findRequiredViewAsType(source, R.id.grid_view, "field 'gridView'", PullableGridView.class);
-        target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-        target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'gridView'", PullableGridView.class);
+        target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
     }
 
     @CallSuper

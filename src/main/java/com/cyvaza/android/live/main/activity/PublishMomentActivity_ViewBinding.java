@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of PublishMomentActivity and wires its text watcher to the edit field.
@@ -33,12 +33,12 @@ public class PublishMomentActivity_ViewBinding<T extends PublishMomentActivity> 
     public PublishMomentActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mIvBackground = ViewFinder.findRequiredViewAsType(source, R.id.iv_background, "field 'mIvBackground'", ImageView.class);
-        target.mIvClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-        target.mIvPic = ViewFinder.findRequiredViewAsType(source, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
+        target.mIvBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'mIvBackground'", ImageView.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mIvPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.et_content, "field 'mEtContent' and method 'afterTextChanged'");
-        target.mEtContent = ViewFinder.castView(view, R.id.et_content, "field 'mEtContent'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_content, "field 'mEtContent' and method 'afterTextChanged'");
+        target.mEtContent = Utils.castView(view, R.id.et_content, "field 'mEtContent'", EditText.class);
         textChangeView = view;
         textWatcher = new TextWatcher() {
             @Override
@@ -50,7 +50,7 @@ public class PublishMomentActivity_ViewBinding<T extends PublishMomentActivity> 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The activity's afterTextChanged runs from onTextChanged, on every edit. The
                 // CharSequence is cast to Editable for it.
-                target.afterTextChanged(ViewFinder.castParam(s, "onTextChanged", 0, "afterTextChanged", 0));
+                target.afterTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -59,9 +59,9 @@ public class PublishMomentActivity_ViewBinding<T extends PublishMomentActivity> 
             }
         };
         ((TextView) view).addTextChangedListener(textWatcher);
-        target.mBtPublish = ViewFinder.findRequiredViewAsType(source, R.id.bt_publish, "field 'mBtPublish'", Button.class);
-        target.mTextureV = ViewFinder.findRequiredViewAsType(source, R.id.texturev, "field 'mTextureV'", TextureView.class);
-        target.mTvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
+        target.mBtPublish = Utils.findRequiredViewAsType(source, R.id.bt_publish, "field 'mBtPublish'", Button.class);
+        target.mTextureV = Utils.findRequiredViewAsType(source, R.id.texturev, "field 'mTextureV'", TextureView.class);
+        target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
     }
 
     @CallSuper

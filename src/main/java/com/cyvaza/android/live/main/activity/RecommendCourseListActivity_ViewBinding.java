@@ -14,7 +14,7 @@ import com.cyvaza.android.live.common.view.TitleBar;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound field of the activity from the view tree by id, and unbind sets them back to
@@ -27,14 +27,14 @@ public class RecommendCourseListActivity_ViewBinding<T extends RecommendCourseLi
   public RecommendCourseListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.listView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'listView'", PullableListView.class);
-    target.pullRefreshLayout = ViewFinder.findViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-    target.particleView = ViewFinder.findViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
-    target.liveEmptyLayout = ViewFinder.findViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", PullToRefreshLayout.class);
-    target.titleText = ViewFinder.findViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.infoText = ViewFinder.findViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-    target.errorView = ViewFinder.findViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", PullableListView.class);
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+    target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+    target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", PullToRefreshLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fields and sends both the cancel and clear clicks to the activity's single onClick,
@@ -31,8 +31,8 @@ public class SearchImConversationActivity_ViewBinding<T extends SearchImConversa
   public SearchImConversationActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    View cancelView = ViewFinder.findView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-    target.tvCancel = ViewFinder.castView(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    View cancelView = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
+    target.tvCancel = Utils.castView(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // The view is kept so unbind can detach its click listener later.
     this.cancelView = cancelView;
     cancelView.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class SearchImConversationActivity_ViewBinding<T extends SearchImConversa
         target.onClick(p0);
       }
     });
-    View clearView = ViewFinder.findView(source, R.id.iv_clear, "field 'ivClear' and method 'onClick'");
-    target.ivClear = ViewFinder.castView(clearView, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    View clearView = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'onClick'");
+    target.ivClear = Utils.castView(clearView, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     this.clearView = clearView;
     clearView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,12 +50,12 @@ public class SearchImConversationActivity_ViewBinding<T extends SearchImConversa
         target.onClick(p0);
       }
     });
-    target.mEt = ViewFinder.findViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
-    target.listView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
-    target.searchBarLayout = ViewFinder.findViewAsType(source, R.id.search_bar_layout, "field 'searchBarLayout'", RelativeLayout.class);
-    target.titleText = ViewFinder.findViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.infoText = ViewFinder.findViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-    target.liveEmptyLayout = ViewFinder.findViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
+    target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+    target.searchBarLayout = Utils.findRequiredViewAsType(source, R.id.search_bar_layout, "field 'searchBarLayout'", RelativeLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
   }
 
   @Override

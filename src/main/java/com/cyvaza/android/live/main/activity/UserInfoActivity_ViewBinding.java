@@ -17,7 +17,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.StickyNavLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binder for UserInfoActivity. findRequiredView fails with the quoted field name when the id is
@@ -39,16 +39,16 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         this.target = target;
 
         View view;
-        target.idStickynavlayoutTopview = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_topview, "field 'idStickynavlayoutTopview'", RelativeLayout.class);
-        target.idStickynavlayoutIndicator = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'idStickynavlayoutIndicator'", LinearLayout.class);
-        target.idStickynavlayoutViewpager = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'idStickynavlayoutViewpager'", ViewPager.class);
-        target.topBgView = ViewFinder.findRequiredViewAsType(source, R.id.top_bg_view, "field 'topBgView'", ImageView.class);
-        target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+        target.idStickynavlayoutTopview = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_topview, "field 'idStickynavlayoutTopview'", RelativeLayout.class);
+        target.idStickynavlayoutIndicator = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'idStickynavlayoutIndicator'", LinearLayout.class);
+        target.idStickynavlayoutViewpager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'idStickynavlayoutViewpager'", ViewPager.class);
+        target.topBgView = Utils.findRequiredViewAsType(source, R.id.top_bg_view, "field 'topBgView'", ImageView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
         // The five views that carry a click listener all call the same onClick, which switches on the
         // view id. DebouncingOnClickListener ignores further clicks until the pending one has been
         // delivered, so a fast double tap on follow_btn toggles only once.
-        view = ViewFinder.findRequiredView(source, R.id.private_letter, "field 'privateLetter' and method 'onClick'");
-        target.privateLetter = ViewFinder.castView(view, R.id.private_letter, "field 'privateLetter'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.private_letter, "field 'privateLetter' and method 'onClick'");
+        target.privateLetter = Utils.castView(view, R.id.private_letter, "field 'privateLetter'", ImageView.class);
         viewPrivateLetter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,9 +56,9 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
                 target.onClick(clickedView);
             }
         });
-        target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn' and method 'onClick'");
-        target.followBtn = ViewFinder.castView(view, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.follow_btn, "field 'followBtn' and method 'onClick'");
+        target.followBtn = Utils.castView(view, R.id.follow_btn, "field 'followBtn'", ImageView.class);
         viewFollowBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,12 +66,12 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
                 target.onClick(clickedView);
             }
         });
-        target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-        target.address = ViewFinder.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
-        target.followCount = ViewFinder.findRequiredViewAsType(source, R.id.follow_count, "field 'followCount'", TextView.class);
-        target.fansCount = ViewFinder.findRequiredViewAsType(source, R.id.fans_count, "field 'fansCount'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.call_teacher_btn, "field 'callTeacherBtn' and method 'onClick'");
-        target.callTeacherBtn = ViewFinder.castView(view, R.id.call_teacher_btn, "field 'callTeacherBtn'", TextView.class);
+        target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+        target.followCount = Utils.findRequiredViewAsType(source, R.id.follow_count, "field 'followCount'", TextView.class);
+        target.fansCount = Utils.findRequiredViewAsType(source, R.id.fans_count, "field 'fansCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.call_teacher_btn, "field 'callTeacherBtn' and method 'onClick'");
+        target.callTeacherBtn = Utils.castView(view, R.id.call_teacher_btn, "field 'callTeacherBtn'", TextView.class);
         viewCallTeacherBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,10 +79,10 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
                 target.onClick(clickedView);
             }
         });
-        target.stickyNavLayout = ViewFinder.findRequiredViewAsType(source, R.id.sticky_nav_layout, "field 'stickyNavLayout'", StickyNavLayout.class);
-        target.dynaimcHeadLayout = ViewFinder.findRequiredViewAsType(source, R.id.dynaimc_head_layout, "field 'dynaimcHeadLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.follow_num_layout, "field 'followNumLayout' and method 'onClick'");
-        target.followNumLayout = ViewFinder.castView(view, R.id.follow_num_layout, "field 'followNumLayout'", LinearLayout.class);
+        target.stickyNavLayout = Utils.findRequiredViewAsType(source, R.id.sticky_nav_layout, "field 'stickyNavLayout'", StickyNavLayout.class);
+        target.dynaimcHeadLayout = Utils.findRequiredViewAsType(source, R.id.dynaimc_head_layout, "field 'dynaimcHeadLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.follow_num_layout, "field 'followNumLayout' and method 'onClick'");
+        target.followNumLayout = Utils.castView(view, R.id.follow_num_layout, "field 'followNumLayout'", LinearLayout.class);
         viewFollowNumLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.fans_num_layout, "field 'fansNumLayout' and method 'onClick'");
-        target.fansNumLayout = ViewFinder.castView(view, R.id.fans_num_layout, "field 'fansNumLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fans_num_layout, "field 'fansNumLayout' and method 'onClick'");
+        target.fansNumLayout = Utils.castView(view, R.id.fans_num_layout, "field 'fansNumLayout'", LinearLayout.class);
         viewFansNumLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
                 target.onClick(clickedView);
             }
         });
-        target.learningRecordStl = ViewFinder.findRequiredViewAsType(source, R.id.learning_record_stl, "field 'learningRecordStl'", SmartTabLayout.class);
+        target.learningRecordStl = Utils.findRequiredViewAsType(source, R.id.learning_record_stl, "field 'learningRecordStl'", SmartTabLayout.class);
     }
 
     @CallSuper

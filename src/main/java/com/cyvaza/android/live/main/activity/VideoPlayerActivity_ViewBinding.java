@@ -20,7 +20,7 @@ import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the player screen's views into the activity's fields and wires the enlarge and close
@@ -40,23 +40,23 @@ public class VideoPlayerActivity_ViewBinding<T extends VideoPlayerActivity> impl
     public VideoPlayerActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mVideoView = ViewFinder.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", XcVideoView.class);
-        target.mIvLoading = ViewFinder.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
-        target.llMediaController = ViewFinder.findRequiredViewAsType(source, R.id.ll_media_controller, "field 'llMediaController'", LinearLayout.class);
-        target.ivPlayControl = ViewFinder.findRequiredViewAsType(source, R.id.iv_play_control, "field 'ivPlayControl'", ImageView.class);
-        target.tvPlayTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
-        target.sbPlayer = ViewFinder.findRequiredViewAsType(source, R.id.sb_player, "field 'sbPlayer'", SeekBar.class);
-        target.tvTotalTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
-        target.lvBoard = ViewFinder.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
-        target.lvChat = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
-        target.wbDrawView = ViewFinder.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
-        target.sceneView = ViewFinder.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
-        target.avInfoView = ViewFinder.findRequiredViewAsType(source, R.id.avi, "field 'avInfoView'", AVInfoView.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", XcVideoView.class);
+        target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        target.llMediaController = Utils.findRequiredViewAsType(source, R.id.ll_media_controller, "field 'llMediaController'", LinearLayout.class);
+        target.ivPlayControl = Utils.findRequiredViewAsType(source, R.id.iv_play_control, "field 'ivPlayControl'", ImageView.class);
+        target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
+        target.sbPlayer = Utils.findRequiredViewAsType(source, R.id.sb_player, "field 'sbPlayer'", SeekBar.class);
+        target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
+        target.lvBoard = Utils.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
+        target.lvChat = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
+        target.wbDrawView = Utils.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
+        target.sceneView = Utils.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
+        target.avInfoView = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avInfoView'", AVInfoView.class);
         // This view needs both a field and a click handler. It is looked up once as a plain View,
         // cast for the field, and kept in enlargeView for unbinding. Note that id iv_tools_switch
         // feeds ivEnlarge.
-        View iv_enlarge = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
-        target.ivEnlarge = ViewFinder.castView(iv_enlarge, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
+        View iv_enlarge = Utils.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
+        target.ivEnlarge = Utils.castView(iv_enlarge, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
         enlargeView = iv_enlarge;
         // The listener captures target, which is why the parameter is final. Both buttons share
         // target.onClick, which receives the clicked view.
@@ -66,10 +66,10 @@ public class VideoPlayerActivity_ViewBinding<T extends VideoPlayerActivity> impl
                 target.onClick(v);
             }
         });
-        target.wbBgView = ViewFinder.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbBgView'", WBPictureView.class);
-        target.rlRoot = ViewFinder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-        View iv_close = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
-        target.ivClose = ViewFinder.castView(iv_close, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.wbBgView = Utils.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbBgView'", WBPictureView.class);
+        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+        View iv_close = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+        target.ivClose = Utils.castView(iv_close, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = iv_close;
         iv_close.setOnClickListener(new DebouncingOnClickListener() {
             @Override

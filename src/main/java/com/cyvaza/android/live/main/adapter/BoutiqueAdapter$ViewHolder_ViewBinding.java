@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to its view in the row. The quoted name in each lookup identifies
@@ -24,16 +24,16 @@ public class BoutiqueAdapter$ViewHolder_ViewBinding<T extends BoutiqueAdapter.Vi
   public BoutiqueAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvCover = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
-    target.mTvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mLlPublishReplay = ViewFinder.findRequiredViewAsType(source, R.id.ll_publish_replay, "field 'mLlPublishReplay'", LinearLayout.class);
-    target.mTvChargeReplay = ViewFinder.findRequiredViewAsType(source, R.id.tv_charge_replay, "field 'mTvChargeReplay'", TextView.class);
+    target.mIvCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mLlPublishReplay = Utils.findRequiredViewAsType(source, R.id.ll_publish_replay, "field 'mLlPublishReplay'", LinearLayout.class);
+    target.mTvChargeReplay = Utils.findRequiredViewAsType(source, R.id.tv_charge_replay, "field 'mTvChargeReplay'", TextView.class);
   }
 
   @Override

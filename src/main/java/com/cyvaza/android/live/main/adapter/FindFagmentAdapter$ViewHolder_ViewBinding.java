@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder fields from the row view and clears them again in unbind.
@@ -26,10 +26,10 @@ public class FindFagmentAdapter$ViewHolder_ViewBinding<T extends FindFagmentAdap
 
         // Each string names the field that the lookup fills, for use in the message when the view
         // is absent.
-        target.findType = ViewFinder.findRequiredView(source, R.id.find_type, "field 'findType'", TextView.class);
-        target.findTypeAll = ViewFinder.findRequiredView(source, R.id.find_type_all, "field 'findTypeAll'", TextView.class);
-        target.recyclerView = ViewFinder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.dividerView = ViewFinder.findRequiredView(source, R.id.divider_view, "field 'dividerView'", ImageView.class);
+        target.findType = Utils.findRequiredViewAsType(source, R.id.find_type, "field 'findType'", TextView.class);
+        target.findTypeAll = Utils.findRequiredViewAsType(source, R.id.find_type_all, "field 'findTypeAll'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.dividerView = Utils.findRequiredViewAsType(source, R.id.divider_view, "field 'dividerView'", ImageView.class);
     }
 
     @Override

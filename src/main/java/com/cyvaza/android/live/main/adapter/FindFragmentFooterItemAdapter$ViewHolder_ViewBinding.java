@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the footer card ViewHolder fields from the item view and clears them again in unbind.
@@ -26,11 +26,11 @@ public class FindFragmentFooterItemAdapter$ViewHolder_ViewBinding<T extends Find
 
         // Each string names the field that the lookup fills, for use in the message when the view
         // is absent.
-        target.liveFindItemLayout = ViewFinder.findRequiredView(source, R.id.live_find_item_layout, "field 'liveFindItemLayout'", RelativeLayout.class);
-        target.imageView = ViewFinder.findRequiredView(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.freeTxtView = ViewFinder.findRequiredView(source, R.id.free_txt_view, "field 'freeTxtView'", TextView.class);
-        target.nicknameView = ViewFinder.findRequiredView(source, R.id.nickname_view, "field 'nicknameView'", TextView.class);
-        target.msgTxtView = ViewFinder.findRequiredView(source, R.id.msg_txt_view, "field 'msgTxtView'", TextView.class);
+        target.liveFindItemLayout = Utils.findRequiredViewAsType(source, R.id.live_find_item_layout, "field 'liveFindItemLayout'", RelativeLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.freeTxtView = Utils.findRequiredViewAsType(source, R.id.free_txt_view, "field 'freeTxtView'", TextView.class);
+        target.nicknameView = Utils.findRequiredViewAsType(source, R.id.nickname_view, "field 'nicknameView'", TextView.class);
+        target.msgTxtView = Utils.findRequiredViewAsType(source, R.id.msg_txt_view, "field 'msgTxtView'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the user cell ViewHolder fields from the item view and clears them again in unbind.
@@ -24,10 +24,10 @@ public class FindFragmentItemAdapter$ViewHolder_ViewBinding<T extends FindFragme
         this.target = target;
 
         // avatarHelper is not set here. The ViewHolder builds it from userIcon after this runs.
-        target.userIcon = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        target.crownIcon = ViewFinder.findRequiredView(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
-        target.followBtn = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-        target.userNikeName = ViewFinder.findRequiredView(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+        target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
     }
 
     @Override

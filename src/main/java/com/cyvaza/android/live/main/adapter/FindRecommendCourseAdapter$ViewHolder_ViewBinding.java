@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one holder's fields and keeps the target so unbind() can clear them.
@@ -26,23 +26,23 @@ public class FindRecommendCourseAdapter$ViewHolder_ViewBinding<T extends FindRec
 
     // Each field takes the view with the matching id under source, as the expected type. Every id
     // must exist in the inflated item layout.
-    target.image = ViewFinder.findViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.userIcon = ViewFinder.findViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.userTeacherIcon = ViewFinder.findViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
-    target.userIconLayout = ViewFinder.findViewAsType(source, R.id.user_icon_layout, "field 'userIconLayout'", RelativeLayout.class);
-    target.nickName = ViewFinder.findViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.time = ViewFinder.findViewAsType(source, R.id.time, "field 'time'", TextView.class);
-    target.liveStatus = ViewFinder.findViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
-    target.msg = ViewFinder.findViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
-    target.clickLikeNum = ViewFinder.findViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
-    target.clickLikeBtnLayout = ViewFinder.findViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
-    target.clickCommentNum = ViewFinder.findViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
-    target.clickCommentBtnLayout = ViewFinder.findViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
-    target.clickMoreBtnLayout = ViewFinder.findViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
-    target.followBtn = ViewFinder.findViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-    target.liveLiveStatusLayout = ViewFinder.findViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
-    target.liveCost = ViewFinder.findViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
-    target.userCrown = ViewFinder.findViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.userTeacherIcon = Utils.findRequiredViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+    target.userIconLayout = Utils.findRequiredViewAsType(source, R.id.user_icon_layout, "field 'userIconLayout'", RelativeLayout.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.liveStatus = Utils.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+    target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
+    target.clickLikeNum = Utils.findRequiredViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+    target.clickLikeBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+    target.clickCommentNum = Utils.findRequiredViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+    target.clickCommentBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+    target.clickMoreBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+    target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+    target.liveLiveStatusLayout = Utils.findRequiredViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+    target.liveCost = Utils.findRequiredViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+    target.userCrown = Utils.findRequiredViewAsType(source, R.id.user_crown, "field 'userCrown'", ImageView.class);
   }
 
   /**

@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.FindSearchGroupLayout;
 import com.cyvaza.android.live.main.view.FindSearchUserLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindSearchAdapter$ViewHolder_ViewBinding<T extends FindSearchAdapter.ViewHolder> implements Unbinder {
     protected T target;
@@ -25,28 +25,28 @@ public class FindSearchAdapter$ViewHolder_ViewBinding<T extends FindSearchAdapte
 
         // Each new @BindView field in ViewHolder needs a matching assignment here and a matching
         // reset in unbind.
-        target.searchUserLayout = ViewFinder.findRequiredView(source, R.id.search_user_layout, "field 'searchUserLayout'", FindSearchUserLayout.class);
-        target.searchGroupLayout = ViewFinder.findRequiredView(source, R.id.search_group_layout, "field 'searchGroupLayout'", FindSearchGroupLayout.class);
-        target.image = ViewFinder.findRequiredView(source, R.id.image, "field 'image'", ImageView.class);
-        target.playBtn = ViewFinder.findRequiredView(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
-        target.userIconBg = ViewFinder.findRequiredView(source, R.id.user_icon_bg, "field 'userIconBg'", ImageView.class);
-        target.userTeacherIcon = ViewFinder.findRequiredView(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
-        target.userIconLayout = ViewFinder.findRequiredView(source, R.id.user_icon_layout, "field 'userIconLayout'", RelativeLayout.class);
-        target.nickName = ViewFinder.findRequiredView(source, R.id.nick_name, "field 'nickName'", TextView.class);
-        target.time = ViewFinder.findRequiredView(source, R.id.time, "field 'time'", TextView.class);
-        target.liveStatus = ViewFinder.findRequiredView(source, R.id.live_status, "field 'liveStatus'", TextView.class);
-        target.msg = ViewFinder.findRequiredView(source, R.id.msg, "field 'msg'", TextView.class);
-        target.clickLikeNum = ViewFinder.findRequiredView(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
-        target.clickLikeBtnLayout = ViewFinder.findRequiredView(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
-        target.clickCommentNum = ViewFinder.findRequiredView(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
-        target.clickCommentBtnLayout = ViewFinder.findRequiredView(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
-        target.clickMoreBtn = ViewFinder.findRequiredView(source, R.id.click_more_btn, "field 'clickMoreBtn'", ImageView.class);
-        target.clickMoreBtnLayout = ViewFinder.findRequiredView(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
-        target.searchContentLayout = ViewFinder.findRequiredView(source, R.id.search_content_layout, "field 'searchContentLayout'", LinearLayout.class);
-        target.followBtn = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-        target.liveLiveStatusLayout = ViewFinder.findRequiredView(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
-        target.liveCost = ViewFinder.findRequiredView(source, R.id.live_cost, "field 'liveCost'", TextView.class);
-        target.crownIcon = ViewFinder.findRequiredView(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.searchUserLayout = Utils.findRequiredViewAsType(source, R.id.search_user_layout, "field 'searchUserLayout'", FindSearchUserLayout.class);
+        target.searchGroupLayout = Utils.findRequiredViewAsType(source, R.id.search_group_layout, "field 'searchGroupLayout'", FindSearchGroupLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.playBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+        target.userIconBg = Utils.findRequiredViewAsType(source, R.id.user_icon_bg, "field 'userIconBg'", ImageView.class);
+        target.userTeacherIcon = Utils.findRequiredViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+        target.userIconLayout = Utils.findRequiredViewAsType(source, R.id.user_icon_layout, "field 'userIconLayout'", RelativeLayout.class);
+        target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.liveStatus = Utils.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+        target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
+        target.clickLikeNum = Utils.findRequiredViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+        target.clickLikeBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+        target.clickCommentNum = Utils.findRequiredViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+        target.clickCommentBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+        target.clickMoreBtn = Utils.findRequiredViewAsType(source, R.id.click_more_btn, "field 'clickMoreBtn'", ImageView.class);
+        target.clickMoreBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+        target.searchContentLayout = Utils.findRequiredViewAsType(source, R.id.search_content_layout, "field 'searchContentLayout'", LinearLayout.class);
+        target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+        target.liveLiveStatusLayout = Utils.findRequiredViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+        target.liveCost = Utils.findRequiredViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+        target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's eight view fields from a row view by resource ID, and sets them back to
@@ -26,14 +26,14 @@ public class FindSearchHotTeacherAdapter$ViewHolder_ViewBinding<T extends FindSe
 
         // Each lookup passes the ID, a text naming the receiving field, and the view class the
         // field expects.
-        target.searchHotTeacherTextView = ViewFinder.find(source, R.id.search_hot_teacher_text_view, "field 'searchHotTeacherTextView'", TextView.class);
-        target.userIcon = ViewFinder.find(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        target.userIconAuthority = ViewFinder.find(source, R.id.user_icon_authority, "field 'userIconAuthority'", ImageView.class);
-        target.crownIcon = ViewFinder.find(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
-        target.followBtn = ViewFinder.find(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-        target.userNikeName = ViewFinder.find(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
-        target.userLable = ViewFinder.find(source, R.id.user_lable, "field 'userLable'", TextView.class);
-        target.goodTopic = ViewFinder.find(source, R.id.good_topic, "field 'goodTopic'", TextView.class);
+        target.searchHotTeacherTextView = Utils.findRequiredViewAsType(source, R.id.search_hot_teacher_text_view, "field 'searchHotTeacherTextView'", TextView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.userIconAuthority = Utils.findRequiredViewAsType(source, R.id.user_icon_authority, "field 'userIconAuthority'", ImageView.class);
+        target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+        target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+        target.userLable = Utils.findRequiredViewAsType(source, R.id.user_lable, "field 'userLable'", TextView.class);
+        target.goodTopic = Utils.findRequiredViewAsType(source, R.id.good_topic, "field 'goodTopic'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three ViewHolder fields from the row view by id, and clears them again on unbind().
@@ -24,9 +24,9 @@ public class FindSearchRelevantGroupAdapter$ViewHolder_ViewBinding<T extends Fin
 
         // The row layout must contain all three ids. Each lookup also gets the field name as text,
         // alongside the expected view class.
-        target.userIcon = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        target.userNikeName = ViewFinder.findRequiredView(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
-        target.userLable = ViewFinder.findRequiredView(source, R.id.user_lable, "field 'userLable'", TextView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+        target.userLable = Utils.findRequiredViewAsType(source, R.id.user_lable, "field 'userLable'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six ViewHolder fields from the row view by id, and clears them again on unbind(). The
@@ -25,12 +25,12 @@ public class FindShowAllAdapter$ViewHolder_ViewBinding<T extends FindShowAllAdap
 
         // Each lookup gets the field name as text along with the expected view class, so each id
         // must refer to a view of that class.
-        target.userIcon = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        target.userIconAuthority = ViewFinder.findRequiredView(source, R.id.user_icon_authority, "field 'userIconAuthority'", ImageView.class);
-        target.crownIcon = ViewFinder.findRequiredView(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
-        target.followBtn = ViewFinder.findRequiredView(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
-        target.userNikeName = ViewFinder.findRequiredView(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
-        target.userLable = ViewFinder.findRequiredView(source, R.id.user_lable, "field 'userLable'", TextView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.userIconAuthority = Utils.findRequiredViewAsType(source, R.id.user_icon_authority, "field 'userIconAuthority'", ImageView.class);
+        target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", ImageView.class);
+        target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field 'userNikeName'", TextView.class);
+        target.userLable = Utils.findRequiredViewAsType(source, R.id.user_lable, "field 'userLable'", TextView.class);
     }
 
     @Override

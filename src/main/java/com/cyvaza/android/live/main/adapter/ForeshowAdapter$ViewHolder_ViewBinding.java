@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each ViewHolder field the view found under its layout id, and clears them all again in
@@ -24,20 +24,20 @@ public class ForeshowAdapter$ViewHolder_ViewBinding<T extends ForeshowAdapter.Vi
 	public ForeshowAdapter$ViewHolder_ViewBinding(T target, View view) {
 		// The target is kept so unbind can clear its fields later.
 		this.target = target;
-		target.mIvCover = ViewFinder.findRequiredViewAsType(view, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
-		target.mTvTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-		target.mIvAvatar = ViewFinder.findRequiredViewAsType(view, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-		target.mIvVip = ViewFinder.findRequiredViewAsType(view, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-		target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(view, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
-		target.mTvNickname = ViewFinder.findRequiredViewAsType(view, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-		target.mTvLabel = ViewFinder.findRequiredViewAsType(view, R.id.tv_label, "field 'mTvLabel'", TextView.class);
-		target.mTvStatus = ViewFinder.findRequiredViewAsType(view, R.id.tv_status, "field 'mTvStatus'", TextView.class);
-		target.mTvDate = ViewFinder.findRequiredViewAsType(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
-		target.mTvTime = ViewFinder.findRequiredViewAsType(view, R.id.tv_time, "field 'mTvTime'", TextView.class);
-		target.mTvRemind = ViewFinder.findRequiredViewAsType(view, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
-		target.mFlRemind = ViewFinder.findRequiredViewAsType(view, R.id.fl_remind, "field 'mFlRemind'", FrameLayout.class);
-		target.mTvLiveStatus = ViewFinder.findRequiredViewAsType(view, R.id.tv_live_status, "field 'mTvLiveStatus'", TextView.class);
-		target.mFlLiveStatus = ViewFinder.findRequiredViewAsType(view, R.id.fl_live_status, "field 'mFlLiveStatus'", FrameLayout.class);
+		target.mIvCover = Utils.findRequiredViewAsType(view, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+		target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+		target.mIvAvatar = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+		target.mIvVip = Utils.findRequiredViewAsType(view, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+		target.mIvVipStudentQualify = Utils.findRequiredViewAsType(view, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+		target.mTvNickname = Utils.findRequiredViewAsType(view, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+		target.mTvLabel = Utils.findRequiredViewAsType(view, R.id.tv_label, "field 'mTvLabel'", TextView.class);
+		target.mTvStatus = Utils.findRequiredViewAsType(view, R.id.tv_status, "field 'mTvStatus'", TextView.class);
+		target.mTvDate = Utils.findRequiredViewAsType(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
+		target.mTvTime = Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'mTvTime'", TextView.class);
+		target.mTvRemind = Utils.findRequiredViewAsType(view, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
+		target.mFlRemind = Utils.findRequiredViewAsType(view, R.id.fl_remind, "field 'mFlRemind'", FrameLayout.class);
+		target.mTvLiveStatus = Utils.findRequiredViewAsType(view, R.id.tv_live_status, "field 'mTvLiveStatus'", TextView.class);
+		target.mFlLiveStatus = Utils.findRequiredViewAsType(view, R.id.fl_live_status, "field 'mFlLiveStatus'", FrameLayout.class);
 	}
 
 	@Override

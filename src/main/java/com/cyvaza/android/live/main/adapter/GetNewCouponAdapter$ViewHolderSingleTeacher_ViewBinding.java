@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the three text views of a single-teacher coupon row by id. unbind nulls them and then the
@@ -21,9 +21,9 @@ public class GetNewCouponAdapter$ViewHolderSingleTeacher_ViewBinding<T extends G
 	@UiThread
 	public GetNewCouponAdapter$ViewHolderSingleTeacher_ViewBinding(T target, View view) {
 		this.target = target;
-		target.mTvWith = ViewFinder.findRequiredViewAsType(view, R.id.tv_with, "field 'mTvWith'", TextView.class);
-		target.mTvValid = ViewFinder.findRequiredViewAsType(view, R.id.tv_valid, "field 'mTvValid'", TextView.class);
-		target.mTvMin = ViewFinder.findRequiredViewAsType(view, R.id.tv_min, "field 'mTvMin'", TextView.class);
+		target.mTvWith = Utils.findRequiredViewAsType(view, R.id.tv_with, "field 'mTvWith'", TextView.class);
+		target.mTvValid = Utils.findRequiredViewAsType(view, R.id.tv_valid, "field 'mTvValid'", TextView.class);
+		target.mTvMin = Utils.findRequiredViewAsType(view, R.id.tv_min, "field 'mTvMin'", TextView.class);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to the child of source with the given id. The string names the field
@@ -27,22 +27,22 @@ public class HomeUserHotDynamicAdapter$ViewHolder_ViewBinding<T extends HomeUser
   public HomeUserHotDynamicAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.image = ViewFinder.findRequiredView(source, R.id.image, "field 'image'", ImageView.class);
-    target.playBtn = ViewFinder.findRequiredView(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
-    target.userIcon = ViewFinder.findRequiredView(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.crownIcon = ViewFinder.findRequiredView(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
-    target.nickName = ViewFinder.findRequiredView(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.time = ViewFinder.findRequiredView(source, R.id.time, "field 'time'", TextView.class);
-    target.msg = ViewFinder.findRequiredView(source, R.id.msg, "field 'msg'", TextView.class);
-    target.clickLikeNum = ViewFinder.findRequiredView(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
-    target.clickCommentBtnLayout = ViewFinder.findRequiredView(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
-    target.clickLikeBtnLayout = ViewFinder.findRequiredView(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
-    target.clickMoreBtnLayout = ViewFinder.findRequiredView(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
-    target.clickCommentNum = ViewFinder.findRequiredView(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
-    target.liveStatus = ViewFinder.findRequiredView(source, R.id.live_status, "field 'liveStatus'", TextView.class);
-    target.userTeacherIcon = ViewFinder.findRequiredView(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
-    target.liveLiveStatusLayout = ViewFinder.findRequiredView(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
-    target.liveCost = ViewFinder.findRequiredView(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.playBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
+    target.clickLikeNum = Utils.findRequiredViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+    target.clickCommentBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+    target.clickLikeBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+    target.clickMoreBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+    target.clickCommentNum = Utils.findRequiredViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+    target.liveStatus = Utils.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+    target.userTeacherIcon = Utils.findRequiredViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+    target.liveLiveStatusLayout = Utils.findRequiredViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+    target.liveCost = Utils.findRequiredViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's seventeen view fields from a row view by resource ID. Unbind sets them back
@@ -27,23 +27,23 @@ public class MyDynamicAdapter$ViewHolder_ViewBinding<T extends MyDynamicAdapter.
 
         // Each lookup passes the ID, a text naming the receiving field, and the view class the
         // field expects.
-        target.image = ViewFinder.find(source, R.id.image, "field 'image'", ImageView.class);
-        target.playBtn = ViewFinder.find(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
-        target.userIcon = ViewFinder.find(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        target.crownIcon = ViewFinder.find(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
-        target.nickName = ViewFinder.find(source, R.id.nick_name, "field 'nickName'", TextView.class);
-        target.time = ViewFinder.find(source, R.id.time, "field 'time'", TextView.class);
-        target.msg = ViewFinder.find(source, R.id.msg, "field 'msg'", TextView.class);
-        target.clickLikeNum = ViewFinder.find(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
-        target.clickCommentBtnLayout = ViewFinder.find(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
-        target.clickLikeBtnLayout = ViewFinder.find(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
-        target.clickMoreBtnLayout = ViewFinder.find(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
-        target.clickCommentNum = ViewFinder.find(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
-        target.liveStatus = ViewFinder.find(source, R.id.live_status, "field 'liveStatus'", TextView.class);
-        target.userTeacherIcon = ViewFinder.find(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
-        target.liveLiveStatusLayout = ViewFinder.find(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
-        target.liveCost = ViewFinder.find(source, R.id.live_cost, "field 'liveCost'", TextView.class);
-        target.liveUserOnlineView = ViewFinder.find(source, R.id.live_user_online_view, "field 'liveUserOnlineView'", ImageView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.playBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field 'crownIcon'", ImageView.class);
+        target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", TextView.class);
+        target.clickLikeNum = Utils.findRequiredViewAsType(source, R.id.click_like_num, "field 'clickLikeNum'", TextView.class);
+        target.clickCommentBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_comment_btn_layout, "field 'clickCommentBtnLayout'", LinearLayout.class);
+        target.clickLikeBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_like_btn_layout, "field 'clickLikeBtnLayout'", LinearLayout.class);
+        target.clickMoreBtnLayout = Utils.findRequiredViewAsType(source, R.id.click_more_btn_layout, "field 'clickMoreBtnLayout'", LinearLayout.class);
+        target.clickCommentNum = Utils.findRequiredViewAsType(source, R.id.click_comment_num, "field 'clickCommentNum'", TextView.class);
+        target.liveStatus = Utils.findRequiredViewAsType(source, R.id.live_status, "field 'liveStatus'", TextView.class);
+        target.userTeacherIcon = Utils.findRequiredViewAsType(source, R.id.user_teacher_icon, "field 'userTeacherIcon'", ImageView.class);
+        target.liveLiveStatusLayout = Utils.findRequiredViewAsType(source, R.id.live_live_status_layout, "field 'liveLiveStatusLayout'", LinearLayout.class);
+        target.liveCost = Utils.findRequiredViewAsType(source, R.id.live_cost, "field 'liveCost'", TextView.class);
+        target.liveUserOnlineView = Utils.findRequiredViewAsType(source, R.id.live_user_online_view, "field 'liveUserOnlineView'", ImageView.class);
     }
 
     @Override

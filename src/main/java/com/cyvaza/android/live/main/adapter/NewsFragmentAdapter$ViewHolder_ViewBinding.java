@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NewsFragmentAdapter$ViewHolder_ViewBinding<T extends NewsFragmentAdapter.ViewHolder> implements Unbinder {
    protected T target;
@@ -20,15 +20,15 @@ public class NewsFragmentAdapter$ViewHolder_ViewBinding<T extends NewsFragmentAd
    public NewsFragmentAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
 
-      target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field \'ivAvatar\'", ImageView.class);
-      target.ivAuthority = ViewFinder.findRequiredViewAsType(source, R.id.iv_authority, "field \'ivAuthority\'", ImageView.class);
-      target.crownIcon = ViewFinder.findRequiredViewAsType(source, R.id.crown_icon, "field \'crownIcon\'", ImageView.class);
-      target.tvSender = ViewFinder.findRequiredViewAsType(source, R.id.tv_sender, "field \'tvSender\'", TextView.class);
-      target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field \'tvContent\'", TextView.class);
-      target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field \'tvTime\'", TextView.class);
-      target.viewDot = ViewFinder.findRequiredViewAsType(source, R.id.view_dot, "field \'viewDot\'", ImageView.class);
-      target.tvUnread = ViewFinder.findRequiredViewAsType(source, R.id.tv_unread, "field \'tvUnread\'", TextView.class);
-      target.llTimeWrapper = ViewFinder.findRequiredViewAsType(source, R.id.ll_time_wrapper, "field \'llTimeWrapper\'", LinearLayout.class);
+      target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field \'ivAvatar\'", ImageView.class);
+      target.ivAuthority = Utils.findRequiredViewAsType(source, R.id.iv_authority, "field \'ivAuthority\'", ImageView.class);
+      target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field \'crownIcon\'", ImageView.class);
+      target.tvSender = Utils.findRequiredViewAsType(source, R.id.tv_sender, "field \'tvSender\'", TextView.class);
+      target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field \'tvContent\'", TextView.class);
+      target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field \'tvTime\'", TextView.class);
+      target.viewDot = Utils.findRequiredViewAsType(source, R.id.view_dot, "field \'viewDot\'", ImageView.class);
+      target.tvUnread = Utils.findRequiredViewAsType(source, R.id.tv_unread, "field \'tvUnread\'", TextView.class);
+      target.llTimeWrapper = Utils.findRequiredViewAsType(source, R.id.ll_time_wrapper, "field \'llTimeWrapper\'", LinearLayout.class);
    }
 
    @Override

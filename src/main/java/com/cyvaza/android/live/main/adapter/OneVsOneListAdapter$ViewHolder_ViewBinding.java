@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for the recommended-user row holder. It fills the six view fields from the
@@ -23,12 +23,12 @@ public class OneVsOneListAdapter$ViewHolder_ViewBinding<T extends OneVsOneListAd
    public OneVsOneListAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
 
-      target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field \'userIcon\'", ImageView.class);
-      target.followBtn = ViewFinder.findRequiredViewAsType(source, R.id.follow_btn, "field \'followBtn\'", ImageView.class);
-      target.userRole = ViewFinder.findRequiredViewAsType(source, R.id.user_role, "field \'userRole\'", ImageView.class);
-      target.userNikeName = ViewFinder.findRequiredViewAsType(source, R.id.user_nike_name, "field \'userNikeName\'", TextView.class);
-      target.crownIcon = ViewFinder.findRequiredViewAsType(source, R.id.crown_icon, "field \'crownIcon\'", ImageView.class);
-      target.liveHot = ViewFinder.findRequiredViewAsType(source, R.id.live_hot, "field \'liveHot\'", ImageView.class);
+      target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field \'userIcon\'", ImageView.class);
+      target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field \'followBtn\'", ImageView.class);
+      target.userRole = Utils.findRequiredViewAsType(source, R.id.user_role, "field \'userRole\'", ImageView.class);
+      target.userNikeName = Utils.findRequiredViewAsType(source, R.id.user_nike_name, "field \'userNikeName\'", TextView.class);
+      target.crownIcon = Utils.findRequiredViewAsType(source, R.id.crown_icon, "field \'crownIcon\'", ImageView.class);
+      target.liveHot = Utils.findRequiredViewAsType(source, R.id.live_hot, "field \'liveHot\'", ImageView.class);
    }
 
    @Override

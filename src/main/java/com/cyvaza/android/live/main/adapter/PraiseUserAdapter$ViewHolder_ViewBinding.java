@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for the praise-user row holder. It assigns the three image views and clears
@@ -22,9 +22,9 @@ public class PraiseUserAdapter$ViewHolder_ViewBinding<T extends PraiseUserAdapte
    public PraiseUserAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
 
-      target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field \'userIcon\'", ImageView.class);
-      target.ivAuthority = ViewFinder.findRequiredViewAsType(source, R.id.iv_authority, "field \'ivAuthority\'", ImageView.class);
-      target.liveCrown = ViewFinder.findRequiredViewAsType(source, R.id.live_crown, "field \'liveCrown\'", ImageView.class);
+      target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field \'userIcon\'", ImageView.class);
+      target.ivAuthority = Utils.findRequiredViewAsType(source, R.id.iv_authority, "field \'ivAuthority\'", ImageView.class);
+      target.liveCrown = Utils.findRequiredViewAsType(source, R.id.live_crown, "field \'liveCrown\'", ImageView.class);
    }
 
    @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for the label row holder. It fills the image, name and selection views from
@@ -23,9 +23,9 @@ public class ScreenLabelAdapter$ViewHolder_ViewBinding<T extends ScreenLabelAdap
    public ScreenLabelAdapter$ViewHolder_ViewBinding(T target, View source) {
       this.target = target;
 
-      target.lableImageView = ViewFinder.findRequiredViewAsType(source, R.id.lable_image_view, "field \'lableImageView\'", ImageView.class);
-      target.lableNameView = ViewFinder.findRequiredViewAsType(source, R.id.lable_name_view, "field \'lableNameView\'", TextView.class);
-      target.selectedLableView = ViewFinder.findRequiredViewAsType(source, R.id.selected_lable_view, "field \'selectedLableView\'", ImageView.class);
+      target.lableImageView = Utils.findRequiredViewAsType(source, R.id.lable_image_view, "field \'lableImageView\'", ImageView.class);
+      target.lableNameView = Utils.findRequiredViewAsType(source, R.id.lable_name_view, "field \'lableNameView\'", TextView.class);
+      target.selectedLableView = Utils.findRequiredViewAsType(source, R.id.selected_lable_view, "field \'selectedLableView\'", ImageView.class);
    }
 
    @Override

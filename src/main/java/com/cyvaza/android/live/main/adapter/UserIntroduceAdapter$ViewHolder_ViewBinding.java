@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills each holder field from the row view by id. The quoted names identify the field when a
@@ -25,14 +25,14 @@ public class UserIntroduceAdapter$ViewHolder_ViewBinding<T extends UserIntroduce
   public UserIntroduceAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.videoImageViewLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_image_view_layout, "field 'videoImageViewLayout'", RelativeLayout.class);
-    target.videoImageView = ViewFinder.findRequiredViewAsType(source, R.id.video_image_view, "field 'videoImageView'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.superStudentLayout = ViewFinder.findRequiredViewAsType(source, R.id.super_student_layout, "field 'superStudentLayout'", RelativeLayout.class);
-    target.becomeVipView = ViewFinder.findRequiredViewAsType(source, R.id.become_vip_view, "field 'becomeVipView'", ImageView.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.becomeTeacherTxtView = ViewFinder.findRequiredViewAsType(source, R.id.become_teacher_txt_view, "field 'becomeTeacherTxtView'", TextView.class);
+    target.videoImageViewLayout = Utils.findRequiredViewAsType(source, R.id.video_image_view_layout, "field 'videoImageViewLayout'", RelativeLayout.class);
+    target.videoImageView = Utils.findRequiredViewAsType(source, R.id.video_image_view, "field 'videoImageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.superStudentLayout = Utils.findRequiredViewAsType(source, R.id.super_student_layout, "field 'superStudentLayout'", RelativeLayout.class);
+    target.becomeVipView = Utils.findRequiredViewAsType(source, R.id.become_vip_view, "field 'becomeVipView'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.becomeTeacherTxtView = Utils.findRequiredViewAsType(source, R.id.become_teacher_txt_view, "field 'becomeTeacherTxtView'", TextView.class);
   }
 
   @Override

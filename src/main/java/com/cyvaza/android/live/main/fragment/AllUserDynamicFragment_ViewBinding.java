@@ -13,7 +13,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views by id onto the fragment's fields. Each view is required. The quoted text names
@@ -26,12 +26,12 @@ public class AllUserDynamicFragment_ViewBinding<T extends AllUserDynamicFragment
     public AllUserDynamicFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mListView = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'", AutoLoadListView.class);
-        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-        target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-        target.liveEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
-        target.pullRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-        target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'", AutoLoadListView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
+        target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CenterFragmentV3_ViewBinding<T extends CenterFragmentV3> implements Unbinder {
   protected T target;
@@ -19,7 +19,7 @@ public class CenterFragmentV3_ViewBinding<T extends CenterFragmentV3> implements
     this.target = target;
 
     // Binds mFlRoot from the source view; fl_root must exist in that layout.
-    target.mFlRoot = ViewFinder.findRequiredView(source, R.id.fl_root, "field 'mFlRoot'", FrameLayout.class);
+    target.mFlRoot = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'mFlRoot'", FrameLayout.class);
   }
 
   @Override

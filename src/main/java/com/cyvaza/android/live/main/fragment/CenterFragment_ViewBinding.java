@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.MScrollView;
 import com.cyvaza.android.live.common.view.MScrollableLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unbinder {
 
@@ -33,15 +33,15 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
         this.target = target;
 
         View view;
-        target.mIvBg = ViewFinder.findRequiredViewAsType(source, R.id.self_center_header_iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mTvAttention = ViewFinder.findRequiredViewAsType(source, R.id.self_center_header_tv_attention, "field 'mTvAttention'", TextView.class);
-        target.mTvFans = ViewFinder.findRequiredViewAsType(source, R.id.self_center_header_tv_fans, "field 'mTvFans'", TextView.class);
-        target.mTvNewFans = ViewFinder.findRequiredViewAsType(source, R.id.self_center_header_tv_new_fans, "field 'mTvNewFans'", TextView.class);
-        target.mSl = ViewFinder.findRequiredViewAsType(source, R.id.center_sl, "field 'mSl'", MScrollableLayout.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.self_center_header_iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mTvAttention = Utils.findRequiredViewAsType(source, R.id.self_center_header_tv_attention, "field 'mTvAttention'", TextView.class);
+        target.mTvFans = Utils.findRequiredViewAsType(source, R.id.self_center_header_tv_fans, "field 'mTvFans'", TextView.class);
+        target.mTvNewFans = Utils.findRequiredViewAsType(source, R.id.self_center_header_tv_new_fans, "field 'mTvNewFans'", TextView.class);
+        target.mSl = Utils.findRequiredViewAsType(source, R.id.center_sl, "field 'mSl'", MScrollableLayout.class);
         // The description names both the field and the method, so an error for a missing view reports
         // both.
-        view = ViewFinder.findRequiredView(source, R.id.self_navigation_setting, "field 'mSetting' and method 'onClick'");
-        target.mSetting = ViewFinder.castView(view, R.id.self_navigation_setting, "field 'mSetting'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.self_navigation_setting, "field 'mSetting' and method 'onClick'");
+        target.mSetting = Utils.castView(view, R.id.self_navigation_setting, "field 'mSetting'", ImageView.class);
         viewSelfNavigationSetting = view;
         // All six clickable views route into the one onClick, which switches on the view ID. This list
         // must match the IDs in the @OnClick annotation.
@@ -51,8 +51,8 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.self_navigation_edit, "field 'mEdit' and method 'onClick'");
-        target.mEdit = ViewFinder.castView(view, R.id.self_navigation_edit, "field 'mEdit'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.self_navigation_edit, "field 'mEdit' and method 'onClick'");
+        target.mEdit = Utils.castView(view, R.id.self_navigation_edit, "field 'mEdit'", ImageView.class);
         viewSelfNavigationEdit = view;
         // The debouncing listener drops repeated clicks that arrive in quick succession, so a double
         // tap opens only one activity.
@@ -64,10 +64,10 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
         });
         // The top bar and the scroll view get no listener. They are only measured for the header
         // offset.
-        target.mRlTop = ViewFinder.findRequiredViewAsType(source, R.id.center_rl_top, "field 'mRlTop'", RelativeLayout.class);
-        target.mSv = ViewFinder.findRequiredViewAsType(source, R.id.center_sv, "field 'mSv'", MScrollView.class);
-        view = ViewFinder.findRequiredView(source, R.id.center_rl_wallet, "field 'mRlWallet' and method 'onClick'");
-        target.mRlWallet = ViewFinder.castView(view, R.id.center_rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
+        target.mRlTop = Utils.findRequiredViewAsType(source, R.id.center_rl_top, "field 'mRlTop'", RelativeLayout.class);
+        target.mSv = Utils.findRequiredViewAsType(source, R.id.center_sv, "field 'mSv'", MScrollView.class);
+        view = Utils.findRequiredView(source, R.id.center_rl_wallet, "field 'mRlWallet' and method 'onClick'");
+        target.mRlWallet = Utils.castView(view, R.id.center_rl_wallet, "field 'mRlWallet'", RelativeLayout.class);
         viewCenterRlWallet = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.center_rl_learning_record, "field 'mRlLearningRecord' and method 'onClick'");
-        target.mRlLearningRecord = ViewFinder.castView(view, R.id.center_rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.center_rl_learning_record, "field 'mRlLearningRecord' and method 'onClick'");
+        target.mRlLearningRecord = Utils.castView(view, R.id.center_rl_learning_record, "field 'mRlLearningRecord'", RelativeLayout.class);
         viewCenterRlLearningRecord = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.self_center_header_ll_attention, "field 'mLlAttention' and method 'onClick'");
-        target.mLlAttention = ViewFinder.castView(view, R.id.self_center_header_ll_attention, "field 'mLlAttention'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.self_center_header_ll_attention, "field 'mLlAttention' and method 'onClick'");
+        target.mLlAttention = Utils.castView(view, R.id.self_center_header_ll_attention, "field 'mLlAttention'", LinearLayout.class);
         viewSelfCenterHeaderLlAttention = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,8 +93,8 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.self_center_header_ll_fans, "field 'mLlFans' and method 'onClick'");
-        target.mLlFans = ViewFinder.castView(view, R.id.self_center_header_ll_fans, "field 'mLlFans'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.self_center_header_ll_fans, "field 'mLlFans' and method 'onClick'");
+        target.mLlFans = Utils.castView(view, R.id.self_center_header_ll_fans, "field 'mLlFans'", LinearLayout.class);
         viewSelfCenterHeaderLlFans = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,11 +102,11 @@ public class CenterFragment_ViewBinding<T extends CenterFragment> implements Unb
                 target.onClick(clickedView);
             }
         });
-        target.mTvSelfIntroduction = ViewFinder.findRequiredViewAsType(source, R.id.center_teacher_tv_self_introduction_content, "field 'mTvSelfIntroduction'", TextView.class);
-        target.mTvLabel = ViewFinder.findRequiredViewAsType(source, R.id.center_teacher_tv_label_content, "field 'mTvLabel'", TextView.class);
-        target.mTvTeachingDirection = ViewFinder.findRequiredViewAsType(source, R.id.center_teacher_tv_teaching_direction_content, "field 'mTvTeachingDirection'", TextView.class);
-        target.mTvGrade = ViewFinder.findRequiredViewAsType(source, R.id.center_teacher_tv_grade_content, "field 'mTvGrade'", TextView.class);
-        target.mLlTeacher = ViewFinder.findRequiredViewAsType(source, R.id.center_ll_teacher, "field 'mLlTeacher'", LinearLayout.class);
+        target.mTvSelfIntroduction = Utils.findRequiredViewAsType(source, R.id.center_teacher_tv_self_introduction_content, "field 'mTvSelfIntroduction'", TextView.class);
+        target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.center_teacher_tv_label_content, "field 'mTvLabel'", TextView.class);
+        target.mTvTeachingDirection = Utils.findRequiredViewAsType(source, R.id.center_teacher_tv_teaching_direction_content, "field 'mTvTeachingDirection'", TextView.class);
+        target.mTvGrade = Utils.findRequiredViewAsType(source, R.id.center_teacher_tv_grade_content, "field 'mTvGrade'", TextView.class);
+        target.mLlTeacher = Utils.findRequiredViewAsType(source, R.id.center_ll_teacher, "field 'mLlTeacher'", LinearLayout.class);
     }
 
     @CallSuper

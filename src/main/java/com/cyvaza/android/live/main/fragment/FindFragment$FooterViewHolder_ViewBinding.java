@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindFragment$FooterViewHolder_ViewBinding<T extends FindFragment.FooterViewHolder> implements Unbinder {
   protected T target;
@@ -20,10 +20,10 @@ public class FindFragment$FooterViewHolder_ViewBinding<T extends FindFragment.Fo
   public FindFragment$FooterViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.footerLayout = ViewFinder.findRequiredView(source, R.id.footer_layout, "field 'footerLayout'", LinearLayout.class);
-    target.findType = ViewFinder.findRequiredView(source, R.id.find_type, "field 'findType'", TextView.class);
-    target.findTypeAll = ViewFinder.findRequiredView(source, R.id.find_type_all, "field 'findTypeAll'", TextView.class);
-    target.recyclerView = ViewFinder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.footerLayout = Utils.findRequiredViewAsType(source, R.id.footer_layout, "field 'footerLayout'", LinearLayout.class);
+    target.findType = Utils.findRequiredViewAsType(source, R.id.find_type, "field 'findType'", TextView.class);
+    target.findTypeAll = Utils.findRequiredViewAsType(source, R.id.find_type_all, "field 'findTypeAll'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.cyvaza.android.live.main.view.AdViewPager;
 import com.cyvaza.android.live.main.view.CircleIndicator;
 import com.cyvaza.android.live.main.view.FindSearchUserLiveLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HeadViewHolder's fourteen fields from the header layout. The holder's constructor uses
@@ -29,20 +29,20 @@ public class FindFragment$HeadViewHolder_ViewBinding<T extends FindFragment.Head
   public FindFragment$HeadViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.adViewPager = ViewFinder.findRequiredView(source, R.id.ad_view_pager, "field 'adViewPager'", AdViewPager.class);
-    target.adLayout = ViewFinder.findRequiredView(source, R.id.ad_layout, "field 'adLayout'", RelativeLayout.class);
-    target.userStatus = ViewFinder.findRequiredView(source, R.id.user_status, "field 'userStatus'", TextView.class);
-    target.rightSkip = ViewFinder.findRequiredView(source, R.id.right_skip, "field 'rightSkip'", ImageView.class);
-    target.findSearchUserLiveLayout = ViewFinder.findRequiredView(source, R.id.find_search_user_live_layout, "field 'findSearchUserLiveLayout'", FindSearchUserLiveLayout.class);
-    target.livingLayout = ViewFinder.findRequiredView(source, R.id.living_layout, "field 'livingLayout'", RelativeLayout.class);
-    target.userStatusOne = ViewFinder.findRequiredView(source, R.id.user_status_one, "field 'userStatusOne'", TextView.class);
-    target.rightSkipOne = ViewFinder.findRequiredView(source, R.id.right_skip_one, "field 'rightSkipOne'", ImageView.class);
-    target.findSearchUserLiveOneLayout = ViewFinder.findRequiredView(source, R.id.find_search_user_live_one_layout, "field 'findSearchUserLiveOneLayout'", FindSearchUserLiveLayout.class);
-    target.oneVsOneLayout = ViewFinder.findRequiredView(source, R.id.one_vs_one_layout, "field 'oneVsOneLayout'", RelativeLayout.class);
-    target.itemLayout1 = ViewFinder.findRequiredView(source, R.id.item_layout1, "field 'itemLayout1'", RelativeLayout.class);
-    target.adIndicatorView = ViewFinder.findRequiredView(source, R.id.ad_indicator_view, "field 'adIndicatorView'", CircleIndicator.class);
-    target.foreshowLayout = ViewFinder.findRequiredView(source, R.id.foreshow_layout, "field 'foreshowLayout'", LinearLayout.class);
-    target.boutiqueLayout = ViewFinder.findRequiredView(source, R.id.boutique_layout, "field 'boutiqueLayout'", LinearLayout.class);
+    target.adViewPager = Utils.findRequiredViewAsType(source, R.id.ad_view_pager, "field 'adViewPager'", AdViewPager.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'adLayout'", RelativeLayout.class);
+    target.userStatus = Utils.findRequiredViewAsType(source, R.id.user_status, "field 'userStatus'", TextView.class);
+    target.rightSkip = Utils.findRequiredViewAsType(source, R.id.right_skip, "field 'rightSkip'", ImageView.class);
+    target.findSearchUserLiveLayout = Utils.findRequiredViewAsType(source, R.id.find_search_user_live_layout, "field 'findSearchUserLiveLayout'", FindSearchUserLiveLayout.class);
+    target.livingLayout = Utils.findRequiredViewAsType(source, R.id.living_layout, "field 'livingLayout'", RelativeLayout.class);
+    target.userStatusOne = Utils.findRequiredViewAsType(source, R.id.user_status_one, "field 'userStatusOne'", TextView.class);
+    target.rightSkipOne = Utils.findRequiredViewAsType(source, R.id.right_skip_one, "field 'rightSkipOne'", ImageView.class);
+    target.findSearchUserLiveOneLayout = Utils.findRequiredViewAsType(source, R.id.find_search_user_live_one_layout, "field 'findSearchUserLiveOneLayout'", FindSearchUserLiveLayout.class);
+    target.oneVsOneLayout = Utils.findRequiredViewAsType(source, R.id.one_vs_one_layout, "field 'oneVsOneLayout'", RelativeLayout.class);
+    target.itemLayout1 = Utils.findRequiredViewAsType(source, R.id.item_layout1, "field 'itemLayout1'", RelativeLayout.class);
+    target.adIndicatorView = Utils.findRequiredViewAsType(source, R.id.ad_indicator_view, "field 'adIndicatorView'", CircleIndicator.class);
+    target.foreshowLayout = Utils.findRequiredViewAsType(source, R.id.foreshow_layout, "field 'foreshowLayout'", LinearLayout.class);
+    target.boutiqueLayout = Utils.findRequiredViewAsType(source, R.id.boutique_layout, "field 'boutiqueLayout'", LinearLayout.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.cyvaza.android.live.main.view.AdListView;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FindFragment's fields and routes clicks on the search, screening and notice views to its
@@ -36,12 +36,12 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
   public FindFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.listView = ViewFinder.findRequiredView(source, R.id.list_view, "field 'listView'", AdListView.class);
-    target.pullRefreshLayout = ViewFinder.findRequiredView(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", AdListView.class);
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
     View view;
     // The view is looked up untyped for the listener, then again as ImageView for the field.
-    view = ViewFinder.findRequiredView(source, R.id.search_btn_view, "field 'searchBtnView' and method 'onClick'");
-    target.searchBtnView = ViewFinder.findRequiredViewAsType(view, R.id.search_btn_view, "field 'searchBtnView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.search_btn_view, "field 'searchBtnView' and method 'onClick'");
+    target.searchBtnView = Utils.findRequiredViewAsType(view, R.id.search_btn_view, "field 'searchBtnView'", ImageView.class);
     searchBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.screening_btn_view, "field 'screeningBtnView' and method 'onClick'");
-    target.screeningBtnView = ViewFinder.findRequiredViewAsType(view, R.id.screening_btn_view, "field 'screeningBtnView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.screening_btn_view, "field 'screeningBtnView' and method 'onClick'");
+    target.screeningBtnView = Utils.findRequiredViewAsType(view, R.id.screening_btn_view, "field 'screeningBtnView'", ImageView.class);
     screeningBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.screening_notice_view, "field 'screeningNoticeView' and method 'onClick'");
-    target.screeningNoticeView = ViewFinder.findRequiredViewAsType(view, R.id.screening_notice_view, "field 'screeningNoticeView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.screening_notice_view, "field 'screeningNoticeView' and method 'onClick'");
+    target.screeningNoticeView = Utils.findRequiredViewAsType(view, R.id.screening_notice_view, "field 'screeningNoticeView'", ImageView.class);
     screeningNoticeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class FindFragment_ViewBinding<T extends FindFragment> implements Unbinde
         target.onClick(clicked);
       }
     });
-    target.errorView = ViewFinder.findRequiredView(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header holder's fields to views found in the header layout passed as source.
@@ -23,14 +23,14 @@ public class FindSearchHotHistoryFragment$HearderViewHolder_ViewBinding<T extend
   public FindSearchHotHistoryFragment$HearderViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.searchTypeLine1 = ViewFinder.findRequiredView(source, R.id.search_type_line1, "field 'searchTypeLine1'");
-    target.searchHistoryTextView = ViewFinder.findRequiredViewAsType(source, R.id.search_history_text_view, "field 'searchHistoryTextView'", TextView.class);
-    target.deteleHistoryTextView = ViewFinder.findRequiredViewAsType(source, R.id.detele_history_text_view, "field 'deteleHistoryTextView'", TextView.class);
-    target.historyTagFlowLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_tag_flow_layout, "field 'historyTagFlowLayout'", TagFlowLayout.class);
-    target.historyLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_layout, "field 'historyLayout'", RelativeLayout.class);
-    target.searchHotTextView = ViewFinder.findRequiredViewAsType(source, R.id.search_hot_text_view, "field 'searchHotTextView'", TextView.class);
-    target.hotTagFlowLayout = ViewFinder.findRequiredViewAsType(source, R.id.hot_tag_flow_layout, "field 'hotTagFlowLayout'", TagFlowLayout.class);
-    target.hotLayout = ViewFinder.findRequiredViewAsType(source, R.id.hot_layout, "field 'hotLayout'", RelativeLayout.class);
+    target.searchTypeLine1 = Utils.findRequiredView(source, R.id.search_type_line1, "field 'searchTypeLine1'");
+    target.searchHistoryTextView = Utils.findRequiredViewAsType(source, R.id.search_history_text_view, "field 'searchHistoryTextView'", TextView.class);
+    target.deteleHistoryTextView = Utils.findRequiredViewAsType(source, R.id.detele_history_text_view, "field 'deteleHistoryTextView'", TextView.class);
+    target.historyTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.history_tag_flow_layout, "field 'historyTagFlowLayout'", TagFlowLayout.class);
+    target.historyLayout = Utils.findRequiredViewAsType(source, R.id.history_layout, "field 'historyLayout'", RelativeLayout.class);
+    target.searchHotTextView = Utils.findRequiredViewAsType(source, R.id.search_hot_text_view, "field 'searchHotTextView'", TextView.class);
+    target.hotTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.hot_tag_flow_layout, "field 'hotTagFlowLayout'", TagFlowLayout.class);
+    target.hotLayout = Utils.findRequiredViewAsType(source, R.id.hot_layout, "field 'hotLayout'", RelativeLayout.class);
   }
 
   /**

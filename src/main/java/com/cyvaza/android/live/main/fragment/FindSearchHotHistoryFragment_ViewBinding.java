@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's listView field from the content view passed as source.
@@ -21,7 +21,7 @@ public class FindSearchHotHistoryFragment_ViewBinding<T extends FindSearchHotHis
   public FindSearchHotHistoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
   }
 
   /**

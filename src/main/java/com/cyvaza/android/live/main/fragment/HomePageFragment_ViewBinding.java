@@ -18,7 +18,7 @@ import com.cyvaza.android.live.main.view.BottomScrollView;
 import com.cyvaza.android.live.main.view.FloatButton;
 import com.cyvaza.android.live.main.view.FloatButtonMenu;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements Unbinder {
 
@@ -38,16 +38,16 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
         View view;
         // The description string names the field in the error raised when the id is missing or has the
         // wrong type.
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-        target.mainListView = ViewFinder.findRequiredViewAsType(source, R.id.main_list_view, "field 'mainListView'", NoScrollListView.class);
-        target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-        target.userTime = ViewFinder.findRequiredViewAsType(source, R.id.user_time, "field 'userTime'", TextView.class);
-        target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-        target.userTrends = ViewFinder.findRequiredViewAsType(source, R.id.user_trends, "field 'userTrends'", TextView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", BottomScrollView.class);
-        view = ViewFinder.findRequiredView(source, R.id.bg_view, "field 'bgView' and method 'onClick'");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.mainListView = Utils.findRequiredViewAsType(source, R.id.main_list_view, "field 'mainListView'", NoScrollListView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.userTime = Utils.findRequiredViewAsType(source, R.id.user_time, "field 'userTime'", TextView.class);
+        target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.userTrends = Utils.findRequiredViewAsType(source, R.id.user_trends, "field 'userTrends'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", BottomScrollView.class);
+        view = Utils.findRequiredView(source, R.id.bg_view, "field 'bgView' and method 'onClick'");
         // bgView is declared as a plain View, so no cast is needed.
         target.bgView = view;
         viewBgView = view;
@@ -59,9 +59,9 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
                 target.onClick(clickedView);
             }
         });
-        target.floatBtnMenuView = ViewFinder.findRequiredViewAsType(source, R.id.float_btn_menu_view, "field 'floatBtnMenuView'", FloatButtonMenu.class);
-        view = ViewFinder.findRequiredView(source, R.id.photo, "field 'photo' and method 'onClick'");
-        target.photo = ViewFinder.castView(view, R.id.photo, "field 'photo'", FloatButton.class);
+        target.floatBtnMenuView = Utils.findRequiredViewAsType(source, R.id.float_btn_menu_view, "field 'floatBtnMenuView'", FloatButtonMenu.class);
+        view = Utils.findRequiredView(source, R.id.photo, "field 'photo' and method 'onClick'");
+        target.photo = Utils.castView(view, R.id.photo, "field 'photo'", FloatButton.class);
         viewPhoto = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.one_vs_one, "field 'oneVsOne' and method 'onClick'");
-        target.oneVsOne = ViewFinder.castView(view, R.id.one_vs_one, "field 'oneVsOne'", FloatButton.class);
+        view = Utils.findRequiredView(source, R.id.one_vs_one, "field 'oneVsOne' and method 'onClick'");
+        target.oneVsOne = Utils.castView(view, R.id.one_vs_one, "field 'oneVsOne'", FloatButton.class);
         viewOneVsOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.live, "field 'live' and method 'onClick'");
-        target.live = ViewFinder.castView(view, R.id.live, "field 'live'", FloatButton.class);
+        view = Utils.findRequiredView(source, R.id.live, "field 'live' and method 'onClick'");
+        target.live = Utils.castView(view, R.id.live, "field 'live'", FloatButton.class);
         viewLive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,8 +87,8 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.my_own_layout, "field 'myOwnLayout' and method 'onClick'");
-        target.myOwnLayout = ViewFinder.castView(view, R.id.my_own_layout, "field 'myOwnLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.my_own_layout, "field 'myOwnLayout' and method 'onClick'");
+        target.myOwnLayout = Utils.castView(view, R.id.my_own_layout, "field 'myOwnLayout'", LinearLayout.class);
         viewMyOwnLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
         });
         // search_you_love_btn gets a field but no click listener, while empty_search_btn below gets
         // only a listener.
-        target.searchYouLoveBtn = ViewFinder.findRequiredViewAsType(source, R.id.search_you_love_btn, "field 'searchYouLoveBtn'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.empty_search_btn, "method 'onClick'");
+        target.searchYouLoveBtn = Utils.findRequiredViewAsType(source, R.id.search_you_love_btn, "field 'searchYouLoveBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.empty_search_btn, "method 'onClick'");
         viewEmptySearchBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HomeUserDynamicFragment_ViewBinding<T extends HomeUserDynamicFragment>
         implements Unbinder {
@@ -22,17 +22,17 @@ public class HomeUserDynamicFragment_ViewBinding<T extends HomeUserDynamicFragme
     @UiThread
     public HomeUserDynamicFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mListView = ViewFinder.findView(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'",
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'",
                 AutoLoadListView.class);
-        target.titleText = ViewFinder.findView(source, R.id.title_text, "field 'titleText'", TextView.class);
-        target.infoText = ViewFinder.findView(source, R.id.info_text, "field 'infoText'", TextView.class);
-        target.pullRefreshLayout = ViewFinder
-                .findView(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
-        target.particleView = ViewFinder.findView(source, R.id.particle_view, "field 'particleView'",
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.pullRefreshLayout = Utils
+                .findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullToRefreshLayout.class);
+        target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'",
                 ParticleView.class);
-        target.liveEmptyLayout = ViewFinder.findView(source, R.id.live_empty_layout, "field 'liveEmptyLayout'",
+        target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'",
                 PullToRefreshLayout.class);
-        target.searchYouLoveBtn = ViewFinder.findView(source, R.id.search_you_love_btn, "field 'searchYouLoveBtn'",
+        target.searchYouLoveBtn = Utils.findRequiredViewAsType(source, R.id.search_you_love_btn, "field 'searchYouLoveBtn'",
                 TextView.class);
     }
 

@@ -13,7 +13,7 @@ import com.cyvaza.android.live.common.view.AutoLoadListView;
 import com.cyvaza.android.live.main.view.NetErrorView;
 import com.cyvaza.android.live.main.view.particle.ParticleView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each annotated view field of the fragment from the inflated view by its resource id.
@@ -27,14 +27,14 @@ public class HomeUserHotDynamicFragment_ViewBinding<T extends HomeUserHotDynamic
 
     // The quoted field description is used in the error raised when a required view is missing or
     // of the wrong type.
-    target.mainListView = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mainListView'", AutoLoadListView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'swipeRefreshLayout'", PullToRefreshLayout.class);
-    target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
-    target.particleView = ViewFinder.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
-    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-    target.liveEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", PullToRefreshLayout.class);
-    target.searchYouLoveBtn = ViewFinder.findRequiredViewAsType(source, R.id.search_you_love_btn, "field 'searchYouLoveBtn'", TextView.class);
+    target.mainListView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mainListView'", AutoLoadListView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'swipeRefreshLayout'", PullToRefreshLayout.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", NetErrorView.class);
+    target.particleView = Utils.findRequiredViewAsType(source, R.id.particle_view, "field 'particleView'", ParticleView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", PullToRefreshLayout.class);
+    target.searchYouLoveBtn = Utils.findRequiredViewAsType(source, R.id.search_you_love_btn, "field 'searchYouLoveBtn'", TextView.class);
   }
 
   @Override

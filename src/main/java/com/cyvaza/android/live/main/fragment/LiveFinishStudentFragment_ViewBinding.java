@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the summary fragment's fields and routes courseware-button clicks to target.onClick.
@@ -27,24 +27,24 @@ public class LiveFinishStudentFragment_ViewBinding<T extends LiveFinishStudentFr
   public LiveFinishStudentFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.totalTime = ViewFinder.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
-    target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.followBtn = ViewFinder.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", TextView.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.costType = ViewFinder.findRequiredViewAsType(source, R.id.cost_type, "field 'costType'", TextView.class);
-    target.cost = ViewFinder.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
-    target.deleteLineView = ViewFinder.findRequiredView(source, R.id.delete_line_view, "field 'deleteLineView'");
-    target.unPayCost = ViewFinder.findRequiredViewAsType(source, R.id.un_pay_cost, "field 'unPayCost'", TextView.class);
-    target.costLayout = ViewFinder.findRequiredViewAsType(source, R.id.cost_layout, "field 'costLayout'", LinearLayout.class);
-    target.userWatchTimeTextview = ViewFinder.findRequiredViewAsType(source, R.id.user_watch_time_textview, "field 'userWatchTimeTextview'", TextView.class);
-    target.joinLowGroupBtn = ViewFinder.findRequiredViewAsType(source, R.id.join_low_group_btn, "field 'joinLowGroupBtn'", TextView.class);
-    target.joinLowGroupBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.join_low_group_btn_layout, "field 'joinLowGroupBtnLayout'", RelativeLayout.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.totalTime = Utils.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.followBtn = Utils.findRequiredViewAsType(source, R.id.follow_btn, "field 'followBtn'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.costType = Utils.findRequiredViewAsType(source, R.id.cost_type, "field 'costType'", TextView.class);
+    target.cost = Utils.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
+    target.deleteLineView = Utils.findRequiredView(source, R.id.delete_line_view, "field 'deleteLineView'");
+    target.unPayCost = Utils.findRequiredViewAsType(source, R.id.un_pay_cost, "field 'unPayCost'", TextView.class);
+    target.costLayout = Utils.findRequiredViewAsType(source, R.id.cost_layout, "field 'costLayout'", LinearLayout.class);
+    target.userWatchTimeTextview = Utils.findRequiredViewAsType(source, R.id.user_watch_time_textview, "field 'userWatchTimeTextview'", TextView.class);
+    target.joinLowGroupBtn = Utils.findRequiredViewAsType(source, R.id.join_low_group_btn, "field 'joinLowGroupBtn'", TextView.class);
+    target.joinLowGroupBtnLayout = Utils.findRequiredViewAsType(source, R.id.join_low_group_btn_layout, "field 'joinLowGroupBtnLayout'", RelativeLayout.class);
     View view;
     // The courseware button is both a bound field and the click source. The view is kept
     // separately so unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'");
-    target.coursewareBtn = ViewFinder.castView(view, R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'");
+    target.coursewareBtn = Utils.castView(view, R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
     coursewareBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class LiveFinishStudentFragment_ViewBinding<T extends LiveFinishStudentFr
         target.onClick();
       }
     });
-    target.coursewareBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.courseware_btn_layout, "field 'coursewareBtnLayout'", RelativeLayout.class);
+    target.coursewareBtnLayout = Utils.findRequiredViewAsType(source, R.id.courseware_btn_layout, "field 'coursewareBtnLayout'", RelativeLayout.class);
   }
 
   /**

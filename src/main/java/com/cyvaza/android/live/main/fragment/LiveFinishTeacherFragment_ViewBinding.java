@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the finish-page views to the fragment's fields and routes courseware button clicks to
@@ -27,19 +27,19 @@ public class LiveFinishTeacherFragment_ViewBinding<T extends LiveFinishTeacherFr
   public LiveFinishTeacherFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.userIcon = ViewFinder.findViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    target.totalTime = ViewFinder.findViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
-    target.nickName = ViewFinder.findViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.content = ViewFinder.findViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.costType = ViewFinder.findViewAsType(source, R.id.cost_type, "field 'costType'", TextView.class);
-    target.cost = ViewFinder.findViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
-    target.deleteLineView = ViewFinder.findView(source, R.id.delete_line_view, "field 'deleteLineView'");
-    target.unPayCost = ViewFinder.findViewAsType(source, R.id.un_pay_cost, "field 'unPayCost'", TextView.class);
-    target.costLayout = ViewFinder.findViewAsType(source, R.id.cost_layout, "field 'costLayout'", LinearLayout.class);
-    target.userWatchTimeTextview = ViewFinder.findViewAsType(source, R.id.user_watch_time_textview, "field 'userWatchTimeTextview'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    target.totalTime = Utils.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.costType = Utils.findRequiredViewAsType(source, R.id.cost_type, "field 'costType'", TextView.class);
+    target.cost = Utils.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
+    target.deleteLineView = Utils.findRequiredView(source, R.id.delete_line_view, "field 'deleteLineView'");
+    target.unPayCost = Utils.findRequiredViewAsType(source, R.id.un_pay_cost, "field 'unPayCost'", TextView.class);
+    target.costLayout = Utils.findRequiredViewAsType(source, R.id.cost_layout, "field 'costLayout'", LinearLayout.class);
+    target.userWatchTimeTextview = Utils.findRequiredViewAsType(source, R.id.user_watch_time_textview, "field 'userWatchTimeTextview'", TextView.class);
     View view;
-    view = ViewFinder.findView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'");
-    target.coursewareBtn = ViewFinder.castView(view, R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.courseware_btn, "field 'coursewareBtn' and method 'onClick'");
+    target.coursewareBtn = Utils.castView(view, R.id.courseware_btn, "field 'coursewareBtn'", TextView.class);
     // The button view is kept here so `unbind` can still clear its listener after the target's
     // fields are nulled.
     coursewareBtnView = view;
@@ -51,7 +51,7 @@ public class LiveFinishTeacherFragment_ViewBinding<T extends LiveFinishTeacherFr
         target.onClick();
       }
     });
-    target.coursewareBtnLayout = ViewFinder.findViewAsType(source, R.id.courseware_btn_layout, "field 'coursewareBtnLayout'", LinearLayout.class);
+    target.coursewareBtnLayout = Utils.findRequiredViewAsType(source, R.id.courseware_btn_layout, "field 'coursewareBtnLayout'", LinearLayout.class);
   }
 
   @Override

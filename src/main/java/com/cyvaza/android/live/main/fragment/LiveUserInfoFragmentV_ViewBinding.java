@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.BottomScrollView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LiveUserInfoFragmentV_ViewBinding<T extends LiveUserInfoFragmentV> implements Unbinder {
   protected T target;
@@ -22,26 +22,26 @@ public class LiveUserInfoFragmentV_ViewBinding<T extends LiveUserInfoFragmentV> 
   public LiveUserInfoFragmentV_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mBottomScrollView = ViewFinder.findViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mBottomScrollView'", BottomScrollView.class);
-    target.superStudentTitle = ViewFinder.findViewAsType(source, R.id.super_student_title, "field 'superStudentTitle'", TextView.class);
-    target.becomeVipView = ViewFinder.findViewAsType(source, R.id.become_vip_view, "field 'becomeVipView'", ImageView.class);
-    target.skipImg = ViewFinder.findViewAsType(source, R.id.skip_img, "field 'skipImg'", ImageView.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.becomeTeacherTxtView = ViewFinder.findViewAsType(source, R.id.become_teacher_txt_view, "field 'becomeTeacherTxtView'", TextView.class);
-    target.superStudentLayout = ViewFinder.findViewAsType(source, R.id.super_student_layout, "field 'superStudentLayout'", RelativeLayout.class);
-    target.videoTitle = ViewFinder.findViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
-    target.videoImageView = ViewFinder.findViewAsType(source, R.id.video_image_view, "field 'videoImageView'", ImageView.class);
-    target.videoImageViewLayout = ViewFinder.findViewAsType(source, R.id.video_image_view_layout, "field 'videoImageViewLayout'", RelativeLayout.class);
-    target.mostSkilledTopicTitle = ViewFinder.findViewAsType(source, R.id.most_skilled_topic_title, "field 'mostSkilledTopicTitle'", TextView.class);
-    target.mostSkilledTopicContent = ViewFinder.findViewAsType(source, R.id.most_skilled_topic_content, "field 'mostSkilledTopicContent'", TextView.class);
-    target.selfIntroductionTitle = ViewFinder.findViewAsType(source, R.id.self_introduction_title, "field 'selfIntroductionTitle'", TextView.class);
-    target.selfIntroductionContent = ViewFinder.findViewAsType(source, R.id.self_introduction_content, "field 'selfIntroductionContent'", TextView.class);
-    target.ratingTitle = ViewFinder.findViewAsType(source, R.id.rating_title, "field 'ratingTitle'", TextView.class);
-    target.ratingContent = ViewFinder.findViewAsType(source, R.id.rating_content, "field 'ratingContent'", TextView.class);
-    target.teachingDirectionTitle = ViewFinder.findViewAsType(source, R.id.teaching_direction_title, "field 'teachingDirectionTitle'", TextView.class);
-    target.teachingDirectionContent = ViewFinder.findViewAsType(source, R.id.teaching_direction_content, "field 'teachingDirectionContent'", TextView.class);
-    target.learningInfoCoinTitle = ViewFinder.findViewAsType(source, R.id.learning_info_coin_title, "field 'learningInfoCoinTitle'", TextView.class);
-    target.learningInfoCoinContent = ViewFinder.findViewAsType(source, R.id.learning_info_coin_content, "field 'learningInfoCoinContent'", TextView.class);
+    target.mBottomScrollView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mBottomScrollView'", BottomScrollView.class);
+    target.superStudentTitle = Utils.findRequiredViewAsType(source, R.id.super_student_title, "field 'superStudentTitle'", TextView.class);
+    target.becomeVipView = Utils.findRequiredViewAsType(source, R.id.become_vip_view, "field 'becomeVipView'", ImageView.class);
+    target.skipImg = Utils.findRequiredViewAsType(source, R.id.skip_img, "field 'skipImg'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.becomeTeacherTxtView = Utils.findRequiredViewAsType(source, R.id.become_teacher_txt_view, "field 'becomeTeacherTxtView'", TextView.class);
+    target.superStudentLayout = Utils.findRequiredViewAsType(source, R.id.super_student_layout, "field 'superStudentLayout'", RelativeLayout.class);
+    target.videoTitle = Utils.findRequiredViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
+    target.videoImageView = Utils.findRequiredViewAsType(source, R.id.video_image_view, "field 'videoImageView'", ImageView.class);
+    target.videoImageViewLayout = Utils.findRequiredViewAsType(source, R.id.video_image_view_layout, "field 'videoImageViewLayout'", RelativeLayout.class);
+    target.mostSkilledTopicTitle = Utils.findRequiredViewAsType(source, R.id.most_skilled_topic_title, "field 'mostSkilledTopicTitle'", TextView.class);
+    target.mostSkilledTopicContent = Utils.findRequiredViewAsType(source, R.id.most_skilled_topic_content, "field 'mostSkilledTopicContent'", TextView.class);
+    target.selfIntroductionTitle = Utils.findRequiredViewAsType(source, R.id.self_introduction_title, "field 'selfIntroductionTitle'", TextView.class);
+    target.selfIntroductionContent = Utils.findRequiredViewAsType(source, R.id.self_introduction_content, "field 'selfIntroductionContent'", TextView.class);
+    target.ratingTitle = Utils.findRequiredViewAsType(source, R.id.rating_title, "field 'ratingTitle'", TextView.class);
+    target.ratingContent = Utils.findRequiredViewAsType(source, R.id.rating_content, "field 'ratingContent'", TextView.class);
+    target.teachingDirectionTitle = Utils.findRequiredViewAsType(source, R.id.teaching_direction_title, "field 'teachingDirectionTitle'", TextView.class);
+    target.teachingDirectionContent = Utils.findRequiredViewAsType(source, R.id.teaching_direction_content, "field 'teachingDirectionContent'", TextView.class);
+    target.learningInfoCoinTitle = Utils.findRequiredViewAsType(source, R.id.learning_info_coin_title, "field 'learningInfoCoinTitle'", TextView.class);
+    target.learningInfoCoinContent = Utils.findRequiredViewAsType(source, R.id.learning_info_coin_content, "field 'learningInfoCoinContent'", TextView.class);
   }
 
   @Override

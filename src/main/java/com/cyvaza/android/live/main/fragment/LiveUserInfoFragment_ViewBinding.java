@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up mListView in the inflated layout and clears it again in unbind.
@@ -21,7 +21,7 @@ public class LiveUserInfoFragment_ViewBinding<T extends LiveUserInfoFragment> im
   public LiveUserInfoFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mListView = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'", AutoLoadListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'", AutoLoadListView.class);
   }
 
   @Override

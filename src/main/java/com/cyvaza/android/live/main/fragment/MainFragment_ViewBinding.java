@@ -15,7 +15,7 @@ import com.cyvaza.android.live.main.view.FloatMenuView;
 import com.cyvaza.android.live.main.view.TopSnackBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainFragment's views and sends clicks on five of them to target.onClick. Each clicked view
@@ -34,12 +34,12 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
   public MainFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     View view;
     // A single lookup both fills the field and gets the click listener. The message names the
     // field and the method so a missing view can be traced.
-    view = ViewFinder.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
-    target.dynamicAllBtn = ViewFinder.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dynamic_all_btn, "field 'dynamicAllBtn' and method 'onClick'");
+    target.dynamicAllBtn = Utils.castView(view, R.id.dynamic_all_btn, "field 'dynamicAllBtn'", TextView.class);
     allBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
-    target.dynamicMyBtn = ViewFinder.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dynamic_my_btn, "field 'dynamicMyBtn' and method 'onClick'");
+    target.dynamicMyBtn = Utils.castView(view, R.id.dynamic_my_btn, "field 'dynamicMyBtn'", TextView.class);
     myBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         target.onClick(v);
       }
     });
-    target.toggleButton = ViewFinder.findRequiredViewAsType(source, R.id.toggle_button, "field 'toggleButton'", ToggleButton.class);
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.bg_view, "field 'bgView' and method 'onClick'");
+    target.toggleButton = Utils.findRequiredViewAsType(source, R.id.toggle_button, "field 'toggleButton'", ToggleButton.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.bg_view, "field 'bgView' and method 'onClick'");
     target.bgView = view;
     bgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,11 +67,11 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         target.onClick(v);
       }
     });
-    target.floatBtnMenuView = ViewFinder.findRequiredViewAsType(source, R.id.float_btn_menu_view, "field 'floatBtnMenuView'", FloatMenuView.class);
-    target.topSnackBar = ViewFinder.findRequiredViewAsType(source, R.id.top_snack_bar, "field 'topSnackBar'", TopSnackBar.class);
+    target.floatBtnMenuView = Utils.findRequiredViewAsType(source, R.id.float_btn_menu_view, "field 'floatBtnMenuView'", FloatMenuView.class);
+    target.topSnackBar = Utils.findRequiredViewAsType(source, R.id.top_snack_bar, "field 'topSnackBar'", TopSnackBar.class);
     // The photo and live buttons have no field in MainFragment. They are looked up only to take
     // clicks.
-    view = ViewFinder.findRequiredView(source, R.id.photo_btn_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.photo_btn_layout, "method 'onClick'");
     photoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.live_btn_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.live_btn_layout, "method 'onClick'");
     liveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

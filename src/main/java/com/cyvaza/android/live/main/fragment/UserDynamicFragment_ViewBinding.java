@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.AutoLoadListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single list view. It is required, so a missing or wrongly typed view fails during
@@ -23,7 +23,7 @@ public class UserDynamicFragment_ViewBinding<T extends UserDynamicFragment> impl
     public UserDynamicFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mListView = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'", AutoLoadListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mListView'", AutoLoadListView.class);
     }
 
     @CallSuper

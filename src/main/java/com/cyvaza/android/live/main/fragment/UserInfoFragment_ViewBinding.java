@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the inner list. It is required, so the layout must contain
@@ -23,7 +23,7 @@ public class UserInfoFragment_ViewBinding<T extends UserInfoFragment> implements
     public UserInfoFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.idStickynavlayoutInnerscrollview = ViewFinder.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'idStickynavlayoutInnerscrollview'", ListView.class);
+        target.idStickynavlayoutInnerscrollview = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'idStickynavlayoutInnerscrollview'", ListView.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills each field by its view id in the item layout.
@@ -25,12 +25,12 @@ public class MainPageAdapterItem_ViewBinding<T extends MainPageAdapterItem> impl
 
         // findRequiredView fails if the id is absent, and castView converts the view to the field's
         // type.
-        target.userNum = ViewFinder.findRequiredViewAsType(source, R.id.user_num, "field 'userNum'", TextView.class);
-        target.userTest = ViewFinder.findRequiredViewAsType(source, R.id.user_test, "field 'userTest'", TextView.class);
-        target.nickName = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
-        target.userStatus = ViewFinder.findRequiredViewAsType(source, R.id.user_status, "field 'userStatus'", ImageView.class);
-        target.userTrends = ViewFinder.findRequiredViewAsType(source, R.id.user_trends, "field 'userTrends'", TextView.class);
-        target.userIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
+        target.userNum = Utils.findRequiredViewAsType(source, R.id.user_num, "field 'userNum'", TextView.class);
+        target.userTest = Utils.findRequiredViewAsType(source, R.id.user_test, "field 'userTest'", TextView.class);
+        target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.userStatus = Utils.findRequiredViewAsType(source, R.id.user_status, "field 'userStatus'", ImageView.class);
+        target.userTrends = Utils.findRequiredViewAsType(source, R.id.user_trends, "field 'userTrends'", TextView.class);
+        target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
     }
 
     @CallSuper

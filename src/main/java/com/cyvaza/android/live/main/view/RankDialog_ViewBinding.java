@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills RankDialog's views from source. Each id must exist and be a TextView, or the lookup fails.
@@ -21,10 +21,10 @@ public class RankDialog_ViewBinding<T extends RankDialog> implements Unbinder {
   public RankDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvDuration = ViewFinder.findRequiredViewAsType(source,R.id.tv_duration, "field 'mTvDuration'", TextView.class);
-    target.mTvIncome = ViewFinder.findRequiredViewAsType(source,R.id.tv_income, "field 'mTvIncome'", TextView.class);
-    target.mTvDiscount = ViewFinder.findRequiredViewAsType(source,R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
-    target.mTvUnpay = ViewFinder.findRequiredViewAsType(source,R.id.tv_unpay, "field 'mTvUnpay'", TextView.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source,R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+    target.mTvIncome = Utils.findRequiredViewAsType(source,R.id.tv_income, "field 'mTvIncome'", TextView.class);
+    target.mTvDiscount = Utils.findRequiredViewAsType(source,R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
+    target.mTvUnpay = Utils.findRequiredViewAsType(source,R.id.tv_unpay, "field 'mTvUnpay'", TextView.class);
   }
   @Override
   @CallSuper

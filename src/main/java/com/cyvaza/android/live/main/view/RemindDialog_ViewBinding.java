@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RemindDialog's four views and routes their events. The view references are kept so unbind
@@ -36,8 +36,8 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 		this.target = target;
 
 		View view;
-		view = ViewFinder.findView(source, R.id.tv_code, "field 'mTvCode' and method 'onClick'");
-		target.mTvCode = ViewFinder.castView(view, R.id.tv_code, "field 'mTvCode'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_code, "field 'mTvCode' and method 'onClick'");
+		target.mTvCode = Utils.castView(view, R.id.tv_code, "field 'mTvCode'", TextView.class);
 		tvCodeView = view;
 		// tv_code, iv_unwind and tv_confirm all go to the one onClick, which switches on the view
 		// id.
@@ -49,8 +49,8 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 				target.onClick(v);
 			}
 		});
-		view = ViewFinder.findView(source, R.id.iv_unwind, "field 'mIvUnwind' and method 'onClick'");
-		target.mIvUnwind = ViewFinder.castView(view, R.id.iv_unwind, "field 'mIvUnwind'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_unwind, "field 'mIvUnwind' and method 'onClick'");
+		target.mIvUnwind = Utils.castView(view, R.id.iv_unwind, "field 'mIvUnwind'", ImageView.class);
 		ivUnwindView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -60,8 +60,8 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 				target.onClick(v);
 			}
 		});
-		view = ViewFinder.findView(source, R.id.et_number, "field 'mEtNumber' and method 'afterTextChanged'");
-		target.mEtNumber = ViewFinder.castView(view, R.id.et_number, "field 'mEtNumber'", EditText.class);
+		view = Utils.findRequiredView(source, R.id.et_number, "field 'mEtNumber' and method 'afterTextChanged'");
+		target.mEtNumber = Utils.castView(view, R.id.et_number, "field 'mEtNumber'", EditText.class);
 		etNumberView = view;
 		// Despite the target method's name, afterTextChanged runs from onTextChanged on every
 		// edit. The cast holds because an EditText passes an Editable.
@@ -70,7 +70,7 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				target.afterTextChanged((Editable) ViewFinder.castParam(s, "onTextChanged", 0, "afterTextChanged", 0));
+				target.afterTextChanged((Editable) Utils.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
 			}
 
 			@Override
@@ -84,8 +84,8 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 			}
 		};
 		((TextView) view).addTextChangedListener(numberTextWatcher);
-		view = ViewFinder.findView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onClick'");
-		target.mTvConfirm = ViewFinder.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onClick'");
+		target.mTvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
 		tvConfirmView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.cyvaza.android.live.R;
 import com.tencent.av.opengl.ui.GLRootView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views by id and routes the three buttons to onClick, which switches on the view
@@ -34,11 +34,11 @@ public class AVMultiActivity_ViewBinding<T extends com.cyvaza.android.live.multi
         View view;
         // findRequiredView throws if the layout lacks the id, so every bound view must exist in the
         // layout.
-        target.avView = ViewFinder.findRequiredViewAsType(source, R.id.av_view, "field 'avView'", GLRootView.class);
-        target.svHide = ViewFinder.findRequiredViewAsType(source, R.id.sv_hide, "field 'svHide'", SurfaceView.class);
-        target.edtChatInput = ViewFinder.findRequiredViewAsType(source, R.id.edt_input, "field 'edtChatInput'", EditText.class);
-        target.lvChatMsg = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_close, "method 'onClick'");
+        target.avView = Utils.findRequiredViewAsType(source, R.id.av_view, "field 'avView'", GLRootView.class);
+        target.svHide = Utils.findRequiredViewAsType(source, R.id.sv_hide, "field 'svHide'", SurfaceView.class);
+        target.edtChatInput = Utils.findRequiredViewAsType(source, R.id.edt_input, "field 'edtChatInput'", EditText.class);
+        target.lvChatMsg = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
         viewBtnClose = view;
         // Debouncing drops further clicks until the next main-loop pass, so a fast double tap runs
         // once.
@@ -48,7 +48,7 @@ public class AVMultiActivity_ViewBinding<T extends com.cyvaza.android.live.multi
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_switch_camera, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_switch_camera, "method 'onClick'");
         viewBtnSwitchCamera = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class AVMultiActivity_ViewBinding<T extends com.cyvaza.android.live.multi
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_send, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_send, "method 'onClick'");
         viewBtnSend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

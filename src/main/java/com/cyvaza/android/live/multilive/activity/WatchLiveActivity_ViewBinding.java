@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This binder connects the layout views and the send button to WatchLiveActivity's annotated
@@ -31,10 +31,10 @@ public class WatchLiveActivity_ViewBinding<T extends com.cyvaza.android.live.mul
         View view;
         // findRequiredView throws when the id is not in the inflated layout, so every bound view must
         // exist in live_activity_watch_live_legacy.
-        target.svMain = ViewFinder.findRequiredViewAsType(source, R.id.sv_main, "field 'svMain'", SurfaceView.class);
-        target.edtChatInput = ViewFinder.findRequiredViewAsType(source, R.id.edt_input, "field 'edtChatInput'", EditText.class);
-        target.lvChatMsg = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_send, "method 'onClick'");
+        target.svMain = Utils.findRequiredViewAsType(source, R.id.sv_main, "field 'svMain'", SurfaceView.class);
+        target.edtChatInput = Utils.findRequiredViewAsType(source, R.id.edt_input, "field 'edtChatInput'", EditText.class);
+        target.lvChatMsg = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.btn_send, "method 'onClick'");
         viewBtnSend = view;
         // The debouncing listener ignores rapid repeat taps, so a double tap sends only once.
         view.setOnClickListener(new DebouncingOnClickListener() {

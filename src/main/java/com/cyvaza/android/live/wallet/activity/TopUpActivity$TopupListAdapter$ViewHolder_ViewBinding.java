@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewHolder's two TextViews from the row view. unbind clears them.
@@ -23,8 +23,8 @@ public class TopUpActivity$TopupListAdapter$ViewHolder_ViewBinding<T extends Top
 
     // The quoted field name appears in the error raised when the view is missing or of another
     // type.
-    target.mCoinTv = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_top_up_money_tv, "field 'mCoinTv'", TextView.class);
-    target.mRmbTv = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_top_up_rmb_tv, "field 'mRmbTv'", TextView.class);
+    target.mCoinTv = Utils.findRequiredViewAsType(source, R.id.center_wallet_top_up_money_tv, "field 'mCoinTv'", TextView.class);
+    target.mRmbTv = Utils.findRequiredViewAsType(source, R.id.center_wallet_top_up_rmb_tv, "field 'mRmbTv'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds walletTopUpListview from the activity's view. unbind nulls it and works only once.
@@ -21,7 +21,7 @@ public class TopUpActivity_ViewBinding<T extends TopUpActivity> implements Unbin
   public TopUpActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.walletTopUpListview = ViewFinder.findRequiredViewAsType(source, R.id.wallet_top_up_listview, "field 'walletTopUpListview'", ListView.class);
+    target.walletTopUpListview = Utils.findRequiredViewAsType(source, R.id.wallet_top_up_listview, "field 'walletTopUpListview'", ListView.class);
   }
 
   @Override

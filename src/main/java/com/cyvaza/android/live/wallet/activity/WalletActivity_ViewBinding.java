@@ -12,7 +12,7 @@ import com.cyvaza.android.live.main.view.NetErrorView;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three required views of WalletActivity from the given root view and clears them again
@@ -25,9 +25,9 @@ public class WalletActivity_ViewBinding<T extends WalletActivity> implements Unb
   public WalletActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", StickyListHeadersListView.class);
-    target.mNev = ViewFinder.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", StickyListHeadersListView.class);
+    target.mNev = Utils.findRequiredViewAsType(source, R.id.nev, "field 'mNev'", NetErrorView.class);
   }
 
   @Override

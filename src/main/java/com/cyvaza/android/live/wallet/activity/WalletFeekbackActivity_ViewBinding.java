@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar, input and tips views of WalletFeekbackActivity and forwards edits of the
@@ -29,9 +29,9 @@ public class WalletFeekbackActivity_ViewBinding<T extends WalletFeekbackActivity
   public WalletFeekbackActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.walletFeekBackTb = ViewFinder.findRequiredViewAsType(source, R.id.wallet_feek_back_tb, "field 'walletFeekBackTb'", TitleBar.class);
-    View editView = ViewFinder.findRequiredView(source, R.id.wallet_feek_back_ed, "field 'walletFeekBackEd' and method 'afterTextChanged'");
-    target.walletFeekBackEd = ViewFinder.castView(editView, R.id.wallet_feek_back_ed, "field 'walletFeekBackEd'", EditText.class);
+    target.walletFeekBackTb = Utils.findRequiredViewAsType(source, R.id.wallet_feek_back_tb, "field 'walletFeekBackTb'", TitleBar.class);
+    View editView = Utils.findRequiredView(source, R.id.wallet_feek_back_ed, "field 'walletFeekBackEd' and method 'afterTextChanged'");
+    target.walletFeekBackEd = Utils.castView(editView, R.id.wallet_feek_back_ed, "field 'walletFeekBackEd'", EditText.class);
     this.editView = editView;
     textWatcher = new TextWatcher() {
       @Override
@@ -39,7 +39,7 @@ public class WalletFeekbackActivity_ViewBinding<T extends WalletFeekbackActivity
         // The target's afterTextChanged runs from this watcher's onTextChanged. It does not run
         // from the watcher's own afterTextChanged, which does nothing.
         target.afterTextChanged(
-            ViewFinder.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0));
+            Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -51,7 +51,7 @@ public class WalletFeekbackActivity_ViewBinding<T extends WalletFeekbackActivity
       }
     };
     ((TextView) editView).addTextChangedListener(textWatcher);
-    target.walletFeekBackTips = ViewFinder.findRequiredViewAsType(source, R.id.wallet_feek_back_tips, "field 'walletFeekBackTips'", TextView.class);
+    target.walletFeekBackTips = Utils.findRequiredViewAsType(source, R.id.wallet_feek_back_tips, "field 'walletFeekBackTips'", TextView.class);
   }
 
   @Override

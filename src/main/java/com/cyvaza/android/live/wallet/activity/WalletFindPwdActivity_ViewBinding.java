@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds WalletFindPwdActivity's views. The four EditTexts feed afterNumberTextChanged, and the
@@ -43,8 +43,8 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
   public WalletFindPwdActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    View cardNoEditView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_cardNo, "field 'withdrawFindPwdCardNo' and method 'afterNumberTextChanged'");
-    target.withdrawFindPwdCardNo = ViewFinder.castView(cardNoEditView, R.id.withdraw_find_pwd_cardNo, "field 'withdrawFindPwdCardNo'", EditText.class);
+    View cardNoEditView = Utils.findRequiredView(source, R.id.withdraw_find_pwd_cardNo, "field 'withdrawFindPwdCardNo' and method 'afterNumberTextChanged'");
+    target.withdrawFindPwdCardNo = Utils.castView(cardNoEditView, R.id.withdraw_find_pwd_cardNo, "field 'withdrawFindPwdCardNo'", EditText.class);
     this.cardNoView = cardNoEditView;
     // All four watchers forward only onTextChanged. Any edit in any field rechecks the Next
     // button, not only edits of the card number.
@@ -52,7 +52,7 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.afterNumberTextChanged(
-            ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+            Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -64,15 +64,15 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
       }
     };
     ((TextView) cardNoEditView).addTextChangedListener(cardNoWatcher);
-    target.withdrawFindPwdItem2 = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_find_pwd_item2, "field 'withdrawFindPwdItem2'", LinearLayout.class);
-    View usernameEditView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_username, "field 'withdrawFindPwdUsername' and method 'afterNumberTextChanged'");
-    target.withdrawFindPwdUsername = ViewFinder.castView(usernameEditView, R.id.withdraw_find_pwd_username, "field 'withdrawFindPwdUsername'", EditText.class);
+    target.withdrawFindPwdItem2 = Utils.findRequiredViewAsType(source, R.id.withdraw_find_pwd_item2, "field 'withdrawFindPwdItem2'", LinearLayout.class);
+    View usernameEditView = Utils.findRequiredView(source, R.id.withdraw_find_pwd_username, "field 'withdrawFindPwdUsername' and method 'afterNumberTextChanged'");
+    target.withdrawFindPwdUsername = Utils.castView(usernameEditView, R.id.withdraw_find_pwd_username, "field 'withdrawFindPwdUsername'", EditText.class);
     this.usernameView = usernameEditView;
     usernameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.afterNumberTextChanged(
-            ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+            Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -84,10 +84,10 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
       }
     };
     ((TextView) usernameEditView).addTextChangedListener(usernameWatcher);
-    target.withdrawFindPwdItem4 = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_find_pwd_item4, "field 'withdrawFindPwdItem4'", LinearLayout.class);
-    target.withdrawFindPwdIdType = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_find_pwd_id_type, "field 'withdrawFindPwdIdType'", TextView.class);
-    View idTypeClickView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_item5, "field 'withdrawFindPwdItem5' and method 'onClick'");
-    target.withdrawFindPwdItem5 = ViewFinder.castView(idTypeClickView, R.id.withdraw_find_pwd_item5, "field 'withdrawFindPwdItem5'", LinearLayout.class);
+    target.withdrawFindPwdItem4 = Utils.findRequiredViewAsType(source, R.id.withdraw_find_pwd_item4, "field 'withdrawFindPwdItem4'", LinearLayout.class);
+    target.withdrawFindPwdIdType = Utils.findRequiredViewAsType(source, R.id.withdraw_find_pwd_id_type, "field 'withdrawFindPwdIdType'", TextView.class);
+    View idTypeClickView = Utils.findRequiredView(source, R.id.withdraw_find_pwd_item5, "field 'withdrawFindPwdItem5' and method 'onClick'");
+    target.withdrawFindPwdItem5 = Utils.castView(idTypeClickView, R.id.withdraw_find_pwd_item5, "field 'withdrawFindPwdItem5'", LinearLayout.class);
     this.idTypeItemView = idTypeClickView;
     // The ID-type row and the Next button share target.onClick, which tells them apart by view id.
     idTypeClickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,14 +97,14 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
             p0);
       }
     });
-    View idNoEditView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_id_no, "field 'withdrawFindPwdIdNo' and method 'afterNumberTextChanged'");
-    target.withdrawFindPwdIdNo = ViewFinder.castView(idNoEditView, R.id.withdraw_find_pwd_id_no, "field 'withdrawFindPwdIdNo'", EditText.class);
+    View idNoEditView = Utils.findRequiredView(source, R.id.withdraw_find_pwd_id_no, "field 'withdrawFindPwdIdNo' and method 'afterNumberTextChanged'");
+    target.withdrawFindPwdIdNo = Utils.castView(idNoEditView, R.id.withdraw_find_pwd_id_no, "field 'withdrawFindPwdIdNo'", EditText.class);
     this.idNoView = idNoEditView;
     idNoWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.afterNumberTextChanged(
-            ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+            Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -116,15 +116,15 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
       }
     };
     ((TextView) idNoEditView).addTextChangedListener(idNoWatcher);
-    target.withdrawFindPwdItem6 = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_find_pwd_item6, "field 'withdrawFindPwdItem6'", LinearLayout.class);
-    View phoneEditView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_phone_no, "field 'withdrawFindPwdPhoneNo' and method 'afterNumberTextChanged'");
-    target.withdrawFindPwdPhoneNo = ViewFinder.castView(phoneEditView, R.id.withdraw_find_pwd_phone_no, "field 'withdrawFindPwdPhoneNo'", EditText.class);
+    target.withdrawFindPwdItem6 = Utils.findRequiredViewAsType(source, R.id.withdraw_find_pwd_item6, "field 'withdrawFindPwdItem6'", LinearLayout.class);
+    View phoneEditView = Utils.findRequiredView(source, R.id.withdraw_find_pwd_phone_no, "field 'withdrawFindPwdPhoneNo' and method 'afterNumberTextChanged'");
+    target.withdrawFindPwdPhoneNo = Utils.castView(phoneEditView, R.id.withdraw_find_pwd_phone_no, "field 'withdrawFindPwdPhoneNo'", EditText.class);
     this.phoneView = phoneEditView;
     phoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.afterNumberTextChanged(
-            ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+            Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -136,9 +136,9 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
       }
     };
     ((TextView) phoneEditView).addTextChangedListener(phoneWatcher);
-    target.withdrawAddBankInfoItem4 = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_item4, "field 'withdrawAddBankInfoItem4'", LinearLayout.class);
-    View nextClickView = ViewFinder.findRequiredView(source, R.id.withdraw_find_pwd_next, "field 'withdrawFindPwdInfoNext' and method 'onClick'");
-    target.withdrawFindPwdInfoNext = ViewFinder.castView(nextClickView, R.id.withdraw_find_pwd_next, "field 'withdrawFindPwdInfoNext'", Button.class);
+    target.withdrawAddBankInfoItem4 = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_item4, "field 'withdrawAddBankInfoItem4'", LinearLayout.class);
+    View nextClickView = Utils.findRequiredView(source, R.id.withdraw_find_pwd_next, "field 'withdrawFindPwdInfoNext' and method 'onClick'");
+    target.withdrawFindPwdInfoNext = Utils.castView(nextClickView, R.id.withdraw_find_pwd_next, "field 'withdrawFindPwdInfoNext'", Button.class);
     this.nextView = nextClickView;
     nextClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class WalletFindPwdActivity_ViewBinding<T extends WalletFindPwdActivity> 
     });
     // walletFindPwd is the anchor view that showPopupAndDimBackground uses to place the ID-type
     // popup.
-    target.walletFindPwd = ViewFinder.findRequiredViewAsType(source, R.id.wallet_find_pwd, "field 'walletFindPwd'", LinearLayout.class);
+    target.walletFindPwd = Utils.findRequiredViewAsType(source, R.id.wallet_find_pwd, "field 'walletFindPwd'", LinearLayout.class);
   }
 
   @Override

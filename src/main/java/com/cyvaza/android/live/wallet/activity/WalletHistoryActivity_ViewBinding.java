@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WalletHistoryActivity_ViewBinding<T extends WalletHistoryActivity> implements Unbinder {
   protected T target;
@@ -19,8 +19,8 @@ public class WalletHistoryActivity_ViewBinding<T extends WalletHistoryActivity> 
   public WalletHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.walletHistoryTb = ViewFinder.findRequiredViewAs(source, R.id.tb, "field 'walletHistoryTb'", TitleBar.class);
-    target.mLv = ViewFinder.findRequiredViewAs(source, R.id.lv, "field 'mLv'", ListView.class);
+    target.walletHistoryTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'walletHistoryTb'", TitleBar.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WalletSetPwdActivity_ViewBinding<T extends WalletSetPwdActivity> implements Unbinder {
   protected T target;
@@ -20,15 +20,15 @@ public class WalletSetPwdActivity_ViewBinding<T extends WalletSetPwdActivity> im
   public WalletSetPwdActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.walletSetPwdTvTips = ViewFinder.findRequiredViewAs(source, R.id.wallet_set_pwd_tv_tips, "field 'walletSetPwdTvTips'", TextView.class);
-    target.centerWalletWithdrawSetPwdEt = ViewFinder.findRequiredViewAs(source, R.id.center_wallet_withdraw_set_pwd_et, "field 'centerWalletWithdrawSetPwdEt'", EditText.class);
-    target.walletTopUpPwdCell1 = ViewFinder.findRequiredView(source, R.id.wallet_top_up_pwd_cell_1, "field 'walletTopUpPwdCell1'");
-    target.walletTopUpPwdCell2 = ViewFinder.findRequiredView(source, R.id.wallet_top_up_pwd_cell_2, "field 'walletTopUpPwdCell2'");
-    target.walletTopUpPwdCell3 = ViewFinder.findRequiredView(source, R.id.wallet_top_up_pwd_cell_3, "field 'walletTopUpPwdCell3'");
-    target.walletTopUpPwdCell4 = ViewFinder.findRequiredView(source, R.id.wallet_top_up_pwd_cell_4, "field 'walletTopUpPwdCell4'");
-    target.walletTopUpPwdCell5 = ViewFinder.findRequiredView(source, R.id.wallet_top_up_pwd_cell_5, "field 'walletTopUpPwdCell5'");
-    target.walletTopUpPwdCell6 = ViewFinder.findRequiredView(source, R.id.wallet_top_up_pwd_cell_6, "field 'walletTopUpPwdCell6'");
-    target.llDot = ViewFinder.findRequiredViewAs(source, R.id.ll_dot, "field 'llDot'", LinearLayout.class);
+    target.walletSetPwdTvTips = Utils.findRequiredViewAsType(source, R.id.wallet_set_pwd_tv_tips, "field 'walletSetPwdTvTips'", TextView.class);
+    target.centerWalletWithdrawSetPwdEt = Utils.findRequiredViewAsType(source, R.id.center_wallet_withdraw_set_pwd_et, "field 'centerWalletWithdrawSetPwdEt'", EditText.class);
+    target.walletTopUpPwdCell1 = Utils.findRequiredView(source, R.id.wallet_top_up_pwd_cell_1, "field 'walletTopUpPwdCell1'");
+    target.walletTopUpPwdCell2 = Utils.findRequiredView(source, R.id.wallet_top_up_pwd_cell_2, "field 'walletTopUpPwdCell2'");
+    target.walletTopUpPwdCell3 = Utils.findRequiredView(source, R.id.wallet_top_up_pwd_cell_3, "field 'walletTopUpPwdCell3'");
+    target.walletTopUpPwdCell4 = Utils.findRequiredView(source, R.id.wallet_top_up_pwd_cell_4, "field 'walletTopUpPwdCell4'");
+    target.walletTopUpPwdCell5 = Utils.findRequiredView(source, R.id.wallet_top_up_pwd_cell_5, "field 'walletTopUpPwdCell5'");
+    target.walletTopUpPwdCell6 = Utils.findRequiredView(source, R.id.wallet_top_up_pwd_cell_6, "field 'walletTopUpPwdCell6'");
+    target.llDot = Utils.findRequiredViewAsType(source, R.id.ll_dot, "field 'llDot'", LinearLayout.class);
   }
 
   @Override

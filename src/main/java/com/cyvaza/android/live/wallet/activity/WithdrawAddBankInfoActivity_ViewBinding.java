@@ -16,7 +16,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankInfoActivity> implements Unbinder {
   protected T target;
@@ -35,15 +35,15 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
   public WithdrawAddBankInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.withdrawAddBankInfoTb = ViewFinder.findRequiredViewAs(source, R.id.withdraw_add_bank_info_tb, "field 'withdrawAddBankInfoTb'", TitleBar.class);
+    target.withdrawAddBankInfoTb = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_tb, "field 'withdrawAddBankInfoTb'", TitleBar.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.withdraw_add_bank_info_username, "field 'withdrawAddBankInfoUserName' and method 'afterNumberTextChanged'");
-    target.withdrawAddBankInfoUserName = ViewFinder.castView(view, R.id.withdraw_add_bank_info_username, "field 'withdrawAddBankInfoUserName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_add_bank_info_username, "field 'withdrawAddBankInfoUserName' and method 'afterNumberTextChanged'");
+    target.withdrawAddBankInfoUserName = Utils.castView(view, R.id.withdraw_add_bank_info_username, "field 'withdrawAddBankInfoUserName'", EditText.class);
     userNameView = view;
     userNameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterNumberTextChanged(ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+        target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -55,14 +55,14 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
       }
     };
     ((TextView) view).addTextChangedListener(userNameWatcher);
-    target.withdrawAddBankInfoItem1 = ViewFinder.findRequiredViewAs(source, R.id.withdraw_add_bank_info_item1, "field 'withdrawAddBankInfoItem1'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.withdraw_add_bank_info_cardNo, "field 'withdrawAddBankInfoCardNo' and method 'afterNumberTextChanged'");
-    target.withdrawAddBankInfoCardNo = ViewFinder.castView(view, R.id.withdraw_add_bank_info_cardNo, "field 'withdrawAddBankInfoCardNo'", EditText.class);
+    target.withdrawAddBankInfoItem1 = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_item1, "field 'withdrawAddBankInfoItem1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_add_bank_info_cardNo, "field 'withdrawAddBankInfoCardNo' and method 'afterNumberTextChanged'");
+    target.withdrawAddBankInfoCardNo = Utils.castView(view, R.id.withdraw_add_bank_info_cardNo, "field 'withdrawAddBankInfoCardNo'", EditText.class);
     cardNoView = view;
     cardNoWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterNumberTextChanged(ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+        target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -74,14 +74,14 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
       }
     };
     ((TextView) view).addTextChangedListener(cardNoWatcher);
-    target.withdrawAddBankInfoItem2 = ViewFinder.findRequiredViewAs(source, R.id.withdraw_add_bank_info_item2, "field 'withdrawAddBankInfoItem2'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.withdraw_add_bank_info_bankName, "field 'withdrawAddBankInfoBankName' and method 'afterNumberTextChanged'");
-    target.withdrawAddBankInfoBankName = ViewFinder.castView(view, R.id.withdraw_add_bank_info_bankName, "field 'withdrawAddBankInfoBankName'", EditText.class);
+    target.withdrawAddBankInfoItem2 = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_item2, "field 'withdrawAddBankInfoItem2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_add_bank_info_bankName, "field 'withdrawAddBankInfoBankName' and method 'afterNumberTextChanged'");
+    target.withdrawAddBankInfoBankName = Utils.castView(view, R.id.withdraw_add_bank_info_bankName, "field 'withdrawAddBankInfoBankName'", EditText.class);
     bankNameView = view;
     bankNameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterNumberTextChanged(ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+        target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -93,14 +93,14 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
       }
     };
     ((TextView) view).addTextChangedListener(bankNameWatcher);
-    target.withdrawAddBankInfoItem3 = ViewFinder.findRequiredViewAs(source, R.id.withdraw_add_bank_info_item3, "field 'withdrawAddBankInfoItem3'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.withdraw_add_bank_info_sub_bankName, "field 'withdrawAddBankInfoSubBankName' and method 'afterNumberTextChanged'");
-    target.withdrawAddBankInfoSubBankName = ViewFinder.castView(view, R.id.withdraw_add_bank_info_sub_bankName, "field 'withdrawAddBankInfoSubBankName'", EditText.class);
+    target.withdrawAddBankInfoItem3 = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_item3, "field 'withdrawAddBankInfoItem3'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_add_bank_info_sub_bankName, "field 'withdrawAddBankInfoSubBankName' and method 'afterNumberTextChanged'");
+    target.withdrawAddBankInfoSubBankName = Utils.castView(view, R.id.withdraw_add_bank_info_sub_bankName, "field 'withdrawAddBankInfoSubBankName'", EditText.class);
     subBankNameView = view;
     subBankNameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterNumberTextChanged(ViewFinder.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+        target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -112,9 +112,9 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
       }
     };
     ((TextView) view).addTextChangedListener(subBankNameWatcher);
-    target.withdrawAddBankInfoItem4 = ViewFinder.findRequiredViewAs(source, R.id.withdraw_add_bank_info_item4, "field 'withdrawAddBankInfoItem4'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.withdraw_add_bank_info_next, "field 'withdrawAddBankInfoNext' and method 'onClick'");
-    target.withdrawAddBankInfoNext = ViewFinder.castView(view, R.id.withdraw_add_bank_info_next, "field 'withdrawAddBankInfoNext'", Button.class);
+    target.withdrawAddBankInfoItem4 = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info_item4, "field 'withdrawAddBankInfoItem4'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_add_bank_info_next, "field 'withdrawAddBankInfoNext' and method 'onClick'");
+    target.withdrawAddBankInfoNext = Utils.castView(view, R.id.withdraw_add_bank_info_next, "field 'withdrawAddBankInfoNext'", Button.class);
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class WithdrawAddBankInfoActivity_ViewBinding<T extends WithdrawAddBankIn
         target.onClick(p0);
       }
     });
-    target.withdrawAddBankInfo = ViewFinder.findRequiredViewAs(source, R.id.withdraw_add_bank_info, "field 'withdrawAddBankInfo'", LinearLayout.class);
+    target.withdrawAddBankInfo = Utils.findRequiredViewAsType(source, R.id.withdraw_add_bank_info, "field 'withdrawAddBankInfo'", LinearLayout.class);
   }
 
   @Override

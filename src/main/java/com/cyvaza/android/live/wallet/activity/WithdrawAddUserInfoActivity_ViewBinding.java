@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the activity's fields, click handler and text watchers to views in the source layout,
@@ -47,17 +47,17 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
         this.target = target;
 
         View view;
-        target.withdrawAddUserInfoCardType = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_add_user_info_cardType, "field 'withdrawAddUserInfoCardType'", TextView.class);
+        target.withdrawAddUserInfoCardType = Utils.findRequiredViewAsType(source, R.id.withdraw_add_user_info_cardType, "field 'withdrawAddUserInfoCardType'", TextView.class);
         // The description string names both the field and the method tied to this view.
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_cardNo, "field 'withdrawAddUserInfoCardNo' and method 'afterNumberTextChanged'");
-        target.withdrawAddUserInfoCardNo = ViewFinder.castView(view, R.id.withdraw_add_user_info_cardNo, "field 'withdrawAddUserInfoCardNo'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.withdraw_add_user_info_cardNo, "field 'withdrawAddUserInfoCardNo' and method 'afterNumberTextChanged'");
+        target.withdrawAddUserInfoCardNo = Utils.castView(view, R.id.withdraw_add_user_info_cardNo, "field 'withdrawAddUserInfoCardNo'", EditText.class);
         cardNoView = view;
         cardNoTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 // afterNumberTextChanged is driven from onTextChanged, not afterTextChanged, so it
                 // runs on every edit. The other two callbacks do nothing.
-                target.afterNumberTextChanged(ViewFinder.<Editable>castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+                target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -69,8 +69,8 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
             }
         };
         ((TextView) view).addTextChangedListener(cardNoTextWatcher);
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_next, "field 'withdrawAddUserInfoNext' and method 'onClick'");
-        target.withdrawAddUserInfoNext = ViewFinder.castView(view, R.id.withdraw_add_user_info_next, "field 'withdrawAddUserInfoNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.withdraw_add_user_info_next, "field 'withdrawAddUserInfoNext' and method 'onClick'");
+        target.withdrawAddUserInfoNext = Utils.castView(view, R.id.withdraw_add_user_info_next, "field 'withdrawAddUserInfoNext'", Button.class);
         nextView = view;
         // Next, the country-code label and item1 all route to the same onClick(View), which
         // switches on the view id.
@@ -80,9 +80,9 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
                 target.onClick(p0);
             }
         });
-        target.withdrawAddUserInfo = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_add_user_info, "field 'withdrawAddUserInfo'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_tv_code, "field 'withdrawAddUserInfoTvCode' and method 'onClick'");
-        target.withdrawAddUserInfoTvCode = ViewFinder.castView(view, R.id.withdraw_add_user_info_tv_code, "field 'withdrawAddUserInfoTvCode'", TextView.class);
+        target.withdrawAddUserInfo = Utils.findRequiredViewAsType(source, R.id.withdraw_add_user_info, "field 'withdrawAddUserInfo'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.withdraw_add_user_info_tv_code, "field 'withdrawAddUserInfoTvCode' and method 'onClick'");
+        target.withdrawAddUserInfoTvCode = Utils.castView(view, R.id.withdraw_add_user_info_tv_code, "field 'withdrawAddUserInfoTvCode'", TextView.class);
         tvCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,13 +90,13 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_phone_number, "field 'withdrawAddUserInfoPhoneNumber' and method 'afterNumberTextChanged'");
-        target.withdrawAddUserInfoPhoneNumber = ViewFinder.castView(view, R.id.withdraw_add_user_info_phone_number, "field 'withdrawAddUserInfoPhoneNumber'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.withdraw_add_user_info_phone_number, "field 'withdrawAddUserInfoPhoneNumber' and method 'afterNumberTextChanged'");
+        target.withdrawAddUserInfoPhoneNumber = Utils.castView(view, R.id.withdraw_add_user_info_phone_number, "field 'withdrawAddUserInfoPhoneNumber'", EditText.class);
         phoneNumberView = view;
         phoneNumberTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.afterNumberTextChanged(ViewFinder.<Editable>castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+                target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -109,7 +109,7 @@ public class WithdrawAddUserInfoActivity_ViewBinding<T extends WithdrawAddUserIn
         };
         ((TextView) view).addTextChangedListener(phoneNumberTextWatcher);
         // item1 has no field on the activity and is bound only for clicks.
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_add_user_info_item1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.withdraw_add_user_info_item1, "method 'onClick'");
         item1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds WithdrawMainActivity's title bar, card number, amount field and Next button to the layout,
@@ -35,20 +35,20 @@ public class WithdrawMainActivity_ViewBinding<T extends WithdrawMainActivity> im
     public WithdrawMainActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.withdrawMainTb = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_main_tb, "field 'withdrawMainTb'", TitleBar.class);
-        target.cardNo = ViewFinder.findRequiredViewAsType(source, R.id.cardNo, "field 'cardNo'", TextView.class);
-        target.withdrawMainItem1 = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_main_item1, "field 'withdrawMainItem1'", LinearLayout.class);
+        target.withdrawMainTb = Utils.findRequiredViewAsType(source, R.id.withdraw_main_tb, "field 'withdrawMainTb'", TitleBar.class);
+        target.cardNo = Utils.findRequiredViewAsType(source, R.id.cardNo, "field 'cardNo'", TextView.class);
+        target.withdrawMainItem1 = Utils.findRequiredViewAsType(source, R.id.withdraw_main_item1, "field 'withdrawMainItem1'", LinearLayout.class);
         // remainder is both a field and the source of afterNumberTextChanged calls. It is
         // therefore fetched as a plain view, kept in remainderView, then cast.
-        View view = ViewFinder.findRequiredView(source, R.id.remainder, "field 'remainder' and method 'afterNumberTextChanged'");
-        target.remainder = ViewFinder.castView(view, R.id.remainder, "field 'remainder'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.remainder, "field 'remainder' and method 'afterNumberTextChanged'");
+        target.remainder = Utils.castView(view, R.id.remainder, "field 'remainder'", EditText.class);
         remainderView = view;
         remainderTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 // Called on every edit from onTextChanged. beforeTextChanged and afterTextChanged
                 // do nothing.
-                target.afterNumberTextChanged(ViewFinder.<Editable>castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0));
+                target.afterNumberTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -60,9 +60,9 @@ public class WithdrawMainActivity_ViewBinding<T extends WithdrawMainActivity> im
             }
         };
         ((TextView) view).addTextChangedListener(remainderTextWatcher);
-        target.withdrawMainItem2 = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_main_item2, "field 'withdrawMainItem2'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.next, "field 'next' and method 'onClick'");
-        target.next = ViewFinder.castView(view, R.id.next, "field 'next'", Button.class);
+        target.withdrawMainItem2 = Utils.findRequiredViewAsType(source, R.id.withdraw_main_item2, "field 'withdrawMainItem2'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'onClick'");
+        target.next = Utils.castView(view, R.id.next, "field 'next'", Button.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class WithdrawMainActivity_ViewBinding<T extends WithdrawMainActivity> im
                 target.onClick();
             }
         });
-        target.centerWalletMainBtnWithdrawLayout = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_btn_withdraw_layout, "field 'centerWalletMainBtnWithdrawLayout'", LinearLayout.class);
+        target.centerWalletMainBtnWithdrawLayout = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_btn_withdraw_layout, "field 'centerWalletMainBtnWithdrawLayout'", LinearLayout.class);
     }
 
     @CallSuper

@@ -12,7 +12,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result screen's title bar, bank and amount labels and Next button. Only Next gets a
@@ -28,13 +28,13 @@ public class WithdrawResultActivity_ViewBinding<T extends WithdrawResultActivity
         this.target = target;
 
         View view;
-        target.withdrawResultTb = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_result_tb, "field 'withdrawResultTb'", TitleBar.class);
-        target.centerWalletWithdrawResultBankNo = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_withdraw_result_bankNo, "field 'centerWalletWithdrawResultBankNo'", TextView.class);
-        target.centerWalletWithdrawResultMoney = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_withdraw_result_money, "field 'centerWalletWithdrawResultMoney'", TextView.class);
+        target.withdrawResultTb = Utils.findRequiredViewAsType(source, R.id.withdraw_result_tb, "field 'withdrawResultTb'", TitleBar.class);
+        target.centerWalletWithdrawResultBankNo = Utils.findRequiredViewAsType(source, R.id.center_wallet_withdraw_result_bankNo, "field 'centerWalletWithdrawResultBankNo'", TextView.class);
+        target.centerWalletWithdrawResultMoney = Utils.findRequiredViewAsType(source, R.id.center_wallet_withdraw_result_money, "field 'centerWalletWithdrawResultMoney'", TextView.class);
         // Next is both a field and a click source, so it is fetched as a View, kept in nextView,
         // then cast.
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_result_next, "field 'withdrawResultNext' and method 'onClick'");
-        target.withdrawResultNext = ViewFinder.castView(view, R.id.withdraw_result_next, "field 'withdrawResultNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.withdraw_result_next, "field 'withdrawResultNext' and method 'onClick'");
+        target.withdrawResultNext = Utils.castView(view, R.id.withdraw_result_next, "field 'withdrawResultNext'", Button.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class WithdrawResultActivity_ViewBinding<T extends WithdrawResultActivity
                 target.onClick();
             }
         });
-        target.centerWalletWithdrawResultBankName = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_withdraw_result_bankName, "field 'centerWalletWithdrawResultBankName'", TextView.class);
+        target.centerWalletWithdrawResultBankName = Utils.findRequiredViewAsType(source, R.id.center_wallet_withdraw_result_bankName, "field 'centerWalletWithdrawResultBankName'", TextView.class);
     }
 
     @CallSuper

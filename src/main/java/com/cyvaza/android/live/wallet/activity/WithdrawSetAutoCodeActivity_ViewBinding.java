@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this activity's views and sends their text and click events to it. Each instance serves
@@ -32,11 +32,11 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
     public WithdrawSetAutoCodeActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.withdrawSetAutoCodeTb = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_set_auto_code_tb, "field 'withdrawSetAutoCodeTb'", TitleBar.class);
+        target.withdrawSetAutoCodeTb = Utils.findRequiredViewAsType(source, R.id.withdraw_set_auto_code_tb, "field 'withdrawSetAutoCodeTb'", TitleBar.class);
         // The card-type view is kept as a plain View so it can hold the watcher and still be
         // reached in unbind after the target's field is set to null.
-        View view = ViewFinder.findRequiredView(source, R.id.withdraw_set_auto_code_cardType, "field 'withdrawSetAutoCodeCardType' and method 'afterNumberTextChanged'");
-        target.withdrawSetAutoCodeCardType = ViewFinder.castView(view, R.id.withdraw_set_auto_code_cardType, "field 'withdrawSetAutoCodeCardType'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.withdraw_set_auto_code_cardType, "field 'withdrawSetAutoCodeCardType' and method 'afterNumberTextChanged'");
+        target.withdrawSetAutoCodeCardType = Utils.castView(view, R.id.withdraw_set_auto_code_cardType, "field 'withdrawSetAutoCodeCardType'", EditText.class);
         cardTypeView = view;
         cardTypeWatcher = new TextWatcher() {
             @Override
@@ -46,15 +46,15 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This forwards on every text change, not only after editing ends. castParam turns
                 // the CharSequence into the Editable parameter the method takes.
-                target.afterNumberTextChanged((Editable) ViewFinder.castParam(s, "onTextChanged", 0, "afterNumberTextChanged", 0));
+                target.afterNumberTextChanged((Editable) Utils.castParam(s, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
             }
 
             @Override
             public void afterTextChanged(Editable s) {}
         };
         ((TextView) view).addTextChangedListener(cardTypeWatcher);
-        view = ViewFinder.findRequiredView(source, R.id.wallet_set_auto_code_get, "field 'walletSetAutoCodeGet' and method 'onClick'");
-        target.walletSetAutoCodeGet = ViewFinder.castView(view, R.id.wallet_set_auto_code_get, "field 'walletSetAutoCodeGet'", Button.class);
+        view = Utils.findRequiredView(source, R.id.wallet_set_auto_code_get, "field 'walletSetAutoCodeGet' and method 'onClick'");
+        target.walletSetAutoCodeGet = Utils.castView(view, R.id.wallet_set_auto_code_get, "field 'walletSetAutoCodeGet'", Button.class);
         getCodeView = view;
         // Both buttons call the same onClick, so the target has to tell them apart by the view it
         // receives.
@@ -64,8 +64,8 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.withdraw_set_auto_code_next, "field 'withdrawSetAutoCodeNext' and method 'onClick'");
-        target.withdrawSetAutoCodeNext = ViewFinder.castView(view, R.id.withdraw_set_auto_code_next, "field 'withdrawSetAutoCodeNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.withdraw_set_auto_code_next, "field 'withdrawSetAutoCodeNext' and method 'onClick'");
+        target.withdrawSetAutoCodeNext = Utils.castView(view, R.id.withdraw_set_auto_code_next, "field 'withdrawSetAutoCodeNext'", Button.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
                 target.onClick(view);
             }
         });
-        target.withdrawSetAutoCodeTx = ViewFinder.findRequiredViewAsType(source, R.id.withdraw_set_auto_code_tx, "field 'withdrawSetAutoCodeTx'", TextView.class);
+        target.withdrawSetAutoCodeTx = Utils.findRequiredViewAsType(source, R.id.withdraw_set_auto_code_tx, "field 'withdrawSetAutoCodeTx'", TextView.class);
     }
 
     @CallSuper

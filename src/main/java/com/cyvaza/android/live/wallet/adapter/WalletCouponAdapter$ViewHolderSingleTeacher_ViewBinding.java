@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four TextViews of the single-teacher holder from its row view. The ids are the same as
@@ -22,10 +22,10 @@ public class WalletCouponAdapter$ViewHolderSingleTeacher_ViewBinding<T extends W
     public WalletCouponAdapter$ViewHolderSingleTeacher_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTvWith = ViewFinder.findRequiredViewAsType(source, R.id.tv_with, "field 'mTvWith'", TextView.class);
-        target.mTvExpire = ViewFinder.findRequiredViewAsType(source, R.id.tv_expire, "field 'mTvExpire'", TextView.class);
-        target.mTvValid = ViewFinder.findRequiredViewAsType(source, R.id.tv_valid, "field 'mTvValid'", TextView.class);
-        target.mTvMin = ViewFinder.findRequiredViewAsType(source, R.id.tv_min, "field 'mTvMin'", TextView.class);
+        target.mTvWith = Utils.findRequiredViewAsType(source, R.id.tv_with, "field 'mTvWith'", TextView.class);
+        target.mTvExpire = Utils.findRequiredViewAsType(source, R.id.tv_expire, "field 'mTvExpire'", TextView.class);
+        target.mTvValid = Utils.findRequiredViewAsType(source, R.id.tv_valid, "field 'mTvValid'", TextView.class);
+        target.mTvMin = Utils.findRequiredViewAsType(source, R.id.tv_min, "field 'mTvMin'", TextView.class);
     }
 
     @CallSuper

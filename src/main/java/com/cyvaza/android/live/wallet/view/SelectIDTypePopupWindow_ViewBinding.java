@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the popup's fields from its content view and routes the cancel click to onCancel. unbind
@@ -25,13 +25,13 @@ public class SelectIDTypePopupWindow_ViewBinding<T extends SelectIDTypePopupWind
     public SelectIDTypePopupWindow_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mId = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_id_tv_id, "field 'mId'", TextView.class);
-        target.mPasspost = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_id_tv_passpost, "field 'mPasspost'", TextView.class);
-        target.mPasspostTaiwan = ViewFinder.findRequiredViewAsType(source, R.id.popup_select_id_tv_taiwan, "field 'mPasspostTaiwan'", TextView.class);
+        target.mId = Utils.findRequiredViewAsType(source, R.id.popup_select_id_tv_id, "field 'mId'", TextView.class);
+        target.mPasspost = Utils.findRequiredViewAsType(source, R.id.popup_select_id_tv_passpost, "field 'mPasspost'", TextView.class);
+        target.mPasspostTaiwan = Utils.findRequiredViewAsType(source, R.id.popup_select_id_tv_taiwan, "field 'mPasspostTaiwan'", TextView.class);
         // The cancel view is both a field and a click target, so it is found once, then cast. It
         // is kept here so unbind can detach its listener.
-        cancelView = ViewFinder.findRequiredView(source, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-        target.mTvCancel = ViewFinder.castView(cancelView, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
+        cancelView = Utils.findRequiredView(source, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+        target.mTvCancel = Utils.castView(cancelView, R.id.popup_select_pic_tv_cancel, "field 'mTvCancel'", TextView.class);
         cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the footer's single tips field from the source view. unbind clears it and the target, so
@@ -22,7 +22,7 @@ public class WalletBalanceFooter_ViewBinding<T extends WalletBalanceFooter> impl
     public WalletBalanceFooter_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.liveCenterWalletListFooterTipsTv = ViewFinder.findRequiredViewAsType(source, R.id.live_center_wallet_list_footer_tips_tv, "field 'liveCenterWalletListFooterTipsTv'", TextView.class);
+        target.liveCenterWalletListFooterTipsTv = Utils.findRequiredViewAsType(source, R.id.live_center_wallet_list_footer_tips_tv, "field 'liveCenterWalletListFooterTipsTv'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the header's fields and routes both button clicks to target.onClick, which switches on the
@@ -29,22 +29,22 @@ public class WalletBalaneHeader_ViewBinding<T extends WalletBalaneHeader> implem
     public WalletBalaneHeader_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTvBalance = ViewFinder.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
-        target.mTvTradeTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_trade_tips, "field 'mTvTradeTips'", TextView.class);
+        target.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
+        target.mTvTradeTips = Utils.findRequiredViewAsType(source, R.id.tv_trade_tips, "field 'mTvTradeTips'", TextView.class);
         // Found once, cast for mBtRedPacket, and kept so unbind can remove its click listener.
-        redPacketView = ViewFinder.findRequiredView(source, R.id.bt_red_packet, "field 'mBtRedPacket' and method 'onClick'");
-        target.mBtRedPacket = ViewFinder.castView(redPacketView, R.id.bt_red_packet, "field 'mBtRedPacket'", Button.class);
+        redPacketView = Utils.findRequiredView(source, R.id.bt_red_packet, "field 'mBtRedPacket' and method 'onClick'");
+        target.mBtRedPacket = Utils.castView(redPacketView, R.id.bt_red_packet, "field 'mBtRedPacket'", Button.class);
         redPacketView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mLlTop = ViewFinder.findRequiredViewAsType(source, R.id.ll_top, "field 'mLlTop'", LinearLayout.class);
-        target.mLvHeader = ViewFinder.findRequiredViewAsType(source, R.id.lv_header, "field 'mLvHeader'", ListView.class);
+        target.mLlTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'mLlTop'", LinearLayout.class);
+        target.mLvHeader = Utils.findRequiredViewAsType(source, R.id.lv_header, "field 'mLvHeader'", ListView.class);
         // The top-up button has no field in the target. Only its click is bound, so the view is
         // held here for unbind.
-        topUpView = ViewFinder.findRequiredView(source, R.id.bt_top_up, "method 'onClick'");
+        topUpView = Utils.findRequiredView(source, R.id.bt_top_up, "method 'onClick'");
         topUpView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the feedback button's click; no fields are set on the target. unbind detaches the
@@ -24,7 +24,7 @@ public class WalletHistoryFooter_ViewBinding<T extends WalletHistoryFooter> impl
     public WalletHistoryFooter_ViewBinding(final T target, View source) {
         this.target = target;
 
-        feedbackView = ViewFinder.findRequiredView(source, R.id.wallet_feek_back_btn, "method 'onClick'");
+        feedbackView = Utils.findRequiredView(source, R.id.wallet_feek_back_btn, "method 'onClick'");
         feedbackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets all eight text fields of the header from the source view. unbind clears them and the
@@ -22,14 +22,14 @@ public class WalletHistoryHeader_ViewBinding<T extends WalletHistoryHeader> impl
     public WalletHistoryHeader_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.walletHistoryListHeaderLine1Tv1 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line1_tv1, "field 'walletHistoryListHeaderLine1Tv1'", TextView.class);
-        target.walletHistoryListHeaderLine1Tv2 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line1_tv2, "field 'walletHistoryListHeaderLine1Tv2'", TextView.class);
-        target.walletHistoryListHeaderLine2Tv1 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line2_tv1, "field 'walletHistoryListHeaderLine2Tv1'", TextView.class);
-        target.walletHistoryListHeaderLine2Tv2 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line2_tv2, "field 'walletHistoryListHeaderLine2Tv2'", TextView.class);
-        target.walletHistoryListHeaderLine3Tv1 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line3_tv1, "field 'walletHistoryListHeaderLine3Tv1'", TextView.class);
-        target.walletHistoryListHeaderLine3Tv2 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line3_tv2, "field 'walletHistoryListHeaderLine3Tv2'", TextView.class);
-        target.walletHistoryListHeaderLine4Tv1 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line4_tv1, "field 'walletHistoryListHeaderLine4Tv1'", TextView.class);
-        target.walletHistoryListHeaderLine4Tv2 = ViewFinder.findRequiredViewAsType(source, R.id.wallet_history_list_header_line4_tv2, "field 'walletHistoryListHeaderLine4Tv2'", TextView.class);
+        target.walletHistoryListHeaderLine1Tv1 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line1_tv1, "field 'walletHistoryListHeaderLine1Tv1'", TextView.class);
+        target.walletHistoryListHeaderLine1Tv2 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line1_tv2, "field 'walletHistoryListHeaderLine1Tv2'", TextView.class);
+        target.walletHistoryListHeaderLine2Tv1 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line2_tv1, "field 'walletHistoryListHeaderLine2Tv1'", TextView.class);
+        target.walletHistoryListHeaderLine2Tv2 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line2_tv2, "field 'walletHistoryListHeaderLine2Tv2'", TextView.class);
+        target.walletHistoryListHeaderLine3Tv1 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line3_tv1, "field 'walletHistoryListHeaderLine3Tv1'", TextView.class);
+        target.walletHistoryListHeaderLine3Tv2 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line3_tv2, "field 'walletHistoryListHeaderLine3Tv2'", TextView.class);
+        target.walletHistoryListHeaderLine4Tv1 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line4_tv1, "field 'walletHistoryListHeaderLine4Tv1'", TextView.class);
+        target.walletHistoryListHeaderLine4Tv2 = Utils.findRequiredViewAsType(source, R.id.wallet_history_list_header_line4_tv2, "field 'walletHistoryListHeaderLine4Tv2'", TextView.class);
     }
 
     @Override

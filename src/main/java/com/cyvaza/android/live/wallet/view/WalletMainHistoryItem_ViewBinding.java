@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WalletMainHistoryItem_ViewBinding<T extends WalletMainHistoryItem> implements Unbinder {
   protected T target;
@@ -20,18 +20,18 @@ public class WalletMainHistoryItem_ViewBinding<T extends WalletMainHistoryItem> 
   public WalletMainHistoryItem_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.centerWalletMainListItemAvatar = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_avatar, "field 'centerWalletMainListItemAvatar'", ImageView.class);
-    target.centerWalletMainListItemTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_title_tv, "field 'centerWalletMainListItemTitleTv'", TextView.class);
-    target.centerWalletMainListItemDetailTv = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_detail_tv, "field 'centerWalletMainListItemDetailTv'", TextView.class);
-    target.centerWalletMainListItemTips = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_tips, "field 'centerWalletMainListItemTips'", ImageView.class);
-    target.centerWalletMainListItemNeedPay = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_needPay, "field 'centerWalletMainListItemNeedPay'", TextView.class);
-    target.centerWalletMainListItemAmount = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_amount, "field 'centerWalletMainListItemAmount'", TextView.class);
-    target.walletLayout = ViewFinder.findRequiredViewAsType(source, R.id.wallet_layout, "field 'walletLayout'", RelativeLayout.class);
-    target.centerWalletMainListItemOriginMoney = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_origin_money, "field 'centerWalletMainListItemOriginMoney'", TextView.class);
-    target.centerWalletMainListItemAmount2 = ViewFinder.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_amount2, "field 'centerWalletMainListItemAmount2'", TextView.class);
-    target.ivVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
-    target.ivWalletDot = ViewFinder.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'ivWalletDot'", ImageView.class);
-    target.ivVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'ivVipStudentQualify'", ImageView.class);
+    target.centerWalletMainListItemAvatar = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_avatar, "field 'centerWalletMainListItemAvatar'", ImageView.class);
+    target.centerWalletMainListItemTitleTv = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_title_tv, "field 'centerWalletMainListItemTitleTv'", TextView.class);
+    target.centerWalletMainListItemDetailTv = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_detail_tv, "field 'centerWalletMainListItemDetailTv'", TextView.class);
+    target.centerWalletMainListItemTips = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_tips, "field 'centerWalletMainListItemTips'", ImageView.class);
+    target.centerWalletMainListItemNeedPay = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_needPay, "field 'centerWalletMainListItemNeedPay'", TextView.class);
+    target.centerWalletMainListItemAmount = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_amount, "field 'centerWalletMainListItemAmount'", TextView.class);
+    target.walletLayout = Utils.findRequiredViewAsType(source, R.id.wallet_layout, "field 'walletLayout'", RelativeLayout.class);
+    target.centerWalletMainListItemOriginMoney = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_origin_money, "field 'centerWalletMainListItemOriginMoney'", TextView.class);
+    target.centerWalletMainListItemAmount2 = Utils.findRequiredViewAsType(source, R.id.center_wallet_main_list_item_amount2, "field 'centerWalletMainListItemAmount2'", TextView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
+    target.ivWalletDot = Utils.findRequiredViewAsType(source, R.id.iv_wallet_dot, "field 'ivWalletDot'", ImageView.class);
+    target.ivVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'ivVipStudentQualify'", ImageView.class);
   }
 
   /**

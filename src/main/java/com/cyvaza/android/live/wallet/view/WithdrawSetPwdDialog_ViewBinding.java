@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for WithdrawSetPwdDialog: fills two view fields on the target in the constructor and
@@ -23,8 +23,8 @@ public class WithdrawSetPwdDialog_ViewBinding<T extends WithdrawSetPwdDialog> im
   public WithdrawSetPwdDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.centerWalletWithdrawSetPwdEt = ViewFinder.findRequiredView(source, R.id.center_wallet_withdraw_set_pwd_et, "field 'centerWalletWithdrawSetPwdEt'", EditText.class);
-    target.llDot = ViewFinder.findRequiredView(source, R.id.ll_dot, "field 'llDot'", LinearLayout.class);
+    target.centerWalletWithdrawSetPwdEt = Utils.findRequiredViewAsType(source, R.id.center_wallet_withdraw_set_pwd_et, "field 'centerWalletWithdrawSetPwdEt'", EditText.class);
+    target.llDot = Utils.findRequiredViewAsType(source, R.id.ll_dot, "field 'llDot'", LinearLayout.class);
   }
 
   @Override

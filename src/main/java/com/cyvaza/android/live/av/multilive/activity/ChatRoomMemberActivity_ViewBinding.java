@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChatRoomMemberActivity_ViewBinding<T extends ChatRoomMemberActivity> implements Unbinder {
     protected T target;
@@ -22,8 +22,8 @@ public class ChatRoomMemberActivity_ViewBinding<T extends ChatRoomMemberActivity
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
-        target.mLv = ViewFinder.castView(view, R.id.lv, "field 'mLv'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.lv, "field 'mLv' and method 'onItemClick'");
+        target.mLv = Utils.castView(view, R.id.lv, "field 'mLv'", ListView.class);
         viewLv = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

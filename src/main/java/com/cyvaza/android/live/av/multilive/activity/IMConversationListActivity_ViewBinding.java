@@ -12,7 +12,7 @@ import com.cyvaza.android.lib.swipemenulistview.SwipeMenuListView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class IMConversationListActivity_ViewBinding<T extends IMConversationListActivity> implements Unbinder {
     protected T target;
@@ -21,11 +21,11 @@ public class IMConversationListActivity_ViewBinding<T extends IMConversationList
     public IMConversationListActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tbTitle = ViewFinder.findRequiredViewAsType(source, R.id.tb_title, "field 'tbTitle'", TitleBar.class);
-        target.lvMain = ViewFinder.findRequiredViewAsType(source, R.id.lv_main, "field 'lvMain'", SwipeMenuListView.class);
-        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
-        target.infoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
-        target.liveEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
+        target.tbTitle = Utils.findRequiredViewAsType(source, R.id.tb_title, "field 'tbTitle'", TitleBar.class);
+        target.lvMain = Utils.findRequiredViewAsType(source, R.id.lv_main, "field 'lvMain'", SwipeMenuListView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.liveEmptyLayout = Utils.findRequiredViewAsType(source, R.id.live_empty_layout, "field 'liveEmptyLayout'", LinearLayout.class);
     }
 
     @Override

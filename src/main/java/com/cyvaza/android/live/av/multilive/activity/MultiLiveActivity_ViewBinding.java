@@ -25,7 +25,7 @@ import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 import com.cyvaza.android.live.whiteboard.view.WBToolView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a MultiLiveActivity into its fields and attaches click listeners. Every
@@ -70,15 +70,15 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
     this.target = target;
 
     View view;
-    target.avView = ViewFinder.findRequiredViewAsType(source, R.id.av_view, "field 'avView'", AVTextureView.class);
-    target.mEdtInput = ViewFinder.findRequiredViewAsType(source, R.id.edt_input, "field 'mEdtInput'", EditText.class);
-    target.lvChatMsg = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
-    target.lvBoard = ViewFinder.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
-    target.sceneView = ViewFinder.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
+    target.avView = Utils.findRequiredViewAsType(source, R.id.av_view, "field 'avView'", AVTextureView.class);
+    target.mEdtInput = Utils.findRequiredViewAsType(source, R.id.edt_input, "field 'mEdtInput'", EditText.class);
+    target.lvChatMsg = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
+    target.lvBoard = Utils.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
+    target.sceneView = Utils.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
     // ivEnlarge is both a field and a click source. The view is found once, then cast for the
     // field, and the untyped reference is kept for unbind().
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
-    target.ivEnlarge = ViewFinder.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
+    target.ivEnlarge = Utils.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
     viewToolsSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_book, "field 'mIvBook' and method 'onClick'");
-    target.mIvBook = ViewFinder.castView(view, R.id.iv_book, "field 'mIvBook'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_book, "field 'mIvBook' and method 'onClick'");
+    target.mIvBook = Utils.castView(view, R.id.iv_book, "field 'mIvBook'", ImageView.class);
     viewBook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
-    target.tvSend = ViewFinder.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
+    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     viewSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,10 +104,10 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.llInput = ViewFinder.findRequiredViewAsType(source, R.id.ll_input, "field 'llInput'", LinearLayout.class);
-    target.llTools = ViewFinder.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.avi, "field 'mAvi' and method 'onClick'");
-    target.mAvi = ViewFinder.castView(view, R.id.avi, "field 'mAvi'", AVInfoView.class);
+    target.llInput = Utils.findRequiredViewAsType(source, R.id.ll_input, "field 'llInput'", LinearLayout.class);
+    target.llTools = Utils.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.avi, "field 'mAvi' and method 'onClick'");
+    target.mAvi = Utils.castView(view, R.id.avi, "field 'mAvi'", AVInfoView.class);
     viewAvi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,10 +115,10 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTimeMovable = ViewFinder.findRequiredViewAsType(source, R.id.tv_time_movable, "field 'tvTimeMovable'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_watch_num, "field 'tvWatchNumber' and method 'onClick'");
-    target.tvWatchNumber = ViewFinder.castView(view, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTimeMovable = Utils.findRequiredViewAsType(source, R.id.tv_time_movable, "field 'tvTimeMovable'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_watch_num, "field 'tvWatchNumber' and method 'onClick'");
+    target.tvWatchNumber = Utils.castView(view, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
     viewWatchNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,9 +126,9 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.llWatchNum = ViewFinder.findRequiredViewAsType(source, R.id.ll_watch_num, "field 'llWatchNum'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_open_board, "field 'ivOpenBoard' and method 'onClick'");
-    target.ivOpenBoard = ViewFinder.castView(view, R.id.iv_tools_open_board, "field 'ivOpenBoard'", ImageView.class);
+    target.llWatchNum = Utils.findRequiredViewAsType(source, R.id.ll_watch_num, "field 'llWatchNum'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_open_board, "field 'ivOpenBoard' and method 'onClick'");
+    target.ivOpenBoard = Utils.castView(view, R.id.iv_tools_open_board, "field 'ivOpenBoard'", ImageView.class);
     viewOpenBoard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_close_board, "field 'ivCloseBoard' and method 'onClick'");
-    target.ivCloseBoard = ViewFinder.castView(view, R.id.iv_tools_close_board, "field 'ivCloseBoard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_close_board, "field 'ivCloseBoard' and method 'onClick'");
+    target.ivCloseBoard = Utils.castView(view, R.id.iv_tools_close_board, "field 'ivCloseBoard'", ImageView.class);
     viewCloseBoard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,8 +145,8 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_select_pic, "field 'ivSelectPic' and method 'onClick'");
-    target.ivSelectPic = ViewFinder.castView(view, R.id.iv_tools_select_pic, "field 'ivSelectPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_select_pic, "field 'ivSelectPic' and method 'onClick'");
+    target.ivSelectPic = Utils.castView(view, R.id.iv_tools_select_pic, "field 'ivSelectPic'", ImageView.class);
     viewSelectPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,8 +154,8 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_brush, "field 'ivToggleBrush' and method 'onClick'");
-    target.ivToggleBrush = ViewFinder.castView(view, R.id.iv_tools_brush, "field 'ivToggleBrush'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_brush, "field 'ivToggleBrush' and method 'onClick'");
+    target.ivToggleBrush = Utils.castView(view, R.id.iv_tools_brush, "field 'ivToggleBrush'", ImageView.class);
     viewBrush = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,12 +163,12 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.wbPictureView = ViewFinder.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbPictureView'", WBPictureView.class);
-    target.wbDrawView = ViewFinder.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
-    target.wbToolView = ViewFinder.findRequiredViewAsType(source, R.id.wb_tool, "field 'wbToolView'", WBToolView.class);
-    target.wbColorTableView = ViewFinder.findRequiredViewAsType(source, R.id.wb_color, "field 'wbColorTableView'", WBColorTableView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_msg, "field 'ivMsg' and method 'onClick'");
-    target.ivMsg = ViewFinder.castView(view, R.id.iv_tools_msg, "field 'ivMsg'", ImageView.class);
+    target.wbPictureView = Utils.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbPictureView'", WBPictureView.class);
+    target.wbDrawView = Utils.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
+    target.wbToolView = Utils.findRequiredViewAsType(source, R.id.wb_tool, "field 'wbToolView'", WBToolView.class);
+    target.wbColorTableView = Utils.findRequiredViewAsType(source, R.id.wb_color, "field 'wbColorTableView'", WBColorTableView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_msg, "field 'ivMsg' and method 'onClick'");
+    target.ivMsg = Utils.castView(view, R.id.iv_tools_msg, "field 'ivMsg'", ImageView.class);
     viewMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,10 +176,10 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.rvVipStudents = ViewFinder.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'rvVipStudents'", RecyclerView.class);
-    target.rlRoot = ViewFinder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", DragableRelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_share_inner, "field 'ivShareInner' and method 'onClick'");
-    target.ivShareInner = ViewFinder.castView(view, R.id.iv_tools_share_inner, "field 'ivShareInner'", ImageView.class);
+    target.rvVipStudents = Utils.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'rvVipStudents'", RecyclerView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", DragableRelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_share_inner, "field 'ivShareInner' and method 'onClick'");
+    target.ivShareInner = Utils.castView(view, R.id.iv_tools_share_inner, "field 'ivShareInner'", ImageView.class);
     viewShareInner = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,10 +187,10 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.llWbTool = ViewFinder.findRequiredViewAsType(source, R.id.ll_wb_tool, "field 'llWbTool'", LinearLayout.class);
-    target.llBottom = ViewFinder.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", InputLinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_switch_camera, "field 'ivSwitchCamera' and method 'onClick'");
-    target.ivSwitchCamera = ViewFinder.castView(view, R.id.iv_switch_camera, "field 'ivSwitchCamera'", ImageView.class);
+    target.llWbTool = Utils.findRequiredViewAsType(source, R.id.ll_wb_tool, "field 'llWbTool'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", InputLinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_switch_camera, "field 'ivSwitchCamera' and method 'onClick'");
+    target.ivSwitchCamera = Utils.castView(view, R.id.iv_switch_camera, "field 'ivSwitchCamera'", ImageView.class);
     viewSwitchCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,11 +198,11 @@ public class MultiLiveActivity_ViewBinding<T extends MultiLiveActivity> implemen
         target.onClick(v);
       }
     });
-    target.sbBeauty = ViewFinder.findRequiredViewAsType(source, R.id.sb_beauty, "field 'sbBeauty'", SeekBar.class);
-    target.sbWhite = ViewFinder.findRequiredViewAsType(source, R.id.sb_white, "field 'sbWhite'", SeekBar.class);
+    target.sbBeauty = Utils.findRequiredViewAsType(source, R.id.sb_beauty, "field 'sbBeauty'", SeekBar.class);
+    target.sbWhite = Utils.findRequiredViewAsType(source, R.id.sb_white, "field 'sbWhite'", SeekBar.class);
     // iv_close only gets a listener and is never stored on the target. Its field here is the only
     // way to detach that listener later.
-    view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

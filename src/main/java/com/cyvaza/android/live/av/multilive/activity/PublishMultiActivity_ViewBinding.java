@@ -20,7 +20,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.PreviewTextureView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of PublishMultiActivity's layout to its fields and sends the title edits and
@@ -42,8 +42,8 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
     // Reused for each view that gets both a field and a listener, so the same object lands in the
     // field and in the member kept for unbind.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.edt_title, "field 'mEdtTitle' and method 'afterTextChanged'");
-    target.mEdtTitle = ViewFinder.castView(view, R.id.edt_title, "field 'mEdtTitle'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_title, "field 'mEdtTitle' and method 'afterTextChanged'");
+    target.mEdtTitle = Utils.castView(view, R.id.edt_title, "field 'mEdtTitle'", EditText.class);
     // Kept so unbind can remove the watcher from the exact view it was added to.
     titleView = view;
     titleWatcher = new TextWatcher() {
@@ -55,7 +55,7 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
       public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The activity's afterTextChanged receives the CharSequence from onTextChanged, so it runs
         // on every edit with the new text. This watcher's own afterTextChanged stays empty.
-        target.afterTextChanged(ViewFinder.castParam(charSequence, "onTextChanged", 0, "afterTextChanged", 0));
+        target.afterTextChanged(Utils.castParam(charSequence, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -63,8 +63,8 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
       }
     };
     ((TextView) view).addTextChangedListener(titleWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.iv_pic, "field 'mIvPic' and method 'onClick'");
-    target.mIvPic = ViewFinder.castView(view, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_pic, "field 'mIvPic' and method 'onClick'");
+    target.mIvPic = Utils.castView(view, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
     picView = view;
     // The anonymous listener captures target, so this view keeps the activity reachable until
     // unbind clears the listener.
@@ -74,20 +74,20 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
         target.onClick(view);
       }
     });
-    target.mIvModify = ViewFinder.findRequiredViewAsType(source, R.id.iv_modify, "field 'mIvModify'", ImageView.class);
-    target.mRgLabel = ViewFinder.findRequiredViewAsType(source, R.id.rg_label, "field 'mRgLabel'", RadioGroup.class);
-    target.mSb = ViewFinder.findRequiredViewAsType(source, R.id.sb, "field 'mSb'", SeekBar.class);
-    target.mTvCoin = ViewFinder.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
-    target.mRlCoin = ViewFinder.findRequiredViewAsType(source, R.id.rl_coin, "field 'mRlCoin'", RelativeLayout.class);
-    target.mRgShare = ViewFinder.findRequiredViewAsType(source, R.id.rg_share, "field 'mRgShare'", RadioGroup.class);
-    target.mRbInner = ViewFinder.findRequiredViewAsType(source, R.id.rb_inner, "field 'mRbInner'", RadioButton.class);
-    target.mRbQq = ViewFinder.findRequiredViewAsType(source, R.id.rb_qq, "field 'mRbQq'", RadioButton.class);
-    target.mRbFriend = ViewFinder.findRequiredViewAsType(source, R.id.rb_friend, "field 'mRbFriend'", RadioButton.class);
-    target.mRbWechat = ViewFinder.findRequiredViewAsType(source, R.id.rb_wechat, "field 'mRbWechat'", RadioButton.class);
-    target.mRbWeibo = ViewFinder.findRequiredViewAsType(source, R.id.rb_weibo, "field 'mRbWeibo'", RadioButton.class);
-    target.mRbQzoom = ViewFinder.findRequiredViewAsType(source, R.id.rb_qzoom, "field 'mRbQzoom'", RadioButton.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
-    target.mBtnStart = ViewFinder.castView(view, R.id.btn_start, "field 'mBtnStart'", TextView.class);
+    target.mIvModify = Utils.findRequiredViewAsType(source, R.id.iv_modify, "field 'mIvModify'", ImageView.class);
+    target.mRgLabel = Utils.findRequiredViewAsType(source, R.id.rg_label, "field 'mRgLabel'", RadioGroup.class);
+    target.mSb = Utils.findRequiredViewAsType(source, R.id.sb, "field 'mSb'", SeekBar.class);
+    target.mTvCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
+    target.mRlCoin = Utils.findRequiredViewAsType(source, R.id.rl_coin, "field 'mRlCoin'", RelativeLayout.class);
+    target.mRgShare = Utils.findRequiredViewAsType(source, R.id.rg_share, "field 'mRgShare'", RadioGroup.class);
+    target.mRbInner = Utils.findRequiredViewAsType(source, R.id.rb_inner, "field 'mRbInner'", RadioButton.class);
+    target.mRbQq = Utils.findRequiredViewAsType(source, R.id.rb_qq, "field 'mRbQq'", RadioButton.class);
+    target.mRbFriend = Utils.findRequiredViewAsType(source, R.id.rb_friend, "field 'mRbFriend'", RadioButton.class);
+    target.mRbWechat = Utils.findRequiredViewAsType(source, R.id.rb_wechat, "field 'mRbWechat'", RadioButton.class);
+    target.mRbWeibo = Utils.findRequiredViewAsType(source, R.id.rb_weibo, "field 'mRbWeibo'", RadioButton.class);
+    target.mRbQzoom = Utils.findRequiredViewAsType(source, R.id.rb_qzoom, "field 'mRbQzoom'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
+    target.mBtnStart = Utils.castView(view, R.id.btn_start, "field 'mBtnStart'", TextView.class);
     startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,12 +95,12 @@ public class PublishMultiActivity_ViewBinding<T extends PublishMultiActivity> im
         target.onClick(view);
       }
     });
-    target.mTvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
-    target.mPtvBg = ViewFinder.findRequiredViewAsType(source, R.id.ptv_bg, "field 'mPtvBg'", PreviewTextureView.class);
-    target.mCb = ViewFinder.findRequiredViewAsType(source, R.id.cb, "field 'mCb'", CheckBox.class);
+    target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
+    target.mPtvBg = Utils.findRequiredViewAsType(source, R.id.ptv_bg, "field 'mPtvBg'", PreviewTextureView.class);
+    target.mCb = Utils.findRequiredViewAsType(source, R.id.cb, "field 'mCb'", CheckBox.class);
     // iv_close has no field on the activity, only the click, so this member is the only reference
     // unbind can use to clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds WatchLiveActivity's layout to its fields and sends the clicks of eleven views to the
@@ -55,13 +55,13 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
     View view;
     // Ids and field names do not always match: sv_main feeds avView, while the separate id sv
     // feeds the field sv further down.
-    target.avView = ViewFinder.findRequiredViewAsType(source, R.id.sv_main, "field 'avView'", DraggableTextureView.class);
-    target.mEdtInput = ViewFinder.findRequiredViewAsType(source, R.id.edt_input, "field 'mEdtInput'", EditText.class);
-    target.lvChatMsg = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
-    target.lvBoard = ViewFinder.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
-    target.sceneView = ViewFinder.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
-    view = ViewFinder.findRequiredView(source, R.id.avi, "field 'mAvi' and method 'onClick'");
-    target.mAvi = ViewFinder.castView(view, R.id.avi, "field 'mAvi'", AVInfoView.class);
+    target.avView = Utils.findRequiredViewAsType(source, R.id.sv_main, "field 'avView'", DraggableTextureView.class);
+    target.mEdtInput = Utils.findRequiredViewAsType(source, R.id.edt_input, "field 'mEdtInput'", EditText.class);
+    target.lvChatMsg = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChatMsg'", ListView.class);
+    target.lvBoard = Utils.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
+    target.sceneView = Utils.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
+    view = Utils.findRequiredView(source, R.id.avi, "field 'mAvi' and method 'onClick'");
+    target.mAvi = Utils.castView(view, R.id.avi, "field 'mAvi'", AVInfoView.class);
     aviView = view;
     // The anonymous listener captures target, so this view keeps the activity reachable until
     // unbind clears the listener.
@@ -71,8 +71,8 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
-    target.mTvAttention = ViewFinder.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
+    target.mTvAttention = Utils.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     attentionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
-    target.tvSend = ViewFinder.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
+    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_barrage, "field 'ivBarrage' and method 'onClick'");
-    target.ivBarrage = ViewFinder.castView(view, R.id.iv_barrage, "field 'ivBarrage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_barrage, "field 'ivBarrage' and method 'onClick'");
+    target.ivBarrage = Utils.castView(view, R.id.iv_barrage, "field 'ivBarrage'", ImageView.class);
     barrageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,11 +98,11 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    target.llInput = ViewFinder.findRequiredViewAsType(source, R.id.ll_input, "field 'llInput'", LinearLayout.class);
+    target.llInput = Utils.findRequiredViewAsType(source, R.id.ll_input, "field 'llInput'", LinearLayout.class);
     // The id iv_tools_switch feeds the field ivEnlarge, and iv_tools_share feeds ivShare below;
     // look views up by id, not by field name, when changing the layout.
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
-    target.ivEnlarge = ViewFinder.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
+    target.ivEnlarge = Utils.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
     enlargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,11 +110,11 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    target.llTools = ViewFinder.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
-    target.wbDrawView = ViewFinder.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
-    target.wbBgView = ViewFinder.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbBgView'", WBPictureView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_watch_num, "field 'tvWatchNumber' and method 'onClick'");
-    target.tvWatchNumber = ViewFinder.castView(view, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
+    target.llTools = Utils.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
+    target.wbDrawView = Utils.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
+    target.wbBgView = Utils.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbBgView'", WBPictureView.class);
+    view = Utils.findRequiredView(source, R.id.tv_watch_num, "field 'tvWatchNumber' and method 'onClick'");
+    target.tvWatchNumber = Utils.castView(view, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
     watchNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,13 +122,13 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    target.llWatchNum = ViewFinder.findRequiredViewAsType(source, R.id.ll_watch_num, "field 'llWatchNum'", LinearLayout.class);
-    target.ivStopPlayMask = ViewFinder.findRequiredViewAsType(source, R.id.iv_stop_play_mask, "field 'ivStopPlayMask'", ImageView.class);
-    target.rvVipStudents = ViewFinder.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'rvVipStudents'", RecyclerView.class);
+    target.llWatchNum = Utils.findRequiredViewAsType(source, R.id.ll_watch_num, "field 'llWatchNum'", LinearLayout.class);
+    target.ivStopPlayMask = Utils.findRequiredViewAsType(source, R.id.iv_stop_play_mask, "field 'ivStopPlayMask'", ImageView.class);
+    target.rvVipStudents = Utils.findRequiredViewAsType(source, R.id.rv_vip_student, "field 'rvVipStudents'", RecyclerView.class);
     // The id rootView feeds flRoot, stored as a FrameLayout.
-    target.flRoot = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'flRoot'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_share, "field 'ivShare' and method 'onClick'");
-    target.ivShare = ViewFinder.castView(view, R.id.iv_tools_share, "field 'ivShare'", ImageView.class);
+    target.flRoot = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'flRoot'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_share, "field 'ivShare' and method 'onClick'");
+    target.ivShare = Utils.castView(view, R.id.iv_tools_share, "field 'ivShare'", ImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,16 +136,16 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    target.tvTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_watch_tip, "field 'tvTips'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_watch_tip, "field 'tvTips'", TextView.class);
     // Bound as a plain View with no cast, so the field accepts whatever view type sits at
     // vs_follow_tip.
-    target.viewFolloTip = ViewFinder.findRequiredView(source, R.id.vs_follow_tip, "field 'viewFolloTip'");
-    target.rlRenderContainer = ViewFinder.findRequiredViewAsType(source, R.id.render_container, "field 'rlRenderContainer'", DragableRelativeLayout.class);
-    target.llBottom = ViewFinder.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", InputLinearLayout.class);
-    target.sv = ViewFinder.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
+    target.viewFolloTip = Utils.findRequiredView(source, R.id.vs_follow_tip, "field 'viewFolloTip'");
+    target.rlRenderContainer = Utils.findRequiredViewAsType(source, R.id.render_container, "field 'rlRenderContainer'", DragableRelativeLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", InputLinearLayout.class);
+    target.sv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
     // The last four views, close, praise, award and msg, have no field on the activity, only the
     // click. These members are the only references unbind has to clear their listeners.
-    view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_praise, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_tools_praise, "method 'onClick'");
     praiseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_award, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_tools_award, "method 'onClick'");
     awardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class WatchLiveActivity_ViewBinding<T extends WatchLiveActivity> implemen
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_msg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_tools_msg, "method 'onClick'");
     msgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's views and sends clicks on both names and the coins link to getCoins. That
@@ -33,8 +33,8 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_get_coins, "field 'mTvGetCoins' and method 'getCoins'");
-        target.mTvGetCoins = ViewFinder.castView(view, R.id.tv_get_coins, "field 'mTvGetCoins'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_coins, "field 'mTvGetCoins' and method 'getCoins'");
+        target.mTvGetCoins = Utils.castView(view, R.id.tv_get_coins, "field 'mTvGetCoins'", TextView.class);
         viewGetCoins = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,9 +42,9 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
                 target.getCoins(p0);
             }
         });
-        target.mLlLack = ViewFinder.findRequiredView(source, R.id.ll_lack, "field 'mLlLack'");
-        view = ViewFinder.findRequiredView(source, R.id.tv_name1, "field 'mTvName1' and method 'getCoins'");
-        target.mTvName1 = ViewFinder.castView(view, R.id.tv_name1, "field 'mTvName1'", TextView.class);
+        target.mLlLack = Utils.findRequiredView(source, R.id.ll_lack, "field 'mLlLack'");
+        view = Utils.findRequiredView(source, R.id.tv_name1, "field 'mTvName1' and method 'getCoins'");
+        target.mTvName1 = Utils.castView(view, R.id.tv_name1, "field 'mTvName1'", TextView.class);
         viewName1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,10 +52,10 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
                 target.getCoins(p0);
             }
         });
-        target.mTvDo = ViewFinder.findRequiredViewAsType(source, R.id.tv_do, "field 'mTvDo'", TextView.class);
-        target.mLlHint = ViewFinder.findRequiredView(source, R.id.ll_hint, "field 'mLlHint'");
-        view = ViewFinder.findRequiredView(source, R.id.tv_name2, "field 'mTvName2' and method 'getCoins'");
-        target.mTvName2 = ViewFinder.castView(view, R.id.tv_name2, "field 'mTvName2'", TextView.class);
+        target.mTvDo = Utils.findRequiredViewAsType(source, R.id.tv_do, "field 'mTvDo'", TextView.class);
+        target.mLlHint = Utils.findRequiredView(source, R.id.ll_hint, "field 'mLlHint'");
+        view = Utils.findRequiredView(source, R.id.tv_name2, "field 'mTvName2' and method 'getCoins'");
+        target.mTvName2 = Utils.castView(view, R.id.tv_name2, "field 'mTvName2'", TextView.class);
         viewName2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
                 target.getCoins(p0);
             }
         });
-        target.mTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
-        target.mLlMsg = ViewFinder.findRequiredView(source, R.id.ll_msg, "field 'mLlMsg'");
+        target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        target.mLlMsg = Utils.findRequiredView(source, R.id.ll_msg, "field 'mLlMsg'");
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds tv_time to mTvTime. unbind clears the field, and a second call throws
@@ -22,7 +22,7 @@ public class CountDownDialog_ViewBinding<T extends CountDownDialog> implements U
     public CountDownDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the animation image and both text views with their required types. unbind clears all three
@@ -23,9 +23,9 @@ public class LostConnectionDialog_ViewBinding<T extends LostConnectionDialog> im
     public LostConnectionDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mIv = ViewFinder.findRequiredViewAsType(source, R.id.iv, "field 'mIv'", ImageView.class);
-        target.mTv1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_1, "field 'mTv1'", TextView.class);
-        target.mTv2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_2, "field 'mTv2'", TextView.class);
+        target.mIv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mIv'", ImageView.class);
+        target.mTv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'mTv1'", TextView.class);
+        target.mTv2 = Utils.findRequiredViewAsType(source, R.id.tv_2, "field 'mTv2'", TextView.class);
     }
 
     @Override

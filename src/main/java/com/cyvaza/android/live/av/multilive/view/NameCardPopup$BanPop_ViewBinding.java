@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View binding for BanPop, named after its binary class name. It finds both buttons and routes
@@ -28,8 +28,8 @@ public class NameCardPopup$BanPop_ViewBinding<T extends NameCardPopup.BanPop> im
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_determine, "field 'mTvDetermine' and method 'onClick'");
-    target.mTvDetermine = ViewFinder.castView(view, R.id.tv_determine, "field 'mTvDetermine'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_determine, "field 'mTvDetermine' and method 'onClick'");
+    target.mTvDetermine = Utils.castView(view, R.id.tv_determine, "field 'mTvDetermine'", TextView.class);
     viewDetermine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class NameCardPopup$BanPop_ViewBinding<T extends NameCardPopup.BanPop> im
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_close, "field 'mTvClose' and method 'onClick'");
-    target.mTvClose = ViewFinder.castView(view, R.id.tv_close, "field 'mTvClose'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_close, "field 'mTvClose' and method 'onClick'");
+    target.mTvClose = Utils.castView(view, R.id.tv_close, "field 'mTvClose'", TextView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View binding for NameCardPopup. Every view here is required: a layout missing one of these ids
@@ -35,13 +35,13 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
     this.target = target;
 
     View view;
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mIvGender = ViewFinder.findRequiredViewAsType(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
-    target.mTvLocation = ViewFinder.findRequiredViewAsType(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mIvGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
+    target.mTvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
     // The five clickable views all share target.onClick, which switches on the view id. A new
     // clickable id needs its own case there, or it falls to default and does nothing.
-    view = ViewFinder.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
-    target.mTvAttention = ViewFinder.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
+    target.mTvAttention = Utils.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     viewAttention = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_private_chat, "field 'mTvPrivateChat' and method 'onClick'");
-    target.mTvPrivateChat = ViewFinder.castView(view, R.id.tv_private_chat, "field 'mTvPrivateChat'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_private_chat, "field 'mTvPrivateChat' and method 'onClick'");
+    target.mTvPrivateChat = Utils.castView(view, R.id.tv_private_chat, "field 'mTvPrivateChat'", TextView.class);
     viewPrivateChat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_home_page, "field 'mTvHomePage' and method 'onClick'");
-    target.mTvHomePage = ViewFinder.castView(view, R.id.tv_home_page, "field 'mTvHomePage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_home_page, "field 'mTvHomePage' and method 'onClick'");
+    target.mTvHomePage = Utils.castView(view, R.id.tv_home_page, "field 'mTvHomePage'", TextView.class);
     viewHomePage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,10 +67,10 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
         target.onClick(p0);
       }
     });
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
     // tv_ban gets its listener even when the card later hides it for users without ban rights.
-    view = ViewFinder.findRequiredView(source, R.id.tv_ban, "field 'mTvBan' and method 'onClick'");
-    target.mTvBan = ViewFinder.castView(view, R.id.tv_ban, "field 'mTvBan'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ban, "field 'mTvBan' and method 'onClick'");
+    target.mTvBan = Utils.castView(view, R.id.tv_ban, "field 'mTvBan'", TextView.class);
     viewBan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_report, "field 'mTvReport' and method 'onClick'");
-    target.mTvReport = ViewFinder.castView(view, R.id.tv_report, "field 'mTvReport'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_report, "field 'mTvReport' and method 'onClick'");
+    target.mTvReport = Utils.castView(view, R.id.tv_report, "field 'mTvReport'", TextView.class);
     viewReport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class NameCardPopup_ViewBinding<T extends NameCardPopup> implements Unbin
       }
     });
     // The divider is kept as a plain View, so no cast is needed.
-    target.mLine2 = ViewFinder.findRequiredView(source, R.id.line2, "field 'mLine2'");
-    target.mIvVIp = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVIp'", ImageView.class);
+    target.mLine2 = Utils.findRequiredView(source, R.id.line2, "field 'mLine2'");
+    target.mIvVIp = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVIp'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyvaza.android.live.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a product row's two text views and routes tv_cost clicks to ProductItemView.onClick.
@@ -26,9 +26,9 @@ public class ProductPop$ProductItemView_ViewBinding<T extends ProductPop.Product
     this.target = target;
 
     View view;
-    target.mTvCoins = ViewFinder.findRequiredViewAsType(source, R.id.tv_coins, "field 'mTvCoins'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_cost, "field 'mTvCost' and method 'onClick'");
-    target.mTvCost = ViewFinder.castRequiredViewAsType(view, R.id.tv_cost, "field 'mTvCost'", TextView.class);
+    target.mTvCoins = Utils.findRequiredViewAsType(source, R.id.tv_coins, "field 'mTvCoins'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cost, "field 'mTvCost' and method 'onClick'");
+    target.mTvCost = Utils.castView(view, R.id.tv_cost, "field 'mTvCost'", TextView.class);
     costView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

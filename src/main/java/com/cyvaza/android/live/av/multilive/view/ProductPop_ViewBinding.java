@@ -15,7 +15,7 @@ import com.cyvaza.android.live.common.view.MProgressBar;
 import com.cyvaza.android.live.common.view.NoScrollListView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the popup's views and sends clicks from tv_share, iv_return and tv_invite to a single
@@ -36,10 +36,10 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvShareCoins = ViewFinder.findRequiredViewAsType(source, R.id.tv_share_coins, "field 'mTvShareCoins'", TextView.class);
-    target.mPb = ViewFinder.findRequiredViewAsType(source, R.id.mpb, "field 'mPb'", MProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_share, "field 'mTvShare' and method 'onClick'");
-    target.mTvShare = ViewFinder.castRequiredViewAsType(view, R.id.tv_share, "field 'mTvShare'", TextView.class);
+    target.mTvShareCoins = Utils.findRequiredViewAsType(source, R.id.tv_share_coins, "field 'mTvShareCoins'", TextView.class);
+    target.mPb = Utils.findRequiredViewAsType(source, R.id.mpb, "field 'mPb'", MProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.tv_share, "field 'mTvShare' and method 'onClick'");
+    target.mTvShare = Utils.castView(view, R.id.tv_share, "field 'mTvShare'", TextView.class);
     // The clickable view is also kept in its own field so unbind can remove its listener after the
     // target field is nulled.
     shareView = view;
@@ -49,8 +49,8 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
-    target.mIvReturn = ViewFinder.castRequiredViewAsType(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_return, "field 'mIvReturn' and method 'onClick'");
+    target.mIvReturn = Utils.castView(view, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
     returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTvInviteCoins = ViewFinder.findRequiredViewAsType(source, R.id.tv_invite_coins, "field 'mTvInviteCoins'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onClick'");
-    target.mTvInvite = ViewFinder.castRequiredViewAsType(view, R.id.tv_invite, "field 'mTvInvite'", TextView.class);
+    target.mTvInviteCoins = Utils.findRequiredViewAsType(source, R.id.tv_invite_coins, "field 'mTvInviteCoins'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onClick'");
+    target.mTvInvite = Utils.castView(view, R.id.tv_invite, "field 'mTvInvite'", TextView.class);
     inviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,12 +68,12 @@ public class ProductPop_ViewBinding<T extends ProductPop> implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", NoScrollListView.class);
-    target.mDivider1 = ViewFinder.findRequiredView(source, R.id.divider_1, "field 'mDivider1'");
-    target.mDivider2 = ViewFinder.findRequiredView(source, R.id.divider_2, "field 'mDivider2'");
-    target.mTvFinish = ViewFinder.findRequiredViewAsType(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
-    target.mRlShare = ViewFinder.findRequiredViewAsType(source, R.id.rl_share, "field 'mRlShare'", RelativeLayout.class);
-    target.mLlInvite = ViewFinder.findRequiredViewAsType(source, R.id.ll_invite, "field 'mLlInvite'", LinearLayout.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", NoScrollListView.class);
+    target.mDivider1 = Utils.findRequiredView(source, R.id.divider_1, "field 'mDivider1'");
+    target.mDivider2 = Utils.findRequiredView(source, R.id.divider_2, "field 'mDivider2'");
+    target.mTvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
+    target.mRlShare = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'mRlShare'", RelativeLayout.class);
+    target.mLlInvite = Utils.findRequiredViewAsType(source, R.id.ll_invite, "field 'mLlInvite'", LinearLayout.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.MultiLinesRadioGroup;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
   protected T target;
@@ -32,16 +32,16 @@ public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMlrg = ViewFinder.findRequiredViewAsType(source, R.id.mlrg, "field 'mMlrg'", MultiLinesRadioGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.et, "field 'mEt' and method 'afterTextChanged'");
-    target.mEt = ViewFinder.castView(view, R.id.et, "field 'mEt'", EditText.class);
+    target.mMlrg = Utils.findRequiredViewAsType(source, R.id.mlrg, "field 'mMlrg'", MultiLinesRadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.et, "field 'mEt' and method 'afterTextChanged'");
+    target.mEt = Utils.castView(view, R.id.et, "field 'mEt'", EditText.class);
     // The EditText is kept so unbind can remove this same watcher instance from it.
     etView = view;
     etTextWatcher = new TextWatcher() {
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // The target's afterTextChanged is called from onTextChanged, so it runs on every edit,
         // with the CharSequence cast to Editable.
-        target.afterTextChanged((Editable) ViewFinder.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0));
+        target.afterTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
       }
 
       public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -51,9 +51,9 @@ public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etTextWatcher);
-    target.mTvCoin = ViewFinder.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_determine, "field 'mTvDetermine' and method 'onClick'");
-    target.mTvDetermine = ViewFinder.castView(view, R.id.tv_determine, "field 'mTvDetermine'", TextView.class);
+    target.mTvCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_determine, "field 'mTvDetermine' and method 'onClick'");
+    target.mTvDetermine = Utils.castView(view, R.id.tv_determine, "field 'mTvDetermine'", TextView.class);
     tvDetermineView = view;
     // Both the confirm and cancel views call the same target.onClick, passing the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
     });
     // The cancel view gets no field, only a click handler; the reference is kept so unbind can
     // clear that listener.
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

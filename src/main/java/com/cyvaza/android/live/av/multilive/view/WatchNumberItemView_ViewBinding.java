@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the item view's four fields from source by id. unbind nulls them again.
@@ -22,10 +22,10 @@ public class WatchNumberItemView_ViewBinding<T extends WatchNumberItemView> impl
   public WatchNumberItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
   }
 
   @Override

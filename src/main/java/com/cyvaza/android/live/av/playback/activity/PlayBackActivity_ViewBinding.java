@@ -20,7 +20,7 @@ import com.cyvaza.android.live.whiteboard.view.WBDrawView;
 import com.cyvaza.android.live.whiteboard.view.WBPictureView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a PlayBackActivity layout into its fields and routes clicks to
@@ -49,20 +49,20 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
     this.target = target;
 
     View view;
-    target.avView = ViewFinder.findRequiredViewAsType(source, R.id.tv_av, "field 'avView'", XCVideoView.class);
-    target.sbPlayer = ViewFinder.findRequiredViewAsType(source, R.id.sb_player, "field 'sbPlayer'", SeekBar.class);
-    target.tvPlayTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
-    target.tvTotalTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
-    target.ivMask = ViewFinder.findRequiredViewAsType(source, R.id.iv_mask, "field 'ivMask'", ImageView.class);
-    target.wbBgView = ViewFinder.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbBgView'", WBPictureView.class);
-    target.wbDrawView = ViewFinder.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
-    target.sceneView = ViewFinder.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
-    target.lvChat = ViewFinder.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
-    target.lvBoard = ViewFinder.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
+    target.avView = Utils.findRequiredViewAsType(source, R.id.tv_av, "field 'avView'", XCVideoView.class);
+    target.sbPlayer = Utils.findRequiredViewAsType(source, R.id.sb_player, "field 'sbPlayer'", SeekBar.class);
+    target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
+    target.ivMask = Utils.findRequiredViewAsType(source, R.id.iv_mask, "field 'ivMask'", ImageView.class);
+    target.wbBgView = Utils.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbBgView'", WBPictureView.class);
+    target.wbDrawView = Utils.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
+    target.sceneView = Utils.findRequiredViewAsType(source, R.id.scene_view, "field 'sceneView'", SceneView.class);
+    target.lvChat = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
+    target.lvBoard = Utils.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
     // A view that is both a field and a click source is looked up once. It is cast for the field
     // and the same instance is kept for unbind().
-    view = ViewFinder.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
-    target.mTvAttention = ViewFinder.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'onClick'");
+    target.mTvAttention = Utils.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     mAttentionView = view;
     // Every listener forwards to the one target.onClick, so the activity must tell the sources
     // apart by view id.
@@ -72,8 +72,8 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_play_control, "field 'ivPlayCtrl' and method 'onClick'");
-    target.ivPlayCtrl = ViewFinder.castView(view, R.id.iv_play_control, "field 'ivPlayCtrl'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play_control, "field 'ivPlayCtrl' and method 'onClick'");
+    target.ivPlayCtrl = Utils.castView(view, R.id.iv_play_control, "field 'ivPlayCtrl'", ImageView.class);
     playControlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
-    target.ivEnlarge = ViewFinder.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
+    target.ivEnlarge = Utils.castView(view, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
     enlargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    target.llTools = ViewFinder.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_award, "field 'ivAward' and method 'onClick'");
-    target.ivAward = ViewFinder.castView(view, R.id.iv_tools_award, "field 'ivAward'", ImageView.class);
+    target.llTools = Utils.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_award, "field 'ivAward' and method 'onClick'");
+    target.ivAward = Utils.castView(view, R.id.iv_tools_award, "field 'ivAward'", ImageView.class);
     awardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_msg, "field 'ivMsg' and method 'onClick'");
-    target.ivMsg = ViewFinder.castView(view, R.id.iv_tools_msg, "field 'ivMsg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_msg, "field 'ivMsg' and method 'onClick'");
+    target.ivMsg = Utils.castView(view, R.id.iv_tools_msg, "field 'ivMsg'", ImageView.class);
     msgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_report, "field 'ivReport' and method 'onClick'");
-    target.ivReport = ViewFinder.castView(view, R.id.iv_tools_report, "field 'ivReport'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_report, "field 'ivReport' and method 'onClick'");
+    target.ivReport = Utils.castView(view, R.id.iv_tools_report, "field 'ivReport'", ImageView.class);
     reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,12 +118,12 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    target.mAvi = ViewFinder.findRequiredViewAsType(source, R.id.avi, "field 'mAvi'", AVInfoView.class);
-    target.tvWatchNumber = ViewFinder.findRequiredViewAsType(source, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
-    target.llWatchNum = ViewFinder.findRequiredViewAsType(source, R.id.ll_watch_num, "field 'llWatchNum'", LinearLayout.class);
-    target.rlRoot = ViewFinder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_tools_share, "field 'ivShare' and method 'onClick'");
-    target.ivShare = ViewFinder.castView(view, R.id.iv_tools_share, "field 'ivShare'", ImageView.class);
+    target.mAvi = Utils.findRequiredViewAsType(source, R.id.avi, "field 'mAvi'", AVInfoView.class);
+    target.tvWatchNumber = Utils.findRequiredViewAsType(source, R.id.tv_watch_num, "field 'tvWatchNumber'", TextView.class);
+    target.llWatchNum = Utils.findRequiredViewAsType(source, R.id.ll_watch_num, "field 'llWatchNum'", LinearLayout.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_tools_share, "field 'ivShare' and method 'onClick'");
+    target.ivShare = Utils.castView(view, R.id.iv_tools_share, "field 'ivShare'", ImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,8 +131,8 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
         target.onClick(unusedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_down, "field 'ivDown' and method 'onClick'");
-    target.ivDown = ViewFinder.castView(view, R.id.iv_down, "field 'ivDown'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_down, "field 'ivDown' and method 'onClick'");
+    target.ivDown = Utils.castView(view, R.id.iv_down, "field 'ivDown'", ImageView.class);
     downView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class PlayBackActivity_ViewBinding<T extends PlayBackActivity> implements
       }
     });
     // iv_close is bound only for its click, so closeView is the only reference to it here.
-    view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds eight fields of SelectCacheClassActivity and routes clicks on tv_save_all and rl_my_cache
@@ -34,9 +34,9 @@ public class SelectCacheClassActivity_ViewBinding<T extends SelectCacheClassActi
     this.target = target;
 
     View view;
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_save_all, "field 'mTvSaveAll' and method 'onClick'");
-    target.mTvSaveAll = ViewFinder.castView(view, R.id.tv_save_all, "field 'mTvSaveAll'", TextView.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.tv_save_all, "field 'mTvSaveAll' and method 'onClick'");
+    target.mTvSaveAll = Utils.castView(view, R.id.tv_save_all, "field 'mTvSaveAll'", TextView.class);
     saveAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class SelectCacheClassActivity_ViewBinding<T extends SelectCacheClassActi
         target.onClick(unusedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_my_cache, "field 'mRlMyCache' and method 'onClick'");
-    target.mRlMyCache = ViewFinder.castView(view, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_my_cache, "field 'mRlMyCache' and method 'onClick'");
+    target.mRlMyCache = Utils.castView(view, R.id.rl_my_cache, "field 'mRlMyCache'", RelativeLayout.class);
     myCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,11 +53,11 @@ public class SelectCacheClassActivity_ViewBinding<T extends SelectCacheClassActi
         target.onClick(unusedView);
       }
     });
-    target.mLlBottom = ViewFinder.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLlBottom'", LinearLayout.class);
-    target.mLv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
-    target.mTvDot = ViewFinder.findRequiredViewAsType(source, R.id.tv_dot, "field 'mTvDot'", TextView.class);
-    target.mRlRoot = ViewFinder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
-    target.mTvMyCache = ViewFinder.findRequiredViewAsType(source, R.id.tv_my_cache, "field 'mTvMyCache'", TextView.class);
+    target.mLlBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLlBottom'", LinearLayout.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mLv'", ListView.class);
+    target.mTvDot = Utils.findRequiredViewAsType(source, R.id.tv_dot, "field 'mTvDot'", TextView.class);
+    target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    target.mTvMyCache = Utils.findRequiredViewAsType(source, R.id.tv_my_cache, "field 'mTvMyCache'", TextView.class);
   }
 
   @Override

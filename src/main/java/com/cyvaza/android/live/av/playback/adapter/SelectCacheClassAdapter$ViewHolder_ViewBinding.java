@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvaza.android.live.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's fields from the row view. Every lookup is required, so a missing id or a
@@ -24,13 +24,13 @@ public class SelectCacheClassAdapter$ViewHolder_ViewBinding<T extends SelectCach
   public SelectCacheClassAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvCover = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
-    target.mTvPublic = ViewFinder.findRequiredViewAsType(source, R.id.tv_public, "field 'mTvPublic'", TextView.class);
-    target.mTvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
-    target.mTvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvSave = ViewFinder.findRequiredViewAsType(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
-    target.mRlBody = ViewFinder.findRequiredViewAsType(source, R.id.rl_body, "field 'mRlBody'", RelativeLayout.class);
+    target.mIvCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+    target.mTvPublic = Utils.findRequiredViewAsType(source, R.id.tv_public, "field 'mTvPublic'", TextView.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
+    target.mRlBody = Utils.findRequiredViewAsType(source, R.id.rl_body, "field 'mRlBody'", RelativeLayout.class);
   }
 
   @Override

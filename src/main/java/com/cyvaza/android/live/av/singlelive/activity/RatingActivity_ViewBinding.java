@@ -15,7 +15,7 @@ import com.cyvaza.android.live.main.view.RatingBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RatingActivity's fields and click handlers. Every lookup is required, so a missing id or a
@@ -32,18 +32,18 @@ public class RatingActivity_ViewBinding<T extends RatingActivity> implements Unb
   public RatingActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
-    target.mTvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
-    target.mIvAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvCost = ViewFinder.findRequiredViewAsType(source, R.id.tv_cost, "field 'mTvCost'", TextView.class);
-    target.mTvUnpay = ViewFinder.findRequiredViewAsType(source, R.id.tv_unpay, "field 'mTvUnpay'", TextView.class);
-    target.mTvGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
-    target.mRb = ViewFinder.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
-    target.mTfl = ViewFinder.findRequiredViewAsType(source, R.id.tfl, "field 'mTfl'", TagFlowLayout.class);
+    target.mTb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'mTb'", TitleBar.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvCost = Utils.findRequiredViewAsType(source, R.id.tv_cost, "field 'mTvCost'", TextView.class);
+    target.mTvUnpay = Utils.findRequiredViewAsType(source, R.id.tv_unpay, "field 'mTvUnpay'", TextView.class);
+    target.mTvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
+    target.mRb = Utils.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
+    target.mTfl = Utils.findRequiredViewAsType(source, R.id.tfl, "field 'mTfl'", TagFlowLayout.class);
     // The two button views are kept in fields so that unbind can remove their listeners later.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_later, "field 'mTvLater' and method 'onClick'");
-    target.mTvLater = ViewFinder.castView(view, R.id.tv_later, "field 'mTvLater'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_later, "field 'mTvLater' and method 'onClick'");
+    target.mTvLater = Utils.castView(view, R.id.tv_later, "field 'mTvLater'", TextView.class);
     tvLaterView = view;
     // Both buttons call the same onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,8 +52,8 @@ public class RatingActivity_ViewBinding<T extends RatingActivity> implements Unb
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_commit, "field 'mTvCommit' and method 'onClick'");
-    target.mTvCommit = ViewFinder.castView(view, R.id.tv_commit, "field 'mTvCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_commit, "field 'mTvCommit' and method 'onClick'");
+    target.mTvCommit = Utils.castView(view, R.id.tv_commit, "field 'mTvCommit'", TextView.class);
     tvCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class RatingActivity_ViewBinding<T extends RatingActivity> implements Unb
         target.onClick(view);
       }
     });
-    target.mLet = ViewFinder.findRequiredViewAsType(source, R.id.let, "field 'mLet'", LabelEditText.class);
-    target.mTvRemind = ViewFinder.findRequiredViewAsType(source, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
-    target.mTvDiscount = ViewFinder.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
-    target.mIvVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mIvVipStudentQualify = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
+    target.mLet = Utils.findRequiredViewAsType(source, R.id.let, "field 'mLet'", LabelEditText.class);
+    target.mTvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
+    target.mTvDiscount = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVipStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvVipStudentQualify'", ImageView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import com.cyvaza.android.live.whiteboard.view.WBToolView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of one SingleLiveActivity layout to the fields of the target and routes every
@@ -64,21 +64,21 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
     public SingleLiveActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mRb = ViewFinder.findViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
-        target.mIvAvatar = ViewFinder.findViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-        target.mTvNickname = ViewFinder.findViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-        target.mTvAge = ViewFinder.findViewAsType(source, R.id.tv_age, "field 'mTvAge'", TextView.class);
-        target.mTvNationality = ViewFinder.findViewAsType(source, R.id.tv_nationality, "field 'mTvNationality'", TextView.class);
-        target.mTvLocation = ViewFinder.findViewAsType(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
-        target.mTfl = ViewFinder.findViewAsType(source, R.id.tfl, "field 'mTfl'", TagFlowLayout.class);
-        target.llrating = ViewFinder.findViewAsType(source, R.id.ll_rating, "field 'llrating'", LinearLayout.class);
-        target.mIvVip = ViewFinder.findViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-        target.mIvStudentQualify = ViewFinder.findViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvStudentQualify'", ImageView.class);
+        target.mRb = Utils.findRequiredViewAsType(source, R.id.rb, "field 'mRb'", RatingBar.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+        target.mTvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'mTvAge'", TextView.class);
+        target.mTvNationality = Utils.findRequiredViewAsType(source, R.id.tv_nationality, "field 'mTvNationality'", TextView.class);
+        target.mTvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
+        target.mTfl = Utils.findRequiredViewAsType(source, R.id.tfl, "field 'mTfl'", TagFlowLayout.class);
+        target.llrating = Utils.findRequiredViewAsType(source, R.id.ll_rating, "field 'llrating'", LinearLayout.class);
+        target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+        target.mIvStudentQualify = Utils.findRequiredViewAsType(source, R.id.iv_vip_student_qualify, "field 'mIvStudentQualify'", ImageView.class);
 
         // Each clickable view is looked up only once. That same instance is assigned to the target
         // field, kept here for unbind(), and given the listener.
-        View hangUpButton = ViewFinder.findView(source, R.id.tv_hang_up, "field 'tvHangUp' and method 'onClick'");
-        target.tvHangUp = ViewFinder.castView(hangUpButton, R.id.tv_hang_up, "field 'tvHangUp'", TextView.class);
+        View hangUpButton = Utils.findRequiredView(source, R.id.tv_hang_up, "field 'tvHangUp' and method 'onClick'");
+        target.tvHangUp = Utils.castView(hangUpButton, R.id.tv_hang_up, "field 'tvHangUp'", TextView.class);
         hangUpView = hangUpButton;
         // The listener captures the constructor's target parameter, not this.target. Clearing
         // this.target therefore does not release the activity; only detaching the listener in
@@ -91,8 +91,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View answerButton = ViewFinder.findView(source, R.id.tv_answer, "field 'tvAnswer' and method 'onClick'");
-        target.tvAnswer = ViewFinder.castView(answerButton, R.id.tv_answer, "field 'tvAnswer'", TextView.class);
+        View answerButton = Utils.findRequiredView(source, R.id.tv_answer, "field 'tvAnswer' and method 'onClick'");
+        target.tvAnswer = Utils.castView(answerButton, R.id.tv_answer, "field 'tvAnswer'", TextView.class);
         answerView = answerButton;
         answerButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View cancelButton = ViewFinder.findView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-        target.tvCancel = ViewFinder.castView(cancelButton, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        View cancelButton = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
+        target.tvCancel = Utils.castView(cancelButton, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         cancelView = cancelButton;
         cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,11 +111,11 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        target.avOtherView = ViewFinder.findViewAsType(source, R.id.av_other_view, "field 'avOtherView'", AVTextureView.class);
-        target.avSelfView = ViewFinder.findViewAsType(source, R.id.av_self_view, "field 'avSelfView'", AVTextureView.class);
+        target.avOtherView = Utils.findRequiredViewAsType(source, R.id.av_other_view, "field 'avOtherView'", AVTextureView.class);
+        target.avSelfView = Utils.findRequiredViewAsType(source, R.id.av_self_view, "field 'avSelfView'", AVTextureView.class);
 
-        View closeButton = ViewFinder.findView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
-        target.ivClose = ViewFinder.castView(closeButton, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        View closeButton = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+        target.ivClose = Utils.castView(closeButton, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = closeButton;
         closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,8 +124,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View switchCameraButton = ViewFinder.findView(source, R.id.iv_switch_camera, "field 'ivSwitchCamera' and method 'onClick'");
-        target.ivSwitchCamera = ViewFinder.castView(switchCameraButton, R.id.iv_switch_camera, "field 'ivSwitchCamera'", ImageView.class);
+        View switchCameraButton = Utils.findRequiredView(source, R.id.iv_switch_camera, "field 'ivSwitchCamera' and method 'onClick'");
+        target.ivSwitchCamera = Utils.castView(switchCameraButton, R.id.iv_switch_camera, "field 'ivSwitchCamera'", ImageView.class);
         switchCameraView = switchCameraButton;
         switchCameraButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,8 +134,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View cameraCloseOpenButton = ViewFinder.findView(source, R.id.iv_camera_close_open, "field 'ivCameraCloseOpen' and method 'onClick'");
-        target.ivCameraCloseOpen = ViewFinder.castView(cameraCloseOpenButton, R.id.iv_camera_close_open, "field 'ivCameraCloseOpen'", ImageView.class);
+        View cameraCloseOpenButton = Utils.findRequiredView(source, R.id.iv_camera_close_open, "field 'ivCameraCloseOpen' and method 'onClick'");
+        target.ivCameraCloseOpen = Utils.castView(cameraCloseOpenButton, R.id.iv_camera_close_open, "field 'ivCameraCloseOpen'", ImageView.class);
         cameraCloseOpenView = cameraCloseOpenButton;
         cameraCloseOpenButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,12 +144,12 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        target.lvBoard = ViewFinder.findViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
-        target.tvTime = ViewFinder.findViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.edtInput = ViewFinder.findViewAsType(source, R.id.edt_input, "field 'edtInput'", EditText.class);
+        target.lvBoard = Utils.findRequiredViewAsType(source, R.id.lv_board, "field 'lvBoard'", ListView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.edtInput = Utils.findRequiredViewAsType(source, R.id.edt_input, "field 'edtInput'", EditText.class);
 
-        View sendButton = ViewFinder.findView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
-        target.tvSend = ViewFinder.castView(sendButton, R.id.tv_send, "field 'tvSend'", TextView.class);
+        View sendButton = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
+        target.tvSend = Utils.castView(sendButton, R.id.tv_send, "field 'tvSend'", TextView.class);
         sendView = sendButton;
         sendButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,13 +160,13 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
 
         // The field names here do not always follow the ids (wbPictureView uses wb_bg_view).
         // Renaming an id in the layout means changing it here as well.
-        target.wbPictureView = ViewFinder.findViewAsType(source, R.id.wb_bg_view, "field 'wbPictureView'", WBPictureView.class);
-        target.wbDrawView = ViewFinder.findViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
-        target.wbToolView = ViewFinder.findViewAsType(source, R.id.wb_tool, "field 'wbToolView'", WBToolView.class);
-        target.wbColorTableView = ViewFinder.findViewAsType(source, R.id.wb_color, "field 'wbColorTableView'", WBColorTableView.class);
+        target.wbPictureView = Utils.findRequiredViewAsType(source, R.id.wb_bg_view, "field 'wbPictureView'", WBPictureView.class);
+        target.wbDrawView = Utils.findRequiredViewAsType(source, R.id.wb_draw_view, "field 'wbDrawView'", WBDrawView.class);
+        target.wbToolView = Utils.findRequiredViewAsType(source, R.id.wb_tool, "field 'wbToolView'", WBToolView.class);
+        target.wbColorTableView = Utils.findRequiredViewAsType(source, R.id.wb_color, "field 'wbColorTableView'", WBColorTableView.class);
 
-        View toolsBrushButton = ViewFinder.findView(source, R.id.iv_tools_brush, "field 'ivToggleBrush' and method 'onClick'");
-        target.ivToggleBrush = ViewFinder.castView(toolsBrushButton, R.id.iv_tools_brush, "field 'ivToggleBrush'", ImageView.class);
+        View toolsBrushButton = Utils.findRequiredView(source, R.id.iv_tools_brush, "field 'ivToggleBrush' and method 'onClick'");
+        target.ivToggleBrush = Utils.castView(toolsBrushButton, R.id.iv_tools_brush, "field 'ivToggleBrush'", ImageView.class);
         toolsBrushView = toolsBrushButton;
         toolsBrushButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -175,8 +175,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View closeBoardButton = ViewFinder.findView(source, R.id.iv_tools_close_board, "field 'ivCloseBoard' and method 'onClick'");
-        target.ivCloseBoard = ViewFinder.castView(closeBoardButton, R.id.iv_tools_close_board, "field 'ivCloseBoard'", ImageView.class);
+        View closeBoardButton = Utils.findRequiredView(source, R.id.iv_tools_close_board, "field 'ivCloseBoard' and method 'onClick'");
+        target.ivCloseBoard = Utils.castView(closeBoardButton, R.id.iv_tools_close_board, "field 'ivCloseBoard'", ImageView.class);
         closeBoardView = closeBoardButton;
         closeBoardButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -185,8 +185,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View selectPicButton = ViewFinder.findView(source, R.id.iv_tools_select_pic, "field 'ivSelectPic' and method 'onClick'");
-        target.ivSelectPic = ViewFinder.castView(selectPicButton, R.id.iv_tools_select_pic, "field 'ivSelectPic'", ImageView.class);
+        View selectPicButton = Utils.findRequiredView(source, R.id.iv_tools_select_pic, "field 'ivSelectPic' and method 'onClick'");
+        target.ivSelectPic = Utils.castView(selectPicButton, R.id.iv_tools_select_pic, "field 'ivSelectPic'", ImageView.class);
         selectPicView = selectPicButton;
         selectPicButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -195,8 +195,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View openBoardButton = ViewFinder.findView(source, R.id.iv_tools_open_board, "field 'ivBoard' and method 'onClick'");
-        target.ivBoard = ViewFinder.castView(openBoardButton, R.id.iv_tools_open_board, "field 'ivBoard'", ImageView.class);
+        View openBoardButton = Utils.findRequiredView(source, R.id.iv_tools_open_board, "field 'ivBoard' and method 'onClick'");
+        target.ivBoard = Utils.castView(openBoardButton, R.id.iv_tools_open_board, "field 'ivBoard'", ImageView.class);
         openBoardView = openBoardButton;
         openBoardButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -205,13 +205,13 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        target.llChat = ViewFinder.findViewAsType(source, R.id.ll_chat, "field 'llChat'", InputLinearLayout.class);
-        target.llTools = ViewFinder.findViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
+        target.llChat = Utils.findRequiredViewAsType(source, R.id.ll_chat, "field 'llChat'", InputLinearLayout.class);
+        target.llTools = Utils.findRequiredViewAsType(source, R.id.ll_tools, "field 'llTools'", LinearLayout.class);
 
         // ivEnlarge is bound to iv_tools_switch, so any onClick branch for this button must test
         // that id.
-        View enlargeButton = ViewFinder.findView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
-        target.ivEnlarge = ViewFinder.castView(enlargeButton, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
+        View enlargeButton = Utils.findRequiredView(source, R.id.iv_tools_switch, "field 'ivEnlarge' and method 'onClick'");
+        target.ivEnlarge = Utils.castView(enlargeButton, R.id.iv_tools_switch, "field 'ivEnlarge'", ImageView.class);
         enlargeView = enlargeButton;
         enlargeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -220,8 +220,8 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        View becomeVipButton = ViewFinder.findView(source, R.id.iv_become_vip, "field 'ivBecomeVip' and method 'onClick'");
-        target.ivBecomeVip = ViewFinder.castView(becomeVipButton, R.id.iv_become_vip, "field 'ivBecomeVip'", ImageView.class);
+        View becomeVipButton = Utils.findRequiredView(source, R.id.iv_become_vip, "field 'ivBecomeVip' and method 'onClick'");
+        target.ivBecomeVip = Utils.castView(becomeVipButton, R.id.iv_become_vip, "field 'ivBecomeVip'", ImageView.class);
         becomeVipView = becomeVipButton;
         becomeVipButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -230,10 +230,10 @@ public class SingleLiveActivity_ViewBinding<T extends SingleLiveActivity> implem
             }
         });
 
-        target.tvSingleTip = ViewFinder.findViewAsType(source, R.id.tv_single_tip, "field 'tvSingleTip'", TextView.class);
-        target.flRoot = ViewFinder.findViewAsType(source, R.id.fl_root, "field 'flRoot'", FrameLayout.class);
-        target.rlRoot = ViewFinder.findViewAsType(source, R.id.rl_root, "field 'rlRoot'", DragableRelativeLayout.class);
-        target.llInput = ViewFinder.findViewAsType(source, R.id.ll_input, "field 'llInput'", LinearLayout.class);
+        target.tvSingleTip = Utils.findRequiredViewAsType(source, R.id.tv_single_tip, "field 'tvSingleTip'", TextView.class);
+        target.flRoot = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'flRoot'", FrameLayout.class);
+        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", DragableRelativeLayout.class);
+        target.llInput = Utils.findRequiredViewAsType(source, R.id.ll_input, "field 'llInput'", LinearLayout.class);
     }
 
     /**
