@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.PlatformDb;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -69,9 +70,9 @@ public class AccountApi {
                 @Override
                 public void call(Subscriber<? super File> callback) {
                     callback.onStart();
-                    // The download runs through ImageLoader, and its callbacks decide whether
+                    // The download runs through Glide, and its callbacks decide whether
                     // registration continues.
-                    ImageLoader.with(AppHelper.getContext()).load(login.avatar).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(AppHelper.getContext()).load(login.avatar).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             String output = CacheManager.createPictureCachePath();
@@ -159,7 +160,7 @@ public class AccountApi {
                 @Override
                 public void call(Subscriber<? super File> callback) {
                     callback.onStart();
-                    ImageLoader.with(AppHelper.getContext()).load(db.getUserIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(AppHelper.getContext()).load(db.getUserIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             String output = CacheManager.createPictureCachePath();

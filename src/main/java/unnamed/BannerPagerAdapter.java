@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.CenterActivityV3;
 import com.cyvaza.android.live.main.activity.AppBrowserActivity;
@@ -166,7 +167,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         imageView.setLayoutParams(layoutParams);
         final AdvertisementBO banner = banners.get(position % banners.size());
         if (banner != null) {
-            ImageLoader.with(context).load(ServerConfig.config.resBaseUrl + banner.res_url)
+            Glide.with(context).load(ServerConfig.config.resBaseUrl + banner.res_url)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(R.drawable.cover2) // 占位图

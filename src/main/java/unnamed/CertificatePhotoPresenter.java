@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
@@ -43,7 +44,7 @@ public class CertificatePhotoPresenter {
         final BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, DensityUtil.getScreenWidth());
         if (options != null) {
             Logger.log("width:" + options.outWidth + "height:" + options.outHeight);
-            ImageLoader.with(view.getContext()).load(path).asBitmap()// 加载原始的Options大小的图片
+            Glide.with(view.getContext()).load(path).asBitmap()// 加载原始的Options大小的图片
                     //限定读取的图片大小
                     .override(options.outWidth, options.outHeight)
                     .fitCenter()

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
@@ -584,7 +585,7 @@ public class ChatAdapter2 extends BaseAdapter {
             holder.webCover.setLayoutParams(params);
             holder.contentText.setText(webInfo.title);
             // The image field is a path appended to resBaseUrl.
-            ImageLoader.with(AppHelper.getContext()).load(ServerConfig.config.resBaseUrl + webInfo.image).into
+            Glide.with(AppHelper.getContext()).load(ServerConfig.config.resBaseUrl + webInfo.image).into
                     (holder.webCover);
             holder.webCoverLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -961,7 +962,7 @@ public class ChatAdapter2 extends BaseAdapter {
             holder.imageContent.setLayoutParams(params);
             // override() makes the loader decode at exactly the computed size, and centerCrop
             // fills that box.
-            ImageLoader.with(AppHelper.getContext()).load(path).centerCrop()
+            Glide.with(AppHelper.getContext()).load(path).centerCrop()
                     .dontAnimate()
                     .override(wh[0], wh[1]).into(holder.imageContent);
         }
@@ -1625,7 +1626,7 @@ public class ChatAdapter2 extends BaseAdapter {
                 CrownUtils.setCrownVisibleWithLog(holder.crownIcon, userInfo.getHad_superstudent_qualify(), userInfo
                         .getUser_type());
                 if (!TextUtils.isEmpty(userInfo.getAvatar()) && holder.avatarLoader != null) {
-                    ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
+                    Glide.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
                             .asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarLoader);
                 } else {
                     if (holder.userIcon != null) {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.core.CoreService;
 import com.cyvaza.android.live.R;
@@ -763,7 +764,7 @@ public class CurrentUser {
                 @Override
                 public void run() {
                     AppLog.logInfo("清空glide内存并gc");
-                    ImageLoader.get(AppHelper.getContext()).clearMemory();
+                    Glide.get(AppHelper.getContext()).clearMemory();
                     System.gc();
                 }
             });

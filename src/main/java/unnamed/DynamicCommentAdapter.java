@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 
@@ -125,7 +126,7 @@ public class DynamicCommentAdapter extends ItemListAdapter<DynamicComment> {
                 }
                 String headImgUrl = userData.getAvatar();
                 if (!TextUtils.isEmpty(headImgUrl)) {
-                    ImageLoader.with(context).load(
+                    Glide.with(context).load(
                             VideoPathUtil.getSmallPicPath(headImgUrl))
                             .asBitmap()
                             .centerCrop()

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class FolderAdapter extends BaseAdapter {
                 ImageFolder f = folders.get(0);
                 if (f != null) {
                     if (f.cover != null) {
-                        ImageLoader.with(context)
+                        Glide.with(context)
                                 .load(f.cover.path)
                                 .placeholder(R.drawable.cover2)
                                 .centerCrop().crossFade().into(holder.cover);
@@ -201,7 +202,7 @@ public class FolderAdapter extends BaseAdapter {
             }
 
             if (folder.cover != null) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(folder.cover.path)
                         .placeholder(R.drawable.cover2)
                         .centerCrop().crossFade().into(cover);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.lib.imageselector.bean.Image;
 import com.cyvaza.android.live.R;
 
@@ -243,7 +244,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
 
             //载入图片
-            ImageLoader.with(context).load(image.path).placeholder(R.drawable.cover2).centerCrop().dontAnimate().into(thumbnail);
+            Glide.with(context).load(image.path).placeholder(R.drawable.cover2).centerCrop().dontAnimate().into(thumbnail);
 
             // Type 2 images get the video icon overlay; all others hide it.
             if (image.type == 2) {

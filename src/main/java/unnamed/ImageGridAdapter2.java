@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.SquareLayout;
 
@@ -53,7 +54,7 @@ public class ImageGridAdapter2 extends ItemListAdapter<String>{
         }
         //最后一项显示＋号（添加图片）
         if(position == (items.size()-1))
-            ImageLoader.with(context).load(Integer.valueOf(R.drawable.live_add4)).centerCrop().placeholder(R.drawable.live_add4).crossFade().into(iv);
+            Glide.with(context).load(Integer.valueOf(R.drawable.live_add4)).centerCrop().placeholder(R.drawable.live_add4).crossFade().into(iv);
         else{
             String url = items.get(position);
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -48,7 +49,7 @@ public class ImageHelper {
 
     // =================== load image ======================
     public static void loadImage(Context context, ImageView imageView, int imageRes) {
-        loadSmallImage(ImageLoader.with(context), imageView, imageRes);
+        loadSmallImage(Glide.with(context), imageView, imageRes);
     }
 
     /**
@@ -56,47 +57,47 @@ public class ImageHelper {
      * Fragment gets video cover, FragmentActivity gets default.
      */
     public static void loadImage(Context context, ImageView imageView, String url) {
-        loadFadeImage(ImageLoader.with(context), imageView, url);
+        loadFadeImage(Glide.with(context), imageView, url);
     }
 
     public static void loadImage(Fragment fragment, ImageView imageView, String url) {
-        loadLiveVideoCover(ImageLoader.with(fragment), imageView, url);
+        loadLiveVideoCover(Glide.with(fragment), imageView, url);
     }
 
     public static void loadImage(FragmentActivity fragmentActivity, ImageView imageView, int imageRes) {
-        loadSmallImage(ImageLoader.with(fragmentActivity), imageView, imageRes);
+        loadSmallImage(Glide.with(fragmentActivity), imageView, imageRes);
     }
 
     public static void loadImage(FragmentActivity fragmentActivity, ImageView imageView, String url) {
-        loadDefaultImage(ImageLoader.with(fragmentActivity), imageView, url);
+        loadDefaultImage(Glide.with(fragmentActivity), imageView, url);
     }
 
     public static void loadImage2(Context context, ImageView imageView, String url) {
-        loadDefaultImage(ImageLoader.with(context), imageView, url);
+        loadDefaultImage(Glide.with(context), imageView, url);
     }
 
     public static void loadImage3(Context context, ImageView imageView, String url) {
-        loadLiveCover(ImageLoader.with(context), imageView, url);
+        loadLiveCover(Glide.with(context), imageView, url);
     }
 
     public static void loadImage2(FragmentActivity fragmentActivity, ImageView imageView, String url) {
-        loadNoPlaceholder(ImageLoader.with(fragmentActivity), imageView, url);
+        loadNoPlaceholder(Glide.with(fragmentActivity), imageView, url);
     }
 
     public static void loadImage3(FragmentActivity fragmentActivity, ImageView imageView, String url) {
-        loadLiveCover(ImageLoader.with(fragmentActivity), imageView, url);
+        loadLiveCover(Glide.with(fragmentActivity), imageView, url);
     }
 
     public static void loadImage4(Context context, ImageView imageView, String url) {
-        loadLiveCoverNoAnim(ImageLoader.with(context), imageView, url);
+        loadLiveCoverNoAnim(Glide.with(context), imageView, url);
     }
 
     public static void loadImage4(FragmentActivity fragmentActivity, ImageView imageView, String url) {
-        loadLiveCoverNoAnim(ImageLoader.with(fragmentActivity), imageView, url);
+        loadLiveCoverNoAnim(Glide.with(fragmentActivity), imageView, url);
     }
 
     public static void loadImage5(FragmentActivity fragmentActivity, ImageView imageView, String url) {
-        loadLiveVideoCover(ImageLoader.with(fragmentActivity), imageView, url);
+        loadLiveVideoCover(Glide.with(fragmentActivity), imageView, url);
     }
 
     private static void loadSmallImage(RequestManager loader, ImageView imageView, int imageRes) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         if (position == 0 && extraCount == 1) {
-            ImageLoader.with(context).load(R.drawable.live_add5).centerCrop()
+            Glide.with(context).load(R.drawable.live_add5).centerCrop()
                     .animate(R.anim.listview_fade_in).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

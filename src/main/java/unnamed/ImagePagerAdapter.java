@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.ShowMultiplePicturesActivity;
 
@@ -72,7 +73,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(url) && autoPrefix && url.indexOf("http:") == -1 && url.indexOf("https:") == -1) {
             url = ServerConfig.config.userImageUrl + "/" + url;
         }
-        ImageLoader.with(context).load(url).fitCenter().into(iv);
+        Glide.with(context).load(url).fitCenter().into(iv);
 
         // 响应图片单击事件
         iv.setOnClickListener(new View.OnClickListener() {

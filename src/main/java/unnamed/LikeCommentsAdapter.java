@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 
@@ -315,7 +316,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
             ImageMessage imageEntity = item.imageMsgBO;
             if (imageEntity != null) {
                 if (!TextUtils.isEmpty(imageEntity.image)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageEntity.image)).centerCrop().dontAnimate().placeholder(R.drawable.cover2).into(holder.contentIcon);
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(imageEntity.image)).centerCrop().dontAnimate().placeholder(R.drawable.cover2).into(holder.contentIcon);
                 } else {
                     holder.contentIcon.setImageResource(R.drawable.cover2);
                 }
@@ -324,7 +325,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
             UserInfoEntity user = item.fromUserInfoEntity;
             if (user != null) {
                 if (!TextUtils.isEmpty(user.getAvatar())) {
-                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default)
+                    Glide.with(context).load(VideoPathUtil.getSmallPicPath(user.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default)
                             .animate(R.anim.listview_fade_in).into(holder.avatarTarget);
                 } else {
                     holder.avatar.setImageResource(R.drawable.live_default);

@@ -16,6 +16,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreService;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.live.R;
@@ -1410,7 +1411,7 @@ public class LivePlayPresenter {
     public void attachView(LivePlayerView view) {
         this.view = view;
 
-        ImageLoader.get(AppHelper.getContext()).clearMemory();
+        Glide.get(AppHelper.getContext()).clearMemory();
         System.gc();
         WhiteBoardConfig.init(AppHelper.getResources2());
         this.labelModel = new UserInfoApi();

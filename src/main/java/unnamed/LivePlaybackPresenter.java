@@ -14,6 +14,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -892,7 +893,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
      */
     public void attachView(CellPlayerView view) {
         this.playerView = view;
-        ImageLoader.get(AppHelper.getContext()).clearMemory();
+        Glide.get(AppHelper.getContext()).clearMemory();
         System.gc();
         WhiteBoardConfig.init(AppHelper.getResources2());
         this.courseRepo = new PlaybackApi();

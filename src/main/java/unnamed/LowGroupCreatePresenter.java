@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
@@ -141,7 +142,7 @@ public class LowGroupCreatePresenter {
             BitmapFactory.Options option = BitmapUtils.getScaledOptions(localUrl, DensityUtil.getScreenWidth());
             if (null != option) {
                 Logger.i("width:" + option.outWidth + "height:" + option.outHeight);
-                ImageLoader.with(view.getContext()).load(localUrl).asBitmap().override(option.outWidth, option.outHeight).centerCrop()
+                Glide.with(view.getContext()).load(localUrl).asBitmap().override(option.outWidth, option.outHeight).centerCrop()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.SquareLayout;
 
@@ -41,7 +42,7 @@ public class PhotoGridAdapter extends ItemListAdapter<String> {
             imageView = (ImageView) layout.getChildAt(0);
         }
         if (position == items.size() - 1) {
-            ImageLoader.with(context).load(Integer.valueOf(R.drawable.live_add4)).centerCrop()
+            Glide.with(context).load(Integer.valueOf(R.drawable.live_add4)).centerCrop()
                     .placeholder(R.drawable.live_add4)
                     .dontAnimate()
                     .into(imageView);

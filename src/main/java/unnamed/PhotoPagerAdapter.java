@@ -4,6 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public abstract class PhotoPagerAdapter<T> extends PagerAdapter {
         PhotoView imageView = new PhotoView(container.getContext());
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         String path = getPath(items.get(position));
-        ImageLoader.with(container.getContext())
+        Glide.with(container.getContext())
                 .load(path)
                 .dontAnimate()
                 .placeholder(R.drawable.cover2)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.account.model.RecommendTeacherBO;
 import com.cyvaza.android.live.account.view.RecommendItemView;
@@ -29,7 +30,7 @@ public class RecommendTeacherAdapter extends ItemListAdapter<RecommendTeacherBO>
         if(TextUtils.isEmpty(item.avatar)){
             itemView.mIvAvatar.setImageResource(R.drawable.live_default);
         }else {
-            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in)
+            Glide.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in)
                     .into(itemView.imageLoader);
         }
 

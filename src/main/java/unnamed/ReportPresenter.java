@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.lib.async.AsyncTask;
@@ -76,7 +77,7 @@ public class ReportPresenter {
         BitmapFactory.Options scaleOption = BitmapUtils.getScaledOptions(uri, DensityUtil.getScreenWidth());
         if (scaleOption != null) {
             Logger.debug("width:" + scaleOption.outWidth + "height:" + scaleOption.outHeight);
-            ImageLoader.with(view.getContext()).load(uri).asBitmap().override(scaleOption.outWidth, scaleOption.outHeight).fitCenter().into(new SimpleTarget<Bitmap>() {
+            Glide.with(view.getContext()).load(uri).asBitmap().override(scaleOption.outWidth, scaleOption.outHeight).fitCenter().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null) {

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -377,7 +378,7 @@ public class SelfIntroducePresenter {
 
             final int finalWidth1 = finalWidth;
             final int finalHeight1 = finalHeight;
-            ImageLoader.with(view.getContext())
+            Glide.with(view.getContext())
                     .load(imagePath)
                     .dontAnimate()
                     .into(new SimpleTarget<GlideDrawable>(finalWidth1, finalHeight1) {
@@ -442,7 +443,7 @@ public class SelfIntroducePresenter {
 
                 // The image is center-cropped to options.outWidth x outHeight. Those same values
                 // later become the dp size in the tag.
-                ImageLoader.with(view.getContext())
+                Glide.with(view.getContext())
                         .load(path)
                         .asBitmap()
                         .override(options.outWidth, options.outHeight)

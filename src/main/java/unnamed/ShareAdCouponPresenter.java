@@ -12,6 +12,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.GetNewCouponActivity;
@@ -367,7 +368,7 @@ public class ShareAdCouponPresenter {
     private void downloadAdvert(final Advert advert, final List<Advert> adverts) {
         File file = null;
         try {
-            file = ImageLoader.with(view.getContext())
+            file = Glide.with(view.getContext())
                     .load(ServerConfig.config.resBaseUrl + advert.res_url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();

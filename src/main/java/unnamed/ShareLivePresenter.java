@@ -18,6 +18,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreService;
@@ -664,7 +665,7 @@ public class ShareLivePresenter implements PlatformActionListener {
                         }
                     };
                 }
-                ImageLoader.with(view.getContext())
+                Glide.with(view.getContext())
                         .load(uri)
                         .asBitmap().fitCenter()
                         .into(coverTarget);

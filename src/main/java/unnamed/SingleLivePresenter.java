@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreService;
@@ -1174,7 +1175,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     }
                 };
             }
-            ImageLoader.with(view.getContext()).load(url).asBitmap().into(localCoverTarget);
+            Glide.with(view.getContext()).load(url).asBitmap().into(localCoverTarget);
         }
         // The peer receives opencammer or closecammer to match the local state. The send is
         // retried by CameraStatusCallback.
@@ -1411,7 +1412,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 }
             };
         }
-        ImageLoader.with(view.getContext()).load(path).asBitmap().into(remoteCoverTarget);
+        Glide.with(view.getContext()).load(path).asBitmap().into(remoteCoverTarget);
     }
 
     private String getAvatarUrl() {

@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -430,7 +431,7 @@ public class UserProfilePresenter {
 			String localPath = VideoPathUtil.getLocalPath(imageUrl.substring(1, imageUrl.length() - 1));
 			// The success and failure callbacks both put a clickable span over the same range,
 			// then republish spanStr. position picks the image the viewer opens on.
-			ImageLoader.with(view.getContext()).load(localPath).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(boundWidth, boundHeight) {
+			Glide.with(view.getContext()).load(localPath).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(boundWidth, boundHeight) {
 				@Override
 				public void onLoadFailed(Exception e, Drawable d) {
 					if (d != null) {

@@ -10,10 +10,9 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.lib.imageselector.view.MVideoView;
 import com.cyvaza.android.live.R;
-
-import unnamed.ImageLoader;
 
 /**
  * 视频预览
@@ -57,7 +56,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // 获取传递过来的视频地址
         String videoPath = getIntent().getStringExtra("path");
         // 获取并显示视频缩略图
-        ImageLoader.with(this).load(videoPath).into(previewView);
+        Glide.with(this).load(videoPath).into(previewView);
         // 设置播放器
         MediaController controller = new MediaController(this);
         videoView.setMediaController(controller);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -46,7 +47,6 @@ import unnamed.CurrentUser;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.H5JumpInfo;
-import unnamed.ImageLoader;
 import com.alibaba.fastjson.JSON;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
@@ -168,7 +168,7 @@ public class SplashActivity extends CoreActivity {
             return;
         }
 
-        ImageLoader.with(SplashActivity.this)
+        Glide.with(SplashActivity.this)
                 .load(ServerConfig.config.resBaseUrl + adToShow.res_url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<GlideDrawable>(DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight()) {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.adapter.CenterVipStudentAdapter;
@@ -37,7 +38,6 @@ import unnamed.EmptyView2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendsEvent;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.OptionItem;
 import unnamed.ProgressCallback;
@@ -422,9 +422,9 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     @Override
     public void setBackground(String url) {
         if (mUserRole == 1) {
-            ImageLoader.with(this).load(url).placeholder(R.drawable.live_background).centerCrop().into(mStudentHolder.mIvBg);
+            Glide.with(this).load(url).placeholder(R.drawable.live_background).centerCrop().into(mStudentHolder.mIvBg);
         } else if (mUserRole == 2) {
-            ImageLoader.with(this).load(url).placeholder(R.drawable.live_background).centerCrop().into(mTeacherHolder.mIvBg);
+            Glide.with(this).load(url).placeholder(R.drawable.live_background).centerCrop().into(mTeacherHolder.mIvBg);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
@@ -19,7 +20,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import unnamed.CircleImageTarget;
 import unnamed.EvaluateView;
-import unnamed.ImageLoader;
 import unnamed.LessonDetailPresenter;
 import com.zhy.view.flowlayout.TagAdapter;
 
@@ -128,7 +128,7 @@ public class EvaluateActivity extends CoreActivity implements EvaluateView {
   @Override
   public void loadAvatar(String url) {
     // The placeholder shows until the bitmap arrives. The result goes to the shared avatarTarget.
-    ImageLoader.with(getContext())
+    Glide.with(getContext())
         .load(url)
         .asBitmap()
         .centerCrop()

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreActivity;
@@ -23,7 +24,6 @@ import java.util.List;
 import unnamed.BottomPopupMenu;
 import unnamed.FavoritesDetail;
 import unnamed.FavoritesRecord;
-import unnamed.ImageLoader;
 import unnamed.ImagePagerAdapter;
 import unnamed.ImageHelper;
 import unnamed.ServerConfig;
@@ -105,7 +105,7 @@ public class ShowMultiplePicturesActivity extends CoreActivity {
      * unless onResourceReady fires.
      */
     private void saveImage(String url) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {

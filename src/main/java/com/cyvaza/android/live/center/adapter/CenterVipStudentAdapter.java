@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.ImageLoader;
 import unnamed.ImageHelper;
 import unnamed.SuperStudentEntity;
 import unnamed.VideoPathUtil;
@@ -79,7 +79,7 @@ public class CenterVipStudentAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(avatar)) {
             ImageHelper.loadImage4(AppHelper.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
         } else {
-            ImageLoader.with(AppHelper.getContext()).load(R.drawable.live_default).placeholder(R.drawable.live_default).crossFade().into(holder.mIvAvatar);
+            Glide.with(AppHelper.getContext()).load(R.drawable.live_default).placeholder(R.drawable.live_default).crossFade().into(holder.mIvAvatar);
         }
         // Only status 1 shows the badge. The else branch is needed to hide it again on recycled
         // cells.

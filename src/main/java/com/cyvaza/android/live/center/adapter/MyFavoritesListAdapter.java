@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.FavoritesDetail;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.MomentRecord;
 import unnamed.ServerConfig;
@@ -65,7 +65,7 @@ public class MyFavoritesListAdapter extends ItemListAdapter<FavoritesDetail> {
                 } else {
                     holder.contentImg.setVisibility(View.GONE);
                 }
-                ImageLoader.with(context).load(item.imageurl).placeholder(R.drawable.cover2).into(holder.contentImg);
+                Glide.with(context).load(item.imageurl).placeholder(R.drawable.cover2).into(holder.contentImg);
                 holder.content.setText(item.text);
             } else {
                 holder.contentImg.setVisibility(View.GONE);

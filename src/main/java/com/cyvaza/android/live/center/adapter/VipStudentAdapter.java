@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.SuperStudentEntity;
 import unnamed.VideoPathUtil;
@@ -49,7 +49,7 @@ public class VipStudentAdapter extends ItemListAdapter<SuperStudentEntity> {
             // An empty avatar falls back to the bundled default image.
             ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
         } else {
-            ImageLoader.with(context).load(R.drawable.live_default).dontAnimate().placeholder(R.drawable.live_default).
+            Glide.with(context).load(R.drawable.live_default).dontAnimate().placeholder(R.drawable.live_default).
                     into(holder.mIvAvatar);
         }
 

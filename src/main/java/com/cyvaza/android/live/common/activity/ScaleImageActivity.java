@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.core.CoreActivity;
@@ -23,7 +24,6 @@ import java.util.List;
 import unnamed.BitmapUtils;
 import unnamed.BottomPopupMenu;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 
@@ -113,7 +113,7 @@ public class ScaleImageActivity extends CoreActivity {
         if (!TextUtils.isEmpty(imageUrl)) {
             // The cover2 placeholder shows while loading. The loaded or fallback bitmap is kept in
             // the field so it can be saved later.
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(imageUrl)
                     .asBitmap()
                     .placeholder(R.drawable.cover2)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.dialog.BecomeVipStudentPop;
 
@@ -34,7 +35,6 @@ import unnamed.DateFormatter;
 import unnamed.GroupBO;
 import unnamed.GroupExpireNotifyBO;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.InviteAgreeJoinedGroupBO;
 import unnamed.ItemListAdapter;
 import unnamed.LowGroupNotifyBO;
@@ -192,7 +192,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                 case 12:
                     if (entityBO != null) {
                         if (!TextUtils.isEmpty(entityBO.avatar)) {
-                            ImageLoader.with(AppHelper.getContext())
+                            Glide.with(AppHelper.getContext())
                                     .load(VideoPathUtil.getSmallPicPath(entityBO.avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)
@@ -221,7 +221,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     NotifySuperUserBO entityBO2 = entity.busNotifySuperBO;
                     if (entityBO2 != null) {
                         if (!TextUtils.isEmpty(entityBO2.avatar)) {
-                            ImageLoader.with(AppHelper.getContext())
+                            Glide.with(AppHelper.getContext())
                                     .load(VideoPathUtil.getSmallPicPath(entityBO2.avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)
@@ -242,7 +242,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     LowGroupNotifyBO entityBO3 = entity.busNotityLowGroupBO;
                     if (entityBO3 != null) {
                         if (!TextUtils.isEmpty(entityBO3.invite_avatar)) {
-                            ImageLoader.with(AppHelper.getContext())
+                            Glide.with(AppHelper.getContext())
                                     .load(VideoPathUtil.getSmallPicPath(entityBO3.invite_avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)
@@ -294,7 +294,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                                     String.valueOf(entityBO4.remain_day));
                         }
                         if (!TextUtils.isEmpty(entityBO4.avatar)) {
-                            ImageLoader.with(AppHelper.getContext())
+                            Glide.with(AppHelper.getContext())
                                     .load(VideoPathUtil.getSmallPicPath(entityBO4.avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)

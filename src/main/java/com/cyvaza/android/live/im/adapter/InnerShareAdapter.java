@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
@@ -20,7 +21,6 @@ import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.GroupBO;
 import unnamed.GroupInfo;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.MessageSessionItem;
 import unnamed.ServerConfig;
@@ -86,7 +86,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
                             // a load.
                             if (!TextUtils.isEmpty(info.getAvatar())) {
                                 String smallPicPathPic = VideoPathUtil.getSmallPicPath(info.getAvatar());
-                                ImageLoader.with(AppHelper.getContext())
+                                Glide.with(AppHelper.getContext())
                                         .load(smallPicPathPic)
                                         .asBitmap()
                                         .centerCrop()
@@ -118,7 +118,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
                             holder.tvSender.setText(lowGroupItemBO.group_name);
 
                             String smallPicPathPic = VideoPathUtil.getSmallPicPath(lowGroupItemBO.group_avatar);
-                            ImageLoader.with(AppHelper.getContext())
+                            Glide.with(AppHelper.getContext())
                                     .load(smallPicPathPic)
                                     .asBitmap()
                                     .centerCrop()
@@ -143,7 +143,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
                                 // "a.jpg" becomes userImageUrl + "a.jpg".
                                 String avatarFullUrl = ServerConfig.config.userImageUrl + groupBO.group_avatar;
 
-                                ImageLoader.with(AppHelper.getContext())
+                                Glide.with(AppHelper.getContext())
                                         .load(avatarFullUrl)
                                         .asBitmap()
                                         .centerCrop()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.view.RatingBar;
 
@@ -20,7 +21,6 @@ import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.ItemListAdapter;
 import unnamed.DateFormatter;
-import unnamed.ImageLoader;
 import unnamed.ChatRecord;
 import unnamed.VideoPathUtil;
 import unnamed.UserInfoEntity;
@@ -66,7 +66,7 @@ public class StarCommentAdapter extends ItemListAdapter<ChatRecord> {
             // An empty avatar URL shows the default drawable directly. Otherwise the image goes
             // through avatarTarget, which wraps holder.avatar.
             if (!TextUtils.isEmpty(userInfoEntity.getAvatar())) {
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(userInfoEntity.getAvatar())).asBitmap().centerCrop()
+                Glide.with(context).load(VideoPathUtil.getSmallPicPath(userInfoEntity.getAvatar())).asBitmap().centerCrop()
                         .placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
             } else {
                 holder.avatar.setImageResource(R.drawable.live_default);

@@ -34,6 +34,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -84,7 +85,6 @@ import unnamed.EmojiRepository;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupInfoView;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.LiveRoomManager;
 import unnamed.NetSpeedTester;
@@ -425,7 +425,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 }
 
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                    ImageLoader
+                    Glide
                             .with(this)
                             .load(VideoPathUtil.getLocalPath(imageMsgBO.image))
                             .centerCrop()
@@ -477,7 +477,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             // avatarLoader wraps userIcon, so both branches end on the same ImageView. The URL
             // goes through getSmallPicPath.
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                ImageLoader
+                Glide
                         .with(this)
                         .load(VideoPathUtil.getSmallPicPath(user.getAvatar()))
                         .asBitmap()

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.core.CoreFragment;
 import com.cyvaza.android.live.R;
@@ -58,7 +59,6 @@ import unnamed.ComplaintInfo;
 import unnamed.EmptyView2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.LiveRoomManager;
 import unnamed.InviteCallback;
@@ -590,7 +590,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
             if (h == 0) {
                 DensityUtil.dpToPx(340.0f);
             }
-            ImageLoader.with(AppHelper.getContext())
+            Glide.with(AppHelper.getContext())
                     .load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
                     .placeholder(R.drawable.live_background)
                     .centerCrop()
@@ -791,7 +791,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, Pr
         setContentView(R.layout.live_activity_live_user_info);
         NetSpeedTester.startSpeedTest(true);
         ButterKnife.bind(this);
-        ImageLoader.with((Context) this).resumeRequests();
+        Glide.with((Context) this).resumeRequests();
         titleBar.setTitleMaxEms(8);
         EventBus.getDefault().register(this);
         // The default of -1 is used when the opener passed no uid.

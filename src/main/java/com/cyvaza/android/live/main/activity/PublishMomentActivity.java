@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.live.R;
 
@@ -32,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import rx.functions.Action1;
 import unnamed.AppHelper;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.LoginView;
 import unnamed.Logger;
 import unnamed.RecordPublishPresenter;
@@ -64,7 +64,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
     @Override
     public void onLoginResult(String url, String extParam) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(url)
                     .placeholder(R.drawable.cover2)
                     .centerCrop()

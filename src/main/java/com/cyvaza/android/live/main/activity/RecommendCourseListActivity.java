@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreActivity;
 import com.cyvaza.android.lib.pullToRefreshlibrary.PullToRefreshLayout;
 import com.cyvaza.android.lib.pullToRefreshlibrary.PullableListView;
@@ -34,7 +35,6 @@ import unnamed.ComplaintInfo;
 import unnamed.DynamicItem;
 import unnamed.EmptyView2;
 import unnamed.FansListView;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.OptionItem;
 import unnamed.PagedMessagePresenter;
@@ -86,7 +86,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * is handed back through getFanTitle.
      */
     public static void start(Context context, boolean isYouLike, String key) {
-        ImageLoader.get(context).clearMemory();
+        Glide.get(context).clearMemory();
 
         Intent intent = new Intent(context, RecommendCourseListActivity.class);
         intent.putExtra("data", key);

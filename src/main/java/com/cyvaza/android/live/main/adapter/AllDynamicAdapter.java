@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.main.activity.AllDynamicActivity;
@@ -31,7 +32,6 @@ import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.DynamicItem;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
@@ -213,7 +213,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                 // With no image, the placeholder is set explicitly so a recycled row drops the old
                 // cover.
                 if (!TextUtils.isEmpty(item.image))
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(item.image)).centerCrop().dontAnimate().placeholder(R.drawable.cover2).into(viewHolder.image);
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(item.image)).centerCrop().dontAnimate().placeholder(R.drawable.cover2).into(viewHolder.image);
                 else
                     viewHolder.image.setImageResource(R.drawable.cover2);
 
@@ -330,7 +330,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
         final UserInfoEntity info = dynamic.userInfoEntity;
         if (info != null) {
             if (!TextUtils.isEmpty(info.getAvatar())) {
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(info.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(viewHolder.avatarHelper);
+                Glide.with(context).load(VideoPathUtil.getSmallPicPath(info.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(viewHolder.avatarHelper);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.main.activity.DynamicCommentActivity;
@@ -33,7 +34,6 @@ import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FindLiveCourse;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ItemListAdapter;
 import unnamed.LiveFollowPresenter;
@@ -181,7 +181,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
         final ViewHolder viewHolderRef = viewHolder;
 
         if (!TextUtils.isEmpty(item.avatar)) {
-            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop()
+            Glide.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop()
                       .placeholder(R.drawable.live_default)
                       .animate(R.anim.listview_fade_in)
                       .into(viewHolder.userIconAnimator);
@@ -259,7 +259,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
         if (imageMsgBO != null) {
             viewHolder.msg.setText(imageMsgBO.msg);
             if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().crossFade().placeholder(R.drawable.cover2).into(viewHolder.image);
+                Glide.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().crossFade().placeholder(R.drawable.cover2).into(viewHolder.image);
             } else {
                 viewHolder.image.setImageResource(R.drawable.cover2);
             }

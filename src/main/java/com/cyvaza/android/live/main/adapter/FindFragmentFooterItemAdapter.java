@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.main.activity.LiveFinishActivity;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import unnamed.CurrentUser;
 import unnamed.ImageMessage;
-import unnamed.ImageLoader;
 import unnamed.NetSpeedTester;
 import unnamed.RecommendCourse;
 import unnamed.ToastUtil;
@@ -74,7 +74,7 @@ public class FindFragmentFooterItemAdapter extends RecyclerView.Adapter {
                 // An empty image path shows the cover2 drawable directly instead of starting a
                 // load.
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image))
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image))
                             .asBitmap()
                             .centerCrop()
                             .placeholder(R.drawable.cover2)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.CenterActivityV3;
 import com.cyvaza.android.live.main.activity.LiveUserInfoActivity;
@@ -21,7 +22,6 @@ import java.util.List;
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.CurrentUser;
-import unnamed.ImageLoader;
 import unnamed.LabelUserBO;
 import unnamed.VideoPathUtil;
 
@@ -57,7 +57,7 @@ public class FindFragmentItemAdapter extends RecyclerView.Adapter {
             // The avatar loads through avatarHelper, which wraps userIcon. An empty avatar sets
             // the default drawable straight on userIcon.
             if (!TextUtils.isEmpty(user.avatar)) {
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar))
+                Glide.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar))
                         .asBitmap()
                         .placeholder(R.drawable.live_default)
                         .animate(R.anim.listview_fade_in)

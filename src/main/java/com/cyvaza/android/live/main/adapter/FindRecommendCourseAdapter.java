@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.center.activity.CenterActivityV3;
@@ -31,7 +32,6 @@ import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ItemListAdapter;
 import unnamed.RecommendCourse;
@@ -102,7 +102,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
         // A null entry leaves the row and its listeners as they were.
         if (course != null){
             if (!TextUtils.isEmpty(course.avatar)){
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(course.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(viewHolder.avatarHelper);
+                Glide.with(context).load(VideoPathUtil.getSmallPicPath(course.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(viewHolder.avatarHelper);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);
             }
@@ -174,7 +174,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
             if (imageMsgBO != null){
                 viewHolder.msg.setText(imageMsgBO.msg);
                 if (!TextUtils.isEmpty(imageMsgBO.image)){
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().crossFade().placeholder(R.drawable.cover2).into(viewHolder.image);
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().crossFade().placeholder(R.drawable.cover2).into(viewHolder.image);
                 } else {
                     viewHolder.image.setImageResource(R.drawable.cover2);
                 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.center.activity.CenterActivityV3;
@@ -42,7 +43,6 @@ import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.GroupInfo;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ListSection;
 import unnamed.LiveFollowPresenter;
@@ -511,7 +511,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                     // With no image, the placeholder is set directly, so a recycled view does not
                     // keep the previous row's picture.
                     if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                        ImageLoader.with(AppHelper.getContext())
+                        Glide.with(AppHelper.getContext())
                                 .load(VideoPathUtil.getLocalPath(imageMsgBO.image))
                                 .centerCrop().crossFade().placeholder(R.drawable.cover2).into(((ViewHolder) holder).image);
                     } else {
@@ -558,7 +558,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                     }
                 });
                 if (!TextUtils.isEmpty(bo.avatar)) {
-                    ImageLoader.with(AppHelper.getContext())
+                    Glide.with(AppHelper.getContext())
                             .load(VideoPathUtil.getSmallPicPath(bo.avatar))
                             .asBitmap()
                             .centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in)

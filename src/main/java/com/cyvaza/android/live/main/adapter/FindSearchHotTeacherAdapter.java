@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.ItemListAdapter;
-import unnamed.ImageLoader;
 import unnamed.CircleImageTarget;
 import unnamed.VideoPathUtil;
 import unnamed.TeacherEntity;
@@ -66,7 +66,7 @@ public class FindSearchHotTeacherAdapter extends ItemListAdapter<TeacherEntity> 
         holder.goodTopic.setText(entity.good_topic);
 
         if (!TextUtils.isEmpty(entity.avatar)) {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(VideoPathUtil.getSmallPicPath(entity.avatar))
                     .asBitmap()
                     .animate(R.anim.listview_fade_in)

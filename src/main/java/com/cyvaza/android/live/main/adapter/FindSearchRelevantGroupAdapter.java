@@ -11,13 +11,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.CircleImageTarget;
 import unnamed.GroupInfo;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.VideoPathUtil;
 
@@ -60,7 +60,7 @@ public class FindSearchRelevantGroupAdapter extends ItemListAdapter<GroupInfo> {
             // directly.
             if (!TextUtils.isEmpty(groupEntityBaseBean.group_avatar)) {
 
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(groupEntityBaseBean.group_avatar)).asBitmap().centerCrop()
+                Glide.with(context).load(VideoPathUtil.getSmallPicPath(groupEntityBaseBean.group_avatar)).asBitmap().centerCrop()
                         .placeholder(R.drawable.live_default).into(viewHolder.iconTarget);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.trello.rxlifecycle.LifecycleTransformer;
 
@@ -22,7 +23,6 @@ import unnamed.CrownUtils;
 import unnamed.CurrentUser;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupUserBO;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.LiveFollowPresenter;
 import unnamed.ToastUtil;
@@ -82,7 +82,7 @@ public class FindSearchRelevantUserAdapter extends ItemListAdapter<GroupUserBO> 
 
             if (!TextUtils.isEmpty(userBO.avatar)) {
 
-                ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).asBitmap().centerCrop()
+                Glide.with(context).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).asBitmap().centerCrop()
                         .placeholder(R.drawable.live_default).into(viewHolder.iconTarget);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.live_default);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.trello.rxlifecycle.LifecycleTransformer;
 
@@ -22,7 +23,6 @@ import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.CurrentUser;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.LabelUserBO;
 import unnamed.LiveFollowPresenter;
@@ -85,7 +85,7 @@ public class FindShowAllAdapter extends ItemListAdapter<LabelUserBO> implements 
            // This loader uses the application context rather than the adapter's, and adds a
            // fade-in animation.
            if (!TextUtils.isEmpty(userBO.avatar)) {
-                ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).asBitmap().centerCrop()
+                Glide.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userBO.avatar)).asBitmap().centerCrop()
                     .placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(viewHolder.iconTarget);
 
             } else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.live.R;
@@ -26,7 +27,6 @@ import java.util.List;
 import unnamed.AppHelper;
 import unnamed.Coupon;
 import unnamed.DateFormatter;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.DensityUtil;
 import unnamed.VideoPathUtil;
@@ -153,7 +153,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 					// The tag records which avatar this row expects. The load callbacks compare it
 					// so a late result for a recycled row is dropped.
 					singleHolder.mTvWith.setTag(coupon.avatar);
-					ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(coupon.avatar))
+					Glide.with(context).load(VideoPathUtil.getSmallPicPath(coupon.avatar))
 							.asBitmap().centerCrop()
 							.into(new SimpleTarget<Bitmap>(iconSize,//宽度
 									iconSize//高度

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreFragment;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
@@ -35,7 +36,6 @@ import unnamed.DynamicItem;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ImageHelper;
 import unnamed.Logger;
@@ -111,9 +111,9 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
             // use imageBO.image as it is.
             if (!TextUtils.isEmpty(imageBO.image)) {
                 if (item.release_state == 0 || item.release_state == 2) {
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(imageBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
                 } else {
-                    ImageLoader.with(context).load(imageBO.image).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
+                    Glide.with(context).load(imageBO.image).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
                 }
             } else {
                 holder.image.setImageResource(R.drawable.cover2);
@@ -137,7 +137,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
         if (!TextUtils.isEmpty(item.avatar)) {
             // The avatar is loaded through iconHelper, which wraps userIcon. The fallback sets
             // userIcon directly.
-            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.iconHelper);
+            Glide.with(context).load(VideoPathUtil.getSmallPicPath(item.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.iconHelper);
         } else {
             holder.userIcon.setImageResource(R.drawable.live_default);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreFragment;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
@@ -31,7 +32,6 @@ import unnamed.CourseSummary;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ItemListAdapter;
 import unnamed.SubmitPresenter;
@@ -96,7 +96,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
                     holder.msg.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).centerCrop().fitCenter().placeholder(R.drawable.cover2).into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.cover2);
                 }
@@ -212,7 +212,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
         }
 
         if (!TextUtils.isEmpty(item2.avatar)) {
-            ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(item2.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarHelper);
+            Glide.with(context).load(VideoPathUtil.getSmallPicPath(item2.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarHelper);
         } else {
             holder.userIcon.setImageResource(R.drawable.live_default);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
@@ -33,7 +34,6 @@ import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.DynamicItem;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ImageHelper;
 import unnamed.ItemListAdapter;
@@ -147,7 +147,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 				}
 
 				if (!TextUtils.isEmpty(imageMsgBO.image)) {
-					ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).asBitmap()
+					Glide.with(AppHelper.getContext()).load(VideoPathUtil.getLocalPath(imageMsgBO.image)).asBitmap()
 							.centerCrop().placeholder(R.drawable.cover2).into(viewHolder.image);
 
 					// INVISIBLE keeps the button's layout space while hiding it.
@@ -297,7 +297,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 			if (!TextUtils.isEmpty(userInfo.getAvatar())) {
 				// noCache makes the avatar load again on every bind. It loads into the circular
 				// target wrapping userIcon.
-				ImageLoader.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
+				Glide.with(AppHelper.getContext()).load(VideoPathUtil.getSmallPicPath(userInfo.getAvatar()))
 						.asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().placeholder(R.drawable.live_default)
 						.animate(R.anim.listview_fade_in).into(viewHolder.avatarTarget);
 			} else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.av.multilive.activity.WatchLiveActivity;
 import com.cyvaza.android.live.main.activity.AllDynamicActivity;
@@ -29,7 +30,6 @@ import unnamed.ItemListAdapter;
 import unnamed.DateFormatter;
 import unnamed.DynamicItem;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.ImageHelper;
 import unnamed.CircleImageTarget;
@@ -101,7 +101,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                 }
 
                 if (!TextUtils.isEmpty(imageMsgBO.image)) {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(VideoPathUtil.getLocalPath(imageMsgBO.image))
                             .crossFade()
                             .centerCrop()
@@ -248,7 +248,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
         if (userInfoEntity != null) {
             // 显示头像
             if (!TextUtils.isEmpty(userInfoEntity.getAvatar())) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(VideoPathUtil.getSmallPicPath(userInfoEntity.getAvatar()))
                         .asBitmap()
                         .placeholder(R.drawable.live_default)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
@@ -25,7 +26,6 @@ import unnamed.DateFormatter;
 import unnamed.EmojiRepository;
 import unnamed.GroupBO;
 import unnamed.GroupInfo;
-import unnamed.ImageLoader;
 import unnamed.ServerConfig;
 import unnamed.UserInfoEntity;
 import unnamed.VideoPathUtil;
@@ -194,7 +194,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
                                     // The image is loaded into the holder's circular target, not
                                     // straight into the ImageView. The default image stays as
                                     // placeholder until the load completes.
-                                    ImageLoader.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
+                                    Glide.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
                                 }
                             } else {
                                 holder.tvSender.setText(dataItem.peer);
@@ -209,7 +209,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
                                     holder.ivAvatar.setImageResource(R.drawable.live_default);
                                 } else {
                                     String url = ServerConfig.config.userImageUrl + groupItemBO.group_avatar;
-                                    ImageLoader.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
+                                    Glide.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
                                 }
                             } else {
                                 holder.tvSender.setText(dataItem.peer);
@@ -226,7 +226,7 @@ public class NewsFragmentAdapter extends ItemListAdapter<MessageSessionItem> {
                             if (userItemBO.getIs_admin() == 0) {
                                 if (!TextUtils.isEmpty(userItemBO.getAvatar())) {
                                     String url = VideoPathUtil.getSmallPicPath(userItemBO.getAvatar());
-                                    ImageLoader.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
+                                    Glide.with(AppHelper.getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).into(holder.avatarTarget);
                                 } else {
                                     holder.ivAvatar.setImageResource(R.drawable.live_default);
                                 }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.UserRecommendation;
 import unnamed.VideoPathUtil;
@@ -56,7 +56,7 @@ public class OneVsOneListAdapter extends ItemListAdapter<UserRecommendation> {
             holder.userNikeName.setText(dataItem.nickname);
             if (!TextUtils.isEmpty(dataItem.avatar)) {
                 String url = VideoPathUtil.getSmallPicPath(dataItem.avatar);
-                ImageLoader.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
+                Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
             } else {
                 holder.userIcon.setImageResource(R.drawable.live_default);
             }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.UserInfoEntity;
 import unnamed.VideoPathUtil;
@@ -45,7 +45,7 @@ public class PraiseUserAdapter extends ItemListAdapter<UserInfoEntity> {
             // An empty avatar sets the default image directly, without going through the loader.
             if (!TextUtils.isEmpty(dataItem.getAvatar())) {
                 String url = VideoPathUtil.getSmallPicPath(dataItem.getAvatar());
-                ImageLoader.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
+                Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
             } else {
                 holder.userIcon.setImageResource(R.drawable.live_default);
             }

@@ -46,7 +46,6 @@ import unnamed.ClickableLinkMovementMethod;
 import unnamed.ContactStore;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.IntHolderS;
 import unnamed.ItemListAdapter;
 import unnamed.Logger;
@@ -272,7 +271,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             String url = VideoPathUtil.getLocalPath(img.substring(1, img.length() - 1));
             // The target requests the picture at its display size. The callbacks run later and lay
             // a clickable span over the marker's range.
-            ImageLoader.with(AppHelper.getContext()).load(url).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(imgWidth1, imgHeight1) {
+            Glide.with(AppHelper.getContext()).load(url).placeholder(R.drawable.cover2).dontAnimate().into(new SimpleTarget<GlideDrawable>(imgWidth1, imgHeight1) {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable)
                 {
@@ -366,7 +365,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
                         holder.videoImageView.setLayoutParams(layoutParams);
 
-                        ImageLoader.with(AppHelper.getContext()).load(videoCoverImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.cover2).into(holder.videoImageView);
+                        Glide.with(AppHelper.getContext()).load(videoCoverImageUrl).dontAnimate().centerCrop().placeholder(R.drawable.cover2).into(holder.videoImageView);
                     } else {
                         Glide.clear(holder.videoImageView);
                         holder.videoImageView.setImageResource(R.drawable.cover2);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.core.CoreFragment;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.AttentionActivity;
@@ -47,7 +48,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FlagEvent;
 import unnamed.FriendsEvent;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader;
 import unnamed.IntHolderT;
 import unnamed.Logger;
 import org.greenrobot.eventbus.Subscribe;
@@ -286,13 +286,13 @@ public class CenterFragmentV3 extends CoreFragment implements View.OnClickListen
     @Override
     public void setBackground(String url) {
         if (userType == 1) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(url)
                     .placeholder(R.drawable.live_background)
                     .centerCrop()
                     .into(studentHolder.mIvBg);
         } else if (userType == 2) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(url)
                     .placeholder(R.drawable.live_background)
                     .centerCrop()

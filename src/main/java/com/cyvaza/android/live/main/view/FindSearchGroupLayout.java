@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.CircleImageTarget;
 import unnamed.GroupInfo;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.VideoPathUtil;
 
@@ -152,7 +152,7 @@ public class FindSearchGroupLayout extends LinearLayout {
                 userRole.setVisibility(View.GONE);
                 mask.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(group.group_avatar)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(group.group_avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                    Glide.with(context).load(VideoPathUtil.getSmallPicPath(group.group_avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
                 } else {
                     icon.setImageResource(R.drawable.live_default);
                 }
@@ -164,7 +164,7 @@ public class FindSearchGroupLayout extends LinearLayout {
                 if (group != null) {
                     nameText.setText(group.group_name);
                     if (!TextUtils.isEmpty(group.group_avatar)) {
-                        ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(group.group_avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                        Glide.with(context).load(VideoPathUtil.getSmallPicPath(group.group_avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
                     } else {
                         icon.setImageResource(R.drawable.live_default);
                     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
@@ -19,7 +20,6 @@ import java.util.List;
 import unnamed.CircleImageTarget;
 import unnamed.CrownUtils;
 import unnamed.GroupUserBO;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.VideoPathUtil;
 
@@ -154,7 +154,7 @@ public class FindSearchUserLayout extends LinearLayout {
                 crown.setVisibility(View.GONE);
                 mask.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(user.avatar)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                    Glide.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
                 } else {
                     icon.setImageResource(R.drawable.live_default);
                 }
@@ -166,7 +166,7 @@ public class FindSearchUserLayout extends LinearLayout {
                 if (user != null) {
                     nameText.setText(user.nickname);
                     if (!TextUtils.isEmpty(user.avatar)) {
-                        ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                        Glide.with(context).load(VideoPathUtil.getSmallPicPath(user.avatar)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
                     } else {
                         icon.setImageResource(R.drawable.live_default);
                     }

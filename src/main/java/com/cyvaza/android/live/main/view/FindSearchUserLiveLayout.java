@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.android.live.R;
 
 import java.util.List;
 
 import unnamed.CircleImageTarget;
-import unnamed.ImageLoader;
 import unnamed.ImageMessage;
 import unnamed.LivingCourseBO;
 import unnamed.UserInfoEntity;
@@ -109,7 +109,7 @@ public class FindSearchUserLiveLayout extends RelativeLayout {
             ImageMessage picMessage = (courseList.get(i)).imageMsgBO;
             if (picMessage != null) {
                 if (!TextUtils.isEmpty(picMessage.image)) {
-                    ImageLoader.with(context).load(VideoPathUtil.getLocalPath(picMessage.image)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                    Glide.with(context).load(VideoPathUtil.getLocalPath(picMessage.image)).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
                 } else {
                     icon.setImageResource(R.drawable.live_default);
                 }
@@ -154,7 +154,7 @@ public class FindSearchUserLiveLayout extends RelativeLayout {
             // A null user leaves that slot's earlier icon in place.
             if (userBO != null) {
                 if (!TextUtils.isEmpty(userBO.getAvatar())) {
-                    ImageLoader.with(context).load(VideoPathUtil.getSmallPicPath(userBO.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
+                    Glide.with(context).load(VideoPathUtil.getSmallPicPath(userBO.getAvatar())).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(new CircleImageTarget(icon));
                 } else {
                     icon.setImageResource(R.drawable.live_default);
                 }

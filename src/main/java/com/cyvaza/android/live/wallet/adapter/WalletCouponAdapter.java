@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cyvaza.android.live.R;
@@ -25,7 +26,6 @@ import java.util.List;
 
 import unnamed.Coupon;
 import unnamed.DateFormatter;
-import unnamed.ImageLoader;
 import unnamed.ItemListAdapter;
 import unnamed.AppHelper;
 import unnamed.DensityUtil;
@@ -149,7 +149,7 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
                     final ViewHolderSingleTeacher holder = holderSingleTeacher;
                     // The avatar is loaded at 20dp square, center-cropped, and made circular when
                     // it arrives.
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(VideoPathUtil.getSmallPicPath(coupon.avatar))
                             .asBitmap()
                             .placeholder(R.drawable.live_default)

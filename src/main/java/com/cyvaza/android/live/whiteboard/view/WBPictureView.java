@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -31,7 +32,6 @@ import unnamed.FileInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SimpleSubscriber;
-import unnamed.ImageLoader;
 
 /**
  * Shows the whiteboard picture named by each ImageRef event. Images that are not resolvable are
@@ -254,7 +254,7 @@ public class WBPictureView extends ImageView {
                     };
                 }
 
-                ImageLoader.with(getContext()).load(imageRef.url)
+                Glide.with(getContext()).load(imageRef.url)
                         .asBitmap()
                         .listener(new RequestListener<String, Bitmap>() {
                             @Override
