@@ -1,30 +1,16 @@
 package unnamed;
 
-import android.app.Application;
-
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.x;
 
 /**
- * The app's name for xUtils' x: its setup (x.Ext), its HttpManager and its databases. A request
+ * The app's name for xUtils' x: its HttpManager and its databases. A request
  * is sent with its own method, or GET when it has none (plain downloads).
  */
 public class HttpClient {
     public static final HttpClient instance = new HttpClient();
-
-    public void init(Application application) {
-        x.Ext.init(application);
-    }
-
-    public void setDebug(boolean debug) {
-        x.Ext.setDebug(debug);
-    }
-
-    public static void initHttp() {
-        x.http();
-    }
 
     public static HttpClient getInstance() {
         return instance;

@@ -30,7 +30,7 @@ import unnamed.CacheManager;
 import unnamed.ChannelUtils;
 import unnamed.EventCollector;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.HttpClient;
+import org.xutils.x;
 import unnamed.LiveRoomManager;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
@@ -140,7 +140,7 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
             ShareSDK.initSDK(getApplication());
         }
 
-        HttpClient.instance.init(getApplication());
+        x.Ext.init(getApplication());
         setupLanguage();
         if (!TinkerServiceInternals.isInMainProcess(getApplication())) {
             AppLog.logInfo("子进程跳过CoreApp#onCreate()");
@@ -151,9 +151,9 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
         LiveRoomManager.getInstance();
         getApplication().startService(new Intent(getApplication(), CoreService.class));
         AppLog.logInfo("已启动CoreService");
-        HttpClient.instance.setDebug(false);
+        x.Ext.setDebug(false);
 
-        HttpClient.initHttp();
+        x.http();
         PushManager.setEnabled(false);
         PushManager.init(getApplication());
         PushManager.setQuietHours(getApplication(), 0, 0, 23, 0);
