@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.xutils.DbManager;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -321,7 +322,7 @@ public class AppHelper {
      */
     public static void initDatabases() {
         DaoManager.getInstance();
-        HttpClient.getDb(getLiveDbConfig());
+        x.getDb(getLiveDbConfig());
     }
 
     /** The country, province and city tables, copied from R.raw.country_info. */

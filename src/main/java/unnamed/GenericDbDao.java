@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * Manages objects in database and provides CURD methods
@@ -13,11 +14,11 @@ public class GenericDbDao<T> {
     public DbManager db;
     public static long dbVersion = 2;
     /**
-     * Opens the database through HttpClient.getDb with the config the subclass passes in. All
+     * Opens the database through x.getDb with the config the subclass passes in. All
      * operations below go through this handle.
      */
     public GenericDbDao(DbManager.DaoConfig daoConfig) {
-        this.db = HttpClient.getDb(daoConfig);
+        this.db = x.getDb(daoConfig);
     }
     @SuppressWarnings("unused")
     public List<T> findAll(Class<T> clazz) {

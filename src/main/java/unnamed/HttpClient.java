@@ -1,12 +1,11 @@
 package unnamed;
 
-import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.x;
 
 /**
- * The app's name for xUtils' x: its HttpManager and its databases. A request
+ * The app's name for xUtils' x: its HttpManager. A request
  * is sent with its own method, or GET when it has none (plain downloads).
  */
 public class HttpClient {
@@ -22,10 +21,6 @@ public class HttpClient {
 
     public static HttpClient getHttpManager() {
         return instance;
-    }
-
-    public static DbManager getDb(DbManager.DaoConfig config) {
-        return x.getDb(config);
     }
 
     private static HttpMethod methodOf(HttpRequest request) {
