@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.xutils.x;
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -550,7 +551,7 @@ public class BecomeTeacherPresenter {
                 ApiClient.applyDnsGuard(request);
                 //签名参数
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
+                x.http().post(request, new Callback.ProgressCallback<ApiResponse>() {
 
                     private boolean progressReported;
 
@@ -709,7 +710,7 @@ public class BecomeTeacherPresenter {
                 ApiClient.applyDnsGuard(request);
                 //签名参数
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
+                x.http().post(request, new Callback.ProgressCallback<ApiResponse>() {
 
                     private boolean progressReported;
 

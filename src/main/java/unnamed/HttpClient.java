@@ -19,10 +19,6 @@ public class HttpClient {
         return instance;
     }
 
-    public static HttpClient getHttpManager() {
-        return instance;
-    }
-
     private static HttpMethod methodOf(HttpRequest request) {
         return request.getMethod() != null ? request.getMethod() : HttpMethod.GET;
     }
@@ -51,9 +47,5 @@ public class HttpClient {
 
     public <T> Callback.Cancelable download(HttpRequest request, Callback.CommonCallback<T> callback) {
         return send(request, callback);
-    }
-
-    public <T> Callback.Cancelable post(HttpRequest request, Callback.CommonCallback<T> callback) {
-        return x.http().post(request, callback);
     }
 }

@@ -18,6 +18,7 @@ import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
 import com.cyvaza.android.live.main.view.CancelConfirmDialog;
 
 import org.xutils.common.Callback;
+import org.xutils.x;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,7 +143,7 @@ public class ProfileEditPresenter {
                 // afterwards would come after signing.
                 ApiClient.applyDnsGuard(request);
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
+                x.http().post(request, new Callback.ProgressCallback<ApiResponse>() {
 
                     // Set on the first upload progress event, so the maximum is taken once from
                     // that event's total.

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.xutils.x;
+
 /**
  * Collects up to ten compressed photos for a ComplaintInfo and posts them with the report as one
  * multipart request.
@@ -163,7 +165,7 @@ public class ReportPresenter {
                 ApiClient.applyDnsGuard(httpRequest);
                 ApiClient.signRequest(httpRequest);
 
-                HttpClient.getHttpManager().post(httpRequest, new org.xutils.common.Callback.ProgressCallback<ApiResponse>() {
+                x.http().post(httpRequest, new org.xutils.common.Callback.ProgressCallback<ApiResponse>() {
 
                     // Makes setStartTime receive total only once, on the first upload progress
                     // callback.

@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.xutils.common.Callback;
+import org.xutils.x;
 
 /**
  * Edits the self introduction: plain text mixed with image tags in brackets ending in ".jpg".
@@ -99,7 +100,7 @@ public class SelfIntroducePresenter {
 
                 ApiClient.signRequest(req);
 
-                HttpClient.getInstance().post(req, new Callback.ProgressCallback<ApiResponse>() {
+                x.http().post(req, new Callback.ProgressCallback<ApiResponse>() {
                     private boolean started;
 
                     @Override

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.xutils.x;
 
 public class VipCertificatePresenter {
 
@@ -77,7 +78,7 @@ public class VipCertificatePresenter {
                 }
                 ApiClient.applyDnsGuard(request);
                 ApiClient.signRequest(request);
-                HttpClient.getInstance().post(request, new Callback.ProgressCallback<ApiResponse>() {
+                x.http().post(request, new Callback.ProgressCallback<ApiResponse>() {
                     private boolean totalReported;
 
                     @Override
