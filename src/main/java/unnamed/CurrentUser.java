@@ -478,16 +478,16 @@ public class CurrentUser {
         // when non-empty.
         HttpRequest req = new HttpRequest(url);
         if (getLoginUid() != -1) {
-            req.addBodyParam("login_uid", getLoginUidString());
+            req.addBodyParameter("login_uid", getLoginUidString());
         }
         String token = getLoginToken();
         if (!TextUtils.isEmpty(token)) {
-            req.addBodyParam("login_token", token);
+            req.addBodyParameter("login_token", token);
         }
-        req.addBodyParam("platform", "2");
+        req.addBodyParameter("platform", "2");
         // Current time in whole seconds; dividing the millisecond clock by 1000 truncates.
-        req.addBodyParam("blbx_ct", String.valueOf(System.currentTimeMillis()/1000));
-        req.addBodyParam("version", AppConstants.versionName);
+        req.addBodyParameter("blbx_ct", String.valueOf(System.currentTimeMillis()/1000));
+        req.addBodyParameter("version", AppConstants.versionName);
 
         Configuration sysCon = AppHelper.getContext().getResources().getConfiguration();
         String language = sysCon.locale.getLanguage();

@@ -27,10 +27,6 @@ public class HttpRequest extends RequestParams {
         return this;
     }
 
-    public void addBodyParam(String name, String value) {
-        addBodyParameter(name, value);
-    }
-
     public HttpRequest addFile(String name, File file) {
         addBodyParameter(name, file);
         return this;
