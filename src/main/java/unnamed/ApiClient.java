@@ -87,7 +87,7 @@ public class ApiClient {
 					}
 				} else {
 					if (result.code == 208) {
-						AppLog.logError("登陆失效，重新登陆url=" + params.getUrl() + "\n" + buildParamDump(params));
+						AppLog.logError("登陆失效，重新登陆url=" + params.getUri() + "\n" + buildParamDump(params));
 						ToastUtil.showResToast(R.string.live_tip_relogin);
 						CurrentUser.logout();
 						try {
@@ -103,7 +103,7 @@ public class ApiClient {
 							AppLog.logThrowable(throwable);
 						}
 					} else if (result.code == -3) {
-						AppLog.logError("服务器狗带，download_url = %s", params.getUrl());
+						AppLog.logError("服务器狗带，download_url = %s", params.getUri());
 						try {
 							callback.onError(new HttpException(result.msg, result.code, result.content));
 						} catch (Throwable throwable) {
@@ -131,19 +131,19 @@ public class ApiClient {
 				InetAddress address = InetAddress.getByName("api.streaming.example");
 				String hostAddress = address.getHostAddress();
 				if (ServerConfig.EnvConfig.ipAddresses.contains(hostAddress)) {
-					request.setUrl(request.getUrl().replace("api.streaming.example", hostAddress));
+					request.setUri(request.getUri().replace("api.streaming.example", hostAddress));
 					request.addHeader("host", "api.streaming.example");
 					return;
 				} else if (!ServerConfig.EnvConfig.ipAddresses.contains(hostAddress)) {
 					AppLog.logError("疑似dns劫持");
-					request.setUrl(request.getUrl().replace("api.streaming.example", ServerConfig.EnvConfig.ipAddresses.get(0)));
+					request.setUri(request.getUri().replace("api.streaming.example", ServerConfig.EnvConfig.ipAddresses.get(0)));
 					if (!ServerConfig.EnvConfig.fallbackIps.contains(hostAddress)) {
 						verifyHostReachable(hostAddress);
 					}
 				}
 			} catch (Throwable throwable) {
 				AppLog.logError("疑似dns劫持");
-				request.setUrl(request.getUrl().replace("api.streaming.example", ServerConfig.EnvConfig.ipAddresses.get(0)));
+				request.setUri(request.getUri().replace("api.streaming.example", ServerConfig.EnvConfig.ipAddresses.get(0)));
 			}
 			request.addHeader("host", "api.streaming.example");
 		}
@@ -245,7 +245,7 @@ public class ApiClient {
 					}
 				} else {
 					if (result.code == 208) {
-						AppLog.logError("登陆失效，重新登陆url=" + params.getUrl() + "\n" + buildParamDump(params));
+						AppLog.logError("登陆失效，重新登陆url=" + params.getUri() + "\n" + buildParamDump(params));
 						ToastUtil.showResToast(R.string.live_tip_relogin);
 						CurrentUser.logout();
 						try {
@@ -261,7 +261,7 @@ public class ApiClient {
 							AppLog.logThrowable(throwable);
 						}
 					} else if (result.code == -3) {
-						AppLog.logError("服务器狗带，download_url = %s", params.getUrl());
+						AppLog.logError("服务器狗带，download_url = %s", params.getUri());
 						try {
 							callback.onError(new HttpException(result.msg, result.code, result.content));
 						} catch (Throwable throwable) {

@@ -359,7 +359,7 @@ public class CourseCacheManager {
             @Override
             public Observable<File> call(String url) {
                 HttpRequest request = new HttpRequest(ServerConfig.config.resBaseUrl + url);
-                AppLog.logInfo("下载事件文件[%s]", request.getUrl());
+                AppLog.logInfo("下载事件文件[%s]", request.getUri());
                 request.setTimeout(10);
                 File file;
                 try {

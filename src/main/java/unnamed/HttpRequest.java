@@ -40,14 +40,6 @@ public class HttpRequest extends RequestParams {
         return this;
     }
 
-    public String getUrl() {
-        return getUri();
-    }
-
-    public void setUrl(String url) {
-        setUri(url);
-    }
-
     public HttpRequest setRetryCount(int count) {
         setMaxRetryCount(count);
         return this;
