@@ -173,7 +173,7 @@ public class CourseCacheManager {
             UserInfoApi api = new UserInfoApi();
             HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + api.simpleListPath);
             request.addParam("uids", uidsStr);
-            request.setTimeout(10);
+            request.setConnectTimeout(10);
             ApiClient.applyDnsGuard(request);
             ApiClient.signRequest(request);
 
@@ -244,7 +244,7 @@ public class CourseCacheManager {
 
                     String uri = url.contains("http://") || url.contains("https://") ? url : VideoPathUtil.getLocalPath(url);
                     HttpRequest request = new HttpRequest(uri);
-                    request.setTimeout(10);
+                    request.setConnectTimeout(10);
                     request.setSavePath(savedFile.getAbsolutePath());
                     ApiClient.applyDnsGuard(request.build());
 
@@ -360,7 +360,7 @@ public class CourseCacheManager {
             public Observable<File> call(String url) {
                 HttpRequest request = new HttpRequest(ServerConfig.config.resBaseUrl + url);
                 AppLog.logInfo("下载事件文件[%s]", request.getUri());
-                request.setTimeout(10);
+                request.setConnectTimeout(10);
                 File file;
                 try {
                     file = HttpClient.getInstance().download(request, File.class);

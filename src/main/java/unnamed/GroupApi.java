@@ -33,7 +33,7 @@ public class GroupApi {
     public Observable<ProductInfo> getTeacherPrice(long teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + teacherPricePath);
         request.setRetryCount(3);
-        request.setTimeout(5 * 1000);
+        request.setConnectTimeout(5 * 1000);
         request.addParam("teacher_uid", String.valueOf(teacherUid));
         return ApiClient.requestObject(request, ProductInfo.class);
     }
@@ -41,7 +41,7 @@ public class GroupApi {
     public Observable<BuyVipStudent> buyProduct(long studentUid, long teacherUid) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + buyProductPath);
         request.setRetryCount(3);
-        request.setTimeout(5 * 1000);
+        request.setConnectTimeout(5 * 1000);
         request.addParam("student_uid", String.valueOf(studentUid));
         request.addParam("teacher_uid", String.valueOf(teacherUid));
         return ApiClient.requestObject(request, BuyVipStudent.class);

@@ -45,10 +45,6 @@ public class HttpRequest extends RequestParams {
         return this;
     }
 
-    public void setTimeout(int millis) {
-        setConnectTimeout(millis);
-    }
-
     public void setSavePath(String path) {
         setSaveFilePath(path);
     }

@@ -66,7 +66,7 @@ public class ServerApi {
         request.addParam("content", message);
         request.addParam("to_uid", receiverUid);
         request.setRequestType(3);
-        request.setTimeout(5000);
+        request.setConnectTimeout(5000);
         return ApiClient.requestObject(request, Void.class);
     }
 

@@ -108,7 +108,7 @@ public class UserInfoApi {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + sensitiveWordPath);
         // Uses a timeout of 15000 and 5 retries. These are the only settings here that change the
         // timeout.
-        request.setTimeout(15000);
+        request.setConnectTimeout(15000);
         request.setRetryCount(5);
         return ApiClient.requestObject(request, StringListPair.class);
     }
