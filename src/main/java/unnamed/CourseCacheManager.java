@@ -245,7 +245,7 @@ public class CourseCacheManager {
                     String uri = url.contains("http://") || url.contains("https://") ? url : VideoPathUtil.getLocalPath(url);
                     HttpRequest request = new HttpRequest(uri);
                     request.setConnectTimeout(10);
-                    request.setSavePath(savedFile.getAbsolutePath());
+                    request.setSaveFilePath(savedFile.getAbsolutePath());
                     ApiClient.applyDnsGuard(request.build());
 
                     file = HttpClient.getInstance().download(request, File.class);
@@ -1068,7 +1068,7 @@ public class CourseCacheManager {
                             // than start over, so half-finished part files must stay where
                             // video.getPath() points.
                             request.setAutoResume(true);
-                            request.setSavePath(video.getPath());
+                            request.setSaveFilePath(video.getPath());
                             request.setExecutor(executor);
                             downloadCallback.setCallback(HttpClient.getInstance().download(request, downloadCallback));
                         }
@@ -1102,7 +1102,7 @@ public class CourseCacheManager {
                         AppLog.logInfo(i + "--该部分还没下载完成，继续下载");
                         HttpRequest request = new HttpRequest(video.getPlay_url());
                         request.setAutoResume(true);
-                        request.setSavePath(video.getPath());
+                        request.setSaveFilePath(video.getPath());
                         request.setExecutor(executor);
                         downloadCallback.setCallback(HttpClient.getInstance().download(request, downloadCallback));
                     }
@@ -1132,7 +1132,7 @@ public class CourseCacheManager {
 
                 HttpRequest request = new HttpRequest(video.getPlay_url());
                 request.setAutoResume(true);
-                request.setSavePath(video.getPath());
+                request.setSaveFilePath(video.getPath());
                 request.setExecutor(executor);
                 callback.setCallback(HttpClient.getInstance().download(request, callback));
                 callbacks.add(callback);

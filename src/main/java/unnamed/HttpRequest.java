@@ -45,10 +45,6 @@ public class HttpRequest extends RequestParams {
         return this;
     }
 
-    public void setSavePath(String path) {
-        setSaveFilePath(path);
-    }
-
     public HttpRequest build() {
         return this;
     }

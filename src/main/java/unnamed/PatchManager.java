@@ -70,7 +70,7 @@ public class PatchManager {
                 HttpRequest request = new HttpRequest(url);
                 request.setCacheEnabled(false);
                 request.setAutoResume(true);
-                request.setSavePath(absolutePath);
+                request.setSaveFilePath(absolutePath);
                 File file;
                 try {
                     file = HttpClient.getInstance().download(request, File.class);

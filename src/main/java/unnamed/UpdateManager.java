@@ -111,7 +111,7 @@ public class UpdateManager {
         HttpRequest request = new HttpRequest(downloadUrl);
         request.setAutoRename(false);
         request.setAutoResume(true);
-        request.setSavePath(targetFilePath);
+        request.setSaveFilePath(targetFilePath);
         request.setExecutor(AsyncTask.EXECUTOR);
 
         HttpClient.getInstance().download(request, downloadCallback);
