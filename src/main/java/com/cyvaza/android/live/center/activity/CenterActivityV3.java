@@ -34,7 +34,7 @@ import unnamed.ClickableLinkMovementMethod;
 import unnamed.ComplaintInfo;
 import unnamed.CurrentUser;
 import unnamed.DensityUtil;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendsEvent;
 import unnamed.ImageHelper;
@@ -52,7 +52,7 @@ import unnamed.UserProfilePresenter;
  * built into mFlRoot, and the other field stays null. Teacher-only callbacks such as setStarRating
  * therefore assume the teacher view was built.
  */
-public class CenterActivityV3 extends CoreActivity implements View.OnClickListener, UserInfoView, EmptyView2, ProgressCallback {
+public class CenterActivityV3 extends CoreActivity implements View.OnClickListener, UserInfoView, EmptyView, ProgressCallback {
 
     @BindView(R.id.fl_root)
     FrameLayout mFlRoot;

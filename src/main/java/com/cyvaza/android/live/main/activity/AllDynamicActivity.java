@@ -32,7 +32,7 @@ import unnamed.ContentFiller;
 import unnamed.CurrentUser;
 import unnamed.BottomPopupMenu;
 import unnamed.DynamicItem;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageMessage;
 import unnamed.Logger;
@@ -47,7 +47,7 @@ import unnamed.UserInfoEntity;
  * 所有动态列表界面
  */
 
-public class AllDynamicActivity extends CoreActivity implements EmptyView2,
+public class AllDynamicActivity extends CoreActivity implements EmptyView,
         ProgressCallback {
 
     private FragmentPagerAdapter pagerAdapter = null;

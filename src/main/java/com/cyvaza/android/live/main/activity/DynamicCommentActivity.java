@@ -79,7 +79,7 @@ import unnamed.DocumentPresenter;
 import unnamed.DynamicComment;
 import unnamed.DynamicCommentAdapter;
 import unnamed.DynamicItem;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import unnamed.EmojiAdapter;
 import unnamed.EmojiRepository;
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +100,7 @@ import unnamed.VideoPathUtil;
 import unnamed.ViewListPagerAdapter;
 import unnamed.ViewStateCallback;
 
-public class DynamicCommentActivity extends CoreActivity implements UserProfileView, ViewStateCallback, GroupInfoView, EmptyView2, ProgressCallback {
+public class DynamicCommentActivity extends CoreActivity implements UserProfileView, ViewStateCallback, GroupInfoView, EmptyView, ProgressCallback {
 
     private LiveOneKeyShare shareHelper;
     @BindView(R.id.view_pager_tab)

@@ -33,7 +33,7 @@ import unnamed.BottomPopupMenu;
 import unnamed.CategoryPresenter;
 import unnamed.ComplaintInfo;
 import unnamed.DynamicItem;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FindLiveCourse;
 import unnamed.FindLiveStatusEvent;
@@ -48,7 +48,7 @@ import unnamed.ServerConfig;
 import org.greenrobot.eventbus.Subscribe;
 
 // 正在直播首页
-public class FindBeingLiveActivity extends CoreActivity implements GiftListView, EmptyView2, ProgressCallback {
+public class FindBeingLiveActivity extends CoreActivity implements GiftListView, EmptyView, ProgressCallback {
 
     @BindView(R.id.list_view)
     PullableListView listView; // 列表

@@ -42,7 +42,7 @@ import unnamed.BottomPopupMenu;
 import unnamed.ComplaintInfo;
 import unnamed.DynamicGroupItem;
 import unnamed.DynamicItem;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GiftPanelView;
 import unnamed.GroupMembersInfo;
@@ -66,7 +66,7 @@ import unnamed.VideoPathUtil;
  * sections for users, groups and dynamics. More dynamics load when a scroll comes to rest at the
  * bottom of the list.
  */
-public class FindSearchActivity extends CoreActivity implements GiftPanelView, EmptyView2, ProgressCallback {
+public class FindSearchActivity extends CoreActivity implements GiftPanelView, EmptyView, ProgressCallback {
 
     @BindView(R.id.cancel_btn)
     TextView cancelBtn;

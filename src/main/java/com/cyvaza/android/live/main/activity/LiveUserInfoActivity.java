@@ -56,7 +56,7 @@ import unnamed.BoolFlag;
 import unnamed.CallTimeStore;
 import unnamed.CategoryPresenter;
 import unnamed.ComplaintInfo;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageHelper;
 import unnamed.ImageMessage;
@@ -88,7 +88,7 @@ import unnamed.DynamicItem;
  * complaint menus, and a call button. Server results come back through the view interfaces it
  * implements.
  */
-public class LiveUserInfoActivity extends CoreActivity implements EmptyView2, ProgressCallback, ToastView, UserCardView {
+public class LiveUserInfoActivity extends CoreActivity implements EmptyView, ProgressCallback, ToastView, UserCardView {
 
 
     @BindView(R.id.title_bar)

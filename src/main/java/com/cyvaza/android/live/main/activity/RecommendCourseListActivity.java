@@ -33,7 +33,7 @@ import unnamed.BottomPopupMenu;
 import unnamed.CategoryPresenter;
 import unnamed.ComplaintInfo;
 import unnamed.DynamicItem;
-import unnamed.EmptyView2;
+import unnamed.EmptyView;
 import unnamed.FansListView;
 import unnamed.ImageMessage;
 import unnamed.OptionItem;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists recommended courses, or the "guess you like" variant when started with isYouLike set.
  * Presenter callbacks switch between the list, the empty layout and the network error view.
  */
-public class RecommendCourseListActivity extends CoreActivity implements FansListView, EmptyView2, ProgressCallback{
+public class RecommendCourseListActivity extends CoreActivity implements FansListView, EmptyView, ProgressCallback{
 
     @BindView(R.id.title_bar)
     TitleBar titleBar;

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker subtype of PageView; it adds no methods of its own.
- */
-public interface EmptyView2 extends PageView {
-}
