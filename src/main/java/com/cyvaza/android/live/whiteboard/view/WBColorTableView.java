@@ -14,13 +14,13 @@ import com.cyvaza.android.live.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
-import unnamed.IntHolder2;
+import unnamed.ColorSelectedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.DensityUtil;
 
 /**
- * Horizontal strip of color radio buttons. Checking a color posts an IntHolder2 holding its index.
+ * Horizontal strip of color radio buttons. Checking a color posts a ColorSelectedEvent holding its index.
  * A hidden extra button is checked on EraseEvent, so no visible color stays selected.
  */
 public class WBColorTableView extends HorizontalScrollView {
@@ -68,7 +68,7 @@ public class WBColorTableView extends HorizontalScrollView {
                     // Tag -1 marks the hidden none button. Checking it posts nothing, so whatever
                     // EraseEvent set as the pen stays in effect.
                     if(tag != -1) {
-                        IntHolder2 holder = new IntHolder2();
+                        ColorSelectedEvent holder = new ColorSelectedEvent();
                         holder.setValue(tag);
                         EventBus.getDefault().post(holder);
                     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.whiteboard.bean.WBGlobals;
 import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
-import unnamed.IntHolder2;
+import unnamed.ColorSelectedEvent;
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBdefines;
 
 import java.util.Vector;
@@ -186,7 +186,7 @@ public class WBColorView extends ImageView {
 			if( selIndex >= 0 && selIndex < WBGlobals.gWBColorNumber ) {
 
 				// 颜色选择事件
-				IntHolder2 colorEvent = new IntHolder2();
+				ColorSelectedEvent colorEvent = new ColorSelectedEvent();
 				colorEvent.setValue(selIndex);
 				EventBus.getDefault().post(colorEvent);
 

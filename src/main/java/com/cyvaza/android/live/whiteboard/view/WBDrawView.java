@@ -36,7 +36,7 @@ import unnamed.FileInfo;
 import com.cyvaza.android.live.whiteboard.bean.event.WBClearSelectEvent;
 import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
 import unnamed.MessageWrapper;
-import unnamed.IntHolder2;
+import unnamed.ColorSelectedEvent;
 import unnamed.CountHolder;
 import unnamed.TextMessage;
 import unnamed.BinaryMessage;
@@ -267,12 +267,12 @@ public class WBDrawView extends View implements MessageListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSetColorEvent(IntHolder2 holder) {
+    public void onSetColorEvent(ColorSelectedEvent holder) {
         setPenColor(holder);
     }
 
     //设置画笔颜色
-    private void setPenColor(IntHolder2 intHolder) {
+    private void setPenColor(ColorSelectedEvent intHolder) {
         penColor = intHolder.getValue();
     }
 

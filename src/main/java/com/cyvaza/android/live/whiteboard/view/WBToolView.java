@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.cyvaza.android.live.whiteboard.bean.event.WBEraserSelectEvent;
 import com.cyvaza.android.live.whiteboard.bean.event.WBBackClickEvent;
 import unnamed.PenSelectedEvent;
-import unnamed.IntHolder2;
+import unnamed.ColorSelectedEvent;
 import unnamed.CountHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,7 +139,7 @@ public class WBToolView extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(IntHolder2 event) {
+    public void onEventMainThread(ColorSelectedEvent event) {
         penRadio.setChecked(false);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class IntHolder2 {
+public class ColorSelectedEvent {
 
     protected int value;
 
-    public IntHolder2(){}
+    public ColorSelectedEvent(){}
 
     public int getValue(){
         return this.value;
