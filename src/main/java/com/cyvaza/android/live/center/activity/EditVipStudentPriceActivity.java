@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.OptionsPickerView;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TeacherCouponInfo;
-import unnamed.TextHolder2;
+import unnamed.VipStudentPriceEvent;
 import unnamed.ToastUtil;
 import unnamed.VipStudentPriceView;
 
@@ -266,7 +266,7 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onModifyVipStudentPrice(TextHolder2 textHolder) {
+    public void onModifyVipStudentPrice(VipStudentPriceEvent textHolder) {
         // price is overwritten even when the text is empty. Only non-empty text updates the label
         // and the cents value.
         price = textHolder.text;

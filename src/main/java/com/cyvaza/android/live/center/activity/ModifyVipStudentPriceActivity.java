@@ -15,7 +15,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.common.view.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.TextHolder2;
+import unnamed.VipStudentPriceEvent;
 import unnamed.ToastUtil;
 
 /**
@@ -73,7 +73,7 @@ public class ModifyVipStudentPriceActivity extends CoreActivity {
                     // lower-limit toast.
                     if (temp<=100000&&temp>0){
                         //发送事件
-                        EventBus.getDefault().post(new TextHolder2(price));
+                        EventBus.getDefault().post(new VipStudentPriceEvent(price));
 
                         finish();
                     }
