@@ -338,7 +338,7 @@ public class ConversationManager {
         messageRepo.getMessages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(listener.bindUntilDestroy())
-                .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
+                .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {
                     @Override
                     public void onCompleted() {
 
@@ -352,21 +352,21 @@ public class ConversationManager {
                     }
 
                     @Override
-                    public void onNext(List<ChatMessage3> list) {
+                    public void onNext(List<LikeCommentMessage> list) {
                         MessageSessionItem sessionItem = new MessageSessionItem();
                         if (list != null && list.size() > 0) {
-                            ChatMessage3 message3 = list.get(0);
+                            LikeCommentMessage likeCommentMessage = list.get(0);
                             sessionItem.type = 2;
                             sessionItem.unreadMessageNum = ChatNoticeSettings.getClickLikeNum();
-                            sessionItem.timestamp = message3.create_time;
+                            sessionItem.timestamp = likeCommentMessage.create_time;
                             // content_type 1 is text and goes through the sensitive word filter.
                             // Every other value is labelled as sound.
-                            if (message3.content_type == 1) {
-                                sessionItem.content = LiveRoomManager.getInstance().filterSensitive(message3.content);
+                            if (likeCommentMessage.content_type == 1) {
+                                sessionItem.content = LiveRoomManager.getInstance().filterSensitive(likeCommentMessage.content);
                             } else {
                                 sessionItem.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
                             }
-                            sessionItem.from_uid = message3.from_uid;
+                            sessionItem.from_uid = likeCommentMessage.from_uid;
                         }
                         // type stays 0 when the list is empty, so no row is added.
                         if (sessionItem.type != 0) {

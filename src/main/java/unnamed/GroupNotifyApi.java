@@ -32,11 +32,11 @@ public class GroupNotifyApi {
         return ApiClient.requestObject(request, String.class);
     }
 
-    public Observable<List<ChatMessage3>> getDynamicMessageList(long createTime, int pageSize) {
+    public Observable<List<LikeCommentMessage>> getDynamicMessageList(long createTime, int pageSize) {
         HttpRequest request = CurrentUser.createPostRequest(dynamicMessageListPath);
         request.addParam("create_time", String.valueOf(createTime));
         request.addParam("page_size", String.valueOf(pageSize));
-        return ApiClient.requestList(request, ChatMessage3.class);
+        return ApiClient.requestList(request, LikeCommentMessage.class);
     }
 
     public Observable<String> processNotify(String ids) {

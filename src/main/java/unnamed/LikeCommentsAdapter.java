@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.xutils.common.Callback;
 
-public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
+public class LikeCommentsAdapter extends ItemListAdapter<LikeCommentMessage> {
     private boolean isAudioPlaying = false;
     private int playingPosition = 0;
     public MediaPlayer mediaPlayer = null;
@@ -29,7 +29,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
     private AnimationDrawable animationDrawable;
 
 
-    public LikeCommentsAdapter(Context context, List<ChatMessage3> items) {
+    public LikeCommentsAdapter(Context context, List<LikeCommentMessage> items) {
         super(context, items);
     }
 
@@ -133,8 +133,8 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
     }
 
     private void playAudio(final ViewHolder holder, final int position, final String audioPath) {
-        final ChatMessage3 messageItem = items.get(position);
-        final ChatMessage3 preMessageItem = items.get(playingPosition);
+        final LikeCommentMessage messageItem = items.get(position);
+        final LikeCommentMessage preMessageItem = items.get(playingPosition);
 
         if (playingPosition == position) {
             if (preMessageItem != null) {
@@ -240,7 +240,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
 
     public void stopActivePlayback() {
         if (items != null && playingPosition < items.size()) {
-            ChatMessage3 item = items.get(playingPosition);
+            LikeCommentMessage item = items.get(playingPosition);
             if (item != null) {
                 stopPlayback();
             }
@@ -259,7 +259,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
         if (position >= items.size()) {
             return IGNORE_ITEM_VIEW_TYPE;
         } else {
-            ChatMessage3 message = items.get(position);
+            LikeCommentMessage message = items.get(position);
             if (message.content_type == 2) {
                 return 1;
             } else if (message.content_type == 1) {
@@ -273,7 +273,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        ChatMessage3 itemEntity = items.get(position);
+        LikeCommentMessage itemEntity = items.get(position);
         if (convertView == null) {
             convertView = createItemView(position);
             holder = new ViewHolder();
@@ -298,7 +298,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<ChatMessage3> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ChatMessage3 item = items.get(position);
+        LikeCommentMessage item = items.get(position);
         if (item != null) {
 
             AudioInfo audioInfo = item.messageLikesCommentsItemBO;

@@ -23,7 +23,7 @@ public class MessageApi {
      *
      * @return 消息列表
      */
-    public Observable<List<ChatMessage3>> getMessages() {
+    public Observable<List<LikeCommentMessage>> getMessages() {
         // Asks for a single message from the -1 starting cursor; use loadMessages for real paging.
         return loadMessages(-1, 1);
     }
@@ -35,13 +35,13 @@ public class MessageApi {
      * @param pageSize 每页数量
      * @return 消息列表
      */
-    public Observable<List<ChatMessage3>> loadMessages(long createTime, int pageSize) {
+    public Observable<List<LikeCommentMessage>> loadMessages(long createTime, int pageSize) {
         // Messages and evaluations page the same way, with a create_time cursor and page_size, but
         // on different endpoints.
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + messageListPath);
         request.addParam("create_time", String.valueOf(createTime));
         request.addParam("page_size", String.valueOf(pageSize));
-        return ApiClient.requestList(request, ChatMessage3.class);
+        return ApiClient.requestList(request, LikeCommentMessage.class);
     }
 
     /**
@@ -65,7 +65,7 @@ public class MessageApi {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + evaluateListPath);
         request.addParam("create_time", String.valueOf(createTime));
         request.addParam("page_size", String.valueOf(pageSize));
-        // The reply is parsed as ChatRecord, not as ChatMessage3.
+        // The reply is parsed as ChatRecord, not as LikeCommentMessage.
         return ApiClient.requestList(request, ChatRecord.class);
     }
 }

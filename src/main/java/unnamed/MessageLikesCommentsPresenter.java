@@ -20,7 +20,7 @@ public class MessageLikesCommentsPresenter {
     private boolean isLoadMore;
     private FeedView view;
 
-    private void bindUserInfo(final List<ChatMessage3> messages, final List<UserInfoEntity> users, final boolean isLoadMore, final boolean isRefresh) {
+    private void bindUserInfo(final List<LikeCommentMessage> messages, final List<UserInfoEntity> users, final boolean isLoadMore, final boolean isRefresh) {
 
         AsyncTask.a(new Runnable() {
             @Override
@@ -29,21 +29,21 @@ public class MessageLikesCommentsPresenter {
 
                     // Every matching user is assigned, so if users holds the same uid twice, the
                     // last one wins. A message with no match keeps its previous value.
-                    for (ChatMessage3 entity : messages) {
+                    for (LikeCommentMessage entity : messages) {
                         for (UserInfoEntity user : users) {
                             if (entity.from_uid == user.getUid()) {
                                 entity.fromUserInfoEntity = user;
                             }
                         }
                     }
-                    for (ChatMessage3 entity : messages) {
+                    for (LikeCommentMessage entity : messages) {
                         for (UserInfoEntity user : users) {
                             if (entity.to_uid == user.getUid()) {
                                 entity.toUserInfoEntity = user;
                             }
                         }
                     }
-                    for (ChatMessage3 entity : messages) {
+                    for (LikeCommentMessage entity : messages) {
                         // Every message gets imageMsgBO from dynamic_content. Only content_type 2
                         // also has its content parsed as audio.
                         entity.imageMsgBO = MessageParser.parseImageMsg(entity.dynamic_content);
@@ -72,13 +72,13 @@ public class MessageLikesCommentsPresenter {
     }
 
 
-    private List<ChatMessage3> messages;
+    private List<LikeCommentMessage> messages;
 
-    private void collectUserIds(final List<ChatMessage3> messages, final boolean isLoadMore, final boolean isRefresh) {
+    private void collectUserIds(final List<LikeCommentMessage> messages, final boolean isLoadMore, final boolean isRefresh) {
 
         final StringBuffer ids = new StringBuffer();
         try {
-            for (ChatMessage3 entity : messages) {
+            for (LikeCommentMessage entity : messages) {
                 // Each message adds both uids with a trailing comma. For example, 5→7 and 9→5 give
                 // "5,7,9,5,", and duplicates are not removed.
                 ids.append(entity.from_uid + "," + entity.to_uid + ",");
@@ -102,8 +102,8 @@ public class MessageLikesCommentsPresenter {
 
         messageService.getDynamicMessageList(-1, view.getFeedCount())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.<List<ChatMessage3>>bindUntilDestroy())
-            .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
+            .compose(view.<List<LikeCommentMessage>>bindUntilDestroy())
+            .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" 1*** onCompleted() *** ");
@@ -116,7 +116,7 @@ public class MessageLikesCommentsPresenter {
                 }
 
                 @Override
-                public void onNext(List<ChatMessage3> messageLikesCommentsBOs) {
+                public void onNext(List<LikeCommentMessage> messageLikesCommentsBOs) {
                     Logger.log(" 1*** messageLikesCommentsBOs = " + messageLikesCommentsBOs);
 
                     // The flags passed down the chain decide in decodeAndNotify whether the page
@@ -129,7 +129,7 @@ public class MessageLikesCommentsPresenter {
                     // An empty or null page skips the user lookup and clears the feed through
                     // setFeed.
                     if (messageLikesCommentsBOs == null || messageLikesCommentsBOs.size() == 0) {
-                        view.setFeed(messageLikesCommentsBOs != null ? messageLikesCommentsBOs : new ArrayList<ChatMessage3>());
+                        view.setFeed(messageLikesCommentsBOs != null ? messageLikesCommentsBOs : new ArrayList<LikeCommentMessage>());
                         return;
                     }
                     collectUserIds(messageLikesCommentsBOs, false, true);
@@ -143,7 +143,7 @@ public class MessageLikesCommentsPresenter {
         view = v;
     }
 
-    public void fetchUsers(String ids, final List<ChatMessage3> messages, final boolean isLoadMore, final boolean isRefresh) {
+    public void fetchUsers(String ids, final List<LikeCommentMessage> messages, final boolean isLoadMore, final boolean isRefresh) {
 
         userService.getBasicUsers(ids)
             .compose(RxSchedulers.applySchedulers()).compose(view.<List<UserInfoEntity>>bindUntilDestroy())
@@ -174,11 +174,11 @@ public class MessageLikesCommentsPresenter {
     }
 
     private void decodeAndNotify() {
-        final List<ChatMessage3> messages = this.messages;
+        final List<LikeCommentMessage> messages = this.messages;
         final boolean isLoadMore = this.isLoadMore;
         final boolean isRefresh = this.isRefresh;
         try {
-            for (ChatMessage3 message : messages) {
+            for (LikeCommentMessage message : messages) {
 
                 // Content is replaced in place. If filtering throws, the remaining messages keep
                 // their unfiltered text, but the list is still posted.
@@ -214,8 +214,8 @@ public class MessageLikesCommentsPresenter {
 
         messageService.getDynamicMessageList(-1, view.getFeedCount())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.<List<ChatMessage3>>bindUntilDestroy())
-            .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
+            .compose(view.<List<LikeCommentMessage>>bindUntilDestroy())
+            .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" 1*** onCompleted() *** ");
@@ -228,7 +228,7 @@ public class MessageLikesCommentsPresenter {
                 }
 
                 @Override
-                public void onNext(List<ChatMessage3> messageLikesCommentsBOs) {
+                public void onNext(List<LikeCommentMessage> messageLikesCommentsBOs) {
                     Logger.log(" 1*** messageLikesCommentsBOs = " + messageLikesCommentsBOs);
                     isRefresh = false;
                     isLoadMore = false;
@@ -252,8 +252,8 @@ public class MessageLikesCommentsPresenter {
         // empty page still goes to prependFeed.
         messageService.getDynamicMessageList(view.hideLoadingDialog(), view.getFeedCount())
             .compose(RxSchedulers.applySchedulers())
-            .compose(view.<List<ChatMessage3>>bindUntilDestroy())
-            .subscribe(new SimpleSubscriber<List<ChatMessage3>>() {
+            .compose(view.<List<LikeCommentMessage>>bindUntilDestroy())
+            .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {
                 @Override
                 public void onCompleted() {
                     Logger.log(" 2*** onCompleted()*** ");
@@ -266,7 +266,7 @@ public class MessageLikesCommentsPresenter {
                 }
 
                 @Override
-                public void onNext(List<ChatMessage3> messageLikesCommentsBOs) {
+                public void onNext(List<LikeCommentMessage> messageLikesCommentsBOs) {
                     Logger.log(" 2*** messageLikesCommentsBOs = " + messageLikesCommentsBOs);
 
                     isRefresh = false;

@@ -20,7 +20,7 @@ import com.cyvaza.android.live.main.activity.DynamicCommentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChatMessage3;
+import unnamed.LikeCommentMessage;
 import unnamed.FeedView;
 import unnamed.LikeCommentsAdapter;
 import unnamed.MessageLikesCommentsPresenter;
@@ -43,7 +43,7 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
     LinearLayout liveEmptyLayout;
 
     LikeCommentsAdapter adapter;
-    private List<ChatMessage3> items = new ArrayList<ChatMessage3>();
+    private List<LikeCommentMessage> items = new ArrayList<LikeCommentMessage>();
     private MessageLikesCommentsPresenter presenter;
 
     private void initView() {
@@ -92,11 +92,11 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used directly as an index into `items`, which works because
                 // `items` is the list the adapter shows.
-                ChatMessage3 chatMessage3 = items.get(position);
-                if (chatMessage3 != null) {
+                LikeCommentMessage likeCommentMessage = items.get(position);
+                if (likeCommentMessage != null) {
                     Intent intent = new Intent(getContext(), DynamicCommentActivity.class);
-                    intent.putExtra("data", chatMessage3.dynamic_id);
-                    intent.putExtra("data_user_id", chatMessage3.to_uid);
+                    intent.putExtra("data", likeCommentMessage.dynamic_id);
+                    intent.putExtra("data_user_id", likeCommentMessage.to_uid);
                     startActivity(intent);
                 }
             }
@@ -104,48 +104,48 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
     }
 
     @Override
-    public void setFeed(List<ChatMessage3> chatMessage3s) {
+    public void setFeed(List<LikeCommentMessage> likeCommentMessages) {
         // The auto-load state is reset before a fresh page arrives. A null or empty page then
         // marks the list finished, so scrolling stops asking for more.
         listView.resetState();
         pullRefreshLayout.refreshFinish(0);
-        if (chatMessage3s == null || chatMessage3s.size() == 0) {
+        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
             listView.setStateFinished();
         }
         // A null page keeps the old rows, but the adapter is still rebuilt below.
-        if (chatMessage3s != null) {
+        if (likeCommentMessages != null) {
             items.clear();
-            items.addAll(chatMessage3s);
+            items.addAll(likeCommentMessages);
         }
         adapter = new LikeCommentsAdapter(getContext(), items);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void appendFeed(List<ChatMessage3> chatMessage3s) {
+    public void appendFeed(List<LikeCommentMessage> likeCommentMessages) {
         pullRefreshLayout.refreshFinish(0);
-        if (chatMessage3s == null || chatMessage3s.size() == 0) {
+        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
             listView.setStateFinished();
             // The empty layout is shown only when a load-more returns nothing.
             liveEmptyLayout.setVisibility(View.VISIBLE);
         } else {
             liveEmptyLayout.setVisibility(View.GONE);
         }
-        if (chatMessage3s != null) {
-            items.addAll(chatMessage3s);
+        if (likeCommentMessages != null) {
+            items.addAll(likeCommentMessages);
         }
         adapter = new LikeCommentsAdapter(getContext(), items);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void prependFeed(List<ChatMessage3> chatMessage3s) {
+    public void prependFeed(List<LikeCommentMessage> likeCommentMessages) {
         listView.resetState();
-        if (chatMessage3s == null || chatMessage3s.size() == 0) {
+        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
             listView.setStateFinished();
         }
-        if (chatMessage3s != null) {
-            items.addAll(chatMessage3s);
+        if (likeCommentMessages != null) {
+            items.addAll(likeCommentMessages);
             // This only notifies the current adapter, so the change is visible only because that
             // adapter wraps `items`.
             adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ChatMessage3 {
+public class LikeCommentMessage {
 
     public int data_type;
     public int type;
