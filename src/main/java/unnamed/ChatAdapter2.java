@@ -63,7 +63,7 @@ public class ChatAdapter2 extends BaseAdapter {
     private Context context;
     private ChatActivity chatActivity;
     private EmojiRepository audioHelper = null;
-    private List<ChatMessage2> messages;
+    private List<ConversationMessage> messages;
     private LayoutInflater inflater;
     /**
      * Static, so every adapter instance uses the same player until it is released.
@@ -96,7 +96,7 @@ public class ChatAdapter2 extends BaseAdapter {
      * Only a ChatActivity context supplies the screen width, bubble width, the nick-name and
      * revoke flags, and the room info. Any other context keeps 720, 130, false and false.
      */
-    public ChatAdapter2(Context context, List<ChatMessage2> messages) {
+    public ChatAdapter2(Context context, List<ConversationMessage> messages) {
         this.context = context;
         if (context instanceof ChatActivity) {
             this.chatActivity = (ChatActivity) context;
@@ -135,7 +135,7 @@ public class ChatAdapter2 extends BaseAdapter {
             }
 
             @Override
-            public void onMessageSelected(ChatMessage2 message, int position) {
+            public void onMessageSelected(ConversationMessage message, int position) {
                 // Replaces the entry at position with the message the menu hands back, keeping
                 // list order.
                 ChatAdapter2.this.messages.remove(position);
@@ -389,10 +389,10 @@ public class ChatAdapter2 extends BaseAdapter {
      * rows are removed.
      */
     private void playVoice(final ViewHolder holder, final String path, final int position, final boolean self) {
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         // An index past the end of the list, left from before rows were removed, counts as
         // nothing playing.
-        final ChatMessage2 playingMsg = playingPosition < messages.size() ? messages.get(playingPosition) : null;
+        final ConversationMessage playingMsg = playingPosition < messages.size() ? messages.get(playingPosition) : null;
         // On the same row, a playing clip is stopped, and an idle one starts and returns.
         if (playingPosition == position) {
             if (playingMsg != null) {
@@ -739,7 +739,7 @@ public class ChatAdapter2 extends BaseAdapter {
 
     private void showGroupNotice(final GroupNoticeInfo notice, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         holder.contentText.setText(AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + notice.notification);
         updateSendStatus(holder, sendStatus, position);
         // The menu gets the message captured at bind time together with its position.
@@ -758,7 +758,7 @@ public class ChatAdapter2 extends BaseAdapter {
 
     private void showGroupIntro(final GroupNotice info, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         holder.contentText.setText(AppHelper.getString2(R.string.live_group_introduction) + ":" + info.notification);
         updateSendStatus(holder, sendStatus, position);
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -803,7 +803,7 @@ public class ChatAdapter2 extends BaseAdapter {
         // The cast runs even though its result is not read, so elem must be a TIMGroupTipsElem or
         // null.
         TIMGroupTipsElem timSystemElem = (TIMGroupTipsElem) elem;
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         String customContent = message.txtMessage;
         try {
             // txtMessage is parsed as JSON with type and value fields. The formatted text replaces
@@ -836,7 +836,7 @@ public class ChatAdapter2 extends BaseAdapter {
         holder.voiceTime.setText(soundElem.getDuration() + "\"");
         updateSendStatus(holder, sendStatus, position);
 
-        final ChatMessage2 chat = messages.get(position);
+        final ConversationMessage chat = messages.get(position);
         final TIMMessage message = chat.message;
         TIMConversation conversation = null;
         if (message != null) {
@@ -1042,7 +1042,7 @@ public class ChatAdapter2 extends BaseAdapter {
             ArrayList<String> images = new ArrayList<>();
             int index = 0;
             for (int i = 0; i < messages.size(); i++) {
-                ChatMessage2 message = messages.get(i);
+                ConversationMessage message = messages.get(i);
                 if (message.type == 2) {
                     TIMImageElem timImageElem = (TIMImageElem) message.elem;
                     String url = null;
@@ -1147,7 +1147,7 @@ public class ChatAdapter2 extends BaseAdapter {
 
     private void showTextTip(TIMElem elem, ViewHolder holder, int position, TIMMessageStatus sendStatus) {
         TIMTextElem timTextElem = (TIMTextElem) elem;
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         String customContent = message.txtMessage;
         try {
             // Parses the element's own text, not txtMessage, so a rebind reaches the same result
@@ -1189,7 +1189,7 @@ public class ChatAdapter2 extends BaseAdapter {
         final TIMImageElem timImageElem = (TIMImageElem) elem;
         holder.imageMask.setTag(null);
         updateSendStatus(holder, sendStatus, position);
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         holder.imageMask.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -1310,7 +1310,7 @@ public class ChatAdapter2 extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ChatMessage2 message = messages.get(position);
+        ConversationMessage message = messages.get(position);
         if (message.type == 1) {
             if (message.isSelf) {
                 return 0;
@@ -1414,7 +1414,7 @@ public class ChatAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ChatMessage2 message = messages.get(position);
+        final ConversationMessage message = messages.get(position);
         ViewHolder holder = null;
         // The holder is filled once, from the type of the message that first inflated the row. A
         // recycled convertView keeps that holder even when the current message is another type in
@@ -1766,7 +1766,7 @@ public class ChatAdapter2 extends BaseAdapter {
      */
     public void resetPlayback() {
         if (messages != null && playingPosition < messages.size()) {
-            ChatMessage2 target = messages.get(playingPosition);
+            ConversationMessage target = messages.get(playingPosition);
             if (target != null) {
                 stopPlaying(target.isSelf);
             }

@@ -28,11 +28,11 @@ import java.util.List;
 public class ChatItemMenu extends PopupWindow implements ItemCallback {
 
     public interface ChatMenuListener {
-        void onMessageSelected(ChatMessage2 messageBO, int position);
+        void onMessageSelected(ConversationMessage messageBO, int position);
         void onPositionSelected(int position, boolean state);
     }
 
-    private ChatMessage2 chatMessage;
+    private ConversationMessage chatMessage;
     private MomentRecord favoritesItem;
     private ChatMessagePresenter presenter;
     private ActionCallback dismissCallback;
@@ -58,7 +58,7 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
     private int contentType = -1;
     private int positionType = -1;
     private int messagePosition;
-    private ChatMessage2 translateMessage;
+    private ConversationMessage translateMessage;
     private long myUid;
 
     public ChatItemMenu(Context context) {
@@ -284,7 +284,7 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
         }
     }
 
-    public void showForMessage(View target, ChatMessage2 messageBO, int position, boolean isGroupChat, boolean hasGroupInfo, GroupInfo groupInfo) {
+    public void showForMessage(View target, ConversationMessage messageBO, int position, boolean isGroupChat, boolean hasGroupInfo, GroupInfo groupInfo) {
         //show (messageBO.type == 1 text);(message.type == 4 delete);(message.type == 2 image);
         chatMessage = messageBO;
         messagePosition = position;

@@ -58,7 +58,7 @@ public class ChatPresenter {
      */
     public void markMessagesRead() {
         if (view != null) {
-            ChatMessage2 currentMessage = view.getLastMessage();
+            ConversationMessage currentMessage = view.getLastMessage();
             if (currentMessage != null && currentMessage.message != null) {
                 TIMMessage msg = currentMessage.message;
                 TIMConversation conversation = view.getConversation2();
@@ -123,7 +123,7 @@ public class ChatPresenter {
         if (view.getConversation2() == null) {
             return;
         }
-        final List<ChatMessage2> messages = new ArrayList<>();
+        final List<ConversationMessage> messages = new ArrayList<>();
         final StringBuilder senderIds = new StringBuilder();
         // The long count is narrowed to int, so values beyond int range wrap; 4294967297 becomes
         // 1.
@@ -146,7 +146,7 @@ public class ChatPresenter {
                         continue;
                     }
                     Logger.log("111deleted msg:" + msg.getSender() + ", msgId:" + msg.getMsgId() + ", 发送状态:" + msg.status());
-                    ChatMessage2 chatMessageBO = new ChatMessage2();
+                    ConversationMessage chatMessageBO = new ConversationMessage();
                     chatMessageBO.isSelf = msg.isSelf();
                     chatMessageBO.sendStatus = msg.status();
                     Logger.log(" *** msg.isSelf() = " + msg.isSelf());
@@ -457,12 +457,12 @@ public class ChatPresenter {
         }
         TIMMessage message = null;
         if (view.getPendingMessage() != null) {
-            ChatMessage2 pendingMsgBO = view.getPendingMessage();
+            ConversationMessage pendingMsgBO = view.getPendingMessage();
             if (pendingMsgBO != null) {
                 message = pendingMsgBO.message;
             }
         }
-        final List<ChatMessage2> messages = new ArrayList<>();
+        final List<ConversationMessage> messages = new ArrayList<>();
         final StringBuilder senderIds = new StringBuilder();
         // 20 is the page size. message is null when there is no pending message or it carries no
         // TIMMessage.
@@ -482,7 +482,7 @@ public class ChatPresenter {
                         Logger.log("deleted msg:" + msg.getSender() + ":" + msg.getMsgId() + ":");
                         continue;
                     }
-                    ChatMessage2 chatMessageBO = new ChatMessage2();
+                    ConversationMessage chatMessageBO = new ConversationMessage();
                     chatMessageBO.isSelf = msg.isSelf();
                     chatMessageBO.sendStatus = msg.status();
                     String sender = msg.getSender();
@@ -744,7 +744,7 @@ public class ChatPresenter {
      * Builds a hidden, muted session preview for chatMessage and posts it on the event bus. A null
      * message posts nothing.
      */
-    public void updateSession(final ChatMessage2 chatMessage, final String peer, final String groupId, final boolean isGroup, final boolean isLowGroup, GroupInfo lowGroupInfo, final UserInfoEntity senderBO, GroupBO settings, final long from_uid) {
+    public void updateSession(final ConversationMessage chatMessage, final String peer, final String groupId, final boolean isGroup, final boolean isLowGroup, GroupInfo lowGroupInfo, final UserInfoEntity senderBO, GroupBO settings, final long from_uid) {
         if (chatMessage != null) {
             SessionItem sessionItem = new SessionItem(peer);
             sessionItem.hidden = true;
@@ -1103,7 +1103,7 @@ public class ChatPresenter {
     }
 
     /**
-     * Turns one incoming SDK message into a ChatMessage2 for the open chat. Messages for other
+     * Turns one incoming SDK message into a ConversationMessage for the open chat. Messages for other
      * chats are dropped without a trace.
      */
     public void onNewMessage(final TIMMessage timMessage) {
@@ -1134,7 +1134,7 @@ public class ChatPresenter {
                         return;
                     }
                 }
-                final ChatMessage2 chatMessageBO = new ChatMessage2();
+                final ConversationMessage chatMessageBO = new ConversationMessage();
                 chatMessageBO.isSelf = timMessage.isSelf();
                 Logger.log(" 1111 *** chatMessageBO.isSelf = " + chatMessageBO.isSelf);
                 if (view != null) {

@@ -11,11 +11,11 @@ public interface ConversationView extends PageView {
 
    void setSender(ChatCourseBO var1);
 
-   void setCurrentMessage(ChatMessage2 var1);
+   void setCurrentMessage(ConversationMessage var1);
 
    void setDraft(LowGroupBO var1);
 
-   void setMessages(List<ChatMessage2> var1);
+   void setMessages(List<ConversationMessage> var1);
 
    void setUnread(int var1);
 
@@ -23,19 +23,19 @@ public interface ConversationView extends PageView {
 
    void showNotice(String var1, int var2);
 
-   void appendMessages(List<ChatMessage2> var1);
+   void appendMessages(List<ConversationMessage> var1);
 
    void setTyping(boolean var1);
 
    void addMember(UserInfoEntity var1);
 
-   List<ChatMessage2> hideLoadingDialog();
+   List<ConversationMessage> hideLoadingDialog();
 
    TIMConversation getConversation2();
 
-   ChatMessage2 getLastMessage();
+   ConversationMessage getLastMessage();
 
-   ChatMessage2 getPendingMessage();
+   ConversationMessage getPendingMessage();
 
    UserInfoEntity getOwner();
 

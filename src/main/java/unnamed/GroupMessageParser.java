@@ -18,7 +18,7 @@ public class GroupMessageParser {
      * The parse methods set type and payload together, after every field has been read. A
      * malformed body therefore leaves the message untouched, and the exception is swallowed.
      */
-    public static void parseShareLive(ChatMessage2 message, String content) {
+    public static void parseShareLive(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -110,7 +110,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseWhoJoinGroup(List<ChatMessage2> msgs, ChatMessage2 message, String sidContent) {
+    public static void parseWhoJoinGroup(List<ConversationMessage> msgs, ConversationMessage message, String sidContent) {
         if (message != null && !TextUtils.isEmpty(sidContent)) {
             try {
                 JSONObject json = JSONObject.parseObject(sidContent);
@@ -130,7 +130,7 @@ public class GroupMessageParser {
                 // An extra introduction message is built and appended to msgs only when the joiner
                 // is the current user. The incoming message is typed 13 in every case.
                 if (who_join_uid == CurrentUser.getLoginUid()) {
-                	ChatMessage2 conversationBO = new ChatMessage2();
+                	ConversationMessage conversationBO = new ConversationMessage();
                     GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(who_join_group_id);
                     conversationBO.isGroup = true;
                     // The introduction is flagged as a low-group message from someone other than
@@ -194,7 +194,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseShareUser(ChatMessage2 message, String content) {
+    public static void parseShareUser(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -289,7 +289,7 @@ public class GroupMessageParser {
         });
     }
 
-    public static void parseWhoInvitedJoinGroup(List<ChatMessage2> msgs, ChatMessage2 message, String content) {
+    public static void parseWhoInvitedJoinGroup(List<ConversationMessage> msgs, ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -309,7 +309,7 @@ public class GroupMessageParser {
                 message.whoInvitedWhoJoinGroupBO = inviteBO;
 
                 if (who_join_uid == CurrentUser.getLoginUid()) {
-                	ChatMessage2 conversationBO = new ChatMessage2();
+                	ConversationMessage conversationBO = new ConversationMessage();
                     GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(group_id);
                     conversationBO.isGroup = true;
                     conversationBO.isLowGroup = true;
@@ -340,7 +340,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseShareDynamic(ChatMessage2 message, String content) {
+    public static void parseShareDynamic(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -399,7 +399,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseChatStudentJoin(List<ChatMessage2> msgs, ChatMessage2 message, String content) {
+    public static void parseChatStudentJoin(List<ConversationMessage> msgs, ConversationMessage message, String content) {
         // If parsing fails or yields null, the message keeps its type and no student is refreshed.
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
@@ -413,7 +413,7 @@ public class GroupMessageParser {
                     ContactStore.getInstance().refreshUser(studentJoinBO.student_uid);
                     Logger.log(" **** chatStudentJoinBO = " + studentJoinBO);
                     if (studentJoinBO.student_uid == CurrentUser.getLoginUid()) {
-                    	ChatMessage2 conversationBO = new ChatMessage2();
+                    	ConversationMessage conversationBO = new ConversationMessage();
                         GroupBO groupBO = message.groupBO;
                         conversationBO.isGroup = true;
                         conversationBO.groupId = message.groupId;
@@ -454,7 +454,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseUpdateGroupNotice(ChatMessage2 message, String content) {
+    public static void parseUpdateGroupNotice(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -484,7 +484,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseUpdateLowGroupNotice(ChatMessage2 message, String content) {
+    public static void parseUpdateLowGroupNotice(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -512,7 +512,7 @@ public class GroupMessageParser {
     }
 
 
-    public static void parseUpdateLowGroupName(ChatMessage2 message, String content) {
+    public static void parseUpdateLowGroupName(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -545,7 +545,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseUpdateGroupName(ChatMessage2 message, String content) {
+    public static void parseUpdateGroupName(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -577,7 +577,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseDissolveGroup(ChatMessage2 message, String content) {
+    public static void parseDissolveGroup(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -618,7 +618,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseLowGroupCreateSuccess(ChatMessage2 message, String content) {
+    public static void parseLowGroupCreateSuccess(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             LowGroupCreateSuccessBO lowGroupCreateSuccessBO = new LowGroupCreateSuccessBO();
             message.type = 12;
@@ -664,7 +664,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseInvitedJoinGroup(ChatMessage2 message, String content) {
+    public static void parseInvitedJoinGroup(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -699,7 +699,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseWhoKickedOut(ChatMessage2 message, String content) {
+    public static void parseWhoKickedOut(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -766,7 +766,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseWhoSignOut(ChatMessage2 message, String content) {
+    public static void parseWhoSignOut(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -798,7 +798,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseChatAdminWeb(ChatMessage2 message, String content) {
+    public static void parseChatAdminWeb(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -838,7 +838,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseChatCourse(ChatMessage2 message, String content) {
+    public static void parseChatCourse(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -873,7 +873,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseChatCourseBecomeStudent(ChatMessage2 message, String content) {
+    public static void parseChatCourseBecomeStudent(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -936,7 +936,7 @@ public class GroupMessageParser {
         }
     }
 
-    public static void parseChatCourseRenewal(ChatMessage2 message, String content) {
+    public static void parseChatCourseRenewal(ConversationMessage message, String content) {
         if (message != null && !TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = JSONObject.parseObject(content);
@@ -997,7 +997,7 @@ public class GroupMessageParser {
      * Parses an admin reminder carrying remain_day and teacher_uid. The raw body is logged before
      * the null and empty checks.
      */
-    public static void parseChatAdmin(ChatMessage2 message, String content) {
+    public static void parseChatAdmin(ConversationMessage message, String content) {
         Logger.log(" *** content = " + content);
         if (message != null && !TextUtils.isEmpty(content)) {
             try {

@@ -86,7 +86,7 @@ import unnamed.UserInfoHolder;
 import unnamed.GroupLoadedEvent;
 import unnamed.ChatAdminBO;
 import unnamed.ChatCourseBO;
-import unnamed.ChatMessage2;
+import unnamed.ConversationMessage;
 import unnamed.TextOption;
 import unnamed.GroupBO;
 import unnamed.LowGroupBO;
@@ -139,7 +139,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
    * out of range.
    */
   private long unreadCount = 20;
-  private List<ChatMessage2> messages = new ArrayList<>();
+  private List<ConversationMessage> messages = new ArrayList<>();
   private UserInfoEntity selfInfo;
   private String inputText = "";
   private long peerUid;
@@ -737,7 +737,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
    * notification.
    */
   private void submitLastMessage() {
-    ChatMessage2 message = getLastMessage();
+    ConversationMessage message = getLastMessage();
     if (message != null) {
       if (isGroup) {
         message.isGroup = true;
@@ -815,7 +815,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
 
         // The local copy is shown at once with Sending status. Its timestamp is the only key
         // updateMessageStatus uses to find and replace it when the send callback returns.
-        final ChatMessage2 chatMessage = new ChatMessage2();
+        final ConversationMessage chatMessage = new ConversationMessage();
         chatMessage.type = type;
         chatMessage.userInfoEntity = selfInfo;
         chatMessage.timestamp = System.currentTimeMillis();
@@ -868,7 +868,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         Logger.info(" 语音消息添加失败 ");
       }
 
-      final ChatMessage2 chatMessage = new ChatMessage2();
+      final ConversationMessage chatMessage = new ConversationMessage();
       // Voice messages use type 4 and keep the local file path for playback.
       chatMessage.type = 4;
       chatMessage.userInfoEntity = selfInfo;
@@ -921,7 +921,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     TIMTextElem elem = new TIMTextElem();
     elem.setText(JSON.toJSONString(textOption));
 
-    final ChatMessage2 chatMessage = new ChatMessage2();
+    final ConversationMessage chatMessage = new ConversationMessage();
     chatMessage.type = 1;
     chatMessage.userInfoEntity = selfInfo;
     chatMessage.timestamp = System.currentTimeMillis();
@@ -985,7 +985,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
    * message's. Two messages created in the same millisecond share a key, so only the earlier one
    * is replaced. The adapter refresh sits in finally and is posted even if the scan throws.
    */
-  private void updateMessageStatus(final ChatMessage2 chatMessage) {
+  private void updateMessageStatus(final ConversationMessage chatMessage) {
     syncSessionState();
     AppHelper.post(new Runnable() {
       @Override
@@ -993,7 +993,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         try {
           int size = messages.size();
           for (int i = 0; i < size; i++) {
-            ChatMessage2 bo = messages.get(i);
+            ConversationMessage bo = messages.get(i);
             Logger.info(" *** bo.timestamp = " + bo.timestamp + " *** messageBO.timestamp = " + chatMessage.timestamp);
             if (bo.timestamp == chatMessage.timestamp) {
               messages.remove(i);
@@ -1043,7 +1043,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         Logger.info("addElement failed");
         return;
       }
-      final ChatMessage2 chatMessage = new ChatMessage2();
+      final ConversationMessage chatMessage = new ConversationMessage();
       chatMessage.type = 2;
       chatMessage.userInfoEntity = selfInfo;
       chatMessage.timestamp = System.currentTimeMillis();
@@ -1121,7 +1121,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setCurrentMessage(ChatMessage2 message) {
+  public void setCurrentMessage(ConversationMessage message) {
     messages.add(message);
     onMessagesChanged();
     chatAdapter.notifyDataSetChanged();
@@ -1165,7 +1165,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setMessages(List<ChatMessage2> chatMessages) {
+  public void setMessages(List<ConversationMessage> chatMessages) {
     pullRefreshLayout.refreshFinish(0);
     if (chatMessages == null || chatMessages.size() == 0) {
       historyExhausted = true;
@@ -1173,7 +1173,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     } else {
       int length = chatMessages.size();
       if (messages == null) {
-        messages = new ArrayList<ChatMessage2>();
+        messages = new ArrayList<ConversationMessage>();
       }
       chatMessages.addAll(messages);
       messages.clear();
@@ -1234,7 +1234,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
    * Resends the stored TIMMessage and keeps the row in place. Its timestamp is unchanged, so
    * updateMessageStatus replaces that same row.
    */
-  public void resendMessage(final ChatMessage2 chatMessage) {
+  public void resendMessage(final ConversationMessage chatMessage) {
     if (chatMessage != null) {
       messageSent = true;
       chatMessage.sendStatus = TIMMessageStatus.Sending;
@@ -1270,7 +1270,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void appendMessages(List<ChatMessage2> chatMessages) {
+  public void appendMessages(List<ConversationMessage> chatMessages) {
     if (chatMessages != null) {
       chatMessages.addAll(messages);
       messages.clear();
@@ -1288,7 +1288,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         chatAdminBO.nickname = groupInfo.nickname;
         chatAdminBO.teacher_uid = groupInfo.uid;
 
-        ChatMessage2 chatMessage = new ChatMessage2();
+        ConversationMessage chatMessage = new ConversationMessage();
         chatMessage.type = 9;
         chatMessage.chatAdminBO = chatAdminBO;
         chatMessage.timestamp = System.currentTimeMillis();
@@ -1330,7 +1330,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   public void addMember(UserInfoEntity userInfo) {
     // A row matches by its TIM sender id equal to the uid as a string, or by its stored user uid
     // when it has no TIM message. Only rows flagged isNeedUserDataBO take the new user info.
-    for (ChatMessage2 bo : messages) {
+    for (ConversationMessage bo : messages) {
       TIMMessage message = bo.message;
       UserInfoEntity userInfoEntity = bo.userInfoEntity;
       if (null != message) {
@@ -1378,7 +1378,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public List<ChatMessage2> hideLoadingDialog() {
+  public List<ConversationMessage> hideLoadingDialog() {
     return messages;
   }
 
@@ -1399,8 +1399,8 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public ChatMessage2 getLastMessage() {
-    ChatMessage2 chatMessage = null;
+  public ConversationMessage getLastMessage() {
+    ConversationMessage chatMessage = null;
     if (messages != null) {
       // Returns null for an empty list; otherwise the newest row.
       if (messages.size() >= 1) {
@@ -1414,9 +1414,9 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public ChatMessage2 getPendingMessage() {
+  public ConversationMessage getPendingMessage() {
     // Returns the oldest row, or null when the list is empty.
-    ChatMessage2 chatMessage = null;
+    ConversationMessage chatMessage = null;
     if (null != messages && messages.size() > 0) {
       chatMessage = messages.get(0);
     }

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ChatMessage2;
+import unnamed.ConversationMessage;
 import unnamed.ContactStore;
 import unnamed.NamedPath;
 
@@ -74,8 +74,8 @@ public class ChatActivityTest extends ImTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    private static ChatMessage2 shown(ChatActivity screen, int position) {
-        return (ChatMessage2) ((ListView) screen.findViewById(R.id.chat_live_view)).getAdapter().getItem(position);
+    private static ConversationMessage shown(ChatActivity screen, int position) {
+        return (ConversationMessage) ((ListView) screen.findViewById(R.id.chat_live_view)).getAdapter().getItem(position);
     }
 
     private static int shownCount(ChatActivity screen) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ChatMessage2;
+import unnamed.ConversationMessage;
 import unnamed.MessageSessionItem;
 import unnamed.NicknameCard;
 
@@ -70,7 +70,7 @@ public class InnerShareActivityTest extends ImTest {
                 new Intent(app, ChatActivity.class).putExtra("data", "2002")).setup().get();
         runFor(300);
         ListView messages = (ListView) chat.findViewById(R.id.chat_live_view);
-        assertEquals(22, ((ChatMessage2) messages.getAdapter().getItem(0)).type);
+        assertEquals(22, ((ConversationMessage) messages.getAdapter().getItem(0)).type);
         messages.getAdapter().getView(0, null, messages).findViewById(R.id.content_layout).performClick();
         runFor(300);
         assertTrue(request("v2/multilive/course/getInfo").contains("\"course_id\":\"c1\""));

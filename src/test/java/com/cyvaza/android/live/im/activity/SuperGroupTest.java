@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ChatMessage2;
+import unnamed.ConversationMessage;
 import unnamed.GroupBO;
 
 /** The super-student group: its page (I15), name (I16) and notice (I17). */
@@ -70,7 +70,7 @@ public class SuperGroupTest extends ImTest {
         assertEquals("Piano VIP(12)", ((TextView) chat.findViewById(R.id.titlebar_tv_title)).getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.btn_start_live_lesson_layout).getVisibility());
         ListView messages = (ListView) chat.findViewById(R.id.chat_live_view);
-        assertEquals(9, ((ChatMessage2) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).type);
+        assertEquals(9, ((ConversationMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).type);
 
         chat.findViewById(R.id.titlebar_iv_right).performClick();
         GroupDataActivity page = Robolectric.buildActivity(GroupDataActivity.class, nextStarted()).setup().get();

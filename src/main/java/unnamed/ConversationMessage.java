@@ -4,7 +4,7 @@ import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
 
-public class ChatMessage2 implements Comparable<ChatMessage2> {
+public class ConversationMessage implements Comparable<ConversationMessage> {
 
     public String txtMessage;
     public String groupId;
@@ -46,7 +46,7 @@ public class ChatMessage2 implements Comparable<ChatMessage2> {
     public UserCard shareUserInfoBO;
 
     @Override
-    public int compareTo(ChatMessage2 chatMessage) {
+    public int compareTo(ConversationMessage chatMessage) {
         if (chatMessage != null) {
             if (this.timestamp > chatMessage.timestamp) {
                 return 1;
