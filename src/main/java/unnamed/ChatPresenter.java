@@ -35,7 +35,7 @@ public class ChatPresenter {
     private DynamicDetailApi shareRepo;
     private UserInfoApi userRepo;
     private GroupApi groupRepo;
-    private GroupApi2 chatRepo;
+    private LowGroupApi chatRepo;
     private ConversationView view;
     private long myUid;
 
@@ -49,7 +49,7 @@ public class ChatPresenter {
         this.groupRepo = new GroupApi();
         this.shareRepo = new DynamicDetailApi();
         this.userRepo = new UserInfoApi();
-        chatRepo = new GroupApi2();
+        chatRepo = new LowGroupApi();
     }
 
     /**

@@ -149,7 +149,7 @@ public class ContactStore {
 
     /** Same as loadGroup for the low group with the server id groupId. */
     public void reloadGroup(String groupId, final Callback callback) {
-        new GroupApi2().getGroupInfo(groupId)
+        new LowGroupApi().getGroupInfo(groupId)
                 .compose(RxSchedulers.<GroupInfo>applySchedulers())
                 .subscribe(new Action1<GroupInfo>() {
                     @Override
@@ -191,7 +191,7 @@ public class ContactStore {
 
     /** Reads both group lists from the server again, after a group was created. */
     public void refreshGroups() {
-        new GroupApi2().getGroupList()
+        new LowGroupApi().getGroupList()
                 .compose(RxSchedulers.<List<GroupInfo>>applySchedulers())
                 .subscribe(new Action1<List<GroupInfo>>() {
                     @Override

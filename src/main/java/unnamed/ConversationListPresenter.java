@@ -19,7 +19,7 @@ public class ConversationListPresenter {
     private SpanListView                      listener;
     private UserInfoApi userRepository;
     private GroupApi        groupListRepository;
-    private GroupApi2         groupRepository;
+    private LowGroupApi         groupRepository;
 
     /**
      * Must run before any load method, because it creates the repositories those methods call.
@@ -27,7 +27,7 @@ public class ConversationListPresenter {
     public void init(SpanListView listener) {
         this.listener = listener;
         groupListRepository = new GroupApi();
-        groupRepository = new GroupApi2();
+        groupRepository = new LowGroupApi();
         userRepository = new UserInfoApi();
     }
 

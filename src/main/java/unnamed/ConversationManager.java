@@ -37,7 +37,7 @@ public class ConversationManager {
     private MessageApi messageRepo;
     private UserInfoApi userInfoRepo;
     private long currentUid;
-    private GroupApi2 lowGroupApi;
+    private LowGroupApi lowGroupApi;
     private Runnable c2cTask;
     private Runnable groupTask;
     private GroupNotifyApi notifyApi;
@@ -51,7 +51,7 @@ public class ConversationManager {
         userInfoRepo = new UserInfoApi();
         groupApi = new GroupApi();
         messageRepo = new MessageApi();
-        lowGroupApi = new GroupApi2();
+        lowGroupApi = new LowGroupApi();
         notifyApi = new GroupNotifyApi();
         currentUid = CurrentUser.getLoginUid();
     }

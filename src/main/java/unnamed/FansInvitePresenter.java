@@ -35,7 +35,7 @@ public class FansInvitePresenter {
     private PlaylistView listener;
 
     private int                  type;               //用于区分请求哪种群列表的uid
-    private GroupApi2 groupRepository;
+    private LowGroupApi groupRepository;
     private UserInfoApi userRepository;
     private Platform  platform;
 
@@ -50,7 +50,7 @@ public class FansInvitePresenter {
 
     public void attach(PlaylistView listener) {
         this.listener = listener;
-        groupRepository = new GroupApi2();
+        groupRepository = new LowGroupApi();
         userRepository = new UserInfoApi();
     }
 

@@ -10,7 +10,7 @@ import rx.functions.Action1;
 
 public class GroupListPresenter {
     private ItemListView2 view;
-    private GroupApi2 repository;
+    private LowGroupApi repository;
 
     private String keyword;
     private boolean loading;
@@ -24,7 +24,7 @@ public class GroupListPresenter {
 
     public void attachView(ItemListView2 view) {
         this.view = view;
-        repository = new GroupApi2();
+        repository = new LowGroupApi();
     }
 
     public void search(String data) {

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 public class GroupMemberPresenter {
     private RoomListView view;
-    private GroupApi2 repository;
+    private LowGroupApi repository;
 
     private boolean loading;
     private boolean noMore;
@@ -22,7 +22,7 @@ public class GroupMemberPresenter {
 
     public void attachView(RoomListView view) {
         this.view = view;
-        repository = new GroupApi2();
+        repository = new LowGroupApi();
     }
 
     public void loadMore() {

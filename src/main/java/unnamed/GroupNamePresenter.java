@@ -17,14 +17,14 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class GroupNamePresenter {
 	private SelectorView mView;
-	private GroupApi2 mService;
+	private LowGroupApi mService;
 	private int mGroupId;
 	private String mOldGroupName;
 	private String mExtraText;
 	
 	public void attachView(SelectorView view){
 		mView = view;
-		mService = new GroupApi2();
+		mService = new LowGroupApi();
 	}
 
 	public void init(Intent intent) {

@@ -17,14 +17,14 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class GroupNoticePresenter {
 	private SelectorScreen mView;
-	private GroupApi2 mService;
+	private LowGroupApi mService;
 	private int mGroupId;
 	private String mOldNotice;
 	private String mExtraText;
 	
 	public void attachView(SelectorScreen view){
 		mView = view;
-		mService = new GroupApi2();
+		mService = new LowGroupApi();
 	}
 
 	public void init(Intent intent) {

@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class LabelSelectPresenter {
 	private PickerView mView;
 	private List<CourseLabel> mList;
-	private GroupApi2 mService;
+	private LowGroupApi mService;
 	private String mOldLabelId;
 	private int mGroupId;
 	private String mExtraText;
@@ -29,7 +29,7 @@ public class LabelSelectPresenter {
 	
 	public void attachView(PickerView view){
 		mView = view;
-		mService = new GroupApi2();
+		mService = new LowGroupApi();
 	}
 
 	public void init(Intent intent) {

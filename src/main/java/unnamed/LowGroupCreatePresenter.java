@@ -38,7 +38,7 @@ public class LowGroupCreatePresenter {
      */
     private ProfileView.GroupView view;
     private CreateLowGroupInfo groupInfo;
-    private GroupApi2 repository;
+    private LowGroupApi repository;
 
     private AsyncTask<Bitmap, Object, File> avatarTask;
 
@@ -126,7 +126,7 @@ public class LowGroupCreatePresenter {
     public void attach(ProfileView.GroupView view) {
         this.view = view;
         groupInfo = new CreateLowGroupInfo();
-        repository = new GroupApi2();
+        repository = new LowGroupApi();
     }
 
     /**

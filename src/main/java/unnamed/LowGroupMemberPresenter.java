@@ -20,7 +20,7 @@ public class LowGroupMemberPresenter {
      * which members are selected for removal.
      */
     private MemberListView view;
-    private GroupApi2 repository;
+    private LowGroupApi repository;
     private int groupId;
     private ArrayList<LowGroupMember> selectedMembers;
     private long lastJoinTime;
@@ -108,7 +108,7 @@ public class LowGroupMemberPresenter {
 
     public void attach(MemberListView view) {
         this.view = view;
-        this.repository = new GroupApi2();
+        this.repository = new LowGroupApi();
     }
 
     public void toggleSelect(LowGroupMember member) {

@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class LowGroupPresenter {
 	private FormView mView;
-	private GroupApi2 mService;
+	private LowGroupApi mService;
 	private UserInfoApi mGroupRepo;
 	private GroupInvite mParams;
 	private LowGroupBO mGroup;
@@ -38,7 +38,7 @@ public class LowGroupPresenter {
 	public void attachView(FormView view){
 		mView = view;
 		mGroupRepo = new UserInfoApi();
-		mService = new GroupApi2();
+		mService = new LowGroupApi();
 	}
 
 	public void init(Intent intent) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.List;
 import rx.Observable;
 
-public class GroupApi2 {
+public class LowGroupApi {
 
     String createPath = "relation/group/create"; //创建小群聊1
     String modifyInfoPath = "relation/group/modifyInfo";  //修改小群聊信息2
