@@ -32,7 +32,7 @@ public class GroupListPresenter {
             keyword = data;
             repository.searchGroup(keyword,0).compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy()).subscribe( new Action1(){
 
-                public void onGroups( List<GroupBO2> list) {
+                public void onGroups( List<LowGroupSearchItem> list) {
                     if (GroupListPresenter.this.view!=null){
                         if (list!=null){
 
@@ -90,7 +90,7 @@ public class GroupListPresenter {
         loading = true;
         repository.searchGroup(keyword,view.getCount()).compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy()).subscribe( new Action1(){
 
-            public void onGroups( List<GroupBO2> list) {
+            public void onGroups( List<LowGroupSearchItem> list) {
                 if (GroupListPresenter.this.view!=null){
                     if (list!=null){
                         if (list.size()==0){

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public interface ItemListView2 extends PageView {
-   void setItems(List<GroupBO2> var1);
+   void setItems(List<LowGroupSearchItem> var1);
 
    void setPage(int var1);
 

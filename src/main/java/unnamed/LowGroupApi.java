@@ -100,12 +100,12 @@ public class LowGroupApi {
 
 
 
-    public Observable<List<GroupBO2>> searchGroup(String keyword, int currentCount) {
+    public Observable<List<LowGroupSearchItem>> searchGroup(String keyword, int currentCount) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + searchPath);
         request.addParam("keyword", keyword);
         request.addParam("current_count", String.valueOf(currentCount));
         request.addParam("page_size", "20");
-        return ApiClient.requestList(request, GroupBO2.class);
+        return ApiClient.requestList(request, LowGroupSearchItem.class);
     }
 
     public Observable<LowGroupBO> getGroupDetail(int groupId) {

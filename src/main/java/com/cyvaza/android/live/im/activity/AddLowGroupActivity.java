@@ -31,7 +31,7 @@ import rx.functions.Action1;
 import rx.Observable;
 import unnamed.ConversationClearEvent;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.GroupBO2;
+import unnamed.LowGroupSearchItem;
 import unnamed.GroupListPresenter;
 import unnamed.ItemListView2;
 import unnamed.SimpleTextWatcher;
@@ -134,7 +134,7 @@ public class AddLowGroupActivity extends CoreActivity implements ItemListView2 {
                 if (position == adapter.getCount()) {
                     return;
                 }
-                GroupBO2 group = adapter.getGroupAt(position);
+                LowGroupSearchItem group = adapter.getGroupAt(position);
                 LowGroupDataActivity.start(getContext(), group.group_id, -1, -1, true);
             }
         });
@@ -158,7 +158,7 @@ public class AddLowGroupActivity extends CoreActivity implements ItemListView2 {
     }
 
     @Override
-    public void setItems(List<GroupBO2> items) {
+    public void setItems(List<LowGroupSearchItem> items) {
         // Appends rows for paging. refresh() is the only place rows are cleared.
         adapter.addItems(items);
     }

@@ -18,7 +18,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GroupBO2;
+import unnamed.LowGroupSearchItem;
 import unnamed.ImageHelper;
 import unnamed.VideoPathUtil;
 
@@ -28,7 +28,7 @@ import unnamed.VideoPathUtil;
  */
 public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private Context context;
-	private List<GroupBO2> items;
+	private List<LowGroupSearchItem> items;
 
 	public AddLowGroupAdapter(Context context) {
 		this.context = context;
@@ -63,7 +63,7 @@ public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeaders
 	/**
 	 * Appends and refreshes. A null list throws, because ArrayList.addAll rejects null.
 	 */
-	public void addItems(List<GroupBO2> list) {
+	public void addItems(List<LowGroupSearchItem> list) {
 		items.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -71,7 +71,7 @@ public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeaders
 	/**
 	 * Throws for a position outside 0 to getCount() - 1.
 	 */
-	public GroupBO2 getGroupAt(int position) {
+	public LowGroupSearchItem getGroupAt(int position) {
 		return items.get(position);
 	}
 
@@ -118,7 +118,7 @@ public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeaders
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		GroupBO2 item = items.get(position);
+		LowGroupSearchItem item = items.get(position);
 		ImageHelper.loadImage4(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.group_avatar));
 		holder.mTvGroupName.setText(item.group_name);
 		holder.mTvGroupNotice.setText(item.notification);

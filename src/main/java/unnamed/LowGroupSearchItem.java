@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GroupBO2 {
+public class LowGroupSearchItem {
 
     public int group_id;
     public long owner_uid;
