@@ -9,7 +9,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 public class GroupListPresenter {
-    private ItemListView2 view;
+    private LowGroupSearchView view;
     private LowGroupApi repository;
 
     private String keyword;
@@ -22,7 +22,7 @@ public class GroupListPresenter {
         this.view = null;
     }
 
-    public void attachView(ItemListView2 view) {
+    public void attachView(LowGroupSearchView view) {
         this.view = view;
         repository = new LowGroupApi();
     }

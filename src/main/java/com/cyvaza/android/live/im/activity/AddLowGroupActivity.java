@@ -33,18 +33,18 @@ import unnamed.ConversationClearEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LowGroupSearchItem;
 import unnamed.GroupListPresenter;
-import unnamed.ItemListView2;
+import unnamed.LowGroupSearchView;
 import unnamed.SimpleTextWatcher;
 
 /**
  * Description: 加入小队
  */
 
-public class AddLowGroupActivity extends CoreActivity implements ItemListView2 {
+public class AddLowGroupActivity extends CoreActivity implements LowGroupSearchView {
 
     /**
      * Search screen for joining a group. The presenter pushes paged results back through the
-     * ItemListView2 callbacks.
+     * LowGroupSearchView callbacks.
      */
     @BindView(R.id.tv_cancel)
     TextView mTvCancel;

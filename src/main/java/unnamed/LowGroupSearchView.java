@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ItemListView2 extends PageView {
+public interface LowGroupSearchView extends PageView {
    void setItems(List<LowGroupSearchItem> var1);
 
    void setPage(int var1);
