@@ -23,7 +23,7 @@ public class WatchStudentPresenter {
      */
     private static final String PAGE_COUNT = "20";
     private String courseId;
-    private PhoneLoginView2 view;
+    private WatchStudentView view;
     private CourseApi watchStudentModel;
     private UserInfoApi teacherRepository;
     private LiveInfo liveInfo;
@@ -205,7 +205,7 @@ public class WatchStudentPresenter {
         }
     }
 
-    public void attachView(PhoneLoginView2 watchStudentView) {
+    public void attachView(WatchStudentView watchStudentView) {
         view = watchStudentView;
         watchStudentModel = new CourseApi();
         teacherRepository = new UserInfoApi();

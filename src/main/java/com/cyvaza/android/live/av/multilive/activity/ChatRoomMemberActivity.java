@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageHelper;
 import unnamed.LiveInfo;
 import unnamed.Logger;
-import unnamed.PhoneLoginView2;
+import unnamed.WatchStudentView;
 import unnamed.SendCodeRecord;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoEntity;
@@ -37,7 +37,7 @@ import unnamed.WatchNumberAdapter;
 import unnamed.WatchStudent;
 import unnamed.WatchStudentPresenter;
 
-public class ChatRoomMemberActivity extends CoreActivity implements View.OnClickListener, PhoneLoginView2 {
+public class ChatRoomMemberActivity extends CoreActivity implements View.OnClickListener, WatchStudentView {
 
     @BindView(R.id.lv)
     ListView mLv;

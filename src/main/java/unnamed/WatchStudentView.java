@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * View contract for the list of students watching a live room. Badge setters take visibilities.
  */
-public interface PhoneLoginView2 extends PageView {
+public interface WatchStudentView extends PageView {
     void setWatchCountText(String code);
 
     void showFooter(String name);
