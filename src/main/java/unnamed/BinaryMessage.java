@@ -3,7 +3,7 @@ package unnamed;
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 
 //任意的二进制数据
-public class BinaryMessage extends Message2 {
+public class BinaryMessage extends WhiteBoardMessage {
 
     protected byte[] data;
 
@@ -11,7 +11,7 @@ public class BinaryMessage extends Message2 {
         type = 202;
     }
 
-    public static Message2 parse(byte[] buf){
+    public static WhiteBoardMessage parse(byte[] buf){
         BinaryMessage re = new BinaryMessage();
         re.setData(buf);
         return  re;

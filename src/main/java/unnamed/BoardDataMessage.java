@@ -3,7 +3,7 @@ package unnamed;
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 
 //绘制数据
-public class BoardDataMessage extends Message2 {
+public class BoardDataMessage extends WhiteBoardMessage {
 
     /**
      * 绘制
@@ -19,7 +19,7 @@ public class BoardDataMessage extends Message2 {
         this.setText(payload.getTitle());
     }
 
-    public static Message2 parse(byte[] buf){
+    public static WhiteBoardMessage parse(byte[] buf){
 
         if (buf == null)
             return null;
@@ -28,7 +28,7 @@ public class BoardDataMessage extends Message2 {
         if (size < 20)
             return null;
 
-        Message2 re = new BoardDataMessage();
+        WhiteBoardMessage re = new BoardDataMessage();
         StrokeData data = (StrokeData)re.getPayload();
 
         WBDataUtils pack = new WBDataUtils(buf);

@@ -34,7 +34,7 @@ public interface CellPlayerView extends PageView{
 
 	void setChatAdapter(MomentRecord chatMessageAdapter2);
 
-	void showUserCard(Message2 message, String replyFilter);
+	void showUserCard(WhiteBoardMessage message, String replyFilter);
 
 	void showMessages(List<ImMessage> chatList, List<ChatMessage> loveChatList);
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 
 //清空白板
-public class ClearMessage extends Message2 {
+public class ClearMessage extends WhiteBoardMessage {
 
     public ClearMessage(){
         type =  201;
@@ -19,7 +19,7 @@ public class ClearMessage extends Message2 {
         }
     }
 
-    public static Message2 parse(byte[] buf){
+    public static WhiteBoardMessage parse(byte[] buf){
         return new ClearMessage();
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 //处理过程中产生的错误
-public class ErrorMessage extends Message2 {
+public class ErrorMessage extends WhiteBoardMessage {
 
     public static ErrorMessage parse(byte[] buf){
         return null;

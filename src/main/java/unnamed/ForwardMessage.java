@@ -1,7 +1,7 @@
 package unnamed;
 
 //转发 暂时不用
-public class ForwardMessage extends Message2 {
+public class ForwardMessage extends WhiteBoardMessage {
 
     public static ErrorMessage parse(byte[] buf){
         return null;

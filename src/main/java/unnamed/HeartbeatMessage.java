@@ -5,13 +5,13 @@ import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 /**
  * 心跳
  */
-public class HeartbeatMessage extends Message2 {
+public class HeartbeatMessage extends WhiteBoardMessage {
 
     public HeartbeatMessage(){
         type = 203;
     }
 
-    public static Message2 parse(byte[] buf){
+    public static WhiteBoardMessage parse(byte[] buf){
         return new HeartbeatMessage();
     }
 

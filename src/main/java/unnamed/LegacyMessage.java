@@ -1,7 +1,7 @@
 package unnamed;
 
 //旧版， 暂时不用
-public class LegacyMessage extends Message2 {
+public class LegacyMessage extends WhiteBoardMessage {
 
     public static ErrorMessage parse(byte[] buf){
         return null;

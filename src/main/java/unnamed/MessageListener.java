@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface MessageListener {
 
-    void onMessage(Message2 msg, String senderId);
+    void onMessage(WhiteBoardMessage msg, String senderId);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 //无法识别的消息类型
-public class PassThroughMessage extends Message2 {
+public class PassThroughMessage extends WhiteBoardMessage {
 
     public static ErrorMessage parse(byte[] buf){
         return null;

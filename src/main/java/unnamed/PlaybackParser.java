@@ -22,7 +22,7 @@ public class PlaybackParser {
         readBuffer = new byte[8];
     }
 
-    private Message2 parseMessage(byte[] bytes) {
+    private WhiteBoardMessage parseMessage(byte[] bytes) {
         if (!RoomProtocol.Header.isComplete(bytes)) {
             AppLog.logError("消息不完整");
         }
@@ -33,7 +33,7 @@ public class PlaybackParser {
         int headerSize = RoomProtocol.Header.headerSize();
         byte[] body = new byte[bytes.length - headerSize];
         System.arraycopy(bytes, headerSize, body, 0, body.length);
-        return Message2.parseMessage(body);
+        return WhiteBoardMessage.parseMessage(body);
     }
 
     /**
@@ -163,7 +163,7 @@ public class PlaybackParser {
                         String text = readString(data, messageStart);
                         raw = new ChatEvent(type, timestamp, imType, sender, text);
                     } else if (type == 6) {
-                        Message2 roomMessage = parseMessage(data);
+                        WhiteBoardMessage roomMessage = parseMessage(data);
                         // A null message drops the record entirely.
                         if (roomMessage == null) {
                             continue;

@@ -4,7 +4,7 @@ import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 import android.text.TextUtils;
 
 //文本消息
-public class TextMessage extends Message2 {
+public class TextMessage extends WhiteBoardMessage {
 
     protected String text3 = null;
 
@@ -17,7 +17,7 @@ public class TextMessage extends Message2 {
         text3 = t;
     }
 
-    public static Message2 parse(byte[] buf){
+    public static WhiteBoardMessage parse(byte[] buf){
         TextMessage msg = null;
         if (buf == null || buf.length == 0){
             return null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 //不支持的消息格式
-public class UnsupportedMessage extends Message2 {
+public class UnsupportedMessage extends WhiteBoardMessage {
 
     public static ErrorMessage parse(byte[] buf){
         return null;

@@ -59,7 +59,7 @@ public class WhiteBoardChannel {
         byte[] msgData = new byte[data.length - headerSize];
         System.arraycopy(data, headerSize, msgData, 0, msgData.length);
 
-        Message2 msg = Message2.parseMessage(msgData);
+        WhiteBoardMessage msg = WhiteBoardMessage.parseMessage(msgData);
         if (msg != null && listener != null){
             listener.onMessage(msg, senderId);
         }
@@ -81,7 +81,7 @@ public class WhiteBoardChannel {
         return 0;
     }
 
-    public int send(Message2 dat){
+    public int send(WhiteBoardMessage dat){
         if (conversation == null){
             return  0;
         }

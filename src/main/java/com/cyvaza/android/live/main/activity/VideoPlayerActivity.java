@@ -63,7 +63,7 @@ import unnamed.ImMessage;
 import unnamed.ImageRef;
 import unnamed.ItemPositionEvent;
 import unnamed.LiveRoomManager;
-import unnamed.Message2;
+import unnamed.WhiteBoardMessage;
 import unnamed.PlaybackEvent;
 import unnamed.PlaybackParser;
 import unnamed.PrefsUtil;
@@ -330,7 +330,7 @@ public class VideoPlayerActivity extends CoreActivity {
         }
     }
 
-    private void drawBoardEvent(Message2 msgx, String senderUserId) {
+    private void drawBoardEvent(WhiteBoardMessage msgx, String senderUserId) {
         AppLog.logInfo("画笔事件");
         wbDrawView.onMessage(msgx, senderUserId);
     }

@@ -40,7 +40,7 @@ import unnamed.ColorSelectedEvent;
 import unnamed.CountHolder;
 import unnamed.TextMessage;
 import unnamed.BinaryMessage;
-import unnamed.Message2;
+import unnamed.WhiteBoardMessage;
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 import unnamed.RoomProtocol;
 import unnamed.MessageListener;
@@ -362,7 +362,7 @@ public class WBDrawView extends View implements MessageListener {
             // The stroke is committed locally before sending, so the sender sees it without
             // waiting for an echo.
             if (currentStroke != null) {
-                Message2 message = Message2.toMessage(currentStroke);
+                WhiteBoardMessage message = WhiteBoardMessage.toMessage(currentStroke);
                 drawSender.send(message);
                 currentStroke = null;
             }
@@ -426,8 +426,8 @@ public class WBDrawView extends View implements MessageListener {
     private LongPressChecker LPChecker;
 
     @Override
-    public void onMessage(Message2 msg, String serId) {
-        Message2 wrapper = null;
+    public void onMessage(WhiteBoardMessage msg, String serId) {
+        WhiteBoardMessage wrapper = null;
         int type = msg.getType();
 
         switch (type) {
@@ -451,7 +451,7 @@ public class WBDrawView extends View implements MessageListener {
                     int offset = RoomProtocol.Header.headerSize();
                     // Strips the room protocol header before parsing. If parsing yields null, the
                     // outer message is kept.
-                    wrapper = Message2.parseMessage(WBDataUtils.copyBytes(datas, offset, datas.length - offset));
+                    wrapper = WhiteBoardMessage.parseMessage(WBDataUtils.copyBytes(datas, offset, datas.length - offset));
                 }
 
                 if (wrapper != null) {
@@ -507,7 +507,7 @@ public class WBDrawView extends View implements MessageListener {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBgUploaded(FileInfo info) {
         if(info.valid){
-            drawSender.send(Message2.toTextMessage(info.value));
+            drawSender.send(WhiteBoardMessage.toTextMessage(info.value));
         }
     }
 
@@ -724,7 +724,7 @@ public class WBDrawView extends View implements MessageListener {
 
                 if (undoStroke != null) {
                     //发送撤销该笔画的消息
-                    Message2 undo = Message2.toClearMessage(undoStroke);
+                    WhiteBoardMessage undo = WhiteBoardMessage.toClearMessage(undoStroke);
                     drawSender.send(undo);
                 }
 
@@ -739,7 +739,7 @@ public class WBDrawView extends View implements MessageListener {
             // Ten ticks at 50 ms. The local clear happens on the next tick, not here.
             resetCountdown = 10;
 
-            Message2 message = Message2.newHeartbeat();
+            WhiteBoardMessage message = WhiteBoardMessage.newHeartbeat();
             drawSender.send(message);
         }
     }

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.LiveRoomManager;
-import unnamed.Message2;
+import unnamed.WhiteBoardMessage;
 
 /**
  * L15, the legacy board screen: nothing in the app starts it, and Android never calls its setup
@@ -66,7 +66,7 @@ public class WBViewControllerTest extends LoggedInAppTest {
             if (e instanceof TIMTextElem) sent.add(((TIMTextElem) e).getText());
             else if ("WhiteBoard".equals(((TIMCustomElem) e).getDesc())) {
                 byte[] data = ((TIMCustomElem) e).getData();
-                sent.add(Message2.parseMessage(Arrays.copyOfRange(data, WBprotocol.MsgHeader.headerLength(), data.length)));
+                sent.add(WhiteBoardMessage.parseMessage(Arrays.copyOfRange(data, WBprotocol.MsgHeader.headerLength(), data.length)));
             }
         }
         return sent;
@@ -114,7 +114,7 @@ public class WBViewControllerTest extends LoggedInAppTest {
             board.toolView.postUndoRequest();
             return !sent().isEmpty();
         });
-        Message2 undo = (Message2) sent().get(0);
+        WhiteBoardMessage undo = (WhiteBoardMessage) sent().get(0);
         assertEquals(201, undo.getType());
         assertEquals(pencil.getGUID(), undo.getText());
 

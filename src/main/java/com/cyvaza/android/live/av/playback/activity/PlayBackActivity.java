@@ -58,7 +58,7 @@ import unnamed.ItemPositionEvent;
 import unnamed.LiveInfo;
 import unnamed.LivePlaybackPresenter;
 import unnamed.Logger;
-import unnamed.Message2;
+import unnamed.WhiteBoardMessage;
 import unnamed.ChatItemMenu;
 import unnamed.NetSpeedTester;
 import unnamed.PrefsUtil;
@@ -626,7 +626,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 交给板书绘制视图处理
      */
     @Override
-    public void showUserCard(Message2 message, String nickname) {
+    public void showUserCard(WhiteBoardMessage message, String nickname) {
         wbDrawView.onMessage(message, nickname);
     }
 

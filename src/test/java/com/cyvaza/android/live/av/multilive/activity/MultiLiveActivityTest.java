@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Message2;
+import unnamed.WhiteBoardMessage;
 import unnamed.RoomProtocol;
 import unnamed.StrokeData;
 import unnamed.WhiteBoardConfig;
@@ -92,14 +92,14 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
     }
 
     /** The whiteboard packets the room sent to the group, decoded by the app's own parser. */
-    private List<Message2> boardPackets(String group) {
-        List<Message2> packets = new ArrayList<>();
+    private List<WhiteBoardMessage> boardPackets(String group) {
+        List<WhiteBoardMessage> packets = new ArrayList<>();
         for (TIMMessage m : TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getLastMsgs(100)) {
             for (int i = 0; i < m.getElementCount(); i++) {
                 if (m.getElement(i) instanceof TIMCustomElem && "WhiteBoard".equals(((TIMCustomElem) m.getElement(i)).getDesc())) {
                     byte[] data = ((TIMCustomElem) m.getElement(i)).getData();
                     assertEquals(1100, new RoomProtocol.Header(data).code);
-                    packets.add(0, Message2.parseMessage(Arrays.copyOfRange(data, RoomProtocol.Header.headerSize(), data.length)));
+                    packets.add(0, WhiteBoardMessage.parseMessage(Arrays.copyOfRange(data, RoomProtocol.Header.headerSize(), data.length)));
                 }
             }
         }
@@ -132,15 +132,15 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         ViewGroup tools = room.findViewById(R.id.wb_tool);
 
         stroke(board, 100, 100, 200, 220);
-        List<Message2> packets = boardPackets(group);
-        Message2 drawn = packets.get(packets.size() - 1);
+        List<WhiteBoardMessage> packets = boardPackets(group);
+        WhiteBoardMessage drawn = packets.get(packets.size() - 1);
         assertEquals(100, drawn.getType());
         assertEquals(3, ((StrokeData) drawn.getPayload()).getPointCount());
 
         tools.getChildAt(5).performClick();
         runFor(300);
         packets = boardPackets(group);
-        Message2 undo = packets.get(packets.size() - 1);
+        WhiteBoardMessage undo = packets.get(packets.size() - 1);
         assertEquals(201, undo.getType());
         assertEquals(drawn.getText(), undo.getText());
 
@@ -227,9 +227,9 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
             runFor(2000);
         }
         assertEquals(1, request("base/upload/multi").split("\n").length);
-        List<Message2> packets = boardPackets(group);
+        List<WhiteBoardMessage> packets = boardPackets(group);
         int pictures = 0;
-        for (Message2 packet : packets) if (packet.getType() == 204) pictures++;
+        for (WhiteBoardMessage packet : packets) if (packet.getType() == 204) pictures++;
         assertEquals(1, pictures);
     }
 }

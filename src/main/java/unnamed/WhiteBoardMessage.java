@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyvaza.android.live.whiteboard.bean.protocol.WBDataUtils;
 
-public  abstract  class Message2 {
+public  abstract  class WhiteBoardMessage {
 
     public int type;
     public String text = new String();
@@ -11,7 +11,7 @@ public  abstract  class Message2 {
     /**
      * 根据二进制数据构造messaage对象
      */
-    public static Message2 parseMessage(byte[] buf){
+    public static WhiteBoardMessage parseMessage(byte[] buf){
 
         WBDataUtils pack = new WBDataUtils(buf);
         int t = pack.readInt();
@@ -26,7 +26,7 @@ public  abstract  class Message2 {
             System.arraycopy(buf, pack.getDataptr(), payload, 0, remain);
         }
 
-        Message2 msg = null;
+        WhiteBoardMessage msg = null;
         switch (t){
             case 101:
                 msg = ErrorMessage.parse(payload);
@@ -67,8 +67,8 @@ public  abstract  class Message2 {
         return msg;
     }
 
-    public static Message2 toMessage(BoardItem item){
-        Message2 re = null;
+    public static WhiteBoardMessage toMessage(BoardItem item){
+        WhiteBoardMessage re = null;
         switch (item.getType()){
             case 0:
                 StrokeData d = (StrokeData)item;
@@ -79,17 +79,17 @@ public  abstract  class Message2 {
         return re;
     }
 
-    public static Message2 toTextMessage(String txt){
+    public static WhiteBoardMessage toTextMessage(String txt){
         TextMessage re = new TextMessage(txt);
         return re;
     }
 
-    public static Message2 toClearMessage(BoardItem i){
+    public static WhiteBoardMessage toClearMessage(BoardItem i){
         ClearMessage re = new ClearMessage(i);
         return re;
     }
 
-    public static Message2 newHeartbeat(){
+    public static WhiteBoardMessage newHeartbeat(){
         return new HeartbeatMessage();
     }
 
