@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads records written by PacketEncoder2. Not thread-safe: readBuffer and stringLength are shared
+ * Reads records written by PlaybackRecordEncoder. Not thread-safe: readBuffer and stringLength are shared
  * between calls.
  */
 public class PlaybackParser {
@@ -61,7 +61,7 @@ public class PlaybackParser {
     }
 
     /**
-     * Little-endian, matching PacketEncoder2: the byte at start is the lowest.
+     * Little-endian, matching PlaybackRecordEncoder: the byte at start is the lowest.
      */
     private long readLong(byte[] readBuffer, int start) {
         return ((long) (readBuffer[start + 7] & 255) << 56) | ((long) (readBuffer[start + 6] & 255) << 48) | ((long) (readBuffer[start + 5] & 255) << 40) | ((long) (readBuffer[start + 4] & 255) << 32) | ((long) (readBuffer[start + 3] & 255) << 24) | ((long) (readBuffer[start + 2] & 255) << 16)

@@ -125,14 +125,14 @@ public class PlaybackRecorder {
     private final String                 roomId;
     private       ReentrantLock          lock;
     private       ByteArrayOutputStream  buffer;
-    private       PacketEncoder2         packer;
+    private       PlaybackRecordEncoder  packer;
     private       UploadThread           uploader;
 
     public PlaybackRecorder(String roomId) {
         this.roomId = roomId;
         this.buffer = new ByteArrayOutputStream();
         this.lock = new ReentrantLock();
-        this.packer = new PacketEncoder2();
+        this.packer = new PlaybackRecordEncoder();
         this.uploader = new UploadThread(this.buffer);
         this.uploader.start();
     }
@@ -160,7 +160,7 @@ public class PlaybackRecorder {
     public void restart(long timeMsec) {
         this.buffer = new ByteArrayOutputStream();
         this.lock = new ReentrantLock();
-        this.packer = new PacketEncoder2();
+        this.packer = new PlaybackRecordEncoder();
         this.uploader = new UploadThread(this.buffer);
         this.uploader.start();
         addRecord(3, new byte[]{0,}, timeMsec);

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Reusable encoder. Call setup before each writeTo. The header buffers are shared fields, so one
  * instance must not be used by two threads at once.
  */
-public class PacketEncoder2 {
+public class PlaybackRecordEncoder {
 
     private int    type;
     private long   timestamp;
@@ -19,7 +19,7 @@ public class PacketEncoder2 {
     private int    position    = 0;
     private byte[] lengthBytes = new byte[4];
 
-    public PacketEncoder2 setup(int type, byte[] data, long timestamp) {
+    public PlaybackRecordEncoder setup(int type, byte[] data, long timestamp) {
         this.type = type;
         this.timestamp = timestamp;
         this.data = data;
