@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BottomPopupMenu;
 import unnamed.CertificatePhotoPresenter;
 import unnamed.CertificatePhotoView;
-import unnamed.ImageGridAdapter2;
+import unnamed.CertificationPhotoAdapter;
 
 /**
  * Collects certificate photos in a grid whose last cell is an add button. The presenter compresses
@@ -41,7 +41,7 @@ public class UploadCertificationActivity extends BaseImageSelectActivity impleme
 
     private CertificatePhotoPresenter uploadPresenter;
 
-    private ImageGridAdapter2 photoAdapter;
+    private CertificationPhotoAdapter photoAdapter;
 
     private BottomPopupMenu addPopup;
 
@@ -76,7 +76,7 @@ public class UploadCertificationActivity extends BaseImageSelectActivity impleme
         }
         // trailing placeholder item that opens the add menu
         photoList.add("default");
-        photoAdapter = new ImageGridAdapter2(this, photoList);
+        photoAdapter = new CertificationPhotoAdapter(this, photoList);
         mGv.setAdapter(photoAdapter);
         // The popups are only created here. initPopups fills them, so it must run after initData.
         addPopup = new BottomPopupMenu(this);

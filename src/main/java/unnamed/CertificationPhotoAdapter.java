@@ -17,8 +17,8 @@ import java.util.List;
  * Grid of image URLs in square cells. The last entry is always drawn as the add-picture button, so
  * its string is never loaded.
  */
-public class ImageGridAdapter2 extends ItemListAdapter<String>{
-    public ImageGridAdapter2(Context context, List<String> items) {
+public class CertificationPhotoAdapter extends ItemListAdapter<String>{
+    public CertificationPhotoAdapter(Context context, List<String> items) {
         super(context, items);
     }
 
