@@ -32,7 +32,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BottomPopupMenu;
-import unnamed.CertificationPresenter2;
+import unnamed.IdentifyPresenter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IdentifyView;
 import unnamed.ImageHelper;
@@ -74,7 +74,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
     RelativeLayout mRlUploadCertification;
 
 
-    private CertificationPresenter2 presenter;
+    private IdentifyPresenter presenter;
     private BottomPopupMenu menu;
     private CertificatePhotosAdapter photosAdapter;
     private UploadProgressDialog progressDialog;
@@ -175,7 +175,7 @@ public class SupplementActivity extends CoreActivity implements IdentifyView {
         // activity.
         EventBus.getDefault().register(this);
 
-        presenter = new CertificationPresenter2();
+        presenter = new IdentifyPresenter();
         presenter.attachView(this);
 
         menu = new BottomPopupMenu(this);

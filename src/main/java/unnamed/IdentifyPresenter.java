@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.xutils.common.Callback;
 
-public class CertificationPresenter2 {
+public class IdentifyPresenter {
 
     private IdentifyView view;
     private SupplementInfo identifyInfo;
