@@ -24,7 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ChatPresenter2;
+import unnamed.LiveUserDynamicPresenter;
 import unnamed.DynamicItem;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.NetSpeedTester;
@@ -49,7 +49,7 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
     @BindView(R.id.error_view)
     NetErrorView errorView;
 
-    private ChatPresenter2 presenter;
+    private LiveUserDynamicPresenter presenter;
 
     private LiveUserInfoDynamicAdapter adapter;
 
@@ -70,7 +70,7 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
             EventBus.getDefault().register(this);
         }
 
-        presenter = new ChatPresenter2();
+        presenter = new LiveUserDynamicPresenter();
         presenter.setView(this);
 
         liveEmptyLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import rx.Subscriber;
 /**
  * 聊天模块presenter
  */
-public class ChatPresenter2 {
+public class LiveUserDynamicPresenter {
     private RecordListView view;
     private DynamicListApi model = new DynamicListApi();
 
