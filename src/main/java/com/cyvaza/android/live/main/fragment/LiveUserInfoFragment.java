@@ -27,7 +27,7 @@ import unnamed.CurrentUser;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.HashTagFormatter;
 import unnamed.IntHolderS;
-import unnamed.LabelPresenter2;
+import unnamed.LabelSpanPresenter;
 import unnamed.SpanTransformer;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SuperStudentEntity;
@@ -46,7 +46,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 	private UserIntroduceAdapter adapter;
 	private UserInfoEntity teacherInfo;
 	private String labelV3;
-	private LabelPresenter2 presenter;
+	private LabelSpanPresenter presenter;
 	private String pageName = LiveUserInfoFragment.class.getSimpleName();
 
 	private void initViews() {
@@ -63,7 +63,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 		// onViewCreated.
 		items = new ArrayList<>();
 
-		presenter = new LabelPresenter2();
+		presenter = new LabelSpanPresenter();
 		presenter.setView(this);
 	}
 

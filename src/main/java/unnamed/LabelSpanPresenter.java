@@ -17,7 +17,7 @@ import rx.Subscriber;
 /**
  * 标签模块
  */
-public class LabelPresenter2 {
+public class LabelSpanPresenter {
     private SpanTransformer view;
     private UserInfoApi labelModel = new UserInfoApi();
     private String firstLabelPath = "";
