@@ -67,7 +67,7 @@ public interface UserInfoView extends PageView {
     void showNoVipStudent();
 
     /**
-     * A screen that shows only the logged-in user's own info, loaded by UserProfilePresenter2.
+     * A screen that shows only the logged-in user's own info, loaded by OwnInfoPresenter.
      */
     interface OwnInfoView extends PageView {
         void showUserInfo(UserInfoEntity apkModel);

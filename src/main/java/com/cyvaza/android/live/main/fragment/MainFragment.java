@@ -39,7 +39,7 @@ import unnamed.ResultCode;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserInfoEntity;
 import unnamed.UserInfoView;
-import unnamed.UserProfilePresenter2;
+import unnamed.OwnInfoPresenter;
 import unnamed.ValueWithFlag;
 
 /**
@@ -66,7 +66,7 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
     private boolean isLiveOn = true;
     private FragmentPagerAdapter pagerAdapter = null;
     private List<CoreFragment> fragments = null;
-    private UserProfilePresenter2 presenter;
+    private OwnInfoPresenter presenter;
     private UserInfoEntity teacherInfo;
     private int attentionCount;
 
@@ -76,7 +76,7 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
 
         attentionCount = CurrentUser.getAttentionCount();
 
-        presenter = new UserProfilePresenter2();
+        presenter = new OwnInfoPresenter();
         presenter.attachView(this);
 
         fragments = new ArrayList<>();

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class UserProfilePresenter2 {
+public class OwnInfoPresenter {
 	private UserInfoView.OwnInfoView view;
 	private UserInfoApi userApi = null;
 
-	public UserProfilePresenter2() {
+	public OwnInfoPresenter() {
 	}
 
 	public void attachView(UserInfoView.OwnInfoView view) {
