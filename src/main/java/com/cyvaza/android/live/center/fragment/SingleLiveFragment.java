@@ -8,17 +8,17 @@ import com.cyvaza.android.live.R;
 
 import unnamed.ItemListPresenterView;
 import unnamed.LearningRecord;
-import unnamed.LearningRecordPresenter2;
+import unnamed.SingleLiveRecordPresenter;
 import unnamed.SingleLiveAdapter;
 
 /**
- * First tab of the learning records: the 1-on-1 lessons (LearningRecordPresenter2). Stopping at the
+ * First tab of the learning records: the 1-on-1 lessons (SingleLiveRecordPresenter). Stopping at the
  * bottom loads the next page. The title bar's edit, done and cancel events for tab 0 tick rows and
  * delete them.
  */
 public class SingleLiveFragment extends LearningRecordListFragment<SingleLiveAdapter>
         implements ItemListPresenterView {
-    private LearningRecordPresenter2 presenter;
+    private SingleLiveRecordPresenter presenter;
 
     public SingleLiveFragment() {
         super(0, R.layout.live_fragment_single_live);
@@ -31,7 +31,7 @@ public class SingleLiveFragment extends LearningRecordListFragment<SingleLiveAda
 
     @Override
     void attachPresenter() {
-        presenter = new LearningRecordPresenter2();
+        presenter = new SingleLiveRecordPresenter();
         presenter.attachView(this);
     }
 

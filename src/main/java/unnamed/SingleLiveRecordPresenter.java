@@ -11,7 +11,7 @@ import rx.functions.Action1;
 /**
  * 学习记录Presenter
  */
-public class LearningRecordPresenter2 {
+public class SingleLiveRecordPresenter {
 
     private ItemListPresenterView view;
     private AccountApi2 repository;
@@ -38,7 +38,7 @@ public class LearningRecordPresenter2 {
         this.view = null;
     }
 
-    public LearningRecordPresenter2() {
+    public SingleLiveRecordPresenter() {
 
     }
 
