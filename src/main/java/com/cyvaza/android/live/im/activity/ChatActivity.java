@@ -79,7 +79,7 @@ import unnamed.SessionItem;
 import unnamed.RequestHolder;
 import unnamed.IndexedText;
 import unnamed.ConversationView;
-import unnamed.ChatAdapter2;
+import unnamed.ConversationAdapter;
 import unnamed.EmojiAdapter;
 import unnamed.ViewListPagerAdapter;
 import unnamed.UserInfoHolder;
@@ -122,7 +122,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   @BindView(R.id.enter_living_room_layout) LinearLayout enterLivingRoomLayout;
   @BindView(R.id.send_message_layout) RelativeLayout sendMessageLayout;
   @BindView(R.id.btn_start_live_lesson_layout) LinearLayout btnStartLiveLessonLayout;
-  private ChatAdapter2 chatAdapter;
+  private ConversationAdapter chatAdapter;
   private ChatPresenter presenter;
   private String typeState;
   private String stateContent;
@@ -257,7 +257,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     presenter.loadSelfInfo();
 
     //初始化聊天列表
-    chatAdapter = new ChatAdapter2(this, messages);
+    chatAdapter = new ConversationAdapter(this, messages);
     chatLiveView.setAdapter(chatAdapter);
 
     //备份聊天对象的详细资料

@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
-public class ChatAdapter2 extends BaseAdapter {
+public class ConversationAdapter extends BaseAdapter {
     private ChatItemMenu messageMenu;
     private Context context;
     private ChatActivity chatActivity;
@@ -96,7 +96,7 @@ public class ChatAdapter2 extends BaseAdapter {
      * Only a ChatActivity context supplies the screen width, bubble width, the nick-name and
      * revoke flags, and the room info. Any other context keeps 720, 130, false and false.
      */
-    public ChatAdapter2(Context context, List<ConversationMessage> messages) {
+    public ConversationAdapter(Context context, List<ConversationMessage> messages) {
         this.context = context;
         if (context instanceof ChatActivity) {
             this.chatActivity = (ChatActivity) context;
@@ -127,10 +127,10 @@ public class ChatAdapter2 extends BaseAdapter {
                 // The callback's own lastItemRemoved argument is not read. The field is set by
                 // comparing the removed index with the new size: with 5 messages, removing index 4
                 // leaves size 4, so the flag is set. Nothing here clears it again.
-                ChatAdapter2.this.messages.remove(position);
+                ConversationAdapter.this.messages.remove(position);
                 notifyDataSetChanged();
-                if (position == ChatAdapter2.this.messages.size()) {
-                    ChatAdapter2.this.lastItemRemoved = true;
+                if (position == ConversationAdapter.this.messages.size()) {
+                    ConversationAdapter.this.lastItemRemoved = true;
                 }
             }
 
@@ -138,8 +138,8 @@ public class ChatAdapter2 extends BaseAdapter {
             public void onMessageSelected(ConversationMessage message, int position) {
                 // Replaces the entry at position with the message the menu hands back, keeping
                 // list order.
-                ChatAdapter2.this.messages.remove(position);
-                ChatAdapter2.this.messages.add(position, message);
+                ConversationAdapter.this.messages.remove(position);
+                ConversationAdapter.this.messages.add(position, message);
                 notifyDataSetChanged();
             }
         });
