@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class AttentionPresenter {
     private AttentionView view;
-    private AccountApi2 model;
+    private UserCenterApi model;
     private List<AttentionFanItem> attentions;
     private String dataKey;
     private boolean loading;
@@ -143,7 +143,7 @@ public class AttentionPresenter {
     public void attachView(AttentionView view) {
         this.view = view;
         // The model is created here, so loading before attachView fails on a null model.
-        model = new AccountApi2();
+        model = new UserCenterApi();
     }
 
     public void bindToLifecycle() {

@@ -155,7 +155,7 @@ public class BecomeTeacherPresenter {
             if (!TextUtils.isEmpty(teacherInfo.teaching_direction)) {
                 // A stored direction id alone cannot be shown. The label tree is fetched and
                 // rebuilt into selections for that id.
-                new AccountApi2()
+                new UserCenterApi()
                         .loadLabelsByGrade(3)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(view.bindUntilDestroy())

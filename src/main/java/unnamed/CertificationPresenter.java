@@ -9,7 +9,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CertificationPresenter {
 
     private VipStudentPriceView view;
-    private AccountApi2 repository;
+    private UserCenterApi repository;
 
     public void loadCourseList() {
         repository.getTeacherPrice(CurrentUser.getLoginUidString())
@@ -38,7 +38,7 @@ public class CertificationPresenter {
     }
     public void attach(VipStudentPriceView view) {
         this.view = view;
-        repository = new AccountApi2();
+        repository = new UserCenterApi();
     }
 
     /**

@@ -841,7 +841,7 @@ public class CourseCacheManager {
             FileUtils.deleteRecursively(new File(course.getDir()));
         }
         cacheInfoDao.delete(course);
-        new AccountApi2().deletePlaybackCache(course.getCourse_id());
+        new UserCenterApi().deletePlaybackCache(course.getCourse_id());
         // Courses in state 3 are not part of pendingCount, so no recount is needed for them.
         if (course.getDownloadState() != 3) {
             updatePendingCount();

@@ -14,7 +14,7 @@ import rx.functions.Action1;
 public class FansListPresenter {
 
 	private List<AttentionFanItem> items;
-	private AccountApi2 service;
+	private UserCenterApi service;
 	private String sourceType;
 	private FansView view;
 	private boolean isSelf;
@@ -131,7 +131,7 @@ public class FansListPresenter {
 
 	public void attach(FansView view) {
 		this.view = view;
-		this.service = new AccountApi2();
+		this.service = new UserCenterApi();
 	}
 
 

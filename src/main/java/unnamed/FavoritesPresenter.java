@@ -12,7 +12,7 @@ import java.util.List;
 public class FavoritesPresenter {
 	private FavoritesView view;
 	private UserInfoApi userApi;
-	private AccountApi2 profileRepository;
+	private UserCenterApi profileRepository;
 
 	private ShareApi shareApi;
 
@@ -22,7 +22,7 @@ public class FavoritesPresenter {
 	public void attachView(FavoritesView view) {
 		this.view = view;
 		userApi = new UserInfoApi();
-		profileRepository = new AccountApi2();
+		profileRepository = new UserCenterApi();
 		shareApi = new ShareApi();
 	}
 

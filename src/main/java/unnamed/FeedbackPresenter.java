@@ -18,7 +18,7 @@ public class FeedbackPresenter {
 	private String suffixText;
 	private SpannableStringBuilder text;
 	private FeedbackView view;
-	private AccountApi2 service;
+	private UserCenterApi service;
 
 	public void detach() {
 		view = null;
@@ -36,7 +36,7 @@ public class FeedbackPresenter {
 
 	public void attach(FeedbackView view) {
 		this.view = view;
-		this.service = new AccountApi2();
+		this.service = new UserCenterApi();
 	}
 
 

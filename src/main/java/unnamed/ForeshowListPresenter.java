@@ -18,7 +18,7 @@ public class ForeshowListPresenter {
 	private boolean noMoreData;
 	private List<ForeshowCourse> foreshowList;
 	private DiscoveryApi foreshowApi;
-	private AccountApi2 appointmentApi;
+	private UserCenterApi appointmentApi;
 	private int liveType;
 
 	public ForeshowListPresenter() {
@@ -27,7 +27,7 @@ public class ForeshowListPresenter {
 	public void attachView(VideoListView view) {
 		this.view = view;
 		foreshowApi = new DiscoveryApi();
-		appointmentApi = new AccountApi2();
+		appointmentApi = new UserCenterApi();
 	}
 
 	public void detachView() {

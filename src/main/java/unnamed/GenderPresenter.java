@@ -13,7 +13,7 @@ public class GenderPresenter {
 	int genderCode;
 	String genderName;
 	private GenderView view;
-	private AccountApi2 service;
+	private UserCenterApi service;
 
 	public void detach() {
 		view = null;
@@ -21,7 +21,7 @@ public class GenderPresenter {
 
 	public void attach(GenderView view) {
 		this.view = view;
-		this.service = new AccountApi2();
+		this.service = new UserCenterApi();
 	}
 
 	public void saveGender() {

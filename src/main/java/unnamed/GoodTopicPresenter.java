@@ -10,7 +10,7 @@ import rx.functions.Action1;
 public class GoodTopicPresenter {
 
 
-	private AccountApi2 service;
+	private UserCenterApi service;
 	private GoodTopicView view;
 	private String handle;
 
@@ -30,7 +30,7 @@ public class GoodTopicPresenter {
 
 	public void attach(GoodTopicView view) {
 		this.view = view;
-		this.service = new AccountApi2();
+		this.service = new UserCenterApi();
 	}
 
 	public void submit() {

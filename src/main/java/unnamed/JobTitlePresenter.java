@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class JobTitlePresenter {
     private String handle;
     private JobTitleView view;
-    private AccountApi2 jobTitleModel;
+    private UserCenterApi jobTitleModel;
     private Subscription saveSubscription;
 
     public void detach() {
@@ -38,7 +38,7 @@ public class JobTitlePresenter {
 
     public void attachView(JobTitleView view) {
         this.view = view;
-        this.jobTitleModel = new AccountApi2();
+        this.jobTitleModel = new UserCenterApi();
     }
 
     public void submit() {

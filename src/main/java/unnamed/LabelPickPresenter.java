@@ -11,7 +11,7 @@ import java.util.List;
 
 public class LabelPickPresenter {
 	private LabelPickView view;
-	private AccountApi2 labelModel;
+	private UserCenterApi labelModel;
 
 	private ArrayList<CourseLabel> selectedLabels;
 	private String labelName;
@@ -31,7 +31,7 @@ public class LabelPickPresenter {
 	public void attachView(LabelPickView view) {
 		this.view = view;
 
-		this.labelModel = new AccountApi2();
+		this.labelModel = new UserCenterApi();
 	}
 
 	/**

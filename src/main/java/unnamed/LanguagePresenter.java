@@ -10,7 +10,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class LanguagePresenter {
 
     private LanguageView view;
-    private AccountApi2 model;
+    private UserCenterApi model;
     private String[][] languages;
 
     /**
@@ -69,7 +69,7 @@ public class LanguagePresenter {
 
     public void attachView(LanguageView languageView) {
         this.view = languageView;
-        this.model = new AccountApi2();
+        this.model = new UserCenterApi();
     }
 
     public void loadLanguages() {

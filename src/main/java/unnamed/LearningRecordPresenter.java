@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class LearningRecordPresenter {
 
-    private AccountApi2 model;
+    private UserCenterApi model;
     private ItemListView view;
 
     private boolean loading;
@@ -103,7 +103,7 @@ public class LearningRecordPresenter {
 
     public void attachView(ItemListView view) {
         this.view = view;
-        model = new AccountApi2();
+        model = new UserCenterApi();
     }
 
     public void onRecordClick(LearningRecord record, View cardView) {

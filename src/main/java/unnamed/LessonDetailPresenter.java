@@ -11,7 +11,7 @@ import rx.functions.Func1;
 
 public class LessonDetailPresenter {
     private EvaluateView view;
-    private AccountApi2 repository;
+    private UserCenterApi repository;
     private String recordId;
 
     public void detach() {
@@ -27,7 +27,7 @@ public class LessonDetailPresenter {
 
     public void attach(EvaluateView view) {
         this.view = view;
-        repository = new AccountApi2();
+        repository = new UserCenterApi();
     }
 
     /**

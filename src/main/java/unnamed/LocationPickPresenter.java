@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class LocationPickPresenter {
 	private LocationPickView view;
-	private AccountApi2 cityModel;
+	private UserCenterApi cityModel;
 
 	private String province;
 	private String city;
@@ -190,7 +190,7 @@ public class LocationPickPresenter {
 	public void attachView(LocationPickView view) {
 		this.view = view;
 
-		cityModel = new AccountApi2();
+		cityModel = new UserCenterApi();
 	}
 
 	/**

@@ -6,7 +6,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class MessageSettingsPresenter {
 
     private MessageSettingsView view;
-    private AccountApi2 model;
+    private UserCenterApi model;
 
     public void detach() {
         view = null;
@@ -14,7 +14,7 @@ public class MessageSettingsPresenter {
 
     public void attachView(MessageSettingsView view) {
         this.view = view;
-        model = new AccountApi2();
+        model = new UserCenterApi();
     }
 
     public void loadSettings() {

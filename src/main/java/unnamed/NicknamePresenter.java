@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class NicknamePresenter {
 
     private NicknameView view;
-    private AccountApi2 model;
+    private UserCenterApi model;
 
     public void detach() {
         view = null;
@@ -24,7 +24,7 @@ public class NicknamePresenter {
 
     public void attachView(NicknameView view) {
         this.view = view;
-        model = new AccountApi2();
+        model = new UserCenterApi();
     }
 
     public void saveNickname() {

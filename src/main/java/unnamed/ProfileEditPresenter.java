@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ProfileEditPresenter {
 
     private ProfileEditView view;
-    private AccountApi2 repository;
+    private UserCenterApi repository;
     private UserInfoEntity userData;
     private Country country;
     private String videoPath, imagePath;
@@ -294,11 +294,11 @@ public class ProfileEditPresenter {
     }
 
     /**
-     * Must run before any call that uses repository. Each attach creates a new AccountApi2.
+     * Must run before any call that uses repository. Each attach creates a new UserCenterApi.
      */
     public void attach(ProfileEditView view) {
         this.view = view;
-        repository = new AccountApi2();
+        repository = new UserCenterApi();
     }
 
     /**

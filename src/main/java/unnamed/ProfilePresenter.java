@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 public class ProfilePresenter {
 
-	private AccountApi2 service;
+	private UserCenterApi service;
 	private ProfileView view;
 
 	public void detach() {
@@ -13,7 +13,7 @@ public class ProfilePresenter {
 
 	public void attach(ProfileView view) {
 		this.view = view;
-		this.service = new AccountApi2();
+		this.service = new UserCenterApi();
 	}
 
 

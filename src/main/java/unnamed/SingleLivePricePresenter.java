@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class SingleLivePricePresenter {
 
     private PriceSettingsView view;
-    private AccountApi2 model;
+    private UserCenterApi model;
 
     private int minPrice;
     private int maxPrice;
@@ -22,7 +22,7 @@ public class SingleLivePricePresenter {
 
     public void attachView(PriceSettingsView view) {
         this.view = view;
-        model = new AccountApi2();
+        model = new UserCenterApi();
     }
 
     public void loadPriceRange() {

@@ -14,7 +14,7 @@ import rx.functions.Action1;
 public class SingleLiveRecordPresenter {
 
     private ItemListPresenterView view;
-    private AccountApi2 repository;
+    private UserCenterApi repository;
     private boolean loading;
     private boolean noMoreData;
     /**
@@ -44,7 +44,7 @@ public class SingleLiveRecordPresenter {
 
     public void attachView (ItemListPresenterView simpleBaseView) {
         this.view = simpleBaseView;
-        this.repository = new AccountApi2();
+        this.repository = new UserCenterApi();
     }
 
     //加载学习记录

@@ -15,7 +15,7 @@ public class SuperStudentPresenter {
 
     private long targetUserId;
     private long currentUserId;
-    private AccountApi2 api;
+    private UserCenterApi api;
     private SuperStudentView view;
     private boolean loading;
     private boolean noMoreData;
@@ -158,7 +158,7 @@ public class SuperStudentPresenter {
 
     public void attachView(SuperStudentView view) {
         this.view = view;
-        api = new AccountApi2();
+        api = new UserCenterApi();
     }
 
     public boolean isShowEditBtn() {

@@ -17,7 +17,7 @@ import rx.functions.Action1;
 public class TeachingDirectionPresenter {
 
     private LabelSelectView view;
-    private AccountApi2 api;
+    private UserCenterApi api;
     private List<CourseLabel> allLabels;//所有标签
     private CourseLabel selectedLabel;
     private ArrayList<CourseLabel> selectedLabels;
@@ -92,7 +92,7 @@ public class TeachingDirectionPresenter {
 
     public void attachView(LabelSelectView view) {
         this.view = view;
-        api = new AccountApi2();
+        api = new UserCenterApi();
         selectedLabels = new ArrayList<>();
         chosenLabels = new ArrayList<>();
         selectedIds = new ArrayList<>();

@@ -32,7 +32,7 @@ import rx.functions.Action1;
  */
 public class UserProfilePresenter {
 	private UserInfoView view;
-	private AccountApi2 profileRepository;
+	private UserCenterApi profileRepository;
 	private UserInfoApi apiService;
 	private UserInfoEntity userInfo;
 	private String identifyVideoUrl;
@@ -44,7 +44,7 @@ public class UserProfilePresenter {
 	 */
 	public void attachView (UserInfoView view) {
 		this.view = view;
-		profileRepository = new AccountApi2();
+		profileRepository = new UserCenterApi();
 		apiService = new UserInfoApi();
 	}
 

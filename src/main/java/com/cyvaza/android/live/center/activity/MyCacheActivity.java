@@ -17,7 +17,7 @@ import com.cyvaza.android.live.center.adapter.MyCacheAdapter;
 import com.cyvaza.android.live.main.activity.VideoPlayerActivity;
 import com.cyvaza.android.live.main.view.NetErrorView;
 
-import unnamed.AccountApi2;
+import unnamed.UserCenterApi;
 import unnamed.CourseCacheManager;
 import unnamed.CacheInfo;
 import unnamed.DensityUtil;
@@ -118,7 +118,7 @@ public class MyCacheActivity extends CoreActivity implements EmptyView {
 						Logger.debug("FinishState"
 								+ cacheItem.getCourse_title());
                         VideoPlayerActivity.startCacheCourse(cacheItem);
-                        AccountApi2 api=new AccountApi2();
+                        UserCenterApi api=new UserCenterApi();
                         api.markPlaybackWatched(cacheItem.getCourse_id());
 						break;
 

@@ -23,7 +23,7 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-import unnamed.AccountApi2;
+import unnamed.UserCenterApi;
 import unnamed.AppLog;
 import unnamed.AppHelper;
 import unnamed.CacheInfo;
@@ -342,7 +342,7 @@ public class MyCacheAdapter extends BaseAdapter {
                             // A finished course plays from the cache and is reported as watched by
                             // its course id.
                             VideoPlayerActivity.startCacheCourse(course);
-                            new AccountApi2().markPlaybackWatched(course.getCourse_id());
+                            new UserCenterApi().markPlaybackWatched(course.getCourse_id());
                             break;
                         case 4:
                             Logger.info("stopState" + course.getCourse_title());

@@ -52,7 +52,7 @@ import unnamed.CourseEvent;
 import unnamed.CourseSelectPresenter;
 import unnamed.CurrentUser;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.AccountApi2;
+import unnamed.UserCenterApi;
 import unnamed.LiveInfo;
 import unnamed.Logger;
 import unnamed.MoneyFormatUtil;
@@ -124,7 +124,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                                             d.cacheState = 1;
                                             adapter.notifyDataSetChanged();
                                             cacheManager.addCourse(cacheCourse);
-                                            new AccountApi2().downloadPlaybackCache(d.course_id);
+                                            new UserCenterApi().downloadPlaybackCache(d.course_id);
                                             loadAnim(view);
                                         }
                                     }
@@ -171,7 +171,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
             d.cacheState = 1;
             adapter.notifyDataSetChanged();
             cacheManager.addCourse(cacheCourse);
-            new AccountApi2().downloadPlaybackCache(d.course_id);
+            new UserCenterApi().downloadPlaybackCache(d.course_id);
             loadAnim(view);
             return true;
         }
@@ -297,7 +297,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
                                             d.cacheState = 1;
                                             adapter.notifyDataSetChanged();
                                             cacheManager.addCourse(cacheCourse);
-                                            new AccountApi2().downloadPlaybackCache(d.course_id);
+                                            new UserCenterApi().downloadPlaybackCache(d.course_id);
                                             loadAnim(view);
                                         }
                                     }

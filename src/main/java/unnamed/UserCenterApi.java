@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.functions.Action1;
 
 //与用户及其学习信息相关的接口
-public class AccountApi2 {
+public class UserCenterApi {
     String countNewFansPath = "relation/attention/countNewFans";//新粉丝数量
     String feedbackPath = "base/feedback/write";//提交反馈
     String settingGetPath = "account/setting/get";//获取推送设置
