@@ -11,7 +11,7 @@ public interface LiveChatView extends PageView {
 
     void setTipRes(int stringRes);
 
-    void showToast4(String msg);
+    void setDuration(String duration);
 
     void setFontSize(int textSize);
 

@@ -202,8 +202,8 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void showToast4(String toast) {
-        mTvDuration.setText(toast);
+    public void setDuration(String duration) {
+        mTvDuration.setText(duration);
     }
 
     @Override
