@@ -33,7 +33,7 @@ public interface LiveChatView extends PageView {
 
     void showOptions(String[] options);
 
-    String hideLoadingDialog();
+    String getLabels();
 
     void clearInput();
 

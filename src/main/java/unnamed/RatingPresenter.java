@@ -120,7 +120,7 @@ public class RatingPresenter {
 
     public void commit() {
         view.showDefaultLoading();
-        repository.evaluate(recordId, teacherId, rating, view.hideLoadingDialog())
+        repository.evaluate(recordId, teacherId, rating, view.getLabels())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override

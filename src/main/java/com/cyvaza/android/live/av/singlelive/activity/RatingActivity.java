@@ -246,8 +246,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public String hideLoadingDialog() {
-        // Returns the label text collected in mLet, not a dialog.
+    public String getLabels() {
         return mLet.getLabelString();
     }
 
