@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 public interface LiveChatView extends PageView {
     void setLoading(boolean loading);
 
-    void setTipRes(int stringRes);
+    void setUnpaidVisibility(int visibility);
 
     void setDuration(String duration);
 
@@ -17,7 +17,7 @@ public interface LiveChatView extends PageView {
 
     void setTitle(String text);
 
-    void setTitleRes(int stringRes);
+    void setQualifyVisibility(int visibility);
 
     void setSubtitle(String subtitle);
 
@@ -27,7 +27,7 @@ public interface LiveChatView extends PageView {
 
     void setButtonText(String s);
 
-    void showToastRes(int id);
+    void setVipVisibility(int visibility);
 
     void setErrorText(String s);
 

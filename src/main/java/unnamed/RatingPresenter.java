@@ -82,7 +82,7 @@ public class RatingPresenter {
         long unpaid = bill.unpay_price / 100;
         if (unpaid > 0) {
             view.setSubtitle(AppHelper.getFormattedString(unpaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, unpaid));
-            view.setTipRes(View.VISIBLE);
+            view.setUnpaidVisibility(View.VISIBLE);
         }
     }
 
@@ -94,8 +94,8 @@ public class RatingPresenter {
         teacher = info;
         view.setHint(VideoPathUtil.getSmallPicPath(info.getAvatar()));
         view.setSpannedText(new SpannableStringBuilder(info.getNickname()));
-        view.showToastRes(info.getVip_status() == 1 ? View.VISIBLE : View.GONE);
-        view.setTitleRes(info.getHad_superstudent_qualify() == 1 ? View.VISIBLE : View.GONE);
+        view.setVipVisibility(info.getVip_status() == 1 ? View.VISIBLE : View.GONE);
+        view.setQualifyVisibility(info.getHad_superstudent_qualify() == 1 ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(info.getHot_tag())) {
             labels = info.getHot_tag().split(",");
             view.showOptions(labels);

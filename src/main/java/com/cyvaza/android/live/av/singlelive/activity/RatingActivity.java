@@ -189,16 +189,16 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setTipRes(int tipRes) {
+    public void setUnpaidVisibility(int visibility) {
         // The argument goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or
         // GONE and not a resource id.
-        mTvUnpay.setVisibility(tipRes);
+        mTvUnpay.setVisibility(visibility);
     }
 
     @Override
-    public void showToastRes(int toastRes) {
+    public void setVipVisibility(int visibility) {
         // The argument is used as the VIP icon's visibility constant.
-        mIvVip.setVisibility(toastRes);
+        mIvVip.setVisibility(visibility);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setTitleRes(int titleRes) {
+    public void setQualifyVisibility(int visibility) {
         // The argument is used as the visibility constant of the student-qualification icon.
-        mIvVipStudentQualify.setVisibility(titleRes);
+        mIvVipStudentQualify.setVisibility(visibility);
     }
 
     @Override
