@@ -15,21 +15,21 @@ public interface LiveChatView extends PageView {
 
     void setFontSize(int textSize);
 
-    void setTitle(String text);
+    void setCost(String cost);
 
     void setQualifyVisibility(int visibility);
 
-    void setSubtitle(String subtitle);
+    void setUnpaid(String unpaid);
 
     void finish();
 
-    void setHint(String dialogHint);
+    void setAvatar(String avatarUrl);
 
     void setButtonText(String s);
 
     void setVipVisibility(int visibility);
 
-    void setErrorText(String s);
+    void showDiscountPrice(String price);
 
     void showOptions(String[] options);
 
@@ -41,7 +41,7 @@ public interface LiveChatView extends PageView {
                         String status, String statusDuration,
                         long statusRatio, int type);
 
-    void setSpannedText(SpannableStringBuilder spannableStringBuilder);
+    void setTeacherName(SpannableStringBuilder name);
 
     void setResult(int resultCode);
 

@@ -73,15 +73,15 @@ public class RatingPresenter {
         long original = bill.original_price / 100;
         long price = bill.total_price / 100;
         if (original > price) {
-            view.setTitle(coins(original));
+            view.setCost(coins(original));
             view.clearInput();
-            view.setErrorText(coins(price));
+            view.showDiscountPrice(coins(price));
         } else {
-            view.setTitle(coins(price));
+            view.setCost(coins(price));
         }
         long unpaid = bill.unpay_price / 100;
         if (unpaid > 0) {
-            view.setSubtitle(AppHelper.getFormattedString(unpaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, unpaid));
+            view.setUnpaid(AppHelper.getFormattedString(unpaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, unpaid));
             view.setUnpaidVisibility(View.VISIBLE);
         }
     }
@@ -92,8 +92,8 @@ public class RatingPresenter {
 
     private void showTeacher(UserInfoEntity info) {
         teacher = info;
-        view.setHint(VideoPathUtil.getSmallPicPath(info.getAvatar()));
-        view.setSpannedText(new SpannableStringBuilder(info.getNickname()));
+        view.setAvatar(VideoPathUtil.getSmallPicPath(info.getAvatar()));
+        view.setTeacherName(new SpannableStringBuilder(info.getNickname()));
         view.setVipVisibility(info.getVip_status() == 1 ? View.VISIBLE : View.GONE);
         view.setQualifyVisibility(info.getHad_superstudent_qualify() == 1 ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(info.getHot_tag())) {

@@ -178,8 +178,8 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setSpannedText(SpannableStringBuilder spannedText) {
-        mTvGrade.setText(spannedText);
+    public void setTeacherName(SpannableStringBuilder name) {
+        mTvGrade.setText(name);
     }
 
     @Override
@@ -213,17 +213,17 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setTitle(String title) {
-        mTvCost.setText(title);
+    public void setCost(String cost) {
+        mTvCost.setText(cost);
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        mTvUnpay.setText(subtitle);
+    public void setUnpaid(String unpaid) {
+        mTvUnpay.setText(unpaid);
     }
 
     @Override
-    public void setHint(String avatarUrl) {
+    public void setAvatar(String avatarUrl) {
         // The URL is loaded into the avatar image.
         ImageHelper.loadImage3(this, mIvAvatar, avatarUrl);
     }
@@ -240,8 +240,8 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setErrorText(String errorTips) {
-        mTvDiscount.setText(errorTips);
+    public void showDiscountPrice(String price) {
+        mTvDiscount.setText(price);
         mTvDiscount.setVisibility(View.VISIBLE);
     }
 
