@@ -7,13 +7,13 @@ import android.text.SpannableStringBuilder;
  * resource ids or spans.
  */
 public interface LiveChatView extends PageView {
-    void setLoading(boolean loading);
+    void setShowReturn(boolean showReturn);
 
     void setUnpaidVisibility(int visibility);
 
     void setDuration(String duration);
 
-    void setFontSize(int textSize);
+    void setMaxLabelCount(int count);
 
     void setCost(String cost);
 
@@ -25,7 +25,7 @@ public interface LiveChatView extends PageView {
 
     void setAvatar(String avatarUrl);
 
-    void setButtonText(String s);
+    void addLabel(String label);
 
     void setVipVisibility(int visibility);
 
@@ -35,11 +35,11 @@ public interface LiveChatView extends PageView {
 
     String getLabels();
 
-    void clearInput();
+    void strikeThroughCost();
 
-    void showRecordInfo(String duration, String progress,
-                        String status, String statusDuration,
-                        long statusRatio, int type);
+    void showShareDialog(String recordId, String picUrl,
+                        String duration, String title,
+                        long shareTime, int courseType);
 
     void setTeacherName(SpannableStringBuilder name);
 

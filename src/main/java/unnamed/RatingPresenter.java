@@ -43,8 +43,8 @@ public class RatingPresenter {
     }
 
     public void loadData() {
-        view.setLoading(type == 1);
-        view.setFontSize(MAX_LABELS);
+        view.setShowReturn(type == 1);
+        view.setMaxLabelCount(MAX_LABELS);
         if (bill != null) {
             showBill();
         }
@@ -74,7 +74,7 @@ public class RatingPresenter {
         long price = bill.total_price / 100;
         if (original > price) {
             view.setCost(coins(original));
-            view.clearInput();
+            view.strikeThroughCost();
             view.showDiscountPrice(coins(price));
         } else {
             view.setCost(coins(price));
@@ -104,7 +104,7 @@ public class RatingPresenter {
 
     public void shareCourse() {
         if (teacher != null) {
-            view.showRecordInfo(recordId, VideoPathUtil.getSmallPicPath(teacher.getAvatar()),
+            view.showShareDialog(recordId, VideoPathUtil.getSmallPicPath(teacher.getAvatar()),
                     bill == null ? "0" : String.valueOf(bill.duration), teacher.getNickname(),
                     System.currentTimeMillis(), 3);
         }
@@ -115,7 +115,7 @@ public class RatingPresenter {
     }
 
     public void selectLabel(int position) {
-        view.setButtonText(labels[position]);
+        view.addLabel(labels[position]);
     }
 
     public void commit() {

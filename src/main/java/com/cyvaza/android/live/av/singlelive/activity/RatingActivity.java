@@ -145,7 +145,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
 
 
     @Override
-    public void showRecordInfo(String recordId, String liveHighlightPicUrl, String duration, String courseTitle, long shareTimeStamp, int courseType) {
+    public void showShareDialog(String recordId, String liveHighlightPicUrl, String duration, String courseTitle, long shareTimeStamp, int courseType) {
         // Any earlier share dialog is dismissed before it is replaced, so at most one stays open.
         if (shareDialog != null) {
             shareDialog.dismiss();
@@ -172,9 +172,9 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setFontSize(int textSize) {
+    public void setMaxLabelCount(int count) {
         // The value sets the largest number of labels mLet will accept.
-        mLet.setMaxLabelCount(textSize);
+        mLet.setMaxLabelCount(count);
     }
 
     @Override
@@ -183,9 +183,9 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setShowReturn(boolean showReturn) {
         // The flag only toggles the return button in the title bar.
-        mTb.setShowReturn(isLoading);
+        mTb.setShowReturn(showReturn);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void setButtonText(String label) {
+    public void addLabel(String label) {
         // Each call appends one label to mLet.
         mLet.addLabel(label);
     }
@@ -251,7 +251,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     }
 
     @Override
-    public void clearInput() {
+    public void strikeThroughCost() {
         // setPaintFlags replaces every paint flag, so mTvCost is left with strike-through only.
         mTvCost.setPaintFlags(mTvCost.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
