@@ -3,8 +3,7 @@ package unnamed;
 import android.text.SpannableStringBuilder;
 
 /**
- * Methods a page implements so a presenter can drive it. Text arrives as plain strings, string
- * resource ids or spans.
+ * Methods a page implements so a presenter can drive it. Text arrives as plain strings or spans.
  */
 public interface LiveChatView extends PageView {
     void setShowReturn(boolean showReturn);

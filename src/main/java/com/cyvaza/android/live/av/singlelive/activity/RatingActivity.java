@@ -33,8 +33,8 @@ import unnamed.RatingPresenter;
 import com.zhy.view.flowlayout.TagAdapter;
 
 /**
- * The rating screen, driven by the presenter through LiveChatView callbacks. Several callbacks,
- * whatever their names say, set the visibility or text of one particular widget.
+ * The rating screen, driven by the presenter through LiveChatView callbacks. Most callbacks set
+ * the visibility or text of one particular widget.
  */
 public class RatingActivity extends CoreActivity implements LiveChatView {
     @BindView(R.id.tb)
