@@ -330,7 +330,7 @@ public class LivePlayPresenter {
         }
         onlineSuperstudents.add(studentInfo);
         if (view != null) {
-            view.hideBeautyPanel();
+            view.refreshVipStudents();
         }
     }
 
@@ -413,7 +413,7 @@ public class LivePlayPresenter {
                 boardAnimator.reverse();
             }
             if (view != null) {
-                view.showLoadingOverlay();
+                view.layoutVipStudents();
             }
 
             // Marks that a real toggle has happened, so initChat and fixVideoSize do not reapply
@@ -685,7 +685,7 @@ public class LivePlayPresenter {
                                 @Override
                                 public void call(WalletInfo walletInfo) {
                                     if (view != null) {
-                                        view.startTimer();
+                                        view.hideTip();
                                     }
                                     if (walletInfo == null) {
                                         Logger.logInfo("充值成功后，后台返回的钱包数据为null");
@@ -714,7 +714,7 @@ public class LivePlayPresenter {
                                 @Override
                                 public void call(Throwable throwable) {
                                     if (view != null) {
-                                        view.startTimer();
+                                        view.hideTip();
                                     }
                                     Logger.logThrowableWithMessage(throwable, "充值成功后，向后台获取可用余额失败,正在重试");
                                     checkUnpaidBalance();
@@ -724,7 +724,7 @@ public class LivePlayPresenter {
             }, 3000);
 
             if (view != null) {
-                view.setRoomTitle(AppHelper.getString2(R.string.live_loading));
+                view.showTip(AppHelper.getString2(R.string.live_loading));
             }
         }
     }
@@ -742,8 +742,8 @@ public class LivePlayPresenter {
         joinedLive = true;
         onTeacherLeave();
         if (view != null) {
-            view.startPlayback();
-            view.setRoomTitle(AppHelper.getString2(R.string.live_tip_join_live));
+            view.closePayDialogs();
+            view.showTip(AppHelper.getString2(R.string.live_tip_join_live));
         }
         startHeartbeat();
     }
@@ -832,7 +832,7 @@ public class LivePlayPresenter {
                                                 @Override
                                                 public void run() {
                                                     if (view != null) {
-                                                        view.stopPlayback();
+                                                        view.setArrearsExit();
                                                     }
                                                     exitLive();
                                                 }
@@ -970,8 +970,8 @@ public class LivePlayPresenter {
             Logger.logInfo("teacher comeback");
 
             if (view != null) {
-                view.startTimer();
-                view.resetPlayer();
+                view.hideTip();
+                view.hideLoadingMask();
             }
         }
     }
@@ -1130,17 +1130,17 @@ public class LivePlayPresenter {
         Logger.logInfo("teacher leave");
         if (!stoppedForTopUp) {
             if (networkDisconnected) {
-                view.setRoomTitle(AppHelper.getString2(R.string.live_disconn_watching));
+                view.showTip(AppHelper.getString2(R.string.live_disconn_watching));
             } else if (heartbeating && !joinedLive) {
-                view.setRoomTitle(AppHelper.getString2(R.string.live_tip_teacher_leave));
+                view.showTip(AppHelper.getString2(R.string.live_tip_teacher_leave));
             } else {
                 // joinedLive is consumed here, so after resumePlay only the next pause shows the
                 // join text.
                 joinedLive = false;
-                view.setRoomTitle(AppHelper.getString2(R.string.live_tip_join_live));
+                view.showTip(AppHelper.getString2(R.string.live_tip_join_live));
             }
 
-            view.stopTimer();
+            view.showLoadingMask();
         }
     }
 
@@ -1226,7 +1226,7 @@ public class LivePlayPresenter {
         // store it.
         addWelcomeMessage();
         if (view != null) {
-            view.hideChat();
+            view.setupWhiteboard();
         }
 
 
@@ -1258,10 +1258,10 @@ public class LivePlayPresenter {
                     int paddingBottom;
                     int paddingRight;
                     if (view != null) {
-                        // The small window's left and top come from view.getWidth() and
-                        // view.getHeight(); a value of -1 means use the dimension defaults
+                        // The small window's left and top come from view.getAvLeft() and
+                        // view.getAvTop(); a value of -1 means use the dimension defaults
                         // instead.
-                        int top = view.getWidth();
+                        int top = view.getAvLeft();
                         if (top == -1) {
                             top = defaultLeftMargin;
                         }
@@ -1269,7 +1269,7 @@ public class LivePlayPresenter {
                         // fixVideoSize. At 1 it equals the window position, the default size and
                         // zero right and bottom padding.
                         leftPos = ViewUtil.lerpInt(prog, leftMargin, top);
-                        top = view.getHeight();
+                        top = view.getAvTop();
                         if (top == -1) {
                             top = defaultTopMargin;
                         }
@@ -1291,14 +1291,14 @@ public class LivePlayPresenter {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     if (view != null) {
-                        view.setFollowed(boardOpen);
+                        view.onBoardMoveStart(boardOpen);
                     }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (view != null) {
-                        view.setCameraOn(boardOpen);
+                        view.onBoardMoveEnd(boardOpen);
                     }
                 }
 
@@ -1547,7 +1547,7 @@ public class LivePlayPresenter {
         try {
             if (view != null) {
                 String coverUrlFixed = VideoPathUtil.getLocalPath(courseContent.image);
-                view.showPair(amount, coverUrlFixed);
+                view.showUnpaidDialog(amount, coverUrlFixed);
             }
             if (player != null) {
                 player.stopPlay();
@@ -1672,7 +1672,7 @@ public class LivePlayPresenter {
                     @Override
                     public void call(String urlSuffix) {
                         if (view != null) {
-                            view.showControls();
+                            view.enableShare();
                         }
                         if (shareDialog != null) {
                             shareDialog.dismiss();
@@ -1711,7 +1711,7 @@ public class LivePlayPresenter {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
-                            view.showControls();
+                            view.enableShare();
                         }
                         Logger.logInfo("获取地址失败");
                     }
@@ -1730,7 +1730,7 @@ public class LivePlayPresenter {
                 String resultInfo = payResult.getResultStatus();
                 if (TextUtils.equals(resultInfo, "9000")) {
                     if (view != null) {
-                        view.setLikeCount(apiStatus.money);
+                        view.showRechargeSuccess(apiStatus.money);
                     }
                     checkUnpaidBalance();
                 } else if (TextUtils.equals(resultInfo, "8000")) {
@@ -1742,14 +1742,14 @@ public class LivePlayPresenter {
             case 2:
                 if ("wechat_ok".equals(apiStatus.message)) {
                     if (view != null) {
-                        view.setLikeCount(apiStatus.money);
+                        view.showRechargeSuccess(apiStatus.money);
                     }
                     checkUnpaidBalance();
                 }
                 break;
             case 4:
                 if (view != null) {
-                    view.setLikeCount(apiStatus.money);
+                    view.showRechargeSuccess(apiStatus.money);
                 }
                 checkUnpaidBalance();
                 break;
@@ -1759,7 +1759,7 @@ public class LivePlayPresenter {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBkgEvent(MomentRecord favoriteContent) {
         if (view != null) {
-            view.showProfile(favoriteContent);
+            view.setShareInfo(favoriteContent);
         }
     }
 
@@ -1824,12 +1824,12 @@ public class LivePlayPresenter {
             course.isNoticed = event.flag;
             view.setCourseInfo(course);
             if (event.flag) {
-                view.hideLoadingDialog();
+                view.hideFollowButton();
             } else {
                 view.showFollowButton();
             }
 
-            view.showLoadingOverlay();
+            view.layoutVipStudents();
         }
     }
 
@@ -1952,7 +1952,7 @@ public class LivePlayPresenter {
     public void onReceiveAward(RecordInfo recordInfo) {
         Logger.logInfo("收到一个打赏");
         if (view != null) {
-            view.showDialog(recordInfo);
+            view.showAward(recordInfo);
         }
     }
 
@@ -1960,14 +1960,14 @@ public class LivePlayPresenter {
     public void onReceiveBoard(ChatMessage text) {
         boards.add(text);
         if (view != null) {
-            view.hideControls();
+            view.refreshBoard();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveDanmu(ScrollingTextItem danmu) {
         if (view != null) {
-            view.showPopup(danmu);
+            view.showDanmu(danmu);
         }
     }
 
@@ -1989,14 +1989,14 @@ public class LivePlayPresenter {
             messages.add(msg);
         }
         if (view != null) {
-            view.showChat();
+            view.refreshChat();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceivePraise(PraiseBubble bubble) {
         if (view != null) {
-            view.showSheet(bubble);
+            view.showPraise(bubble);
         }
     }
 
@@ -2023,7 +2023,7 @@ public class LivePlayPresenter {
                         onlineSuperstudents.remove(new SuperstudentInfo(changeInfo.uid));
                     }
                     if (view != null) {
-                        view.hideBeautyPanel();
+                        view.refreshVipStudents();
                     }
                 }
             }
@@ -2062,7 +2062,7 @@ public class LivePlayPresenter {
                     sendBecomeVipMessage();
                     vipPop.dismiss();
                     if (view != null) {
-                        view.setMicOn(false);
+                        view.hideAddButton(false);
 
                     }
 
@@ -2078,7 +2078,7 @@ public class LivePlayPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void scrollBoardBottom(ItemPositionEvent itemPositionEvent) {
         if (view != null) {
-            view.showGift(itemPositionEvent);
+            view.scrollBoard(itemPositionEvent);
         }
     }
 

@@ -20,33 +20,33 @@ public interface LivePlayerView extends PageView {
 
     View getContentView();
 
-    void hideLoadingDialog();
+    void hideFollowButton();
 
-    void hideBeautyPanel();
+    void refreshVipStudents();
 
-    void showChat();
+    void refreshChat();
 
-    void hideChat();
+    void setupWhiteboard();
 
-    void hideControls();
+    void refreshBoard();
 
-    void showControls();
+    void enableShare();
 
     void setWhiteboardShown();
 
     void clearWhiteboardShown();
 
-    void showLoadingOverlay();
+    void layoutVipStudents();
 
-    int getWidth();
+    int getAvLeft();
 
-    int getHeight();
+    int getAvTop();
 
-    void startTimer();
+    void hideTip();
 
-    void stopTimer();
+    void showLoadingMask();
 
-    void resetPlayer();
+    void hideLoadingMask();
 
     TextureView getTextureView();
 
@@ -56,31 +56,31 @@ public interface LivePlayerView extends PageView {
 
 
 
-    void showDialog(RecordInfo recordInfo);
+    void showAward(RecordInfo recordInfo);
 
-    void startPlayback();
-
-    /**
-     * The seven values are passed through unchanged. Their meaning is set by the implementation.
-     */
-    void setVideoTransform(float pixelSize, int alphaRatio, int betaRatio, int pixelSize2, int pixelValue, int alphaRatio2, int betaRatio2);
+    void closePayDialogs();
 
     /**
-     * The first two arguments are named as measure specs, followed by ow and oh.
+     * Places the video window at one step of the board animation; progress runs from 0 to 1.
      */
-    void setVideoBounds(int widthMeasureSpec, int heightMeasureSpec, int ow, int oh);
+    void setVideoTransform(float progress, int left, int top, int width, int height, int right, int bottom);
 
-    void stopPlayback();
+    /**
+     * Sizes the video window and centres it with equal margins on opposite sides.
+     */
+    void setVideoBounds(int width, int height, int leftMargin, int topMargin);
+
+    void setArrearsExit();
 
     Activity getHostActivity();
 
-    void showPopup(ScrollingTextItem item);
+    void showDanmu(ScrollingTextItem item);
 
-    void setNoticed(boolean muted);
+    void setNoticed(boolean noticed);
 
-    void showSheet(PraiseBubble bubble);
+    void showPraise(PraiseBubble bubble);
 
-    void showGift(ItemPositionEvent event);
+    void scrollBoard(ItemPositionEvent event);
 
 
     void setCourseInfo(LiveInfo liveInfo);
@@ -89,19 +89,19 @@ public interface LivePlayerView extends PageView {
 
     void setViewerCount(int totalViewers);
 
-    void setLikeCount(int count);
+    void showRechargeSuccess(int amount);
 
-    void setFollowed(boolean isFollowing);
+    void onBoardMoveStart(boolean boardOpen);
 
-    void setRoomTitle(String servicer);
+    void showTip(String tip);
 
-    void showProfile(MomentRecord momentRecord);
+    void setShareInfo(MomentRecord momentRecord);
 
-    void setCameraOn(boolean cameraOn);
+    void onBoardMoveEnd(boolean boardOpen);
 
-    void setMicOn(boolean muted);
+    void hideAddButton(boolean on);
 
-    void showPair(String accid, String sign);
+    void showUnpaidDialog(String amount, String coverUrl);
 
     void showUsers(List<SuperstudentInfo> superstudentInfoList);
 

@@ -628,13 +628,13 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void hideControls() {
+    public void refreshBoard() {
         if (boardAdapter != null) {
             // The board is visible only when it has messages. Then it scrolls to the newest one
             // and restarts the fade.
             if (boardAdapter.getMessages().size() > 0) {
                 lvBoard.setVisibility(View.VISIBLE);
-                showGift(null);
+                scrollBoard(null);
                 resetBoardFade();
             } else {
                 lvBoard.setVisibility(View.INVISIBLE);
@@ -644,13 +644,13 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showControls() {
+    public void enableShare() {
 
         ivShare.setEnabled(true);
     }
 
     @Override
-    public void startPlayback() {
+    public void closePayDialogs() {
         // The dismiss listener is cleared before hide so this programmatic close does not reach
         // stopPlayForTopUp in the listener set by showCoinShop.
         if (productPop != null) {
@@ -668,7 +668,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void stopPlayback() {
+    public void setArrearsExit() {
         this.arrearsExit = true;
     }
 
@@ -708,23 +708,23 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showDialog(RecordInfo msg) {
+    public void showAward(RecordInfo msg) {
         sceneView.addAward(msg);
     }
 
     @Override
-    public void showPopup(ScrollingTextItem msg) {
+    public void showDanmu(ScrollingTextItem msg) {
         sceneView.addDanmu(msg);
     }
 
     @Override
-    public void showSheet(PraiseBubble msg) {
+    public void showPraise(PraiseBubble msg) {
         sceneView.addPraise(msg);
     }
 
 
     @Override
-    public void showGift(ItemPositionEvent event) {
+    public void scrollBoard(ItemPositionEvent event) {
         int count = lvBoard.getCount();
         // Scrolling happens only with more than one row. A null event scrolls to the last row;
         // otherwise it scrolls to the event's position.
@@ -743,7 +743,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showProfile(MomentRecord profileInfo) {
+    public void setShareInfo(MomentRecord profileInfo) {
         // A share record is kept only when it has an image URL. The record is filled with the
         // teacher, course and title from courseInfo, so courseInfo must already be set.
         if (TextUtils.isEmpty(profileInfo.imageurl)) {
@@ -757,10 +757,10 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showPair(String str,String strTip) {
+    public void showUnpaidDialog(String str,String strTip) {
         // Any previous product pop and pay dialog are closed first, so only one pay dialog is held
         // in payConfirmDialog.
-        startPlayback();
+        closePayDialogs();
         payConfirmDialog = new CancelConfirmDialog()
                 .setMessage(AppHelper.getFormattedString(R.string.live_tips_unpay_coins,str))
                 .setPositiveButton(R.string.live_get_coins, new CancelConfirmDialog.ButtonClickListener() {
@@ -803,7 +803,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         }
         rvVipStudents.setAdapter(vipStudentAdapter);
         // 调整大师生列表位置
-        showLoadingOverlay();
+        layoutVipStudents();
     }
 
     @Override
@@ -845,7 +845,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             AppLog.logInfo("尚未关注老师");
             mTvAttention.setVisibility(View.VISIBLE);
             // The follow tip appears 10 s after this call and hides 3 s after it appears. Each
-            // task nulls its own field when it runs, so hideLoadingDialog and onDestroy cancel
+            // task nulls its own field when it runs, so hideFollowButton and onDestroy cancel
             // only what is still pending.
             followTipShowTask = new Runnable() {
                 @Override
@@ -867,49 +867,49 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void setLikeCount(int count) {
-        startPlayback();
+    public void showRechargeSuccess(int amount) {
+        closePayDialogs();
         if (resumed) {
-            new RechargeSuccessPopup(count).show(getContentView());
+            new RechargeSuccessPopup(amount).show(getContentView());
         } else {
             // While paused, only the latest count is kept. A second call before onResume
             // overwrites the first, and only one notice is shown.
             awardPending = true;
-            pendingAwardAmount = count;
+            pendingAwardAmount = amount;
         }
     }
 
     @Override
-    public void setFollowed(boolean followed) {
-        if (!followed) {
+    public void onBoardMoveStart(boolean boardOpen) {
+        if (!boardOpen) {
             llWatchNum.setVisibility(View.INVISIBLE);
         }
-        // While a zoomed image is open, dragging stays off whatever the follow state is; the
+        // While a zoomed image is open, dragging stays off whatever the board state is; the
         // zoom's close restores it.
         if (zoomedIn) {
             avView.setCanDrag(false);
         } else {
-            avView.setCanDrag(followed);
+            avView.setCanDrag(boardOpen);
         }
     }
 
     @Override
-    public void setRoomTitle(String str) {
+    public void showTip(String str) {
         if (tipsHelper != null) {
             tipsHelper.showTip(str);
         }
     }
 
     @Override
-    public void setCameraOn(boolean on) {
-        if (on) {
-            // The badge is only shown here; setFollowed(false) is what hides it.
+    public void onBoardMoveEnd(boolean boardOpen) {
+        if (boardOpen) {
+            // The badge is only shown here; onBoardMoveStart(false) is what hides it.
             llWatchNum.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void setMicOn(boolean on) {
+    public void hideAddButton(boolean on) {
         vipStudentAdapter.setAddButtonShown(false);
         hideFollowTip();
     }
@@ -928,7 +928,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideFollowButton() {
         // Pending follow-tip tasks are cancelled before hiding, so a queued task cannot show the
         // tip again afterwards.
         AppHelper.removeCallbacks(followTipShowTask);
@@ -938,14 +938,14 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void hideBeautyPanel() {
+    public void refreshVipStudents() {
         if (vipStudentAdapter != null) {
             vipStudentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void showChat() {
+    public void refreshChat() {
         if (chatMsgAdapter != null) {
             chatMsgAdapter.notifyDataSetChanged();
         }
@@ -956,7 +956,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void hideChat() {
+    public void setupWhiteboard() {
         wbDrawView.setupDrawing(courseInfo.im_room_id, String.valueOf(courseInfo.teacher_uid), false);
         wbDrawView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -977,7 +977,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                 if (shareInfo != null) {
                     Drawable drawable = wbBgView.getDrawable();
                     if (drawable != null) {
-                        // zoomedIn is set before the zoom view is added, so setFollowed cannot
+                        // zoomedIn is set before the zoom view is added, so onBoardMoveStart cannot
                         // re-enable dragging while the image is open.
                         zoomedIn = true;
                         avView.setCanDrag(false);
@@ -1068,7 +1068,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     liveRoomPresenter.share();
                     break;
                 case R.id.iv_tools_praise:
-                    showSheet(new PraiseBubble());
+                    showPraise(new PraiseBubble());
                     liveRoomPresenter.praise();
                     break;
                 default:
@@ -1093,7 +1093,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
             AppLog.logInfo("开始观看直播");
             // The loading animation starts before the presenter loads the course, so the mask is
             // already up when the first callbacks arrive.
-            stopTimer();
+            showLoadingMask();
             liveRoomPresenter = new LivePlayPresenter();
             liveRoomPresenter.attachView(this);
             liveRoomPresenter.loadCourse(courseInfo);
@@ -1111,12 +1111,12 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
 
     @Override
     protected void onDestroy() {
-        // The room is exited before release, and hideLoadingDialog cancels the follow-tip tasks so
+        // The room is exited before release, and hideFollowButton cancels the follow-tip tasks so
         // none run after the views are gone.
         if (liveRoomPresenter != null) {
             liveRoomPresenter.exitLive();
         }
-        hideLoadingDialog();
+        hideFollowButton();
         if (liveRoomPresenter != null) {
             liveRoomPresenter.release();
         }
@@ -1184,7 +1184,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void layoutVipStudents() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rvVipStudents.getLayoutParams();
         // With the whiteboard shown, the list sits to the right of the AV window (left =
         // avTopLeftX + avWidth, e.g. 10 + 120 = 130 px). Its top is below the follow button while
@@ -1206,26 +1206,26 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public int getWidth() {
+    public int getAvLeft() {
         // Returns the AV view's moved left position.
         return avView.getMovedLeft();
     }
 
     @Override
-    public int getHeight() {
+    public int getAvTop() {
         // Returns the AV view's moved top position.
         return avView.getMovedTop();
     }
 
     @Override
-    public void startTimer() {
+    public void hideTip() {
         if (tipsHelper != null) {
             tipsHelper.hideTip();
         }
     }
 
     @Override
-    public void stopTimer() {
+    public void showLoadingMask() {
         ivStopPlayMask.setVisibility(View.VISIBLE);
         AnimationDrawable anim = (AnimationDrawable) ivStopPlayMask.getDrawable();
         // The running animation is reused if the mask already has one; otherwise the loading
@@ -1239,7 +1239,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void resetPlayer() {
+    public void hideLoadingMask() {
         ivStopPlayMask.setVisibility(View.GONE);
         AnimationDrawable anim = (AnimationDrawable) ivStopPlayMask.getDrawable();
         if (anim != null) {
@@ -1269,8 +1269,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         productPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // The pause for top-up is requested only while a pay dialog from showPair is still
-                // held. startPlayback clears both the dialog and this listener.
+                // The pause for top-up is requested only while a pay dialog from showUnpaidDialog is still
+                // held. closePayDialogs clears both the dialog and this listener.
                 if (WatchLiveActivity.this.liveRoomPresenter != null &&
                         payConfirmDialog != null) {
                     liveRoomPresenter.stopPlayForTopUp();
