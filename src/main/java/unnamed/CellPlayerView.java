@@ -7,48 +7,48 @@ import java.util.List;
 
 public interface CellPlayerView extends PageView{
 
-	void showEmptyView();
+	void refreshBoard();
 
-	void hideEmptyView();
+	void refreshChat();
 
 	boolean isLandscape();
 
 	int getPlayerState();
 
-	void onPlayStart();
+	void hideFollowButton();
 
-	void onPlayStop();
+	void hideTip();
 
-	void updateVideoLayout(float videoWidth, int widthMeasureSpec,
-			int heightMeasureSpec, int width, int height, int leftMargin,
-			int topMargin);
+	void updateVideoLayout(float scale, int left,
+			int top, int width, int height, int right,
+			int bottom);
 
 	void setPlayerBounds(int newWidth, int newHeight, int leftMargin,
 			int topMargin);
 
-	void showRecommend(RecordInfo playInfo);
+	void showAward(RecordInfo playInfo);
 
-	void showCoursePopup(ScrollingTextItem message);
+	void showDanmu(ScrollingTextItem message);
 
-	void showShareDialog(ItemPositionEvent event);
+	void scrollBoard(ItemPositionEvent event);
 
-	void setChatAdapter(MomentRecord chatMessageAdapter2);
+	void setNote(MomentRecord note);
 
-	void showUserCard(WhiteBoardMessage message, String replyFilter);
+	void drawBoardMessage(WhiteBoardMessage message, String senderId);
 
-	void showMessages(List<ImMessage> chatList, List<ChatMessage> loveChatList);
+	void showMessages(List<ImMessage> chatList, List<ChatMessage> boardList);
 
-	void setVolume(int percentage);
+	void seekTo(int position);
 
-	void setMuted(boolean mute);
+	void setFollowed(boolean followed);
 
-	void showPlayProgress(int percentage);
+	void showPlayProgress(int position);
 
-	void setInteractive(boolean enableInteraction);
+	void onWindowMoveStart(boolean small);
 
-	void showTip(String string);
+	void setTotalTime(String time);
 
-	void setFullScreen(boolean isFullScreen);
+	void onWindowMoveEnd(boolean small);
 
 	void showError(String message);
 
@@ -58,34 +58,34 @@ public interface CellPlayerView extends PageView{
 
 	View getContentView();
 
-	void hideLoadingDialog();
+	void showLoadingMask();
 
-	void showLoadingView();
+	void enableShare();
 
-	void hideLoadingView();
+	void showFollowButton();
 
-	void resetPlayer();
+	void showPlaying();
 
-	void startPlayback();
+	void hideLoadingMask();
 
 	int getCurrentPosition();
 
-	void pausePlayback();
+	void showPaused();
 
-	void stopPlayback();
+	void pausePlayer();
 
-	void refreshChat();
+	void onSeekDone();
 
-	void toggleDanmaku();
+	void clearBoard();
 
 	int getDuration();
 
 	int getBufferPercent();
 
-	void showControls();
+	void hideInfoView();
 
-	void hideControls();
+	void showInfoView();
 
-	void exitPlayer();
+	void startPlayer();
 
 }

@@ -199,17 +199,17 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 this.timelineIndex = 0;
                 this.chatMessages.clear();
                 if (this.playerView != null) {
-                    this.playerView.hideEmptyView();
+                    this.playerView.refreshChat();
                 }
 
                 this.boardMessages.clear();
                 if (this.playerView != null) {
-                    this.playerView.showEmptyView();
+                    this.playerView.refreshBoard();
                 }
 
                 EventBus.getDefault().post(new PlaybackResetEvent());
                 if (this.playerView != null) {
-                    this.playerView.toggleDanmaku();
+                    this.playerView.clearBoard();
                 }
             }
         }
@@ -259,14 +259,14 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                     public void onAnimationEnd(Animator animator) {
                         if (playerView != null) {
                             // isSmallWindow already holds the new state when these listeners run.
-                            playerView.setFullScreen(isSmallWindow);
+                            playerView.onWindowMoveEnd(isSmallWindow);
                         }
 
                     }
 
                     public void onAnimationStart(Animator animator) {
                         if (playerView != null) {
-                            playerView.setInteractive(isSmallWindow);
+                            playerView.onWindowMoveStart(isSmallWindow);
                         }
 
                     }
@@ -282,10 +282,10 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
             if (this.playerView != null) {
                 if (small) {
-                    this.playerView.showControls();
+                    this.playerView.hideInfoView();
                     this.windowAnimator.start();
                 } else {
-                    this.playerView.hideControls();
+                    this.playerView.showInfoView();
                     this.windowAnimator.reverse();
                 }
 
@@ -360,7 +360,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         award.name = CurrentUser.getNickname();
         award.level = CurrentUser.getVipStatus();
         if (this.playerView != null) {
-            this.playerView.showRecommend(award);
+            this.playerView.showAward(award);
         }
 
         ImMessage message = new ImMessage();
@@ -411,7 +411,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 public void onNext(NoticeStatus status) {
                     course.isNoticed = status.notice_status == 1;
                     if (playerView != null) {
-                        playerView.setMuted(course.isNoticed);
+                        playerView.setFollowed(course.isNoticed);
                     }
 
                 }
@@ -611,7 +611,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             @Override
             public void onError(Throwable error) {
                 if (playerView != null) {
-                    playerView.onPlayStop();
+                    playerView.hideTip();
                     playerView.dismissLoading();
                 }
 
@@ -643,7 +643,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 // remain_buy_time is 0.
                 if (timeline != null) timeline[0] = buildWelcomeMessage();
                 if (playerView != null) {
-                    playerView.onPlayStop();
+                    playerView.hideTip();
                     playerView.dismissLoading();
                 }
 
@@ -693,7 +693,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     // replays the recorded events up to the current playback time
     private synchronized void processPlaybackTick() {
         if (this.timeline != null) {
-            // While this is set, onReceiveMsg skips its own hideEmptyView. A single call is posted
+            // While this is set, onReceiveMsg skips its own refreshChat. A single call is posted
             // after the loop if any chat was handled.
             this.isProcessingTick = true;
             long timestamp = this.playTimestamp;
@@ -740,7 +740,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                     }
 
                     if (this.playerView != null) {
-                        this.playerView.showUserCard(roomEvent.roomMsg, String.valueOf(this.course.teacher_uid));
+                        this.playerView.drawBoardMessage(roomEvent.roomMsg, String.valueOf(this.course.teacher_uid));
                     }
                 }
 
@@ -782,7 +782,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 AppHelper.post(new Runnable() {
                     public void run() {
                         if (playerView != null) {
-                            playerView.hideEmptyView();
+                            playerView.refreshChat();
                         }
 
                     }
@@ -821,7 +821,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onPlayStarted(int state) {
         if (this.playerView != null) {
-            this.playerView.resetPlayer();
+            this.playerView.showPlaying();
         }
 
         // Only the first start in state 0 logs the entry time and starts the heartbeat and follow
@@ -846,7 +846,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onSegmentReady(int state, int duration, int width, int height) {
         if (this.playerView != null) {
-            this.playerView.showTip(DateFormatter.formatDuration(duration));
+            this.playerView.setTotalTime(DateFormatter.formatDuration(duration));
         }
 
         if (this.videoWidth != width || this.videoHeight != height) {
@@ -866,11 +866,11 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onSeekComplete2(long position) {
         if (this.playerView != null) {
-            this.playerView.refreshChat();
+            this.playerView.onSeekDone();
         }
 
         if (this.playerView != null) {
-            this.playerView.onPlayStop();
+            this.playerView.hideTip();
         }
 
         this.rewindIfBeforePlayed(position);
@@ -923,7 +923,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onPause() {
         if (this.playerView != null) {
-            this.playerView.pausePlayback();
+            this.playerView.showPaused();
         }
 
     }
@@ -954,7 +954,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onBufferingEnd() {
         if (this.playerView != null) {
-            this.playerView.startPlayback();
+            this.playerView.hideLoadingMask();
         }
 
     }
@@ -962,7 +962,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onBufferingStart() {
         if (this.playerView != null) {
-            this.playerView.hideLoadingDialog();
+            this.playerView.showLoadingMask();
         }
 
     }
@@ -970,7 +970,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Override
     public void onAllCompleted() {
         if (this.playerView != null) {
-            this.playerView.stopPlayback();
+            this.playerView.pausePlayer();
             AppLog.logInfo("播放完成");
             this.playTimestamp = 0L;
             // The saved position is cleared so the next opening starts from the beginning.
@@ -980,7 +980,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                     // This resets the timeline to slot 0 whenever any event has been replayed.
                     rewindIfBeforePlayed(0L);
                     if (playerView != null) {
-                        playerView.setVolume(0);
+                        playerView.seekTo(0);
                     }
 
                     resumeInput();
@@ -1004,7 +1004,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     public void pauseInput() {
         this.inputEnabled = false;
         if (this.playerView != null) {
-            this.playerView.stopPlayback();
+            this.playerView.pausePlayer();
         }
 
     }
@@ -1012,7 +1012,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     public void resumeInput() {
         this.inputEnabled = true;
         if (this.playerView != null) {
-            this.playerView.exitPlayer();
+            this.playerView.startPlayer();
         }
 
     }
@@ -1022,7 +1022,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             @Override
             public void call(String path) {
                 if (playerView != null) {
-                    playerView.showLoadingView();
+                    playerView.enableShare();
                     // A previous share dialog is closed first, so only one is open.
                     if (shareDialog != null) {
                         shareDialog.dismiss();
@@ -1055,7 +1055,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             public void call(Throwable error) {
                 AppLog.logInfo("获取地址失败");
                 if (playerView != null) {
-                    playerView.showLoadingView();
+                    playerView.enableShare();
                     playerView.showToast(R.string.live_fialure_load);
                 }
 
@@ -1065,7 +1065,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
     public void follow() {
         if (this.playerView != null) {
-            this.playerView.onPlayStart();
+            this.playerView.hideFollowButton();
         }
 
         (new AttentionApi()).follow(String.valueOf(this.course.teacher_uid)).compose(this.playerView.bindUntilDestroy()).subscribe(new Action1<Void>() {
@@ -1089,7 +1089,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 } else {
                     ToastUtil.showResToast(R.string.live_concerned_about_failure);
                     if (playerView != null) {
-                        playerView.hideLoadingView();
+                        playerView.showFollowButton();
                     }
                 }
 
@@ -1151,7 +1151,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBkgEvent(MomentRecord event) {
         if (this.playerView != null) {
-            this.playerView.setChatAdapter(event);
+            this.playerView.setNote(event);
         }
 
     }
@@ -1162,9 +1162,9 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         if (this.course != null && event.timeMillis == this.course.teacher_uid && this.playerView != null) {
             this.course.isNoticed = event.flag;
             if (event.flag) {
-                this.playerView.onPlayStart();
+                this.playerView.hideFollowButton();
             } else {
-                this.playerView.hideLoadingView();
+                this.playerView.showFollowButton();
             }
         }
 
@@ -1174,7 +1174,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     public void onReceiveAward(RecordInfo award) {
         AppLog.logInfo("收到一个打赏");
         if (this.playerView != null) {
-            this.playerView.showRecommend(award);
+            this.playerView.showAward(award);
         }
 
     }
@@ -1183,7 +1183,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     public void onReceiveBoard(ChatMessage board) {
         this.boardMessages.add(board);
         if (this.playerView != null) {
-            this.playerView.showEmptyView();
+            this.playerView.refreshBoard();
         }
 
     }
@@ -1191,7 +1191,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceiveDanmu(ScrollingTextItem danmu) {
         if (this.playerView != null) {
-            this.playerView.showCoursePopup(danmu);
+            this.playerView.showDanmu(danmu);
         }
 
     }
@@ -1200,7 +1200,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     public void onReceiveMsg(ImMessage message) {
         this.chatMessages.add(message);
         if (!this.isProcessingTick && this.playerView != null) {
-            this.playerView.hideEmptyView();
+            this.playerView.refreshChat();
         }
 
     }
@@ -1209,7 +1209,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     public void scrollBoardBottom(ItemPositionEvent event) {
         AppLog.logInfo("收到板书滚动事件");
         if (this.playerView != null) {
-            this.playerView.showShareDialog(event);
+            this.playerView.scrollBoard(event);
         }
 
     }

@@ -159,8 +159,8 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         // The presenter must exist before initPlayer, which registers it as the player's media
         // listener.
         playbackPresenter = new LivePlaybackPresenter();
-        // This shows the mask and starts its animation. startPlayback hides it again.
-        hideLoadingDialog();
+        // This shows the mask and starts its animation. hideLoadingMask hides it again.
+        showLoadingMask();
         initWhiteboard();
         initPlayer();
         showWatchInfo();
@@ -292,12 +292,12 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The seek bar stays disabled after a drag until refreshChat re-enables it. The
-                // mask is shown until startPlayback hides it again.
+                // The seek bar stays disabled after a drag until onSeekDone re-enables it. The
+                // mask is shown until hideLoadingMask hides it again.
                 seeking = false;
                 seekBar.setEnabled(false);
-                onPlayStop();
-                hideLoadingDialog();
+                hideTip();
+                showLoadingMask();
                 if (avView != null) {
                     avView.seekTo(seekBar.getProgress());
                 }
@@ -490,7 +490,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void showEmptyView() {
+    public void refreshBoard() {
         // boardAdapter is created in showMessages, which must have run first. An empty board hides
         // the list and stops the fade. Otherwise the list is shown, scrolled to the end and its
         // fade timer restarted.
@@ -501,13 +501,13 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         } else {
             lvBoard.setVisibility(View.VISIBLE);
             boardAdapter.notifyDataSetChanged();
-            showShareDialog(null);
+            scrollBoard(null);
             scheduleBoardFade();
         }
     }
 
     @Override
-    public void hideEmptyView() {
+    public void refreshChat() {
         if (chatAdapter != null) {
             chatAdapter.notifyDataSetChanged();
         }
@@ -529,7 +529,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void onPlayStart() {
+    public void hideFollowButton() {
         AppHelper.removeCallbacks(followTipRunnable);
         AppHelper.removeCallbacks(followDismissRunnable);
         hideFollowTip();
@@ -537,7 +537,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void onPlayStop() {
+    public void hideTip() {
         tipHelper.hideTip();
     }
 
@@ -574,7 +574,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void showRecommend(RecordInfo record) {
+    public void showAward(RecordInfo record) {
         sceneView.addAward(record);
     }
 
@@ -582,7 +582,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 在播放区域显示滚动文字
      */
     @Override
-    public void showCoursePopup(ScrollingTextItem item) {
+    public void showDanmu(ScrollingTextItem item) {
         sceneView.addDanmu(item);
     }
 
@@ -590,7 +590,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 板书列表滚动到指定位置，没有位置时滚动到末尾
      */
     @Override
-    public void showShareDialog(ItemPositionEvent event) {
+    public void scrollBoard(ItemPositionEvent event) {
         Logger.logInfo("收到板书滚动事件");
         // The list only scrolls when it has more than one row. A null event scrolls to the last
         // row.
@@ -608,7 +608,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 设置收藏内容
      */
     @Override
-    public void setChatAdapter(MomentRecord favoriteContent) {
+    public void setNote(MomentRecord favoriteContent) {
         // An empty image URL clears the note. Otherwise the given object itself is stamped with
         // the teacher uid, course id and course title.
         if (TextUtils.isEmpty(favoriteContent.imageurl)) {
@@ -626,8 +626,8 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 交给板书绘制视图处理
      */
     @Override
-    public void showUserCard(WhiteBoardMessage message, String nickname) {
-        wbDrawView.onMessage(message, nickname);
+    public void drawBoardMessage(WhiteBoardMessage message, String senderId) {
+        wbDrawView.onMessage(message, senderId);
     }
 
     /**
@@ -670,14 +670,14 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void setVolume(int progress) {
-        avView.seekTo(progress);
+    public void seekTo(int position) {
+        avView.seekTo(position);
     }
 
     @Override
-    public void setMuted(boolean followed) {
+    public void setFollowed(boolean followed) {
         // When not followed, a tip is shown 10 seconds later and hidden 3 seconds after that. Each
-        // runnable clears its own field once it has run. onPlayStart removes both if they are
+        // runnable clears its own field once it has run. hideFollowButton removes both if they are
         // still pending.
         if (followed) {//已关注
             mTvAttention.setVisibility(View.GONE);
@@ -719,33 +719,33 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void setInteractive(boolean interactive) {
+    public void onWindowMoveStart(boolean small) {
         // Zoom always forces dragging off, whatever the requested state.
         if (zoomed) {
             avView.setCanDrag(false);
         } else {
-            avView.setCanDrag(interactive);
+            avView.setCanDrag(small);
         }
-        // False hides the watch count. True leaves it as is, and setFullScreen(true) shows it
+        // False hides the watch count. True leaves it as is, and onWindowMoveEnd(true) shows it
         // again.
-        if (!interactive) {
+        if (!small) {
             llWatchNum.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void showTip(String tip) {
-        tvTotalTime.setText(tip);
+    public void setTotalTime(String time) {
+        tvTotalTime.setText(time);
     }
 
     @Override
-    public void setFullScreen(boolean isFullscreen) {
+    public void onWindowMoveEnd(boolean small) {
         if (zoomed) {
             avView.setCanDrag(false);
         } else {
-            avView.setCanDrag(isFullscreen);
+            avView.setCanDrag(small);
         }
-        if (isFullscreen) {
+        if (small) {
             llWatchNum.setVisibility(View.VISIBLE);
         }
     }
@@ -773,28 +773,28 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void showLoadingMask() {
         // The cast requires ivMask's drawable to be an AnimationDrawable.
         ivMask.setVisibility(View.VISIBLE);
         ((AnimationDrawable) ivMask.getDrawable()).start();
     }
 
     @Override
-    public void showLoadingView() {
+    public void enableShare() {
         // The share button is disabled on click and re-enabled here.
         ivShare.setEnabled(true);
     }
 
     @Override
-    public void hideLoadingView() {
+    public void showFollowButton() {
         mTvAttention.setVisibility(toolsHidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void resetPlayer() {
-        startPlayback();
+    public void showPlaying() {
+        hideLoadingMask();
         ivPlayCtrl.setImageResource(R.drawable.live_suspend);
-        onPlayStop();
+        hideTip();
     }
 
     @Override
@@ -882,9 +882,9 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      */
     @Override
     protected void onDestroy() {
-        // onPlayStart is reused here to cancel the pending follow-tip runnables and hide the tip
+        // hideFollowButton is reused here to cancel the pending follow-tip runnables and hide the tip
         // before the player and presenter are released.
-        onPlayStart();
+        hideFollowButton();
         cancelBoardFade();
         avView.release2();
         wbDrawView.setOnLongClickListener(null);
@@ -915,8 +915,8 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void startPlayback() {
-        // This hides the mask and stops the animation that hideLoadingDialog started.
+    public void hideLoadingMask() {
+        // This hides the mask and stops the animation that showLoadingMask started.
         ivMask.setVisibility(View.GONE);
         ((AnimationDrawable) ivMask.getDrawable()).stop();
     }
@@ -928,26 +928,26 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void pausePlayback() {
+    public void showPaused() {
         ivPlayCtrl.setImageResource(R.drawable.live_play2);
     }
 
     @Override
-    public void stopPlayback() {
+    public void pausePlayer() {
         avView.pause();
     }
 
     @Override
-    public void refreshChat() {
+    public void onSeekDone() {
         // This re-enables the seek bar that onStopTrackingTouch disabled, then hides the mask.
         if (sbPlayer != null) {
             sbPlayer.setEnabled(true);
         }
-        startPlayback();
+        hideLoadingMask();
     }
 
     @Override
-    public void toggleDanmaku() {
+    public void clearBoard() {
         // Clearing the note also turns off the board's long-press menu and double-click zoom until
         // a new note arrives.
         wbBgView.setImageDrawable(null);
@@ -966,20 +966,20 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
     }
 
     @Override
-    public void showControls() {
+    public void hideInfoView() {
         // infoHidden gates the board long-press menu and sets the drag state restored after zoom.
         infoHidden = true;
         mAvi.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void hideControls() {
+    public void showInfoView() {
         infoHidden = false;
         mAvi.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void exitPlayer() {
+    public void startPlayer() {
         avView.start();
     }
 }
