@@ -165,8 +165,8 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             // Local storage is off for this conversation.
             conversation.disableStorage();
             if (view != null) {
-                view.showTabs(messages);
-                view.showItems(drawings);
+                view.setChatMessages(messages);
+                view.setBoardMessages(drawings);
                 whiteboardView.setupDrawing(this.groupId, null, true);
                 if (CurrentUser.hasSuperstudentQualify()) {
                     initSuperstudentList();
@@ -471,7 +471,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             }
         }, 0, 1000);
         if (view != null) {
-            view.showEmpty();
+            view.resetViewerCount();
         }
     }
 
@@ -635,7 +635,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     private void addDrawing(ChatMessage message) {
         drawings.add(message);
         if (view != null) {
-            view.hideLoadingDialog();
+            view.refreshBoard();
         }
         if (liveStatistics != null) {
             liveStatistics.addChatRecord("8", message.sender, message.text, getLiveDuration());
@@ -791,7 +791,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             }
         });
 
-        view.setRefreshing(isSwitch);
+        view.setBoardOpened(isSwitch);
         if (liveStatistics != null) {
             // Role changes happen only when a playback recorder exists. Record types 4 and 5 mark
             // board on and off in the playback.
@@ -1660,7 +1660,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     public void onReceiveAward(RecordInfo item) {
         AppLog.logInfo("收到一个打赏");
         if (view != null) {
-            view.showDialog(item);
+            view.showAward(item);
         }
     }
 
@@ -1668,7 +1668,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     public void onReceiveDanmu(ScrollingTextItem item) {
         AppLog.logInfo(" presenter 收到一条弹幕");
         if (view != null) {
-            view.showPopup(item);
+            view.showDanmu(item);
         }
     }
 
@@ -1683,14 +1683,14 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         }
         messages.add(msg);
         if (view != null) {
-            view.hideEmpty();
+            view.refreshChat();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReceivePraise(PraiseBubble bubble) {
         if (view != null) {
-            view.showSheet(bubble);
+            view.showPraise(bubble);
         }
     }
 
@@ -1738,7 +1738,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomMumberChanged(TeacherChangeInfo changeInfo) {
         if (view != null) {
-            view.showCountdown(changeInfo.total_number);
+            view.setViewerCount(changeInfo.total_number);
             if (changeInfo.is_thisTeacher_superstudent) {
                 updateSuperstudent(changeInfo.change_type == 1, changeInfo);
             }

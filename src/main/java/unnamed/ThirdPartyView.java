@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 import java.util.List;
 
 /**
- * View contract for a list and tab screen with empty state, refresh, dialogs, scrolling text and
- * praise bubbles.
+ * View contract for the teacher's live screen: chat and board lists, viewer count, board mode,
+ * awards, scrolling text and praise bubbles.
  */
 public interface ThirdPartyView extends LiveView {
 
@@ -20,29 +20,29 @@ public interface ThirdPartyView extends LiveView {
 
     void exitLive(String recordId);
 
-    void showEmpty();
+    void resetViewerCount();
 
-    void hideEmpty();
+    void refreshChat();
 
-    void hideLoadingDialog();
+    void refreshBoard();
 
     boolean isActive();
 
 
-    void setRefreshing(boolean f);
+    void setBoardOpened(boolean opened);
 
 
-    void showDialog(RecordInfo recordInfo);
+    void showAward(RecordInfo recordInfo);
 
     void setLayoutAnimated(boolean b);
 
-    void showTabs(List<ImMessage> tabList);
+    void setChatMessages(List<ImMessage> messages);
 
-    void showItems(List<ChatMessage> lstRoom);
+    void setBoardMessages(List<ChatMessage> messages);
 
-    void showPopup(ScrollingTextItem item);
+    void showDanmu(ScrollingTextItem item);
 
-    void  showSheet(PraiseBubble bubble);
+    void  showPraise(PraiseBubble bubble);
 
-    void showCountdown(int watchNumber);
+    void setViewerCount(int watchNumber);
 }

@@ -239,7 +239,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
             case R.id.iv_tools_close_board:
                 // Open and close share one handler that asks the presenter for the opposite of the
                 // current state. boardOpened itself changes only when the presenter calls back
-                // into setRefreshing.
+                // into setBoardOpened.
                 liveController.setDrawing(!boardOpened);
                 break;
             case R.id.iv_tools_select_pic:
@@ -489,24 +489,24 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
 
 
     @Override
-    public void showDialog(RecordInfo info) {
+    public void showAward(RecordInfo info) {
         sceneView.addAward(info);
     }
 //    弹幕
 
     @Override
-    public void showPopup(ScrollingTextItem item) {
+    public void showDanmu(ScrollingTextItem item) {
         sceneView.addDanmu(item);
     }
 //    点赞动画
 
     @Override
-    public void showSheet(PraiseBubble bubble) {
+    public void showPraise(PraiseBubble bubble) {
         sceneView.addPraise(bubble);
     }
 
     @Override
-    public void showTabs(List<ImMessage> messages) {
+    public void setChatMessages(List<ImMessage> messages) {
         // Each call replaces the chat adapter with one built on the given list.
         chatMsgAdapter = new AVChatMsgListAdapter(this, messages);
         lvChatMsg.setAdapter(chatMsgAdapter);
@@ -517,14 +517,14 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
      * suffix.
      */
     @Override
-    public void showCountdown(int watchNumber) {
+    public void setViewerCount(int watchNumber) {
         mAvi.setWatchNumber(watchNumber);
         String str = watchNumber + getString(R.string.live_person_watching);
         tvWatchNumber.setText(str);
     }
 
     @Override
-    public void showItems(List<ChatMessage> items) {
+    public void setBoardMessages(List<ChatMessage> items) {
 //        传入显示的数据信息，
         boardAdapter = new BoardMessageAdapter(items);
         lvBoard.setAdapter(boardAdapter);
@@ -535,7 +535,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
      * turned off, so its tool row does not stay on screen.
      */
     @Override
-    public void setRefreshing(boolean b) {
+    public void setBoardOpened(boolean b) {
         boardOpened = b;
         liveController.setSmall(boardOpened);
         updateBoardMode(boardOpened);
@@ -624,11 +624,11 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     }
 
     /**
-     * The board list is made visible only once showItems has created an adapter. It is then
+     * The board list is made visible only once setBoardMessages has created an adapter. It is then
      * scrolled to its last row, and the fade countdown starts.
      */
     @Override
-    public void hideLoadingDialog() {
+    public void refreshBoard() {
         if (boardAdapter != null) {
             lvBoard.setVisibility(View.VISIBLE);
             boardAdapter.notifyDataSetChanged();
@@ -654,7 +654,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     }
 
     @Override
-    public void showEmpty() {
+    public void resetViewerCount() {
         mAvi.setWatchNumber(0);
         mAvi.getBottom();
         // Shows a count of zero and closes the loading tip.
@@ -664,7 +664,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     }
 
     @Override
-    public void hideEmpty() {
+    public void refreshChat() {
         // Refreshes the chat list and scrolls to its last row when it has more than one row.
         if (chatMsgAdapter != null) {
             chatMsgAdapter.notifyDataSetChanged();
