@@ -258,7 +258,7 @@ public abstract class BaseLivePresenter<T extends LiveView> {
         // Rotation goes back to 0 after a camera switch.
         setRotation(0);
         AppLog.logInfo("切换摄像头完成,");
-        view.refreshLayout();
+        view.showPreview();
         onCameraSwitched();
     }
 

@@ -8,14 +8,14 @@ import android.app.Activity;
 
 public interface LiveActivityView extends LiveView {
 
-    void hideLoadingDialog();
+    void showCallControls();
 
     /**
      * Gives callers the Activity itself where a plain Context is not enough.
      */
     Activity getActivity();
 
-    void hideContent();
+    void setCallConnected();
 
     boolean isActive();
 }

@@ -18,5 +18,5 @@ public interface LiveView extends PageView {
     void hidePreview();
 
     /** Shows the own camera's picture again after a switch. */
-    void refreshLayout();
+    void showPreview();
 }

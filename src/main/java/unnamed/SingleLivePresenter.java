@@ -778,7 +778,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 @Override
                 public void run() {
                     if (view != null) {
-                        view.hideLoadingDialog();
+                        view.showCallControls();
                     }
                 }
             });
@@ -793,7 +793,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 @Override
                 public void run() {
                     if (view != null) {
-                        view.hideLoadingDialog();
+                        view.showCallControls();
                     }
                 }
             });
@@ -893,7 +893,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 markRemoteJoined();
                 recordId = item.recordId;
                 if (view != null) {
-                    view.hideContent();
+                    view.setCallConnected();
                 }
                 LiveRoomManager.getInstance().unmuteMicAndSpeaker();
                 break;

@@ -686,7 +686,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     }
 
     @Override
-    public void refreshLayout() {
+    public void showPreview() {
         avView.setVisibility(View.VISIBLE);
     }
 

@@ -283,7 +283,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
         // 和普通直播不同，这里有通话界面和loading界面2个界面
         liveController.bindTipViews(flRoot, tvTime, tvSingleTip);
         liveController.setTargetUser(roomId);
-        // The loading root has no background during the call screen; hideLoadingDialog later
+        // The loading root has no background during the call screen; showCallControls later
         // restores live_loading_bg.
         loadingController.rootView.setBackgroundDrawable(null);
     }
@@ -691,7 +691,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
     }
 
     @Override
-    public void hideLoadingDialog()
+    public void showCallControls()
     {
         // Reveals the call controls hidden in initController and hides the rating panel. The board
         // and draw views are bound only here, not at creation.
@@ -726,12 +726,12 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
     }
 
     @Override
-    public void refreshLayout()
+    public void showPreview()
     {
         avSelfView.setVisibility(View.VISIBLE);
     }
 
-    @Override public void hideContent()
+    @Override public void setCallConnected()
     {//隐藏右上角取消
         // Also marks the call connected, so back and close switch to the confirmation dialog.
         isCallConnected = true;
