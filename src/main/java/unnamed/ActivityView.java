@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import java.util.List;
 
 /**
- * View contract for a screen with labels, input, error state and count display.
+ * View contract for the live publish screen: labels, title, price, cover and who may watch.
  */
 public interface ActivityView extends PageView {
-    void showText(String text);
+    void showDebugText(String text);
 
     void setPriceSelection(int progress);
 
@@ -34,7 +34,7 @@ public interface ActivityView extends PageView {
 
     void showCover(String path);
 
-    String currentText();
+    String getTitleText();
 
     void showStudentCannotLive();
 

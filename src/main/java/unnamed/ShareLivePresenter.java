@@ -208,7 +208,7 @@ public class ShareLivePresenter implements PlatformActionListener {
         } else if (TextUtils.isEmpty(coverPath)) {
             view.showToast(R.string.live_please_add_cover);
         } else {
-            title = view.currentText();
+            title = view.getTitleText();
             if (TextUtils.isEmpty(title)) {
                 view.showToast(R.string.live_input_title);
             } else if (title.replaceAll("[^\\x00-\\xff]", "**").length() > 400) {
@@ -561,14 +561,14 @@ public class ShareLivePresenter implements PlatformActionListener {
         for (PublishLabel publishLabel : labels) {
             if (publishLabel.label_name.equals(label)) {
                 labelId = publishLabel.label_id;
-                view.showText(label);
+                view.showDebugText(label);
                 break;
             }
         }
     }
 
     public void setOnlyVisible(boolean checked) {
-        view.showText("仅可见勾选：" + checked);
+        view.showDebugText("仅可见勾选：" + checked);
         onlyVisibleChecked = checked;
         if (dataType == 1) {
             view.setPriceSelection(0);

@@ -63,11 +63,11 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
         context.startActivity(intent);
     }
     /**
-     * Loads the image given by msg into the cover view and shows the modify icon.
+     * Loads the image given by path into the cover view and shows the modify icon.
      */
     @Override
-    public void showCover(String msg) {
-        ImageHelper.loadImage(this, mIvPic, msg);
+    public void showCover(String path) {
+        ImageHelper.loadImage(this, mIvPic, path);
         mIvModify.setVisibility(View.VISIBLE);
     }
 
@@ -141,17 +141,17 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
     }
 
     @Override
-    public void showText(String text) {
+    public void showDebugText(String text) {
         ToastUtils.showDebug(text);
     }
 
     /**
-     * count goes straight to setVisibility. It must therefore be View.VISIBLE, INVISIBLE or GONE,
-     * not a number of items.
+     * visibility goes straight to setVisibility. It must therefore be View.VISIBLE, INVISIBLE or
+     * GONE.
      */
     @Override
-    public void setOnlyVisibleVisibility(int count) {
-        mCb.setVisibility(count);
+    public void setOnlyVisibleVisibility(int visibility) {
+        mCb.setVisibility(visibility);
     }
 
     @Override
@@ -160,11 +160,11 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
     }
 
     /**
-     * resId sets the seek bar maximum, and messageRes (below) sets its progress.
+     * max sets the seek bar maximum, and progress (below) sets its progress.
      */
     @Override
-    public void setMaxShowPrice(int resId) {
-        mSb.setMax(resId);
+    public void setMaxShowPrice(int max) {
+        mSb.setMax(max);
     }
 
     @Override
@@ -177,13 +177,13 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * touched the bar.
      */
     @Override
-    public void setPriceSelection(int messageRes) {
-        mSb.setProgress(messageRes);
+    public void setPriceSelection(int progress) {
+        mSb.setProgress(progress);
     }
 
     @Override
-    public void setOnlyVisibleText(String hintRes) {
-        mCb.setText(hintRes);
+    public void setOnlyVisibleText(String text) {
+        mCb.setText(text);
     }
 
     /**
@@ -239,7 +239,7 @@ public class PublishMultiActivity extends BaseImageSelectActivity implements Act
      * Returns the title with surrounding whitespace trimmed.
      */
     @Override
-    public String currentText() {
+    public String getTitleText() {
         return mEdtTitle.getText().toString().trim();
     }
 
