@@ -60,7 +60,7 @@ public class WatchStudentPresenter {
                             // empty first page shows no footer, while an empty later page shows
                             // the end footer.
                             if (cursor != -1) {
-                                view.showFooter(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                             }
                         } else {
                             Logger.info("watchStudentBOs:" + watchStudentBOs.toString());
@@ -72,11 +72,11 @@ public class WatchStudentPresenter {
                             // Fewer than 20 items means there is no more data. A full page may
                             // still be followed by an empty one.
                             if (watchStudentBOs.size() < Integer.valueOf(PAGE_COUNT)) {
-                                view.showFooter(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                             } else {
-                                view.showFooter(AppHelper.getString2(R.string.loading));
+                                view.setFooterText(AppHelper.getString2(R.string.loading));
                             }
-                            view.scrollTo(0);
+                            view.setFooterVisibility(View.VISIBLE);
                         }
                         loading = false;
                     }

@@ -6,19 +6,19 @@ import java.util.List;
  * View contract for the list of students watching a live room. Badge setters take visibilities.
  */
 public interface WatchStudentView extends PageView {
-    void setWatchCountText(String code);
+    void setWatchCountText(String text);
 
-    void showFooter(String name);
+    void setFooterText(String text);
 
-    void scrollTo(int countdown);
+    void setFooterVisibility(int visibility);
 
-    void showVipBadge(int resId);
+    void showVipBadge(int visibility);
 
-    void setAvatar(String phone);
+    void setAvatar(String avatarUrl);
 
-    void setHostMode(boolean show);
+    void setHostMode(boolean host);
 
-    void showSuperstudentBadge(int resId);
+    void showSuperstudentBadge(int visibility);
 
     void showWatchStudents(List<WatchStudent> watchStudentList);
 }

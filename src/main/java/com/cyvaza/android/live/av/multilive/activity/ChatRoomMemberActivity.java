@@ -114,8 +114,8 @@ public class ChatRoomMemberActivity extends CoreActivity implements View.OnClick
     }
 
     @Override
-    public void scrollTo(int v) {
-        footerText.setVisibility(v);
+    public void setFooterVisibility(int visibility) {
+        footerText.setVisibility(visibility);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class ChatRoomMemberActivity extends CoreActivity implements View.OnClick
     }
 
     @Override
-    public void setWatchCountText(String countryCode) {
-        numberText.setText(countryCode);
+    public void setWatchCountText(String text) {
+        numberText.setText(text);
     }
 
     @Override
-    public void showFooter(String countryName) {
-        footerText.setText(countryName);
+    public void setFooterText(String text) {
+        footerText.setText(text);
     }
 
     @Override
