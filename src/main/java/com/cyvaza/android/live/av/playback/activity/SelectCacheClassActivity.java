@@ -180,7 +180,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
 
     /**
      * Order matters here. The adapter must exist before it is set on mLv. cacheManager must be
-     * assigned before hideLoadingDialog, which does nothing while it is null. The EventBus
+     * assigned before refreshPendingCount, which does nothing while it is null. The EventBus
      * registration is undone in onDestroy.
      */
     private void init(){
@@ -190,7 +190,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
         adapter = new SelectCacheClassAdapter(this);
         mLv.setAdapter(adapter);
         cacheManager = CourseCacheManager.getInstance();
-        hideLoadingDialog();
+        refreshPendingCount();
     }
 
     /**
@@ -372,7 +372,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
      * This shows the manager's pending count on mTvDot and hides the dot when the count is 0 or
      * less.
      */
-    public void hideLoadingDialog() {
+    public void refreshPendingCount() {
         AppLog.logInfo("刷新正在缓存数量");
         if(cacheManager != null){
             int pendingCount = cacheManager.getPendingCount();
@@ -459,7 +459,7 @@ public class SelectCacheClassActivity extends CoreActivity implements CacheListV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshNumber(CourseEvent event) {
         Logger.info("刷新正在缓存个数");
-        hideLoadingDialog();
+        refreshPendingCount();
         if(!TextUtils.isEmpty(event.courseId)){
             List<CacheClassInfo> ds = adapter.getItems();
             for(int i = 0; i < ds.size(); i ++){
