@@ -860,11 +860,11 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     @Override
-    public void onInfo2(int what, String extra) {
+    public void onInfo(int what, String extra) {
     }
 
     @Override
-    public void onSeekComplete2(long position) {
+    public void onSeekComplete(long position) {
         if (this.playerView != null) {
             this.playerView.onSeekDone();
         }
@@ -905,7 +905,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     }
 
     @Override
-    public void onError2(Throwable error, String message) {
+    public void onError(Throwable error, String message) {
     }
 
     public void onStart() {

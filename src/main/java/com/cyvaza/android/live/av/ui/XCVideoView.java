@@ -114,7 +114,7 @@ public class XCVideoView extends TextureView implements
             segmentErrored[segmentIndex] = true;
             Logger.throwable(e, "加载视频url时出错");
             if (mediaListener != null) {
-                mediaListener.onError2(e, "加载视频url时出错");
+                mediaListener.onError(e, "加载视频url时出错");
             }
         }
     }
@@ -178,7 +178,7 @@ public class XCVideoView extends TextureView implements
                 Logger.debug("播放出错," + info + " extra=" + extra);
                 MobclickAgent.onEvent(AppHelper.getContext(), "single_live_error", "播放出错," + info);
                 if (mediaListener != null) {
-                    mediaListener.onError2(new Throwable("播放过程中出错"), info);
+                    mediaListener.onError(new Throwable("播放过程中出错"), info);
                 }
                 // Returning false makes MediaPlayer also call OnCompletionListener, so an error
                 // advances to the next segment, or reports onAllCompleted on the last one.
@@ -232,7 +232,7 @@ public class XCVideoView extends TextureView implements
                 }
                 Logger.info("当前播放信息," + info);
                 if (mediaListener != null) {
-                    mediaListener.onInfo2(what, info);
+                    mediaListener.onInfo(what, info);
                 }
                 return false;
             }
@@ -249,7 +249,7 @@ public class XCVideoView extends TextureView implements
                 if (mediaListener != null) {
                     // The progress timer restarts only when a listener exists, since onProgress
                     // has nowhere else to go.
-                    mediaListener.onSeekComplete2(getCurrentPosition());
+                    mediaListener.onSeekComplete(getCurrentPosition());
                     startProgressTimer();
                 }
                 // Seeking always resumes playback, even if the view was paused before the seek.
@@ -792,7 +792,7 @@ public class XCVideoView extends TextureView implements
                 segmentErrored[segmentCount - i - 1] = true;
                 Logger.throwable(e, "加载视频url时出错");
                 if (mediaListener != null) {
-                    mediaListener.onError2(e, "加载视频url时出错");
+                    mediaListener.onError(e, "加载视频url时出错");
                 }
             }
         }
@@ -842,9 +842,9 @@ public class XCVideoView extends TextureView implements
 
         void onBufferingStart();
 
-        void onError2(Throwable error, String reason);
+        void onError(Throwable error, String reason);
 
-        void onInfo2(int what, String info);
+        void onInfo(int what, String info);
 
         void onPause();
 
@@ -852,7 +852,7 @@ public class XCVideoView extends TextureView implements
 
         void onProgress(int what);
 
-        void onSeekComplete2(long what);
+        void onSeekComplete(long position);
 
         void onSegmentReady(int segmentIndex, int totalTime,
                             int videoWidth, int videoHeight);
