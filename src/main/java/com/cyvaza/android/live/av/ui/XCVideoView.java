@@ -461,7 +461,7 @@ public class XCVideoView extends TextureView implements
         return false;
     }
 
-    public void release2() {
+    public void release() {
         // 释放所有占内存的资源
         mediaListener = null;
         translationCallback = null;

@@ -207,7 +207,7 @@ public class XcAvView extends FrameLayout implements Draggable {
         setLayoutTransition(layoutTransition);
 
         AudioManager am = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-        // Focus is requested with no listener, so focus loss gets no reaction here. release2
+        // Focus is requested with no listener, so focus loss gets no reaction here. release
         // abandons it.
         am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         setKeepScreenOn(true);
@@ -519,7 +519,7 @@ public class XcAvView extends FrameLayout implements Draggable {
             if (index == currentIndex) {
                 int seekToPosition = pendingSeek;
                 if (seekToPosition != 0) {
-                    seekTo2(seekToPosition);
+                    seekTo(seekToPosition);
                 }
                 if (targetStates[currentIndex] == STATE_PLAYING
                         && playerStates[currentIndex] != STATE_PLAYING) {
@@ -563,9 +563,9 @@ public class XcAvView extends FrameLayout implements Draggable {
             if (players != null && players[index] != null) {
                 players[index].setDisplay(null);
             }
-            // pause2 acts on the current segment, not necessarily this view's. The target state is
+            // pause acts on the current segment, not necessarily this view's. The target state is
             // left alone so onSurfaceCreated can resume.
-            pause2();
+            pause();
         }
 
         @Override
@@ -583,7 +583,7 @@ public class XcAvView extends FrameLayout implements Draggable {
         public void onSurfaceChanged(@NonNull RenderView.RenderViewHolder surfaceHolder, int format, int width, int height) {
             if (players != null && players[index] != null && targetStates[index] == STATE_PLAYING) {
                 if (pendingSeek != 0) {
-                    seekTo2(pendingSeek);
+                    seekTo(pendingSeek);
                 }
                 if (targetStates[index] == STATE_PLAYING && playerStates[index] != STATE_PLAYING) {
                     play();
@@ -687,11 +687,11 @@ public class XcAvView extends FrameLayout implements Draggable {
     private float transY;
 
     /**
-     * Unlike pause2, this records the pause as the target, so surface recreation and
+     * Unlike pause, this records the pause as the target, so surface recreation and
      * resumeIfNeeded keep it paused. It needs a current segment, so prepare must have run.
      */
     public void pauseByUser() {
-        pause2();
+        pause();
         targetStates[currentIndex] = STATE_PAUSED;
     }
 
@@ -714,7 +714,7 @@ public class XcAvView extends FrameLayout implements Draggable {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         if (isPlayable(currentIndex) && playerStates[currentIndex] != STATE_PAUSED) {
             Logger.log("暂停播放");
             players[currentIndex].pause();
@@ -742,7 +742,7 @@ public class XcAvView extends FrameLayout implements Draggable {
      * With ends [10000, 15000], 12000 switches to segment 1 and seeks it to 2000. If that segment
      * is not ready, the absolute position is kept in pendingSeek instead.
      */
-    public void seekTo2(int msec) {
+    public void seekTo(int msec) {
         int segmentIndex = indexForPosition(msec);
         if (segmentIndex != currentIndex) {
             Logger.log("seek到第%d段", segmentIndex);
@@ -765,7 +765,7 @@ public class XcAvView extends FrameLayout implements Draggable {
      * Drops the audio focus taken in init. The video list stays set, so setVideos cannot be called
      * again on this view.
      */
-    public void release2() {
+    public void release() {
         AudioManager am = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
         am.abandonAudioFocus(null);
         if (players != null) {
@@ -783,7 +783,7 @@ public class XcAvView extends FrameLayout implements Draggable {
     }
 
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return isPlayable(currentIndex) && players[currentIndex].isPlaying();
     }
 

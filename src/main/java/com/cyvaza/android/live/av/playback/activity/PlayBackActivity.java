@@ -886,7 +886,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
         // before the player and presenter are released.
         hideFollowButton();
         cancelBoardFade();
-        avView.release2();
+        avView.release();
         wbDrawView.setOnLongClickListener(null);
         wbDrawView.setOnDoubleClickListener(null);
         lvBoard.setOnItemLongClickListener(null);
