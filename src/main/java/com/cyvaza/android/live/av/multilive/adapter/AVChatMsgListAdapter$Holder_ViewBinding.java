@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the holder's views and sends clicks on both names and the coins link to getCoins. That
+ * Binds the holder's views and sends clicks on both names and the coins link to onClick. That
  * method tells them apart by view id.
  */
 public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdapter.Holder> implements Unbinder {
@@ -33,34 +33,34 @@ public class AVChatMsgListAdapter$Holder_ViewBinding<T extends AVChatMsgListAdap
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tv_get_coins, "field 'mTvGetCoins' and method 'getCoins'");
+        view = Utils.findRequiredView(source, R.id.tv_get_coins, "field 'mTvGetCoins' and method 'onClick'");
         target.mTvGetCoins = Utils.castView(view, R.id.tv_get_coins, "field 'mTvGetCoins'", TextView.class);
         viewGetCoins = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.getCoins(p0);
+                target.onClick(p0);
             }
         });
         target.mLlLack = Utils.findRequiredView(source, R.id.ll_lack, "field 'mLlLack'");
-        view = Utils.findRequiredView(source, R.id.tv_name1, "field 'mTvName1' and method 'getCoins'");
+        view = Utils.findRequiredView(source, R.id.tv_name1, "field 'mTvName1' and method 'onClick'");
         target.mTvName1 = Utils.castView(view, R.id.tv_name1, "field 'mTvName1'", TextView.class);
         viewName1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.getCoins(p0);
+                target.onClick(p0);
             }
         });
         target.mTvDo = Utils.findRequiredViewAsType(source, R.id.tv_do, "field 'mTvDo'", TextView.class);
         target.mLlHint = Utils.findRequiredView(source, R.id.ll_hint, "field 'mLlHint'");
-        view = Utils.findRequiredView(source, R.id.tv_name2, "field 'mTvName2' and method 'getCoins'");
+        view = Utils.findRequiredView(source, R.id.tv_name2, "field 'mTvName2' and method 'onClick'");
         target.mTvName2 = Utils.castView(view, R.id.tv_name2, "field 'mTvName2'", TextView.class);
         viewName2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.getCoins(p0);
+                target.onClick(p0);
             }
         });
         target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);

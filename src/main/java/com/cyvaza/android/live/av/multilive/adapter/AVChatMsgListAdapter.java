@@ -135,7 +135,7 @@ public class AVChatMsgListAdapter extends ItemListAdapter<ImMessage> {
          * a GetCoinsEvent. Any other id does nothing.
          */
         @OnClick({R.id.tv_name1, R.id.tv_name2, R.id.tv_get_coins})
-        public void getCoins(View v) {
+        public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_name1:
                 case R.id.tv_name2:
