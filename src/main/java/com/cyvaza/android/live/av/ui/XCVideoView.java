@@ -152,22 +152,22 @@ public class XCVideoView extends TextureView implements
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 String info;
                 switch (what) {
-                    case -1004: // MEDIA_ERROR_IO
+                    case MediaPlayer.MEDIA_ERROR_IO:
                         info = "MEDIA_ERROR_IO";
                         break;
-                    case -1007: // MEDIA_ERROR_MALFORMED
+                    case MediaPlayer.MEDIA_ERROR_MALFORMED:
                         info = "MEDIA_ERROR_MALFORMED";
                         break;
-                    case 200: // MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
+                    case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                         info = "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK";
                         break;
-                    case 100:  // MEDIA_ERROR_SERVER_DIED
+                    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                         info = "MEDIA_ERROR_SERVER_DIED";
                         break;
-                    case -110:// MEDIA_ERROR_TIMED_OUT
+                    case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                         info = "MEDIA_ERROR_TIMED_OUT";
                         break;
-                    case -1010: // MEDIA_ERROR_UNSUPPORTED
+                    case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                         info = "MEDIA_ERROR_UNSUPPORTED";
                         break;
                     default:
