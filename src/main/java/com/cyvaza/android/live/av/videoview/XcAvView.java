@@ -295,8 +295,7 @@ public class XcAvView extends FrameLayout implements Draggable {
         IMediaPlayer mediaPlayer;
         switch (playerType) {
             case 1:
-                AndroidMediaPlayer androidMediaPlayer = new AndroidMediaPlayer();
-                mediaPlayer = androidMediaPlayer;
+                mediaPlayer = new AndroidMediaPlayer();
                 break;
             case 2:
             // Any unknown type falls back to IjkPlayer.
@@ -325,8 +324,7 @@ public class XcAvView extends FrameLayout implements Draggable {
                 break;
         }
         // Every player, whatever its type, is wrapped in TextureMediaPlayer.
-        TextureMediaPlayer textureMediaPlayer = new TextureMediaPlayer(mediaPlayer);
-        return textureMediaPlayer;
+        return new TextureMediaPlayer(mediaPlayer);
     }
 
     public void setAspectRatio(int aspectRatio) {
