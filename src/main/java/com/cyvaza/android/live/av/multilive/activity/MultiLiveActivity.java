@@ -157,7 +157,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
 
     private boolean keyboardShown = false;
     private InputMethodManager inputMethodManager;
-    private TipView loadingDialog2;
+    private TipView loadingTip;
     private String roomPic;
 
     /**
@@ -315,8 +315,8 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
             return;
         }
         //        如果登录成功的话
-        loadingDialog2 = new TipView(this);
-        loadingDialog2.showTip(getString(R.string.live_starting));
+        loadingTip = new TipView(this);
+        loadingTip.showTip(getString(R.string.live_starting));
         // Paired with CoreService.setState(1) in onDestroy.
         CoreService.setState(5);
         EventBus.getDefault().register(this);
@@ -610,12 +610,12 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     //    显示大型加载动画
     @Override
     public void showLoadingTip(String info) {
-        loadingDialog2.showTip(info);
+        loadingTip.showTip(info);
     }
 
     @Override
     public void hideLoadingTip() {
-        loadingDialog2.hideTip();
+        loadingTip.hideTip();
     }
 
     @Override
