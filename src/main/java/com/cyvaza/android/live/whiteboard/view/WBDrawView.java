@@ -426,7 +426,7 @@ public class WBDrawView extends View implements MessageListener {
     private LongPressChecker LPChecker;
 
     @Override
-    public void onMessage(WhiteBoardMessage msg, String serId) {
+    public void onMessage(WhiteBoardMessage msg, String senderId) {
         WhiteBoardMessage wrapper = null;
         int type = msg.getType();
 
@@ -460,7 +460,7 @@ public class WBDrawView extends View implements MessageListener {
                 break;
             case 204:
                 String serverUrl = ((TextMessage) msg).getText2();
-                EventBus.getDefault().post(new ImageRef(serverUrl, true, serId));
+                EventBus.getDefault().post(new ImageRef(serverUrl, true, senderId));
                 break;
             default:
                 break;

@@ -581,9 +581,9 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
      * A non-empty title opens the finish page. The activity is finished in every case.
      */
     @Override
-    public void exitLive(String title) {
-        if (!TextUtils.isEmpty(title)) {
-            LiveFinishActivity.startFinishPage(this, title, true, true);
+    public void exitLive(String recordId) {
+        if (!TextUtils.isEmpty(recordId)) {
+            LiveFinishActivity.startFinishPage(this, recordId, true, true);
         }
         finish();
     }
