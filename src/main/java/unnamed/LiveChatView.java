@@ -44,5 +44,5 @@ public interface LiveChatView extends PageView {
 
     void setResult(int resultCode);
 
-    void appendText(SpannableStringBuilder stringBuilder);
+    void setRemind(SpannableStringBuilder stringBuilder);
 }

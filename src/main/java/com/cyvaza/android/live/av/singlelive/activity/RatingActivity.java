@@ -138,7 +138,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
 
 
     @Override
-    public void appendText(SpannableStringBuilder stringBuilder) {
+    public void setRemind(SpannableStringBuilder stringBuilder) {
         mTvRemind.setText(stringBuilder);
     }
 
