@@ -838,8 +838,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     }
 
     @Override
-    public void setNoticed(boolean mute) {
-        if (mute) {
+    public void setNoticed(boolean noticed) {
+        if (noticed) {
             mTvAttention.setVisibility(View.INVISIBLE);
         } else {
             AppLog.logInfo("尚未关注老师");
