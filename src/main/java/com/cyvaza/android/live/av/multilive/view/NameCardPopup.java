@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -127,9 +128,8 @@ public class NameCardPopup {
         contentView = ViewUtil.inflateView(R.layout.live_dialog_click_avatar);
         // The m* view fields are null until this bind runs, so nothing above may touch them.
         ButterKnife.bind(this, contentView);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The popup is focusable, so it
-        // takes key and touch focus while shown.
-        popupWindow = new PopupWindow(contentView, -1, -2, true);
+        // The popup is focusable, so it takes key and touch focus while shown.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         // A background drawable is needed for outside touches to dismiss the popup. 0x60000000 is
         // black at alpha 0x60, about 38% opacity.
@@ -402,8 +402,8 @@ public class NameCardPopup {
             ButterKnife.bind(this, inflate);
             setBackgroundDrawable(new ColorDrawable(0x60000000));
             setFocusable(true);
-            setWidth(-1);
-            setHeight(-2);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
