@@ -90,7 +90,7 @@ public class XCVideoView extends TextureView implements
         Uri uri = Uri.parse(playSegment.play_url);
         try {
             mediaPlayer.setDataSource(AppHelper.getContext(), uri);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             }
             mediaPlayer.setLooping(false);
@@ -757,7 +757,7 @@ public class XCVideoView extends TextureView implements
                 Uri uri = Uri.parse(playSegment.play_url);
                 Logger.info("第%d段url=%s", segmentCount - i - 1, playSegment.play_url);
                 mediaPlayer.setDataSource(AppHelper.getContext(), uri);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 }
                 mediaPlayer.setLooping(false);
