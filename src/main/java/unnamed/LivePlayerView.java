@@ -8,8 +8,8 @@ import android.view.View;
 import java.util.List;
 
 /**
- * View contract for a live player screen. It covers playback, chat, gift and control panels,
- * network error state, and room counters. Only the size, view and activity getters return values.
+ * View contract for a live player screen. It covers the video window, chat, board, awards, pay
+ * dialogs and room counters. Only the position, view and activity getters return values.
  */
 public interface LivePlayerView extends PageView {
 
