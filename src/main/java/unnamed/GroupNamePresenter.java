@@ -38,8 +38,7 @@ public class GroupNamePresenter {
 	}
 	
 	public void save(){
-		// In this view, hideLoadingDialog returns the entered text.
-		final String name = mView.hideLoadingDialog();
+		final String name = mView.getGroupName();
 		if(TextUtils.isEmpty(name)){
 			mView.showToast(R.string.live_group_name_can_not_be_empty);
 		}else if(name.replaceAll("[^\\x00-\\xff]", "**").length() > 20){// 非单字节字符按两个长度计算

@@ -9,7 +9,7 @@ public interface SelectorView extends PageView {
 
    void finish();
 
-   String hideLoadingDialog();
+   String getGroupName();
 
    void setResult(int var1, Intent var2);
 }

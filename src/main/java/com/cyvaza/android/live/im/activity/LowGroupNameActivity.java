@@ -84,7 +84,7 @@ public class LowGroupNameActivity extends CoreActivity implements SelectorView {
      * Returns the field text with leading and trailing whitespace removed.
      */
     @Override
-    public String hideLoadingDialog() {
+    public String getGroupName() {
         return mEt.getText().toString().trim();
     }
 }
