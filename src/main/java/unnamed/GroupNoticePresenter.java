@@ -38,8 +38,7 @@ public class GroupNoticePresenter {
 	}
 	
 	public void save(){
-		// In this view, hideLoadingDialog returns the entered text.
-		final String notice = mView.hideLoadingDialog();
+		final String notice = mView.getNotice();
 		if(TextUtils.isEmpty(notice)){
 			mView.showToast(R.string.live_group_notice_can_not_be_empty);
 		}else if(notice.replaceAll("[^\\x00-\\xff]", "**").length() > 300){// 非单字节字符按两个长度计算

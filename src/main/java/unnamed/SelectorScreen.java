@@ -9,7 +9,7 @@ public interface SelectorScreen extends PageView {
 
    void finish();
 
-   String hideLoadingDialog();
+   String getNotice();
 
    void setResult(int var1, Intent var2);
 }

@@ -131,7 +131,7 @@ public class LowGroupNoticeActivity extends CoreActivity implements SelectorScre
     }
 
     @Override
-    public String hideLoadingDialog() {
+    public String getNotice() {
         return mEt.getText().toString().trim();
     }
 }
