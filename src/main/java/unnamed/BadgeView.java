@@ -9,7 +9,7 @@ public interface BadgeView extends PageView {
 
    void appendBadges(List<BusNotifyItem> var1);
 
-   long hideLoadingDialog();
+   long getLastCreateTime();
 
-   int getBadgeTotal();
+   int getPageSize();
 }

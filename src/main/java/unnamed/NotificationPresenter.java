@@ -102,7 +102,7 @@ public class NotificationPresenter {
     public void loadNotifications() {
         // Sends the same request as loadMoreNotifications. They differ only in setBadges versus
         // appendBadges and in the count set on error.
-        messageService.getNotifyList(view.hideLoadingDialog(), view.getBadgeTotal())
+        messageService.getNotifyList(view.getLastCreateTime(), view.getPageSize())
             .compose(RxSchedulers.applySchedulers())
             .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {
@@ -142,7 +142,7 @@ public class NotificationPresenter {
     // 上拉加载更多
     public void loadMoreNotifications() {
 
-        messageService.getNotifyList(view.hideLoadingDialog(), view.getBadgeTotal())
+        messageService.getNotifyList(view.getLastCreateTime(), view.getPageSize())
             .compose(RxSchedulers.applySchedulers())
             .compose(view.bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<BusNotifyItem>>() {

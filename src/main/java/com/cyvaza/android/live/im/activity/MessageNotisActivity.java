@@ -73,7 +73,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     private List<BusNotifyItem> notifyItems = new ArrayList<>();
     private NotificationPresenter presenter;
     /**
-     * A page shorter than this means the server has no more. getBadgeTotal also returns it as the
+     * A page shorter than this means the server has no more. getPageSize also returns it as the
      * refill threshold after deletes.
      */
     private int pageSize = 20;
@@ -333,7 +333,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     private void loadMoreIfNeeded() {
         // This refills after deletes. For example, with 20 rows and one deleted, 19 < 20 triggers
         // another page if more exist and none is loading.
-        if (!isLoading && hasMore && notifyItems != null && notifyItems.size() < getBadgeTotal()) {
+        if (!isLoading && hasMore && notifyItems != null && notifyItems.size() < getPageSize()) {
             isLoading = true;
             presenter.loadMoreNotifications();
         }
@@ -434,7 +434,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     @Override
-    public long hideLoadingDialog() {
+    public long getLastCreateTime() {
         // This returns the create_time of the last row as the paging cursor, or -1 when the list
         // is empty.
         if (notifyItems != null && notifyItems.size() > 0) {
@@ -445,7 +445,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     @Override
-    public int getBadgeTotal() {
+    public int getPageSize() {
         return pageSize;
     }
 
