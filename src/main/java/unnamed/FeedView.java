@@ -9,7 +9,7 @@ public interface FeedView extends PageView {
 
    void prependFeed(List<LikeCommentMessage> var1);
 
-   long hideLoadingDialog();
+   long getLastCreateTime();
 
-   int getFeedCount();
+   int getPageSize();
 }

@@ -100,7 +100,7 @@ public class MessageLikesCommentsPresenter {
      */
     public void refresh() {
 
-        messageService.getDynamicMessageList(-1, view.getFeedCount())
+        messageService.getDynamicMessageList(-1, view.getPageSize())
             .compose(RxSchedulers.applySchedulers())
             .compose(view.<List<LikeCommentMessage>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {
@@ -212,7 +212,7 @@ public class MessageLikesCommentsPresenter {
 
     public void loadLatest() {
 
-        messageService.getDynamicMessageList(-1, view.getFeedCount())
+        messageService.getDynamicMessageList(-1, view.getPageSize())
             .compose(RxSchedulers.applySchedulers())
             .compose(view.<List<LikeCommentMessage>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {
@@ -248,9 +248,9 @@ public class MessageLikesCommentsPresenter {
 
     public void loadMore() {
 
-        // Passes the value of view.hideLoadingDialog() where refresh and loadLatest pass -1. An
+        // Passes the value of view.getLastCreateTime() where refresh and loadLatest pass -1. An
         // empty page still goes to prependFeed.
-        messageService.getDynamicMessageList(view.hideLoadingDialog(), view.getFeedCount())
+        messageService.getDynamicMessageList(view.getLastCreateTime(), view.getPageSize())
             .compose(RxSchedulers.applySchedulers())
             .compose(view.<List<LikeCommentMessage>>bindUntilDestroy())
             .subscribe(new SimpleSubscriber<List<LikeCommentMessage>>() {

@@ -163,7 +163,7 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
      * loaded yet.
      */
     @Override
-    public long hideLoadingDialog() {
+    public long getLastCreateTime() {
         if (items != null && items.size() > 0) {
             return items.get(items.size() - 1).create_time;
         }
@@ -172,7 +172,7 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
     }
 
     @Override
-    public int getFeedCount() {
+    public int getPageSize() {
         // This is the page size requested from the presenter.
         return 20;
     }
