@@ -9,5 +9,5 @@ public interface ListingView extends PageView {
 
    void prependListings(List<ChatRecord> var1);
 
-   long hideLoadingDialog();
+   long getLastCreateTime();
 }

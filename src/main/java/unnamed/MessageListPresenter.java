@@ -189,9 +189,9 @@ public class MessageListPresenter {
 
     public void loadUserMessages() {
 
-        // Passes the value of view.hideLoadingDialog() where the other loads pass -1. Results are
+        // Passes the value of view.getLastCreateTime() where the other loads pass -1. Results are
         // prepended.
-        messageRepository.loadEvaluations(view.hideLoadingDialog(), 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindUntilDestroy())
+        messageRepository.loadEvaluations(view.getLastCreateTime(), 20).compose(RxSchedulers.applySchedulers()).compose(view.<List<ChatRecord>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<ChatRecord>>() {
                     @Override
                     public void onCompleted() {

@@ -142,7 +142,7 @@ public class StarCommentActivity extends CoreActivity implements ListingView {
 	}
 
 	@Override
-	public long hideLoadingDialog() {
+	public long getLastCreateTime() {
 		// Create time of the last record: with times 300, 200, 100 it returns 100. Returns -1 when
 		// the list is null or empty.
 		return (comments != null && comments.size() > 0) ? comments.get(comments.size() - 1).create_time : -1;
