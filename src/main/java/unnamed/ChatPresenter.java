@@ -1244,10 +1244,10 @@ public class ChatPresenter {
                                         String text = jsonObject.getString("text");
                                         if (view != null) {
                                             // The first argument is whatever
-                                            // view.hideLoadingDialog() returns, and the parser
+                                            // view.getMessages() returns, and the parser
                                             // receives it along with the message. setUnread(0)
                                             // follows only while a view is attached.
-                                            GroupMessageParser.parseChatStudentJoin(view.hideLoadingDialog(), chatMessageBO, text);
+                                            GroupMessageParser.parseChatStudentJoin(view.getMessages(), chatMessageBO, text);
                                             view.setUnread(0);
                                         }
                                     } else if ("901".equals(type)) {
@@ -1283,7 +1283,7 @@ public class ChatPresenter {
                                         GroupMessageParser.applyMemberCountChange(text, 1);
 
                                         if (view != null) {
-                                            GroupMessageParser.parseWhoJoinGroup(view.hideLoadingDialog(), chatMessageBO, text);
+                                            GroupMessageParser.parseWhoJoinGroup(view.getMessages(), chatMessageBO, text);
                                             view.setUnread(0);
                                         }
                                     } else if ("404".equals(type)) {
@@ -1292,7 +1292,7 @@ public class ChatPresenter {
                                         String text = jsonObject.getString("text");
                                         GroupMessageParser.applyMemberCountChange(text, 1);
                                         if (view != null) {
-                                            GroupMessageParser.parseWhoInvitedJoinGroup(view.hideLoadingDialog(), chatMessageBO, text);
+                                            GroupMessageParser.parseWhoInvitedJoinGroup(view.getMessages(), chatMessageBO, text);
                                             view.setUnread(0);
                                         }
                                     } else if ("405".equals(type)) {

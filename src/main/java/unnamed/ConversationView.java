@@ -29,7 +29,7 @@ public interface ConversationView extends PageView {
 
    void addMember(UserInfoEntity var1);
 
-   List<ConversationMessage> hideLoadingDialog();
+   List<ConversationMessage> getMessages();
 
    TIMConversation getConversation2();
 

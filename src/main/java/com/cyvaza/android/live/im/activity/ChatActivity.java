@@ -1378,7 +1378,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public List<ConversationMessage> hideLoadingDialog() {
+  public List<ConversationMessage> getMessages() {
     return messages;
   }
 
