@@ -274,7 +274,7 @@ public class VideoRecordActivity extends CoreActivity {
             camera.setPreviewTexture(mTextureV.getSurfaceTexture());
             camera.cancelAutoFocus();
             // Starts the preview unless it is already running.
-            hideLoadingDialog();
+            startPreview();
         } catch (IOException e) {
             Logger.log("IOException:" + e.getMessage());
             showCameraErrorDialog();
@@ -583,7 +583,7 @@ public class VideoRecordActivity extends CoreActivity {
     }
 
     // 显示预览
-    public void hideLoadingDialog() {
+    public void startPreview() {
         // The previewing flag makes repeated start and stop calls no-ops.
         if (!previewing) {
             if (camera != null) {
