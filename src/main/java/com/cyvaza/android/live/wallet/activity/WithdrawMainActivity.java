@@ -166,7 +166,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
                         AppHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoadingDialog();
+                                showPasswordErrorDialog();
                             }
                         },500);
                     }
@@ -174,7 +174,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
     }
 
 
-    public void hideLoadingDialog() {
+    public void showPasswordErrorDialog() {
         new CancelConfirmDialog().setMessage(R.string.wallet_get_pwd_error)
                 .setPositiveButton(R.string.live_retry, new CancelConfirmDialog.ButtonClickListener() {
                     @Override
