@@ -95,7 +95,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 		titleBar.setOnRightEventClickListener(new TitleBar.OnRightEventClickListener() {
 			@Override
 			public void onRightEventClick() {
-				ReleaseGroupNoticeActivity.this.hideLoadingDialog();
+				ReleaseGroupNoticeActivity.this.submitNotice();
 			}
 		});
 		groupNoticeView.addTextChangedListener(new SimpleTextWatcher(){
@@ -162,7 +162,7 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 	 * toast. Unchanged text just closes the screen. Any other text shows a non-cancelable dialog
 	 * and submits, unless there is no group, in which case the dialog is dismissed again.
 	 */
-	public void hideLoadingDialog() {
+	public void submitNotice() {
 		if(!TextUtils.isEmpty(getKey()) && !getKey().trim().isEmpty()){
 			if(getKey().equals(originalNotice)){
 				finish();
