@@ -42,11 +42,11 @@ public class WalletHistoryActivity extends CoreActivity implements WalletDetailV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_history);
         ButterKnife.bind(this);
-        hideLoadingDialog();
+        initPresenter();
         setupLoadMoreScroll();
     }
 
-    private void hideLoadingDialog() {
+    private void initPresenter() {
         presenter = new TradeDetailPresenter();
         presenter.attachView(this);
         presenter.readIntent(getIntent());
@@ -110,7 +110,7 @@ public class WalletHistoryActivity extends CoreActivity implements WalletDetailV
 
     @Override
     protected void onDestroy() {
-        // presenter is null only if onCreate stopped before hideLoadingDialog ran.
+        // presenter is null only if onCreate stopped before initPresenter ran.
         if (presenter != null) {
             presenter.detach();
         }
