@@ -45,9 +45,9 @@ public class LowGroupMemberPresenter {
                             view.dismissLoading();
                             if (null != lowGroupMemberBOs) {
                                 Logger.i("lowGroupMemberBOs:" + lowGroupMemberBOs.toString());
-                                view.setCount(8);
+                                view.setErrorViewVisibility(8);
                                 if (joinTime == 0) {
-                                    view.hideLoadingDialog();
+                                    view.clearMembers();
                                 }
                                 view.setMembers(lowGroupMemberBOs);
                                 // Pages hold at most 50 members. A short page marks the end: 49
@@ -63,7 +63,7 @@ public class LowGroupMemberPresenter {
                                 if (!lowGroupMemberBOs.isEmpty()) {
                                     lastJoinTime = lowGroupMemberBOs.get(lowGroupMemberBOs.size() - 1).join_time;
                                 }
-                                view.setPage(0);
+                                view.setFooterVisibility(0);
                             }
                             loading = false;
                         }
@@ -82,7 +82,7 @@ public class LowGroupMemberPresenter {
                             // Only a failed refresh (-1) resets the count to 0. A failed page load
                             // keeps the list and shows the retry message.
                             if (joinTime == -1) {
-                                view.setCount(0);
+                                view.setErrorViewVisibility(0);
                             } else {
                                 view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
                             }
@@ -127,13 +127,13 @@ public class LowGroupMemberPresenter {
                 if (selectedMembers.contains(member))
                     selectedMembers.remove(member);
             }
-            // setEmpty gets true while at least one member is selected.
+            // setConfirmButtonVisible gets true while at least one member is selected.
             if (selectedMembers.size() > 0) {
-                view.setEmpty(true);
+                view.setConfirmButtonVisible(true);
             } else {
-                view.setEmpty(false);
+                view.setConfirmButtonVisible(false);
             }
-            view.clearList();
+            view.refreshMembers();
         }
     }
 
@@ -177,8 +177,8 @@ public class LowGroupMemberPresenter {
                                 // matching by equals.
                                 members.removeAll(selectedMembers);
                                 view.dismissLoading();
-                                view.setEmpty(false);
-                                view.clearList();
+                                view.setConfirmButtonVisible(false);
+                                view.refreshMembers();
                                 List<LowGroupMember> shortList = null;
                                 // At most the first 6 remaining members are posted. With 9 left,
                                 // only indices 0 to 5 are sent.

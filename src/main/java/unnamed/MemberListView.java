@@ -3,21 +3,21 @@ package unnamed;
 import java.util.List;
 
 public interface MemberListView extends PageView {
-   void setMembers(List<LowGroupMember> var1);
+   void setMembers(List<LowGroupMember> members);
 
-   void setCount(int var1);
+   void setErrorViewVisibility(int visibility);
 
-   void setEmpty(boolean var1);
+   void setConfirmButtonVisible(boolean visible);
 
-   void setPage(int var1);
+   void setFooterVisibility(int visibility);
 
-   void showMessage(String var1);
+   void showMessage(String message);
 
    void finish();
 
-   void hideLoadingDialog();
+   void clearMembers();
 
-   void clearList();
+   void refreshMembers();
 
    List<LowGroupMember> getMembers();
 }

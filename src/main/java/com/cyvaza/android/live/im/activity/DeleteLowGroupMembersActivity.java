@@ -116,21 +116,21 @@ public class DeleteLowGroupMembersActivity extends CoreActivity implements Membe
     }
 
     @Override
-    public void setCount(int count) {
-        mNev.setVisibility(count);
+    public void setErrorViewVisibility(int visibility) {
+        mNev.setVisibility(visibility);
         mNev.stopRefresh();
     }
 
     @Override
-    public void setEmpty(boolean empty) {
+    public void setConfirmButtonVisible(boolean visible) {
         // 显示右侧 确认执行 按钮
-        mTb.setShowRightEvent(empty);
+        mTb.setShowRightEvent(visible);
     }
 
     @Override
-    public void setPage(int page) {
+    public void setFooterVisibility(int visibility) {
         // 显示加载更多 footer
-        footerView.setVisibility(page);
+        footerView.setVisibility(visibility);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class DeleteLowGroupMembersActivity extends CoreActivity implements Membe
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void clearMembers() {
         adapter.clear();
     }
 
     @Override
-    public void clearList() {
+    public void refreshMembers() {
         adapter.notifyDataSetChanged();
     }
 
