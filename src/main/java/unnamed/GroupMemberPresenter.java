@@ -50,9 +50,9 @@ public class GroupMemberPresenter {
                     GroupMemberPresenter.this.view.dismissLoading();
                     if (list!=null){
                         Logger.log("lowGroupMemberBOs:"+list.toString());
-                        GroupMemberPresenter.this.view.setStatus(8);
+                        GroupMemberPresenter.this.view.setErrorViewVisibility(8);
                         if (joinTime==0){
-                            GroupMemberPresenter.this.view.hideLoadingDialog();
+                            GroupMemberPresenter.this.view.clearMembers();
                         }
                         GroupMemberPresenter.this.view.setRows(list);
                         if (list.size()<50){
@@ -89,7 +89,7 @@ public class GroupMemberPresenter {
                     Logger.log(""+th.toString());
                     GroupMemberPresenter.this.view.showLongToast(""+th.toString());
                     if(joinTime==-1) {
-                        view.setStatus(0);
+                        view.setErrorViewVisibility(0);
 
                     } else {
                         view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));

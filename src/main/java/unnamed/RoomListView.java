@@ -3,15 +3,15 @@ package unnamed;
 import java.util.List;
 
 public interface RoomListView extends PageView {
-   void setRows(List<LowGroupMember> var1);
+   void setRows(List<LowGroupMember> items);
 
-   void setStatus(int var1);
+   void setErrorViewVisibility(int visibility);
 
-   void setLoadingVisibility(int var1);
+   void setLoadingVisibility(int visibility);
 
-   void showMessage(String var1);
+   void showMessage(String msg);
 
    void finish();
 
-   void hideLoadingDialog();
+   void clearMembers();
 }

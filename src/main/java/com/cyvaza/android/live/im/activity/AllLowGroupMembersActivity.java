@@ -114,9 +114,8 @@ public class AllLowGroupMembersActivity extends CoreActivity implements RoomList
     }
 
     @Override
-    public void setStatus(int statusCode) {
-        // statusCode is used directly as a View visibility value.
-        mNev.setVisibility(statusCode);
+    public void setErrorViewVisibility(int visibility) {
+        mNev.setVisibility(visibility);
         mNev.stopRefresh();
     }
 
@@ -136,7 +135,7 @@ public class AllLowGroupMembersActivity extends CoreActivity implements RoomList
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void clearMembers() {
         // Clears all member rows from the list.
         adapter.clear();
     }
