@@ -87,7 +87,7 @@ public class FansInvitePresenter {
                         // An empty page marks the end of the list.
                         if (result.size() == 0) {
                             noMore = true;
-                            listener.showTitle(AppHelper.getString2(R.string.live_no_more_datas));
+                            listener.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                         } else {
                             // Only the first page gets the uid -1 header placeholder at index 0,
                             // and it counts toward the size check below.
@@ -97,22 +97,22 @@ public class FansInvitePresenter {
                                 headItem.uid = -1;
                                 result.add(0, headItem);
                             }
-                            listener.setSongs(result);
+                            listener.addFans(result);
                             // A page with fewer than 20 items is taken as the last. On the first
                             // page, 19 fans plus the header count as 20.
                             if (result.size() < Integer.valueOf("20")) {
                                 noMore = true;
-                                listener.showTitle(AppHelper.getString2(R.string.live_no_more_datas));
+                                listener.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                             } else {
                                 noMore = false;
-                                listener.showTitle(AppHelper.getString2(R.string.live_load_done));
+                                listener.setFooterText(AppHelper.getString2(R.string.live_load_done));
                             }
                             // The last item is always a real fan, because the header sits at index
                             // 0 of a non-empty list.
                             lastAttentionTime = result.get(result.size() - 1).attention_time;
                         }
-                        listener.hideLoading();
-                        listener.showError();
+                        listener.finishRefresh();
+                        listener.showFooter();
                     }
                     // Reset only while attached. After release, loading stays true.
                     loading = false;
@@ -128,9 +128,9 @@ public class FansInvitePresenter {
                         listener.showToast(R.string.live_network_error_check);
                     }
                     if (attentionTime == -1) {
-                        listener.hideLoadingDialog();
+                        listener.finishRefreshFailed();
                     } else {
-                        listener.showTitle(AppHelper.getString2(R.string.live_loading_error_check));
+                        listener.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
                     }
                     loading = false;
                 }
@@ -156,7 +156,7 @@ public class FansInvitePresenter {
         if (loading) {  //当还在加载时，不再执行加载方法
             return;
         }
-        listener.showTitle(AppHelper.getString2(R.string.loading));
+        listener.setFooterText(AppHelper.getString2(R.string.loading));
         loadPage(lastAttentionTime);
     }
 
@@ -184,7 +184,7 @@ public class FansInvitePresenter {
                     if (t instanceof IOException) {
                         listener.showToast(R.string.live_network_error_check);
                     }
-                    listener.hideLoadingDialog();
+                    listener.finishRefreshFailed();
                 }
             }
         });
@@ -287,8 +287,8 @@ public class FansInvitePresenter {
         }
         Collections.sort(data);
         if (listener != null) {
-            listener.showEmpty();
-            listener.setSongs(data);
+            listener.clearFans();
+            listener.addFans(data);
 
             loadPage(-1L);
         }
@@ -356,7 +356,7 @@ public class FansInvitePresenter {
 
 
     /**
-     * The selection list is created on first use. setPlaying is passed whether anything is
+     * The selection list is created on first use. setInviteButtonVisible is passed whether anything is
      * selected.
      */
     public void toggleSelect(final AttentionFanItem data) {
@@ -373,12 +373,12 @@ public class FansInvitePresenter {
         }
 
         if (selectedUsers.size() > 0) {
-            listener.setPlaying(true);
+            listener.setInviteButtonVisible(true);
         } else {
-            listener.setPlaying(false);
+            listener.setInviteButtonVisible(false);
         }
 
-        listener.hideError();
+        listener.refreshFans();
     }
 
 

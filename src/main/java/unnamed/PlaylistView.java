@@ -3,21 +3,21 @@ package unnamed;
 import java.util.List;
 
 public interface PlaylistView extends PageView {
-   void setSongs(List<AttentionFanItem> var1);
+   void addFans(List<AttentionFanItem> fanItems);
 
-   void setPlaying(boolean var1);
+   void setInviteButtonVisible(boolean visible);
 
-   void showTitle(String var1);
+   void setFooterText(String text);
 
    void finish();
 
-   void hideLoadingDialog();
+   void finishRefreshFailed();
 
-   void showEmpty();
+   void clearFans();
 
-   void hideLoading();
+   void finishRefresh();
 
-   void showError();
+   void showFooter();
 
-   void hideError();
+   void refreshFans();
 }

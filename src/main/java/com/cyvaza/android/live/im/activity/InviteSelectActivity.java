@@ -56,7 +56,7 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
         mLv.setAdapter(adapter);
         // Pull-up is disabled. More items load from the scroll listener instead.
         mPtrl.setPullUpEnable(false);
-        setPlaying(false);
+        setInviteButtonVisible(false);
     }
 
     protected void initData() {
@@ -124,20 +124,19 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
     }
 
     @Override
-    public void setSongs(List<AttentionFanItem> fanItems) {
-        // Fills the fan list. The PlaylistView method names are kept as declared.
+    public void addFans(List<AttentionFanItem> fanItems) {
         adapter.addItems(fanItems);
     }
 
     @Override
-    public void setPlaying(boolean isEnable) {
+    public void setInviteButtonVisible(boolean visible) {
         // Shows or hides the title bar's right button, which triggers the invite.
-        mTb.setShowRightEvent(isEnable);
+        mTb.setShowRightEvent(visible);
     }
 
     @Override
-    public void showTitle(String title) {
-        footerText.setText(title);
+    public void setFooterText(String text) {
+        footerText.setText(text);
     }
 
     @Override
@@ -146,31 +145,31 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void finishRefreshFailed() {
         if (mPtrl != null) {
             mPtrl.finishRefresh(1);
         }
     }
 
     @Override
-    public void showEmpty() {
+    public void clearFans() {
         adapter.clear();
     }
 
     @Override
-    public void hideLoading() {
+    public void finishRefresh() {
         if (mPtrl != null) {
             mPtrl.finishRefresh(0);
         }
     }
 
     @Override
-    public void showError() {
+    public void showFooter() {
         footerText.setVisibility(View.VISIBLE);
 
     }
 
-    @Override public void hideError() {
+    @Override public void refreshFans() {
         adapter.notifyDataSetChanged();
     }
 
