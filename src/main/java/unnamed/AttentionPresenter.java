@@ -61,15 +61,15 @@ public class AttentionPresenter {
                                    // each callback checks for that first.
                                    if (view != null) {
                                        view.dismissLoading();
-                                       view.setPage(8);
+                                       view.setErrorViewVisibility(8);
                                        if (items == null || items.size() == 0) {
                                            // An empty first page means the list is empty; an empty
                                            // later page only means the end was reached.
                                            if (lastAttentionTime == -1L) {
-                                               view.setLoading(true);
+                                               view.setEmptyViewVisible(true);
                                            } else {
                                                noMoreData = true;
-                                               view.showError(AppHelper.getString2(R.string.live_no_more_datas));
+                                               view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                                            }
                                            loading = false;
                                            return;
@@ -78,7 +78,7 @@ public class AttentionPresenter {
                                        // succeeds.
                                        attentions = items;
                                        Logger.debug(items.toString());
-                                       view.setLoading(false);
+                                       view.setEmptyViewVisible(false);
                                        // The next request's cursor is the attention_time of this
                                        // page's last item.
                                        AttentionPresenter.this.lastAttentionTime = items.get(items.size() - 1).attention_time;
@@ -86,19 +86,19 @@ public class AttentionPresenter {
                                            items.get(i).read_status = 1;
                                        }
                                        if (lastAttentionTime == -1) {
-                                           view.hideLoadingDialog();
+                                           view.clearItems();
                                        }
                                        view.setItems(items);
                                        view.refreshComplete();
                                        // A page with fewer than 20 items is taken as the last one.
                                        if (items.size() < Integer.valueOf("20")) {
                                            noMoreData = true;
-                                           view.showError(AppHelper.getString2(R.string.live_no_more_datas));
+                                           view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                                        } else {
                                            noMoreData = false;
-                                           view.showError(AppHelper.getString2(R.string.live_load_done));
+                                           view.setFooterText(AppHelper.getString2(R.string.live_load_done));
                                        }
-                                       view.showContent();
+                                       view.showFooter();
                                        loading = false;
                                    }
                                }
@@ -110,13 +110,13 @@ public class AttentionPresenter {
                                     view.dismissLoading();
                                     Logger.error("获取attentions失败:" + throwable);
                                     if (lastAttentionTime == -1L) {
-                                        view.loadMoreComplete();
+                                        view.refreshFailed();
                                     } else {
-                                        view.showError(AppHelper.getString2(R.string.live_loading_error_check));
+                                        view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
                                     }
                                     // Falls back to page 0 only when nothing has ever loaded.
                                     if (attentions == null) {
-                                        view.setPage(0);
+                                        view.setErrorViewVisibility(0);
                                     }
                                     // Network failures also get a toast; other errors are only
                                     // logged and passed to the view.
@@ -134,7 +134,7 @@ public class AttentionPresenter {
         // The "data" extra must be present, or equals throws. A different uid means another user's
         // list is being shown.
         if (!dataKey.equals(CurrentUser.getLoginUidString()) && view!=null) {
-            view.showMessage(view.getContext().getString(R.string.live_attention));
+            view.setTitleText(view.getContext().getString(R.string.live_attention));
         }
         // Uses the stored cursor, which is -1 unless a page has already loaded.
         loadAttentions(lastAttentionTime);
@@ -156,7 +156,7 @@ public class AttentionPresenter {
         if (noMoreData || loading) {
             return;
         }
-        view.showError(AppHelper.getString2(R.string.loading));
+        view.setFooterText(AppHelper.getString2(R.string.loading));
         loadAttentions(lastAttentionTime);
     }
 

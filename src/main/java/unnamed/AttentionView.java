@@ -8,21 +8,21 @@ public interface AttentionView extends PageView {
 
     AttentionFanItem getItem(int position);
 
-    void setLoading(boolean b);
+    void setEmptyViewVisible(boolean visible);
 
-    void setPage(int page);
+    void setErrorViewVisibility(int visibility);
 
-    void showMessage(String message);
+    void setTitleText(String title);
 
-    void showError(String message);
+    void setFooterText(String text);
 
     void finish();
 
-    void hideLoadingDialog();
+    void clearItems();
 
-    void showContent();
+    void showFooter();
 
     void refreshComplete();
 
-    void loadMoreComplete();
+    void refreshFailed();
 }

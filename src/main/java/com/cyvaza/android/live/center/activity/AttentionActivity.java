@@ -117,8 +117,8 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
     /**
      * true shows mLlNone. The search entry is hidden inside it while a live activity is open.
      */
-    @Override public void setLoading(boolean loading) {
-        if (loading) {
+    @Override public void setEmptyViewVisible(boolean visible) {
+        if (visible) {
             mLlNone.setVisibility(View.VISIBLE);
             if (LiveRoomManager.getInstance().isInLiveActivity()) {
                 mTvSearch.setVisibility(View.GONE);
@@ -131,36 +131,35 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
     }
 
     /**
-     * page goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
+     * visibility goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
      */
-    @Override public void setPage(int page) {
-        mNev.setVisibility(page);
+    @Override public void setErrorViewVisibility(int visibility) {
+        mNev.setVisibility(visibility);
         mNev.stopRefresh();
     }
 
-    @Override public void showMessage(String msg) {
-        mTb.setTitleText(msg);
+    @Override public void setTitleText(String title) {
+        mTb.setTitleText(title);
     }
 
-    @Override public void showError(String msg) {
-        footerView.setText(msg);
+    @Override public void setFooterText(String text) {
+        footerView.setText(text);
     }
 
     @Override public Context getContext() {
         return this;
     }
 
-    @Override public void hideLoadingDialog() {
+    @Override public void clearItems() {
         adapter.clear();
     }
 
-    @Override public void showContent() {
+    @Override public void showFooter() {
         footerView.setVisibility(View.VISIBLE);
     }
 
     /**
      * mPtrl is checked because presenter callbacks can arrive when the bound field is null.
-     * refreshFinish gets 0 here and 1 for load-more.
      */
     @Override public void refreshComplete() {
         if (mPtrl != null) {
@@ -168,7 +167,7 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
         }
     }
 
-    @Override public void loadMoreComplete() {
+    @Override public void refreshFailed() {
         if (mPtrl != null) {
             mPtrl.refreshFinish(1);
         }
