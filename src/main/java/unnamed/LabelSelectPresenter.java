@@ -111,7 +111,7 @@ public class LabelSelectPresenter {
 			mList.get(i).isSelected = false;
 		}
 		label.isSelected = true;
-		mView.hideLoadingDialog();
+		mView.refreshItems();
 		// -1 is init's default when no group id was passed, so the choice goes straight back to
 		// the caller.
 		if(mGroupId == -1){//无群id，直接返回

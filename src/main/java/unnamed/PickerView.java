@@ -5,11 +5,11 @@ import android.content.Intent;
 import java.util.List;
 
 public interface PickerView extends PageView {
-   void setItems(List<CourseLabel> var1);
+   void setItems(List<CourseLabel> labels);
 
    void finish();
 
-   void hideLoadingDialog();
+   void refreshItems();
 
-   void setResult(int var1, Intent var2);
+   void setResult(int resultCode, Intent data);
 }

@@ -62,7 +62,7 @@ public class LowGroupCategoryActivity extends CoreActivity implements PickerView
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void refreshItems() {
         // Only refreshes the list. setItems must have run first, since it creates the adapter.
         adapter.notifyDataSetChanged();
     }
