@@ -3,47 +3,47 @@ package unnamed;
 import java.util.List;
 
 public interface FormView extends PageView {
-   void showPair(String var1, String var2);
+   void showOwner(String nickname, String avatar);
 
-   void setRows(List<LowGroupMember> var1);
+   void setRows(List<LowGroupMember> members);
 
-   void showResult(List<LowGroupMember> var1, int var2, String var3, String var4);
+   void initMemberGrid(List<LowGroupMember> members, int groupId, String groupName, String groupAvatar);
 
-   void setIndex(int var1);
+   void setErrorViewVisibility(int visibility);
 
-   void showTag(String var1, int var2);
+   void showGroupName(String name, int memberCount);
 
-   void setEnabled(boolean var1);
+   void setActionButtonEnabled(boolean enabled);
 
-   void setColor(int var1);
+   void showGroupId(int groupId);
 
-   void setDisturbChecked(boolean var1);
+   void setDisturbChecked(boolean checked);
 
-   void setSize(int var1);
+   void showMemberCount(int memberCount);
 
-   void showHint(String var1);
+   void showNotice(String notice);
 
-   void setVerifyChecked(boolean var1);
+   void setVerifyChecked(boolean checked);
 
-   void showTitle(String var1);
+   void showCategory(String categoryName);
 
    void finish();
 
-   void hideLoadingDialog();
+   void showNonMemberActions();
 
-   void hideLoading();
+   void showMemberActions();
 
-   void showEmpty();
+   void showOwnerActions();
 
-   void hideEmpty();
+   void showSearchedOwnerActions();
 
-   void showRetry();
+   void showSearchedMemberActions();
 
-   void hideRetry();
+   void showGroupDismissed();
 
-   void enableSubmit();
+   void showJoinRequestPending();
 
-   void disableSubmit();
+   void confirmDismissGroup();
 
-   void clearForm();
+   void confirmQuitGroup();
 }

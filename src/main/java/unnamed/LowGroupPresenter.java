@@ -80,8 +80,8 @@ public class LowGroupPresenter {
 			// Reduces the cached count by page.page. For example, 10 members and page.page 2 shows
 			// 8 in both the tag and the size.
 			mGroup.member_count -= page.page;
-			mView.showTag(mGroup.group_name, mGroup.member_count);
-			mView.setSize(mGroup.member_count);
+			mView.showGroupName(mGroup.group_name, mGroup.member_count);
+			mView.showMemberCount(mGroup.member_count);
 		}else{
 			showMembersOnly();
 		}
@@ -171,12 +171,12 @@ public class LowGroupPresenter {
 	 */
 	public void onGroupNameChanged(Intent data) {
 		mGroup.group_name = data.getStringExtra("data");
-		mView.showTag(mGroup.group_name, mGroup.member_count);
+		mView.showGroupName(mGroup.group_name, mGroup.member_count);
 	}
 
 	public void onNoticeChanged(Intent data) {
 		mGroup.notification = data.getStringExtra("data");
-		mView.showHint(mGroup.notification);
+		mView.showNotice(mGroup.notification);
 	}
 
 	public void editGroupName() {
@@ -209,10 +209,10 @@ public class LowGroupPresenter {
 			joinGroup();
 			break;
 		case 2:
-			mView.clearForm();
+			mView.confirmQuitGroup();
 			break;
 		case 3:
-			mView.disableSubmit();
+			mView.confirmDismissGroup();
 			break;
 		case 4:
 		case 5:
@@ -374,7 +374,7 @@ public class LowGroupPresenter {
 			public void onSuccess(LowGroupBO t) {
 				// A null result is ignored, leaving the current screen state as it is.
 				if(mView != null && t != null){
-					mView.setIndex(8);
+					mView.setErrorViewVisibility(8);
 					mGroup = t;
 					Logger.error("lowGroupBO:" + mGroup.toString());
 					EventBus.getDefault().post(new GroupLoadedEvent(t.group_id,t.tim_group_id,t.member_count));
@@ -392,7 +392,7 @@ public class LowGroupPresenter {
 				// Switch to index 0 only when nothing has loaded yet; a later failure keeps the
 				// data already shown.
 				if(mView != null && mGroup == null){
-					mView.setIndex(0);
+					mView.setErrorViewVisibility(0);
 				}
 				showError(e, "获取群组资料失败：");
 			}
@@ -435,32 +435,32 @@ public class LowGroupPresenter {
 			}
 			switch (mMemberRole) {
 			case 1:
-				mView.hideLoadingDialog();
+				mView.showNonMemberActions();
 				break;
 			case 2:
-				mView.hideLoading();
+				mView.showMemberActions();
 				break;
 			case 3:
-				mView.showEmpty();
+				mView.showOwnerActions();
 				break;
 			case 4:
-				mView.hideEmpty();
+				mView.showSearchedOwnerActions();
 				break;
 			case 5:
-				mView.showRetry();
+				mView.showSearchedMemberActions();
 				break;
 			case 6:
-				mView.hideRetry();
+				mView.showGroupDismissed();
 				break;
 			case 7:
-				mView.enableSubmit();
+				mView.showJoinRequestPending();
 				break;
 			default:
 				break;
 			}
 			// Roles 6 and 7 leave the view's enabled state untouched.
 			if(mMemberRole != 6 && mMemberRole != 7){
-				mView.setEnabled(true);
+				mView.setActionButtonEnabled(true);
 			}
 		}
 		List<LowGroupMember> groupMembers = mGroup.group_members;
@@ -494,18 +494,18 @@ public class LowGroupPresenter {
 		if(mMembersOnly){
 			mView.setRows(groupMembers);
 		}else{
-			mView.showResult(groupMembers, mParams.groupId, mGroup.group_name, mGroup.group_avatar);
+			mView.initMemberGrid(groupMembers, mParams.groupId, mGroup.group_name, mGroup.group_avatar);
 		}
 		Logger.error("群头像地址："+VideoPathUtil.getSmallPicPath(mGroup.group_avatar));
 		if(!TextUtils.isEmpty(mGroup.group_name)){
-			mView.showTag(mGroup.group_name, mGroup.member_count);
+			mView.showGroupName(mGroup.group_name, mGroup.member_count);
 		}
-		mView.setColor(mGroup.group_id);
-		mView.setSize(mGroup.member_count);
+		mView.showGroupId(mGroup.group_id);
+		mView.showMemberCount(mGroup.member_count);
 		if(!TextUtils.isEmpty(mGroup.avatar)){
-			mView.showPair(mGroup.nickname, VideoPathUtil.getSmallPicPath(mGroup.avatar));
+			mView.showOwner(mGroup.nickname, VideoPathUtil.getSmallPicPath(mGroup.avatar));
 		}
-		mView.showHint(mGroup.notification);
+		mView.showNotice(mGroup.notification);
 		// Finds the group's label name among the child labels; the first match is shown and the
 		// return ends the search. Relies on mGroup.label_id being non-null.
 		mService.loadLabelList(2).observeOn(AndroidSchedulers.mainThread())
@@ -520,7 +520,7 @@ public class LowGroupPresenter {
 							for(int j = 0; j < children.size(); j++){
 								CourseLabel label = children.get(j);
 								if(mGroup.label_id.equals(label.label_id)){
-									mView.showTitle(label.label_name);
+									mView.showCategory(label.label_name);
 									return;
 								}
 							}

@@ -175,7 +175,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
     }
 
     /**
-     * Called only from showEmpty. It enables the name and notice rows so their clicks reach
+     * Called only from showOwnerActions. It enables the name and notice rows so their clicks reach
      * onClick.
      */
     private void showEditableFields() {
@@ -205,13 +205,13 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
     }
 
     @Override
-    public void showPair(String owner, String tier) {
-        mPdiGroupAdmin.setContent(owner);
-        mPdiGroupAdmin.setImg(tier);
+    public void showOwner(String nickname, String avatar) {
+        mPdiGroupAdmin.setContent(nickname);
+        mPdiGroupAdmin.setImg(avatar);
     }
 
     /**
-     * Needs showResult to have run first, because memberAdapter is only created there.
+     * Needs initMemberGrid to have run first, because memberAdapter is only created there.
      */
     @Override
     public void setRows(List<LowGroupMember> members) {
@@ -223,8 +223,8 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * refill this one.
      */
     @Override
-    public void showResult(List<LowGroupMember> members, final int pageSize, String group, String spam) {
-        memberAdapter = new LowGroupDataMemberAdapter(this, members, pageSize, group, spam);
+    public void initMemberGrid(List<LowGroupMember> members, final int groupId, String groupName, String groupAvatar) {
+        memberAdapter = new LowGroupDataMemberAdapter(this, members, groupId, groupName, groupAvatar);
         mGv.setAdapter(memberAdapter);
     }
 
@@ -232,7 +232,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * The refresh animation is stopped whatever visibility is passed.
      */
     @Override
-    public void setIndex(int visibility) {
+    public void setErrorViewVisibility(int visibility) {
         mNev.setVisibility(visibility);
         mNev.stopRefresh();
     }
@@ -242,13 +242,13 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * "Fans".
      */
     @Override
-    public void showTag(String title, int count) {
+    public void showGroupName(String title, int count) {
         mTb.setTitleText(title + " (" + count + ")");
         mPdiGroupName.setContent(title);
     }
 
     @Override
-    public void setEnabled(boolean clickable) {
+    public void setActionButtonEnabled(boolean clickable) {
         mTvBottomButton.setEnabled(clickable);
     }
 
@@ -256,7 +256,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * Example: groupId 1024 shows "ID:1024".
      */
     @Override
-    public void setColor(int groupId) {
+    public void showGroupId(int groupId) {
         mPdiGroupId.setContent("ID:" + groupId);
     }
 
@@ -269,12 +269,12 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * Example: 30 shows the live_all_members string followed by " (30)".
      */
     @Override
-    public void setSize(int totalSize) {
+    public void showMemberCount(int totalSize) {
         mPdiAllMembers.setTitle(getString(R.string.live_all_members) + " (" + totalSize + ")");
     }
 
     @Override
-    public void showHint(String notice) {
+    public void showNotice(String notice) {
         mTvGroupNotice.setText(notice);
     }
 
@@ -284,21 +284,21 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
     }
 
     @Override
-    public void showTitle(String name) {
+    public void showCategory(String name) {
         mPdiGroupCategory.setContent(name);
     }
 
     /**
-     * Same background as hideEmpty and showRetry; only the text differs.
+     * Same background as showSearchedOwnerActions and showSearchedMemberActions; only the text differs.
      */
     @Override
-    public void hideLoadingDialog() {
+    public void showNonMemberActions() {
         mTvBottomButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_publish_btn_bg_selector));
         mTvBottomButton.setText(R.string.live_join_now);
     }
 
     @Override
-    public void hideLoading() {
+    public void showMemberActions() {
         mSbiMessageDisturb.setVisibility(View.VISIBLE);
         mTvBottomButton.setText(R.string.live_delete_and_exit);
     }
@@ -307,7 +307,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * The only state that makes name and notice editable and shows the verify switch.
      */
     @Override
-    public void showEmpty() {
+    public void showOwnerActions() {
         showEditableFields();
         mSbiMessageDisturb.setVisibility(View.VISIBLE);
         mSbiVerify.setVisibility(View.VISIBLE);
@@ -315,27 +315,27 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
     }
 
     /**
-     * Identical to showRetry.
+     * Identical to showSearchedMemberActions.
      */
     @Override
-    public void hideEmpty() {
+    public void showSearchedOwnerActions() {
         mTvBottomButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_publish_btn_bg_selector));
         mTvBottomButton.setText(R.string.live_start_group_chat);
     }
 
     @Override
-    public void showRetry() {
+    public void showSearchedMemberActions() {
         mTvBottomButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_publish_btn_bg_selector));
         mTvBottomButton.setText(R.string.live_start_group_chat);
     }
 
     @Override
-    public void hideRetry() {
+    public void showGroupDismissed() {
         mTvBottomButton.setText(R.string.live_this_group_has_been_deleted);
     }
 
     @Override
-    public void enableSubmit() {
+    public void showJoinRequestPending() {
         mTvBottomButton.setText(R.string.live_already_apply_add_group_wait);
     }
 
@@ -344,7 +344,7 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
      * no listener here.
      */
     @Override
-    public void disableSubmit() { // dissolve a group
+    public void confirmDismissGroup() { // dissolve a group
         new CancelConfirmDialog()
                 .setMessage(R.string.live_sure_dissolve_group)
                 .setPositiveButton(R.string.live_sure, new CancelConfirmDialog.ButtonClickListener() {
@@ -358,10 +358,10 @@ public class LowGroupDataActivity extends CoreActivity implements FormView {
     }
 
     /**
-     * Same pattern as disableSubmit, ending in exitGroup.
+     * Same pattern as confirmDismissGroup, ending in exitGroup.
      */
     @Override
-    public void clearForm() { // exit a group
+    public void confirmQuitGroup() { // exit a group
         new CancelConfirmDialog()
                 .setMessage(R.string.live_sure_quit_group)
                 .setPositiveButton(R.string.live_sure, new CancelConfirmDialog.ButtonClickListener() {
