@@ -38,16 +38,16 @@ public class GroupListPresenter {
 
                             if (list.size()==0){
                                 noMore = true;
-                                view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                             } else if (list.size()<20){
                                 noMore = true;
-                                view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                             }else {
                                 noMore = false;
-                                view.showToast6(AppHelper.getString2(R.string.live_load_done));
+                                view.setFooterText(AppHelper.getString2(R.string.live_load_done));
                             }
-                            GroupListPresenter.this.view.setPage(0);
-                            view.refresh();
+                            GroupListPresenter.this.view.setFooterVisibility(0);
+                            view.clearItems();
 
                             GroupListPresenter.this.view.setItems(list);
                         }
@@ -81,7 +81,7 @@ public class GroupListPresenter {
 
     public void loadMore() {
         if (!noMore && !loading&& !TextUtils.isEmpty(keyword)) {
-            view.showToast6(AppHelper.getString2(R.string.loading));
+            view.setFooterText(AppHelper.getString2(R.string.loading));
             requestGroups();
         }
     }
@@ -95,15 +95,15 @@ public class GroupListPresenter {
                     if (list!=null){
                         if (list.size()==0){
                             noMore = true;
-                            view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
+                            view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                         } else if (list.size()<20){
                             noMore = true;
-                            view.showToast6(AppHelper.getString2(R.string.live_no_more_datas));
+                            view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                         }else {
                             noMore = false;
-                            view.showToast6(AppHelper.getString2(R.string.live_load_done));
+                            view.setFooterText(AppHelper.getString2(R.string.live_load_done));
                         }
-                        GroupListPresenter.this.view.setPage(0);
+                        GroupListPresenter.this.view.setFooterVisibility(0);
                         GroupListPresenter.this.view.setItems(list);
                     }
                     loading = false;
@@ -128,7 +128,7 @@ public class GroupListPresenter {
                     if(th instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
-                    view.showToast6(AppHelper.getString2(R.string.live_loading_error_check));
+                    view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
                     loading = false;
                 }
             }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.List;
 
 public interface LowGroupSearchView extends PageView {
-   void setItems(List<LowGroupSearchItem> var1);
+   void setItems(List<LowGroupSearchItem> items);
 
-   void setPage(int var1);
+   void setFooterVisibility(int visibility);
 
-   void showToast6(String var1);
+   void setFooterText(String text);
 
-   void refresh();
+   void clearItems();
 
    int getCount();
 }

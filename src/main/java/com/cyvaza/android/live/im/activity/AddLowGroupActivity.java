@@ -159,18 +159,18 @@ public class AddLowGroupActivity extends CoreActivity implements LowGroupSearchV
 
     @Override
     public void setItems(List<LowGroupSearchItem> items) {
-        // Appends rows for paging. refresh() is the only place rows are cleared.
+        // Appends rows for paging. clearItems() is the only place rows are cleared.
         adapter.addItems(items);
     }
 
     @Override
-    public void setPage(int visibility) {
+    public void setFooterVisibility(int visibility) {
         footerView.setVisibility(visibility);
     }
 
     @Override
-    public void showToast6(String msg) {
-        footerView.setText(msg);
+    public void setFooterText(String text) {
+        footerView.setText(text);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class AddLowGroupActivity extends CoreActivity implements LowGroupSearchV
     }
 
     @Override
-    public void refresh() {
+    public void clearItems() {
         adapter.clearItems();
     }
 
