@@ -32,7 +32,7 @@ public class AttentionPresenter {
      * Opens the own center screen when the item is the logged-in user, and that user's info page
      * otherwise.
      */
-    public void showToast(int position) {
+    public void openItem(int position) {
         AttentionFanItem item = view.getItem(position);
         if (item != null) {
             if (item.target_uid == CurrentUser.getLoginUid()) {
@@ -146,7 +146,7 @@ public class AttentionPresenter {
         model = new UserCenterApi();
     }
 
-    public void bindToLifecycle() {
+    public void reload() {
         // Always restarts from the first page.
         loadAttentions(-1L);
     }

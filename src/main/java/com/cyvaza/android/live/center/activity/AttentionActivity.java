@@ -90,8 +90,8 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
         mPtrl.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // Pull-to-refresh and the network-error retry both reload through bindToLifecycle.
-                presenter.bindToLifecycle();
+                // Pull-to-refresh and the network-error retry both reload through reload().
+                presenter.reload();
             }
 
             @Override
@@ -101,7 +101,7 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
         mNev.setOnClickRefreshListener(new NetErrorView.OnRefreshClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.bindToLifecycle();
+                presenter.reload();
             }
         });
     }
@@ -178,7 +178,7 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
         // the footer view sits at position == adapter count
         if (position != adapter.getCount()) {
             // No header view is added, so position is the adapter index.
-            presenter.showToast(position);
+            presenter.openItem(position);
         }
     }
 
