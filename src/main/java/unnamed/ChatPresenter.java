@@ -61,7 +61,7 @@ public class ChatPresenter {
             ConversationMessage currentMessage = view.getLastMessage();
             if (currentMessage != null && currentMessage.message != null) {
                 TIMMessage msg = currentMessage.message;
-                TIMConversation conversation = view.getConversation2();
+                TIMConversation conversation = view.getConversation();
                 conversation.setReadMessage(msg);
             }
         }
@@ -120,14 +120,14 @@ public class ChatPresenter {
         Logger.log(" *** unReadNum = " + unreadMsg);
         // The count is used as-is as the page size. With no conversation nothing is loaded and the
         // view is not told.
-        if (view.getConversation2() == null) {
+        if (view.getConversation() == null) {
             return;
         }
         final List<ConversationMessage> messages = new ArrayList<>();
         final StringBuilder senderIds = new StringBuilder();
         // The long count is narrowed to int, so values beyond int range wrap; 4294967297 becomes
         // 1.
-        view.getConversation2().getMessage((int) unreadMsg, null, new TIMValueCallBack<List<TIMMessage>>() {
+        view.getConversation().getMessage((int) unreadMsg, null, new TIMValueCallBack<List<TIMMessage>>() {
 
             @Override
             public void onError(int i, String s) {
@@ -153,19 +153,19 @@ public class ChatPresenter {
                     String sender = msg.getSender();
                     GroupBO settings = null;
                     if (view != null) {
-                        settings = view.getSettings();
+                        settings = view.getGroupInfo();
                     }
                     Logger.log(" *** sender = " + sender);
                     Logger.log(" *** msg.isSelf() = " + msg.isSelf());
                     if (msg.isSelf()) { //你自己
                         if (view != null) {
-                            chatMessageBO.userInfoEntity = view.getOwner();
+                            chatMessageBO.userInfoEntity = view.getSelfInfo();
                         }
                     } else {
                         if (view != null) {
-                            boolean isGroup = view.isRevoked();
+                            boolean isGroup = view.isGroup();
                             if (isGroup) {
-                                chatMessageBO.groupId = view.getSubtitle();
+                                chatMessageBO.groupId = view.getGroupId();
                                 chatMessageBO.groupBO = settings;
                                 chatMessageBO.isGroup = true;
                                 UserInfoEntity user = null;
@@ -194,7 +194,7 @@ public class ChatPresenter {
                                 }
                                 chatMessageBO.userInfoEntity = user;
                             } else {
-                                chatMessageBO.userInfoEntity = view.getMemberInfo();
+                                chatMessageBO.userInfoEntity = view.getPeerUser();
                             }
                         }
                     }
@@ -393,7 +393,7 @@ public class ChatPresenter {
                     @Override
                     public void onNext(LiveInfo liveInfo) {
                         if (view != null) {
-                            view.setMessageList(liveInfo);
+                            view.setLiveInfo(liveInfo);
                         }
                     }
                 });
@@ -417,7 +417,7 @@ public class ChatPresenter {
                     @Override
                     public void onNext(LiveInfo liveInfo) {
                         if (view != null) {
-                            view.setMessageList(liveInfo);
+                            view.setLiveInfo(liveInfo);
                         }
                     }
                 });
@@ -434,7 +434,7 @@ public class ChatPresenter {
                     @Override
                     public void call(LowGroupBO groupData) {
                         if (view != null) {
-                            view.setDraft(groupData);
+                            view.updateLowGroup(groupData);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -447,17 +447,17 @@ public class ChatPresenter {
 
     /**
      * Loads one page of up to 20 messages. The page is anchored at the view's pending message when
-     * there is one and at null otherwise. The result goes to setMessages.
+     * there is one and at null otherwise. The result goes to showHistoryMessages.
      */
     public void loadLatestMessages() {
-        if (view.getConversation2() == null) {
+        if (view.getConversation() == null) {
             // With no conversation the view receives null rather than an empty list.
-            view.setMessages(null);
+            view.showHistoryMessages(null);
             return;
         }
         TIMMessage message = null;
-        if (view.getPendingMessage() != null) {
-            ConversationMessage pendingMsgBO = view.getPendingMessage();
+        if (view.getFirstMessage() != null) {
+            ConversationMessage pendingMsgBO = view.getFirstMessage();
             if (pendingMsgBO != null) {
                 message = pendingMsgBO.message;
             }
@@ -466,7 +466,7 @@ public class ChatPresenter {
         final StringBuilder senderIds = new StringBuilder();
         // 20 is the page size. message is null when there is no pending message or it carries no
         // TIMMessage.
-        view.getConversation2().getMessage(20, message, new TIMValueCallBack<List<TIMMessage>>() {
+        view.getConversation().getMessage(20, message, new TIMValueCallBack<List<TIMMessage>>() {
 
             @Override
             public void onError(int i, String s) {
@@ -488,17 +488,17 @@ public class ChatPresenter {
                     String sender = msg.getSender();
                     GroupBO settings = null;
                     if (view != null) {
-                        settings = view.getSettings();
+                        settings = view.getGroupInfo();
                     }
                     if (msg.isSelf()) { //你自己
                         if (view != null) {
-                            chatMessageBO.userInfoEntity = view.getOwner();
+                            chatMessageBO.userInfoEntity = view.getSelfInfo();
                         }
                     } else {
                         if (view != null) {
-                            boolean isGroup = view.isRevoked();
+                            boolean isGroup = view.isGroup();
                             if (isGroup) {
-                                chatMessageBO.groupId = view.getSubtitle();
+                                chatMessageBO.groupId = view.getGroupId();
                                 chatMessageBO.groupBO = settings;
                                 chatMessageBO.isGroup = true;
                                 UserInfoEntity user = null;
@@ -526,7 +526,7 @@ public class ChatPresenter {
                                 }
                                 chatMessageBO.userInfoEntity = user;
                             } else {
-                                chatMessageBO.userInfoEntity = view.getMemberInfo();
+                                chatMessageBO.userInfoEntity = view.getPeerUser();
                             }
                         }
                     }
@@ -663,7 +663,7 @@ public class ChatPresenter {
                                 List<TIMGroupTipsElemGroupInfo> infoList = tipsElem.getGroupInfoList();
                                 if (infoList == null || infoList.size() == 0) {
                                     // An empty info list skips only this element. The rest of
-                                    // the page is still processed and passed to setMessages.
+                                    // the page is still processed and passed to showHistoryMessages.
                                     continue;
                                 }
                                 TIMGroupTipsElemGroupInfo timGroupTipsElemGroupInfo = infoList.get(0);
@@ -699,7 +699,7 @@ public class ChatPresenter {
                 //Reverse
                 Collections.reverse(messages);
                 if (view != null) {
-                    view.setMessages(messages);
+                    view.showHistoryMessages(messages);
                 }
             }
         });
@@ -728,11 +728,11 @@ public class ChatPresenter {
                         @Override
                         public void onNext(List<UserInfoEntity> userInfoList) {
                             // The cache is filled even when the view has been detached meanwhile.
-                            // Only addMember is skipped then.
+                            // Only updateUserInfo is skipped then.
                             UserInfoCache.saveUserInfos(userInfoList);
                             if (view != null) {
                                 for (UserInfoEntity userInfoBO : userInfoList) {
-                                    view.addMember(userInfoBO);
+                                    view.updateUserInfo(userInfoBO);
                                 }
                             }
                         }
@@ -976,13 +976,13 @@ public class ChatPresenter {
 
     /**
      * Uses the stored current-user profile when present. Otherwise it fetches and caches it, then
-     * gives it to setMember.
+     * gives it to setSelfInfo.
      */
     public void loadSelfInfo() {
         UserInfoEntity userInfoEntity = CurrentUser.getCurrentUser();
         if (userInfoEntity != null) {
             if (view != null) {
-                view.setMember(userInfoEntity);
+                view.setSelfInfo(userInfoEntity);
             }
         } else {
             userRepo.getUserDetailById(CurrentUser.getLoginUid())
@@ -1004,7 +1004,7 @@ public class ChatPresenter {
                             //缓存自己的信息数据
                             UserInfoCache.saveUserInfo(userInfoBO);
                             if (view != null) {
-                                view.setMember(userInfoBO);
+                                view.setSelfInfo(userInfoBO);
                             }
                         }
                     });
@@ -1034,7 +1034,7 @@ public class ChatPresenter {
                     public void onNext(UserInfoEntity userInfoBO) {
                         UserInfoCache.saveUserInfo(userInfoBO);
                         if (view != null) {
-                            view.addMember(userInfoBO);
+                            view.updateUserInfo(userInfoBO);
                         }
                     }
                 });
@@ -1047,7 +1047,7 @@ public class ChatPresenter {
         UserInfoEntity userInfo = UserInfoCache.getUserInfo(userId);
         if (userInfo != null) {
             if (view != null) {
-                view.setOwner(userInfo);
+                view.setPeerUser(userInfo);
             }
         } else {
             userRepo.getUserDetailById(userId)
@@ -1068,7 +1068,7 @@ public class ChatPresenter {
                         public void onNext(UserInfoEntity userInfoBO) {
                             UserInfoCache.saveUserInfo(userInfoBO);
                             if (view != null) {
-                                view.setOwner(userInfoBO);
+                                view.setPeerUser(userInfoBO);
                             }
                         }
                     });
@@ -1077,10 +1077,10 @@ public class ChatPresenter {
 
     /**
      * Asks for the admin's auto reply to the login user, only while a view is attached and its
-     * peer is an admin (isOnline).
+     * peer is an admin (isPeerAdmin).
      */
     public void reportRead() {
-        if (view != null && view.isOnline()) {
+        if (view != null && view.isPeerAdmin()) {
             groupRepo.sendAutoReply(CurrentUser.getLoginUidString(), view.getPeerId())
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindUntilDestroy())
@@ -1114,10 +1114,10 @@ public class ChatPresenter {
                 String groupId = conversation.getPeer();
                 Logger.log(" *** groupId = " + groupId);
                 final GroupBO groupInfo = ContactStore.getInstance().getGroup(groupId);
-                // Group messages go through only when a view is attached and either view.isGroup()
+                // Group messages go through only when a view is attached and either view.isLowGroup()
                 // is true or ContactStore already knows this group. The title check below still
                 // applies after that.
-                if (conversation.getType() == TIMConversationType.Group && (!(view != null && (view.isGroup() || groupInfo != null)))) {
+                if (conversation.getType() == TIMConversationType.Group && (!(view != null && (view.isLowGroup() || groupInfo != null)))) {
                     return;
                 }
                 String sender = timMessage.getSender();
@@ -1138,9 +1138,9 @@ public class ChatPresenter {
                 chatMessageBO.isSelf = timMessage.isSelf();
                 Logger.log(" 1111 *** chatMessageBO.isSelf = " + chatMessageBO.isSelf);
                 if (view != null) {
-                    // The value of view.isRevoked() alone decides whether the message is handled
-                    // as a group message. isGroup() is only used in the filter above.
-                    boolean isGroup = view.isRevoked();
+                    // The value of view.isGroup() alone decides whether the message is handled
+                    // as a group message. isLowGroup() is only used in the filter above.
+                    boolean isGroup = view.isGroup();
                     if (isGroup) { //群消息
                         chatMessageBO.groupId = groupId;
                         chatMessageBO.groupBO = groupInfo;
@@ -1152,7 +1152,7 @@ public class ChatPresenter {
                             user = UserInfoCache.getUserInfo(Long.valueOf(sender));
                             if (user == null) {
                                 // A cache miss starts an async fetch. This message keeps a null
-                                // user, and the result only reaches the view through addMember.
+                                // user, and the result only reaches the view through updateUserInfo.
                                 loadMemberInfo(Long.valueOf(sender));
                             }
                         } else {
@@ -1189,9 +1189,9 @@ public class ChatPresenter {
                         if (view != null) {
                             //文对文消息
                             if (sender.equals(CurrentUser.getLoginUidString())) { //你自己的消息  用你自己的信息
-                                chatMessageBO.userInfoEntity = view.getOwner();
+                                chatMessageBO.userInfoEntity = view.getSelfInfo();
                             } else {
-                                chatMessageBO.userInfoEntity = view.getMemberInfo();
+                                chatMessageBO.userInfoEntity = view.getPeerUser();
                             }
                         }
                     }
@@ -1223,19 +1223,19 @@ public class ChatPresenter {
                                     if ("801".equals(type)) {
                                         String value = jsonObject.getString("value");
                                         if (view != null) {
-                                            view.showNotice(value, 0);
+                                            view.showLiveEntry(value, 0);
                                         }
                                         GroupMessageParser.parseChatCourse(chatMessageBO, content);
                                     } else if ("800".equals(type)) {
                                         String value = jsonObject.getString("value");
                                         if (view != null) {
-                                            view.showNotice(value, 0);
+                                            view.showLiveEntry(value, 0);
                                         }
                                         GroupMessageParser.parseChatCourseBecomeStudent(chatMessageBO, content);
                                     } else if ("805".equals(type)) {
                                         String value = jsonObject.getString("value");
                                         if (view != null) {
-                                            view.showNotice(value, 0);
+                                            view.showLiveEntry(value, 0);
                                         }
                                         GroupMessageParser.parseChatCourseRenewal(chatMessageBO, content);
                                     } else if ("601".equals(type)) {
@@ -1245,10 +1245,10 @@ public class ChatPresenter {
                                         if (view != null) {
                                             // The first argument is whatever
                                             // view.getMessages() returns, and the parser
-                                            // receives it along with the message. setUnread(0)
+                                            // receives it along with the message. updateMemberCount(0)
                                             // follows only while a view is attached.
                                             GroupMessageParser.parseChatStudentJoin(view.getMessages(), chatMessageBO, text);
-                                            view.setUnread(0);
+                                            view.updateMemberCount(0);
                                         }
                                     } else if ("901".equals(type)) {
                                         // Unlike the history loaders, a live 901 always becomes a
@@ -1284,7 +1284,7 @@ public class ChatPresenter {
 
                                         if (view != null) {
                                             GroupMessageParser.parseWhoJoinGroup(view.getMessages(), chatMessageBO, text);
-                                            view.setUnread(0);
+                                            view.updateMemberCount(0);
                                         }
                                     } else if ("404".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
@@ -1293,7 +1293,7 @@ public class ChatPresenter {
                                         GroupMessageParser.applyMemberCountChange(text, 1);
                                         if (view != null) {
                                             GroupMessageParser.parseWhoInvitedJoinGroup(view.getMessages(), chatMessageBO, text);
-                                            view.setUnread(0);
+                                            view.updateMemberCount(0);
                                         }
                                     } else if ("405".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
@@ -1301,9 +1301,9 @@ public class ChatPresenter {
                                         String text = jsonObject.getString("text");
                                         GroupMessageParser.parseWhoSignOut(chatMessageBO, text);
                                         if (view != null) {
-                                            // Leave and kick events pass -1 to setUnread, while
+                                            // Leave and kick events pass -1 to updateMemberCount, while
                                             // the other membership events pass 0.
-                                            view.setUnread(-1);
+                                            view.updateMemberCount(-1);
                                         }
                                     } else if ("406".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
@@ -1311,7 +1311,7 @@ public class ChatPresenter {
                                         String text = jsonObject.getString("text");
                                         GroupMessageParser.parseWhoKickedOut(chatMessageBO, text);
                                         if (view != null) {
-                                            view.setUnread(-1);
+                                            view.updateMemberCount(-1);
                                         }
                                     } else if ("407".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
@@ -1319,14 +1319,14 @@ public class ChatPresenter {
                                         String text = jsonObject.getString("text");
                                         GroupMessageParser.parseDissolveGroup(chatMessageBO, text);
                                         if (view != null) {
-                                            view.setUnread(0);
+                                            view.updateMemberCount(0);
                                         }
                                     } else if ("420".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
                                         chatMessageBO.isNeedUserDataBO = false;
                                         String text = jsonObject.getString("text");
                                         if (view != null) {
-                                            view.setUnread(0);
+                                            view.updateMemberCount(0);
                                         }
                                         GroupMessageParser.parseUpdateLowGroupName(chatMessageBO, text);
                                     } else if ("421".equals(type)) {
@@ -1336,7 +1336,7 @@ public class ChatPresenter {
                                         chatMessageBO.userInfoEntity = null;
                                         chatMessageBO.isNeedUserDataBO = false;
                                         if (view != null) {
-                                            view.setUnread(0);
+                                            view.updateMemberCount(0);
                                         }
                                         String text = jsonObject.getString("text");
                                         GroupMessageParser.parseUpdateGroupName(chatMessageBO, text);
@@ -1402,7 +1402,7 @@ public class ChatPresenter {
                                 List<TIMGroupTipsElemGroupInfo> infoList = tipsElem.getGroupInfoList();
                                 if (infoList == null || infoList.size() == 0) {
                                     // An empty info list returns from onNewMessage itself. The
-                                    // message is then never passed to setCurrentMessage, and no
+                                    // message is then never passed to addMessage, and no
                                     // SessionItem is posted for it.
                                     return;
                                 }
@@ -1424,19 +1424,19 @@ public class ChatPresenter {
 
                         }
                     }
-                    // setTyping and the SessionItem post run after every element has been
+                    // setMessageSent and the SessionItem post run after every element has been
                     // processed, so listeners only see the final state of chatMessageBO.
                     if (view != null) {
-                        view.setTyping(true);
+                        view.setMessageSent(true);
                     }
                     // This posts a SessionItem keyed by the current view title. It is built fresh
                     // and carries no session data.
                     EventBus.getDefault().post(
                             new SessionItem(view.getPeerId()));
                     if (view != null) {
-                        // setCurrentMessage is the only way a live message reaches the view. Every
+                        // addMessage is the only way a live message reaches the view. Every
                         // early return above skips it.
-                        view.setCurrentMessage(chatMessageBO);
+                        view.addMessage(chatMessageBO);
                     }
                 }
             }
@@ -1469,7 +1469,7 @@ public class ChatPresenter {
                             String text = dynamicItemBO.content; //动态内容
                             ImageMessage imageMessage = MessageParser.parseImageMsg(text);
                             if (imageMessage != null) {
-                                view.setSender(new ChatCourseBO(userId, imageMessage.msg, dynamicItemBO.dynamic_id, imageMessage.image));
+                                view.sendCourseMessage(new ChatCourseBO(userId, imageMessage.msg, dynamicItemBO.dynamic_id, imageMessage.image));
                             }
 
                         }

@@ -103,10 +103,10 @@ public class ConversationAdapter extends BaseAdapter {
             screenWidth = DensityUtil.getScreenWidth(chatActivity);
         }
         if (chatActivity != null) {
-            // showNickName is taken from isRevoked() and allowRevoke from isGroup(); both are
+            // showNickName is taken from isGroup() and allowRevoke from isLowGroup(); both are
             // passed to the item menu as they stand.
-            this.showNickName = chatActivity.isRevoked();
-            this.allowRevoke = chatActivity.isGroup();
+            this.showNickName = chatActivity.isGroup();
+            this.allowRevoke = chatActivity.isLowGroup();
         }
         if (chatActivity != null) {
             // Example: a 400 px bubble limit minus a 40 px dimension gives 360, and web cards then

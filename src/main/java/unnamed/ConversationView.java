@@ -5,51 +5,51 @@ import com.tencent.TIMConversation;
 import java.util.List;
 
 public interface ConversationView extends PageView {
-   void setOwner(UserInfoEntity var1);
+   void setPeerUser(UserInfoEntity peerUser);
 
-   void setMessageList(LiveInfo var1);
+   void setLiveInfo(LiveInfo info);
 
-   void setSender(ChatCourseBO var1);
+   void sendCourseMessage(ChatCourseBO chatCourseBO);
 
-   void setCurrentMessage(ConversationMessage var1);
+   void addMessage(ConversationMessage message);
 
-   void setDraft(LowGroupBO var1);
+   void updateLowGroup(LowGroupBO lowGroup);
 
-   void setMessages(List<ConversationMessage> var1);
+   void showHistoryMessages(List<ConversationMessage> chatMessages);
 
-   void setUnread(int var1);
+   void updateMemberCount(int count);
 
-   void setMember(UserInfoEntity var1);
+   void setSelfInfo(UserInfoEntity userInfo);
 
-   void showNotice(String var1, int var2);
+   void showLiveEntry(String courseId, int visibility);
 
-   void appendMessages(List<ConversationMessage> var1);
+   void appendMessages(List<ConversationMessage> chatMessages);
 
-   void setTyping(boolean var1);
+   void setMessageSent(boolean sent);
 
-   void addMember(UserInfoEntity var1);
+   void updateUserInfo(UserInfoEntity userInfo);
 
    List<ConversationMessage> getMessages();
 
-   TIMConversation getConversation2();
+   TIMConversation getConversation();
 
    ConversationMessage getLastMessage();
 
-   ConversationMessage getPendingMessage();
+   ConversationMessage getFirstMessage();
 
-   UserInfoEntity getOwner();
+   UserInfoEntity getSelfInfo();
 
-   UserInfoEntity getMemberInfo();
-
-   boolean isRevoked();
+   UserInfoEntity getPeerUser();
 
    boolean isGroup();
 
+   boolean isLowGroup();
+
    String getPeerId();
 
-   GroupBO getSettings();
+   GroupBO getGroupInfo();
 
-   String getSubtitle();
+   String getGroupId();
 
-   boolean isOnline();
+   boolean isPeerAdmin();
 }

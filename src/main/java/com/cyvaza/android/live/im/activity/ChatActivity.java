@@ -248,7 +248,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     selfUid = CurrentUser.getLoginUid();
     selfInfo = UserInfoCache.getUserInfo(selfUid);
     // Falls back to an entry built from the login uid and avatar when the cache misses.
-    // loadSelfInfo may later replace it through setMember.
+    // loadSelfInfo may later replace it through setSelfInfo.
     if (selfInfo == null) {
       selfInfo = new UserInfoEntity();
       selfInfo.setUid(CurrentUser.getLoginUid());
@@ -273,7 +273,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
           memberCount = lowGroupInfo.member_count;
           titleBar.setTitleText(lowGroupInfo.group_name + "(" + memberCount + ")");
           // Title-bar image rule: the owner sees it unless the group is dismissed, and others see
-          // it only when the group is not dismissed and they have joined. setDraft and setUnread
+          // it only when the group is not dismissed and they have joined. updateLowGroup and updateMemberCount
           // repeat this rule.
           if (lowGroupInfo.owner_uid == CurrentUser.getLoginUid()) {
             if (lowGroupInfo.is_dismissed == 0) {
@@ -1080,12 +1080,12 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public boolean isOnline() {
+  public boolean isPeerAdmin() {
     return isAdmin;
   }
 
   @Override
-  public void setOwner(UserInfoEntity userInfoEntity) {
+  public void setPeerUser(UserInfoEntity userInfoEntity) {
     this.peerUser = userInfoEntity;
     if (peerUser != null) {
       titleBar.setTitleText(peerUser.getNickname());
@@ -1094,7 +1094,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setMessageList(LiveInfo info) {
+  public void setLiveInfo(LiveInfo info) {
     if (info != null) {
       courseId = info.course_id;
       Logger.info(" *** course_id = " + courseId);
@@ -1107,7 +1107,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setSender(ChatCourseBO chatCourseBO) {
+  public void sendCourseMessage(ChatCourseBO chatCourseBO) {
     if (chatCourseBO != null) {
       inputText = JSON.toJSONString(chatCourseBO);
       if ("800".equals(chatCourseBO.type)) {
@@ -1121,7 +1121,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setCurrentMessage(ConversationMessage message) {
+  public void addMessage(ConversationMessage message) {
     messages.add(message);
     onMessagesChanged();
     chatAdapter.notifyDataSetChanged();
@@ -1135,7 +1135,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setDraft(LowGroupBO lowGroupBO2) {
+  public void updateLowGroup(LowGroupBO lowGroupBO2) {
     if (lowGroupBO2 != null) {
       if (lowGroupInfo != null) {
         lowGroupInfo.is_joined = lowGroupBO2.is_joined;
@@ -1165,7 +1165,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setMessages(List<ConversationMessage> chatMessages) {
+  public void showHistoryMessages(List<ConversationMessage> chatMessages) {
     pullRefreshLayout.refreshFinish(0);
     if (chatMessages == null || chatMessages.size() == 0) {
       historyExhausted = true;
@@ -1186,7 +1186,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setUnread(int count) {
+  public void updateMemberCount(int count) {
     if (isLowGroup) {
       lowGroupInfo = ContactStore.getInstance().getLowGroup(groupId);
       if (lowGroupInfo != null) {
@@ -1226,7 +1226,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setMember(UserInfoEntity userInfo) {
+  public void setSelfInfo(UserInfoEntity userInfo) {
     this.selfInfo = userInfo;
   }
 
@@ -1264,7 +1264,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void showNotice(String course_id, int visibility) {
+  public void showLiveEntry(String course_id, int visibility) {
     this.courseId = course_id;
     enterLivingRoomLayout.setVisibility(visibility);
   }
@@ -1322,12 +1322,12 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void setTyping(boolean typing) {
+  public void setMessageSent(boolean typing) {
     this.messageSent = typing;
   }
 
   @Override
-  public void addMember(UserInfoEntity userInfo) {
+  public void updateUserInfo(UserInfoEntity userInfo) {
     // A row matches by its TIM sender id equal to the uid as a string, or by its stored user uid
     // when it has no TIM message. Only rows flagged isNeedUserDataBO take the new user info.
     for (ConversationMessage bo : messages) {
@@ -1394,7 +1394,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public TIMConversation getConversation2() {
+  public TIMConversation getConversation() {
     return conversation;
   }
 
@@ -1414,7 +1414,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public ConversationMessage getPendingMessage() {
+  public ConversationMessage getFirstMessage() {
     // Returns the oldest row, or null when the list is empty.
     ConversationMessage chatMessage = null;
     if (null != messages && messages.size() > 0) {
@@ -1554,7 +1554,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     if (scrollToTopRunnable != null) {
       AppHelper.removeCallbacks(scrollToTopRunnable);
     }
-    // A send, or setTyping(true), submits the last message on exit. Otherwise a conversation
+    // A send, or setMessageSent(true), submits the last message on exit. Otherwise a conversation
     // opened from search and flagged deleted is removed again. If the adapter reports the last
     // item removed, the last message is submitted again.
     if (messageSent) {
@@ -1708,22 +1708,22 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public String getSubtitle() {
+  public String getGroupId() {
     return groupId;
   }
 
   @Override
-  public UserInfoEntity getOwner() {
+  public UserInfoEntity getSelfInfo() {
     return selfInfo;
   }
 
   @Override
-  public UserInfoEntity getMemberInfo() {
+  public UserInfoEntity getPeerUser() {
     return peerUser;
   }
 
   @Override
-  public boolean isRevoked() {
+  public boolean isGroup() {
     return isGroup;
   }
 
@@ -1732,7 +1732,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
     if (event != null) {
       UserInfoEntity userInfo = event.userInfo;
       if (userInfo != null) {
-        addMember(userInfo);
+        updateUserInfo(userInfo);
       }
     }
   }
@@ -1748,7 +1748,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public boolean isGroup() {
+  public boolean isLowGroup() {
     return isLowGroup;
   }
 
@@ -1758,7 +1758,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public GroupBO getSettings() {
+  public GroupBO getGroupInfo() {
     return groupInfo;
   }
 
