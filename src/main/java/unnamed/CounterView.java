@@ -1,13 +1,13 @@
 package unnamed;
 
 public interface CounterView extends PageView {
-   void startCounter();
+   void onSubmitSuccess();
 
-   void stopCounter();
+   void onSubmitFailed();
 
-   long getCounterDuration();
+   long getOwnerUid();
 
-   String getCaption();
+   String getGroupId();
 
-   String getKey();
+   String getNotice();
 }

@@ -12,7 +12,7 @@ public class GroupOperationPresenter {
 
 
     public void submitRequest() {
-        groupRepository.modifyGroupNotification(view.getCaption(), view.getCounterDuration(), view.getKey())
+        groupRepository.modifyGroupNotification(view.getGroupId(), view.getOwnerUid(), view.getNotice())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -24,14 +24,14 @@ public class GroupOperationPresenter {
                     @Override
                     public void onNext(String s) {
                         if (view != null) {
-                            view.startCounter();
+                            view.onSubmitSuccess();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.stopCounter();
+                            view.onSubmitFailed();
                         }
                     }
                 });

@@ -121,13 +121,13 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 	}
 
 	@Override
-	public String getCaption() {
+	public String getGroupId() {
 		// Null when no group was passed.
 		return groupInfo != null ? groupInfo.group_id : null;
 	}
 
 	@Override
-	public long getCounterDuration() {
+	public long getOwnerUid() {
 		// Returns the group's uid, or 0 when no group was passed.
 		return groupInfo != null ? groupInfo.uid : 0;
 	}
@@ -141,19 +141,19 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 	 * Posts the edited text as IndexedText 1, then closes the loading dialog and the screen.
 	 */
 	@Override
-	public void startCounter() {
+	public void onSubmitSuccess() {
 		EventBus.getDefault().post(new IndexedText(1, groupNoticeView.getText().toString()));
 		dismissLoading();
 		finish();
 	}
 
 	@Override
-	public void stopCounter() {
+	public void onSubmitFailed() {
 		dismissLoading();
 	}
 
 	@Override
-	public String getKey() {
+	public String getNotice() {
 		return groupNoticeView.getText().toString();
 	}
 
@@ -163,8 +163,8 @@ public class ReleaseGroupNoticeActivity extends CoreActivity implements CounterV
 	 * and submits, unless there is no group, in which case the dialog is dismissed again.
 	 */
 	public void submitNotice() {
-		if(!TextUtils.isEmpty(getKey()) && !getKey().trim().isEmpty()){
-			if(getKey().equals(originalNotice)){
+		if(!TextUtils.isEmpty(getNotice()) && !getNotice().trim().isEmpty()){
+			if(getNotice().equals(originalNotice)){
 				finish();
 			}else{
 				showNonCancelableLoading(getString(R.string.live_dealing));
