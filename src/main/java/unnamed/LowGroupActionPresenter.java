@@ -22,7 +22,7 @@ public class LowGroupActionPresenter {
      * is skipped once the view is detached.
      */
     public void submit() {
-        repository.modifyGroupInfo(view.getLabel(), view.getDuration(), view.getTag())
+        repository.modifyGroupInfo(view.getGroupId(), view.getOwnerUid(), view.getGroupName())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {

@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface TimerView extends PageView {
-   String getLabel();
+   String getGroupId();
 
-   long getDuration();
+   long getOwnerUid();
 
-   String getTag();
+   String getGroupName();
 
    void onSubmitSuccess();
 

@@ -27,8 +27,8 @@ import unnamed.TimerView;
 import unnamed.ToastUtil;
 
 /**
- * Edits a group's name. Through TimerView, getLabel hands the presenter the group id, getDuration
- * the owner uid and getTag the typed name.
+ * Edits a group's name. Through TimerView, getGroupId hands the presenter the group id, getOwnerUid
+ * the owner uid and getGroupName the typed name.
  */
 public class EditGroupNameActivity extends CoreActivity implements TimerView {
 
@@ -112,8 +112,8 @@ public class EditGroupNameActivity extends CoreActivity implements TimerView {
     public void submitGroupName() {
         // An empty or whitespace-only name only shows a toast. An unchanged name closes the screen
         // without a request.
-        if (!TextUtils.isEmpty(getTag()) && !getTag().trim().isEmpty()) {
-            if (getTag().equals(groupName)) {
+        if (!TextUtils.isEmpty(getGroupName()) && !getGroupName().trim().isEmpty()) {
+            if (getGroupName().equals(groupName)) {
                 finish();
                 return;
             }
@@ -132,17 +132,17 @@ public class EditGroupNameActivity extends CoreActivity implements TimerView {
     }
 
     @Override
-    public String getLabel() {
+    public String getGroupId() {
         return group != null ? group.group_id : null;
     }
 
     @Override
-    public long getDuration() {
+    public long getOwnerUid() {
         return group != null ? group.uid : 0;
     }
 
     @Override
-    public String getTag() {
+    public String getGroupName() {
         return groupNameEditView.getText().toString();
     }
 
