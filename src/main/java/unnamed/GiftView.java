@@ -3,13 +3,13 @@ package unnamed;
 import java.util.List;
 
 public interface GiftView extends PageView {
-   void setGift(GroupBO var1);
+   void setGroup(GroupBO group);
 
-   void setGifts(List<SuperStudentEntity> var1);
+   void setMembers(List<SuperStudentEntity> members);
 
    String getGroupId();
 
-   long getPrice();
+   long getRecordId();
 
-   int getCount();
+   int getMemberCount();
 }

@@ -27,7 +27,7 @@ public class LowGroupNoDisturbPresenter {
             @Override
             public void onLoaded() {
                 if (null != view) {
-                    view.setGift(ContactStore.getInstance().getGroup(view.getGroupId()));
+                    view.setGroup(ContactStore.getInstance().getGroup(view.getGroupId()));
                 }
             }
 
@@ -83,14 +83,14 @@ public class LowGroupNoDisturbPresenter {
     }
 
     public void loadMemberList() {
-        repository.getGroupNumberList(view.getGroupId(), view.getPrice(), view.getCount())
+        repository.getGroupNumberList(view.getGroupId(), view.getRecordId(), view.getMemberCount())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<SuperStudentEntity>>() {
                     @Override
                     public void onNext(List<SuperStudentEntity> superStudentEntities) {
                         if (null != view) {
-                            view.setGifts(superStudentEntities);
+                            view.setMembers(superStudentEntities);
                         }
                     }
 

@@ -131,7 +131,7 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
     }
 
     /**
-     * Group info is drawn first. The adapter shares the members list, which setGifts refills in
+     * Group info is drawn first. The adapter shares the members list, which setMembers refills in
      * place before notifying.
      */
     private void initAdapter() {
@@ -195,21 +195,21 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
      * take group_number_count.
      */
     @Override
-    public void setGift(GroupBO gift) {
-        this.group = gift;
+    public void setGroup(GroupBO group) {
+        this.group = group;
         refreshGroupInfo();
     }
 
     @Override
-    public void setGifts(List<SuperStudentEntity> gifts) {
+    public void setMembers(List<SuperStudentEntity> newMembers) {
         // A null list keeps the current members unchanged.
         if (members == null) {
             members = new ArrayList<SuperStudentEntity>();
             memberAdapter.items = members;
         }
-        if (gifts != null) {
+        if (newMembers != null) {
             members.clear();
-            members.addAll(gifts);
+            members.addAll(newMembers);
             memberAdapter.notifyDataSetChanged();
         }
     }
@@ -225,12 +225,12 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
     }
 
     @Override
-    public long getPrice() {
+    public long getRecordId() {
         return -1;
     }
 
     @Override
-    public int getCount() {
+    public int getMemberCount() {
         return memberCount;
     }
 
