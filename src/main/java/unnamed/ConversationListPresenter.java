@@ -90,7 +90,7 @@ public class ConversationListPresenter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.setSpans(sessions);
+                                    listener.setSessions(sessions);
                                 }
                             }
                         });
@@ -213,7 +213,7 @@ public class ConversationListPresenter {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.setSpans(sessions);
+                                listener.setSessions(sessions);
                             }
                         }
                     });
@@ -270,7 +270,7 @@ public class ConversationListPresenter {
                             if (listener != null) {
                                 // Appends rather than sets, so these sessions add to whatever the
                                 // group load has already shown.
-                                listener.appendSpans(sessions);
+                                listener.appendSessions(sessions);
                             }
                         }
                     });
@@ -331,7 +331,7 @@ public class ConversationListPresenter {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.setSpans(sessions);
+                        listener.setSessions(sessions);
                     }
                 }
             });
@@ -391,7 +391,7 @@ public class ConversationListPresenter {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.setSpans(sessions);
+                        listener.setSessions(sessions);
                     }
                 }
             });

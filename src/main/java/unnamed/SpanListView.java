@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public interface SpanListView extends PageView {
-   void setSpans(List<MessageSessionItem> var1);
+   void setSessions(List<MessageSessionItem> items);
 
-   void appendSpans(List<MessageSessionItem> var1);
+   void appendSessions(List<MessageSessionItem> items);
 }

@@ -162,7 +162,7 @@ public class InnerShareActivity extends CoreActivity implements SpanListView {
   }
 
   /**
-   * The three loads report back separately through setSpans and appendSpans, which merge into one
+   * The three loads report back separately through setSessions and appendSessions, which merge into one
    * list.
    */
   private void loadPresenterData() {
@@ -267,7 +267,7 @@ public class InnerShareActivity extends CoreActivity implements SpanListView {
     }
   }
 
-  @Override public void setSpans(List<MessageSessionItem> items) {
+  @Override public void setSessions(List<MessageSessionItem> items) {
     // Merging through a HashSet drops duplicates by MessageSessionItem's equals and hashCode.
     // shareItems is cleared and refilled in place because the adapter holds that same list.
     Set<MessageSessionItem> set = new HashSet<>();
@@ -285,9 +285,9 @@ public class InnerShareActivity extends CoreActivity implements SpanListView {
   }
 
   /**
-   * This does the same merge as setSpans, so existing items are kept and new ones are added.
+   * This does the same merge as setSessions, so existing items are kept and new ones are added.
    */
-  @Override public void appendSpans(List<MessageSessionItem> items) {
+  @Override public void appendSessions(List<MessageSessionItem> items) {
     Set<MessageSessionItem> set = new HashSet<>();
     set.addAll(items);
     set.addAll(shareItems);
