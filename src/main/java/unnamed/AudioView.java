@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface AudioView extends PageView {
-   void setTrack(LessonRecord var1);
+   void showRecord(LessonRecord record);
 
-   void setTags(String[] var1);
+   void setTags(String[] tags);
 
    String getRecordId();
 }

@@ -77,9 +77,9 @@ public class EvaluateTagPresenter {
                         Logger.log(" &&&&&  singleRecordBO = " + (singleRecordBO == null ? null : singleRecordBO.evaluate_tag));
                         String tag = "";
                         if (view != null) {
-                            // setTrack receives the record even when it is null. Tags are split
+                            // showRecord receives the record even when it is null. Tags are split
                             // only for a non-null record.
-                            view.setTrack(singleRecordBO);
+                            view.showRecord(singleRecordBO);
                         }
 
                         if (singleRecordBO != null) {

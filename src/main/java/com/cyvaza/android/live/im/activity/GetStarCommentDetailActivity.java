@@ -59,7 +59,7 @@ public class GetStarCommentDetailActivity extends CoreActivity implements AudioV
      * The presenter delivers this. A null track leaves every view as laid out.
      */
     @Override
-    public void setTrack(LessonRecord track) {
+    public void showRecord(LessonRecord track) {
         if (track != null) {
             ratingBar.setStar((float) track.evaluate_star);
             liveTypeTime.setText(track.duration + getResources().getString(R.string.live_star_comment_detail_time_txt));
@@ -118,7 +118,7 @@ public class GetStarCommentDetailActivity extends CoreActivity implements AudioV
     }
 
     /**
-     * Detaching stops the presenter from calling setTrack or setTags on this destroyed activity.
+     * Detaching stops the presenter from calling showRecord or setTags on this destroyed activity.
      */
     @Override
     protected void onDestroy() {
