@@ -116,7 +116,7 @@ public class LowGroupCreatePresenter {
                 groupInfo = new CreateLowGroupInfo();
             }
             groupInfo.groupName = resultName;
-            view.showAvatar(resultName);
+            view.showName(resultName);
         }
     }
 
@@ -181,7 +181,7 @@ public class LowGroupCreatePresenter {
                                                     // imgNames[0] after checking only the avatar path.
                                                     groupInfo.imgNames = MediaFileUtil.generateImagePaths();
                                                     groupInfo.groupAvatarPath = file.getAbsolutePath();
-                                                    view.showName(groupInfo.groupAvatarPath);
+                                                    view.showAvatar(groupInfo.groupAvatarPath);
                                                 }
                                             }
                                         }
@@ -221,7 +221,7 @@ public class LowGroupCreatePresenter {
                 groupInfo = new CreateLowGroupInfo();
             }
             groupInfo.notification = resultData;
-            view.showBio(resultData);
+            view.showNotice(resultData);
         }
     }
 
@@ -241,7 +241,7 @@ public class LowGroupCreatePresenter {
             }
 
             groupInfo.labelId = tag.label_id;
-            view.showLocation(tag.label_name);
+            view.showCategory(tag.label_name);
         }
     }
 

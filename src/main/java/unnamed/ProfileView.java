@@ -9,15 +9,15 @@ public interface ProfileView extends PageView {
      * chosen.
      */
     interface GroupView extends PageView {
-        void showName(String var1);
+        void showAvatar(String path);
 
         void finish();
 
-        void showAvatar(String var1);
+        void showName(String name);
 
-        void showBio(String var1);
+        void showNotice(String notice);
 
-        void showLocation(String var1);
+        void showCategory(String category);
 
         boolean isNeedVerify();
     }

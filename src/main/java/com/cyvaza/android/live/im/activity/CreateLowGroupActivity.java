@@ -70,12 +70,12 @@ public class CreateLowGroupActivity extends BaseImageSelectActivity implements P
      */
 
     @Override
-    public void showName(String path) {
+    public void showAvatar(String path) {
         ImageHelper.loadImage(this, mIvPic, path);
     }
 
     @Override
-    public void showAvatar(String name) {
+    public void showName(String name) {
         mPdiGroupName.setContent(name);
     }
 
@@ -85,13 +85,13 @@ public class CreateLowGroupActivity extends BaseImageSelectActivity implements P
     }
 
     @Override
-    public void showBio(String bio) {
-        mTvGroupNotice.setText(bio);
+    public void showNotice(String notice) {
+        mTvGroupNotice.setText(notice);
     }
 
     @Override
-    public void showLocation(String location) {
-        mPdiGroupCategory.setContent(location);
+    public void showCategory(String category) {
+        mPdiGroupCategory.setContent(category);
     }
     /*
      * endregion profile view

@@ -88,7 +88,7 @@ public class CreateLowGroupActivity_ViewBinding<T extends CreateLowGroupActivity
                 target.onClick(view);
             }
         });
-        // The verify switch gets no click listener; its state is read through hideLoadingDialog.
+        // The verify switch gets no click listener; its state is read through isNeedVerify.
         target.mSbiVerify = Utils.findRequiredViewAsType(source, R.id.sbi_verify, "field 'mSbiVerify'", SwitchButtonItem.class);
     }
 
