@@ -49,10 +49,10 @@ public class CountrySelectPresenter {
         if (view != null) {
             String text = editable.toString();
             if (TextUtils.isEmpty(text)) {
-                view.refreshLabels();
-                view.showLabels(countries);
+                view.exitSearchMode();
+                view.setCountries(countries);
             } else {
-                view.setViewState(0);
+                view.showSearchMode(0);
 
                 // release() sets this list to null, so it is rebuilt here rather than cleared.
                 if (filteredCountries == null) {
@@ -76,10 +76,10 @@ public class CountrySelectPresenter {
                 }
 
                 if (filteredCountries.size() > 0) {
-                    view.showConfirmDialog();
-                    view.showLabels(filteredCountries);
+                    view.showResultList();
+                    view.setCountries(filteredCountries);
                 } else {
-                    view.onLoadFinished();
+                    view.showNoResult();
                 }
             }
         }
@@ -165,9 +165,9 @@ public class CountrySelectPresenter {
                 Logger.debug("countryBOs:" + CountrySelectPresenter.this.countries);
                 if (view != null) {
                     if (noHistory) {
-                        view.refreshItem();
+                        view.onNoHistory();
                     }
-                    view.showSelectedLabels(CountrySelectPresenter.this.countries);
+                    view.showCountries(CountrySelectPresenter.this.countries);
                     view.dismissLoading();
                 }
             }

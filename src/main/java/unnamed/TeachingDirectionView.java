@@ -6,21 +6,21 @@ import java.util.List;
 
 public interface TeachingDirectionView extends PageView {
 
-    void setViewState(int state);
+    void showSearchMode(int state);
 
-    void showLabels(List<Country> list);
+    void setCountries(List<Country> countries);
 
-    void showSelectedLabels(List<Country> oldList);
+    void showCountries(List<Country> countries);
 
-    void refreshItem();
+    void onNoHistory();
 
-    void onLoadFinished();
+    void showNoResult();
 
-    void refreshLabels();
+    void exitSearchMode();
 
     void setResult(int result, Intent data);
 
     void finish();
 
-    void showConfirmDialog();
+    void showResultList();
 }

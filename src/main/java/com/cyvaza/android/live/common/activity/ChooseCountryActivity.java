@@ -97,7 +97,7 @@ public class ChooseCountryActivity extends CoreActivity implements TeachingDirec
      * A search is under way: the clear button shows and the letter bar hides.
      */
     @Override
-    public void setViewState(int state) {
+    public void showSearchMode(int state) {
         mIvRemove.setVisibility(View.VISIBLE);
         mSideBar.setVisibility(View.GONE);
     }
@@ -106,7 +106,7 @@ public class ChooseCountryActivity extends CoreActivity implements TeachingDirec
      * The first, full list. CountryAdapter needs at least one country.
      */
     @Override
-    public void showSelectedLabels(List<Country> countries) {
+    public void showCountries(List<Country> countries) {
         if (countries != null && !countries.isEmpty()) {
             adapter = new CountryAdapter(this, countries);
             mSlhlv.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class ChooseCountryActivity extends CoreActivity implements TeachingDirec
     }
 
     @Override
-    public void showLabels(List<Country> countries) {
+    public void setCountries(List<Country> countries) {
         if (adapter != null) {
             adapter.setItems(countries);
         }
@@ -125,14 +125,14 @@ public class ChooseCountryActivity extends CoreActivity implements TeachingDirec
      * section, so there is nothing to change.
      */
     @Override
-    public void refreshItem() {
+    public void onNoHistory() {
     }
 
     /**
      * The search matched nothing.
      */
     @Override
-    public void onLoadFinished() {
+    public void showNoResult() {
         mTvNoResult.setVisibility(View.VISIBLE);
         mSlhlv.setVisibility(View.GONE);
     }
@@ -141,17 +141,17 @@ public class ChooseCountryActivity extends CoreActivity implements TeachingDirec
      * The search text was cleared.
      */
     @Override
-    public void refreshLabels() {
+    public void exitSearchMode() {
         mIvRemove.setVisibility(View.GONE);
         mSideBar.setVisibility(View.VISIBLE);
-        showConfirmDialog();
+        showResultList();
     }
 
     /**
      * The search matched countries.
      */
     @Override
-    public void showConfirmDialog() {
+    public void showResultList() {
         mTvNoResult.setVisibility(View.GONE);
         mSlhlv.setVisibility(View.VISIBLE);
     }
