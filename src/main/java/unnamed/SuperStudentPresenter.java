@@ -73,7 +73,7 @@ public class SuperStudentPresenter {
                             superStudents = superStudentEntities;
                             int size = superStudentEntities.size();
                             lastCreateTime = superStudentEntities.get(size - 1).create_time;
-                            view.setViewState(View.GONE);
+                            view.setErrorViewVisibility(View.GONE);
                             if (createTime == -1) {
                                 view.clearList();
                             }
@@ -87,15 +87,15 @@ public class SuperStudentPresenter {
                             String pageSizeStr = "20";
                             if (superStudentEntities.size() < Integer.valueOf(pageSizeStr)) {
                                 noMoreData = true;
-                                view.showFooter(AppHelper.getString(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                             } else {
                                 noMoreData = false;
-                                view.showFooter(AppHelper.getString(R.string.live_load_done));
+                                view.setFooterText(AppHelper.getString(R.string.live_load_done));
                             }
-                            view.onLoadFinished();
+                            view.showFooter();
                         } else {
                             noMoreData = true;
-                            view.showFooter(AppHelper.getString(R.string.live_no_more_datas));
+                            view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                         }
                     }
 
@@ -109,9 +109,9 @@ public class SuperStudentPresenter {
                         if (view != null) {
                             Logger.log("获取超级学员列表失败：" + throwable.toString());
                             if (superStudents == null) {
-                                view.setViewState(0);
+                                view.setErrorViewVisibility(0);
                             } else {
-                                view.showFooter(AppHelper.getString(R.string.live_loading_failed));
+                                view.setFooterText(AppHelper.getString(R.string.live_loading_failed));
                             }
 
                         }
@@ -134,7 +134,7 @@ public class SuperStudentPresenter {
         targetUserId = intent.getLongExtra("data_user_id", currentUserId);
         showEditBtn = intent.getBooleanExtra("data_is_show_edit_btn", false);
         if (targetUserId == currentUserId) {
-            view.showEditButton();
+            view.addHeader();
         }
     }
 
@@ -172,7 +172,7 @@ public class SuperStudentPresenter {
         if (loading) {
             return;
         }
-        view.showFooter(AppHelper.getString(R.string.loading));
+        view.setFooterText(AppHelper.getString(R.string.loading));
         loadList(-1);
     }
 
@@ -183,7 +183,7 @@ public class SuperStudentPresenter {
         if (noMoreData || loading) {
             return;
         }
-        view.showFooter(AppHelper.getString(R.string.loading));
+        view.setFooterText(AppHelper.getString(R.string.loading));
         loadList(lastCreateTime);
     }
 

@@ -6,17 +6,17 @@ public interface SuperStudentView extends PageView {
 
     void showSuperStudents(List<SuperStudentEntity> array);
 
-    void setViewState(int visibility);
+    void setErrorViewVisibility(int visibility);
 
     void showFreeLessonCount(int count);
 
-    void showFooter(String text);
+    void setFooterText(String text);
 
     void clearList();
 
-    void onLoadFinished();
+    void showFooter();
 
     void refreshItemView();
 
-    void showEditButton();
+    void addHeader();
 }

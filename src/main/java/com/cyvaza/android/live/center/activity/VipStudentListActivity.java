@@ -182,13 +182,13 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
     }
 
     @Override
-    public void setViewState(int pVisibility) {
+    public void setErrorViewVisibility(int pVisibility) {
         mNev.setVisibility(pVisibility);
         mNev.stopRefresh();
     }
 
     /**
-     * freeLessonTv and freeLessonLl exist only after showEditButton has inflated the header. If
+     * freeLessonTv and freeLessonLl exist only after addHeader has inflated the header. If
      * the text has no "**" placeholder, the hint stays hidden.
      */
     @Override
@@ -207,7 +207,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
     }
 
     @Override
-    public void showFooter(String pText) {
+    public void setFooterText(String pText) {
         footerTv.setText(pText);
     }
 
@@ -222,7 +222,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showFooter() {
         footerTv.setVisibility(View.VISIBLE);
     }
 
@@ -254,7 +254,7 @@ public class VipStudentListActivity extends CoreActivity implements SuperStudent
      * Builds the list header and requests the coupon count for it.
      */
     @Override
-    public void showEditButton() {
+    public void addHeader() {
 
         // 首次观看弹机提示界面
         headerView = ViewUtil.inflateView(R.layout.live_layout_vip_student_list_header);
