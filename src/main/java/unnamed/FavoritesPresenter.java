@@ -27,7 +27,7 @@ public class FavoritesPresenter {
 	}
 
 	public void loadUserInfo() {
-		userApi.getSimpleUser(view.getCurrentUserId()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+		userApi.getSimpleUser(view.getTeacherUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" *** onCompleted() *** ");
@@ -48,7 +48,7 @@ public class FavoritesPresenter {
 	}
 
 	public void loadShareLiveUrl() {
-		shareApi.shareCourseware(view.getRoomId(), view.getType()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<String>() {
+		shareApi.shareCourseware(view.getRecordId(), view.getType()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<String>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" getShareLiveUrl *** onCompleted() *** ");
@@ -72,7 +72,7 @@ public class FavoritesPresenter {
 	 * 最新收藏记录
 	 */
 	public void loadFavorites() {
-		profileRepository.loadCoursewareList(view.getType(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
+		profileRepository.loadCoursewareList(view.getType(), view.getRecordId(), view.getPageSize()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" 111 *** onCompleted() *** ");
@@ -103,7 +103,7 @@ public class FavoritesPresenter {
 	 * The same request as loadFavorites, delivered to showFavoritesPage, with failure code 0.
 	 */
 	public void loadFavoritesPage() {
-		profileRepository.loadCoursewareList(view.getType(), view.getRoomId(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
+		profileRepository.loadCoursewareList(view.getType(), view.getRecordId(), view.getPageSize()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" 222 *** onCompleted() *** ");
@@ -131,10 +131,10 @@ public class FavoritesPresenter {
 	}
 
 	/**
-	 * The page after view.getTime(), with failure code 2.
+	 * The page after view.getLastCreateTime(), with failure code 2.
 	 */
 	public void loadFavoritesByStatus() {
-		profileRepository.loadCoursewarePage(view.getType(), view.getRoomId(), view.getTime(), view.getPage()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
+		profileRepository.loadCoursewarePage(view.getType(), view.getRecordId(), view.getLastCreateTime(), view.getPageSize()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<List<FavoritesRecord>>() {
 			@Override
 			public void onCompleted() {
 				Logger.logInfo(" 333 *** onCompleted() *** ");

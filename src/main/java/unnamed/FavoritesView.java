@@ -5,21 +5,21 @@ import java.util.List;
 public interface FavoritesView extends PageView {
 
     /** The teacher whose profile heads the list. */
-    long getCurrentUserId();
+    long getTeacherUid();
 
     void showUserInfo(UserInfoEntity userInfo);
 
     /** The lesson or moment whose courseware is listed (record_id). */
-    String getRoomId();
+    String getRecordId();
 
     /** Its record_type. */
     int getType();
 
     /** The create_time of the last record shown: the next page starts after it. */
-    long getTime();
+    long getLastCreateTime();
 
     /** Records per page. */
-    int getPage();
+    int getPageSize();
 
     void showShareUrl(String url);
 

@@ -91,7 +91,7 @@ public class CoursewareListActivity extends PagedListActivity<FavoritesRecord> i
     }
 
     @Override
-    public long getCurrentUserId() {
+    public long getTeacherUid() {
         return getIntent().getLongExtra("teacher_uid", 0);
     }
 
@@ -101,7 +101,7 @@ public class CoursewareListActivity extends PagedListActivity<FavoritesRecord> i
     }
 
     @Override
-    public String getRoomId() {
+    public String getRecordId() {
         return getIntent().getStringExtra("record_id");
     }
 
@@ -111,13 +111,13 @@ public class CoursewareListActivity extends PagedListActivity<FavoritesRecord> i
     }
 
     @Override
-    public long getTime() {
+    public long getLastCreateTime() {
         List<FavoritesRecord> items = adapter.getItems();
         return items.isEmpty() ? -1 : items.get(items.size() - 1).create_time;
     }
 
     @Override
-    public int getPage() {
+    public int getPageSize() {
         return PAGE_SIZE;
     }
 
