@@ -6,19 +6,19 @@ import java.util.ArrayList;
 
 public interface PhotoSelectView extends PageView {
 
-    void setEndTime(long end);
+    void setProgress(long progress);
 
-    void setStartTime(long start);
+    void setProgressMax(long maxProgress);
 
     void showPhotos(ArrayList<String> photoUrls);
 
-    void hideLoadingDialog();
+    void dismissProgressDialog();
 
     FragmentManager getSupportFragmentManager();
 
     void finish();
 
-    void showEmpty();
+    void showProgressDialog();
 
     void showPhoto(String photoPath);
 }

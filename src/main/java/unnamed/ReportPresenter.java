@@ -167,7 +167,7 @@ public class ReportPresenter {
 
                 x.http().post(httpRequest, new org.xutils.common.Callback.ProgressCallback<ApiResponse>() {
 
-                    // Makes setStartTime receive total only once, on the first upload progress
+                    // Makes setProgressMax receive total only once, on the first upload progress
                     // callback.
                     private boolean progressStarted;
 
@@ -181,7 +181,7 @@ public class ReportPresenter {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         if (view != null) {
-                            view.hideLoadingDialog();
+                            view.dismissProgressDialog();
 
                             if (ex instanceof IOException) {
                                 AppLog.logThrowable(ex);
@@ -200,7 +200,7 @@ public class ReportPresenter {
 
                     @Override
                     public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                        view.hideLoadingDialog();
+                        view.dismissProgressDialog();
                     }
 
                     @Override
@@ -208,10 +208,10 @@ public class ReportPresenter {
                         // Only upload progress, where isDownloading is false, drives the view.
                         if (view != null && !isDownloading) {
                             if (!progressStarted) {
-                                view.setStartTime(total);
+                                view.setProgressMax(total);
                                 progressStarted = true;
                             }
-                            view.setEndTime(current);
+                            view.setProgress(current);
                         }
                     }
 
@@ -220,7 +220,7 @@ public class ReportPresenter {
                     @Override
                     public void onSuccess(ApiResponse apiResponse) {
                         if (view != null) {
-                            view.hideLoadingDialog();
+                            view.dismissProgressDialog();
                             if (apiResponse.code == 0) {
                                 view.showToast(AppHelper.getString2(R.string.live_bottom_report_success));
                                 view.finish();
@@ -242,7 +242,7 @@ public class ReportPresenter {
 
                     @Override
                     public void onStarted() {
-                        view.showEmpty();
+                        view.showProgressDialog();
                     }
                 });
             }

@@ -142,10 +142,10 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
     }
 
     @Override
-    public void setStartTime(long startTime) {
-        // progressDialog is created only in showEmpty. This method, setEndTime and
-        // hideLoadingDialog need showEmpty to have run first.
-        progressDialog.setMaxProgress(startTime);
+    public void setProgressMax(long maxProgress) {
+        // progressDialog is created only in showProgressDialog. This method, setProgress and
+        // dismissProgressDialog need showProgressDialog to have run first.
+        progressDialog.setMaxProgress(maxProgress);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
     }
 
     @Override
-    public void setEndTime(long progress) {
+    public void setProgress(long progress) {
         progressDialog.setProgress(progress);
     }
 
@@ -181,12 +181,12 @@ public class ComplaintActivity extends BaseImageSelectActivity implements PhotoS
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void dismissProgressDialog() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void showEmpty() {
+    public void showProgressDialog() {
         progressDialog = new UploadProgressDialog(this);
         progressDialog.show();
     }
