@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 public interface BadgeView extends PageView {
-   void setBadges(List<BusNotifyItem> var1);
+   void setNotifications(List<BusNotifyItem> notifications);
 
-   void setBadgeCount(int var1);
+   void showLoadFailure(int code);
 
-   void appendBadges(List<BusNotifyItem> var1);
+   void appendNotifications(List<BusNotifyItem> notifications);
 
    long getLastCreateTime();
 

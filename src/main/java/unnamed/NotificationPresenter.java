@@ -83,9 +83,9 @@ public class NotificationPresenter {
                             // between.
                             if (view != null) {
                                 if (loadMore) {
-                                    view.appendBadges(notifications);
+                                    view.appendNotifications(notifications);
                                 } else {
-                                    view.setBadges(notifications);
+                                    view.setNotifications(notifications);
                                 }
                             }
                         }
@@ -100,8 +100,8 @@ public class NotificationPresenter {
 
     // 拉取公告
     public void loadNotifications() {
-        // Sends the same request as loadMoreNotifications. They differ only in setBadges versus
-        // appendBadges and in the count set on error.
+        // Sends the same request as loadMoreNotifications. They differ only in setNotifications versus
+        // appendNotifications and in the count set on error.
         messageService.getNotifyList(view.getLastCreateTime(), view.getPageSize())
             .compose(RxSchedulers.applySchedulers())
             .compose(view.bindUntilDestroy())
@@ -117,18 +117,18 @@ public class NotificationPresenter {
                     if (view != null) {
                         // On failure the count is set to 0 here, but to 2 in
                         // loadMoreNotifications.
-                        view.setBadgeCount(0);
+                        view.showLoadFailure(0);
                     }
                 }
 
                 @Override
                 public void onNext(List<BusNotifyItem> messageNotifications) {
 
-                    // Empty or null results skip parsing and go straight to the view, so setBadges
+                    // Empty or null results skip parsing and go straight to the view, so setNotifications
                     // may receive null.
                     if (messageNotifications == null || messageNotifications.size() == 0) {
                         if (view != null) {
-                            view.setBadges(messageNotifications);
+                            view.setNotifications(messageNotifications);
                         }
                         return;
                     }
@@ -155,7 +155,7 @@ public class NotificationPresenter {
                 public void onError(Throwable throwable) {
                     Logger.log(" ***  onError() e *** " + throwable);
                     if (view != null) {
-                        view.setBadgeCount(2);
+                        view.showLoadFailure(2);
                     }
                 }
 
@@ -164,7 +164,7 @@ public class NotificationPresenter {
 
                     if (messageNotifications == null || messageNotifications.size() == 0) {
                         if (view != null) {
-                            view.appendBadges(messageNotifications);
+                            view.appendNotifications(messageNotifications);
                         }
                         return;
                     }

@@ -287,7 +287,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
             }
         });
         // A load-more starts only when the list is idle, at the bottom, has more pages and has no
-        // request in flight. isLoading is cleared by appendBadges or by setBadgeCount(2).
+        // request in flight. isLoading is cleared by appendNotifications or by showLoadFailure(2).
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             boolean isAtBottom = false;
 
@@ -344,7 +344,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     private boolean isScrollIdle = false;
 
     /**
-     * The footer must be added before the first setAdapter in setBadges, because ListView expects
+     * The footer must be added before the first setAdapter in setNotifications, because ListView expects
      * footers added before the adapter on older platforms.
      */
     private void addFooterView() {
@@ -368,7 +368,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     @Override
-    public void setBadges(List<BusNotifyItem> busNotifyItems) {
+    public void setNotifications(List<BusNotifyItem> busNotifyItems) {
         footerHolder.loadstateTv.setText(R.string.live_more_auto);
         errorView.stopRefresh();
         errorView.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     @Override
-    public void setBadgeCount(int result) {
+    public void showLoadFailure(int result) {
         // Code 0 shows the network error view. Code 2 ends a failed load-more so another can
         // start. Other codes are ignored.
         switch (result) {
@@ -411,7 +411,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
     }
 
     @Override
-    public void appendBadges(List<BusNotifyItem> busNotifyItems) {
+    public void appendNotifications(List<BusNotifyItem> busNotifyItems) {
         footerHolder.loadstateTv.setText(R.string.live_more_auto);
         isLoading = false;
         // An empty page ends paging. Otherwise rows are appended to the existing list.
