@@ -243,7 +243,7 @@ public class LocationLogic {
                         } else {
                             intent.putExtra("location", "");
                         }
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 });

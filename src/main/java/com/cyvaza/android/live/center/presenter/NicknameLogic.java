@@ -40,7 +40,7 @@ public class NicknameLogic {
                             .putString(CommonConstants.Pref.NICKNAME, nickname);
                         Intent intent = new Intent();
                         intent.putExtra("nickname", nickname);
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 });

@@ -78,7 +78,7 @@ public abstract class BaseImageSelectActivity extends CoreActivity {
         switch(requestCode) {
             case 1:
                 // A cancelled capture passes nothing on.
-                if(resultCode != -1) {
+                if(resultCode != RESULT_OK) {
                     return;
                 }
                 if(this.cropEnabled) {
@@ -89,7 +89,7 @@ public abstract class BaseImageSelectActivity extends CoreActivity {
 
                 return;
             case 2:
-                if(resultCode == -1 && data != null) {
+                if(resultCode == RESULT_OK && data != null) {
                     ArrayList paths = data.getStringArrayListExtra("select_result");
                     // Only the first selected path is used, matching single mode.
                     String path = (String)paths.get(0);
@@ -106,7 +106,7 @@ public abstract class BaseImageSelectActivity extends CoreActivity {
                 }
                 break;
             case 3:
-                if(resultCode == -1) {
+                if(resultCode == RESULT_OK) {
                     // cropOutput is set by cropImage before the crop starts.
                     if(this.cropOutput != null) {
                         this.onImageReady(this.cropOutput.getAbsolutePath());
