@@ -163,13 +163,13 @@ public class AttentionActivity extends CoreActivity implements AttentionView {
      */
     @Override public void refreshComplete() {
         if (mPtrl != null) {
-            mPtrl.refreshFinish(0);
+            mPtrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
     @Override public void refreshFailed() {
         if (mPtrl != null) {
-            mPtrl.refreshFinish(1);
+            mPtrl.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 

@@ -169,7 +169,7 @@ public class FansActivity extends CoreActivity implements FansView {
     if(mPtrl!=null){
       // finish ends the pull-down refresh, as succeeded with 0 and as failed with 1. The null
       // check skips calls once the views are gone.
-      mPtrl.finish(1);
+      mPtrl.finish(PullToRefreshLayout.FAIL);
     }
 
   }
@@ -177,7 +177,7 @@ public class FansActivity extends CoreActivity implements FansView {
   @Override
   public void onItemsLoaded() {
     if(mPtrl!=null){
-      mPtrl.finish(0);
+      mPtrl.finish(PullToRefreshLayout.SUCCEED);
     }
   }
 

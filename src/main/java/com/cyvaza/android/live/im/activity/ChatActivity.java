@@ -496,13 +496,13 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
         return false;
       }
     });
-    pullRefreshLayout.refreshFinish(0);
+    pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     pullRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
       @Override
       public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Once history is exhausted, a pull-down just ends the refresh without loading.
         if (historyExhausted) {
-          pullToRefreshLayout.refreshFinish(0);
+          pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
           presenter.loadLatestMessages();
         }
@@ -511,7 +511,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
       @Override
       public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Pull-up is disabled in initFromIntent; any load-more is finished immediately.
-        pullRefreshLayout.loadMoreFinish(0);
+        pullRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
       }
     });
     messageContentVoice.setOnSoundRecordListener(new MessageVoiceView.SoundRecordListener() {
@@ -1166,7 +1166,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
 
   @Override
   public void showHistoryMessages(List<ConversationMessage> chatMessages) {
-    pullRefreshLayout.refreshFinish(0);
+    pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     if (chatMessages == null || chatMessages.size() == 0) {
       historyExhausted = true;
       ToastUtil.showToast(getResources().getString(R.string.live_no_more_auto));

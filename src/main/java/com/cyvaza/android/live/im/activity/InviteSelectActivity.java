@@ -147,7 +147,7 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
     @Override
     public void finishRefreshFailed() {
         if (mPtrl != null) {
-            mPtrl.finishRefresh(1);
+            mPtrl.finishRefresh(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -159,7 +159,7 @@ public class InviteSelectActivity extends CoreActivity implements View.OnClickLi
     @Override
     public void finishRefresh() {
         if (mPtrl != null) {
-            mPtrl.finishRefresh(0);
+            mPtrl.finishRefresh(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -81,7 +81,7 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
                                                 public void onLoadMore(PullToRefreshLayout mPullToRefreshLayout) {
                                                     // Pull-up is disabled, so this only closes the
                                                     // gesture in case it is ever fired.
-                                                    mPullToRefreshLayout.refreshFinish(0);
+                                                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                                 }
                                             }
         );
@@ -108,8 +108,8 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
         // The auto-load state is reset before a fresh page arrives. A null or empty page then
         // marks the list finished, so scrolling stops asking for more.
         listView.resetState();
-        pullRefreshLayout.refreshFinish(0);
-        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        if (chatMessage3s == null || chatMessage3s.size() == 0) {
             listView.setStateFinished();
         }
         // A null page keeps the old rows, but the adapter is still rebuilt below.
@@ -122,9 +122,9 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
     }
 
     @Override
-    public void appendFeed(List<LikeCommentMessage> likeCommentMessages) {
-        pullRefreshLayout.refreshFinish(0);
-        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
+    public void appendFeed(List<LikeCommentMessage> chatMessage3s) {
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        if (chatMessage3s == null || chatMessage3s.size() == 0) {
             listView.setStateFinished();
             // The empty layout is shown only when a load-more returns nothing.
             liveEmptyLayout.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class StarCommentActivity extends CoreActivity implements ListingView {
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				pullToRefreshLayout.finishRefresh(0);
+				pullToRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			}
 		});
 		listView.setOnLoadListener(new AutoLoadListView.OnLoadListener() {
@@ -94,7 +94,7 @@ public class StarCommentActivity extends CoreActivity implements ListingView {
 
 	@Override
 	public void setListings(List<ChatRecord> mc) {
-		pullRefreshLayout.finishRefresh(0);
+		pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 		// The adapter is rebuilt around the new list each time.
 		comments = mc;
 		adapter = new StarCommentAdapter(this, comments);
@@ -108,7 +108,7 @@ public class StarCommentActivity extends CoreActivity implements ListingView {
 	@Override
 	public void appendListings(List<ChatRecord> mc) {
 		listView.resetState();
-		pullRefreshLayout.finishRefresh(0);
+		pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 		comments = mc;
 		adapter = new StarCommentAdapter(this, comments);
 		listView.setAdapter(adapter);
