@@ -67,8 +67,7 @@ public class CenterVipStudentAdapter extends RecyclerView.Adapter {
 
     public MViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.live_center_vip_student_item, parent, false);
-        MViewHolder holder = new MViewHolder(view);
-        return holder;
+        return new MViewHolder(view);
     }
 
     public void bindItemViewHolder(MViewHolder holder, int position) {

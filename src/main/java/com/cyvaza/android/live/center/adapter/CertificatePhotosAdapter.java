@@ -42,8 +42,7 @@ public class CertificatePhotosAdapter extends RecyclerView.Adapter {
 
     public MViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.live_certificate_photo_item, parent, false);
-        MViewHolder holder = new MViewHolder(view);
-        return holder;
+        return new MViewHolder(view);
     }
 
     public void bindItemViewHolder(MViewHolder holder, int position) {

@@ -98,8 +98,7 @@ public class CenterLogic {
                                         BitmapDrawable db = (BitmapDrawable) params[0];
                                         // Blur radius 6 is applied in the task's background step.
                                         // Only the finished bitmap is set on ivBg.
-                                        Bitmap bitmap = BitmapUtils.fastblur(db.getBitmap(), 6);
-                                        return bitmap;
+                                        return BitmapUtils.fastblur(db.getBitmap(), 6);
                                     }
 
                                     @Override

@@ -15,7 +15,6 @@ public class FileDownloadUtils {
     }
 
     public static String getAvatarUrl(String fileNameOrUrl) {
-        String url = CommonConstants.Url.USER_IMAGE_HOST + File.separator + fileNameOrUrl;
-        return url;
+        return CommonConstants.Url.USER_IMAGE_HOST + File.separator + fileNameOrUrl;
     }
 }

@@ -60,8 +60,7 @@ public class MToast {
      * Make a toast showing the given content for the given time in seconds.
      */
     public static MToast makeText(Context context, String content, double time) {
-        MToast mToast = new MToast(context, content, time);
-        return mToast;
+        return new MToast(context, content, time);
     }
 
     /**

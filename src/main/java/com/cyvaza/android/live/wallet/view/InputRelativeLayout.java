@@ -51,7 +51,6 @@ public class InputRelativeLayout extends RelativeLayout {
         // Runs before normal dispatch for every event, moves and ups included, so a touch anywhere
         // in the layout brings up the keyboard.
         showKeyboard();
-        boolean ret = super.dispatchTouchEvent(ev);
-        return ret;
+        return super.dispatchTouchEvent(ev);
     }
 }
