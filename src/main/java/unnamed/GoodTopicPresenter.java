@@ -23,7 +23,7 @@ public class GoodTopicPresenter {
 		String topic = intent.getStringExtra("good_topic");
 		if (!TextUtils.isEmpty(topic)) {
 			view.setTopic(topic);
-			view.setTopicLength(topic.length());
+			view.setCursorPosition(topic.length());
 		}
 	}
 

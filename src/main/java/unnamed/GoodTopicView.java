@@ -2,7 +2,7 @@ package unnamed;
 
 public interface GoodTopicView extends PageView {
 
-    void setTopicLength(int length);
+    void setCursorPosition(int length);
 
     void setTopic(String text);
 

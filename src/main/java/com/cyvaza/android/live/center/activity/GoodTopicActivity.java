@@ -57,7 +57,7 @@ public class GoodTopicActivity extends CoreActivity implements GoodTopicView {
     }
 
     @Override
-    public void setTopicLength(int length) {
+    public void setCursorPosition(int length) {
         // length must lie between 0 and the current text length, or setSelection throws
         // IndexOutOfBoundsException.
         mEt.setSelection(length);
