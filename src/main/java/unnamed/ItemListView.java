@@ -19,11 +19,11 @@ public interface ItemListView extends PageView {
 	void setEmptyState(int messageRes);
 
 	/**
-	 * 设置HeaderView
+	 * 收起一行已选中的记录视图
 	 * 
 	 * @param view 视图
 	 */
-	void setHeaderView(View view);
+	void collapseView(View view);
 
 	/**
 	 * 显示列表

@@ -239,7 +239,7 @@ public class LearningRecordPresenter {
                                     records.get(i).showCheck = 3;
                                 }
                                 view.hideLoading();
-                                // The two delayed steps run in order: header views are set at 500
+                                // The two delayed steps run in order: checked rows collapse at 500
                                 // ms, then the records are removed at 700 ms. Keep the second
                                 // delay longer than the first.
                                 AppHelper.postDelayed(new Runnable() {
@@ -249,7 +249,7 @@ public class LearningRecordPresenter {
                                             return;
                                         }
                                         for (int i = 0; i < checkedViews.size(); i++) {
-                                            view.setHeaderView(checkedViews.get(i));
+                                            view.collapseView(checkedViews.get(i));
                                         }
                                     }
                                 }, 500);

@@ -195,7 +195,7 @@ public class SingleLiveRecordPresenter {
                                     public void run() {
                                         if (view == null) return;
                                         for (int i = 0; i < checkedViews.size(); i++) {
-                                            view.setHeaderView(checkedViews.get(i));
+                                            view.collapseView(checkedViews.get(i));
                                         }
                                     }
                                 },500);

@@ -71,7 +71,7 @@ public class MultiLiveFragment extends LearningRecordListFragment<MultiLiveAdapt
      * Rows of deleted records shrink away before they leave the list.
      */
     @Override
-    public void setHeaderView(View view) {
+    public void collapseView(View view) {
         adapter.collapseView(view);
     }
 

@@ -86,7 +86,7 @@ public class SingleLiveFragment extends LearningRecordListFragment<SingleLiveAda
      * Rows of deleted records shrink away before they leave the list.
      */
     @Override
-    public void setHeaderView(View view) {
+    public void collapseView(View view) {
         adapter.collapseView(view);
     }
 
