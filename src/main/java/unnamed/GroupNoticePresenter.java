@@ -32,8 +32,8 @@ public class GroupNoticePresenter {
 		mGroupId = intent.getIntExtra("data2", -1);
 		mExtraText = intent.getStringExtra("data3");
 		if(!TextUtils.isEmpty(mOldNotice)){
-			mView.setTitle(mOldNotice);
-			mView.setChoice(mOldNotice.length());
+			mView.setNotice(mOldNotice);
+			mView.setSelection(mOldNotice.length());
 		}
 	}
 	

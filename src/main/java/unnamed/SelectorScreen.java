@@ -3,13 +3,13 @@ package unnamed;
 import android.content.Intent;
 
 public interface SelectorScreen extends PageView {
-   void setChoice(int var1);
+   void setSelection(int length);
 
-   void setTitle(String var1);
+   void setNotice(String notice);
 
    void finish();
 
    String getNotice();
 
-   void setResult(int var1, Intent var2);
+   void setResult(int resultCode, Intent data);
 }

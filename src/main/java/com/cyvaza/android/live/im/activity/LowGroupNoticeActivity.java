@@ -112,16 +112,12 @@ public class LowGroupNoticeActivity extends CoreActivity implements SelectorScre
      * length must lie within the current text, or EditText.setSelection throws.
      */
     @Override
-    public void setChoice(int length) {
+    public void setSelection(int length) {
         mEt.setSelection(length);
     }
 
-    /**
-     * A String argument resolves to this overload, not Activity.setTitle(CharSequence), so it
-     * fills the edit field rather than the window title.
-     */
     @Override
-    public void setTitle(String notice) {
+    public void setNotice(String notice) {
         mEt.setText(notice);
     }
 
