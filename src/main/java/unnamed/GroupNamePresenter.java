@@ -32,7 +32,7 @@ public class GroupNamePresenter {
 		mGroupId = intent.getIntExtra("data2", -1);
 		mExtraText = intent.getStringExtra("data3");
 		if(!TextUtils.isEmpty(mOldGroupName)){
-			mView.setLabel(mOldGroupName);
+			mView.setGroupName(mOldGroupName);
 			mView.setSelection(mOldGroupName.length());
 		}
 	}

@@ -3,13 +3,13 @@ package unnamed;
 import android.content.Intent;
 
 public interface SelectorView extends PageView {
-   void setSelection(int var1);
+   void setSelection(int length);
 
-   void setLabel(String var1);
+   void setGroupName(String groupName);
 
    void finish();
 
    String getGroupName();
 
-   void setResult(int var1, Intent var2);
+   void setResult(int resultCode, Intent data);
 }

@@ -71,7 +71,7 @@ public class LowGroupNameActivity extends CoreActivity implements SelectorView {
     }
 
     @Override
-    public void setLabel(String group) {
+    public void setGroupName(String group) {
         mEt.setText(group);
     }
 
