@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 public interface FeedView extends PageView {
-   void setFeed(List<LikeCommentMessage> var1);
+   void setFeed(List<LikeCommentMessage> messages);
 
-   void appendFeed(List<LikeCommentMessage> var1);
+   void appendFeed(List<LikeCommentMessage> messages);
 
-   void prependFeed(List<LikeCommentMessage> var1);
+   void prependFeed(List<LikeCommentMessage> messages);
 
    long getLastCreateTime();
 

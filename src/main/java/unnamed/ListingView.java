@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 public interface ListingView extends PageView {
-   void setListings(List<ChatRecord> var1);
+   void setListings(List<ChatRecord> records);
 
-   void appendListings(List<ChatRecord> var1);
+   void appendListings(List<ChatRecord> records);
 
-   void prependListings(List<ChatRecord> var1);
+   void prependListings(List<ChatRecord> records);
 
    long getLastCreateTime();
 }

@@ -109,7 +109,7 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
         // marks the list finished, so scrolling stops asking for more.
         listView.resetState();
         pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-        if (chatMessage3s == null || chatMessage3s.size() == 0) {
+        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
             listView.setStateFinished();
         }
         // A null page keeps the old rows, but the adapter is still rebuilt below.
@@ -122,9 +122,9 @@ public class MessageLikesCommentsActivity extends CoreActivity implements FeedVi
     }
 
     @Override
-    public void appendFeed(List<LikeCommentMessage> chatMessage3s) {
+    public void appendFeed(List<LikeCommentMessage> likeCommentMessages) {
         pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-        if (chatMessage3s == null || chatMessage3s.size() == 0) {
+        if (likeCommentMessages == null || likeCommentMessages.size() == 0) {
             listView.setStateFinished();
             // The empty layout is shown only when a load-more returns nothing.
             liveEmptyLayout.setVisibility(View.VISIBLE);
