@@ -112,10 +112,10 @@ public abstract class BaseImageSelectActivity extends CoreActivity {
                         this.onImageReady(this.cropOutput.getAbsolutePath());
                     } else {
                         Logger.log(this.toString());
-                        this.onImageReady((String)null);
+                        this.onImageReady(null);
                     }
                 } else {
-                    this.onImageReady((String)null);
+                    this.onImageReady(null);
                 }
         }
 

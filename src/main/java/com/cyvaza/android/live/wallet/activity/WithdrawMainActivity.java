@@ -82,7 +82,7 @@ public class WithdrawMainActivity extends CoreActivity  implements WithdrawSetPw
         cardNo.setText("");
         double maxWithDraw = 0;
         maxWithDraw = RechargeManager.getInstance().wallet.withdraw_money / 100.0;
-        maxWithDraw = (double) Math.floor(maxWithDraw);
+        maxWithDraw = Math.floor(maxWithDraw);
         DecimalFormat formatter = new DecimalFormat("#");
         String formateMoney = formatter.format(maxWithDraw);
         String limit = String.format(getString(R.string.live_wallet_money_str3), formateMoney);
