@@ -171,14 +171,14 @@ public class AutoLoadListView extends PullableListView implements AbsListView.On
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(this.autoScrollListener != null) {
-            this.autoScrollListener.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            this.autoScrollListener.onAutoScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if(this.autoScrollListener != null){
-            this.autoScrollListener.onScrollStateChanged2(view, scrollState);
+            this.autoScrollListener.onAutoScrollStateChanged(view, scrollState);
         }
         // With auto-load off, scrollIdle and onScrollIdle are not updated either; only
         // autoScrollListener is still told.
@@ -246,8 +246,8 @@ public class AutoLoadListView extends PullableListView implements AbsListView.On
     }
 
     public interface OnAutoScrollListener {
-        void onScrollStateChanged2(AbsListView view, int scrollState);
-        void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        void onAutoScrollStateChanged(AbsListView view, int scrollState);
+        void onAutoScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
     public interface OnScrollDirectionListener{
