@@ -8,7 +8,7 @@ public interface CertificatePhotoView extends PageView {
 
     void showPhoto(String path);
 
-    void setResult(int RESULT_OK, android.content.Intent data);
+    void setResult(int resultCode, android.content.Intent data);
 
     void finish();
 }

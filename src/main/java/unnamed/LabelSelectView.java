@@ -9,7 +9,7 @@ public interface LabelSelectView extends PageView {
 
     void showLabels(List<CourseLabel> labels);
 
-    void setResult(int RESULT_OK, android.content.Intent data);
+    void setResult(int resultCode, android.content.Intent data);
 
     void refreshLabels();
 

@@ -8,7 +8,7 @@ public interface NicknameView extends PageView {
 
     void setCursorToEnd();
 
-    void setResult(int RESULT_OK, android.content.Intent data);
+    void setResult(int resultCode, android.content.Intent data);
 
     void finish();
 }

@@ -12,7 +12,7 @@ public interface PriceSettingsView extends PageView {
 
     String getPrice();
 
-    void setResult(int RESULT_OK, android.content.Intent data);
+    void setResult(int resultCode, android.content.Intent data);
 
     void finish();
 }
