@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface ItemListView extends PageView {
 	/** 加载更多状态 */
-	void setLoadingState(int ids_Loaded);
+	void setLoadingState(int state);
 
 	/** 设置是否正在刷新 */
-	void setRefreshing(boolean b);
+	void setRefreshing(boolean refreshing);
 
 	/**
 	 * 设置列表空状态
