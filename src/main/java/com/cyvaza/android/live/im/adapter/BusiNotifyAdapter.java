@@ -270,7 +270,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     if (entityBO4 != null) {
                         SpannableString spannableString;
                         str = "";
-                        String p4 = "";
+                        String linkText = "";
                         // If ContactStore returns no group, notifyFlag is 0. The link is then grey
                         // and only shows a toast.
                         final GroupBO group = ContactStore.getInstance().getGroup(entityBO4.group_id);
@@ -280,16 +280,16 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         final int notifyFlag = group != null ? group.need_notify_expired : 0;
                         // remain_day picks the message. 0 uses the buy link text. 1 and 2 to 5 use
                         // the last-chance link text with the day count. Any other value leaves
-                        // both str and p4 empty.
+                        // both str and linkText empty.
                         if(entityBO4.remain_day==0){//0天过期
-                            p4 = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
+                            linkText = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
                             str = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, entityBO4.nickname, entityBO4.group_name);
                         }else if(entityBO4.remain_day==1){
-                            p4 = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                            linkText = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
                             str = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt,  entityBO4.group_name,
                                     String.valueOf(entityBO4.remain_day));
                         }else if(entityBO4.remain_day>1&&entityBO4.remain_day<=5){
-                            p4 = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                            linkText = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
                             str = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, entityBO4.group_name,
                                     String.valueOf(entityBO4.remain_day));
                         }
@@ -304,9 +304,9 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                             holder.userIcon.setImageResource(R.drawable.live_default);
                         }
 
-                        // The span covers all of p4. If p4 is empty the span has zero length and
+                        // The span covers all of linkText. If linkText is empty the span has zero length and
                         // nothing can be clicked.
-                        spannableString = new SpannableString(p4);
+                        spannableString = new SpannableString(linkText);
                         spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
@@ -329,7 +329,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                                 }
                                 ds.setUnderlineText(false);
                             }
-                        }, 0, p4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }, 0, linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // str is set as plain text, not through Html.fromHtml, so markup in it
                         // would show literally. The clickable part is appended after it.
