@@ -105,9 +105,9 @@ public class UploadCertificationActivity extends BaseImageSelectActivity impleme
             }
         });
 
-        List<String> popItems2 = new ArrayList<>();
-        popItems2.add(getResources().getString(R.string.live_delete));
-        deletePopup.setItems(popItems2);
+        List<String> deleteItems = new ArrayList<>();
+        deleteItems.add(getResources().getString(R.string.live_delete));
+        deletePopup.setItems(deleteItems);
         deletePopup.setOnItemSelectListener(new BottomPopupMenu.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
