@@ -1135,11 +1135,11 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   }
 
   @Override
-  public void updateLowGroup(LowGroupBO lowGroupBO2) {
-    if (lowGroupBO2 != null) {
+  public void updateLowGroup(LowGroupBO lowGroup) {
+    if (lowGroup != null) {
       if (lowGroupInfo != null) {
-        lowGroupInfo.is_joined = lowGroupBO2.is_joined;
-        lowGroupInfo.is_removed = lowGroupBO2.is_removed;
+        lowGroupInfo.is_joined = lowGroup.is_joined;
+        lowGroupInfo.is_removed = lowGroup.is_removed;
       }
     }
     if (lowGroupInfo == null) {
@@ -1385,9 +1385,9 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void liveIsFinish(FindLiveStatusEvent event) {
     if (event != null) {
-      String courseId2 = event.courseId;
+      String finishedCourseId = event.courseId;
       // Hides the live-room entry only when the finished course is the one this screen shows.
-      if (!TextUtils.isEmpty(courseId) && courseId.equals(courseId2)) {
+      if (!TextUtils.isEmpty(courseId) && courseId.equals(finishedCourseId)) {
         enterLivingRoomLayout.setVisibility(View.GONE);
       }
     }
