@@ -85,39 +85,39 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO.had_superstudent_qualify, entityBO.user_type);
                 }
             }else if(entity.type == 15){//上升为超级学员
-                NotifySuperUserBO entityBO2 = entity.busNotifySuperBO;
+                NotifySuperUserBO superUserNotify = entity.busNotifySuperBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                if (entityBO2 != null) {
-                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO2.vip_status, entityBO2.user_type);
-                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO2.had_superstudent_qualify, entityBO2.user_type);
+                if (superUserNotify != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, superUserNotify.vip_status, superUserNotify.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, superUserNotify.had_superstudent_qualify, superUserNotify.user_type);
                 }
             }else if(entity.type == 16){//低消群通知，相关小蠢蛋加群
-                LowGroupNotifyBO entityBO3 = entity.busNotityLowGroupBO;
+                LowGroupNotifyBO lowGroupNotify = entity.busNotityLowGroupBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
                 // Type 16 reads the inviting user's fields, not the fields of the user who got the
                 // notice.
-                if (entityBO3 != null) {
-                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO3.invite_vip_status, entityBO3.invite_user_type);
-                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO3.invite_had_superstudent_qualify, entityBO3.invite_user_type);
+                if (lowGroupNotify != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, lowGroupNotify.invite_vip_status, lowGroupNotify.invite_user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, lowGroupNotify.invite_had_superstudent_qualify, lowGroupNotify.invite_user_type);
                 }
             }else if(entity.type == 17){//vip学员即将过期
-                GroupExpireNotifyBO entityBO4 = entity.groupExpireNotifyBO;
+                GroupExpireNotifyBO expireNotify = entity.groupExpireNotifyBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                if (entityBO4 != null) {
-                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO4.vip_status, entityBO4.user_type);
-                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO4.had_superstudent_qualify, entityBO4.user_type);
+                if (expireNotify != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, expireNotify.vip_status, expireNotify.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, expireNotify.had_superstudent_qualify, expireNotify.user_type);
                 }
             }else if(entity.type == 18){//邀请入群，用户同意
 
-                InviteAgreeJoinedGroupBO entityBO6 = entity.inviteAgreeJoinedGroupBO;
+                InviteAgreeJoinedGroupBO inviteNotify = entity.inviteAgreeJoinedGroupBO;
                 holder.imageIcon.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                if (entityBO6 != null) {
-                    CrownUtils.setCrownVisible(holder.addVIcon, entityBO6.vip_status, entityBO6.user_type);
-                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, entityBO6.had_superstudent_qualify, entityBO6.user_type);
+                if (inviteNotify != null) {
+                    CrownUtils.setCrownVisible(holder.addVIcon, inviteNotify.vip_status, inviteNotify.user_type);
+                    CrownUtils.setCrownVisibleWithLog(holder.userCrown, inviteNotify.had_superstudent_qualify, inviteNotify.user_type);
                 }
             }
             else{
@@ -218,11 +218,11 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 15://超级学员通知
-                    NotifySuperUserBO entityBO2 = entity.busNotifySuperBO;
-                    if (entityBO2 != null) {
-                        if (!TextUtils.isEmpty(entityBO2.avatar)) {
+                    NotifySuperUserBO superUserNotify = entity.busNotifySuperBO;
+                    if (superUserNotify != null) {
+                        if (!TextUtils.isEmpty(superUserNotify.avatar)) {
                             Glide.with(AppHelper.getContext())
-                                    .load(VideoPathUtil.getSmallPicPath(entityBO2.avatar))
+                                    .load(VideoPathUtil.getSmallPicPath(superUserNotify.avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)
                                     .animate(R.anim.listview_fade_in)
@@ -231,7 +231,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                             holder.userIcon.setImageResource(R.drawable.live_default);
                         }
 
-                        str = AppHelper.getFormattedString(R.string.live_message_bus_type_15, "<font color='#F6AB2B'>" + entityBO2.nickname + "</font>",entityBO2.group_name);
+                        str = AppHelper.getFormattedString(R.string.live_message_bus_type_15, "<font color='#F6AB2B'>" + superUserNotify.nickname + "</font>",superUserNotify.group_name);
                     } else {
                         holder.userIcon.setImageResource(R.drawable.live_default);
                         str = AppHelper.getString2(R.string.live_notify_txt_default);
@@ -239,11 +239,11 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 16://低消群通知，相关小蠢蛋加群
-                    LowGroupNotifyBO entityBO3 = entity.busNotityLowGroupBO;
-                    if (entityBO3 != null) {
-                        if (!TextUtils.isEmpty(entityBO3.invite_avatar)) {
+                    LowGroupNotifyBO lowGroupNotify = entity.busNotityLowGroupBO;
+                    if (lowGroupNotify != null) {
+                        if (!TextUtils.isEmpty(lowGroupNotify.invite_avatar)) {
                             Glide.with(AppHelper.getContext())
-                                    .load(VideoPathUtil.getSmallPicPath(entityBO3.invite_avatar))
+                                    .load(VideoPathUtil.getSmallPicPath(lowGroupNotify.invite_avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)
                                     .animate(R.anim.listview_fade_in)
@@ -254,10 +254,10 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         // is_joined 0 appends a highlighted prompt to join. Any other value
                         // appends the joined text instead. Both append the group id after
                         // live_group_id_num3.
-                        if(entityBO3.is_joined==0) {
-                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + entityBO3.invite_nickname + "</font>", entityBO3.group_name) + AppHelper.getString2(R.string.live_group_id_num3) + entityBO3.group_id+" " + "<font color='#498EE3'>"+AppHelper.getString2(R.string.live_click_to_join_now_txt)+"</font>";
+                        if(lowGroupNotify.is_joined==0) {
+                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + lowGroupNotify.invite_nickname + "</font>", lowGroupNotify.group_name) + AppHelper.getString2(R.string.live_group_id_num3) + lowGroupNotify.group_id+" " + "<font color='#498EE3'>"+AppHelper.getString2(R.string.live_click_to_join_now_txt)+"</font>";
                         }else{
-                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + entityBO3.invite_nickname + "</font>", entityBO3.group_name) + AppHelper.getString2(R.string.live_group_id_num3) + entityBO3.group_id+ AppHelper.getString2(R.string.live_user_joined_low_group_txt)  ;
+                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + lowGroupNotify.invite_nickname + "</font>", lowGroupNotify.group_name) + AppHelper.getString2(R.string.live_group_id_num3) + lowGroupNotify.group_id+ AppHelper.getString2(R.string.live_user_joined_low_group_txt)  ;
                         }
                     } else {
                         holder.userIcon.setImageResource(R.drawable.live_default);
@@ -266,14 +266,14 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 17://vip学员即将过期
-                    final GroupExpireNotifyBO entityBO4 = entity.groupExpireNotifyBO;
-                    if (entityBO4 != null) {
+                    final GroupExpireNotifyBO expireNotify = entity.groupExpireNotifyBO;
+                    if (expireNotify != null) {
                         SpannableString spannableString;
                         str = "";
                         String linkText = "";
                         // If ContactStore returns no group, notifyFlag is 0. The link is then grey
                         // and only shows a toast.
-                        final GroupBO group = ContactStore.getInstance().getGroup(entityBO4.group_id);
+                        final GroupBO group = ContactStore.getInstance().getGroup(expireNotify.group_id);
                         // notifyFlag is copied when the row is bound, and the span reads this
                         // copy. A change to need_notify_expired shows only after the row is bound
                         // again, as notifyDataSetChanged in showVipPop does.
@@ -281,21 +281,21 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         // remain_day picks the message. 0 uses the buy link text. 1 and 2 to 5 use
                         // the last-chance link text with the day count. Any other value leaves
                         // both str and linkText empty.
-                        if(entityBO4.remain_day==0){//0天过期
+                        if(expireNotify.remain_day==0){//0天过期
                             linkText = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
-                            str = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, entityBO4.nickname, entityBO4.group_name);
-                        }else if(entityBO4.remain_day==1){
+                            str = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, expireNotify.nickname, expireNotify.group_name);
+                        }else if(expireNotify.remain_day==1){
                             linkText = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
-                            str = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt,  entityBO4.group_name,
-                                    String.valueOf(entityBO4.remain_day));
-                        }else if(entityBO4.remain_day>1&&entityBO4.remain_day<=5){
+                            str = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt,  expireNotify.group_name,
+                                    String.valueOf(expireNotify.remain_day));
+                        }else if(expireNotify.remain_day>1&&expireNotify.remain_day<=5){
                             linkText = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
-                            str = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, entityBO4.group_name,
-                                    String.valueOf(entityBO4.remain_day));
+                            str = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, expireNotify.group_name,
+                                    String.valueOf(expireNotify.remain_day));
                         }
-                        if (!TextUtils.isEmpty(entityBO4.avatar)) {
+                        if (!TextUtils.isEmpty(expireNotify.avatar)) {
                             Glide.with(AppHelper.getContext())
-                                    .load(VideoPathUtil.getSmallPicPath(entityBO4.avatar))
+                                    .load(VideoPathUtil.getSmallPicPath(expireNotify.avatar))
                                     .asBitmap().centerCrop()
                                     .placeholder(R.drawable.live_default)
                                     .animate(R.anim.listview_fade_in)
@@ -315,7 +315,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                                 if (notifyFlag == 0) {
                                     ToastUtil.showResToast(R.string.live_pay_got_txt);
                                 } else {
-                                    showVipPop(widget, entityBO4, group);
+                                    showVipPop(widget, expireNotify, group);
                                 }
                             }
                             @Override
@@ -338,10 +338,10 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     }
                     break;
                 case 18://邀请加群
-                    final InviteAgreeJoinedGroupBO entityBO6 = entity.inviteAgreeJoinedGroupBO;
+                    final InviteAgreeJoinedGroupBO inviteNotify = entity.inviteAgreeJoinedGroupBO;
                     holder.userIcon.setImageResource(R.drawable.live_default);
-                    if (entityBO6 != null) {
-                        str = AppHelper.getFormattedString(R.string.live_invit_join_group_txt,"<font color='#F6AB2B'>" + entityBO6.nickname + "</font>",entityBO6.group_name,String.valueOf(entityBO6.group_id));
+                    if (inviteNotify != null) {
+                        str = AppHelper.getFormattedString(R.string.live_invit_join_group_txt,"<font color='#F6AB2B'>" + inviteNotify.nickname + "</font>",inviteNotify.group_name,String.valueOf(inviteNotify.group_id));
                         // process_status 0 appends a highlighted check prompt. Any other value
                         // appends the confirmed text.
                         String lastStr = entity.process_status==0?"<font color='#498EE3'>"+AppHelper.getString2(R.string.live_invit_join_group_check_txt)+"</font>":AppHelper.getString2(R.string.live_join_group_confirmed_txt);
