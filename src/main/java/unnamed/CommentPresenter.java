@@ -31,7 +31,7 @@ public class CommentPresenter {
      * parents, so the list reaches the view even if matching or audio parsing stopped part way.
      */
     private void attachUserInfo(final List<DynamicComment> comments, final List<UserInfoEntity> users) {
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -61,7 +61,7 @@ public class CommentPresenter {
      * posted with AppHelper.post even if building threw, using whatever was appended so far.
      */
     private void fetchUserIds(final List<DynamicComment> comments) {
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 final StringBuffer buffer = new StringBuffer();

@@ -95,7 +95,7 @@ public class ConversationManager {
 
         // Payload parsing runs on an AsyncTask thread. The finished row is posted back to the main
         // thread.
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 final MessageSessionItem sessionItem = new MessageSessionItem();
@@ -382,7 +382,7 @@ public class ConversationManager {
     public void loadC2CConversations() {
         final StringBuilder uids = new StringBuilder();
         final List<MessageSessionItem> items = new ArrayList<>();
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -533,7 +533,7 @@ public class ConversationManager {
         // Builds low group rows on a background thread and appends them on the main thread. Groups
         // without a TIM conversation are skipped.
         final List<MessageSessionItem> items = new ArrayList<>();
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -768,7 +768,7 @@ public class ConversationManager {
      */
     private void buildSuperGroupConversations(final List<GroupBO> groups) {
         final List<MessageSessionItem> items = new ArrayList<>();
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1091,7 +1091,7 @@ public class ConversationManager {
                 }
             }
         };
-        AsyncTask.a(c2cTask);
+        AsyncTask.execute(c2cTask);
     }
 
     public void requestSessionFlag(String groupId, int isRead) {
@@ -1340,7 +1340,7 @@ public class ConversationManager {
                 });
             }
         };
-        AsyncTask.a(groupTask);
+        AsyncTask.execute(groupTask);
     }
 
     /**
@@ -1476,7 +1476,7 @@ public class ConversationManager {
 
     private void mergeUserInfo(final List<MessageSessionItem> items, final List<UserInfoEntity> userInfos) {
 
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1650,10 +1650,10 @@ public class ConversationManager {
         // AsyncTask.
         this.listener = null;
         if (c2cTask != null) {
-            AsyncTask.b(c2cTask);
+            AsyncTask.remove(c2cTask);
         }
         if (groupTask != null) {
-            AsyncTask.b(groupTask);
+            AsyncTask.remove(groupTask);
         }
     }
 }

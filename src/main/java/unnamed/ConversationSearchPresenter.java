@@ -159,7 +159,7 @@ public class ConversationSearchPresenter {
                 };
             }
 
-            AsyncTask.a(searchTask);
+            AsyncTask.execute(searchTask);
         }
     }
 
@@ -177,7 +177,7 @@ public class ConversationSearchPresenter {
         // The view is nulled first, so a search that is still running posts nothing.
         view = null;
         if (searchTask != null) {
-            AsyncTask.b(searchTask);
+            AsyncTask.remove(searchTask);
         }
     }
 

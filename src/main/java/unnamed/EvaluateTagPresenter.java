@@ -14,7 +14,7 @@ public class EvaluateTagPresenter {
     private void splitAndDeliver(final String tag) {
         // Results return through AppHelper.post, where view is checked again because it may be
         // detached in between. Any exception is dropped and no tags are set.
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {

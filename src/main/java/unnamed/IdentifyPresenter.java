@@ -72,7 +72,7 @@ public class IdentifyPresenter {
 
     private void submitIdentify () {
         // Builds and sends the multipart request on a background task.
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + submitPath);

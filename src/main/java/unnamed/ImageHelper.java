@@ -162,7 +162,7 @@ public class ImageHelper {
     public static void saveBitmapToGallery(final Bitmap bitmap) {
         // Runs off the calling thread. Every failure is swallowed. The media scan broadcast is
         // sent only after the stream closes without error.
-        AsyncTask.a(
+        AsyncTask.execute(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -103,7 +103,7 @@ public class LikeCommentsAdapter extends ItemListAdapter<LikeCommentMessage> {
     }
 
     private void saveAudioFile(final ViewHolder holder, final int position, final byte[] bytes, final File file) {
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 FileOutputStream outputStream = null;

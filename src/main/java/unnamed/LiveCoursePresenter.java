@@ -33,7 +33,7 @@ public class LiveCoursePresenter {
      */
     private void fillRecommendImages(final HomePageData homeData) {
         // Parses recommended images, then posts showCommentInfo even if parsing threw.
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -63,7 +63,7 @@ public class LiveCoursePresenter {
         // the last match wins. On an exception, hideLoadingDialog2 is posted first and
         // showCommentInfo is still posted afterwards by finally.
         final List<LivingCourseBO> livingCourses = entity.livingCourseList;
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -107,7 +107,7 @@ public class LiveCoursePresenter {
         // loadUsersForCourses is called directly rather than through AppHelper.post, and it runs even
         // after an exception, with the ids appended so far.
         final List<LivingCourseBO> livingCourseList = entity.livingCourseList;
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 final StringBuffer buffer = new StringBuffer();

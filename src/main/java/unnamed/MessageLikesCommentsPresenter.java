@@ -22,7 +22,7 @@ public class MessageLikesCommentsPresenter {
 
     private void bindUserInfo(final List<LikeCommentMessage> messages, final List<UserInfoEntity> users, final boolean isLoadMore, final boolean isRefresh) {
 
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -18,7 +18,7 @@ public class MessageListPresenter {
 
     private void fillMessageDetails(final List<ChatRecord> messages, final List<UserInfoEntity> users, final boolean isLoadOlder, final boolean isLoadNewer) {
 
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -70,7 +70,7 @@ public class MessageListPresenter {
     private ListingView view;
 
     private void loadUsersAsync(final List<ChatRecord> messages, final boolean isLoadOlder, final boolean isLoadNewer) {
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 StringBuffer sb = new StringBuffer();

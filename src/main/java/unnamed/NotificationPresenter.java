@@ -20,7 +20,7 @@ public class NotificationPresenter {
 
     private void dispatchNotifications(final List<BusNotifyItem> notifications, final boolean loadMore) {
 
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
 

@@ -139,7 +139,7 @@ public class PagedMessagePresenter {
      * over followers.
      */
     private void dispatchMessages(final List<RecommendCourse> messages, final boolean replace, final boolean followers) {
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             public void run() {
                 // A parse error skips only that item, and the whole list is still delivered;
                 // the failing item keeps whatever imageMsgBO it already had.

@@ -295,7 +295,7 @@ public class ShareAdCouponPresenter {
         // A pending advert refresh is removed, and the share listener is dropped so later share
         // results do not show toasts for a detached screen.
         if (downloadTask != null) {
-            AsyncTask.b(downloadTask);
+            AsyncTask.remove(downloadTask);
         }
         if (refreshTask != null) {
             AppHelper.removeCallbacks(refreshTask);
@@ -412,6 +412,6 @@ public class ShareAdCouponPresenter {
             }
         };
 
-        AsyncTask.a(downloadTask);
+        AsyncTask.execute(downloadTask);
     }
 }

@@ -206,7 +206,7 @@ public class UserInfoCache {
      */
     public static void saveUserInfos(final List<UserInfoEntity> userInfos) {
         if (userInfos != null) {
-            AsyncTask.a(new Runnable() {
+            AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     for (UserInfoEntity userInfo : userInfos) {

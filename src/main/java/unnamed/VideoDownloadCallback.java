@@ -247,7 +247,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                 } else {
                     // 合并碎片，成功后删除碎片
                     AppLog.logInfo("不存在缓存好的完整视频");
-                    AsyncTask.a(new Runnable() {
+                    AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
                             String videoPath = CacheManager

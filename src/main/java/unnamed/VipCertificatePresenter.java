@@ -45,7 +45,7 @@ public class VipCertificatePresenter {
 
     private void submitModify() {
         view.showProgressDialog();
-        AsyncTask.a(new Runnable() {
+        AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + identifyUrl);

@@ -38,10 +38,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
         EXECUTOR.execute(runnable);
     }
 
-    public static void a(Runnable runnable) {
-        execute(runnable);
-    }
-
     public static void runInBackground(Runnable runnable) {
         execute(runnable);
     }
@@ -55,10 +51,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     public static boolean remove(Runnable runnable) {
         return EXECUTOR.remove(runnable);
-    }
-
-    public static boolean b(Runnable runnable) {
-        return remove(runnable);
     }
 
     public static boolean cancel(Runnable runnable) {
