@@ -63,10 +63,6 @@ public final class Logger {
         Timber.e(message, args);
     }
 
-    public static void c(String message, Object... args) {
-        Timber.e(message, args);
-    }
-
     public static void logError(String message, Object... args) {
         Timber.e(message, args);
     }

@@ -169,7 +169,7 @@ public class WalletBalaneHeader extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.c("获取提现功能失败：" + throwable);
+                        Logger.e("获取提现功能失败：" + throwable);
                         getBalance();
                     }
                 });
@@ -195,7 +195,7 @@ public class WalletBalaneHeader extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        Logger.c("获取余额失败：" + e.toString());
+                        Logger.e("获取余额失败：" + e.toString());
                         if (e instanceof HttpException) {
                             WithdrawErrorHandler.showErrorToast(((HttpException) e).code);
                         }
@@ -233,7 +233,7 @@ public class WalletBalaneHeader extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        Logger.c("请求用户未使用体验卷失败：" + e.toString());
+                        Logger.e("请求用户未使用体验卷失败：" + e.toString());
                         if (e instanceof IOException) {
                             ToastUtil.showResToast(R.string.live_network_error_check);
                         }
