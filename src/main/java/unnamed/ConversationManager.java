@@ -977,7 +977,7 @@ public class ConversationManager {
     /**
      * 收到新消息时刷新会话列表
      */
-    public void a(List<TIMMessage> messages) {
+    public void handleNewMessages(List<TIMMessage> messages) {
         boolean shouldUpdate = false;
         // Messages are walked from last to first, and each iteration may overwrite shouldUpdate.
         // The message at the lowest index that reaches an assignment decides the result.
