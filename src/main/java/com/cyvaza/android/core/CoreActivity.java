@@ -65,7 +65,7 @@ public abstract class CoreActivity extends RxAppCompatActivity {
         return false;
     }
 
-    private void showLoading2(String msg, boolean cancelable) {
+    private void showLoadingDialog(String msg, boolean cancelable) {
         if (loadingDialog != null) {
             loadingDialog.dismissAllowingStateLoss();
         }
@@ -118,12 +118,12 @@ public abstract class CoreActivity extends RxAppCompatActivity {
      */
     public void showLoading(final String msg, final boolean cancelable) {
         if (AppHelper.isMainThread()) {
-            showLoading2(msg, cancelable);
+            showLoadingDialog(msg, cancelable);
         } else {
             AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading2(msg, cancelable);
+                    showLoadingDialog(msg, cancelable);
                 }
             });
         }

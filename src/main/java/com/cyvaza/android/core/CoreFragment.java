@@ -64,7 +64,7 @@ public abstract class CoreFragment extends RxFragment {
         Timber.d(msg);
     }
 
-    private void showLoading2(String msg, boolean cancelable) {
+    private void showLoadingDialog(String msg, boolean cancelable) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext(), R.style.dialog, msg);
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -81,7 +81,7 @@ public abstract class CoreFragment extends RxFragment {
         }
     }
 
-    private void hideLoadingDialog2() {
+    private void hideLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -124,12 +124,12 @@ public abstract class CoreFragment extends RxFragment {
      */
     public void showLoading(final String msg, final boolean cancelable) {
         if (AppHelper.isMainThread()) {
-            showLoading2(msg, cancelable);
+            showLoadingDialog(msg, cancelable);
         } else {
             AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading2(msg, cancelable);
+                    showLoadingDialog(msg, cancelable);
                 }
             });
         }
@@ -172,12 +172,12 @@ public abstract class CoreFragment extends RxFragment {
      */
     public void dismissLoading() {
         if (AppHelper.isMainThread()) {
-            hideLoadingDialog2();
+            hideLoadingDialog();
         } else {
             AppHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    hideLoadingDialog2();
+                    hideLoadingDialog();
                 }
             });
         }
@@ -204,7 +204,7 @@ public abstract class CoreFragment extends RxFragment {
 
     @Override
     public void onDestroy() {
-        hideLoadingDialog2();
+        hideLoadingDialog();
         super.onDestroy();
     }
 
