@@ -757,7 +757,7 @@ public class CoreService extends Service {
 		// Both branches call startForeground with id -2016315. From API 18, InnerService also
 		// takes that id and stops at once, and its stopForeground(true) removes the notification
 		// for that id.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			startForeground(-2016315, new Notification());
 		} else {
 			startForeground(-2016315, new Notification());
