@@ -56,8 +56,7 @@ public class NetworkUtils {
      */
     public static int testNetSpeed() {
         // Fixed value; nothing is measured.
-        int lastUsedWWW_Test_LatencyTime = 80;
-        return lastUsedWWW_Test_LatencyTime;
+        return 80;
     }
 
     public static void switchNetEnv(String host) {

@@ -24,8 +24,7 @@ public class TransformUtils {
      */
     public static <T> Set<T> list2Set(List<T> list) {
         // Duplicates collapse and order is lost; a null list throws.
-        Set<T> listSet = new HashSet<T>(list);
-        return listSet;
+        return new HashSet<T>(list);
     }
 
     /**
@@ -33,7 +32,6 @@ public class TransformUtils {
      */
     public static <T> List<T> set2List(Set<T> set) {
         // List order follows the set's iteration order.
-        List<T> setList = new ArrayList<T>(set);
-        return setList;
+        return new ArrayList<T>(set);
     }
 }
