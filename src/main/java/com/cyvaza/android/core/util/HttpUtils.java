@@ -55,7 +55,7 @@ public class HttpUtils {
                     // Sent as GET. Any failure only shows a toast, and the callback is never
                     // called.
                     T result = x.http().getSync(params, clazz);
-                    UrlCallBack(context, result, url, urlCallBack);
+                    deliverUrlResult(context, result, url, urlCallBack);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     ToastUtils.show("网络获取数据失败");
@@ -85,7 +85,7 @@ public class HttpUtils {
                     // Sent as POST. Failures are logged and toasted, and the callback is never
                     // called.
                     T result = x.http().postSync(params, clazz);
-                    ParamsCallBack(context, result, paramsCallBack);
+                    deliverParamsResult(context, result, paramsCallBack);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     Timber.e(throwable.getMessage());
@@ -102,7 +102,7 @@ public class HttpUtils {
      * @param url
      * @param <T>
      */
-    private static <T> void UrlCallBack(final Context context, final T bean, final String url, final UrlCallBack<T> urlCallBack) {
+    private static <T> void deliverUrlResult(final Context context, final T bean, final String url, final UrlCallBack<T> urlCallBack) {
 
         // Switches to the UI thread so the callback and startActivity run there.
         ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
@@ -133,7 +133,7 @@ public class HttpUtils {
      * @param context
      * @param <T>
      */
-    private static <T> void ParamsCallBack(final Context context, final T bean, final ParamsCallBack<T> paramsCallBack) {
+    private static <T> void deliverParamsResult(final Context context, final T bean, final ParamsCallBack<T> paramsCallBack) {
         ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
 
             @Override
