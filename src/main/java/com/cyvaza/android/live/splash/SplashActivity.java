@@ -386,7 +386,7 @@ public class SplashActivity extends CoreActivity {
 
         showLogo();
         if (needsWait) {
-            hideLoadingDialog();
+            prepareCountryDatabase();
             waitThenNavigate();
         }
     }
@@ -396,7 +396,7 @@ public class SplashActivity extends CoreActivity {
      * the file when CurrentUser.isNeedUpdateDb() is set. The flag is cleared only after a
      * successful copy.
      */
-    protected void hideLoadingDialog() {
+    protected void prepareCountryDatabase() {
         File dbFile = new File(CacheManager.getDatabaseDir(), "country_info.db");
         //替换本地数据库
         if (!dbFile.exists()) {
@@ -438,7 +438,7 @@ public class SplashActivity extends CoreActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever the result code, the database is prepared and navigation follows directly, with
         // no advert.
-        hideLoadingDialog();
+        prepareCountryDatabase();
         navigateToNext();
     }
 
