@@ -739,7 +739,7 @@ public class CurrentUser {
         if (isLoggedIn()) {
             AppLog.logInfo("退出登录");
             MobclickAgent.onProfileSignOff();
-            LiveRoomManager.getInstance().logout2();
+            LiveRoomManager.getInstance().logout();
 
             EventBus.getDefault().post(new ResultCode(6));
             CoreService.setState(9);

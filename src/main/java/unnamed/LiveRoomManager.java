@@ -1780,7 +1780,7 @@ public class LiveRoomManager {
         DaoManager.getInstance().getLossRateDao().deleteAll();
     }
 
-    public synchronized void login2() {
+    public synchronized void login() {
         if (!CurrentUser.isLoggedIn()) {
             AppLog.logError("没有帐号信息不进行登录");
             return;
@@ -1817,7 +1817,7 @@ public class LiveRoomManager {
 
     }
 
-    public void logout2() {
+    public void logout() {
         if (sigSubscription != null) {
             sigSubscription.unsubscribe();
         }

@@ -865,7 +865,7 @@ public class CoreService extends Service {
 		serverApi = new ServerApi();
 		resetState();
 		LiveRoomManager.getInstance().fetchServerConfig();
-		LiveRoomManager.getInstance().login2();
+		LiveRoomManager.getInstance().login();
 		return Service.START_STICKY;
 	}
 }
