@@ -51,14 +51,6 @@ public abstract class CoreFragment extends RxFragment {
     protected void initListener() {
     }
 
-    public void showAss() {
-        showDefaultLoading();
-    }
-
-    public void hideAss() {
-        dismissLoading();
-    }
-
     /** A message for developers only: it goes to the log, not to the screen. */
     public void showDebugToast(String msg) {
         Timber.d(msg);

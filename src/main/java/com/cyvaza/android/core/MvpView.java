@@ -12,9 +12,9 @@ public interface MvpView {
     void showDebugToast(String msg);
     void showToast(String msg);
 
-    void showAss();
+    void showDefaultLoading();
 
-    void hideAss();
+    void dismissLoading();
 
     Context getContext();
 

@@ -64,7 +64,7 @@ public class AttentionPresenter implements Presenter<AttentionMvpView> {
                     @Override
                     public void call(List<AttentionsAndFans> entities) {
                         if (entities == null || entities.size() == 0) {//没有更多数据
-                            mMvpView.hideAss();
+                            mMvpView.dismissLoading();
                             // An empty result while the cursor is still -1 means the very first
                             // request returned nothing. Later empty pages only hide the progress
                             // view.
@@ -116,7 +116,7 @@ public class AttentionPresenter implements Presenter<AttentionMvpView> {
                         if (firstTime) {
                             mMvpView.setAdapter();
                         }
-                        mMvpView.hideAss();
+                        mMvpView.dismissLoading();
                     }
                 }, new Action1<Throwable>() {
                     @Override

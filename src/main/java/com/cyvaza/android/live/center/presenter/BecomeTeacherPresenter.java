@@ -292,7 +292,7 @@ public class BecomeTeacherPresenter implements Presenter<BecomeTeacherMvpView> {
         } else if (TextUtils.isEmpty(mInfo.contact_number)) {
             mMvpView.showToast(mMvpView.getContext().getString(R.string.live_please_fill_contact_number));
         } else {//提交
-            mMvpView.showAss();
+            mMvpView.showDefaultLoading();
             RequestParams params = UserInfoUtils.getDefaultParams(CommonConstants.Url.HOST + "/v2/account/identify/submit");
             // Multipart is needed for the file parts added below.
             params.setMultipart(true);
@@ -330,7 +330,7 @@ public class BecomeTeacherPresenter implements Presenter<BecomeTeacherMvpView> {
                 public void getDataSuccess(GsonDefault result) {
                     Timber.d("" + result.getCode());
                     Timber.d(result.getMsg());
-                    mMvpView.hideAss();
+                    mMvpView.dismissLoading();
                     // Only code 0 closes the screen. Other codes just hide the progress view, with
                     // no message.
                     if (result.getCode() == 0) {

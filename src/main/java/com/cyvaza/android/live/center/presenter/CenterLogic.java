@@ -48,7 +48,7 @@ public class CenterLogic {
             @Override
             public void getDataSuccess(GsonSingleUserInfo result) {
                 // The progress view is hidden on any response, before the code is checked.
-                centerFragment.hideAss();
+                centerFragment.dismissLoading();
                 if (result.getCode() == 0) {
                     GsonSingleUserInfo.ContentEntity content = result.getContent();
 

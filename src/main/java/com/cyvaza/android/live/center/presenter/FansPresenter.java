@@ -79,7 +79,7 @@ public class FansPresenter implements Presenter<FansMvpView> {
 					@Override
 					public void call(List<AttentionsAndFans> fans) {
 						if (fans == null || fans.size() == 0) {
-							mMvpView.hideAss();
+							mMvpView.dismissLoading();
 							// The no-data placeholder appears only when nothing was ever loaded; a
 							// later empty page just hides the loading view.
 							if (mLastTime == -1) {
@@ -145,7 +145,7 @@ public class FansPresenter implements Presenter<FansMvpView> {
 						if (firstTime) {
 							mMvpView.setAdapter();
 						}
-						mMvpView.hideAss();
+						mMvpView.dismissLoading();
 					}
 				}, new Action1<Throwable>() {
 					@Override

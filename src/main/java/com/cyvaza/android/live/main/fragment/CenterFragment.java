@@ -100,7 +100,7 @@ public  class CenterFragment extends CoreFragment {
 
     @Override
     protected void initViews(View rootView) {
-        showAss();
+        showDefaultLoading();
         mCenterLogic = new CenterLogic();
         mSl.getHelper().setCurrentScrollableContainer(mSv);
 

@@ -88,20 +88,20 @@ public class FindBeingLivePresenter implements Presenter<FindBeingLiveActivityMv
         // Only items with a non-empty course id can be opened. Any other item just shows the retry
         // toast.
         if (!TextUtils.isEmpty(liveBO.course_id)) {
-            mvpView.showAss();
+            mvpView.showDefaultLoading();
             api.getCourseInfo(liveBO.course_id).subscribe(new Action1<LiveInfoBO>(){
 
                 @Override
                 public void call(LiveInfoBO liveInfoBO) {
                     // The loading indicator is hidden on success and on failure alike.
                     mvpView.startWatchLive(liveInfoBO);
-                    mvpView.hideAss();
+                    mvpView.dismissLoading();
                 }
             }, new Action1<Throwable>(){
 
                 @Override
                 public void call(Throwable throwable) {
-                    mvpView.hideAss();
+                    mvpView.dismissLoading();
                     mvpView.showToast(AppUtils.getString(R.string.live_fialure_load));
                 }
             });

@@ -263,7 +263,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                         glView.setRender(String.valueOf(UserInfoUtils.getUid()), 1);
                         startPushAV();
                     } else {
-                        hideAss();
+                        dismissLoading();
                     }
                     // isStartingCamera is already false here, so the queued operation can proceed.
                     loopQueue();//回调前已经将标识符置为可以接受新的,所以在这里就可以loop了
@@ -275,7 +275,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         if (result != 0 && result != 1004) {
             Timber.e("开启摄像头失败,检查代码result=%d", result);
             isStartingCamera = false;
-            hideAss();
+            dismissLoading();
             loopQueue();
         } else {
             Timber.d("开启摄像头返回码result = %d", result);
@@ -309,7 +309,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 } else {
                     Timber.e("推流失败,错误码:%d,%s", i, s);
                 }
-                hideAss();
+                dismissLoading();
             }
 
             @Override
@@ -453,7 +453,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                     public void onError(Throwable e) {
                         Timber.e("开课通知失败");
                         Timber.e(e);
-                        hideAss();
+                        dismissLoading();
                         // The dialog cannot be cancelled. Confirming retries the notification, so
                         // the user stays here until it succeeds.
                         new AlertDialog.Builder(AVMultiActivity.this)
@@ -475,7 +475,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                         // only if it is held.
                         wakeLock.acquire();
                         startHeartbeatTask();
-                        hideAss();
+                        dismissLoading();
                     }
                 });
     }
@@ -638,7 +638,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 // regardless of code.
                 isFrontCameraCurrent = cameraId == 0;
                 isSwitchingCamera = false;
-                hideAss();
+                dismissLoading();
                 loopQueue();
             }
         });
@@ -646,7 +646,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
         // and queue are handled here.
         if (result != 0) {//切换遇到错误
             isSwitchingCamera = false;
-            hideAss();
+            dismissLoading();
             loopQueue();
             Timber.e("切换失败,resutl=%s", result);
         }
@@ -845,13 +845,13 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                         if (wakeLock.isHeld()) {
                             wakeLock.release();
                         }
-                        hideAss();
+                        dismissLoading();
                         finish();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        hideAss();
+                        dismissLoading();
                         Timber.e("退出直播失败");
                         Timber.e(throwable);
                         new AlertDialog.Builder(AVMultiActivity.this).setMessage("关闭直播房间失败,请重试..").setTitle("啊哦").setPositiveButton("重试",
