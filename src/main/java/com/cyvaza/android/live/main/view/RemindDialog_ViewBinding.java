@@ -70,7 +70,7 @@ public class RemindDialog_ViewBinding<T extends RemindDialog> implements Unbinde
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				target.afterTextChanged((Editable) Utils.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
+				target.afterTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
 			}
 
 			@Override

@@ -46,7 +46,7 @@ public class WithdrawSetAutoCodeActivity_ViewBinding<T extends WithdrawSetAutoCo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This forwards on every text change, not only after editing ends. castParam turns
                 // the CharSequence into the Editable parameter the method takes.
-                target.afterNumberTextChanged((Editable) Utils.castParam(s, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
+                target.afterNumberTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterNumberTextChanged", 0, Editable.class));
             }
 
             @Override

@@ -41,7 +41,7 @@ public class TipDialog_ViewBinding<T extends TipDialog> implements Unbinder {
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // The target's afterTextChanged is called from onTextChanged, so it runs on every edit,
         // with the CharSequence cast to Editable.
-        target.afterTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
+        target.afterTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
       }
 
       public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
