@@ -45,7 +45,7 @@ public class SetNicknamePresenter {
         thirdPartyInfo = (ThirdPartyLogin) intent.getParcelableExtra("thirdPartyRegisterInfo");
         if (thirdPartyInfo != null) {
             // Prefills the nickname from the third-party account.
-            view.showMessage(thirdPartyInfo.nickname);
+            view.setNickname(thirdPartyInfo.nickname);
         }
     }
 
@@ -59,8 +59,7 @@ public class SetNicknamePresenter {
     }
 
     public void submitNickname() {
-        // The nickname text is read via view.hideLoadingDialog().
-        final String nickname = view.hideLoadingDialog();
+        final String nickname = view.getNickname();
 
         if (TextUtils.isEmpty(nickname)) {
             //昵称不能为空

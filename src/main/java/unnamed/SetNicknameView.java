@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Screen that sets the nickname after a login without one. showMessage fills the nickname field
- * (with the platform's nickname); hideLoadingDialog returns the trimmed nickname typed.
+ * Screen that sets the nickname after a login without one. setNickname fills the nickname field
+ * (with the platform's nickname); getNickname returns the trimmed nickname typed.
  */
 public interface SetNicknameView extends FinishableView {
-    void showMessage(String message);
+    void setNickname(String message);
 
-    String hideLoadingDialog();
+    String getNickname();
 }

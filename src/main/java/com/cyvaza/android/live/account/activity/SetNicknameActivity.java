@@ -117,7 +117,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
     }
 
     @Override
-    public void showMessage(String message) {
+    public void setNickname(String message) {
         // Moves the cursor to the end of the newly set text.
         mEtNickname.setText(message);
         mEtNickname.setSelection(mEtNickname.getText().length());
@@ -129,7 +129,7 @@ public class SetNicknameActivity extends CoreActivity implements SetNicknameView
     }
 
     @Override
-    public String hideLoadingDialog() {
+    public String getNickname() {
         // Returns the nickname field's text with surrounding whitespace trimmed.
         return mEtNickname.getText().toString().trim();
     }
