@@ -44,7 +44,7 @@ public class RecordListPresenter {
      */
     public void loadMessages() {
         // The first page starts at offset 0 and replaces the shown items.
-        repository.getOnlineTeachers(view.getRankTitle(), 0, view.hideLoadingDialog())
+        repository.getOnlineTeachers(view.getLabelId(), 0, view.getPageSize())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserRecommendation>>() {
@@ -73,7 +73,7 @@ public class RecordListPresenter {
     public void loadMoreMessages() {
         // The next page starts at the number of items already shown: with 20 items shown, the
         // request starts at 20. Results are appended.
-        repository.getOnlineTeachers(view.getRankTitle(), view.getRankCount(), view.hideLoadingDialog())
+        repository.getOnlineTeachers(view.getLabelId(), view.getRankCount(), view.getPageSize())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(view.bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<UserRecommendation>>() {

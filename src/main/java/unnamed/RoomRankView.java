@@ -10,11 +10,11 @@ public interface RoomRankView extends PageView {
 
     void appendRankItems(List<UserRecommendation> items);
 
-    int hideLoadingDialog();
+    int getPageSize();
 
     int getRankCount();
 
-    String getRankTitle();
+    String getLabelId();
 
     void refreshRank();
 }

@@ -56,7 +56,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
             gridView.setNumColumns(5);
         }
 
-        // The extra may be absent. getRankTitle falls back to "all" when it is null or empty.
+        // The extra may be absent. getLabelId falls back to "all" when it is null or empty.
         type = this.getIntent().getStringExtra("data");
         currentUid = CurrentUser.getLoginUid();
         presenter = new RecordListPresenter();
@@ -168,7 +168,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
     }
 
     @Override
-    public int hideLoadingDialog() {
+    public int getPageSize() {
         return pageSize;
     }
 
@@ -178,7 +178,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
     }
 
     @Override
-    public String getRankTitle() {
+    public String getLabelId() {
         if (TextUtils.isEmpty(type)) {
             type = "all";
         }
