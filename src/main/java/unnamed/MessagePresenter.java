@@ -41,7 +41,7 @@ public class MessagePresenter {
         if (view != null) {
             // Sends the view's topic count in the third position and a fixed 20. Null or empty
             // results are appended as they are, and on error the topic type is set to 2.
-            model.getLabelTeachers(view.hideLoadingDialog(), view.getSubtitle(), view.getTopicCount(), 20)
+            model.getLabelTeachers(view.getLabelId(), view.getParentLabelId(), view.getTopicCount(), 20)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<List<LabelUserBO>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<LabelUserBO>>() {
@@ -79,7 +79,7 @@ public class MessagePresenter {
         if (view != null) {
             // Sends 0 where loadFirstPage sends the topic count, and replaces the list. On error
             // the topic type is set to 1, only when isRefresh is true.
-            model.getLabelTeachers(view.hideLoadingDialog(), view.getSubtitle(), 0, 20)
+            model.getLabelTeachers(view.getLabelId(), view.getParentLabelId(), 0, 20)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<List<LabelUserBO>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<LabelUserBO>>() {

@@ -12,9 +12,9 @@ public interface TopicListView extends PageView {
 
     void appendTopics(List<LabelUserBO> topics);
 
-    String hideLoadingDialog();
+    String getLabelId();
 
-    String getSubtitle();
+    String getParentLabelId();
 
     int getTopicCount();
 }

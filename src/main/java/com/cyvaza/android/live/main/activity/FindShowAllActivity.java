@@ -70,15 +70,15 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
     }
 
     /**
-     * Hands the label id to the presenter. parentLabelId goes out through getSubtitle.
+     * Hands the label id to the presenter. parentLabelId goes out through getParentLabelId.
      */
     @Override
-    public String hideLoadingDialog() {
+    public String getLabelId() {
         return labelId;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getParentLabelId() {
         return parentLabelId;
     }
 
