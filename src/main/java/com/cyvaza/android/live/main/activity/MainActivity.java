@@ -171,7 +171,7 @@ public class MainActivity extends CoreActivity implements RoomSettingView {
     /**
      * The float menu of the Home tab, which the Home feeds hide and show while they scroll.
      */
-    public FloatMenuView hideLoadingDialog() {
+    public FloatMenuView getFloatMenuView() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainFragment) {
                 return ((MainFragment) fragment).floatBtnMenuView;

@@ -223,7 +223,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         }
         // floatMenuView stays null outside MainActivity; the scroll handlers check for that.
         if (mainActivity != null)
-            floatMenuView = mainActivity.hideLoadingDialog();
+            floatMenuView = mainActivity.getFloatMenuView();
 
         presenter = new DynamicListPresenter();
         presenter.attachView(this);

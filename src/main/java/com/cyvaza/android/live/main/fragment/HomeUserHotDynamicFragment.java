@@ -126,7 +126,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
         }
 
         if (mainActivity != null) {
-            menuView = mainActivity.hideLoadingDialog();
+            menuView = mainActivity.getFloatMenuView();
         }
 
         titleText.setText(getResources().getString(R.string.live_no_more1));

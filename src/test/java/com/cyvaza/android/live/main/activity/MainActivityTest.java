@@ -67,7 +67,7 @@ public class MainActivityTest extends MainAppTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(1, main.newMsgInfo.filter_btn_available);
         assertEquals(View.VISIBLE, main.findViewById(R.id.screening_btn_view).getVisibility());
-        assertSame(main.findViewById(R.id.float_btn_menu_view), main.hideLoadingDialog());
+        assertSame(main.findViewById(R.id.float_btn_menu_view), main.getFloatMenuView());
 
         MainActivity search = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("searchTeacher", true));
         assertEquals(1, ((ViewPager) search.findViewById(R.id.main_view_pager)).getCurrentItem());
