@@ -288,7 +288,7 @@ public class CommentPresenter {
      */
     public void loadLiveComments() {
         if (view != null) {
-            model.getComments(view.getDynamicId(), view.hideLoadingDialog())
+            model.getComments(view.getDynamicId(), view.getLastCommentTime())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<List<DynamicComment>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<DynamicComment>>() {

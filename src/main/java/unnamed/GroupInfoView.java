@@ -20,5 +20,5 @@ public interface GroupInfoView extends PageView {
 
     String getDynamicId();
 
-    long hideLoadingDialog();
+    long getLastCommentTime();
 }

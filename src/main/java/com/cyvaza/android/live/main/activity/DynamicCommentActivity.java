@@ -1319,7 +1319,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     @Override
-    public long hideLoadingDialog() {
+    public long getLastCommentTime() {
         // Returns create_time of the last comment in list order, or -1 when nothing is loaded.
         // This is the most recently appended item, not necessarily the largest timestamp.
         return comments != null && comments.size() > 0 ? comments.get(comments.size() - 1).create_time : -1;
