@@ -27,7 +27,7 @@ public class ConversationSearchPresenter {
         if (view != null) {
             // An empty query clears the list at once and no search is run. contains("") is
             // always true, so every named item would otherwise match and refill the list.
-            if (TextUtils.isEmpty(view.hideLoadingDialog())) {
+            if (TextUtils.isEmpty(view.getQuery())) {
                 view.setHistory(null);
                 return;
             }
@@ -52,7 +52,7 @@ public class ConversationSearchPresenter {
 
                     private void filterHistory() {
                         if (view != null) {
-                            String text = view.hideLoadingDialog();
+                            String text = view.getQuery();
                             // Keeps first-seen order and drops items that are equal under
                             // MessageSessionItem's equals.
                             LinkedHashSet<MessageSessionItem> linkedHashSet = new LinkedHashSet<>();

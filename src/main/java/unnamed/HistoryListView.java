@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface HistoryListView extends PageView {
     void setHistory(ArrayList<MessageSessionItem> history);
 
-    String hideLoadingDialog();
+    String getQuery();
 
     ArrayList<MessageSessionItem> getHistory();
 }

@@ -31,7 +31,7 @@ import unnamed.HistoryListView;
 import unnamed.MessageSessionItem;
 
 /**
- * Searches the conversations passed in through the "data" extra. hideLoadingDialog returns the
+ * Searches the conversations passed in through the "data" extra. getQuery returns the
  * current query text, getHistory the full list, and setHistory receives the matches.
  */
 public class SearchImConversationActivity extends CoreActivity implements HistoryListView {
@@ -120,7 +120,7 @@ public class SearchImConversationActivity extends CoreActivity implements Histor
     }
 
     @Override
-    public String hideLoadingDialog() {
+    public String getQuery() {
         // String.valueOf yields "null" rather than throwing if getText returns null.
         return String.valueOf(mEt.getText());
     }
