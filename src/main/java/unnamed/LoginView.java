@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Page view getting login results as a tencentId and a message string.
+ * Page view of the moment publisher: shows the image or video passed in, gives the typed text
+ * and releases the player.
  */
 public interface LoginView extends PageView {
-    void onLoginResult(String tencentId, String message);
+    void showMedia(String imagePath, String videoPath);
 
     void finish();
 
-    String hideLoadingDialog();
+    String getContent();
 
-    void clearPassword();
+    void releasePlayer();
 }

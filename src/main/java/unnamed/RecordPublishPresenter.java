@@ -27,13 +27,13 @@ public class RecordPublishPresenter {
      */
     public void publish() {
         Logger.debug("click发布");
-        String msg = view.hideLoadingDialog();
+        String msg = view.getContent();
 
         // 非单字节字符按两个长度计算
         if (msg.replaceAll("[^\\x00-\\xff]", "**").length() > 400) {
             view.showToast(R.string.live_over_max_length);
         } else {
-            view.clearPassword();
+            view.releasePlayer();
 
             // 创建内容JSON
             JSONObject contentJson = new JSONObject();
@@ -75,7 +75,7 @@ public class RecordPublishPresenter {
         imagePath = intent.getStringExtra("data2");
         Logger.debug("mVideoPath:" + videoPath);
         Logger.debug("mImagePath:" + imagePath);
-        view.onLoginResult(imagePath, videoPath);
+        view.showMedia(imagePath, videoPath);
     }
 
     public String getVideoPath() {

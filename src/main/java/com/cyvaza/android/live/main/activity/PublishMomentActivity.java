@@ -62,19 +62,19 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
     private MediaPlayer mediaPlayer = null;
 
     @Override
-    public void onLoginResult(String url, String extParam) {
-        if (!TextUtils.isEmpty(url)) {
+    public void showMedia(String imagePath, String videoPath) {
+        if (!TextUtils.isEmpty(imagePath)) {
             Glide.with(this)
-                    .load(url)
+                    .load(imagePath)
                     .placeholder(R.drawable.cover2)
                     .centerCrop()
                     .crossFade()
                     .into(mIvBackground);
-            // Only an empty extParam switches to the still image and hides the video surface.
+            // Only an empty videoPath switches to the still image and hides the video surface.
             // Otherwise the video view is left as it is.
-            if (TextUtils.isEmpty(extParam)) {
+            if (TextUtils.isEmpty(videoPath)) {
                 mIvPic.setVisibility(View.VISIBLE);
-                ImageHelper.loadImage(this, mIvPic, url);
+                ImageHelper.loadImage(this, mIvPic, imagePath);
                 mTextureV.setVisibility(View.GONE);
             }
         }
@@ -100,12 +100,12 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
     }
 
     @Override
-    public String hideLoadingDialog() {
+    public String getContent() {
         return mEtContent.getText().toString();
     }
 
     @Override
-    public void clearPassword() {
+    public void releasePlayer() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -242,7 +242,7 @@ public class PublishMomentActivity extends CoreActivity implements LoginView {
                     // File size is reported in KiB. For example, 2048 bytes gives "2.0kb".
                     values.add(videoFile.length() / 1024.0 + "kb");
                     AppHelper.reportErrorWithExtras("preview_moment_failed", e.toString(), keys, values);
-                    // The failed player is released and nulled, so onDestroy and clearPassword
+                    // The failed player is released and nulled, so onDestroy and releasePlayer
                     // skip it.
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
