@@ -46,20 +46,20 @@ public class BoutiqueReviewPresenter {
                                     if (boutiqueBOs != null) {
                                         Logger.d("boutiqueBOs:"
                                                 + boutiqueBOs.toString());
-                                        view.removeAt(8);
+                                        view.setErrorVisibility(8);
                                         // 为空的话
                                         if (boutiqueBOs.size() == 0) {
                                             // An empty reply ends paging. At offset 0 it calls
-                                            // selectAt(0); later offsets show the no-more text.
+                                            // setEmptyVisibility(0); later offsets show the no-more text.
                                             noMoreData = true;
                                             if (page == 0) {
-                                                view.selectAt(0);
+                                                view.setEmptyVisibility(0);
                                             } else {
-                                                view.setKeyword(AppHelper.getString2(R.string.live_no_more_datas));
+                                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                                             }
                                         } else {
                                             if (page == 0) {
-                                                view.hideLoadingDialog();
+                                                view.clearItems();
                                             }
                                             view.setItems(boutiqueBOs);
                                             // Keeps what view.getItems() returns rather than this
@@ -70,20 +70,20 @@ public class BoutiqueReviewPresenter {
                                                 // Pages hold 10 items. Fewer than 10, e.g. 7, marks
                                                 // the last page; exactly 10 leaves loadMore enabled.
                                                 noMoreData = true;
-                                                view.setKeyword(AppHelper.getString2(R.string.live_no_more_datas));
+                                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
                                             } else {
                                                 noMoreData = false;
-                                                view.setKeyword(AppHelper.getString2(R.string.live_load_done));
+                                                view.setFooterText(AppHelper.getString2(R.string.live_load_done));
                                             }
-                                            view.updateAt(0);
+                                            view.setFooterVisibility(0);
                                             view.finishLoading();
-                                            view.selectAt(8);
+                                            view.setEmptyVisibility(8);
                                         }
                                     } else {
                                         // A null reply does not end paging; only offset 0 changes
                                         // the view.
                                         if (page == 0) {
-                                            view.selectAt(0);
+                                            view.setEmptyVisibility(0);
                                         }
                                     }
                                     loading = false;
@@ -97,15 +97,15 @@ public class BoutiqueReviewPresenter {
                                     Logger.d("获取精品课程回顾列表失败：" + throwable.toString());
                                     view.showLongToast("获取数据失败，请检查网络");
                                     // No list yet means nothing has loaded successfully, so
-                                    // removeAt(0) runs. Otherwise the error text replaces the
+                                    // setErrorVisibility(0) runs. Otherwise the error text replaces the
                                     // bottom hint.
                                     if (boutiqueList == null) {
-                                        view.removeAt(0);
+                                        view.setErrorVisibility(0);
                                     } else {
-                                        view.setKeyword(AppHelper.getString2(R.string.live_loading_error_check));
+                                        view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
                                     }
                                     if (page == 0) {
-                                        view.clearSelection();
+                                        view.refreshFailed();
                                     }
                                     loading = false;
                                 }
@@ -136,7 +136,7 @@ public class BoutiqueReviewPresenter {
     public void loadMore() {
         // Ignored while a request is running, or after a short or empty page.
         if (!noMoreData && !loading) {
-            view.setKeyword(AppHelper.getString2(R.string.loading));
+            view.setFooterText(AppHelper.getString2(R.string.loading));
             loadBoutiqueList(boutiqueList == null ? 0 : boutiqueList.size());
         }
     }

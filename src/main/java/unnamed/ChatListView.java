@@ -3,22 +3,22 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view over a BoutiqueCourse list with position-based remove, update and select.
+ * Page view over a BoutiqueCourse list with the visibility of its error, footer and empty views.
  */
 public interface ChatListView extends PageView {
     void setItems(List<BoutiqueCourse> data);
 
-    void removeAt(int position);
+    void setErrorVisibility(int visibility);
 
-    void updateAt(int position);
+    void setFooterVisibility(int visibility);
 
-    void selectAt(int position);
+    void setEmptyVisibility(int visibility);
 
-    void setKeyword(String keyword);
+    void setFooterText(String text);
 
-    void hideLoadingDialog();
+    void clearItems();
 
-    void clearSelection();
+    void refreshFailed();
 
     List<BoutiqueCourse> getItems();
 

@@ -156,24 +156,24 @@ public class BoutiqueLessonsReviewActivity extends CoreActivity implements ChatL
     }
 
     @Override
-    public void removeAt(int atValue) {
+    public void setErrorVisibility(int visibility) {
         // The argument is used directly as a View visibility value.
-        mNev.setVisibility(atValue);
+        mNev.setVisibility(visibility);
         mNev.stopRefresh();
     }
 
     @Override
-    public void updateAt(int atValue) {
-        footerView.setVisibility(atValue);
+    public void setFooterVisibility(int visibility) {
+        footerView.setVisibility(visibility);
     }
 
     @Override
-    public void selectAt(int atValue) {
-        mLlNone.setVisibility(atValue);
+    public void setEmptyVisibility(int visibility) {
+        mLlNone.setVisibility(visibility);
     }
 
     @Override
-    public void setKeyword(String keyword) {
+    public void setFooterText(String keyword) {
         footerView.setText(keyword);
     }
 
@@ -183,13 +183,13 @@ public class BoutiqueLessonsReviewActivity extends CoreActivity implements ChatL
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void clearItems() {
         // This empties the list. Later setItems calls append to it rather than replace it.
         adapter.clear();
     }
 
     @Override
-    public void clearSelection() {
+    public void refreshFailed() {
         if (mPtrl != null) {
             // This and finishLoading both end the pull refresh and differ only in the code passed.
             mPtrl.refreshFinish(1);
