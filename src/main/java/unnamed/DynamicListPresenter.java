@@ -31,7 +31,7 @@ public class DynamicListPresenter {
 
 	public void loadFirstPage(final boolean showLoading) {
 		// view is dereferenced without a check, so this must run while attached.
-		dynamicApi.getUserDynamics(view.hideLoadingDialog2(), 20)
+		dynamicApi.getUserDynamics(view.getUid(), 20)
 				.observeOn(RxSchedulers.mainThread())
 				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<DynamicItem>>() {
@@ -410,7 +410,7 @@ public class DynamicListPresenter {
 
 	public void loadUserDynamicsBefore(final long laterTime) {
 		dynamicApi
-				.getDynamicsByUser(view.hideLoadingDialog2(), laterTime, 20)
+				.getDynamicsByUser(view.getUid(), laterTime, 20)
 				.observeOn(RxSchedulers.mainThread())
 				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<List<DynamicItem>>() {

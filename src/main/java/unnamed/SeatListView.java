@@ -6,7 +6,7 @@ import java.util.List;
  * Page view over DynamicItem seat, waiting and online user lists, plus seat count and open state.
  */
 public interface SeatListView extends PageView {
-    long hideLoadingDialog2();
+    long getUid();
 
     void setSeatUser(DynamicItem data);
 

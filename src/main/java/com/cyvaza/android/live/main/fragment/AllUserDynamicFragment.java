@@ -150,7 +150,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     @Override
-    public long hideLoadingDialog2() {
+    public long getUid() {
         return CurrentUser.getLoginUid();
     }
 

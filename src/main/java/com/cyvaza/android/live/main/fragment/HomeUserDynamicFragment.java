@@ -130,7 +130,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
      * Returns the logged-in user's uid.
      */
     @Override
-    public long hideLoadingDialog2(){
+    public long getUid(){
         return CurrentUser.getLoginUid();
     }
 
