@@ -3,7 +3,7 @@ package unnamed;
 public interface CommentView extends PageView {
     int getPage();
 
-    void hideLoadingDialog2();
+    void onLoadFailed();
 
     void showComments(MessageListConfig comments);
 

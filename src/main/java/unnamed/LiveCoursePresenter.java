@@ -60,7 +60,7 @@ public class LiveCoursePresenter {
      */
     private void fillLivingTeachers(final HomePageData entity, final List<UserInfoEntity> userInfoEntities) {
         // Gives each living course the user whose uid equals teacher_uid, and with duplicate uids
-        // the last match wins. On an exception, hideLoadingDialog2 is posted first and
+        // the last match wins. On an exception, onLoadFailed is posted first and
         // showCommentInfo is still posted afterwards by finally.
         final List<LivingCourseBO> livingCourses = entity.livingCourseList;
         AsyncTask.execute(new Runnable() {
@@ -80,7 +80,7 @@ public class LiveCoursePresenter {
                         @Override
                         public void run() {
                             if (view != null) {
-                                view.hideLoadingDialog2();
+                                view.onLoadFailed();
                             }
                         }
                     });
@@ -203,7 +203,7 @@ public class LiveCoursePresenter {
                                 }, 500L);
                             } else {
                                 if (view != null) {
-                                    view.hideLoadingDialog2();
+                                    view.onLoadFailed();
                                 }
                             }
                         }

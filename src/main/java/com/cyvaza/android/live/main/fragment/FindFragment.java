@@ -102,7 +102,7 @@ public class FindFragment extends CoreFragment implements CommentView {
     }
 
     @Override
-    public void hideLoadingDialog2() {
+    public void onLoadFailed() {
         errorView.stopRefresh();
         pullRefreshLayout.finishRefresh(0);
 
