@@ -664,8 +664,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             camera.setPreviewTexture(surfaceTexture);
             camera.cancelAutoFocus();
 
-            // hideLoadingDialog is what starts the preview here.
-            hideLoadingDialog();
+            startPreview();
         } catch (Exception e) {
             Logger.debug("Exception:" + e);
             // Any failure while opening or configuring leaves no camera and only offers to close
@@ -895,7 +894,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
         }
     }
 
-    public void hideLoadingDialog() {
+    public void startPreview() {
         if (!isPreviewing && camera != null) {
             camera.startPreview();
             // isPreviewing keeps the preview from being started twice; stopPreview clears it.
