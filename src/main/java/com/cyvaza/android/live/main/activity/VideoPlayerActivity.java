@@ -598,7 +598,7 @@ public class VideoPlayerActivity extends CoreActivity {
         }
     }
 
-    private void hideLoadingDialog() {
+    private void toggleEnlarged() {
         // Toggles enlarged mode, hiding chat, scene and controls; the info view is left alone
         // while the board is open because the board animation manages it.
         enlarged = !enlarged;
@@ -618,7 +618,7 @@ public class VideoPlayerActivity extends CoreActivity {
                 onBackPressed();
                 break;
             case R.id.iv_tools_switch:
-                hideLoadingDialog();
+                toggleEnlarged();
                 break;
         }
     }
