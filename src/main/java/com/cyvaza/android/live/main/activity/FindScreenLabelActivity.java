@@ -35,10 +35,10 @@ public class FindScreenLabelActivity extends CoreActivity implements RankListVie
     private List<CourseLabel> labelList;
 
     /**
-     * Creates and attaches the presenter despite its name. It must run before loadLabels() and
+     * Creates and attaches the presenter. It must run before loadLabels() and
      * before the refresh listener can call the presenter.
      */
-    private void hideLoadingDialog() {
+    private void initPresenter() {
 
         presenter = new LabelPresenter();
         presenter.setView(this);
@@ -111,7 +111,7 @@ public class FindScreenLabelActivity extends CoreActivity implements RankListVie
         ButterKnife.bind(this);
 
         // Must come before loadLabels(), which uses the presenter.
-        hideLoadingDialog();
+        initPresenter();
 
         loadLabels();
         initListeners();

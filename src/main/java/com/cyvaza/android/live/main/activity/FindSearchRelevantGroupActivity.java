@@ -141,7 +141,7 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
      * Creates the presenter and turns off pull-up. It runs before initData and initListeners,
      * which both call the presenter.
      */
-    protected void hideLoadingDialog() {
+    protected void initPresenter() {
         presenter = new SearchPresenter();
         presenter.setView(this);
 
@@ -172,7 +172,7 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
         setContentView(R.layout.live_activity_find_relevant_group_layout);
         ButterKnife.bind(this);
 
-        hideLoadingDialog();
+        initPresenter();
         initData();
         initListeners();
     }

@@ -200,7 +200,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
         setContentView(R.layout.live_activity_find_relevant_user_layout);
         ButterKnife.bind(this);
 
-        hideLoadingDialog();
+        initPresenter();
         initData();
         initListeners();
     }
@@ -223,7 +223,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
      * Creates the presenter and turns off pull-up. It must run before initData, which calls
      * presenter.searchUsers.
      */
-    private void hideLoadingDialog() {
+    private void initPresenter() {
         EventBus.getDefault().register(this);
         presenter = new SearchPresenter();
         presenter.setView(this);
