@@ -856,9 +856,9 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView, Pro
     }
 
     /**
-     * Hiding the loading dialog reloads the teacher info, which runs setUserData again.
+     * Reloads the teacher info, which runs setUserData again.
      */
-    public void hideLoadingDialog() {
+    public void reloadTeacherInfo() {
         if (dataPresenter != null) {
             dataPresenter.loadTeacherInfo();
         }

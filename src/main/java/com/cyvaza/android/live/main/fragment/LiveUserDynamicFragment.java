@@ -118,7 +118,7 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    activity.hideLoadingDialog();
+                    activity.reloadTeacherInfo();
                 }
                 presenter.loadMessages();
             }
