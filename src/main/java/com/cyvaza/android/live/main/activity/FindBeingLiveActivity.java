@@ -305,7 +305,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     }
 
 
-    public void hideLoadingDialog() {
+    public void showBottomMenu() {
         // Opens the share/report bottom menu anchored to the list.
         actionSheet.show(listView);
     }

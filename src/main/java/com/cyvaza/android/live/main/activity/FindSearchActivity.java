@@ -505,7 +505,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
      * Type 1 gets the courseware menu (courseware, share, report). Every other type gets the share
      * menu (share, report).
      */
-    public void hideLoadingDialog() {
+    public void showBottomMenu() {
         Logger.log(" *** 打开底部pop菜单 *** ");
         if (selectedDynamic != null) {
             if (selectedDynamic.type == 1) {
@@ -651,7 +651,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
                 }
                 shareHelper.setImageUrl(imageMessageBO.image);
             }
-            hideLoadingDialog();
+            showBottomMenu();
         }
     }
 

@@ -192,7 +192,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                 courseMenu.hideMenu();
                 switch (i) {
                     case 0:
-                        // The menus are opened only from hideLoadingDialog, which requires
+                        // The menus are opened only from showBottomMenu, which requires
                         // currentCourse to be non-null.
                         CoursewareListActivity.start(getContext(), 1, currentCourse.course_id, currentCourse.nickname, currentCourse.avatar, currentCourse.create_time,currentCourse.uid);
                         break;
@@ -435,7 +435,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
     private RecommendCourse currentCourse;
 
     /**
-     * Stores the course even when it is null, and a null value keeps hideLoadingDialog from
+     * Stores the course even when it is null, and a null value keeps showBottomMenu from
      * opening any menu. A non-null course fills the share dialog title, text and image, then opens
      * the matching menu.
      */
@@ -449,7 +449,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                 shareDialog.setText(imageMsgBO.msg);
                 shareDialog.setImageUrl(imageMsgBO.image);
             }
-            hideLoadingDialog();
+            showBottomMenu();
         }
     }
 
@@ -457,7 +457,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * Opens the share menu for courses with live_status 1 and the full course menu otherwise.
      * Nothing opens without a current course.
      */
-    public void hideLoadingDialog() {
+    public void showBottomMenu() {
         if (currentCourse != null) {
             if(currentCourse.live_status == 1)
                 shareMenu.show(listView);

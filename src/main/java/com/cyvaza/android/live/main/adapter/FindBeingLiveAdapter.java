@@ -331,7 +331,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
                 // Acts only with a FindBeingLiveActivity host. The item is posted on the event bus
                 // for whatever subscriber handles it.
                 if (liveActivity != null) {
-                    liveActivity.hideLoadingDialog();
+                    liveActivity.showBottomMenu();
                     EventBus.getDefault().post(item);
                 }
             }
