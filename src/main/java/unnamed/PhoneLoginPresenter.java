@@ -296,8 +296,8 @@ public class PhoneLoginPresenter {
         // Stored as text, e.g. 86 becomes "86". restoreSavedState shows it back as "+86".
         PrefsUtil.putString2("aCountryCode", String.valueOf(areanumber));
 
-        view.showToast2(selectedCountry.getLocaleLanguageName());  //选择的国家
-        view.showTip("+" + areanumber);                                //选择的国家的国家码
+        view.setCountryName(selectedCountry.getLocaleLanguageName());  //选择的国家
+        view.setCountryCode("+" + areanumber);                                //选择的国家的国家码
     }
 
     /**
@@ -324,7 +324,7 @@ public class PhoneLoginPresenter {
         if (selectedCountry != null) {
             String countryName = selectedCountry.getLocaleLanguageName();
             // An empty localized name falls back to the live_china string.
-            view.showToast2(countryName.equals("")? AppHelper.getString2(R.string.live_china) : countryName );  //配置国家名称
+            view.setCountryName(countryName.equals("")? AppHelper.getString2(R.string.live_china) : countryName );  //配置国家名称
         }
 
         String countryIntCode = PrefsUtil.getString("aCountryCode");  //国家码，如中国为86
@@ -332,8 +332,8 @@ public class PhoneLoginPresenter {
 
         // An empty saved code shows the live_country_code placeholder. Otherwise it shows, e.g.,
         // "+86".
-        view.showTip(countryIntCode.equals("") ? AppHelper.getString2(R.string.live_country_code) : "+" + countryIntCode);
-        view.setTitle(phoneNumber);
+        view.setCountryCode(countryIntCode.equals("") ? AppHelper.getString2(R.string.live_country_code) : "+" + countryIntCode);
+        view.setPhoneNumber(phoneNumber);
     }
 
     /**
@@ -370,7 +370,7 @@ public class PhoneLoginPresenter {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     //倒计时的过程中tips会有相应的提示
-                    view.showPhoneError(AppHelper.getString2(R.string.live_sent) + (millisUntilFinished / 1000L));
+                    view.setSendText(AppHelper.getString2(R.string.live_sent) + (millisUntilFinished / 1000L));
                 }
 
                 // The button is only re-enabled when getPhoneLength() is non-zero. The resend
@@ -381,7 +381,7 @@ public class PhoneLoginPresenter {
                     if (view.getPhoneLength() != 0) {
                         view.setSubmitEnabled(true);
                     }
-                    view.showPhoneError(AppHelper.getString2(R.string.live_resend));
+                    view.setSendText(AppHelper.getString2(R.string.live_resend));
 
                     // Cleared so that a later cancelCountdown does not touch a finished timer.
                     resendTimer = null;
@@ -573,7 +573,7 @@ public class PhoneLoginPresenter {
                 });
 
         // Runs as soon as the request is issued, not after its result.
-        view.showCodeError(null);    //清除验证码错误提示
+        view.setCodeText(null);    //清除验证码错误提示
     }
 
     /**

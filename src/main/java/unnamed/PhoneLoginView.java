@@ -3,12 +3,12 @@ package unnamed;
 import android.text.Editable;
 
 /**
- * View contract for the phone login page: phone and code input, errors, submit state and country
+ * View contract for the phone login page: phone and code input, send text, submit state and country
  * code.
  */
 public interface PhoneLoginView extends PageView  {
 
-    public void setTitle(String unit);
+    public void setPhoneNumber(String phoneNumber);
     public void setPhone(Editable s);
     public void setCode(Editable s);
 
@@ -16,9 +16,9 @@ public interface PhoneLoginView extends PageView  {
 
     public void setSubmitEnabled(boolean enabled);
 
-    public void showPhoneError(String msg);
+    public void setSendText(String text);
 
-    public void showCodeError(String msg);
+    public void setCodeText(String text);
 
     public void finish();
     public String getPhone();
@@ -27,7 +27,7 @@ public interface PhoneLoginView extends PageView  {
 
     public int getPhoneLength() ;
 
-    public void showTip(String msg);
+    public void setCountryCode(String text);
 
-    public void showToast2(String msg);
+    public void setCountryName(String text);
 }

@@ -239,25 +239,25 @@ public class PhoneLoginActivity extends CoreActivity implements PhoneLoginView {
     }
 
     @Override
-    public void showPhoneError(String error) {
-        mTvSend.setText(error);
+    public void setSendText(String text) {
+        mTvSend.setText(text);
     }
 
     @Override
-    public void showCodeError(String error) {
+    public void setCodeText(String text) {
         // Writing into the code field fires afterCodeTextChanged, which re-evaluates the login
         // button with this text as the code.
-        mEtCode.setText(error);
+        mEtCode.setText(text);
     }
 
     @Override
-    public void showToast2(String text) {
+    public void setCountryName(String text) {
         mTvCountry.setText(text);
     }
 
     @Override
-    public void showTip(String tip) {
-        mTvCode.setText(tip);
+    public void setCountryCode(String code) {
+        mTvCode.setText(code);
     }
 
     @Override
@@ -281,9 +281,9 @@ public class PhoneLoginActivity extends CoreActivity implements PhoneLoginView {
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setPhoneNumber(String phoneNumber) {
         // Writes into the phone field, which fires afterNumberTextChanged like user input does.
-        mEtPhoneNumber.setText(title);
+        mEtPhoneNumber.setText(phoneNumber);
     }
 
     @Override
