@@ -14,9 +14,9 @@ public interface UserInfoView extends PageView {
 
     void showRichContent(SpannableStringBuilder text);
 
-    void setNewFansCount(Integer integer);
+    void setNewFansCount(Integer count);
 
-    void setUserType(int gender);
+    void setUserType(int userType);
 
     void setTeachingDirection(SpannableStringBuilder text);
 
@@ -28,29 +28,29 @@ public interface UserInfoView extends PageView {
 
     void setFansBadgeVisibility(int value);
 
-    void setNewFansText(String city);
+    void setNewFansText(String text);
 
-    void setFansText(String birthday);
+    void setFansText(String text);
 
-    void setAttentionText(String title);
+    void setAttentionText(String text);
 
-    void setIdText(String number);
+    void setIdText(String text);
 
-    void setVideoCover(String role);
+    void setVideoCover(String url);
 
-    void setRatingText(String tag);
+    void setRatingText(String text);
 
-    void setGradeText(String intro);
+    void setGradeText(String text);
 
     void setGoodTopic(String text);
 
     void showNetError();
 
-    void setJobTitle(String name);
+    void setJobTitle(String text);
 
     void showContent();
 
-    void setMomentText(String avatar);
+    void setMomentText(String text);
 
     void clearLayout();
 
