@@ -1021,9 +1021,9 @@ public class ConversationManager {
                 }
             }
         }
-        // hideLoadingDialog runs only if the final shouldUpdate is true.
+        // refreshConversations runs only if the final shouldUpdate is true.
         if (shouldUpdate && listener != null) {
-            listener.hideLoadingDialog();
+            listener.refreshConversations();
         }
     }
 
@@ -1359,14 +1359,14 @@ public class ConversationManager {
                 ChatNoticeSettings.setShowClickLikes(true);
                 ChatNoticeSettings.setClickLikeNum(1);
                 if (listener != null) {
-                    listener.hideLoadingDialog();
+                    listener.refreshConversations();
                 }
             } else if ("103".equals(tag)) {
                 loadStarMessage();
                 ChatNoticeSettings.setShowStarComments(true);
                 ChatNoticeSettings.setStarCommentNum(1);
                 if (listener != null) {
-                    listener.hideLoadingDialog();
+                    listener.refreshConversations();
                 }
             } else if ("301".equals(tag)) {
                 // For 301 and 302 the "msg" field is itself a JSON string that holds group_id.
@@ -1377,7 +1377,7 @@ public class ConversationManager {
                     @Override
                     public void onLoaded() {
                         if (listener != null) {
-                            listener.hideLoadingDialog();
+                            listener.refreshConversations();
                         }
                         loadLowGroupConversations();
                     }
@@ -1403,7 +1403,7 @@ public class ConversationManager {
                 ChatNoticeSettings.setNoticeShowNum(1);
                 if (listener != null) {
                     listener.showError(true, peer);
-                    listener.hideLoadingDialog();
+                    listener.refreshConversations();
                 }
             } else if ("105".equals(tag) || "1051".equals(tag) || "106".equals(tag) || "1061".equals(tag)) {
                 loadLatestNotify();
@@ -1411,12 +1411,12 @@ public class ConversationManager {
                 ChatNoticeSettings.setNoticeShowNum(1);
                 if (listener != null) {
                     listener.showError(true, peer);
-                    listener.hideLoadingDialog();
+                    listener.refreshConversations();
                 }
             } else if ("107".equals(tag) || "996".equals(tag)) {
                 // The refresh event is posted only while a listener is attached.
                 if (listener != null) {
-                    listener.hideLoadingDialog();
+                    listener.refreshConversations();
                     EventBus.getDefault().post(new ConversationRefreshEvent());
                 }
             }

@@ -15,7 +15,7 @@ public interface ImChatView extends PageView {
 
     void appendMessages(List<MessageSessionItem> data);
 
-    void hideLoadingDialog();
+    void refreshConversations();
 
     void hideLoading();
 

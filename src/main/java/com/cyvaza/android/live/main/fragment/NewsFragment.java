@@ -98,7 +98,7 @@ public class NewsFragment extends CoreFragment implements ImChatView {
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void refreshConversations() {
     }
 
     @Override

@@ -100,7 +100,7 @@ public class IMConversationListActivity extends CoreActivity implements ImChatVi
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void refreshConversations() {
 
     }
 
