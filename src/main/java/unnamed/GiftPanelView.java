@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Page view driven per GroupMembersInfo gift; exposes the name, count and price.
+ * Page view driven per GroupMembersInfo search result; exposes the keyword, result count and last
+ * time.
  */
 public interface GiftPanelView extends PageView {
-    void showGift(GroupMembersInfo gift);
+    void showRefreshResult(GroupMembersInfo result);
 
-    void hideGift(GroupMembersInfo gift);
+    void showResult(GroupMembersInfo result);
 
-    void updateGift(GroupMembersInfo gift);
+    void appendResult(GroupMembersInfo result);
 
-    String getGiftName();
+    String getKeyword();
 
-    int getGiftCount();
+    int getResultCount();
 
-    long getGiftPrice();
+    long getLastTime();
 }

@@ -6,8 +6,8 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Every search here delivers a GroupMembersInfo to the view through showGift, updateGift or
- * hideGift.
+ * Every search here delivers a GroupMembersInfo to the view through showRefreshResult, appendResult or
+ * showResult.
  */
 public class SearchPresenter {
 
@@ -22,15 +22,15 @@ public class SearchPresenter {
 
     public void search() {
         if (view != null) {
-            String txt = view.getGiftName();
+            String txt = view.getKeyword();
             JSONObject obj = new JSONObject();
             obj.put("txt", txt);
             // The query is recorded as JSON before the request is sent, e.g. txt "tea" gives
             // {"txt":"tea"}.
             EventCollector.recordAction("search", obj.toString());
-            // Passes the view's gift count as type, with the fixed values 5, -1 and 5 alongside
+            // Passes the view's result count as type, with the fixed values 5, -1 and 5 alongside
             // pageSize.
-            searchPage(txt, view.getGiftCount(), 5, -1L, pageSize, 5);
+            searchPage(txt, view.getResultCount(), 5, -1L, pageSize, 5);
         }
     }
 
@@ -39,7 +39,7 @@ public class SearchPresenter {
     }
 
     /**
-     * Image content of each dynamic is parsed before hideGift, and only while the view is still
+     * Image content of each dynamic is parsed before showResult, and only while the view is still
      * attached.
      */
     public void searchPage(String key, int type, int page, long cursor, int pageSize, int ps) {
@@ -58,7 +58,7 @@ public class SearchPresenter {
                             for (UserDynamicBO userDynamicBO : findSerchBO.dynamicList) {
                                 userDynamicBO.imageMsgBO = MessageParser.parseImageMsg(userDynamicBO.content);
                             }
-                            view.hideGift(findSerchBO);
+                            view.showResult(findSerchBO);
                         }
                     }
 
@@ -70,7 +70,7 @@ public class SearchPresenter {
     }
 
     /**
-     * showFlag wins over updateFlag, and with both false the result goes to hideGift. The result
+     * showFlag wins over updateFlag, and with both false the result goes to showResult. The result
      * is passed on even when null, and no images are parsed here.
      */
     public void searchWithFilter(String key, int type, int page, final boolean showFlag, final boolean updateFlag) {
@@ -91,11 +91,11 @@ public class SearchPresenter {
                         }
                         if (view != null) {
                             if (showFlag) {
-                                view.showGift(findSerchBO);
+                                view.showRefreshResult(findSerchBO);
                             } else if (updateFlag) {
-                                view.updateGift(findSerchBO);
+                                view.appendResult(findSerchBO);
                             } else {
-                                view.hideGift(findSerchBO);
+                                view.showResult(findSerchBO);
                             }
                         }
                     }
@@ -108,7 +108,7 @@ public class SearchPresenter {
     }
 
     /**
-     * Parses the image content of each dynamic, then appends the result with updateGift.
+     * Parses the image content of each dynamic, then appends the result with appendResult.
      */
     public void searchByCursor(String key, long cursor, int pageSize) {
         model.searchDynamics(key, cursor, pageSize)
@@ -130,7 +130,7 @@ public class SearchPresenter {
                             for (UserDynamicBO userDynamicBO : findSerchBO.dynamicList) {
                                 userDynamicBO.imageMsgBO = MessageParser.parseImageMsg(userDynamicBO.content);
                             }
-                            view.updateGift(findSerchBO);
+                            view.appendResult(findSerchBO);
                         }
                     }
 
@@ -146,7 +146,7 @@ public class SearchPresenter {
      * ignored.
      */
     public void loadGroups(final boolean showflag, final boolean updateflag) {
-        model.searchGroups(view.getGiftName(), view.getGiftCount())
+        model.searchGroups(view.getKeyword(), view.getResultCount())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<List<GroupInfo>>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<List<GroupInfo>>() {
@@ -166,11 +166,11 @@ public class SearchPresenter {
                             GroupMembersInfo groupMembersInfo = new GroupMembersInfo();
                             groupMembersInfo.groupList = findSerchBO;
                             if (showflag) {
-                                view.showGift(groupMembersInfo);
+                                view.showRefreshResult(groupMembersInfo);
                             } else if (updateflag) {
-                                view.updateGift(groupMembersInfo);
+                                view.appendResult(groupMembersInfo);
                             } else {
-                                view.hideGift(groupMembersInfo);
+                                view.showResult(groupMembersInfo);
                             }
                         }
                     }
@@ -179,28 +179,28 @@ public class SearchPresenter {
 
     public void searchFirstPage() {
         if (view != null) {
-            // The view's gift price is passed as the cursor.
-            searchByCursor(view.getGiftName(), view.getGiftPrice(), pageSize);
+            // The view's last time is passed as the cursor.
+            searchByCursor(view.getKeyword(), view.getLastTime(), pageSize);
         }
     }
 
     public void searchDynamics() {
         if (view != null) {
             // searchDynamics shows its results and searchUsers hides them. searchMore updates
-            // them, using the view's gift count as type.
-            searchWithFilter(view.getGiftName(), 0, pageSize, true, false);
+            // them, using the view's result count as type.
+            searchWithFilter(view.getKeyword(), 0, pageSize, true, false);
         }
     }
 
     public void searchUsers() {
         if (view != null) {
-            searchWithFilter(view.getGiftName(), 0, pageSize, false, false);
+            searchWithFilter(view.getKeyword(), 0, pageSize, false, false);
         }
     }
 
     public void searchMore() {
         if (view != null) {
-            searchWithFilter(view.getGiftName(), view.getGiftCount(), pageSize, false, true);
+            searchWithFilter(view.getKeyword(), view.getResultCount(), pageSize, false, true);
         }
     }
 

@@ -108,7 +108,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
      */
     private boolean canLoad = false;
     /**
-     * Set before searchMore and cleared by hideGift or updateGift, so repeated idle events at the
+     * Set before searchMore and cleared by showResult or appendResult, so repeated idle events at the
      * bottom cannot request the same page twice.
      */
     private boolean loading = false;
@@ -379,12 +379,12 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     }
 
     @Override
-    public void showGift(GroupMembersInfo data) {
+    public void showRefreshResult(GroupMembersInfo data) {
 
     }
 
     @Override
-    public void hideGift(GroupMembersInfo data) {
+    public void showResult(GroupMembersInfo data) {
         // This is the first page of a new search. It resets the paging state and replaces the
         // adapter, discarding earlier results.
         loading = false;
@@ -455,7 +455,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     }
 
     @Override
-    public void updateGift(GroupMembersInfo data) {
+    public void appendResult(GroupMembersInfo data) {
         loading = false;
         // An empty or null page ends paging and leaves the list as it is.
         if (data == null || data.dynamicList == null || data.dynamicList.size() == 0) {
@@ -517,12 +517,12 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     }
 
     @Override
-    public String getGiftName() {
+    public String getKeyword() {
         return searchContent.getText().toString();
     }
 
     @Override
-    public int getGiftCount() {
+    public int getResultCount() {
         return 0;
     }
 
@@ -531,7 +531,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
      * results or that entry has no dynamic.
      */
     @Override
-    public long getGiftPrice() {
+    public long getLastTime() {
         if (resultItems != null && resultItems.size() > 0) {
             ListSection temp = null;
             for (ListSection item : resultItems) {

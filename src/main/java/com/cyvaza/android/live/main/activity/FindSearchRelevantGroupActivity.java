@@ -51,7 +51,7 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
      * only ends auto-loading and keeps the rows already shown.
      */
     @Override
-    public void showGift(GroupMembersInfo searchBO) {
+    public void showRefreshResult(GroupMembersInfo searchBO) {
         Logger.log(" *** findSerchBO.userCount = " + searchBO.userCount);
 
         pullRefreshLayout.refreshFinish(0);
@@ -81,10 +81,10 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
     }
 
     /**
-     * Same replacement as showGift. It differs only in the log line.
+     * Same replacement as showRefreshResult. It differs only in the log line.
      */
     @Override
-    public void hideGift(GroupMembersInfo searchBO) {
+    public void showResult(GroupMembersInfo searchBO) {
         pullRefreshLayout.refreshFinish(0);
 
         final List<GroupInfo> groupList = searchBO.groupList;
@@ -113,7 +113,7 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
      * spinner.
      */
     @Override
-    public void updateGift(GroupMembersInfo searchBO) {
+    public void appendResult(GroupMembersInfo searchBO) {
         liveView.resetState();
 
         final List<GroupInfo> groupList = searchBO.groupList;
@@ -151,18 +151,18 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
     }
 
     @Override
-    public String getGiftName() {
+    public String getKeyword() {
         return content;
     }
 
     @Override
-    public int getGiftCount() {
+    public int getResultCount() {
         // groups is null until initData runs, and the count is 0 then.
         return groups != null ? groups.size() : 0;
     }
 
     @Override
-    public long getGiftPrice() {
+    public long getLastTime() {
         return 0;
     }
 

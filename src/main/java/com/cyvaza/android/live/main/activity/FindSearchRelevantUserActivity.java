@@ -56,9 +56,9 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     private int pageSize = 10;
 
     /**
-     * {@link #showGift(GroupMembersInfo)}
-     * {@link #hideGift(GroupMembersInfo)}
-     * {@link #updateGift(GroupMembersInfo)}
+     * {@link #showRefreshResult(GroupMembersInfo)}
+     * {@link #showResult(GroupMembersInfo)}
+     * {@link #appendResult(GroupMembersInfo)}
      */
     private void loadUsers(final List<GroupUserBO> userInfoEntities,
                            final boolean refresh, final boolean append) { /* 替换label为显示文本 */
@@ -115,7 +115,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
      * Refresh result. It ends the pull spinner and replaces users once labels are formatted.
      */
     @Override
-    public void showGift(GroupMembersInfo searchBO) {
+    public void showRefreshResult(GroupMembersInfo searchBO) {
         Logger.log(" *** findSerchBO.userCount = " + searchBO.userCount);
 
         pullRefreshLayout.refreshFinish(0);
@@ -135,11 +135,11 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     }
 
     /**
-     * Replaces users like showGift, but with neither flag set, so loadUsers takes its default
+     * Replaces users like showRefreshResult, but with neither flag set, so loadUsers takes its default
      * branch.
      */
     @Override
-    public void hideGift(GroupMembersInfo searchBO) {
+    public void showResult(GroupMembersInfo searchBO) {
         pullRefreshLayout.refreshFinish(0);
 
         final List<GroupUserBO> userInfoEntities = searchBO.userList;
@@ -160,7 +160,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
      * Next page. It does not end the pull spinner, and its rows are appended after formatting.
      */
     @Override
-    public void updateGift(GroupMembersInfo searchBO) {
+    public void appendResult(GroupMembersInfo searchBO) {
         liveView.resetState();
 
         final List<GroupUserBO> userInfoEntities = searchBO.userList;
@@ -180,17 +180,17 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     }
 
     @Override
-    public String getGiftName() {
+    public String getKeyword() {
         return content;
     }
 
     @Override
-    public int getGiftCount() {
+    public int getResultCount() {
         return users != null ? users.size() : 0;
     }
 
     @Override
-    public long getGiftPrice() {
+    public long getLastTime() {
         return 0;
     }
 
