@@ -38,7 +38,7 @@ public class CategoryPresenter {
                     }
                     @Override public void onNext(String data) {
                         if (view != null) {
-                            view.onProgress(2, data);
+                            view.onShareUrl(2, data);
                         }
                     }
                     @Override public void onError(Throwable e) {
@@ -68,7 +68,7 @@ public class CategoryPresenter {
                     }
                     @Override public void onNext(String data) {
                         if (view != null) {
-                            view.onProgress(1, data);
+                            view.onShareUrl(1, data);
                         }
                     }
                     @Override public void onError(Throwable e) {
@@ -89,7 +89,7 @@ public class CategoryPresenter {
                     }
                     @Override public void onNext(String data) {
                         if (view != null) {
-                            view.onProgress(3, data);
+                            view.onShareUrl(3, data);
                         }
                     }
                     @Override public void onError(Throwable e) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives progress as an int together with a message string.
+ * Receives a share path with the type of load it answers: 1 loadByName, 2 loadById, 3 loadByTag.
  */
 public interface ProgressCallback {
-    void onProgress(int progress, String message);
+    void onShareUrl(int type, String path);
 }

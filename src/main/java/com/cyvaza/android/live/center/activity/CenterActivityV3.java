@@ -151,7 +151,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
 
                 switch (position) {
                     case 0:
-                        // The share URL and text are set in onProgress, not here. The sheet is
+                        // The share URL and text are set in onShareUrl, not here. The sheet is
                         // shown even when no user was captured.
                         if (mUserInfo != null) {
                             mOneKeyShare.setShareType(3);
@@ -220,7 +220,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onShareUrl(int type, String s) {
         // The received path is appended to the resource base unchanged, so any separator between
         // them has to come from one of the two parts.
         shareUrl = ServerConfig.config.resBaseUrl + s;

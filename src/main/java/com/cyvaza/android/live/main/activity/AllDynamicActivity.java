@@ -106,8 +106,8 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView,
     }
 
     @Override
-    public void onProgress(int total, String progress) {
-        titleUrl = ServerConfig.config.resBaseUrl + progress;
+    public void onShareUrl(int type, String path) {
+        titleUrl = ServerConfig.config.resBaseUrl + path;
         Logger.log(" *** mTitleUrl = " + titleUrl);
         if (shareHelper != null && dynamicEntity != null) {
             shareHelper.setTitleUrl(titleUrl);

@@ -828,7 +828,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             }
                         }
                         shareHelper.setTitle(getResources().getString(R.string.app_name));
-                        // show runs before the share-url request returns; onProgress fills the
+                        // show runs before the share-url request returns; onShareUrl fills the
                         // share data when the result arrives.
                         shareHelper.show();
                         break;
@@ -1218,7 +1218,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                     ownerShareMenu.show(v);
                 }
             } else {
-                // shareUrl stays null until onProgress has run once.
+                // shareUrl stays null until onShareUrl has run once.
                 shareHelper.setTitleUrl(shareUrl);
                 if (dynamicInfo.type == 1 || dynamicInfo.type == 2) {
                     guestShareMenu.show(v);
@@ -1449,7 +1449,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     @Override
-    public void onProgress(int progress, String shareUrl) {
+    public void onShareUrl(int type, String shareUrl) {
         // The returned path is appended to resBaseUrl as is, with no separator added.
         this.shareUrl = ServerConfig.config.resBaseUrl + shareUrl;
         ImageMessage imageMsg = dynamicInfo.imageMsgBO;

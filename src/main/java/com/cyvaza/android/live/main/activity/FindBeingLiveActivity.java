@@ -212,7 +212,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
 
 
     @Override
-    public void onProgress(int percentage, String fileName) {
+    public void onShareUrl(int type, String fileName) {
         // The base URL and fileName are joined with no separator, so a base of "res/" and "a.png"
         // give "res/a.png".
         titleUrl = ServerConfig.config.resBaseUrl + fileName;

@@ -371,7 +371,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
     }
 
     @Override
-    public void onProgress(int cmd, String result) {
+    public void onShareUrl(int type, String result) {
         // The share link is the configured resource base URL with result appended, for example
         // base + "/x/1".
         shareUrl = ServerConfig.config.resBaseUrl + result;

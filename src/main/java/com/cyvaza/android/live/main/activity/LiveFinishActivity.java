@@ -339,7 +339,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
 
 
     @Override
-    public void onProgress(final int progress, String url) {
+    public void onShareUrl(final int type, String url) {
         // resBaseUrl and url are joined as is, with no separator added.
         shareUrl = ServerConfig.config.resBaseUrl + url;
         // This reads userDynamic.imageMsgBO, and is null until setOwner has stored a non-null
@@ -377,7 +377,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
 
     @Override
     public void setOwner(DynamicItem userDynamicEntity) {
-        // Stored even when null, because the guards in onClick and onProgress read this field.
+        // Stored even when null, because the guards in onClick and onShareUrl read this field.
         userDynamic = userDynamicEntity;
         if (userDynamicEntity != null) {
             ImageMessage imageBO = userDynamicEntity.imageMsgBO;
@@ -389,7 +389,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
                 }
                 content.setText(imageBO.msg);
             }
-            // The share title starts as the app name; onProgress replaces it with the nickname
+            // The share title starts as the app name; onShareUrl replaces it with the nickname
             // once user info exists.
             shareHelper.setTitle(getResources().getString(R.string.app_name));
             if (imageBO != null) {

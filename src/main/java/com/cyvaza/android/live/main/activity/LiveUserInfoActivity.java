@@ -644,7 +644,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView, Pro
     }
 
     @Override
-    public void onProgress(int type, String url) {
+    public void onShareUrl(int type, String url) {
 
         if (userInfo != null) {
             oneKeyShare.setTitle(userInfo.getNickname());

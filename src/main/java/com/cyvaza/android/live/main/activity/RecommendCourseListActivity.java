@@ -198,7 +198,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                         break;
                     case 1:
                         actionPresenter.loadByName(currentCourse.course_id);
-                        // The dialog opens now, and onProgress sets its link and text whenever it
+                        // The dialog opens now, and onShareUrl sets its link and text whenever it
                         // is called.
                         shareDialog.setShareType(1);
                         shareDialog.show();
@@ -268,7 +268,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * and result "c/7" give B + "c/7". A null msg becomes "" in the share text.
      */
     @Override
-    public void onProgress(int progress, String result) {
+    public void onShareUrl(int type, String result) {
         shareUrl = ServerConfig.config.resBaseUrl + result;
         if (shareDialog != null) {
             shareDialog.setTitleUrl(shareUrl);

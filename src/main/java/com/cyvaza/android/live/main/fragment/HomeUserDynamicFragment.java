@@ -89,7 +89,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
     /**
      * Item the last opened bottom menu acts on. It is set in showItemMenu and read by every menu
-     * listener and by onProgress.
+     * listener and by onShareUrl.
      */
     private DynamicItem                  currentDynamic;
     private BottomPopupMenu              ownerMenu       = null;
@@ -139,7 +139,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
      * "k" give "B/k". Nothing else happens when the share dialog or currentDynamic is null.
      */
     @Override
-    public void onProgress(int percent, String key) {
+    public void onShareUrl(int type, String key) {
         titleUrl = ServerConfig.config.resBaseUrl +key;
         Logger.log(" *** mTitleUrl = " + titleUrl);
         if(oneKeyShare != null && currentDynamic != null) {

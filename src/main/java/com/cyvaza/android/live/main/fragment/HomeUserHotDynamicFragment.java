@@ -366,7 +366,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
     }
 
     @Override
-    public void onProgress(int state, String title) {
+    public void onShareUrl(int type, String title) {
         // title is appended to the server's resource base URL to form the share link. The share
         // fields are filled only when a course is selected.
         titleUrl = ServerConfig.config.resBaseUrl + title;
