@@ -3,20 +3,20 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view for RecommendCourse fan and follower lists, paged by getFanPage.
+ * Page view for RecommendCourse lists, paged by getCourseCount.
  */
 public interface FansListView extends PageView {
     void setFans(List<RecommendCourse> fans);
 
-    void setFanCount(int antiFanCount);
+    void onLoadFailed(int what);
 
     void appendFans(List<RecommendCourse> fans);
 
     void setFollowers(List<RecommendCourse> myFollows);
 
-    String getFanTitle();
+    String getLabelId();
 
-    int getFanPage();
+    int getCourseCount();
 
     boolean hasMore();
 }

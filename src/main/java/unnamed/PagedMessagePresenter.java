@@ -40,7 +40,7 @@ public class PagedMessagePresenter {
         // A null or empty result goes straight to setFans without parsing; a non-empty one is
         // parsed first and then replaces the list.
         if (view != null) {
-            repository.getInterestList(view.hasMore(), view.getFanTitle(), 0, pageSize)
+            repository.getInterestList(view.hasMore(), view.getLabelId(), 0, pageSize)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
@@ -50,9 +50,9 @@ public class PagedMessagePresenter {
                         @Override public void onError(Throwable e) {
                             Logger.info(" *** onError() *** e = " + e);
                             if (view != null) {
-                                // Each load reports a different value to setFanCount on failure:
+                                // Each load reports a different value to onLoadFailed on failure:
                                 // refresh 1, loadMore 0, loadNewer 2.
-                                view.setFanCount(1);
+                                view.onLoadFailed(1);
                             }
                         }
                         @Override public void onNext(List<RecommendCourse> messages) {
@@ -74,7 +74,7 @@ public class PagedMessagePresenter {
     public void loadMore() {
         if (view != null) {
             // Uses the view's current page and appends the result.
-            repository.getInterestList(view.hasMore(), view.getFanTitle(), view.getFanPage(), pageSize)
+            repository.getInterestList(view.hasMore(), view.getLabelId(), view.getCourseCount(), pageSize)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
@@ -84,7 +84,7 @@ public class PagedMessagePresenter {
                         @Override public void onError(Throwable e) {
                             Logger.info(" *** onError() *** e = " + e);
                             if (view != null) {
-                                view.setFanCount(0);
+                                view.onLoadFailed(0);
                             }
                         }
                         @Override public void onNext(List<RecommendCourse> messages) {
@@ -108,7 +108,7 @@ public class PagedMessagePresenter {
         if (view != null) {
             // This is the same request as loadMore, but results go to setFollowers instead of
             // being appended.
-            repository.getInterestList(view.hasMore(), view.getFanTitle(), view.getFanPage(), pageSize)
+            repository.getInterestList(view.hasMore(), view.getLabelId(), view.getCourseCount(), pageSize)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(view.bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<RecommendCourse>>() {
@@ -118,7 +118,7 @@ public class PagedMessagePresenter {
                         @Override public void onError(Throwable e) {
                             Logger.info(" *** onError() *** e = " + e);
                             if (view != null) {
-                                view.setFanCount(2);
+                                view.onLoadFailed(2);
                             }
                         }
                         @Override public void onNext(List<RecommendCourse> messages) {

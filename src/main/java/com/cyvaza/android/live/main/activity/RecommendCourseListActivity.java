@@ -83,7 +83,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
 
     /**
      * Releases the shared image loader before launching. The key travels as the "data" extra and
-     * is handed back through getFanTitle.
+     * is handed back through getLabelId.
      */
     public static void start(Context context, boolean isYouLike, String key) {
         Glide.get(context).clearMemory();
@@ -299,7 +299,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * Any other value only reapplies the empty state.
      */
     @Override
-    public void setFanCount(int what) {
+    public void onLoadFailed(int what) {
         switch (what) {
             case 0:
                 errorView.stopRefresh();
@@ -356,7 +356,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
     }
 
     @Override
-    public String getFanTitle() {
+    public String getLabelId() {
         return dataKey;
     }
 
@@ -364,7 +364,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      * Returns the number of courses loaded so far, or 0 before the first page.
      */
     @Override
-    public int getFanPage() {
+    public int getCourseCount() {
         return courses != null?courses.size():0;
     }
 
