@@ -3,18 +3,18 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view with a FindLiveCourse list, a total count and a page index and size.
+ * Page view with a FindLiveCourse list, paged by the course count and page size.
  */
 public interface GiftListView extends PageView {
-    void setGifts(List<FindLiveCourse> gifts);
+    void setCourses(List<FindLiveCourse> courses);
 
-    void setTotalCount(int totalCount);
+    void onLoadFailed(int type);
 
-    void appendGifts(List<FindLiveCourse> gifts);
+    void appendCourses(List<FindLiveCourse> courses);
 
-    int getPageIndex();
+    int getCourseCount();
 
     int getPageSize();
 
-    String getCurrency();
+    String getLabelId();
 }

@@ -17,11 +17,11 @@ public class ImagePresenter {
 
     /**
      * Does nothing until setView has run, which is also where the models are created. On error,
-     * setTotalCount receives 2.
+     * onLoadFailed receives 2.
      */
     public void loadMessages() {
         if (view != null) {
-            model.getLivingCourses(view.getCurrency(), view.getPageIndex(), view.getPageSize())
+            model.getLivingCourses(view.getLabelId(), view.getCourseCount(), view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<List<FindLiveCourse>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<FindLiveCourse>>() {
@@ -36,7 +36,7 @@ public class ImagePresenter {
                                 liveCourse.imageMsgBO = MessageParser.parseImageMsg(liveCourse.content);
                             }
                             if (view != null) {
-                                view.appendGifts(findLiveCourses);
+                                view.appendCourses(findLiveCourses);
                             }
                         }
 
@@ -44,7 +44,7 @@ public class ImagePresenter {
                         public void onError(Throwable e) {
                             Logger.log(" @@@@@ e = " + e);
                             if (view != null) {
-                                view.setTotalCount(2);
+                                view.onLoadFailed(2);
                             }
                         }
                     });
@@ -62,12 +62,12 @@ public class ImagePresenter {
     }
 
     /**
-     * Always requests page 0 and replaces the list with setGifts. On error the count passed is 1
+     * Always requests page 0 and replaces the list with setCourses. On error the value passed is 1
      * for the first page and 0 otherwise.
      */
     public void loadMessagesPaged(final boolean isFirstPage) {
         if (view != null) {
-            model.getLivingCourses(view.getCurrency(), 0, view.getPageSize())
+            model.getLivingCourses(view.getLabelId(), 0, view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<List<FindLiveCourse>>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<List<FindLiveCourse>>() {
@@ -82,7 +82,7 @@ public class ImagePresenter {
                                 liveCourse.imageMsgBO = MessageParser.parseImageMsg(liveCourse.content);
                             }
                             if (view != null) {
-                                view.setGifts(findLiveCourses);
+                                view.setCourses(findLiveCourses);
                             }
                         }
 
@@ -91,9 +91,9 @@ public class ImagePresenter {
                             Logger.log(" @@@@@ e = " + e);
                             if (view != null) {
                                 if (isFirstPage) {
-                                    view.setTotalCount(1);
+                                    view.onLoadFailed(1);
                                 } else {
-                                    view.setTotalCount(0);
+                                    view.onLoadFailed(0);
                                 }
                             }
                         }

@@ -83,7 +83,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     protected void initData() {
         EventBus.getDefault().register(this);
 
-        // Null when the caller passed no "data" extra; getCurrency() then falls back to "all".
+        // Null when the caller passed no "data" extra; getLabelId() then falls back to "all".
         dataFilter = getIntent().getStringExtra("data"); // 获取筛选条件
 
         presenter = new ImagePresenter();
@@ -227,7 +227,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
      * @param items
      */
     @Override
-    public void setGifts(List<FindLiveCourse> items) {
+    public void setCourses(List<FindLiveCourse> items) {
         // Ends any pending pull-down. The empty layout is only reset while it is showing.
         pullRefreshLayout.finishRefresh(0); //  重置上下拉控件
         if (liveEmptyLayout.getVisibility() == View.VISIBLE) {
@@ -249,7 +249,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     }
 
     @Override
-    public void setTotalCount(int type) {
+    public void onLoadFailed(int type) {
         // 0 shows the network error view, 1 ends pull-down refreshes, 2 ends a pull-up load.
         switch (type) {
             case 0:
@@ -272,7 +272,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
      * @param items
      */
     @Override
-    public void appendGifts(List<FindLiveCourse> items) {
+    public void appendCourses(List<FindLiveCourse> items) {
         // Ends the load-more spinner even when nothing new came back.
         pullRefreshLayout.finishLoadMore(0);
         if (items != null && items.size() != 0) {
@@ -312,7 +312,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
 
 
     @Override
-    public int getPageIndex() {
+    public int getCourseCount() {
         // Returns the number of items loaded, not a page number. With 40 items loaded, the next
         // request starts at 40.
         return liveList != null ? liveList.size() : 0;
@@ -325,7 +325,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
 
 
     @Override
-    public String getCurrency() {
+    public String getLabelId() {
         // A null or empty filter is replaced by "all" and stored, so later calls skip this check.
         if (TextUtils.isEmpty(dataFilter)) {
             dataFilter = "all";
