@@ -44,7 +44,7 @@ public class ForeshowListPresenter {
 		if (noMoreData || loading) {
 			return;
 		}
-		view.setVideoTitle(AppHelper.getString2(R.string.loading));
+		view.setFooterText(AppHelper.getString2(R.string.loading));
 		// skip is the number of items already held. For example, after 20 items the next request
 		// asks with skip 20.
 		int skip = foreshowList == null ? 0 : foreshowList.size();
@@ -56,9 +56,9 @@ public class ForeshowListPresenter {
 		// here.
 		liveType = intent.getIntExtra("data", 1);
 		if (liveType == ForeshowMultiLiveActivity.MODE_ONE) {
-			view.setVideoUrl(AppHelper.getString2(R.string.live_foreshow_txt));
+			view.setPageTitle(AppHelper.getString2(R.string.live_foreshow_txt));
 		} else {
-			view.setVideoUrl(AppHelper.getString2(R.string.live_my_appointments));
+			view.setPageTitle(AppHelper.getString2(R.string.live_my_appointments));
 		}
 	}
 	
@@ -85,24 +85,24 @@ public class ForeshowListPresenter {
 		view.dismissLoading();
 		if (foreshowBOs == null) {
 			if (skip == 0) {
-				view.setVideoIndex(0);
+				view.setEmptyVisibility(0);
 			}
 			loading = false;
 			return;
 		}
 		Logger.debug("foreshowBOs:" + foreshowBOs.toString());
-		view.setVideoType(8);
+		view.setErrorVisibility(8);
 		if (foreshowBOs.size() == 0) {
 			noMoreData = true;
 			if (skip == 0) {
-				view.setVideoIndex(0);
+				view.setEmptyVisibility(0);
 			} else {
 				noMoreData = true;
-				view.setVideoTitle(AppHelper.getString2(R.string.live_no_more_datas));
+				view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
 			}
 		}  else {
 			if (skip == 0) {
-				view.refreshVideos();
+				view.clearItems();
 			}
 			view.setVideos(foreshowBOs);
 			foreshowList = view.getCourseList();
@@ -110,14 +110,14 @@ public class ForeshowListPresenter {
 			// allows another loadMore.
 			if (foreshowBOs.size() < 10) {
 				noMoreData = true;
-				view.setVideoTitle(AppHelper.getString2(R.string.live_no_more_datas));
+				view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
 			} else {
 				noMoreData = false;
-				view.setVideoTitle(AppHelper.getString2(R.string.live_load_done));
+				view.setFooterText(AppHelper.getString2(R.string.live_load_done));
 			}
-			view.setVideoState(0);
-			view.stopPlayback();
-			view.setVideoIndex(8);
+			view.setFooterVisibility(0);
+			view.finishLoading();
+			view.setEmptyVisibility(8);
 		}
 		loading = false;
 	}
@@ -130,14 +130,14 @@ public class ForeshowListPresenter {
 		Logger.debug("获取预告直播课列表失败：" + throwable.toString());
 		view.showToast("获取数据失败，请检查网络");
 		// foreshowList stays null until a non-empty page has been delivered. With nothing shown
-		// yet, the error goes to setVideoType(0); otherwise it goes to the footer title.
+		// yet, the error goes to setErrorVisibility(0); otherwise it goes to the footer title.
 		if (foreshowList == null) {
-			view.setVideoType(0);
+			view.setErrorVisibility(0);
 		} else {
-			view.setVideoTitle(AppHelper.getString2(R.string.live_loading_error_check));
+			view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
 		}
 		if (skip == 0) {
-			view.playNext();
+			view.refreshFailed();
 		}
 		loading = false;
 	}

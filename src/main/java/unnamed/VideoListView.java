@@ -3,26 +3,26 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view holding a ForeshowCourse list with index, URL, state and playback calls.
+ * Page view holding a ForeshowCourse list with the visibility of its error, footer and empty views.
  */
 public interface VideoListView extends PageView {
     void setVideos(List<ForeshowCourse> videos);
 
-    void setVideoType(int videoType);
+    void setErrorVisibility(int visibility);
 
-    void setVideoState(int state);
+    void setFooterVisibility(int visibility);
 
-    void setVideoTitle(String videoTitle);
+    void setFooterText(String text);
 
-    void setVideoIndex(int position);
+    void setEmptyVisibility(int visibility);
 
-    void setVideoUrl(String videoUrl);
+    void setPageTitle(String title);
 
     List<ForeshowCourse> getCourseList();
 
-    void refreshVideos();
+    void clearItems();
 
-    void playNext();
+    void refreshFailed();
 
-    void stopPlayback();
+    void finishLoading();
 }

@@ -141,32 +141,32 @@ public class ForeshowMultiLiveActivity extends CoreActivity implements VideoList
 
     /**
      * The int is passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
-     * The same applies to setVideoState and setVideoIndex.
+     * The same applies to setFooterVisibility and setEmptyVisibility.
      */
     @Override
-    public void setVideoType(int type) {
-        mNev.setVisibility(type);
+    public void setErrorVisibility(int visibility) {
+        mNev.setVisibility(visibility);
         mNev.stopRefresh();
     }
 
     @Override
-    public void setVideoState(int state) {
-        footerView.setVisibility(state);
+    public void setFooterVisibility(int visibility) {
+        footerView.setVisibility(visibility);
     }
 
     @Override
-    public void setVideoIndex(int index) {
-        mLlNone.setVisibility(index);
+    public void setEmptyVisibility(int visibility) {
+        mLlNone.setVisibility(visibility);
     }
 
     @Override
-    public void setVideoTitle(String title) {
-        footerView.setText(title);
+    public void setFooterText(String text) {
+        footerView.setText(text);
     }
 
     @Override
-    public void setVideoUrl(String url) {
-        mTb.setTitleText(url);
+    public void setPageTitle(String title) {
+        mTb.setTitleText(title);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ForeshowMultiLiveActivity extends CoreActivity implements VideoList
     }
 
     @Override
-    public void refreshVideos() {
+    public void clearItems() {
         adapter.clear();
     }
 
@@ -188,14 +188,14 @@ public class ForeshowMultiLiveActivity extends CoreActivity implements VideoList
      * unbind() sets mPtrl to null, and a presenter call that arrives after that does nothing.
      */
     @Override
-    public void playNext() {
+    public void refreshFailed() {
         if (mPtrl != null) {
             mPtrl.refreshFinish(1);
         }
     }
 
     @Override
-    public void stopPlayback() {
+    public void finishLoading() {
         if (mPtrl != null) {
             mPtrl.refreshFinish(0);
         }
