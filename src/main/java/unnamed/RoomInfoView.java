@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Page view for room details; getRoomId returns a long id.
+ * Page view for a finished live's details; getOwnerUid returns a long id.
  */
 public interface RoomInfoView extends PageView {
-    void setOwner(DynamicItem data);
+    void setDynamic(DynamicItem data);
 
-    void setManager(UserInfoEntity manager);
+    void setOwnerInfo(UserInfoEntity ownerInfo);
 
-    void setRoomBanner(CourseBillingInfo banner);
+    void setBillingInfo(CourseBillingInfo billingInfo);
 
-    void setRoomNotice(NoticeStatus notice);
+    void setNoticeStatus(NoticeStatus status);
 
-    void setRoomName(String name);
+    void showFollowResult(String message);
 
     String getCourseId();
 
-    int getOnlineCount();
+    int getBillType();
 
-    long getRoomId();
+    long getOwnerUid();
 }

@@ -31,14 +31,14 @@ public class UserInfoPresenter {
 		}
 		// Cache first: a cached entry means no network request is made. Network results are not
 		// written to the cache here.
-		UserInfoEntity info = UserInfoCache.getUserInfo(view.getRoomId());
+		UserInfoEntity info = UserInfoCache.getUserInfo(view.getOwnerUid());
 		// 加载本地缓存, 没有缓存时从网络获取
 		if (info != null) {
 			if (view != null) {
-				view.setManager(info);
+				view.setOwnerInfo(info);
 			}
 		} else if (view != null) {
-			userApi.getSimpleUser(view.getRoomId()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
+			userApi.getSimpleUser(view.getOwnerUid()).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<UserInfoEntity>() {
 
 				@Override
 				public void onCompleted() {
@@ -49,7 +49,7 @@ public class UserInfoPresenter {
 				public void onNext(final UserInfoEntity info) {
 
 					if (view != null) {
-						view.setManager(info);
+						view.setOwnerInfo(info);
 					}
 				}
 
@@ -67,7 +67,7 @@ public class UserInfoPresenter {
 	public void loadTeacherProfile() {
 		if (view != null) {
 			userApi
-					.getNoticeStatus(view.getRoomId())
+					.getNoticeStatus(view.getOwnerUid())
 					.observeOn(RxSchedulers.mainThread())
 					.compose(view.bindUntilDestroy())
 					.subscribe(new SimpleSubscriber<NoticeStatus>() {
@@ -80,7 +80,7 @@ public class UserInfoPresenter {
 						public void onNext(final NoticeStatus notice) {
 
 							if (view != null) {
-								view.setRoomNotice(notice);
+								view.setNoticeStatus(notice);
 							}
 						}
 
@@ -97,7 +97,7 @@ public class UserInfoPresenter {
 		// Requires an attached view; both request arguments come from it.
 		userLiveApi
 				.getCourseBills(view.getCourseId(),
-						view.getOnlineCount())
+						view.getBillType())
 				.observeOn(RxSchedulers.mainThread())
 				.compose(view.bindUntilDestroy())
 				.subscribe(new SimpleSubscriber<CourseBillingInfo>() {
@@ -110,7 +110,7 @@ public class UserInfoPresenter {
 					public void onNext(final CourseBillingInfo banner) {
 
 						if (view != null) {
-							view.setRoomBanner(banner);
+							view.setBillingInfo(banner);
 						}
 					}
 
@@ -139,7 +139,7 @@ public class UserInfoPresenter {
 						//设置动态属性
 						owner.imageMsgBO = MessageParser.parseImageMsg(owner.content);
 						if (view != null) {
-							view.setOwner(owner);
+							view.setDynamic(owner);
 						}
 					}
 
@@ -156,7 +156,7 @@ public class UserInfoPresenter {
 		}
 		// roomId is sent as the user id in string form. Unlike LiveFollowPresenter, no event is
 		// posted and the attention count is not changed.
-		followApi.follow(String.valueOf(view.getRoomId())).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
+		followApi.follow(String.valueOf(view.getOwnerUid())).observeOn(RxSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -164,7 +164,7 @@ public class UserInfoPresenter {
 			@Override
 			public void onNext(Void _void) {
 				if (view != null) {
-					view.setRoomName(AppHelper.getString2(R.string.live_living_follow_suc));
+					view.showFollowResult(AppHelper.getString2(R.string.live_living_follow_suc));
 				}
 			}
 
@@ -177,7 +177,7 @@ public class UserInfoPresenter {
 				}
 
 				if (view != null) {
-					view.setRoomName(AppHelper.getString2(R.string.live_living_follow_fir));
+					view.showFollowResult(AppHelper.getString2(R.string.live_living_follow_fir));
 				}
 			}
 		});

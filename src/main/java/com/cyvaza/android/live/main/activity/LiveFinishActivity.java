@@ -247,8 +247,8 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
         courseId = intent.getStringExtra("course_id");
         isFromLivingOver = intent.getBooleanExtra("is_from_living_over", false);
 
-        // The price detail and follow controls start hidden, and only setRoomBanner and
-        // setRoomNotice reveal them. INVISIBLE keeps the follow button's space in the layout.
+        // The price detail and follow controls start hidden, and only setBillingInfo and
+        // setNoticeStatus reveal them. INVISIBLE keeps the follow button's space in the layout.
         unPayCost.setVisibility(View.GONE);
         followBtn.setVisibility(View.INVISIBLE);
         liveFinishFollowInfo.setVisibility(View.INVISIBLE);
@@ -270,7 +270,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     }
 
     private void showThanks() {
-        // Starts the load chain. setOwner then requests user info, the teacher profile and live
+        // Starts the load chain. setDynamic then requests user info, the teacher profile and live
         // records.
         followPresenter.loadUserDynamic();
         String str = "<font color='#F2AD2E'>@" + CurrentUser.getNickname() + " </font>" + getString(R.string.live_share_thanks);
@@ -342,7 +342,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     public void onShareUrl(final int type, String url) {
         // resBaseUrl and url are joined as is, with no separator added.
         shareUrl = ServerConfig.config.resBaseUrl + url;
-        // This reads userDynamic.imageMsgBO, and is null until setOwner has stored a non-null
+        // This reads userDynamic.imageMsgBO, and is null until setDynamic has stored a non-null
         // dynamic.
         ImageMessage imageMsg = userDynamic == null ? null : userDynamic.imageMsgBO;
 
@@ -376,7 +376,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     }
 
     @Override
-    public void setOwner(DynamicItem userDynamicEntity) {
+    public void setDynamic(DynamicItem userDynamicEntity) {
         // Stored even when null, because the guards in onClick and onShareUrl read this field.
         userDynamic = userDynamicEntity;
         if (userDynamicEntity != null) {
@@ -399,7 +399,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             ownerUid = userDynamicEntity.owner_uid;
             followPresenter.loadUserInfo();
             followPresenter.loadTeacherProfile();
-            // isOwner is decided before loadLiveRecords, and both setRoomBanner and getOnlineCount
+            // isOwner is decided before loadLiveRecords, and both setBillingInfo and getBillType
             // branch on it.
             if (ownerUid == CurrentUser.getLoginUid()) {
                 isOwner = true;
@@ -411,7 +411,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     }
 
     @Override
-    public void setManager(UserInfoEntity userInfoEntity) {
+    public void setOwnerInfo(UserInfoEntity userInfoEntity) {
         userInfo = userInfoEntity;
         if (userInfoEntity != null) {
             nickName.setText(userInfoEntity.getNickname());
@@ -423,7 +423,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
      * amount; others see the original price with a strike line when discounted.
      */
     @Override
-    public void setRoomBanner(CourseBillingInfo billingInfo) {
+    public void setBillingInfo(CourseBillingInfo billingInfo) {
         finishInfo = billingInfo;
         if (finishInfo != null) {
             costLayout.setVisibility(View.VISIBLE);
@@ -504,10 +504,10 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     }
 
     @Override
-    public void setRoomNotice(NoticeStatus status) {
+    public void setNoticeStatus(NoticeStatus status) {
         if (status != null) {
             // Follow shows only when notice_status is not 1 and the viewer is not the owner.
-            // ownerUid stays 0 until setOwner runs.
+            // ownerUid stays 0 until setDynamic runs.
             if (status.notice_status != 1 && ownerUid != CurrentUser.getLoginUid()) {
                 followBtn.setVisibility(View.VISIBLE);
                 liveFinishFollowInfo.setVisibility(View.VISIBLE);
@@ -532,9 +532,9 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     }
 
     @Override
-    public void setRoomName(String roomName) {
+    public void showFollowResult(String message) {
         // Shows the given text as a toast and hides the follow controls.
-        ToastUtil.showToast(roomName);
+        ToastUtil.showToast(message);
         followBtn.setVisibility(View.INVISIBLE);
         liveFinishFollowInfo.setVisibility(View.INVISIBLE);
     }
@@ -550,14 +550,14 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     }
 
     @Override
-    public int getOnlineCount() {
-        // Not a count: this is 1 for the owner and 2 for anyone else.
+    public int getBillType() {
+        // This is 1 for the owner and 2 for anyone else.
         return isOwner ? 1 : 2;
     }
 
     @Override
-    public long getRoomId() {
-        // Returns ownerUid, which is 0 until setOwner runs.
+    public long getOwnerUid() {
+        // Returns ownerUid, which is 0 until setDynamic runs.
         return ownerUid;
     }
 
