@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Page view that receives one AdShareInfo member via setMember.
+ * Page view that receives one AdShareInfo via setShareInfo.
  */
 public interface ChatMemberView extends PageView {
-    void setMember(AdShareInfo member);
+    void setShareInfo(AdShareInfo info);
 
     String getBannerId();
 }

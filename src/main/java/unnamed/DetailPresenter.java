@@ -14,7 +14,7 @@ public class DetailPresenter {
      */
     public void loadData() {
         if (view != null) {
-            // Loads only when a view is attached and hideLoadingDialog() returns non-empty text.
+            // Loads only when a view is attached and getBannerId() returns non-empty text.
             // That same text is passed to getMainAd.
             if (!TextUtils.isEmpty(view.getBannerId())) {
                 model.getMainAd(view.getBannerId())
@@ -32,7 +32,7 @@ public class DetailPresenter {
                             public void onNext(AdShareInfo adShareInfo) {
                                 // The view may be detached before the reply arrives.
                                 if (view != null) {
-                                    view.setMember(adShareInfo);
+                                    view.setShareInfo(adShareInfo);
                                 }
                             }
 

@@ -223,7 +223,7 @@ public class AppBrowserActivity extends CoreActivity implements ChatMemberView {
     }
 
     @Override
-    public void setMember(AdShareInfo info) {
+    public void setShareInfo(AdShareInfo info) {
         if (info != null) {
             if (!TextUtils.isEmpty(info.title)) {
                 shareHelper.setTitle(info.title);
