@@ -35,7 +35,7 @@ public class LabelPresenter {
                     public void onError(Throwable e) {
                         Logger.log(" *** onError() e *** " + e);
                         if (view != null) {
-                            view.setRankType(-1);
+                            view.onLoadFailed(-1);
                         }
                     }
 
@@ -54,9 +54,9 @@ public class LabelPresenter {
                             }
                         }
                         if (view != null) {
-                            view.setRanks(labels);
+                            view.setLabels(labels);
                         }
-                        // The flags are set after setRanks, on the same list object the view has
+                        // The flags are set after setLabels, on the same list object the view has
                         // already received.
                         selectCurrentLabel(labels);
                     }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view receiving a CourseLabel rank list and an int rank type.
+ * Page view receiving a CourseLabel list, or a load failure with an int type.
  */
 public interface RankListView extends PageView {
-    void setRanks(List<CourseLabel> ranks);
+    void setLabels(List<CourseLabel> labels);
 
-    void setRankType(int rankType);
+    void onLoadFailed(int type);
 }

@@ -53,7 +53,7 @@ public class FindScreenLabelActivity extends CoreActivity implements RankListVie
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Positions map straight into labelList, because the adapter is built from that
-                // same list in setRanks.
+                // same list in setLabels.
                 CourseLabel label = labelList.get(position);
                 if (label != null) {
                     // Logs the pick as {"id":<label_id>} under "filter_label".
@@ -81,7 +81,7 @@ public class FindScreenLabelActivity extends CoreActivity implements RankListVie
     }
 
     @Override
-    public void setRanks(List<CourseLabel> items) {
+    public void setLabels(List<CourseLabel> items) {
         labelList = items;
         adapter = new ScreenLabelAdapter(getContext(), labelList);
         listView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class FindScreenLabelActivity extends CoreActivity implements RankListVie
     }
 
     @Override
-    public void setRankType(int type) {
+    public void onLoadFailed(int type) {
         errorView.stopRefresh();
         errorView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
