@@ -18,7 +18,7 @@ public class LiveUserDynamicPresenter {
     public void loadMessages() {
         if ( view != null ) {
 
-            Observable<List<DynamicItem>> object = model.getUserDynamics(view.getStartTime(), view.getTotal());
+            Observable<List<DynamicItem>> object = model.getUserDynamics(view.getTargetUid(), view.getPageSize());
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy())
                     .subscribe(new Subscriber<List<DynamicItem>>(){
 
@@ -33,7 +33,7 @@ public class LiveUserDynamicPresenter {
                             // is checked again here.
                             if ( view != null ) {
                                 view.setItems(null);
-                                view.setPageCount(0);
+                                view.onLoadFailed(0);
                             }
                         }
 
@@ -66,7 +66,7 @@ public class LiveUserDynamicPresenter {
     public void loadMoreMessages() {
         if ( view != null ) {
 
-            Observable<List<DynamicItem>> object = model.getDynamicsByUser(view.getStartTime(), view.getEndTime(), view.getTotal());
+            Observable<List<DynamicItem>> object = model.getDynamicsByUser(view.getTargetUid(), view.getLastTime(), view.getPageSize());
             object.compose(RxSchedulers.applySchedulers()).compose(view.bindUntilDestroy())
                     .subscribe(new Subscriber<List<DynamicItem>>(){
 
@@ -77,11 +77,11 @@ public class LiveUserDynamicPresenter {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            // Failure passes null to appendItems instead of setItems, and sets
-                            // page count 2 rather than the 0 used by the first load.
+                            // Failure passes null to appendItems instead of setItems, and passes
+                            // 2 to onLoadFailed rather than the 0 used by the first load.
                             if ( view != null ) {
                                 view.appendItems(null);
-                                view.setPageCount(2);
+                                view.onLoadFailed(2);
                             }
                         }
 

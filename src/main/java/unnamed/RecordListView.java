@@ -4,9 +4,9 @@ import java.util.List;
 
 public interface RecordListView extends PageView {
     void setItems(List<DynamicItem> data);
-    void setPageCount(int pageCount);
+    void onLoadFailed(int type);
     void appendItems(List<DynamicItem> data);
-    long getStartTime();
-    long getEndTime();
-    int getTotal();
+    long getTargetUid();
+    long getLastTime();
+    int getPageSize();
 }

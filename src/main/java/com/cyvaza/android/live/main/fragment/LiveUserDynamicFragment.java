@@ -176,8 +176,8 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
      * Only code 0 is handled: it shows the error view.
      */
     @Override
-    public void setPageCount(int pageCount) {
-        switch (pageCount) {
+    public void onLoadFailed(int type) {
+        switch (type) {
             case 0:
                 errorView.stopRefresh();
                 errorView.setVisibility(View.VISIBLE);
@@ -206,13 +206,13 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
     }
 
     @Override
-    public long getStartTime() {
+    public long getTargetUid() {
         // Returns the activity's targetUid, or 0 before attach.
         return activity == null ? 0 : activity.targetUid;
     }
 
     @Override
-    public long getEndTime() {
+    public long getLastTime() {
         // The create_time of the last item serves as the paging cursor, or -1 when the list is
         // empty.
         return dynamicList != null && dynamicList.size() > 0
@@ -220,7 +220,7 @@ public class LiveUserDynamicFragment extends CoreFragment implements RecordListV
     }
 
     @Override
-    public int getTotal() {
+    public int getPageSize() {
         // Page size requested for each load.
         return 20;
     }
