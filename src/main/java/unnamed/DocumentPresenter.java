@@ -19,7 +19,7 @@ public class DocumentPresenter {
      * and errors are only logged.
      */
     public void loadDocument() {
-        model.sendComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName())
+        model.sendComment(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -30,7 +30,7 @@ public class DocumentPresenter {
                     @Override
                     public void onNext(String s) {
                         if (view != null) {
-                            view.setSignature(s);
+                            view.onCommentSent(s);
                         }
                     }
 
@@ -49,7 +49,7 @@ public class DocumentPresenter {
      * Same as loadDocument, but also sends the file and duration as given.
      */
     public void uploadDocument(File file, String duration) {
-        model.sendAudioComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), file, duration)
+        model.sendAudioComment(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -60,7 +60,7 @@ public class DocumentPresenter {
                     @Override
                     public void onNext(String s) {
                         if (view != null) {
-                            view.setSignature(s);
+                            view.onCommentSent(s);
                         }
                     }
 
@@ -75,7 +75,7 @@ public class DocumentPresenter {
      * Adds the view's location to the fields loadDocument sends.
      */
     public void loadDocumentSecure() {
-        model.sendTextComment(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), view.getLocation())
+        model.sendTextComment(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent(), view.getParentCommentId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -86,7 +86,7 @@ public class DocumentPresenter {
                     @Override
                     public void onNext(String s) {
                         if (view != null) {
-                            view.setSignature(s);
+                            view.onCommentSent(s);
                         }
                     }
 
@@ -101,7 +101,7 @@ public class DocumentPresenter {
      * Adds the view's location to the fields uploadDocument sends.
      */
     public void uploadDocumentSecure(File file, String duration) {
-        model.sendAudioReply(view.getFollowCount(), view.getFanCount(), view.getDynamicId(), view.getNickName(), view.getLocation(), file, duration)
+        model.sendAudioReply(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent(), view.getParentCommentId(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -112,7 +112,7 @@ public class DocumentPresenter {
                     @Override
                     public void onNext(String s) {
                         if (view != null) {
-                            view.setSignature(s);
+                            view.onCommentSent(s);
                         }
                     }
 

@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Page view exposing follow and fan counts as long values.
+ * Page view that sends a comment on a dynamic: the sender and receiver uids, dynamic id, content
+ * and parent comment id, and the id the server gives back.
  */
 public interface UserProfileView extends PageView {
-    long getFollowCount();
+    long getFromUid();
 
-    long getFanCount();
+    long getToUid();
 
-    void setSignature(String signature);
+    void onCommentSent(String commentId);
 
     String getDynamicId();
 
-    String getNickName();
+    String getCommentContent();
 
-    String getLocation();
+    String getParentCommentId();
 }

@@ -251,9 +251,9 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
         newComment.commentsItemModel = audioInfo;
         newComment.comment_id = id;
         newComment.dynamic_id = getDynamicId();
-        newComment.from_uid = getFollowCount();
-        newComment.to_uid = getFanCount();
-        newComment.content = getNickName();
+        newComment.from_uid = getFromUid();
+        newComment.to_uid = getToUid();
+        newComment.content = getCommentContent();
         // parent_cid and parentUserData stay null for a top-level comment.
         newComment.parent_cid = (parentComment != null) ? parentComment.comment_id : null;
         newComment.create_time = System.currentTimeMillis();
@@ -288,7 +288,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     /**
-     * Text path. The untrimmed text stays in commentText and is what getNickName hands to the
+     * Text path. The untrimmed text stays in commentText and is what getCommentContent hands to the
      * presenter.
      */
     private void sendTextComment() {
@@ -566,7 +566,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
         // currentUserId is set here. Long-click ownership and the avatar click compare against it,
         // so both read 0 until loadData has run.
         currentUserId = CurrentUser.getLoginUid();
-        commentManager.loadUserInfoForView(getFollowCount());
+        commentManager.loadUserInfoForView(getFromUid());
         commentManager.loadComments();
         commentManager.loadLiveComments();
         listView.setStateLoading();
@@ -1241,7 +1241,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
      * requesting user info.
      */
     @Override
-    public long getFollowCount() {
+    public long getFromUid() {
         return CurrentUser.getLoginUid();
     }
 
@@ -1250,7 +1250,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
      * the data_user_id extra before the dynamic has loaded; that extra reads as -1 when absent.
      */
     @Override
-    public long getFanCount() {
+    public long getToUid() {
         if (selectedComment != null && selectedComment.userData != null) {
             return selectedComment.userData.getUid();
         } else {
@@ -1260,16 +1260,16 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
 
     /**
      * Receives the server id of a comment just sent. createComment reads selectedComment through
-     * getFanCount, so it must run before selectedComment is cleared. Clearing it afterwards makes
+     * getToUid, so it must run before selectedComment is cleared. Clearing it afterwards makes
      * the next send a top-level comment.
      */
     @Override
-    public void setSignature(String content) {
+    public void onCommentSent(String commentId) {
         if (this.selectedComment != null) {
-            createComment(content, this.selectedComment);
+            createComment(commentId, this.selectedComment);
             this.selectedComment = null;
         } else {
-            createComment(content, null);
+            createComment(commentId, null);
         }
     }
 
@@ -1436,7 +1436,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
      * Returns the pending comment text: the typed text for type 1, the audio JSON for type 2.
      */
     @Override
-    public String getNickName() {
+    public String getCommentContent() {
         return commentText;
     }
 
@@ -1444,7 +1444,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
      * Parent comment id while a comment is selected for reply; null for a top-level comment.
      */
     @Override
-    public String getLocation() {
+    public String getParentCommentId() {
         return selectedComment != null ? selectedComment.comment_id : null;
     }
 
