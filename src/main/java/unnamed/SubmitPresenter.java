@@ -9,7 +9,7 @@ public class SubmitPresenter {
     private ViewStateCallback view;
 
     public void submitAll() {
-        // The view's title is passed as the id, so the view must be attached when this is called.
+        // The view's dynamic id is passed, so the view must be attached when this is called.
         // Failures are ignored without logging.
         model.praiseDynamic(view.getDynamicId())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Callback notified on a state change; it also supplies a title string.
+ * Callback notified on a state change; it also supplies the dynamic id.
  */
 public interface ViewStateCallback {
     void onStateChanged();
