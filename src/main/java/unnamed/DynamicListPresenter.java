@@ -8,7 +8,7 @@ import com.cyvaza.android.lib.async.AsyncTask;
 import java.util.List;
 
 /**
- * isSeatOpen() on the view chooses which API family refresh, loadMore and loadPageBefore use. All
+ * isAttentionFeed() on the view chooses which API family refresh, loadMore and loadPageBefore use. All
  * requests ask for pages of 20.
  */
 public class DynamicListPresenter {
@@ -46,7 +46,7 @@ public class DynamicListPresenter {
 							// A null or empty page goes straight to the view without an owner
 							// lookup.
 							if (items == null || items.size() == 0) {
-								view.appendSeatUsers(items);
+								view.showDynamics(items);
 							} else {
 								// Non-empty pages need owner info merged in before display.
 								collectOwnerIds(items, showLoading, false);
@@ -58,9 +58,9 @@ public class DynamicListPresenter {
 					public void onError(Throwable e) {
 						if (view != null) {
 							if (showLoading) {
-								view.setSeatCount(1);
+								view.onLoadFailed(1);
 							} else {
-								view.setSeatCount(0);
+								view.onLoadFailed(0);
 							}
 						}
 					}
@@ -109,11 +109,11 @@ public class DynamicListPresenter {
 			public void onError(Throwable e) {
 				if (view != null) {
 					if (showLoading) {
-						view.setSeatCount(1);
+						view.onLoadFailed(1);
 					} else if (loadMore) {
-						view.setSeatCount(2);
+						view.onLoadFailed(2);
 					} else {
-						view.setSeatCount(0);
+						view.onLoadFailed(0);
 					}
 				}
 			}
@@ -152,11 +152,11 @@ public class DynamicListPresenter {
 								// showLoading takes priority over loadMore. When neither is set,
 								// the items are appended.
 								if (showLoading) {
-									view.setSeatUsers(items);
+									view.showRefreshedDynamics(items);
 								} else if (loadMore) {
-									view.setWaitingUsers(items);
+									view.appendDynamics(items);
 								} else {
-									view.appendSeatUsers(items);
+									view.showDynamics(items);
 								}
 							}
 						}
@@ -188,7 +188,7 @@ public class DynamicListPresenter {
 				AppHelper.post(new Runnable() {
 					public void run() {
 						if (view != null) {
-							view.setOnlineUsers(entities);
+							view.addLocalDynamics(entities);
 						}
 					}
 				});
@@ -211,7 +211,7 @@ public class DynamicListPresenter {
 			if (view == null) {
 				return;
 			}
-			List<DynamicItem> items = view.getSeatUsers();
+			List<DynamicItem> items = view.getDynamics();
 			if(items == null || items.size() == 0){
 				return;
 			}
@@ -237,14 +237,14 @@ public class DynamicListPresenter {
 				}
 			}
 			if (view != null) {
-				view.clearSeats();
+				view.notifyDynamicsChanged();
 			}
 		} else {
 			// 先尝试在列表中更新, 没有找到的话, 需要从数据库查询。
 			if (view == null) {
 				return;
 			}
-			List<DynamicItem> items = view.getSeatUsers();
+			List<DynamicItem> items = view.getDynamics();
 			boolean inMemory = false;
 			if (items != null && items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
@@ -259,7 +259,7 @@ public class DynamicListPresenter {
 			}
 			if (inMemory) {
 				if (view != null) {
-					view.clearSeats();
+					view.notifyDynamicsChanged();
 				}
 			} else {
 				// 本地内存更新失败, 需要数据库查找
@@ -272,7 +272,7 @@ public class DynamicListPresenter {
 				if (entity != null) {
 					entity.imageMsgBO = MessageParser.parseImageMsg(entity.content);
 					if (view != null) {
-						view.setSeatUser(entity);
+						view.addDynamic(entity);
 					}
 				}
 				Logger.info("  **** entity = " + entity);
@@ -290,7 +290,7 @@ public class DynamicListPresenter {
 		if (view == null) {
 			return;
 		}
-		List<DynamicItem> items = view.getSeatUsers();
+		List<DynamicItem> items = view.getDynamics();
 		if(items == null || items.size() == 0){
 			return;
 		}
@@ -307,7 +307,7 @@ public class DynamicListPresenter {
 
 	public void refresh() {
 		// refresh passes true to replace the list; loadMore passes false to append.
-		if (view.isSeatOpen()) {
+		if (view.isAttentionFeed()) {
 			refreshDynamics(true);
 		} else {
 			loadFirstPage(true);
@@ -315,7 +315,7 @@ public class DynamicListPresenter {
 	}
 
 	public void loadMore() {
-		if (view.isSeatOpen()) {
+		if (view.isAttentionFeed()) {
 			refreshDynamics(false);
 		} else {
 			loadFirstPage(false);
@@ -336,13 +336,13 @@ public class DynamicListPresenter {
 					public void onNext(final List<DynamicItem> items) {
 
 						if (view != null) {
-							// An empty refresh still goes through setSeatUsers, so the shown list
-							// is replaced. An empty load-more goes through appendSeatUsers.
+							// An empty refresh still goes through showRefreshedDynamics, so the shown list
+							// is replaced. An empty load-more goes through showDynamics.
 							if (items == null || items.size() == 0) {
 								if (showLoading) {
-									view.setSeatUsers(items);
+									view.showRefreshedDynamics(items);
 								} else {
-									view.appendSeatUsers(items);
+									view.showDynamics(items);
 								}
 							} else {
 								// Own-feed pages are only parsed; no owner info is fetched.
@@ -355,11 +355,11 @@ public class DynamicListPresenter {
 					public void onError(Throwable e) {
 						if (view != null) {
 							if (showLoading) {
-								// setSeatCount(1) follows a failed refresh, 0 a failed load-more,
+								// onLoadFailed(1) follows a failed refresh, 0 a failed load-more,
 								// and 2 a failed load in loadPageBefore.
-								view.setSeatCount(1);
+								view.onLoadFailed(1);
 							} else {
-								view.setSeatCount(0);
+								view.onLoadFailed(0);
 							}
 						}
 					}
@@ -370,7 +370,7 @@ public class DynamicListPresenter {
 	 * laterTime is passed through to the API as the paging boundary.
 	 */
 	public void loadPageBefore(long laterTime) {
-		if (view.isSeatOpen()) {
+		if (view.isAttentionFeed()) {
 			loadMyDynamicsBefore(laterTime);
 		} else {
 			loadUserDynamicsBefore(laterTime);
@@ -392,7 +392,7 @@ public class DynamicListPresenter {
 
 						if (view != null) {
 							if (items == null || items.size() == 0) {
-								view.setWaitingUsers(items);
+								view.appendDynamics(items);
 							} else {
 								parseImagesAndDeliver(items, false, true);
 							}
@@ -402,7 +402,7 @@ public class DynamicListPresenter {
 					@Override
 					public void onError(Throwable e) {
 						if (view != null) {
-							view.setSeatCount(2);
+							view.onLoadFailed(2);
 						}
 					}
 				});
@@ -424,7 +424,7 @@ public class DynamicListPresenter {
 						Logger.info(" @@@@ " + items);
 						if (view != null) {
 							if (items == null || items.size() == 0) {
-								view.setWaitingUsers(items);
+								view.appendDynamics(items);
 							} else {
 								// Pages from this API need owner info, unlike the own-feed path.
 								collectOwnerIds(items, false, true);
@@ -435,7 +435,7 @@ public class DynamicListPresenter {
 					@Override
 					public void onError(Throwable e) {
 						if (view != null) {
-							view.setSeatCount(2);
+							view.onLoadFailed(2);
 						}
 					}
 				});
@@ -480,11 +480,11 @@ public class DynamicListPresenter {
 						public void run() {
 							if (view != null) {
 								if (showLoading) {
-									view.setSeatUsers(items);
+									view.showRefreshedDynamics(items);
 								} else if (loadMore) {
-									view.setWaitingUsers(items);
+									view.appendDynamics(items);
 								} else {
-									view.appendSeatUsers(items);
+									view.showDynamics(items);
 								}
 							}
 						}

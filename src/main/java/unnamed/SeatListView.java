@@ -3,26 +3,26 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view over DynamicItem seat, waiting and online user lists, plus seat count and open state.
+ * Page view over a DynamicItem feed, either the attention feed or one user's dynamics.
  */
 public interface SeatListView extends PageView {
     long getUid();
 
-    void setSeatUser(DynamicItem data);
+    void addDynamic(DynamicItem dynamic);
 
-    void setSeatUsers(List<DynamicItem> dataList);
+    void showRefreshedDynamics(List<DynamicItem> dynamics);
 
-    void setSeatCount(int count);
+    void onLoadFailed(int type);
 
-    void appendSeatUsers(List<DynamicItem> dataList);
+    void showDynamics(List<DynamicItem> dynamics);
 
-    boolean isSeatOpen();
+    boolean isAttentionFeed();
 
-    void setWaitingUsers(List<DynamicItem> users);
+    void appendDynamics(List<DynamicItem> dynamics);
 
-    List<DynamicItem> getSeatUsers();
+    List<DynamicItem> getDynamics();
 
-    void setOnlineUsers(List<DynamicItem> users);
+    void addLocalDynamics(List<DynamicItem> dynamics);
 
-    void clearSeats();
+    void notifyDynamicsChanged();
 }

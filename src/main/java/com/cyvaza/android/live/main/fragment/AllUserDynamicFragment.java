@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 /**
- * Shows a list of dynamics through the SeatListView callbacks. setSeatUsers and appendSeatUsers
- * replace the whole list, while setWaitingUsers appends one older page to it.
+ * Shows a list of dynamics through the SeatListView callbacks. showRefreshedDynamics and showDynamics
+ * replace the whole list, while appendDynamics appends one older page to it.
  */
 public class AllUserDynamicFragment extends CoreFragment implements SeatListView {
 
@@ -90,7 +90,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
         presenter.attachView(this);
         mListView.setAutoLoad(true);
         mListView.setFooterVisible(false);
-        // otherInfo is read here and in isSeatOpen, so setOtherInfo must be called before the view
+        // otherInfo is read here and in isAttentionFeed, so setOtherInfo must be called before the view
         // is created for the title to match.
         if (otherInfo) {
             titleText.setText(getResources().getString(R.string.live_my_dynamic_other_info_txt));
@@ -155,9 +155,9 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     @Override
-    public void setSeatUsers(List<DynamicItem> dynamicItems) {
+    public void showRefreshedDynamics(List<DynamicItem> dynamicItems) {
         pullRefreshLayout.refreshFinish(0);
-        // The field keeps the list object passed in. Later pages from setWaitingUsers are added
+        // The field keeps the list object passed in. Later pages from appendDynamics are added
         // into this same object.
         dynamicList = dynamicItems;
         adapter = new AllDynamicAdapter(getContext(), dynamicList);
@@ -165,12 +165,12 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     @Override
-    public void setSeatUser(DynamicItem seatUser) {
+    public void addDynamic(DynamicItem item) {
 
     }
 
     @Override
-    public void setSeatCount(int type) {
+    public void onLoadFailed(int type) {
         //0 > 失败，没有网络
         switch (type) {
             case 0:
@@ -188,11 +188,11 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     @Override
-    public void appendSeatUsers(List<DynamicItem> seatUsers) {
-        // Unlike setSeatUsers, this also updates the empty view and hides the error view. A null
+    public void showDynamics(List<DynamicItem> items) {
+        // Unlike showRefreshedDynamics, this also updates the empty view and hides the error view. A null
         // or empty list shows the empty layout.
-        refreshEmptyView(seatUsers);
-        dynamicList = seatUsers;
+        refreshEmptyView(items);
+        dynamicList = items;
         adapter = new AllDynamicAdapter(getContext(), dynamicList);
         mListView.setAdapter(adapter);
         errorView.stopRefresh();
@@ -205,15 +205,15 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     @Override
-    public void setOnlineUsers(List<DynamicItem> onlineUsers) {
+    public void addLocalDynamics(List<DynamicItem> items) {
 
     }
 
     @Override
-    public void setWaitingUsers(List<DynamicItem> waitingUsers) {
+    public void appendDynamics(List<DynamicItem> items) {
         // A null or empty page is treated as the end of the data. The list is left as it is.
-        if (waitingUsers != null && waitingUsers.size() > 0) {
-            dynamicList.addAll(waitingUsers);
+        if (items != null && items.size() > 0) {
+            dynamicList.addAll(items);
             adapter.notifyDataSetChanged();
             mListView.resetState();
         } else {
@@ -222,17 +222,17 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     @Override
-    public boolean isSeatOpen() {
+    public boolean isAttentionFeed() {
         return otherInfo;
     }
 
     @Override
-    public List<DynamicItem> getSeatUsers() {
+    public List<DynamicItem> getDynamics() {
         return null;
     }
 
     @Override
-    public void clearSeats() {
+    public void notifyDynamicsChanged() {
 
     }
 

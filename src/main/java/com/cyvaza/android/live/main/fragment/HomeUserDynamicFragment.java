@@ -79,7 +79,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     private HomeDynamicAdapter adapter;
 
     /**
-     * Reported through isSeatOpen. It starts true, so paging is allowed until setHasMore says
+     * Reported through isAttentionFeed. It starts true, so paging is allowed until setHasMore says
      * otherwise.
      */
     private boolean hasMore = true;
@@ -590,9 +590,9 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
      * 插入一条动态到列表顶部
      */
     @Override
-    public void setSeatUser(DynamicItem seat) {
+    public void addDynamic(DynamicItem item) {
 
-        if(seat != null) {
+        if(item != null) {
             if(dynamics == null)
                 dynamics = new ArrayList<>();
 
@@ -600,7 +600,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
             // existing equal entry is dropped in favour of this one. The final order comes from
             // the sort in updateEmptyState.
             LinkedHashSet<DynamicItem> set = new LinkedHashSet<>();
-            set.add(seat);
+            set.add(item);
             set.addAll(dynamics);
             dynamics.clear();
             dynamics.addAll(set);
@@ -618,7 +618,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     @Override
-    public void setSeatUsers(List<DynamicItem> seats) {
+    public void showRefreshedDynamics(List<DynamicItem> items) {
         pullRefreshLayout.finishRefresh(0);
         liveEmptyLayout.finishRefresh(0);
 
@@ -626,11 +626,11 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         if(dynamics == null)
             dynamics = new ArrayList<>();
 
-        if (seats != null) {
+        if (items != null) {
             // Incoming items are added first, so they replace equal existing entries before the
             // sort.
             LinkedHashSet<DynamicItem> set = new LinkedHashSet<>();
-            set.addAll(seats);
+            set.addAll(items);
             set.addAll(dynamics);
             dynamics.clear();
             dynamics.addAll(set);
@@ -647,10 +647,10 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     @Override
-    public void setSeatCount(int count) {
+    public void onLoadFailed(int type) {
         // 0 shows the empty state and resets paging, 1 only ends both refresh animations, and 2
         // only resets paging. Other values are ignored.
-        switch (count){
+        switch (type){
             case 0:
                 updateEmptyState(dynamics);
                 mListView.resetState();
@@ -668,7 +668,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     @Override
-    public void appendSeatUsers(List<DynamicItem> seats) {
+    public void showDynamics(List<DynamicItem> items) {
         pullRefreshLayout.finishRefresh(0);
         liveEmptyLayout.finishRefresh(0);
 
@@ -676,11 +676,11 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         if(dynamics == null)
             dynamics = new ArrayList<>();
 
-        if (seats != null) {
-            // Same merge as setSeatUsers: incoming items win over equal existing ones, then
+        if (items != null) {
+            // Same merge as showRefreshedDynamics: incoming items win over equal existing ones, then
             // everything is sorted.
             LinkedHashSet<DynamicItem> set = new LinkedHashSet<>();
-            set.addAll(seats);
+            set.addAll(items);
             set.addAll(dynamics);
             dynamics.clear();
             dynamics.addAll(set);
@@ -702,15 +702,15 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     @Override
-    public void setWaitingUsers(List<DynamicItem> seats) {
+    public void appendDynamics(List<DynamicItem> items) {
         // A null or empty page marks the list finished. Existing items go first here, so
         // duplicates in the new page keep the current copy and new items land at the end. No
         // re-sort happens, and the adapter must already exist.
-        if (seats != null && seats.size() > 0) {
+        if (items != null && items.size() > 0) {
             LinkedHashSet<DynamicItem> set = new LinkedHashSet<>();
-            if (seats != null) {
+            if (items != null) {
                 set.addAll(dynamics);
-                set.addAll(seats);
+                set.addAll(items);
 
                 dynamics.clear();
                 dynamics.addAll(set);
@@ -724,24 +724,24 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     @Override
-    public boolean isSeatOpen() {
+    public boolean isAttentionFeed() {
         return hasMore;
     }
 
     @Override
-    public List<DynamicItem> getSeatUsers() {
+    public List<DynamicItem> getDynamics() {
         // Returns the list the adapter displays, not a copy.
         return dynamics;
     }
 
     @Override
-    public void setOnlineUsers(List<DynamicItem> onlineUsers) {
+    public void addLocalDynamics(List<DynamicItem> items) {
         // Adds without removing duplicates, then asks the presenter for the next page.
         mListView.resetState();
         if (dynamics == null)
             dynamics = new ArrayList<>();
-        if (onlineUsers != null) {
-            dynamics.addAll(onlineUsers);
+        if (items != null) {
+            dynamics.addAll(items);
         }
         if (adapter == null) {
             adapter = new HomeDynamicAdapter(this, getContext(), dynamics);
@@ -755,7 +755,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
     }
 
     @Override
-    public void clearSeats() {
+    public void notifyDynamicsChanged() {
         if(adapter != null) {
             adapter.notifyDataSetChanged();
         }
