@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface CommentView extends PageView {
-    int getPage();
+    int getPageSize();
 
     void onLoadFailed();
 
-    void showComments(MessageListConfig comments);
+    void setFindConfig(MessageListConfig config);
 
-    void showCommentInfo(HomePageData data);
+    void showHomeData(HomePageData data);
 }

@@ -32,7 +32,7 @@ public class LiveCoursePresenter {
      * 填充推荐内容
      */
     private void fillRecommendImages(final HomePageData homeData) {
-        // Parses recommended images, then posts showCommentInfo even if parsing threw.
+        // Parses recommended images, then posts showHomeData even if parsing threw.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +46,7 @@ public class LiveCoursePresenter {
                         @Override
                         public void run() {
                             if (view != null) {
-                                view.showCommentInfo(homeData);
+                                view.showHomeData(homeData);
                             }
                         }
                     });
@@ -61,7 +61,7 @@ public class LiveCoursePresenter {
     private void fillLivingTeachers(final HomePageData entity, final List<UserInfoEntity> userInfoEntities) {
         // Gives each living course the user whose uid equals teacher_uid, and with duplicate uids
         // the last match wins. On an exception, onLoadFailed is posted first and
-        // showCommentInfo is still posted afterwards by finally.
+        // showHomeData is still posted afterwards by finally.
         final List<LivingCourseBO> livingCourses = entity.livingCourseList;
         AsyncTask.execute(new Runnable() {
             @Override
@@ -89,7 +89,7 @@ public class LiveCoursePresenter {
                         @Override
                         public void run() {
                             if (view != null) {
-                                view.showCommentInfo(entity);
+                                view.showHomeData(entity);
                             }
                         }
                     });
@@ -155,7 +155,7 @@ public class LiveCoursePresenter {
                     public void onNext(MessageListConfig labelList) {
                         labelInfo = labelList;
                         if (view != null) {
-                            view.showComments(labelList);
+                            view.setFindConfig(labelList);
                         }
 
                         // A null config falls back to defaultLabel "all". The course load starts
@@ -181,7 +181,7 @@ public class LiveCoursePresenter {
     public void loadCourses(final String labelId) {
         // Returns silently if the view is detached or setView was never called.
         if (view != null && model != null) {
-            model.getDefaultList(labelId, view.getPage())
+            model.getDefaultList(labelId, view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(view.<HomePageData>bindUntilDestroy())
                     .subscribe(new SimpleSubscriber<HomePageData>() {
@@ -224,11 +224,11 @@ public class LiveCoursePresenter {
                                     } else if (recommendCourseList != null && recommendCourseList.size() > 0) {
                                         fillRecommendImages(entity);
                                     } else {
-                                        view.showCommentInfo(entity);
+                                        view.showHomeData(entity);
                                     }
                                 } else {
                                     // A null entity is passed to the view as null.
-                                    view.showCommentInfo(entity);
+                                    view.showHomeData(entity);
                                 }
                             }
                         }
@@ -238,7 +238,7 @@ public class LiveCoursePresenter {
 
     /**
      * Users are cached before teachers are filled. If the batch is null, empty or fails,
-     * showCommentInfo is never called for this entity.
+     * showHomeData is never called for this entity.
      */
     public void loadUsersForCourses(final String sb, final HomePageData entity) {
         userModel.getUsersBatch(sb)
@@ -289,7 +289,7 @@ public class LiveCoursePresenter {
                     public void onNext(MessageListConfig labelList) {
                         labelInfo = labelList;
                         if (view != null) {
-                            view.showComments(labelList);
+                            view.setFindConfig(labelList);
                         }
                     }
                 });

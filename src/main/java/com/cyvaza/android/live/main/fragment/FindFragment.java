@@ -116,7 +116,7 @@ public class FindFragment extends CoreFragment implements CommentView {
     }
 
     @Override
-    public void showComments(MessageListConfig messageListConfig) {
+    public void setFindConfig(MessageListConfig messageListConfig) {
         Logger.log(" ***&&& findConfigBO " + messageListConfig);
         if (mainActivity != null) {
             mainActivity.newMsgInfo = messageListConfig;
@@ -130,7 +130,7 @@ public class FindFragment extends CoreFragment implements CommentView {
     }
 
     @Override
-    public void showCommentInfo(HomePageData homePageData) {
+    public void showHomeData(HomePageData homePageData) {
         pullRefreshLayout.finishRefresh(0);
         findData = homePageData;
         bindHeadData(findData);
@@ -147,7 +147,7 @@ public class FindFragment extends CoreFragment implements CommentView {
     }
 
     @Override
-    public int getPage() {
+    public int getPageSize() {
         return pageSize;
     }
 
