@@ -5,7 +5,7 @@ import com.cyvaza.android.lib.async.AsyncTask;
 import java.util.List;
 
 /**
- * The three loaders share deliverCourses, whose flags choose between setData, prependData and
+ * The three loaders share deliverCourses, whose flags choose between setData, appendPage and
  * appendData.
  */
 public class CourseListPresenter {
@@ -51,10 +51,10 @@ public class CourseListPresenter {
 					public void onError(Throwable e) {
 						Logger.info(" 111*** e = " + e);
 						if (view != null) {
-							// A failed first load clears the data with null and sets position 1. A
-							// failed refresh only sets position 0, keeping the current data.
+							// A failed first load clears the data with null and passes 1 to
+							// onLoadFailed. A failed refresh only passes 0, keeping the current data.
 							view.setData((List) null);
-							view.setPosition(1);
+							view.onLoadFailed(1);
 						}
 					}
 				});
@@ -85,7 +85,7 @@ public class CourseListPresenter {
 					public void onError(Throwable e) {
 						Logger.info(" 222*** e = " + e);
 						if (view != null) {
-							view.setPosition(0);
+							view.onLoadFailed(0);
 						}
 					}
 				});
@@ -106,7 +106,7 @@ public class CourseListPresenter {
 					public void onNext(final List<CourseSummary> items) {
 						if (view != null) {
 							if (items == null || items.size() == 0) {
-								view.prependData(items);
+								view.appendPage(items);
 							} else {
 								deliverCourses(items, false, true);
 							}
@@ -117,8 +117,8 @@ public class CourseListPresenter {
 					public void onError(Throwable e) {
 						Logger.info(" 333*** e = " + e);
 						if (view != null) {
-							view.prependData((List) null);
-							view.setPosition(1);
+							view.appendPage((List) null);
+							view.onLoadFailed(1);
 						}
 					}
 				});
@@ -144,7 +144,7 @@ public class CourseListPresenter {
 										if (refresh) {
 											view.setData(courses);
 										} else if (loadMore) {
-											view.prependData(courses);
+											view.appendPage(courses);
 										} else {
 											view.appendData(courses);
 										}

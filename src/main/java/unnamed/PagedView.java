@@ -7,9 +7,9 @@ public interface PagedView extends PageView {
 
     void appendData(List<CourseSummary> data);
 
-    void prependData(List<CourseSummary> data);
+    void appendPage(List<CourseSummary> data);
 
     int getItemCount();
 
-    void setPosition(int position);
+    void onLoadFailed(int type);
 }

@@ -294,7 +294,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
             @Override
             public void onLoad() {
                 // noMoreData stops paging. loadingMore prevents a second loadMoreCourses while one
-                // is pending and is cleared only in prependData.
+                // is pending and is cleared only in appendPage.
                 mainListView.setStateLoading();
                 if (noMoreData) {
                     mainListView.setStateFinished();
@@ -445,8 +445,8 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
      * values do nothing.
      */
     @Override
-    public void setPosition(int pageCount) {
-        switch (pageCount) {
+    public void onLoadFailed(int type) {
+        switch (type) {
             case 0:
                 errorView.stopRefresh();
                 errorView.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
      * finished state.
      */
     @Override
-    public void prependData(List<CourseSummary> courses) {
+    public void appendPage(List<CourseSummary> courses) {
         mainListView.resetState();
         loadingMore = false;
         if (courses != null) {
