@@ -34,7 +34,7 @@ public class TeacherOnlinePresenter {
 				
 				public void success(Integer onlineCount) {
 					if (view != null) {
-                		view.setCount(onlineCount);
+                		view.setOnlineStatus(onlineCount);
                 	}
 				}
 

@@ -3,7 +3,7 @@ package unnamed;
 public interface UserCardView extends PageView {
     void setUserData(UserInfoEntity userInfo);
 
-    void setCount(Integer count);
+    void setOnlineStatus(Integer status);
 
     long getUid();
 }

@@ -766,10 +766,10 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView, Pro
      * button as it was. onPeerBusy and onPeerOffline reuse the 5 and 9 texts.
      */
     @Override
-    public void setCount(Integer count) {
-        onlineStatus = count;
+    public void setOnlineStatus(Integer status) {
+        onlineStatus = status;
         Logger.log(" 111 *** onlineStatus = " + onlineStatus);
-        switch (count) {
+        switch (status) {
             case 1:
                 callTeacherBtn.setBackgroundResource(R.drawable.live_call_teacher_btn_bg);
                 callTeacherBtn.setText(R.string.live_call_teacher_dynamic);
