@@ -38,7 +38,7 @@ public class LabelSpanPresenter {
             @Override
             public void run() {
                 try {
-                    String directions = view.getText();
+                    String directions = view.getDirections();
                     Logger.debug(" **** directions = " + directions);
                     for (int i = 0; i < labels.size(); i++) {
                         CourseLabel ysi = labels.get(i);
@@ -109,7 +109,7 @@ public class LabelSpanPresenter {
                             Logger.debug(" 222*** builder2 = " + secondSpanText);
 
                             if ( view != null ) {
-                                view.mergeSpans(firstSpanText, secondSpanText);
+                                view.addTeachingDirection(firstSpanText, secondSpanText);
                             }
                         }
                     });

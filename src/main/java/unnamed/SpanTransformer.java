@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 public interface SpanTransformer extends PageView {
     int getLabelType();
 
-    void mergeSpans(SpannableStringBuilder builder, SpannableStringBuilder other);
+    void addTeachingDirection(SpannableStringBuilder builder, SpannableStringBuilder other);
 
-    String getText();
+    String getDirections();
 }

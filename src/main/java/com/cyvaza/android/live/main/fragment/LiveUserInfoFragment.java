@@ -36,7 +36,7 @@ import unnamed.UserInfoEntity;
 
 /**
  * Shows a teacher's profile as a list of SuperstudentNotice rows. bindTeacherInfo builds the fixed
- * rows, and the label presenter later appends more through mergeSpans.
+ * rows, and the label presenter later appends more through addTeachingDirection.
  */
 public class LiveUserInfoFragment extends CoreFragment implements SpanTransformer {
 	private LiveUserInfoActivity activity;
@@ -105,7 +105,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 
 
 	@Override
-	public void mergeSpans(SpannableStringBuilder builder1, SpannableStringBuilder builder2) {
+	public void addTeachingDirection(SpannableStringBuilder builder1, SpannableStringBuilder builder2) {
 		SuperstudentNotice notice = new SuperstudentNotice();
 		notice.type = 5;
 		notice.title = AppHelper.getString2(R.string.live_teaching_direction);
@@ -175,7 +175,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 	}
 
 	@Override
-	public String getText() {
+	public String getDirections() {
 		return labelV3;
 	}
 
