@@ -192,7 +192,7 @@ public class BoutiqueLessonsReviewActivity extends CoreActivity implements ChatL
     public void refreshFailed() {
         if (mPtrl != null) {
             // This and finishLoading both end the pull refresh and differ only in the code passed.
-            mPtrl.refreshFinish(1);
+            mPtrl.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -204,7 +204,7 @@ public class BoutiqueLessonsReviewActivity extends CoreActivity implements ChatL
     @Override
     public void finishLoading() {
         if (mPtrl != null) {
-            mPtrl.refreshFinish(0);
+            mPtrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 }

@@ -117,7 +117,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Ends a load-more on the empty layout at once, so its footer never stays stuck.
-                liveEmptyLayout.finishLoadMore(0);
+                liveEmptyLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -229,9 +229,9 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     @Override
     public void setCourses(List<FindLiveCourse> items) {
         // Ends any pending pull-down. The empty layout is only reset while it is showing.
-        pullRefreshLayout.finishRefresh(0); //  重置上下拉控件
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED); //  重置上下拉控件
         if (liveEmptyLayout.getVisibility() == View.VISIBLE) {
-            liveEmptyLayout.finishRefresh(0);
+            liveEmptyLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         }
         liveList = items;
         // A null or empty result shows the empty layout. The adapter is still rebuilt below, so
@@ -257,11 +257,11 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
                 errorView.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                pullRefreshLayout.finishRefresh(0);
-                liveEmptyLayout.finishRefresh(0);
+                pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
+                liveEmptyLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
-                pullRefreshLayout.finishLoadMore(0);
+                pullRefreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
                 break;
         }
     }
@@ -274,7 +274,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     @Override
     public void appendCourses(List<FindLiveCourse> items) {
         // Ends the load-more spinner even when nothing new came back.
-        pullRefreshLayout.finishLoadMore(0);
+        pullRefreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
         if (items != null && items.size() != 0) {
             if (liveList == null) {
                 liveList = new ArrayList<>();

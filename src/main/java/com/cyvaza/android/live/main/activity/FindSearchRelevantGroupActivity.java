@@ -54,7 +54,7 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
     public void showRefreshResult(GroupMembersInfo searchBO) {
         Logger.log(" *** findSerchBO.userCount = " + searchBO.userCount);
 
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         final List<GroupInfo> groupList = searchBO.groupList;
 
@@ -85,7 +85,7 @@ public class FindSearchRelevantGroupActivity extends CoreActivity implements Gif
      */
     @Override
     public void showResult(GroupMembersInfo searchBO) {
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         final List<GroupInfo> groupList = searchBO.groupList;
 

@@ -118,7 +118,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
     public void showRefreshResult(GroupMembersInfo searchBO) {
         Logger.log(" *** findSerchBO.userCount = " + searchBO.userCount);
 
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         final List<GroupUserBO> userInfoEntities = searchBO.userList;
 
@@ -140,7 +140,7 @@ public class FindSearchRelevantUserActivity extends CoreActivity implements Gift
      */
     @Override
     public void showResult(GroupMembersInfo searchBO) {
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         final List<GroupUserBO> userInfoEntities = searchBO.userList;
 

@@ -94,7 +94,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
     @Override
     public void setTopics(List<LabelUserBO> list) {
         liveView.resetState();
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (list != null) {
             items.clear();
             items.addAll(list);
@@ -124,7 +124,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
                 pullRefreshLayout.setVisibility(View.GONE);
                 break;
             case 1:
-                pullRefreshLayout.refreshFinish(0);
+                pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 liveView.setStateFinished();

@@ -190,14 +190,14 @@ public class ForeshowMultiLiveActivity extends CoreActivity implements VideoList
     @Override
     public void refreshFailed() {
         if (mPtrl != null) {
-            mPtrl.refreshFinish(1);
+            mPtrl.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
     @Override
     public void finishLoading() {
         if (mPtrl != null) {
-            mPtrl.refreshFinish(0);
+            mPtrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -100,7 +100,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
                 if (hasMore) {
                     presenter.loadMoreMessages();
                 } else {
-                    pullRefreshLayout.loadMoreFinish(0);
+                    pullRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
     @Override
     public void setRankItems(List<UserRecommendation> items) {
         this.users = items;
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         adapter = new OneVsOneListAdapter(getContext(), items);
         gridView.setAdapter(adapter);
 
@@ -141,7 +141,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
 
     @Override
     public void appendRankItems(List<UserRecommendation> items) {
-        pullRefreshLayout.loadMoreFinish(0);
+        pullRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 
         if (users == null) {
             users = new ArrayList<>();

@@ -172,7 +172,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                liveEmptyLayout.finishLoadMore(0);
+                liveEmptyLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -287,7 +287,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      */
     @Override
     public void setFans(List<RecommendCourse> courseInfo) {
-        pullRefreshLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         this.courses = courseInfo;
         adapter = new FindRecommendCourseAdapter(getContext(), courseInfo);
         listView.setAdapter(adapter);
@@ -306,11 +306,11 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                 errorView.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                liveEmptyLayout.finishRefresh(0);
-                pullRefreshLayout.finishRefresh(0);
+                liveEmptyLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
+                pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
-                pullRefreshLayout.finishLoadMore(0);
+                pullRefreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
                 break;
         }
         updateEmptyState(courses);
@@ -322,7 +322,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
     @Override
     public void appendFans(List<RecommendCourse> courseInfo) {
         this.courses = courseInfo;
-        pullRefreshLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         adapter = new FindRecommendCourseAdapter(getContext(), courseInfo);
         listView.setAdapter(adapter);
         errorView.stopRefresh();
@@ -337,7 +337,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
      */
     @Override
     public void setFollowers(List<RecommendCourse> courseInfo) {
-        pullRefreshLayout.finishLoadMore(0);
+        pullRefreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
         if (courseInfo != null) {
             if (this.courses == null) {
                 this.courses = new ArrayList<>();

@@ -102,7 +102,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
     }
 
     private void startRefresh() {
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // The first load goes through loadMore, the same path as the error view's retry.
         // Pull-to-refresh uses refresh instead.
         presenter.loadMore();
@@ -137,7 +137,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         errorView.setOnClickRefreshListener(new NetErrorView.OnRefreshClickListener() {
@@ -156,7 +156,7 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
 
     @Override
     public void showRefreshedDynamics(List<DynamicItem> dynamicItems) {
-        pullRefreshLayout.refreshFinish(0);
+        pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // The field keeps the list object passed in. Later pages from appendDynamics are added
         // into this same object.
         dynamicList = dynamicItems;
@@ -179,10 +179,10 @@ public class AllUserDynamicFragment extends CoreFragment implements SeatListView
                 errorView.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                pullRefreshLayout.refreshFinish(0);
+                pullRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
-                pullRefreshLayout.loadMoreFinish(0);
+                pullRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
         }
     }

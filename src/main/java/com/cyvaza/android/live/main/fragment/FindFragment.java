@@ -104,7 +104,7 @@ public class FindFragment extends CoreFragment implements CommentView {
     @Override
     public void onLoadFailed() {
         errorView.stopRefresh();
-        pullRefreshLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
         if (findData == null) {
             pullRefreshLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class FindFragment extends CoreFragment implements CommentView {
 
     @Override
     public void showHomeData(HomePageData homePageData) {
-        pullRefreshLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         findData = homePageData;
         bindHeadData(findData);
         bindFooterData(findData);
@@ -344,7 +344,7 @@ public class FindFragment extends CoreFragment implements CommentView {
 
             @Override
             public void onLoadMore(PullToRefreshLayout layout) {
-                pullRefreshLayout.finishRefresh(0);
+                pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             }
         });
 

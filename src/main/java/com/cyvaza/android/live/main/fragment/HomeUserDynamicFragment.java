@@ -251,7 +251,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
         confirmDeleteText = getString(R.string.live_bottom_dynamic_confirm_delete);  //确认删除
 
         // ------------------ 更新中的刷新控制 ------------------
-        pullRefreshLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         presenter.loadLocalDrafts();
 
         //主播
@@ -476,7 +476,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                liveEmptyLayout.finishLoadMore(0);
+                liveEmptyLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -504,7 +504,7 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                pullToRefreshLayout.finishRefresh(0);
+                pullToRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -619,8 +619,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
     @Override
     public void showRefreshedDynamics(List<DynamicItem> items) {
-        pullRefreshLayout.finishRefresh(0);
-        liveEmptyLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
+        liveEmptyLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
         //插入数据
         if(dynamics == null)
@@ -656,8 +656,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
                 mListView.resetState();
                 break;
             case 1:
-                pullRefreshLayout.finishRefresh(0);
-                liveEmptyLayout.finishRefresh(0);
+                pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
+                liveEmptyLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 mListView.resetState();
@@ -669,8 +669,8 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
     @Override
     public void showDynamics(List<DynamicItem> items) {
-        pullRefreshLayout.finishRefresh(0);
-        liveEmptyLayout.finishRefresh(0);
+        pullRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
+        liveEmptyLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
         //插入数据
         if(dynamics == null)

@@ -138,7 +138,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
         hotPresenter = new CategoryPresenter();
         hotPresenter.attachView(this);
 
-        swipeRefreshLayout.refreshFinish(0);
+        swipeRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         coursewareMenu = new BottomPopupMenu(getActivity());
         liveMenu = new BottomPopupMenu(getActivity());
@@ -259,7 +259,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
 
             @Override
             public void onLoadMore(PullToRefreshLayout layout) {
-                liveEmptyLayout.loadMoreFinish(0);
+                liveEmptyLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -286,7 +286,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
 
             @Override
             public void onLoadMore(PullToRefreshLayout layout) {
-                layout.loadMoreFinish(0);
+                layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -419,8 +419,8 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
      */
     @Override
     public void setData(List<CourseSummary> dataList) {
-        swipeRefreshLayout.refreshFinish(0);
-        liveEmptyLayout.refreshFinish(0);
+        swipeRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        liveEmptyLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         noMoreData = false;
         if (dataList != null && dataList.size() > 0) {
             Logger.log(" 111*** mainPageHotBOs.size() = " + dataList.size());
@@ -453,11 +453,11 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
                 break;
 
             case 1:
-                swipeRefreshLayout.refreshFinish(0);
+                swipeRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
 
             case 2:
-                swipeRefreshLayout.loadMoreFinish(0);
+                swipeRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
         }
     }
