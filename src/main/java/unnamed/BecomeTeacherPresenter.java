@@ -272,7 +272,7 @@ public class BecomeTeacherPresenter {
         // draft.
         String path = MediaFileUtil.rootDir;
         if (!TextUtils.isEmpty(path)) {
-            VideoPlayerActivity.showLoading2(path, true);
+            VideoPlayerActivity.startVideo(path, true);
         }
     }
 

@@ -431,7 +431,7 @@ public class IdentifyPresenter {
     public void playVideo () {
         String url = MediaFileUtil.rootDir;
         if (!TextUtils.isEmpty(url)) {
-            VideoPlayerActivity.showLoading2(url, true);
+            VideoPlayerActivity.startVideo(url, true);
         }
     }
 

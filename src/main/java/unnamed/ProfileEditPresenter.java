@@ -676,7 +676,7 @@ public class ProfileEditPresenter {
 
     public void playIdentifyVideo() {
         if (userData != null) {
-            VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(userData.getIdentify_video()), true);
+            VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(userData.getIdentify_video()), true);
         }
     }
 

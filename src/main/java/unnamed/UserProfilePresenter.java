@@ -190,7 +190,7 @@ public class UserProfilePresenter {
 	public void playIdentifyVideo () {
 		// Does nothing until a profile is held.
 		if (userInfo!=null) {
-			VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(userInfo.getIdentify_video()), true);
+			VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(userInfo.getIdentify_video()), true);
 		}
 	}
 

@@ -1634,7 +1634,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             picPath = imageMsg.image;
                         }
                         if (!TextUtils.isEmpty(path)) {
-                            VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(path), true);
+                            VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(path), true);
                         } else if (!TextUtils.isEmpty(picPath)) {
                             // The image URL is userImageUrl + "/" + picPath, unlike the header
                             // load, which goes through the local-path helper.

@@ -234,7 +234,7 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
                             // A video takes precedence: when one is attached, the live-status jump
                             // is never reached.
                             if (!TextUtils.isEmpty(video)) {
-                                VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), true);
+                                VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(video), true);
                                 return;
                             }
                         }

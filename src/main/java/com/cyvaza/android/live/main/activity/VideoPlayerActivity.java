@@ -370,7 +370,7 @@ public class VideoPlayerActivity extends CoreActivity {
         }
     }
 
-    public static void showLoading2(String url, boolean fromH5Share) {
+    public static void startVideo(String url, boolean fromH5Share) {
         // fromH5Share is sent as the is_teacher extra, which decides whether controls and progress
         // updates are shown.
         startVideoUrl(url, fromH5Share, false);

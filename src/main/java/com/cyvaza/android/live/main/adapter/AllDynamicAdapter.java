@@ -176,7 +176,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                     // A video takes priority. With only an image, the image opens scaled, from the
                     // server's user image base URL plus "/". With neither, nothing happens.
                     if(!TextUtils.isEmpty(videoUrl)) {
-                        VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(videoUrl), true);
+                        VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(videoUrl), true);
                     } else if(!TextUtils.isEmpty(thumbUrl)) {
                         ImageHelper.openScaleImage(context, v, ServerConfig.config.userImageUrl + "/" + thumbUrl);
                     }

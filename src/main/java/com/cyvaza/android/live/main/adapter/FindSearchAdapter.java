@@ -550,7 +550,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                             }
                         } else if (bo.type == 3) {
                             if (imageMsgBO != null && !TextUtils.isEmpty(imageMsgBO.video)) {
-                                VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(imageMsgBO.video), true);
+                                VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(imageMsgBO.video), true);
                             } else if (imageMsgBO != null) {
                                 ImageHelper.openScaleImage(context, v, ServerConfig.config.userImageUrl + "/" + imageMsgBO.image);
                             }

@@ -452,7 +452,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
                     String image = imageBO.image;
                     if (!TextUtils.isEmpty(video)) {// 视频
                         Logger.debug(" *** video = " + VideoPathUtil.getPathWithPrefix(video));
-                        VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), true);
+                        VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(video), true);
                     } else if (!TextUtils.isEmpty(image)) { // 图片
                         // The full URL is the base, a slash, then the name. For example, base "b"
                         // and image "p.jpg" give "b/p.jpg".

@@ -99,7 +99,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 		// A video wins over an image when both are set.
 		if (!TextUtils.isEmpty(video)) {//视频
 			Logger.log(" **** video = " + ServerConfig.config.userVideoUrl + "/" + video);
-			VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), true);
+			VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(video), true);
 		} else if (!TextUtils.isEmpty(image)) {//图片
 			ImageHelper.openScaleImage(context, view,
 					ServerConfig.config.userImageUrl + "/" + image);

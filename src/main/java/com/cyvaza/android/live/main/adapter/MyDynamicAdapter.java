@@ -342,7 +342,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                     // A video takes precedence when both video and image are set.
                     if (!TextUtils.isEmpty(video)) {
 
-                        VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(video), false);
+                        VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(video), false);
 
                     } else if (!TextUtils.isEmpty(image)) {
 

@@ -444,7 +444,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             holder.videoImageViewLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoPlayerActivity.showLoading2(VideoPathUtil.getPathWithPrefix(item.content), true);
+                    VideoPlayerActivity.startVideo(VideoPathUtil.getPathWithPrefix(item.content), true);
                 }
             });
 

@@ -36,14 +36,14 @@ public class VideoPlayerActivityTest extends LoggedInAppTest {
     public void onlineVideoPlays() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(90000, 0));
         login(1);
-        VideoPlayerActivity.showLoading2(VIDEO, true);
+        VideoPlayerActivity.startVideo(VIDEO, true);
         VideoPlayerActivity screen = start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class));
         surfaceReady(screen);
         assertEquals(3, ((XcVideoView) screen.findViewById(R.id.video_view)).getCurrentState());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_media_controller).getVisibility());
         assertEquals("01:30", ((TextView) screen.findViewById(R.id.tv_total_time)).getText().toString());
 
-        VideoPlayerActivity.showLoading2("", false);
+        VideoPlayerActivity.startVideo("", false);
         assertTrue(start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class)).isFinishing());
     }
 
