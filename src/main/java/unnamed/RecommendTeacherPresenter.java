@@ -43,16 +43,16 @@ public class RecommendTeacherPresenter {
      * 选择一个老师后改变该老师的状态并更新UI
      */
     public void toggleTeacher(RecommendTeacherBO recommendTeacherBO) {
-        // Flips the item in place. view.loadMore() then redraws the list.
+        // Flips the item in place. view.refreshList() then redraws the list.
         recommendTeacherBO.isSelected = !recommendTeacherBO.isSelected;
-        view.loadMore();
+        view.refreshList();
 
         //根据老师的选中状态来决定“全选全取消”按钮状态
         boolean isAllSelected = isAllSelected();     //判断当前list中的元素是否全部选中
         allSelected = isAllSelected;
-        // The select-all state goes to the view through setLoading. An empty list counts as all
+        // The select-all state goes to the view through setAllSelected. An empty list counts as all
         // selected.
-        view.setLoading(isAllSelected);
+        view.setAllSelected(isAllSelected);
     }
 
     /**
@@ -64,7 +64,7 @@ public class RecommendTeacherPresenter {
         allSelected = !allSelected;
 
         //更新“全选/全取消”的状态
-        view.setLoading(allSelected);
+        view.setAllSelected(allSelected);
 
         List<RecommendTeacherBO> teachers = view.getTeachers();
 
@@ -74,7 +74,7 @@ public class RecommendTeacherPresenter {
             teachers.get(i).isSelected = allSelected;
         }
 
-        view.loadMore();
+        view.refreshList();
     }
 
     /**
@@ -160,6 +160,6 @@ public class RecommendTeacherPresenter {
     }
 
     public void refreshSelectAll() {
-        view.setLoading(allSelected);
+        view.setAllSelected(allSelected);
     }
 }

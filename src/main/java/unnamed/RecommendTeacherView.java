@@ -5,7 +5,8 @@ import com.cyvaza.android.live.account.model.RecommendTeacherBO;
 import java.util.List;
 
 /**
- * View contract for the recommended-teacher list, with loading state and paging through loadMore.
+ * View contract for the recommended-teacher list, with the select-all state and a redraw through
+ * refreshList.
  */
 public interface RecommendTeacherView extends PageView {
     public void showTeachers(List<RecommendTeacherBO> list);
@@ -14,8 +15,8 @@ public interface RecommendTeacherView extends PageView {
 
     public List<RecommendTeacherBO> getTeachers() ;
 
-    public void setLoading(boolean isLoading);
+    public void setAllSelected(boolean selected);
 
-    public void loadMore();
+    public void refreshList();
 
 }

@@ -44,7 +44,7 @@ public class RecommendActivity extends CoreActivity implements AdapterView.OnIte
     @OnClick(R.id.rl_all)
     public void click(View view) {
         // Select all and deselect all are both decided by the presenter. The icon state comes back
-        // through setLoading.
+        // through setAllSelected.
         recommendPresenter.toggleSelectAll();
     }
 
@@ -99,10 +99,8 @@ public class RecommendActivity extends CoreActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void setLoading(boolean b) {
-        // Despite the name, this sets the selected state of the select-all icon, not a progress
-        // indicator.
-        mIvAll.setSelected(b);
+    public void setAllSelected(boolean selected) {
+        mIvAll.setSelected(selected);
     }
 
     @Override
@@ -129,7 +127,7 @@ public class RecommendActivity extends CoreActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void loadMore() {
+    public void refreshList() {
         // Only redraws the list. The adapter's existing items must already hold the new data.
         teacherAdapter.notifyDataSetChanged();
     }
