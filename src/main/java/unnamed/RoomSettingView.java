@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Page view that receives a single MessageListConfig as its room setting.
+ * Page view that receives a single MessageListConfig as its find config.
  */
 public interface RoomSettingView extends PageView {
-    void setRoomSetting(MessageListConfig setting);
+    void setFindConfig(MessageListConfig config);
 }

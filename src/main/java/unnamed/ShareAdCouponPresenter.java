@@ -98,7 +98,7 @@ public class ShareAdCouponPresenter {
                                 LabelSettings.saveConfig(item);
                             }
                             if (view != null) {
-                                view.setRoomSetting(item);
+                                view.setFindConfig(item);
                             }
                         }
                     }

@@ -181,7 +181,7 @@ public class MainActivity extends CoreActivity implements RoomSettingView {
     }
 
     @Override
-    public void setRoomSetting(MessageListConfig setting) {
+    public void setFindConfig(MessageListConfig setting) {
         newMsgInfo = setting;
     }
 
