@@ -172,14 +172,14 @@ public class HomePageFragment extends CoreFragment implements HomePageFragmentMv
         floatBtnMenuView.setOnMenuOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The overlay follows the menu. isShowing is read before loggle() is called, so an
+                // The overlay follows the menu. isShowing is read before toggle() is called, so an
                 // open menu hides the overlay and a closed one shows it.
                 if (floatBtnMenuView.isShowing) {
                     bgView.setVisibility(View.INVISIBLE);
                 } else {
                     bgView.setVisibility(View.VISIBLE);
                 }
-                floatBtnMenuView.loggle();
+                floatBtnMenuView.toggle();
             }
         });
 
@@ -253,20 +253,20 @@ public class HomePageFragment extends CoreFragment implements HomePageFragmentMv
                 }else {
                     bgView.setVisibility(View.GONE);
                 }
-                floatBtnMenuView.loggle();
+                floatBtnMenuView.toggle();
                 break;
             // Each menu item toggles the menu again after its action.
             case R.id.photo:
                 launchActivity(PublishMultiActivity.class);
-                floatBtnMenuView.loggle();
+                floatBtnMenuView.toggle();
                 break;
             case R.id.one_vs_one:
                 ToastUtils.show("1 vs 1");
-                floatBtnMenuView.loggle();
+                floatBtnMenuView.toggle();
                 break;
             case R.id.live:
                 ToastUtils.show("Photo");
-                floatBtnMenuView.loggle();
+                floatBtnMenuView.toggle();
                 break;
         }
     }

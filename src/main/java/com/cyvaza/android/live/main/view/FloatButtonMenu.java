@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lays out a row of FloatButton children with the menu ImageView at the right edge below them.
- * loggle() flies the buttons in or out and rotates the image by -45 degrees.
+ * toggle() flies the buttons in or out and rotates the image by -45 degrees.
  */
 public class FloatButtonMenu extends ViewGroup {
     private String tag = FloatButton.class.getSimpleName();
@@ -280,7 +280,7 @@ public class FloatButtonMenu extends ViewGroup {
     /**
      * 展开关闭menu
      */
-    public void loggle() {
+    public void toggle() {
         if (!isShowing) {
             showFloatMenu();
         } else {
