@@ -9,8 +9,8 @@ import android.text.Editable;
 public interface PhoneLoginView extends PageView  {
 
     public void setPhoneNumber(String phoneNumber);
-    public void setPhone(Editable s);
-    public void setCode(Editable s);
+    public void setPhone(Editable phone);
+    public void setCode(Editable code);
 
     public String getCode();
 
