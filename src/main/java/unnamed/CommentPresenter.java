@@ -127,7 +127,7 @@ public class CommentPresenter {
                 @Override
                 public void run() {
                     if (view != null) {
-                        view.setNotices(CommentPresenter.this.comments);
+                        view.setComments(CommentPresenter.this.comments);
                     }
                 }
             });
@@ -140,7 +140,7 @@ public class CommentPresenter {
     public void loadComments() {
         // A null item goes straight to the view. A non-null item gets its image parsed and is
         // shown only after its owner is fetched. An HttpException passes its code to
-        // setMemberCount; other errors are only logged.
+        // onLoadError; other errors are only logged.
         model.getDynamicInfo(view.getDynamicId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<DynamicItem>bindUntilDestroy())
@@ -156,7 +156,7 @@ public class CommentPresenter {
                             loadCommentUser(item);
                         } else {
                             if (view != null) {
-                                view.setGroupMember(item);
+                                view.setDynamic(item);
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class CommentPresenter {
                         if (e instanceof HttpException) {
                             HttpException httpError = (HttpException) e;
                             if (view != null) {
-                                view.setMemberCount(httpError.code);
+                                view.onLoadError(httpError.code);
                             }
                         }
                     }
@@ -186,7 +186,7 @@ public class CommentPresenter {
                     @Override
                     public void onNext(UserInfoEntity userInfoEntity) {
                         if (view != null) {
-                            view.setGroupOwner(userInfoEntity);
+                            view.setOwnerInfo(userInfoEntity);
                         }
                     }
 
@@ -197,7 +197,7 @@ public class CommentPresenter {
     }
 
     /**
-     * If the user lookup fails, setGroupMember is never called for this item.
+     * If the user lookup fails, setDynamic is never called for this item.
      */
     public void loadCommentUser(final DynamicItem item) {
         userModel.getSimpleUser(item.owner_uid)
@@ -212,7 +212,7 @@ public class CommentPresenter {
                     public void onNext(UserInfoEntity userInfoEntity) {
                         item.userInfoEntity = userInfoEntity;
                         if (view != null) {
-                            view.setGroupMember(item);
+                            view.setDynamic(item);
                         }
 
                     }
@@ -275,7 +275,7 @@ public class CommentPresenter {
                     @Override
                     public void onNext(List<UserInfoEntity> simpleUserBOs) {
                         if (view != null) {
-                            view.setAdmins(simpleUserBOs);
+                            view.setPraiseUsers(simpleUserBOs);
                         }
                     }
                 });
@@ -284,7 +284,7 @@ public class CommentPresenter {
     /**
      * Null or empty results go to the view directly. Otherwise the chain is fetchUserIds,
      * loadUsersForComments, attachUserInfo, linkParentComments, decodeContents, and only the last
-     * step calls setNotices.
+     * step calls setComments.
      */
     public void loadLiveComments() {
         if (view != null) {
@@ -305,7 +305,7 @@ public class CommentPresenter {
                         public void onNext(List<DynamicComment> comments) {
                             if (view != null) {
                                 if (comments == null || comments.size() == 0) {
-                                    view.setNotices(comments);
+                                    view.setComments(comments);
                                 } else {
                                     // 批量获取用户信息
                                     fetchUserIds(comments);
@@ -328,7 +328,7 @@ public class CommentPresenter {
                     @Override
                     public void onNext(UserInfoEntity userInfoEntity) {
                         if (view != null) {
-                            view.removeGroupOwner(userInfoEntity);
+                            view.setCurrentUser(userInfoEntity);
                         }
                     }
 
@@ -363,7 +363,7 @@ public class CommentPresenter {
      * 批量获取用户信息
      */
     public void loadUsersForComments(final String sb, final List<DynamicComment> comments) {
-        // If the batch is null, empty or fails, the comments still reach setNotices, without
+        // If the batch is null, empty or fails, the comments still reach setComments, without
         // profiles.
         userModel.getUsersBatch(sb)
                 .observeOn(AndroidSchedulers.mainThread())

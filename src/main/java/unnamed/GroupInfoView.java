@@ -3,20 +3,20 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view for group data: owner, admins, notices, member count and members.
+ * Page view for a dynamic and its comments: the dynamic, its owner, comments and praising users.
  */
 public interface GroupInfoView extends PageView {
-    void setGroupMember(DynamicItem data);
+    void setDynamic(DynamicItem dynamic);
 
-    void setGroupOwner(UserInfoEntity owner);
+    void setOwnerInfo(UserInfoEntity owner);
 
-    void setNotices(List<DynamicComment> comments);
+    void setComments(List<DynamicComment> comments);
 
-    void setMemberCount(int memberCount);
+    void onLoadError(int code);
 
-    void removeGroupOwner(UserInfoEntity owner);
+    void setCurrentUser(UserInfoEntity user);
 
-    void setAdmins(List<UserInfoEntity> admins);
+    void setPraiseUsers(List<UserInfoEntity> users);
 
     String getDynamicId();
 

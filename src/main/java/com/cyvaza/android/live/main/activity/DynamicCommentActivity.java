@@ -1054,7 +1054,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             }
         });
 
-        // Each auto-load asks for the next page; setNotices ends the loading state.
+        // Each auto-load asks for the next page; setComments ends the loading state.
         listView.setOnLoadListener(new AutoLoadListView.OnLoadListener() {
             @Override
             public void onLoad() {
@@ -1230,7 +1230,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     @Override
-    public void setAdmins(List<UserInfoEntity> userInfos) {
+    public void setPraiseUsers(List<UserInfoEntity> userInfos) {
         // Replaces the reward-user grid adapter with a fresh one on every call.
         PraiseUserAdapter adapter = new PraiseUserAdapter(this, userInfos);
         headerHolder.spareUserView.setAdapter(adapter);
@@ -1289,7 +1289,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     @Override
-    public void setNotices(List<DynamicComment> notices) {
+    public void setComments(List<DynamicComment> notices) {
         // Clears the loading state set by loadData or onLoad before the result is applied.
         listView.resetState();
         if (notices != null && notices.size() != 0) {
@@ -1485,11 +1485,11 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     /**
-     * After the dynamic is bound, the owner's info is requested so setGroupOwner can fill the name
+     * After the dynamic is bound, the owner's info is requested so setOwnerInfo can fill the name
      * and avatar.
      */
     @Override
-    public void setGroupMember(DynamicItem dynamicInfo) {
+    public void setDynamic(DynamicItem dynamicInfo) {
         this.dynamicInfo = dynamicInfo;
         bindDynamic(this.dynamicInfo);
         if (this.dynamicInfo != null) {
@@ -1498,16 +1498,16 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
     }
 
     @Override
-    public void setGroupOwner(UserInfoEntity userInfoEntity) {
+    public void setOwnerInfo(UserInfoEntity userInfoEntity) {
         ownerUserInfo = userInfoEntity;
         bindUserInfo(userInfoEntity);
     }
 
     @Override
-    public void setMemberCount(int count) {
+    public void onLoadError(int code) {
         // Only 701 acts here: it shows the deleted-dynamic toast and closes the screen. Any other
-        // count is ignored.
-        if (701 == count) {
+        // code is ignored.
+        if (701 == code) {
             ToastUtil.showToast(getString(R.string.live_dynamice_is_delete_info_txt));
             finish();
         }
@@ -1517,7 +1517,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
      * The user stored here becomes userData of every comment created locally.
      */
     @Override
-    public void removeGroupOwner(UserInfoEntity userInfo) {
+    public void setCurrentUser(UserInfoEntity userInfo) {
         currentUser = userInfo;
     }
 
