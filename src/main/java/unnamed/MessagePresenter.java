@@ -52,7 +52,7 @@ public class MessagePresenter {
                         @Override
                         public void onError(Throwable e) {
                             if (view != null) {
-                                view.setTopicType(2);
+                                view.onLoadFailed(2);
                             }
                         }
 
@@ -93,7 +93,7 @@ public class MessagePresenter {
                             Logger.log(" ** onError() e ** " + e);
                             if (view != null) {
                                 if (isRefresh) {
-                                    view.setTopicType(1);
+                                    view.onLoadFailed(1);
                                 }
                             }
                         }

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.List;
 
 /**
- * Page view taking LabelUserBO topic lists, a topic type and a count.
+ * Page view taking LabelUserBO topic lists, load failures and a count.
  */
 public interface TopicListView extends PageView {
     void setTopics(List<LabelUserBO> topics);
 
-    void setTopicType(int topicType);
+    void onLoadFailed(int type);
 
     void appendTopics(List<LabelUserBO> topics);
 

@@ -104,7 +104,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
             else liveView.resetState();
 
             // A successful load hides the error view and shows the list again, undoing
-            // setTopicType(0).
+            // onLoadFailed(0).
             errorView.setVisibility(View.GONE);
             errorView.stopRefresh();
             pullRefreshLayout.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class FindShowAllActivity extends CoreActivity implements TopicListView {
      * Other values do nothing.
      */
     @Override
-    public void setTopicType(int type) {
+    public void onLoadFailed(int type) {
         switch (type) {
             case 0:
                 errorView.setVisibility(View.VISIBLE);
