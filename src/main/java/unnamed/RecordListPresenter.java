@@ -56,7 +56,7 @@ public class RecordListPresenter {
                         // added.
                         Logger.info(" *** onError() e *** " + e);
                         if (view != null) {
-                            view.refreshRank();
+                            view.onLoadFailed();
                         }
                     }
                     @Override public void onNext(List<UserRecommendation> data) {
@@ -83,7 +83,7 @@ public class RecordListPresenter {
                     @Override public void onError(Throwable e) {
                         Logger.info(" *** onError() e *** " + e);
                         if (view != null) {
-                            view.refreshRank();
+                            view.onLoadFailed();
                         }
                     }
                     @Override public void onNext(List<UserRecommendation> data) {

@@ -16,5 +16,5 @@ public interface RoomRankView extends PageView {
 
     String getLabelId();
 
-    void refreshRank();
+    void onLoadFailed();
 }

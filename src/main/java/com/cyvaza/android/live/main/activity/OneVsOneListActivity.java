@@ -187,7 +187,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
     }
 
     @Override
-    public void refreshRank() {
+    public void onLoadFailed() {
         errorView.stopRefresh();
         if (users == null || users.size() == 0) {
             errorView.setVisibility(View.VISIBLE);
