@@ -70,6 +70,6 @@ public interface UserInfoView extends PageView {
      * A screen that shows only the logged-in user's own info, loaded by OwnInfoPresenter.
      */
     interface OwnInfoView extends PageView {
-        void showUserInfo(UserInfoEntity apkModel);
+        void showUserInfo(UserInfoEntity userInfo);
     }
 }
