@@ -84,8 +84,7 @@ public class ChatPresenter {
 
             audio.startRecording();
             // True only when the recorder is actually recording after startRecording.
-            boolean can = audio.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
-            return can;
+            return audio.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
         } catch (Exception e) {
 
         } finally {
