@@ -725,8 +725,7 @@ public class CurrentUser {
         String history = PrefsUtil
                 .getString("country_selecotr_history");
         if (!TextUtils.isEmpty(history)) {
-            String[] split = history.split(",");
-            return split;
+            return history.split(",");
         }
         return null;
     }
