@@ -58,8 +58,7 @@ public class MediaFileUtil {
         float scale = targetWidth / width; // 缩放比
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap bitmap = Bitmap.createBitmap(map, 0, 0, width, height, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(map, 0, 0, width, height, matrix, true);
     }
 
     public static String generateFileName() {
