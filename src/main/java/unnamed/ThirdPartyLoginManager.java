@@ -333,8 +333,7 @@ public class ThirdPartyLoginManager implements Handler.Callback, PlatformActionL
         // followed by a String, the inner value is plain text concatenation with no separators:
         // time 123, openId "abc", type 2 and appId "k" give "123abc2k". Changing the order or the
         // separators changes every signature.
-        String sign = Md5Util.md5(salt + Md5Util.md5(time + openId + type + appId));
-        return sign;
+        return Md5Util.md5(salt + Md5Util.md5(time + openId + type + appId));
     }
 
     /**
