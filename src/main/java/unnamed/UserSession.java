@@ -45,8 +45,7 @@ public class UserSession {
      * returns null when no row exists and a new object otherwise.
      */
     public UserInfoEntity getSelfUserInfo() {
-        UserInfoEntity userInfoEntity = ((UserInfoEntity)(DaoManager.getInstance().getUserInfoDao().load(Long.valueOf(uid))));
-        return userInfoEntity;
+        return DaoManager.getInstance().getUserInfoDao().load(Long.valueOf(uid));
     }
 
     public String getSign() {
