@@ -28,8 +28,7 @@ public class VideoPathUtil {
     }
 
     public static String getPathWithPrefix(String videoName) {
-        String ret = ServerConfig.config.userVideoUrl + videoName;
-        return ret;
+        return ServerConfig.config.userVideoUrl + videoName;
     }
 
     public static String getLocalPath(String videoName) {
