@@ -64,7 +64,7 @@ public class BoutiqueReviewPresenter {
                                             view.setItems(boutiqueBOs);
                                             // Keeps what view.getItems() returns rather than this
                                             // reply, so its size is the next offset.
-                                            boutiqueList = (List<BoutiqueCourse>) view.getItems();
+                                            boutiqueList = view.getItems();
                                             // 处理底部提示
                                             if (boutiqueBOs.size() < 10) {
                                                 // Pages hold 10 items. Fewer than 10, e.g. 7, marks
