@@ -20,7 +20,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
    }
 
    public void onBindViewHolder(ChatAdapter.ChatViewHolder holder, int position) {
-      ChatAdapter.ChatMessage message = (ChatAdapter.ChatMessage)this.messages.get(position);
+      ChatAdapter.ChatMessage message = this.messages.get(position);
       holder.textView.setText(message.content);
       if(message.fromSelf) {
          holder.textView.setBackgroundResource(R.drawable.live_bubble2);
