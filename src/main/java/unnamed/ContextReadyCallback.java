@@ -32,7 +32,7 @@ class ContextReadyCallback extends SingleLivePresenter.SendCallback {
         } else {
             AppLog.logError("contextsatrtcomplete 发送失败");
             MobclickAgent.onEvent(AppHelper.getContext(),"single_live_error","single_live_failed_complete_cannot_send,msg="+desc+",code="+code);
-            ((LiveActivityView) presenter.view).showToast(R.string.live_failure_hand_shake);
+            presenter.view.showToast(R.string.live_failure_hand_shake);
             presenter.exitLive();
         }
     }
