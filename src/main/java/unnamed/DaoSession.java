@@ -60,38 +60,38 @@ public class DaoSession
     super(db);
     // The copy keeps this session's identity scope off the master's shared config, so each session
     // from the same DaoMaster gets its own scope.
-    this.becomeTeacherIdentityScope = ((DaoConfig)daoConfigMap.get(BecomeTeacherInfoEntityDao.class)).clone();
+    this.becomeTeacherIdentityScope = daoConfigMap.get(BecomeTeacherInfoEntityDao.class).clone();
     // DaoManager passes None here, so no entity objects are cached.
     this.becomeTeacherIdentityScope.initIdentityScope(type);
   
-    this.becomeVipIdentityScope = ((DaoConfig)daoConfigMap.get(BecomeVipInfoEntityDao.class)).clone();
+    this.becomeVipIdentityScope = daoConfigMap.get(BecomeVipInfoEntityDao.class).clone();
     this.becomeVipIdentityScope.initIdentityScope(type);
   
-    this.cacheInfoIdentityScope = ((DaoConfig)daoConfigMap.get(CacheInfoEntityDao.class)).clone();
+    this.cacheInfoIdentityScope = daoConfigMap.get(CacheInfoEntityDao.class).clone();
     this.cacheInfoIdentityScope.initIdentityScope(type);
     
-    this.cacheVideoIdentityScope = ((DaoConfig)daoConfigMap.get(CacheVideoInfoEntityDao.class)).clone();
+    this.cacheVideoIdentityScope = daoConfigMap.get(CacheVideoInfoEntityDao.class).clone();
     this.cacheVideoIdentityScope.initIdentityScope(type);
     
-    this.fileUploadIdentityScope = ((DaoConfig)daoConfigMap.get(FileUploadInfoEntityDao.class)).clone();
+    this.fileUploadIdentityScope = daoConfigMap.get(FileUploadInfoEntityDao.class).clone();
     this.fileUploadIdentityScope.initIdentityScope(type);
     
-    this.imageInfoIdentityScope = ((DaoConfig)daoConfigMap.get(ImageInfoEntityDao.class)).clone();
+    this.imageInfoIdentityScope = daoConfigMap.get(ImageInfoEntityDao.class).clone();
     this.imageInfoIdentityScope.initIdentityScope(type);
     
-    this.lossRateIdentityScope = ((DaoConfig)daoConfigMap.get(LossRateEntityDao.class)).clone();
+    this.lossRateIdentityScope = daoConfigMap.get(LossRateEntityDao.class).clone();
     this.lossRateIdentityScope.initIdentityScope(type);
     
-    this.selfInfoIdentityScope = ((DaoConfig)daoConfigMap.get(SelfInfoEntityDao.class)).clone();
+    this.selfInfoIdentityScope = daoConfigMap.get(SelfInfoEntityDao.class).clone();
     this.selfInfoIdentityScope.initIdentityScope(type);
     
-    this.superStudentIdentityScope = ((DaoConfig)daoConfigMap.get(SuperStudentEntityDao.class)).clone();
+    this.superStudentIdentityScope = daoConfigMap.get(SuperStudentEntityDao.class).clone();
     this.superStudentIdentityScope.initIdentityScope(type);
     
-    this.userDynamicIdentityScope = ((DaoConfig)daoConfigMap.get(UserDynamicEntityDao.class)).clone();
+    this.userDynamicIdentityScope = daoConfigMap.get(UserDynamicEntityDao.class).clone();
     this.userDynamicIdentityScope.initIdentityScope(type);
     
-    this.userInfoIdentityScope = ((DaoConfig)daoConfigMap.get(UserInfoEntityDao.class)).clone();
+    this.userInfoIdentityScope = daoConfigMap.get(UserInfoEntityDao.class).clone();
     this.userInfoIdentityScope.initIdentityScope(type);
 
     this.searchHistoryIdentityScope = daoConfigMap.get(SearchHistoryWordEntityDao.class).clone();
