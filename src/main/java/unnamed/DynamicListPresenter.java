@@ -263,7 +263,7 @@ public class DynamicListPresenter {
 				}
 			} else {
 				// 本地内存更新失败, 需要数据库查找
-				DynamicItem entity = (DynamicItem) DaoManager.getInstance()
+				DynamicItem entity = DaoManager.getInstance()
 						.getUserDynamicDao().queryBuilder()
 						.where(UserDynamicEntityDao.Properties.ownerUid.eq(CurrentUser.getLoginUid()), UserDynamicEntityDao.Properties.createTime.eq(createTime))
 						.orderDesc(UserDynamicEntityDao.Properties.createTime).unique();
