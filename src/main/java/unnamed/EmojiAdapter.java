@@ -40,7 +40,7 @@ public class EmojiAdapter extends BaseAdapter {
    }
 
    public View getView(int position, View convertView, ViewGroup parent) {
-      String emoji = (String)this.emojis.get(position);
+      String emoji = this.emojis.get(position);
       EmojiAdapter.EmojiViewHolder holder;
       if(convertView == null) {
          holder = new EmojiAdapter.EmojiViewHolder();
@@ -63,7 +63,7 @@ public class EmojiAdapter extends BaseAdapter {
          holder.icon.setImageDrawable(null);
       } else {
          holder.icon.setTag(emoji);
-         holder.icon.setImageResource(((Integer)this.emojiStore.emojiMap.get(emoji)).intValue());
+         holder.icon.setImageResource(this.emojiStore.emojiMap.get(emoji).intValue());
       }
 
       return convertView;
