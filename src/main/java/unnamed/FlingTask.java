@@ -42,7 +42,7 @@ public final class FlingTask extends TimerTask {
             return;
         }
         // Pixels per step are velocity * 10 / 1000, so 2000 moves 20 pixels.
-        int i = (int) (((float) velocity * 10F) / 1000F);
+        int i = (int) ((velocity * 10F) / 1000F);
 
         wheelView.totalScrollY -= i;
         if (!wheelView.isLoop) {
