@@ -25,11 +25,11 @@ public class LiveTabsAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return Fragment.instantiate(AppHelper.getContext(), ((LiveTab)this.tabs.get(position)).getClazz().getName());
+        return Fragment.instantiate(AppHelper.getContext(), this.tabs.get(position).getClazz().getName());
     }
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return ((LiveTab)this.tabs.get(position)).getTitle();
+		return this.tabs.get(position).getTitle();
 	}
 }
