@@ -25,7 +25,7 @@ public class LoadMoreFooterView implements LoadMoreView {
         // nothing before this.
         rootView = LayoutInflater.from(context).inflate(R.layout.load_more_layout, null);
         stateText = (TextView) rootView.findViewById(R.id.loadstate_tv);
-        footerLine = (View) rootView.findViewById(R.id.footer_line_view);
+        footerLine = rootView.findViewById(R.id.footer_line_view);
         return rootView;
     }
 
