@@ -76,7 +76,7 @@ public class ProfileEditPresenter {
      * the stored code resolves to a known country.
      */
     private void applyLocation() {
-        String city = (String) CurrentUser.getLocationNames(userData).get("city");
+        String city = CurrentUser.getLocationNames(userData).get("city");
         String nationality = userData.getNationality();
         if (!TextUtils.isEmpty(city)) {
             view.setCity(city);
