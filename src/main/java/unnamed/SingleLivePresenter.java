@@ -249,7 +249,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 if (SingleLivePresenter.this.view == null) {
                     return false;
                 }
-                ChatItemMenu menu = new ChatItemMenu(((LiveActivityView) SingleLivePresenter.this.view).getContext());
+                ChatItemMenu menu = new ChatItemMenu(SingleLivePresenter.this.view.getContext());
                 MomentRecord bo = new MomentRecord();
                 bo.user_id = CurrentUser.getLoginUid();
                 bo.record_id = recordId;
@@ -314,7 +314,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 if (backgroundBoard == null || !isDrawing) {
                     return false;
                 }
-                ChatItemMenu menu = new ChatItemMenu(((LiveActivityView) view).getContext());
+                ChatItemMenu menu = new ChatItemMenu(view.getContext());
                 menu.setDismissCallback(new ChatItemMenu.ActionCallback() {
                     @Override
                     public void onAction(View view) {
@@ -673,7 +673,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 // Runs on the io scheduler. Too-long text stops the chain here without emitting,
                 // so no courseware is added and nothing is echoed locally.
                 if (!isWithinLimit(text)) {
-                    ((LiveActivityView) view).showToast(R.string.live_msg_too_long);
+                    view.showToast(R.string.live_msg_too_long);
                     return;
                 }
                 // The chat message carries the text with blank lines removed, while the courseware
@@ -695,9 +695,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                         // Code 85 is shown with the same too-long message as the local length
                         // check. On any send error nothing is emitted, so the chain stops.
                         if (code == 85) {
-                            ((LiveActivityView) view).showToast(R.string.live_msg_too_long);
+                            view.showToast(R.string.live_msg_too_long);
                         } else if (code == 6011) {   //消息发送对象未找到
-                            ((LiveActivityView) view).showToast(R.string.live_msg_no_target);
+                            view.showToast(R.string.live_msg_no_target);
                         }
                         AppLog.logError("板书发送失败. code: " + code + " errmsg: " + desc);
                     }
@@ -1323,7 +1323,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (!isTeacher && SystemClock.elapsedRealtime() - lastHeartbeatTime > 60 * 1000) {
             lastHeartbeatTime = SystemClock.elapsedRealtime();
             // bindToLifecycle ties the request to the view's lifecycle.
-            singleLiveApi.heartbeat(recordId).observeOn(AndroidSchedulers.mainThread()).compose(((LiveActivityView) view).bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
+            singleLiveApi.heartbeat(recordId).observeOn(AndroidSchedulers.mainThread()).compose(view.bindUntilDestroy()).subscribe(new SimpleSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     AppLog.logInfo("一对一心跳成功");
@@ -1463,7 +1463,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ((LiveActivityView) view).showToast(R.string.live_failure_hand_shake);
+                            view.showToast(R.string.live_failure_hand_shake);
                         }
                         MobclickAgent.onEvent(AppHelper.getContext(), "single_live_error", "gid 发送失败，" + e.toString());
                         // Without the gid reaching the peer, the live is ended.
@@ -1488,7 +1488,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 AppLog.logError("创建聊天室失败!!!,code=%d,%s", i, s);
                 // The failure toast and exit only happen when a view is attached.
                 if (view != null) {
-                    ((LiveActivityView) view).showToast(R.string.live_failure_hand_shake);
+                    view.showToast(R.string.live_failure_hand_shake);
                     exitLive();
                 }
             }
@@ -1829,7 +1829,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             @Override
             public void onFinish() {
                 if (view != null) {
-                    ((LiveActivityView) view).showToast(R.string.live_tip_timeout_finish);
+                    view.showToast(R.string.live_tip_timeout_finish);
                 }
                 AppLog.logInfo("超时结束一对一");
                 // When the countdown runs out, the live is exited.
