@@ -190,7 +190,7 @@ public class VipCertificatePresenter {
         // 处理方式：modify 或 identify
         handleType = data.getStringExtra("handle");
         //设置证书信息
-        certificateInfo = (BecomeVipInfo) DaoManager.getInstance().getBecomeVipDao().load(Long.valueOf(CurrentUser.getLoginUid()));
+        certificateInfo = DaoManager.getInstance().getBecomeVipDao().load(Long.valueOf(CurrentUser.getLoginUid()));
         if (certificateInfo != null) {
             // Loads the image list so that submit's image count and submitModify's file list see
             // it.
