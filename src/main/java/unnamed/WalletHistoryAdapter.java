@@ -172,7 +172,7 @@ public class WalletHistoryAdapter extends BaseAdapter implements SectionIndexer,
 		// Returns the last section starting at or before position. With starts {0,2,3}, position 2
 		// gives 1.
 		for (int i = 0; i < sectionPositions.length; i++) {
-			if ((int)position < sectionPositions[i]) {
+			if (position < sectionPositions[i]) {
 				return i - 1;
 			}
 		}
