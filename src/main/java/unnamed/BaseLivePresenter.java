@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -113,16 +114,16 @@ public abstract class BaseLivePresenter<T extends LiveView> {
             layoutParams.width = 1;
             layoutParams.height = 1;
             layoutParams.flags = 776;
-            layoutParams.format = -3;
+            layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.windowAnimations = 0;
-            layoutParams.type = 2005;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             layoutParams.gravity = 51;
             try {
                 surfaceView = new SurfaceView(AppHelper.getContext());
                 SurfaceHolder holder = surfaceView.getHolder();
                 callback = new SurfaceCallback();
                 holder.addCallback(callback);
-                holder.setType(3);
+                holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 surfaceView.setZOrderMediaOverlay(true);
                 manager.addView(surfaceView, layoutParams);
             } catch (IllegalStateException e) {
