@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,9 +31,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
       FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.textView.getLayoutParams();
       if(message.fromSelf) {
-         params.gravity = 8388613;
+         params.gravity = Gravity.END;
       } else {
-         params.gravity = 8388611;
+         params.gravity = Gravity.START;
       }
 
    }
