@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -98,7 +99,7 @@ public class CountrySelectPresenter {
 
         Intent intent = new Intent();
         intent.putExtra("data", country);
-        view.setResult(-1, intent);
+        view.setResult(Activity.RESULT_OK, intent);
         view.finish();
     }
 
