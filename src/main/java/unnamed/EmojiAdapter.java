@@ -52,13 +52,13 @@ public class EmojiAdapter extends BaseAdapter {
          holder = (EmojiAdapter.EmojiViewHolder)convertView.getTag();
       }
 
-      holder.sendButton.setVisibility(8);
-      holder.icon.setVisibility(0);
+      holder.sendButton.setVisibility(View.GONE);
+      holder.icon.setVisibility(View.VISIBLE);
       if(emoji.equals("EMOJI_DELETE_NAME")) {
          holder.icon.setImageResource(R.drawable.live_qb_tenpay_del);
       } else if(emoji.equals("EMOJI_SEND_NAME")) {
-         holder.sendButton.setVisibility(0);
-         holder.icon.setVisibility(8);
+         holder.sendButton.setVisibility(View.VISIBLE);
+         holder.icon.setVisibility(View.GONE);
       } else if(TextUtils.isEmpty(emoji)) {
          holder.icon.setImageDrawable(null);
       } else {
