@@ -30,7 +30,7 @@ public class PhotoGridAdapter extends ItemListAdapter<String> {
         ImageView imageView;
         if (convertView == null) {
             layout = new SquareLayout(context);
-            layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             imageView = new ImageView(context);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(lp);
