@@ -462,7 +462,7 @@ public class ProfileEditPresenter {
             // while 36 700 160 bytes is exactly 35 and is compressed.
             double fileSize = new File(path).length();
             if (!path.endsWith(".mp4") || fileSize / 1024 / 1024 >= 35) {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     view.showToast(AppHelper.getString2(R.string.live_compress_failed_upgrade));
                 } else {
                     compressTask = new AsyncTask<String, Void, Boolean>() {
