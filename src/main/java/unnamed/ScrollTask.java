@@ -14,15 +14,15 @@ public final class ScrollTask extends TimerTask {
     public ScrollTask(WheelView wheel, int offset) {
         wheelView = wheel;
         initialDistance = offset;
-        // 0x7fffffff marks that the first run has not yet copied the offset.
-        distance = 0x7fffffff;
+        // Integer.MAX_VALUE marks that the first run has not yet copied the offset.
+        distance = Integer.MAX_VALUE;
         step = 0;
     }
 
     @Override
     public final void run() {
 
-        if (distance == 0x7fffffff) { // 实现滚动到指定点，这里第一次会把offset赋值给distance
+        if (distance == Integer.MAX_VALUE) { // 实现滚动到指定点，这里第一次会把offset赋值给distance
             distance = initialDistance;
         }
         // Moves 10% of the remaining distance, at least one pixel. For example, 50 gives 5, then
