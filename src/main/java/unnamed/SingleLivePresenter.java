@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -1892,7 +1893,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     }
                 }
             });
-            zoomImageView.setBackgroundColor(0xff000000);
+            zoomImageView.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
