@@ -616,7 +616,7 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void onCancelled(Callback.CancelledException arg0) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         if (view != null) {
                             view.hideLoading();
                             view.showToast(R.string.live_submit_error);
@@ -624,13 +624,13 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
-                        Logger.log("提交资料失败：" + arg0.toString());
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        Logger.log("提交资料失败：" + ex.toString());
                         if (view != null) {
                             view.hideLoading();
-                            AppHelper.reportError("become_teacher_failed", arg0.toString());
-                            if (arg0 instanceof IOException) {
-                                AppLog.logThrowable(arg0);
+                            AppHelper.reportError("become_teacher_failed", ex.toString());
+                            if (ex instanceof IOException) {
+                                AppLog.logThrowable(ex);
                             }
                             new CancelConfirmDialog().setContent(R.string.live_submit_error_try_again).setPositiveButton(R.string.live_determine, new CancelConfirmDialog.OnClickListener() {
                                 @Override
@@ -753,20 +753,20 @@ public class BecomeTeacherPresenter {
                     }
 
                     @Override
-                    public void onCancelled(Callback.CancelledException arg0) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         if (view != null) {
                             view.hideLoading();
                         }
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         if (view != null) {
                             view.hideLoading();
-                            Logger.log("加V申请失败：" + arg0.toString());
-                            AppHelper.reportError("apply_b_vip_failed", arg0.toString());
-                            if (arg0 instanceof IOException) {
-                                AppLog.logThrowable(arg0);
+                            Logger.log("加V申请失败：" + ex.toString());
+                            AppHelper.reportError("apply_b_vip_failed", ex.toString());
+                            if (ex instanceof IOException) {
+                                AppLog.logThrowable(ex);
                             }
                             new CancelConfirmDialog().setContent(R.string.live_submit_error_try_again).setPositiveButton(R.string.live_determine, new CancelConfirmDialog.OnClickListener() {
                                 @Override
