@@ -1381,8 +1381,8 @@ public class ChatPresenter {
                                     }
 
                                     @Override
-                                    public void onSuccess(byte[] arg0) {
-                                        Logger.log("getImage success. data size: " + arg0.length);
+                                    public void onSuccess(byte[] data) {
+                                        Logger.log("getImage success. data size: " + data.length);
                                     }
                                 });
                             }
