@@ -38,7 +38,7 @@ public class EmptyPlaybackDownloadView extends PlaybackDownloadView {
     }
 
     @Override
-    public void onSuccess(File arg0) {
+    public void onSuccess(File file) {
 
     }
 

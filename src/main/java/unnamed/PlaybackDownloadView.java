@@ -39,5 +39,5 @@ public abstract class PlaybackDownloadView {
         return course;
     }
 
-    public abstract void onSuccess(File arg0);
+    public abstract void onSuccess(File file);
 }
