@@ -526,7 +526,7 @@ public class LiveRoomManager {
             }
 
             @Override
-            public void onRoomEvent(int arg0, int arg1, Object arg2) {
+            public void onRoomEvent(int type, int subType, Object data) {
 
             }
         };
@@ -1388,12 +1388,12 @@ public class LiveRoomManager {
             }
 
             @Override
-            public void onCameraSettingNotify(int arg0, int arg1, int arg2) {
+            public void onCameraSettingNotify(int width, int height, int fps) {
 
             }
 
             @Override
-            public void onRoomEvent(int arg0, int arg1, Object arg2) {
+            public void onRoomEvent(int type, int subType, Object data) {
 
             }
         };
