@@ -98,13 +98,13 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                     // the same record, but 2 and 5 also zero the sizes.
                     switch (contentType) {
                         case 1:
-                            presenter.sendMessage(favoritesItem.oUid, favoritesItem.record_id,
+                            presenter.addFavorite(favoritesItem.oUid, favoritesItem.record_id,
                                     favoritesItem.record_type, favoritesItem.content_type,
                                     JSON.toJSONString(favoritesItem));
                             break;
                         case 2:
                         case 5:
-                            presenter.sendMessage(favoritesItem.oUid, favoritesItem.record_id,
+                            presenter.addFavorite(favoritesItem.oUid, favoritesItem.record_id,
                                     favoritesItem.record_type, favoritesItem.content_type,
                                     JSON.toJSONString(favoritesItem));
                             imageWidth = imageHeight = 0;

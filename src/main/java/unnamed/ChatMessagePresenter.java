@@ -10,8 +10,8 @@ public class ChatMessagePresenter {
         this.view = view;
     }
 
-    public void sendMessage(String str, String str2, int data_type, int data_id, String group_tag) {
-        this.repository.addFavorite(str, str2, data_type, data_id, group_tag).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<String>() {
+    public void addFavorite(String recordRelUid, String recordId, int recordType, int contentType, String content) {
+        this.repository.addFavorite(recordRelUid, recordId, recordType, contentType, content).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<String>() {
 
             @Override
             public void onCompleted() {
