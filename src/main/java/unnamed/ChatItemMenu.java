@@ -127,7 +127,7 @@ public class ChatItemMenu extends PopupWindow implements ItemCallback {
                         ToastUtil.showToast(ChatItemMenu.this.context.getString(R.string.live_translate_info_txt));
                     }else{
                         translateMessage = chatMessage;
-                        presenter.fetchText(ChatItemMenu.this.chatMessage.txtMessage, messagePosition);
+                        presenter.translate(ChatItemMenu.this.chatMessage.txtMessage, messagePosition);
                     }
                 }
             }

@@ -36,8 +36,8 @@ public class ChatMessagePresenter {
         });
     }
 
-    public void fetchText(String str, final int index) {
-        this.repository.search(str).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<String>() {
+    public void translate(String text, final int index) {
+        this.repository.translate(text).compose(RxSchedulers.applySchedulers()).subscribe(new SimpleSubscriber<String>() {
 
             @Override
             public void onCompleted() {

@@ -7,9 +7,9 @@ public class SearchApi {
     String queryPath = "base/translate/query";
     String favoritePath = "account/favorites/add";
 
-    public Observable<String> search(String query) {
+    public Observable<String> translate(String text) {
         HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + queryPath);
-        request.addParam("querytext", query);
+        request.addParam("querytext", text);
         return ApiClient.requestObject(request, String.class);
     }
 
