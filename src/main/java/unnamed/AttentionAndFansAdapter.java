@@ -25,7 +25,7 @@ public class AttentionAndFansAdapter extends ItemListAdapter<AttentionFanItem> {
         if (TextUtils.isEmpty(item.avatar)) {
             ImageHelper.loadImage(context, view.mIvAvatar, R.drawable.live_default);
         } else {
-            ImageHelper.loadImage3(context, view.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+            ImageHelper.loadLiveCover(context, view.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
         }
         CrownUtils.setCrownVisibleWithLog(view.mIvVipStudentQulify, item.had_superstudent_qualify, item.user_type);
         CrownUtils.setCrownVisible(view.mIvVip, item.vip_status, item.user_type);

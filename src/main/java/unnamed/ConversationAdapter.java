@@ -602,7 +602,7 @@ public class ConversationAdapter extends BaseAdapter {
             updateSendStatus(holder, sendStatus, position);
             holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_txt));
             holder.contentText.setText(liveCard.title);
-            ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
+            ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -637,7 +637,7 @@ public class ConversationAdapter extends BaseAdapter {
         if (holder != null && inviteInfo != null) {
             holder.contentText.setText(AppHelper.getFormattedString(R.string.live_who_invit_you_join_low_group, inviteInfo.nickname));
             holder.titleText.setText(AppHelper.getFormattedString(R.string.live_invit_you_join_low_group, inviteInfo.group_name));
-            ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(inviteInfo.image));
+            ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(inviteInfo.image));
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -662,7 +662,7 @@ public class ConversationAdapter extends BaseAdapter {
                 holder.titleText.setText(card.text);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
+                ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -686,7 +686,7 @@ public class ConversationAdapter extends BaseAdapter {
                 holder.titleText.setText(card.nickname);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
+                ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -714,7 +714,7 @@ public class ConversationAdapter extends BaseAdapter {
                 holder.titleText.setText(card.title);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
+                ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(card.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1075,7 +1075,7 @@ public class ConversationAdapter extends BaseAdapter {
         if (liveSuper != null) {
             holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_super_txt));
             holder.contentText.setText(liveSuper.title);
-            ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveSuper.image));
+            ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveSuper.image));
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1132,7 +1132,7 @@ public class ConversationAdapter extends BaseAdapter {
                 holder.contentText.setText(liveCard.title);
             }
             if (holder.coverImage != null) {
-                ImageHelper.loadImage2(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
+                ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
             }
             if (holder.contentLayout != null) {
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -72,31 +72,31 @@ public class ImageHelper {
         loadDefaultImage(Glide.with(fragmentActivity), imageView, url);
     }
 
-    public static void loadImage2(Context context, ImageView imageView, String url) {
+    public static void loadDefaultImage(Context context, ImageView imageView, String url) {
         loadDefaultImage(Glide.with(context), imageView, url);
     }
 
-    public static void loadImage3(Context context, ImageView imageView, String url) {
+    public static void loadLiveCover(Context context, ImageView imageView, String url) {
         loadLiveCover(Glide.with(context), imageView, url);
     }
 
-    public static void loadImage2(FragmentActivity fragmentActivity, ImageView imageView, String url) {
+    public static void loadImageNoPlaceholder(FragmentActivity fragmentActivity, ImageView imageView, String url) {
         loadNoPlaceholder(Glide.with(fragmentActivity), imageView, url);
     }
 
-    public static void loadImage3(FragmentActivity fragmentActivity, ImageView imageView, String url) {
+    public static void loadLiveCover(FragmentActivity fragmentActivity, ImageView imageView, String url) {
         loadLiveCover(Glide.with(fragmentActivity), imageView, url);
     }
 
-    public static void loadImage4(Context context, ImageView imageView, String url) {
+    public static void loadLiveCoverNoAnim(Context context, ImageView imageView, String url) {
         loadLiveCoverNoAnim(Glide.with(context), imageView, url);
     }
 
-    public static void loadImage4(FragmentActivity fragmentActivity, ImageView imageView, String url) {
+    public static void loadLiveCoverNoAnim(FragmentActivity fragmentActivity, ImageView imageView, String url) {
         loadLiveCoverNoAnim(Glide.with(fragmentActivity), imageView, url);
     }
 
-    public static void loadImage5(FragmentActivity fragmentActivity, ImageView imageView, String url) {
+    public static void loadLiveVideoCover(FragmentActivity fragmentActivity, ImageView imageView, String url) {
         loadLiveVideoCover(Glide.with(fragmentActivity), imageView, url);
     }
 

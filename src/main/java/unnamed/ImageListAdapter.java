@@ -57,7 +57,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                 }
             });
             // load image
-            ImageHelper.loadImage3(context, holder.imageView, VideoPathUtil.getSmallPicPath(superstudentInfo.avatar));
+            ImageHelper.loadLiveCover(context, holder.imageView, VideoPathUtil.getSmallPicPath(superstudentInfo.avatar));
         }
 
     }

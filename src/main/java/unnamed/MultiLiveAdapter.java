@@ -179,7 +179,7 @@ public class MultiLiveAdapter extends ItemListAdapter<LearningRecord> {
         if (!TextUtils.isEmpty(type)&& isImageMessage(type)) {
             CourseContent content = JSON.parseObject(type, CourseContent.class);
             cover = content.image;
-            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getLocalPath(content.image));
+            ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getLocalPath(content.image));
             if (!TextUtils.isEmpty(content.msg)) {
                 holder.mTvTitle.setText(content.msg);
             } else {

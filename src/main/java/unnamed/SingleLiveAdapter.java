@@ -178,7 +178,7 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
         if (TextUtils.isEmpty(record.picture)) {
             ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
         } else {
-            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(record.picture));
+            ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(record.picture));
         }
 
         // vip_status is an Integer object, so a null value throws here.

@@ -26,7 +26,7 @@ public class WatchNumberAdapter extends ItemListAdapter<WatchStudent> {
         if(TextUtils.isEmpty(info.avatar))
             ImageHelper.loadImage(context,view.mIvAvatar, R.drawable.live_default);
         else
-            ImageHelper.loadImage4(context,view.mIvAvatar, VideoPathUtil.getSmallPicPath(info.avatar));
+            ImageHelper.loadLiveCoverNoAnim(context,view.mIvAvatar, VideoPathUtil.getSmallPicPath(info.avatar));
 
         if(info.had_superstudent_qualify == 1)
             view.mIvVipStudentQualify.setVisibility(View.VISIBLE);

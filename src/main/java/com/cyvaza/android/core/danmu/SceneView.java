@@ -277,7 +277,7 @@ public class SceneView extends RelativeLayout {
                 try {
                     // An IllegalArgumentException from the loader is dropped and the award still
                     // shows.
-                    ImageHelper.loadImage3(getContext(), avatarView, recordInfo.label);
+                    ImageHelper.loadLiveCover(getContext(), avatarView, recordInfo.label);
                 } catch (IllegalArgumentException ignored) {
                 }
             }

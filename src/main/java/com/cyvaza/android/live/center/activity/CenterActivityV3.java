@@ -396,7 +396,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
 
     @Override
     public void setVideoCover(String data) {
-        ImageHelper.loadImage5(this, mTeacherHolder.mIvVideo, data);
+        ImageHelper.loadLiveVideoCover(this, mTeacherHolder.mIvVideo, data);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CoursewareListActivity extends PagedListActivity<FavoritesRecord> i
         initTitleBar(getString(R.string.live_bottom_courseware), true);
         mTvNickname = (TextView) findViewById(R.id.tv_nickname);
         mTvNickname.setText(getIntent().getStringExtra("nickname"));
-        ImageHelper.loadImage3(this, (ImageView) findViewById(R.id.iv_avatar),
+        ImageHelper.loadLiveCover(this, (ImageView) findViewById(R.id.iv_avatar),
                 VideoPathUtil.getSmallPicPath(getIntent().getStringExtra("avatar")));
         ((TextView) findViewById(R.id.tv_time)).setText(DateFormatter.format(
                 new Date(getIntent().getLongExtra("create_time", 0)), "MM-dd HH:mm"));

@@ -278,7 +278,7 @@ public class EditActivity extends BaseImageSelectActivity implements ProfileEdit
 
     @Override
     public void setVideoCover(String videoCover) {
-        ImageHelper.loadImage5(this, mIvVideo, videoCover);
+        ImageHelper.loadLiveVideoCover(this, mIvVideo, videoCover);
     }
 
     @Override

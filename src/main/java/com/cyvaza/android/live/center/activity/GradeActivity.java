@@ -74,7 +74,7 @@ public class GradeActivity extends CoreActivity implements ProfileView {
 
     @Override
     public void setGradeConfig(GradeConfig gradeConfig) {
-        ImageHelper.loadImage3(this, mIvAvatar, CurrentUser.getAvatarThumbUrl());
+        ImageHelper.loadLiveCover(this, mIvAvatar, CurrentUser.getAvatarThumbUrl());
         mPb.setMax(gradeConfig.next_grade_required_point);
         mPb.setProgress(gradeConfig.teacher_point);
         mTvCurrentGrade.setText("LV." + gradeConfig.grade);

@@ -103,7 +103,7 @@ public class VideoPreviewActivity extends CoreActivity {
 
   private void loadCover() {
     if (!TextUtils.isEmpty(coverPath)) {
-      ImageHelper.loadImage2(this, mIvPreview, coverPath);
+      ImageHelper.loadImageNoPlaceholder(this, mIvPreview, coverPath);
     }
   }
 

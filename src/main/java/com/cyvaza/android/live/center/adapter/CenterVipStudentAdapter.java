@@ -76,7 +76,7 @@ public class CenterVipStudentAdapter extends RecyclerView.Adapter {
         // A null or empty avatar loads the bundled default instead, so a recycled cell never keeps
         // the previous student's picture.
         if (!TextUtils.isEmpty(avatar)) {
-            ImageHelper.loadImage4(AppHelper.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
+            ImageHelper.loadLiveCoverNoAnim(AppHelper.getContext(), holder.mIvAvatar, VideoPathUtil.getSmallPicPath(avatar));
         } else {
             Glide.with(AppHelper.getContext()).load(R.drawable.live_default).placeholder(R.drawable.live_default).crossFade().into(holder.mIvAvatar);
         }

@@ -49,7 +49,7 @@ public class CertificatePhotosAdapter extends RecyclerView.Adapter {
         String src = photos.get(position);
         // Every bind logs the URL being loaded.
         Logger.info(src);
-        ImageHelper.loadImage2(context, holder.mIv, src);
+        ImageHelper.loadDefaultImage(context, holder.mIv, src);
     }
 
     @Override

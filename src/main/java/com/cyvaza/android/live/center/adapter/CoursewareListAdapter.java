@@ -58,7 +58,7 @@ public class CoursewareListAdapter extends ItemListAdapter<FavoritesRecord> {
                     String url = ServerConfig.config.userImageUrl + "/" + moment.imageurl;
                     moment.imageurl = url;
                 }
-                ImageHelper.loadImage2(context, vh.contentImg, moment.imageurl);
+                ImageHelper.loadDefaultImage(context, vh.contentImg, moment.imageurl);
                 vh.content.setText(moment.text);
                 vh.contentImg.setOnClickListener(new View.OnClickListener() {
                     @Override

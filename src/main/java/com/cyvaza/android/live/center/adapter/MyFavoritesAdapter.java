@@ -56,7 +56,7 @@ public class MyFavoritesAdapter extends ItemListAdapter<FavoritesDetail> {
         FavoritesDetail favoritesBO = items.get(position);
         if (favoritesBO != null) {
             holder.nickName.setText(favoritesBO.nickname);
-            ImageHelper.loadImage3(context, holder.userIcon, VideoPathUtil.getSmallPicPath(favoritesBO.avatar));
+            ImageHelper.loadLiveCover(context, holder.userIcon, VideoPathUtil.getSmallPicPath(favoritesBO.avatar));
             // create_time is read as milliseconds since the epoch. With this pattern a time shows
             // as, for example, "03-07 14:05".
             holder.time.setText(DateFormatter.format(new Date(favoritesBO.create_time), "MM-dd HH:mm"));

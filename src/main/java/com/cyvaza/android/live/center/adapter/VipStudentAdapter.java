@@ -47,7 +47,7 @@ public class VipStudentAdapter extends ItemListAdapter<SuperStudentEntity> {
         // 头像
         if (!TextUtils.isEmpty(item.avatar)) {
             // An empty avatar falls back to the bundled default image.
-            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+            ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
         } else {
             Glide.with(context).load(R.drawable.live_default).dontAnimate().placeholder(R.drawable.live_default).
                     into(holder.mIvAvatar);

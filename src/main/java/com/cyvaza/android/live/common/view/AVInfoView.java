@@ -50,7 +50,7 @@ public class AVInfoView extends FrameLayout{
     }
 
     public void setAvatar(String avatarUrl){
-        ImageHelper.loadImage3(getContext(), mIvAvatar, avatarUrl);
+        ImageHelper.loadLiveCover(getContext(), mIvAvatar, avatarUrl);
     }
 
     public void setNickName(String nickName){

@@ -176,7 +176,7 @@ public class GroupDataActivity extends CoreActivity implements GiftView {
             // The title is name plus count, for example "Chat(12)" when memberCount is 12.
             titleBar.setTitleText(group.name + "(" + memberCount + ")");
             adminName.setText(group.nickname);
-            ImageHelper.loadImage3(this,adminIconView, VideoPathUtil.getSmallPicPath(group.avatar));
+            ImageHelper.loadLiveCover(this,adminIconView, VideoPathUtil.getSmallPicPath(group.avatar));
             Logger.log(" *** mGroupBO.expire_time = " + group.expire_time);
             groupName.setText(group.name);
             // Date takes expire_time as epoch milliseconds. It is shown as year-month-day.

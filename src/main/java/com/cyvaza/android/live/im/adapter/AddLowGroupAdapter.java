@@ -119,7 +119,7 @@ public class AddLowGroupAdapter extends BaseAdapter implements StickyListHeaders
 		}
 
 		LowGroupSearchItem item = items.get(position);
-		ImageHelper.loadImage4(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.group_avatar));
+		ImageHelper.loadLiveCoverNoAnim(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.group_avatar));
 		holder.mTvGroupName.setText(item.group_name);
 		holder.mTvGroupNotice.setText(item.notification);
 

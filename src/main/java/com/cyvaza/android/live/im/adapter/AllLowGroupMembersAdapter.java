@@ -58,7 +58,7 @@ public class AllLowGroupMembersAdapter extends ItemListAdapter<LowGroupMember> {
 		// A null or empty avatar gets the default picture. Otherwise the small version of the
 		// avatar path is loaded.
 		if (!TextUtils.isEmpty(item.avatar)) {
-			ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+			ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
 		} else {
 			ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
 		}

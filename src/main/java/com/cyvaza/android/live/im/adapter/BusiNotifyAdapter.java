@@ -176,7 +176,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         if (!TextUtils.isEmpty(entityBO.avatar)) {
                              // Type 11 loads the avatar through ImageHelper. Types 12 and 15 to 17
                              // load into userIconTarget instead.
-                             ImageHelper.loadImage3(AppHelper.getContext(), holder.userIcon,
+                             ImageHelper.loadLiveCover(AppHelper.getContext(), holder.userIcon,
                                      VideoPathUtil.getSmallPicPath(entityBO.avatar));
                         } else {
                             holder.userIcon.setImageResource(R.drawable.live_default);

@@ -47,7 +47,7 @@ public class DeleteLowGroupMembersAdapter extends ItemListAdapter<LowGroupMember
         // Both branches set an avatar, so a recycled row never keeps the picture of an earlier
         // member.
         if(!TextUtils.isEmpty(item.avatar)) {
-            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+            ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
         } else {
             ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
         }

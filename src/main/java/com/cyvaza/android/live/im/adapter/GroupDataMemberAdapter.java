@@ -51,7 +51,7 @@ public class GroupDataMemberAdapter extends ItemListAdapter<SuperStudentEntity> 
             holder.userNikeName.setText(itemBean.getNickname());
 
             // Loads the small variant of the avatar path, not the full image.
-            ImageHelper.loadImage3(context, holder.userIcon, VideoPathUtil.getSmallPicPath(itemBean.getAvatar()));
+            ImageHelper.loadLiveCover(context, holder.userIcon, VideoPathUtil.getSmallPicPath(itemBean.getAvatar()));
 
             //EV (加V) 验证
             CrownUtils.setCrownVisible(holder.userAuthority, itemBean.getVip_status(), itemBean.getUser_type());

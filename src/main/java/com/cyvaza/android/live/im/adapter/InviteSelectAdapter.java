@@ -84,7 +84,7 @@ public class InviteSelectAdapter extends ItemListAdapter<AttentionFanItem> {
                 // An empty avatar loads the default drawable explicitly, so a recycled row does
                 // not keep the previous picture.
                 if (!TextUtils.isEmpty(item.avatar)) {
-                    ImageHelper.loadImage3(context, holder1.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+                    ImageHelper.loadLiveCover(context, holder1.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
                 } else {
                     ImageHelper.loadImage(context, holder1.mIvAvatar, R.drawable.live_default);
                 }

@@ -47,7 +47,7 @@ public class LowGroupCategoryAdapter extends ItemListAdapter<CourseLabel> {
         if (!TextUtils.isEmpty(labelItem.label_picture)) {
             // The picture URL is resBaseUrl + label_picture, with "x.png" appended as is. An empty
             // picture falls back to live_chinese.
-            ImageHelper.loadImage4(context, viewHolder.mLableImageView, ServerConfig.config.resBaseUrl + labelItem.label_picture);
+            ImageHelper.loadLiveCoverNoAnim(context, viewHolder.mLableImageView, ServerConfig.config.resBaseUrl + labelItem.label_picture);
         } else {
             ImageHelper.loadImage(context, viewHolder.mLableImageView, R.drawable.live_chinese);
         }

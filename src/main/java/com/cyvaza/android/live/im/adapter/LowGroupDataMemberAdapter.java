@@ -57,7 +57,7 @@ public class LowGroupDataMemberAdapter extends ItemListAdapter<LowGroupMember> {
             // show only an icon, and any other uid at or below 0 gets no icon loaded.
             if (lowGroupMember.uid > 0) {
                 holder.userNikeName.setText(lowGroupMember.nickname);
-                ImageHelper.loadImage4(context, holder.userIcon, VideoPathUtil.getSmallPicPath(lowGroupMember.avatar));
+                ImageHelper.loadLiveCoverNoAnim(context, holder.userIcon, VideoPathUtil.getSmallPicPath(lowGroupMember.avatar));
 
                 //EV (加V) 验证
                 CrownUtils.setCrownVisible(holder.userAuthority, lowGroupMember.vip_status, lowGroupMember.user_type);

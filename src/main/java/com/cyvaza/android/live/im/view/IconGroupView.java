@@ -196,33 +196,33 @@ public class IconGroupView extends RelativeLayout {
         if (avatarUrls.size() == userCount) {
             switch (userCount) {
                 case 1:
-                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
                     break;
 
                 case 2:
-                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
                     break;
 
                 case 3:
-                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
-                    ImageHelper.loadImage4(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
                     break;
 
                 case 4:
-                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
-                    ImageHelper.loadImage4(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
-                    ImageHelper.loadImage4(context, icon4, VideoPathUtil.getSmallPicPath(avatarUrls.get(3)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon4, VideoPathUtil.getSmallPicPath(avatarUrls.get(3)));
                     break;
 
                 case 5:
-                    ImageHelper.loadImage4(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
-                    ImageHelper.loadImage4(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
-                    ImageHelper.loadImage4(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
-                    ImageHelper.loadImage4(context, icon4, VideoPathUtil.getSmallPicPath(avatarUrls.get(3)));
-                    ImageHelper.loadImage4(context, icon5, VideoPathUtil.getSmallPicPath(avatarUrls.get(4)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon1, VideoPathUtil.getSmallPicPath(avatarUrls.get(0)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon2, VideoPathUtil.getSmallPicPath(avatarUrls.get(1)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon3, VideoPathUtil.getSmallPicPath(avatarUrls.get(2)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon4, VideoPathUtil.getSmallPicPath(avatarUrls.get(3)));
+                    ImageHelper.loadLiveCoverNoAnim(context, icon5, VideoPathUtil.getSmallPicPath(avatarUrls.get(4)));
                     break;
 
                 default:

@@ -603,7 +603,7 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView, Pro
             }
 
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                ImageHelper.loadImage4(this, userIcon, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
+                ImageHelper.loadLiveCoverNoAnim(this, userIcon, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
             } else {
                 userIcon.setImageResource(R.drawable.live_default);
             }

@@ -73,7 +73,7 @@ public class BoutiqueAdapter extends ItemListAdapter<BoutiqueCourse> {
         }
 
         if (!TextUtils.isEmpty(course.avatar)) {
-            ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(course.avatar));
+            ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(course.avatar));
         } else {
             ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
         }

@@ -88,7 +88,7 @@ public class ForeshowAdapter extends ItemListAdapter<ForeshowCourse>{
 		holder.mTvTitle.setText(item.title);
 		//老师头像
 		if (!TextUtils.isEmpty(item.avatar)) {//有头像用头像
-			ImageHelper.loadImage3(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
+			ImageHelper.loadLiveCover(context, holder.mIvAvatar, VideoPathUtil.getSmallPicPath(item.avatar));
 		} else {//无头像用默认头像
 			ImageHelper.loadImage(context, holder.mIvAvatar, R.drawable.live_default);
 		}

@@ -53,7 +53,7 @@ public class ScreenLabelAdapter extends ItemListAdapter<CourseLabel> {
                 if (!TextUtils.isEmpty(dataItem.label_picture)) {
                     // label_picture is a relative path appended to resBaseUrl. An empty path falls
                     // back to the default drawable.
-                    ImageHelper.loadImage4(context, holder.lableImageView, ServerConfig.config.resBaseUrl +dataItem.label_picture);
+                    ImageHelper.loadLiveCoverNoAnim(context, holder.lableImageView, ServerConfig.config.resBaseUrl +dataItem.label_picture);
                 } else {
                     holder.lableImageView.setImageResource(R.drawable.live_chinese);
                 }

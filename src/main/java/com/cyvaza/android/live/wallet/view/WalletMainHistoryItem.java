@@ -126,7 +126,7 @@ public class WalletMainHistoryItem extends CoreView {
     public void bindOneOnOne(final Coupon coupon) {
         resetMargins();
         if (!TextUtils.isEmpty(coupon.avatar)) {
-            ImageHelper.loadImage4(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(coupon.avatar));
+            ImageHelper.loadLiveCoverNoAnim(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(coupon.avatar));
 
         } else {
             centerWalletMainListItemAvatar.setImageResource(R.drawable.live_default);
@@ -217,7 +217,7 @@ public class WalletMainHistoryItem extends CoreView {
         CrownUtils.setCrownVisible(ivVip, liveTradeHistory.vip_status, liveTradeHistory.user_type);
         CrownUtils.setCrownVisibleWithLog(ivVipStudentQualify, liveTradeHistory.had_superstudent_qualify, liveTradeHistory.user_type);
         if (!TextUtils.isEmpty(liveTradeHistory.avatar)) {
-            ImageHelper.loadImage4(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(liveTradeHistory.avatar));
+            ImageHelper.loadLiveCoverNoAnim(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(liveTradeHistory.avatar));
         } else {
             centerWalletMainListItemAvatar.setImageResource(R.drawable.live_default);
         }
@@ -502,7 +502,7 @@ public class WalletMainHistoryItem extends CoreView {
                 CrownUtils.setCrownVisibleWithLog(ivVipStudentQualify, order.orderDescBO.had_superstudent_qualify, order.orderDescBO.user_type);
             }
             if (!TextUtils.isEmpty(tmpString)) {
-                ImageHelper.loadImage3(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(tmpString));
+                ImageHelper.loadLiveCover(getContext(), this.centerWalletMainListItemAvatar, VideoPathUtil.getSmallPicPath(tmpString));
             } else {
                 ImageHelper.loadImage(getContext(), this.centerWalletMainListItemAvatar, R.drawable.live_default);
             }

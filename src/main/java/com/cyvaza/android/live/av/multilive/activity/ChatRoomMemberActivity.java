@@ -135,7 +135,7 @@ public class ChatRoomMemberActivity extends CoreActivity implements View.OnClick
 
     @Override
     public void setAvatar(String avatar) {
-        ImageHelper.loadImage3(ChatRoomMemberActivity.this, avatarView, avatar);
+        ImageHelper.loadLiveCover(ChatRoomMemberActivity.this, avatarView, avatar);
     }
 
     @Override

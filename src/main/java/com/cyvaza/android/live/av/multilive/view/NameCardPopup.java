@@ -164,7 +164,7 @@ public class NameCardPopup {
         if (TextUtils.isEmpty(this.avatarUrl)) {
             mIvAvatar.setImageResource(R.drawable.live_default);
         } else {
-            ImageHelper.loadImage3(this.context, mIvAvatar, VideoPathUtil.getSmallPicPath(this.avatarUrl));
+            ImageHelper.loadLiveCover(this.context, mIvAvatar, VideoPathUtil.getSmallPicPath(this.avatarUrl));
         }
         mTvNickname.setText(this.nickname);
         // The private chat entry is disabled on your own card.
@@ -249,7 +249,7 @@ public class NameCardPopup {
                             if (TextUtils.isEmpty(userInfo.getAvatar())) {
                                 mIvAvatar.setImageResource(R.drawable.live_default);
                             } else {
-                                ImageHelper.loadImage3(context, mIvAvatar, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
+                                ImageHelper.loadLiveCover(context, mIvAvatar, VideoPathUtil.getSmallPicPath(userInfo.getAvatar()));
                             }
                             CrownUtils.setCrownVisible(mIvVIp, userInfo.getVip_status(), userInfo.getUser_type());
                         }

@@ -225,7 +225,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
     @Override
     public void setAvatar(String avatarUrl) {
         // The URL is loaded into the avatar image.
-        ImageHelper.loadImage3(this, mIvAvatar, avatarUrl);
+        ImageHelper.loadLiveCover(this, mIvAvatar, avatarUrl);
     }
 
     @Override

@@ -296,7 +296,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
             if (TextUtils.isEmpty(otherUser.getAvatar())) {
                 ImageHelper.loadImage(this, mIvAvatar, R.drawable.live_default);
             } else {
-                ImageHelper.loadImage4(this, mIvAvatar, VideoPathUtil.getSmallPicPath(otherUser.getAvatar()));
+                ImageHelper.loadLiveCoverNoAnim(this, mIvAvatar, VideoPathUtil.getSmallPicPath(otherUser.getAvatar()));
             }
 
             if (otherUser.getHad_superstudent_qualify() == 1) {
