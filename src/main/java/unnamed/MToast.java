@@ -75,7 +75,7 @@ public class MToast {
         this.duration = duration;
     }
 
-    public void setText2(String text) {
+    public void setText(String text) {
         if (toastView == null) {
             throw new RuntimeException("This Toast was not created with Toast.makeText()");
         }

@@ -83,7 +83,7 @@ public class ToastUtil {
 	private static void showCustomToastNow(String text) {
 		// The custom toast is reused the same way.
 		if (customToast != null) {
-			customToast.setText2(text);
+			customToast.setText(text);
 			customToast.setDuration(MToast.durationShort);
 		} else {
 			customToast = MToast.makeText(AppHelper.getContext(), text, MToast.durationShort);
