@@ -446,7 +446,7 @@ public class CourseCacheManager {
                             } else if (event instanceof RoomMsgEvent) {
                                 RoomMsgEvent msgEvent = (RoomMsgEvent) event;
                                 if (msgEvent.roomMsg.getType() == 204) {
-                                    String url = ((TextMessage) msgEvent.roomMsg).getText2();
+                                    String url = ((TextMessage) msgEvent.roomMsg).getContent();
                                     if (!TextUtils.isEmpty(url)) {
                                         imageUrl.add(url);
                                     }

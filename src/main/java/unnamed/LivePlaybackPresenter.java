@@ -766,7 +766,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
             if (imageEvent != null) {
                 TextMessage textMessage = (TextMessage) imageEvent.roomMsg;
-                EventBus.getDefault().post(new ImageRef(textMessage.getText2(), true, String.valueOf(this.course.teacher_uid)));
+                EventBus.getDefault().post(new ImageRef(textMessage.getContent(), true, String.valueOf(this.course.teacher_uid)));
             }
 
             if (windowEvent != null) {

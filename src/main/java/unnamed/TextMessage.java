@@ -6,7 +6,7 @@ import android.text.TextUtils;
 //文本消息
 public class TextMessage extends WhiteBoardMessage {
 
-    protected String text3 = null;
+    protected String content = null;
 
     public TextMessage(){
         this(null);
@@ -14,7 +14,7 @@ public class TextMessage extends WhiteBoardMessage {
 
     public TextMessage(String t){
         type = 204;
-        text3 = t;
+        content = t;
     }
 
     public static WhiteBoardMessage parse(byte[] buf){
@@ -46,8 +46,8 @@ public class TextMessage extends WhiteBoardMessage {
     }
 
     //文本内容
-    public String getText2(){
-        return text3;
+    public String getContent(){
+        return content;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TextMessage extends WhiteBoardMessage {
             return  null;
         }
 
-        String txt = getText2();
+        String txt = getContent();
 
         byte[] buf = new byte[10240];
         WBDataUtils pack = new WBDataUtils(buf);

@@ -230,7 +230,7 @@ public class VideoPlayerActivity extends CoreActivity {
         }
         if (imageMsg != null) {
             TextMessage tm = (TextMessage) imageMsg.roomMsg;
-            EventBus.getDefault().post(new ImageRef(tm.getText2(), true, String.valueOf(cacheInfo.getTeacher_uid())));
+            EventBus.getDefault().post(new ImageRef(tm.getContent(), true, String.valueOf(cacheInfo.getTeacher_uid())));
         }
         if (showEvent != null) {
             if (showEvent.type == 4) {

@@ -459,7 +459,7 @@ public class WBDrawView extends View implements MessageListener {
                 }
                 break;
             case 204:
-                String serverUrl = ((TextMessage) msg).getText2();
+                String serverUrl = ((TextMessage) msg).getContent();
                 EventBus.getDefault().post(new ImageRef(serverUrl, true, senderId));
                 break;
             default:
