@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
 public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     private CourseExt statusInfo = new CourseExt();
-    private boolean exiting2 = false;
+    private boolean leaving = false;
     private long liveStartTime;
     private boolean started = false;
     private AVTextureView videoView;
@@ -78,7 +78,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     private List<SuperstudentInfo> superstudents = new ArrayList<>();
     private ImageListAdapter superstudentAdapter;
     private RecyclerView superstudentView;
-    private int relationId2 = 0;
+    private int relationId = 0;
     private Timer heartbeatTimer;
     private MomentRecord bgCard;
     private boolean notified = false;
@@ -199,7 +199,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         AVRoomMulti room = avContext.getRoom();
         if (room == null) return null;
         roomInfo.setRoomId(room.getRoomId());
-        roomInfo.setRelationId(relationId2);
+        roomInfo.setRelationId(relationId);
         return roomInfo;
     }
 
@@ -376,7 +376,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                             });
                 }
             } else { // 通知后台开始直播
-                liveService.startCourse(recordId, pushUrl, groupId, String.valueOf(relationId2), playUrls)
+                liveService.startCourse(recordId, pushUrl, groupId, String.valueOf(relationId), playUrls)
                         .subscribeOn(Schedulers.io())
                         .compose(view.bindUntilDestroy())
                         .subscribe(new SimpleSubscriber<Void>() {
@@ -546,7 +546,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                                                 // HTTP 503 is taken as the server having ended the
                                                 // live. Both the dialog button and the no-view path
                                                 // end in exitLive().
-                                                if (exception.code == 503 && !exiting2) {
+                                                if (exception.code == 503 && !leaving) {
                                                     AppLog.logError("直播已经由于超时自动结束了");
                                                     AppHelper.reportError("start_multi_live_failed", "直播过程中，心跳返回end，心跳返回码=" + exception.code);
                                                     if (view != null) {
@@ -806,7 +806,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     }
 
     private void notifyChatRoomId() {
-        LiveRoomManager.getInstance().enterMultiRoom(relationId2, new LiveRoomManager.EnterRoomCallback() {
+        LiveRoomManager.getInstance().enterMultiRoom(relationId, new LiveRoomManager.EnterRoomCallback() {
             @Override
             public void onResult(int code) {
                 // Code 0 means the room was entered. The renderer must be set up before the chat
@@ -1150,7 +1150,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     public void setLiveInfo(LiveInfo liveInfo, int relationId, String groupId, String recordId, String courseTitle) {
         this.liveInfo = liveInfo;
-        this.relationId2 = relationId;
+        this.relationId = relationId;
         this.groupId = groupId;
         this.recordId = recordId;
         this.courseTitle = courseTitle;
@@ -1330,11 +1330,11 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         // This is synchronized with a one-way flag because several failure paths can each call
         // exitLive(). Teardown and the stopCourse call happen only once. The heartbeat's 503 handling
         // also checks this flag so it ignores errors during exit.
-        if (exiting2) {
+        if (leaving) {
             AppLog.logInfo("已经在执行退出了");
             return;
         }
-        exiting2 = true;
+        leaving = true;
         AppLog.logInfo("开始退出直播..");
         // Timers are stopped first so no heartbeat, status broadcast or clock tick fires while the
         // room is being torn down.
@@ -1560,7 +1560,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         msg.text = timedText.text;
         msg.time = timedText.timestamp;
         msg.nickName = CurrentUser.getNickname();
-        msg.groupId = String.valueOf(relationId2);
+        msg.groupId = String.valueOf(relationId);
         if (liveStatistics != null) {
             liveStatistics.addChatRecord("1", msg.senderId, msg.text, getLiveDuration());
         }
