@@ -35,9 +35,8 @@ public class PlaybackApi {
 		ApiClient.applyDnsGuard(httpRequest);
 		ApiClient.signRequest(httpRequest);
 
-		ApiResponse result = HttpClient.getInstance().execute(httpRequest,
+		return HttpClient.getInstance().execute(httpRequest,
 				ApiResponse.class);
-		return result;
 	}
 
 	public Observable<String> getJoinInPlayback(String courseId) {
@@ -48,9 +47,8 @@ public class PlaybackApi {
 		httpRequest.addParam("course_id", courseId);
 		httpRequest.setRetryCount(10);
 
-		Observable<String> result = ApiClient.requestObject(httpRequest,
+		return ApiClient.requestObject(httpRequest,
 				String.class);
-		return result;
 	}
 
 	public Observable<Void> rewardTeacherInPlayback(String courseId,
@@ -62,10 +60,8 @@ public class PlaybackApi {
 		httpRequest.addParam("course_id", courseId);
 		httpRequest.addParam("reward_amount", String.valueOf(reward_amount));
 
-		Observable<Void> rewardInPlayback = ApiClient.requestObject(
+		return ApiClient.requestObject(
 				httpRequest, Void.class);
-
-		return rewardInPlayback;
 	}
 
 	public Observable<List<CacheClassInfo>> getCacheCourseList(
@@ -77,9 +73,8 @@ public class PlaybackApi {
 		httpRequest.addParam("teacher_uid", String.valueOf(teacherUid));
 		httpRequest.addParam("exist_course_ids", exist_course_ids);
 
-		Observable<List<CacheClassInfo>> listApiResponse2 = ApiClient
+		return ApiClient
 				.requestList(httpRequest, CacheClassInfo.class);
-		return listApiResponse2;
 	}
 
 	public Observable<PlaybackEvent[]> downloadPlayback(String downloadUrl,
@@ -148,10 +143,8 @@ public class PlaybackApi {
 						+ this.urlBuyPlayback);
 		httpRequest.addParam("course_id", courseId);
 
-		Observable<Void> buyPlayback = ApiClient.requestObject(httpRequest,
+		return ApiClient.requestObject(httpRequest,
 				Void.class);
-
-		return buyPlayback;
 
 	}
 
