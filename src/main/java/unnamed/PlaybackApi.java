@@ -80,7 +80,7 @@ public class PlaybackApi {
 	public Observable<PlaybackEvent[]> downloadPlayback(String downloadUrl,
 			String courseId) {
 
-		Observable<PlaybackEvent[]> response2 = null;
+		Observable<PlaybackEvent[]> response = null;
 		HttpRequest httpRequest = new HttpRequest(ServerConfig.config.resBaseUrl
 				+ downloadUrl);
 		httpRequest.setTag("playback");
@@ -90,8 +90,8 @@ public class PlaybackApi {
 		try {
 			file = HttpClient.getInstance().download(httpRequest, File.class);
 		} catch (Throwable throwable) {
-			response2 = Observable.error(throwable);
-			return response2;
+			response = Observable.error(throwable);
+			return response;
 		}
 
 		if (file != null && file.exists()) {
@@ -114,16 +114,16 @@ public class PlaybackApi {
 				// 回放事件过大，会出现崩溃
 				try {
 					PlaybackEvent[] playbackEvent = playbackParser.parseRecords(fileInputStream, dataVersion);
-					response2 = Observable.just(playbackEvent);
+					response = Observable.just(playbackEvent);
 				} catch (OutOfMemoryError e) {
 					MobclickAgent.onEvent(AppHelper.getContext(),
 							"play_back_error", "" + courseId
 									+ "]");
 					PlaybackEvent[] playbackEvent = null;
-					response2 = Observable.just(playbackEvent);
+					response = Observable.just(playbackEvent);
 				}
 			} catch (FileNotFoundException e) {
-				response2 = Observable.error(e);
+				response = Observable.error(e);
 			}
 		} else {
 			AppLog.logError("回放事件下载后不存在！");
@@ -131,10 +131,10 @@ public class PlaybackApi {
 					"回放事件下载后不存在！");
 
 			FileNotFoundException exception = new FileNotFoundException();
-			response2 = Observable.error(exception);
+			response = Observable.error(exception);
 		}
 
-		return response2;
+		return response;
 	}
 
 	public Observable<Void> buyPlayback(String courseId) {
@@ -155,7 +155,7 @@ public class PlaybackApi {
 						+ this.urlStudentReport);
 		httpRequest.addParam("playback_watch_id", playbackWatchId);
 
-		Observable<Void> response2 = ApiClient.requestObject(httpRequest,
+		Observable<Void> response = ApiClient.requestObject(httpRequest,
 				Void.class);
 
 		Action1<Void> onSuccess = new Action1<Void>() {
@@ -170,7 +170,7 @@ public class PlaybackApi {
 
 			}
 		};
-		response2.subscribe(onSuccess, onError);
+		response.subscribe(onSuccess, onError);
 
 	}
 }
