@@ -427,8 +427,8 @@ public class CourseCacheManager {
                 }
                 // Null means user data was stored or there was nothing to fetch. Any other value
                 // is an error and is returned without downloading images.
-                Observable<List<File>> apiResponse2 = cacheUserData(chatUid);
-                if (apiResponse2 == null) {
+                Observable<List<File>> apiResponse = cacheUserData(chatUid);
+                if (apiResponse == null) {
                     AppLog.logInfo("开始缓存课程中的图片资源");
                     HashSet<String> imageUrl = new HashSet<>();
                     // teacherId is added to the image set as is.
@@ -455,9 +455,9 @@ public class CourseCacheManager {
                         }
                     }
 
-                    apiResponse2 = downloadImages(imageUrl, imageDir);
+                    apiResponse = downloadImages(imageUrl, imageDir);
                 }
-                return apiResponse2;
+                return apiResponse;
             }
         });
     }
