@@ -583,64 +583,64 @@ public class ConversationManager {
                                     if (GroupMessageParser.isJsonObjectOrArray(text)) {
                                         try {
                                             JSONObject obj = JSONObject.parseObject(text);
-                                            String type1 = obj.getString("type");
-                                            item.jsonType = type1;
+                                            String jsonType = obj.getString("type");
+                                            item.jsonType = jsonType;
                                             // jsonType is set for every code. Codes not listed
                                             // leave content empty, and it later becomes the
                                             // placeholder with zero unread. 802 to 804 receive the
                                             // whole JSON text, 800, 801 and 805 receive none, and
                                             // the rest receive the "text" field.
-                                            if ("801".equals(type1)) {
+                                            if ("801".equals(jsonType)) {
                                                 GroupMessageParser.buildLivedSuperContent(item);
-                                            } else if ("800".equals(type1)) {
+                                            } else if ("800".equals(jsonType)) {
                                                 GroupMessageParser.buildLivedLowContent(item);
-                                            } else if ("805".equals(type1)) {
+                                            } else if ("805".equals(jsonType)) {
                                                 GroupMessageParser.buildLivedContent(item);
-                                            } else if ("601".equals(type1)) {
+                                            } else if ("601".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildBecomeStudentContent(item, itemText);
-                                            } else if ("901".equals(type1)) {
+                                            } else if ("901".equals(jsonType)) {
                                                 item.content = AppHelper.getString2(R.string.live_create_group_after_txt);
-                                            } else if ("701".equals(type1)) {
+                                            } else if ("701".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGiveMeMoneyContent(item, itemText);
-                                            } else if ("401".equals(type1)) {
+                                            } else if ("401".equals(jsonType)) {
                                                 item.content = AppHelper.getString2(R.string.live_create_low_group_success);
-                                            } else if ("402".equals(type1)) {
+                                            } else if ("402".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildInvitedJoinLowGroupContent(item, itemText);
-                                            } else if ("403".equals(type1)) {
+                                            } else if ("403".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildJoinContent(item, itemText);
-                                            } else if ("404".equals(type1)) {
+                                            } else if ("404".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildWhoInvitedContent(item, itemText);
-                                            } else if ("405".equals(type1)) {
+                                            } else if ("405".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildSignOutContent(item, itemText);
-                                            } else if ("406".equals(type1)) {
+                                            } else if ("406".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildKickedOutContent(item, itemText);
-                                            } else if ("407".equals(type1)) {
+                                            } else if ("407".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildDissolvedContent(item, itemText);
-                                            } else if ("420".equals(type1)) {
+                                            } else if ("420".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupRenameContent(item, itemText);
-                                            } else if ("421".equals(type1)) {
+                                            } else if ("421".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupIntroductionContent(item, itemText);
-                                            } else if ("620".equals(type1)) {
+                                            } else if ("620".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupNameContent(item, itemText);
-                                            } else if ("621".equals(type1)) {
+                                            } else if ("621".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupBulletinContent(item, itemText);
-                                            } else if ("802".equals(type1)) {
+                                            } else if ("802".equals(jsonType)) {
                                                 GroupMessageParser.buildShareLiveContent(item, text);
-                                            } else if ("803".equals(type1)) {
+                                            } else if ("803".equals(jsonType)) {
                                                 GroupMessageParser.buildImageContent(item, text);
-                                            } else if ("804".equals(type1)) {
+                                            } else if ("804".equals(jsonType)) {
                                                 GroupMessageParser.buildShareUserContent(item, text);
                                             }
                                         } catch (Exception e) {
@@ -811,59 +811,59 @@ public class ConversationManager {
                                     if (GroupMessageParser.isJsonObjectOrArray(text)) {
                                         try {
                                             JSONObject obj = JSONObject.parseObject(text);
-                                            String type1 = obj.getString("type");
-                                            item.jsonType = type1;
-                                            if ("801".equals(type1)) {
+                                            String jsonType = obj.getString("type");
+                                            item.jsonType = jsonType;
+                                            if ("801".equals(jsonType)) {
                                                 GroupMessageParser.buildLivedSuperContent(item);
-                                            } else if ("800".equals(type1)) {
+                                            } else if ("800".equals(jsonType)) {
                                                 GroupMessageParser.buildLivedLowContent(item);
-                                            } else if ("805".equals(type1)) {
+                                            } else if ("805".equals(jsonType)) {
                                                 GroupMessageParser.buildLivedContent(item);
-                                            } else if ("601".equals(type1)) {
+                                            } else if ("601".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildBecomeStudentContent(item, itemText);
-                                            } else if ("901".equals(type1)) {
+                                            } else if ("901".equals(jsonType)) {
                                                 item.content = AppHelper.getString2(R.string.live_create_group_after_txt);
-                                            } else if ("701".equals(type1)) {
+                                            } else if ("701".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGiveMeMoneyContent(item, itemText);
-                                            } else if ("401".equals(type1)) {
+                                            } else if ("401".equals(jsonType)) {
                                                 item.content = AppHelper.getString2(R.string.live_create_low_group_success);
-                                            } else if ("402".equals(type1)) {
+                                            } else if ("402".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildInvitedJoinLowGroupContent(item, itemText);
-                                            } else if ("403".equals(type1)) {
+                                            } else if ("403".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildJoinContent(item, itemText);
-                                            } else if ("404".equals(type1)) {
+                                            } else if ("404".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildWhoInvitedContent(item, itemText);
-                                            } else if ("405".equals(type1)) {
+                                            } else if ("405".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildSignOutContent(item, itemText);
-                                            } else if ("406".equals(type1)) {
+                                            } else if ("406".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildKickedOutContent(item, itemText);
-                                            } else if ("407".equals(type1)) {
+                                            } else if ("407".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildDissolvedContent(item, itemText);
-                                            } else if ("420".equals(type1)) {
+                                            } else if ("420".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupRenameContent(item, itemText);
-                                            } else if ("421".equals(type1)) {
+                                            } else if ("421".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupIntroductionContent(item, itemText);
-                                            } else if ("620".equals(type1)) {
+                                            } else if ("620".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupNameContent(item, itemText);
-                                            } else if ("621".equals(type1)) {
+                                            } else if ("621".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGroupBulletinContent(item, itemText);
-                                            } else if ("802".equals(type1)) {
+                                            } else if ("802".equals(jsonType)) {
                                                 GroupMessageParser.buildShareLiveContent(item, text);
-                                            } else if ("803".equals(type1)) {
+                                            } else if ("803".equals(jsonType)) {
                                                 GroupMessageParser.buildImageContent(item, text);
-                                            } else if ("804".equals(type1)) {
+                                            } else if ("804".equals(jsonType)) {
                                                 GroupMessageParser.buildShareUserContent(item, text);
                                             }
                                         } catch (Exception e) {
@@ -1174,32 +1174,32 @@ public class ConversationManager {
                         if (GroupMessageParser.isJsonObjectOrArray(text)) {
                             try {
                                 JSONObject obj = JSONObject.parseObject(text);
-                                String type1 = obj.getString("type");
-                                item.jsonType = type1;
-                                if ("801".equals(type1)) {
+                                String jsonType = obj.getString("type");
+                                item.jsonType = jsonType;
+                                if ("801".equals(jsonType)) {
                                     GroupMessageParser.buildLivedSuperContent(item);
-                                } else if ("800".equals(type1)) {
+                                } else if ("800".equals(jsonType)) {
                                     GroupMessageParser.buildLivedLowContent(item);
-                                } else if ("805".equals(type1)) {
+                                } else if ("805".equals(jsonType)) {
                                     GroupMessageParser.buildLivedContent(item);
-                                } else if ("601".equals(type1)) {
+                                } else if ("601".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     // Only the live path clears the contact store on a 601
                                     // message. The list builders leave the store alone for the
                                     // same code.
                                     ContactStore.getInstance().clear();
                                     GroupMessageParser.buildBecomeStudentContent(item, itemText);
-                                } else if ("901".equals(type1)) {
+                                } else if ("901".equals(jsonType)) {
                                     item.content = AppHelper.getString2(R.string.live_create_group_after_txt);
-                                } else if ("701".equals(type1)) {
+                                } else if ("701".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildGiveMeMoneyContent(item, itemText);
-                                } else if ("401".equals(type1)) {
+                                } else if ("401".equals(jsonType)) {
                                     item.content = AppHelper.getString2(R.string.live_create_low_group_success);
-                                } else if ("402".equals(type1)) {
+                                } else if ("402".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildInvitedJoinLowGroupContent(item, itemText);
-                                } else if ("403".equals(type1)) {
+                                } else if ("403".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     // Join and invited-join messages raise the cached member count
                                     // by one and post a list refresh event. Leave and kick
@@ -1209,41 +1209,41 @@ public class ConversationManager {
                                     GroupMessageParser.applyMemberCountChange(itemText, +1);
                                     EventBus.getDefault().post(new ListPage(ListPage.TYPE_TWO));
                                     GroupMessageParser.buildJoinContent(item, itemText);
-                                } else if ("404".equals(type1)) {
+                                } else if ("404".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.applyMemberCountChange(itemText, +1);
                                     EventBus.getDefault().post(new ListPage(ListPage.TYPE_TWO));
                                     GroupMessageParser.buildWhoInvitedContent(item, itemText);
-                                } else if ("405".equals(type1)) {
+                                } else if ("405".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.applyMemberCountChange(itemText, -1);
                                     GroupMessageParser.buildSignOutContent(item, itemText);
-                                } else if ("406".equals(type1)) {
+                                } else if ("406".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.applyMemberCountChange(itemText, -1);
                                     GroupMessageParser.buildKickedOutContent(item, itemText);
-                                } else if ("407".equals(type1)) {
+                                } else if ("407".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     // Live dissolve messages use buildDissolvedAndMarkContent,
                                     // while the list builders use buildDissolvedContent.
                                     GroupMessageParser.buildDissolvedAndMarkContent(item, itemText);
-                                } else if ("420".equals(type1)) {
+                                } else if ("420".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildGroupRenameContent(item, itemText);
-                                } else if ("421".equals(type1)) {
+                                } else if ("421".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildGroupIntroductionContent(item, itemText);
-                                } else if ("620".equals(type1)) {
+                                } else if ("620".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildGroupNameContent(item, itemText);
-                                } else if ("621".equals(type1)) {
+                                } else if ("621".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildGroupBulletinContent(item, itemText);
-                                } else if ("802".equals(type1)) {
+                                } else if ("802".equals(jsonType)) {
                                     GroupMessageParser.buildShareLiveContent(item, text);
-                                } else if ("803".equals(type1)) {
+                                } else if ("803".equals(jsonType)) {
                                     GroupMessageParser.buildImageContent(item, text);
-                                } else if ("804".equals(type1)) {
+                                } else if ("804".equals(jsonType)) {
                                     GroupMessageParser.buildShareUserContent(item, text);
                                 }
                             } catch (Exception e) {
