@@ -443,8 +443,8 @@ public class ConversationManager {
                         String text = null;
                         // With several elements, the last text, image or sound element sets the
                         // preview.
-                        for (int index1 = 0; index1 < message.getElementCount(); index1++) {
-                            TIMElem msg = message.getElement(index1);
+                        for (int elementIndex = 0; elementIndex < message.getElementCount(); elementIndex++) {
+                            TIMElem msg = message.getElement(elementIndex);
                             TIMElemType type = msg.getType();
                             if (type == TIMElemType.Text) {
                                 text = ((TIMTextElem) msg).getText();
