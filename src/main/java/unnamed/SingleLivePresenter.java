@@ -1808,7 +1808,6 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (ended) {
             return;
         }
-        final int resId1 = resId;
         // Example: 60 seconds gives a 60 000 ms countdown with 1 000 ms ticks.
         planTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
@@ -1820,7 +1819,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                             if (view != null) {
                                 // Integer division shows whole seconds; for example, 59 500 ms
                                 // shows as 59.
-                                view.showLoadingTip(AppHelper.getFormattedString(resId1, millisUntilFinished / 1000));
+                                view.showLoadingTip(AppHelper.getFormattedString(resId, millisUntilFinished / 1000));
                             }
                         }
                     });
