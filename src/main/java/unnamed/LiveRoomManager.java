@@ -1258,17 +1258,17 @@ public class LiveRoomManager {
                                 fromIndex = index + filter.length();//更新待查找的起始位置
 
                                 boolean isAtom = true;
-                                boolean isSeparator = index <= 0 || isSeparator(
+                                boolean separatorBefore = index <= 0 || isSeparator(
                                         src.charAt(index - 1));
-                                boolean isSeparator1 = index + filter.length()
+                                boolean separatorAfter = index + filter.length()
                                         >= src.length() || isSeparator(
                                         src.charAt(filter.length() + index));
 
-                                if (!isSeparator) {
+                                if (!separatorBefore) {
                                     isAtom = false;
                                 }
 
-                                if (!isSeparator1) {
+                                if (!separatorAfter) {
                                     isAtom = false;
                                 }
 
