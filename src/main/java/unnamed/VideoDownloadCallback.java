@@ -170,7 +170,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             for (int i = 0; i < cacheList.size(); i++) {
                 totalCurrent += cacheList.get(i).getCurrent();
             }
-            long total2 = course.getTotal();
+            long courseTotal = course.getTotal();
             long currentTime = System.currentTimeMillis();
             long startTime = downloader.getUserId();
 
@@ -195,7 +195,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             downloader.updateCourse(course);
             PlaybackDownloadView holder = getCallback();
             if (holder != null) {
-                holder.onProgress(total2, totalCurrent);
+                holder.onProgress(courseTotal, totalCurrent);
             }
         }
     }
