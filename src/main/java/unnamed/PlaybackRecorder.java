@@ -170,7 +170,7 @@ public class PlaybackRecorder {
         if (packer != null) {
             byte[] content;
             // Throws NumberFormatException unless imType is decimal integer text.
-            int imType1 = Integer.parseInt(imType);
+            int imTypeCode = Integer.parseInt(imType);
             // Layout: 4-byte little-endian imType, sender, 0, text, 0. E.g. sender "ab" and text
             // "hi" give 10 bytes. A zero byte inside sender or text ends that string early when
             // parsed.
@@ -178,10 +178,10 @@ public class PlaybackRecorder {
             byte[] textBytesOfDefy = text == null ? new byte[0] : text.getBytes();
             //imtype-name-textBytes
             content = new byte[4 + nameBytesOfDefy.length + 1 + textBytesOfDefy.length + 1];
-            content[0] = (byte) ((imType1 >> 0) & 255);
-            content[1] = (byte) ((imType1 >> 8) & 255);
-            content[2] = (byte) ((imType1 >> 16) & 255);
-            content[3] = (byte) ((imType1 >> 24) & 255);
+            content[0] = (byte) ((imTypeCode >> 0) & 255);
+            content[1] = (byte) ((imTypeCode >> 8) & 255);
+            content[2] = (byte) ((imTypeCode >> 16) & 255);
+            content[3] = (byte) ((imTypeCode >> 24) & 255);
             System.arraycopy(nameBytesOfDefy, 0, content, 4, nameBytesOfDefy.length);
             int position = 4 + nameBytesOfDefy.length;
             content[position++] = 0;
