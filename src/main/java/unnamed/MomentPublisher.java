@@ -73,9 +73,9 @@ public class MomentPublisher {
             Bitmap bitmap = BitmapUtils.decodeScaledFile(imageMsg.image);
             // If decoding, scaling or JPEG encoding fails, only the original image is sent.
             if (bitmap != null) {
-                Bitmap bitmap2 = MediaFileUtil.scaleBitmap(bitmap);
-                if (bitmap2 != null) {
-                    byte[] fileBytes = BitmapUtils.toJpegBytes(bitmap2);
+                Bitmap scaledBitmap = MediaFileUtil.scaleBitmap(bitmap);
+                if (scaledBitmap != null) {
+                    byte[] fileBytes = BitmapUtils.toJpegBytes(scaledBitmap);
                     if (fileBytes != null && fileBytes.length > 0) {
                         builder.addBodyParameter("files", fileBytes, "image/jpeg", filenames[1]);
                         builder.addParam("types", "image");
