@@ -64,7 +64,7 @@ public class PraiseBubble implements FloatingItem {
     }
 
     @Override
-    public void setLayout(int baseY, Paint paint2, Paint paint3, Paint paintBlackAlpha2, RectF bounds2, int lineHeight2) {
+    public void setLayout(int baseY, Paint yellowPaint, Paint whitePaint, Paint bgPaint, RectF bounds, int lineHeight) {
 
     }
 
