@@ -283,8 +283,8 @@ public class BecomeTeacherPresenter {
         // The country code must have more than one character. Otherwise an empty number is shown,
         // and the stored code and number are left as they were.
         if (!TextUtils.isEmpty(contactNumber) && !TextUtils.isEmpty(nationCode) && nationCode.length() > 1) {
-            String contactNumber2 = "+" + nationCode + contactNumber;
-            view.showContactNumber(contactNumber2);
+            String fullNumber = "+" + nationCode + contactNumber;
+            view.showContactNumber(fullNumber);
             if (teacherInfo == null) {
                 teacherInfo = new BecomeTeacherInfo();
             }
@@ -298,11 +298,11 @@ public class BecomeTeacherPresenter {
 
     public void toRealName() {
         // 跳转到真实姓名页面
-        Intent intent1 = new Intent(view.getContext(), RealNameActivity.class);
-        intent1.putExtra("data", teacherInfo.realname);
+        Intent intent = new Intent(view.getContext(), RealNameActivity.class);
+        intent.putExtra("data", teacherInfo.realname);
         // Request codes here and below (21, 8, 10, 15, 19, 20, 24) must match what the hosting
         // screen's result handling expects.
-        view.startActivityForResult(intent1, 21);
+        view.startActivityForResult(intent, 21);
     }
 
     public void onJobTitleResult(Intent data) {
