@@ -11,8 +11,8 @@ class BecomeVipCallback extends SingleLivePresenter.SendCallback {
     final JSONObject payload;
     int retries = 3;
 
-    BecomeVipCallback(SingleLivePresenter presenter, String s, JSONObject json) {
-        presenter.super(s);
+    BecomeVipCallback(SingleLivePresenter presenter, String tag, JSONObject json) {
+        presenter.super(tag);
         this.presenter = presenter;
         payload = json;
     }

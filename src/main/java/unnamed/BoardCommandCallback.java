@@ -11,8 +11,8 @@ class BoardCommandCallback extends SingleLivePresenter.SendCallback {
     final AvChatJson command;
     int retries = 5;
 
-    BoardCommandCallback(BoardCommandTask task, String s, AvChatJson json) {
-        task.presenter.super(s);
+    BoardCommandCallback(BoardCommandTask task, String tag, AvChatJson json) {
+        task.presenter.super(tag);
         parent = task;
         command = json;
     }

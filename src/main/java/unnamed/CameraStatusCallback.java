@@ -10,8 +10,8 @@ class CameraStatusCallback extends SingleLivePresenter.SendCallback {
     final JSONObject payload;
     int retries = 3;
 
-    CameraStatusCallback(SingleLivePresenter presenter, String s, JSONObject json) {
-        presenter.super(s);
+    CameraStatusCallback(SingleLivePresenter presenter, String tag, JSONObject json) {
+        presenter.super(tag);
         this.presenter = presenter;
         this.payload = json;
     }

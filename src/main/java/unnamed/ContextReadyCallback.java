@@ -13,8 +13,8 @@ class ContextReadyCallback extends SingleLivePresenter.SendCallback {
     final JSONObject payload;
     int retries = 3;
 
-    ContextReadyCallback(SingleLivePresenter presenter, String s, JSONObject json) {
-        presenter.super(s);
+    ContextReadyCallback(SingleLivePresenter presenter, String tag, JSONObject json) {
+        presenter.super(tag);
         this.presenter = presenter;
         payload = json;
     }

@@ -10,8 +10,8 @@ class LeaveStatusCallback extends SingleLivePresenter.SendCallback {
     final JSONObject payload;
     int retries = 3;
 
-    LeaveStatusCallback(SingleLivePresenter presenter, String s, JSONObject json) {
-        presenter.super(s);
+    LeaveStatusCallback(SingleLivePresenter presenter, String tag, JSONObject json) {
+        presenter.super(tag);
         this.presenter = presenter;
         payload = json;
     }
