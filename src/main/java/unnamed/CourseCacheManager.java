@@ -97,8 +97,8 @@ public class CourseCacheManager {
                     // Only the first course in state 9, in sorted order, is moved to 1. Any others
                     // stay 9 for the loop below.
                     for (CacheInfo course: courses) {
-                        if (course.getDownloadState() == 9) {
-                            course.setDownloadState(1);
+                        if (course.getDownloadState() == CacheInfo.DISCONNET) {
+                            course.setDownloadState(CacheInfo.STARTED);
                             break;
                         }
                     }
@@ -122,13 +122,13 @@ public class CourseCacheManager {
                                     }
                                 });
                             } else if (status == 6 || status == 9) {
-                                course.setDownloadState(0);
+                                course.setDownloadState(CacheInfo.WAITING);
                             }
                         } else {
                             // Offline, every course except those in 3, 4 or 5 becomes 9, which the
                             // reconnect path later turns back into 0.
                             if (status != 3 && status != 4 && status != 5) {
-                                course.setDownloadState(9);
+                                course.setDownloadState(CacheInfo.DISCONNET);
                             }
                         }
                     }
@@ -510,7 +510,7 @@ public class CourseCacheManager {
             EventBus.getDefault().post(new CourseEvent());
             // Starts immediately only when no course is downloading and this one is not in state
             // 3.
-            if (course.getDownloadState() != 3 && downloadingCourse == null) {
+            if (course.getDownloadState() != CacheInfo.FINISHED && downloadingCourse == null) {
                 startCourse(course, null);
             }
         }
@@ -524,7 +524,7 @@ public class CourseCacheManager {
         if (downloadingCourse == null) {
             startCourse(course, holder);
         } else {
-            course.setDownloadState(0);
+            course.setDownloadState(CacheInfo.WAITING);
             updateCourse(course);
             courseHolders.put(course, holder);
             holder.onFinish();
@@ -542,7 +542,7 @@ public class CourseCacheManager {
         StringBuilder courseIdsBuilder = new StringBuilder();
         for (int i = 0; i < courses.size(); i++) {
             CacheInfo course = courses.get(i);
-            if (course.getDownloadState() == 3) {
+            if (course.getDownloadState() == CacheInfo.FINISHED) {
                 courseIdsBuilder.append(course.getCourse_id()).append(",");
             }
         }
@@ -585,7 +585,7 @@ public class CourseCacheManager {
         if (!networkConnected) {
             AppLog.logInfo("网络不可用");
             ToastUtil.logToast("当前网络状态不可用");
-            course.setDownloadState(9);
+            course.setDownloadState(CacheInfo.DISCONNET);
             updateCourse(course);
             if (holder != null) {
                 holder.onError(null, false);
@@ -628,8 +628,8 @@ public class CourseCacheManager {
         AppLog.logInfo("wifi不可用，运营商网络可用");
         for (int i = 0; i < courses.size(); i++) {
             CacheInfo course = courses.get(i);
-            if (course.getDownloadState() == 1 || course.getDownloadState() == 0
-                    || course.getDownloadState() == 2) {
+            if (course.getDownloadState() == CacheInfo.STARTED || course.getDownloadState() == CacheInfo.WAITING
+                    || course.getDownloadState() == CacheInfo.VIDEO_FINISHED) {
                 holdCourse(course);
             }
         }
@@ -657,7 +657,7 @@ public class CourseCacheManager {
      * non-null then.
      */
     public void markCourseFailed(CacheInfo course, PlaybackDownloadView holder) {
-        course.setDownloadState(4);
+        course.setDownloadState(CacheInfo.STOPPED);
         updateCourse(course);
         List<VideoDownloadCallback> callbacks = courseCallbacks.get(course);
         if (callbacks != null && callbacks.size() > 0) {
@@ -679,8 +679,8 @@ public class CourseCacheManager {
         AppLog.logInfo("断网了");
         for (int i = 0; i < courses.size(); i++) {
             CacheInfo course = courses.get(i);
-            if (course.getDownloadState() == 1 || course.getDownloadState() == 0
-                    || course.getDownloadState() == 2 || course.getDownloadState() == 5) {
+            if (course.getDownloadState() == CacheInfo.STARTED || course.getDownloadState() == CacheInfo.WAITING
+                    || course.getDownloadState() == CacheInfo.VIDEO_FINISHED || course.getDownloadState() == CacheInfo.ERROR) {
                 cancelDownload(course);
             }
         }
@@ -709,7 +709,7 @@ public class CourseCacheManager {
         downloadingCourse = null;
         for (int i = 0; i < courses.size(); i++) {
             CacheInfo course = courses.get(i);
-            if (course.getDownloadState() == 0) {
+            if (course.getDownloadState() == CacheInfo.WAITING) {
                 startCourse(course, courseHolders.get(course));
                 break;
             }
@@ -728,11 +728,11 @@ public class CourseCacheManager {
             for (int i = 0; i < callbacks.size(); i++) {
                 VideoDownloadCallback callback = callbacks.get(i);
                 if (!callback.isDownloaded() || !callback.isPaused()) {
-                    if (course.getDownloadState() == 0) {
+                    if (course.getDownloadState() == CacheInfo.WAITING) {
                         callback.setCancelState(3);
-                    } else if (course.getDownloadState() == 1) {
+                    } else if (course.getDownloadState() == CacheInfo.STARTED) {
                         callback.setCancelState(4);
-                    } else if (course.getDownloadState() == 2) {
+                    } else if (course.getDownloadState() == CacheInfo.VIDEO_FINISHED) {
                         callback.setCancelState(5);
                     }
                     // An already-cancelled callback gets onCancelled called directly instead of a
@@ -748,12 +748,12 @@ public class CourseCacheManager {
             // With no callbacks, the state change is made and stored here, and the holder is told
             // directly if one is bound.
             PlaybackDownloadView holder = courseHolders.get(course);
-            if (course.getDownloadState() == 0) {
-                course.setDownloadState(6);
-            } else if (course.getDownloadState() == 1) {
-                course.setDownloadState(7);
-            } else if (course.getDownloadState() == 2) {
-                course.setDownloadState(8);
+            if (course.getDownloadState() == CacheInfo.WAITING) {
+                course.setDownloadState(CacheInfo.NET_WAITING);
+            } else if (course.getDownloadState() == CacheInfo.STARTED) {
+                course.setDownloadState(CacheInfo.NET_STARTED);
+            } else if (course.getDownloadState() == CacheInfo.VIDEO_FINISHED) {
+                course.setDownloadState(CacheInfo.NET_VIDEO_FINISHED);
             }
             cacheInfoDao.update(course);
             if (holder != null) {
@@ -781,10 +781,10 @@ public class CourseCacheManager {
             for (int i = 0; i < callbacks.size(); i++) {
                 VideoDownloadCallback callback = callbacks.get(i);
                 if (!callback.isDownloaded() || !callback.isPaused()) {
-                    if (course.getDownloadState() == 0
-                            || course.getDownloadState() == 1
-                            || course.getDownloadState() == 2
-                            || course.getDownloadState() == 5) {
+                    if (course.getDownloadState() == CacheInfo.WAITING
+                            || course.getDownloadState() == CacheInfo.STARTED
+                            || course.getDownloadState() == CacheInfo.VIDEO_FINISHED
+                            || course.getDownloadState() == CacheInfo.ERROR) {
                         callback.setCancelState(6);
                     }
                     if (!callback.isCancelled()) {
@@ -796,11 +796,11 @@ public class CourseCacheManager {
             }
         } else {
             PlaybackDownloadView holder = courseHolders.get(course);
-            if (course.getDownloadState() == 0
-                    || course.getDownloadState() == 1
-                    || course.getDownloadState() == 2
-                    || course.getDownloadState() == 5) {
-                course.setDownloadState(9);
+            if (course.getDownloadState() == CacheInfo.WAITING
+                    || course.getDownloadState() == CacheInfo.STARTED
+                    || course.getDownloadState() == CacheInfo.VIDEO_FINISHED
+                    || course.getDownloadState() == CacheInfo.ERROR) {
+                course.setDownloadState(CacheInfo.DISCONNET);
             }
             cacheInfoDao.update(course);
             if (holder != null) {
@@ -843,7 +843,7 @@ public class CourseCacheManager {
         cacheInfoDao.delete(course);
         new UserCenterApi().deletePlaybackCache(course.getCourse_id());
         // Courses in state 3 are not part of pendingCount, so no recount is needed for them.
-        if (course.getDownloadState() != 3) {
+        if (course.getDownloadState() != CacheInfo.FINISHED) {
             updatePendingCount();
         }
         EventBus.getDefault().post(new CourseEvent(course.getCourse_id(), 1));
@@ -879,7 +879,7 @@ public class CourseCacheManager {
     public void updatePendingCount() {
         int count = 0;
         for (CacheInfo course: courses) {
-            if (course.getDownloadState() != 3) {
+            if (course.getDownloadState() != CacheInfo.FINISHED) {
                 count++;
             } else {
                 break;
@@ -1008,7 +1008,7 @@ public class CourseCacheManager {
         downloadingCourse = course;
         AppLog.logInfo("下载课程：" + course.getCourse_title());
         // Set only in memory here; later writes through the DAOs or updateCourse store it.
-        course.setDownloadState(1);
+        course.setDownloadState(CacheInfo.STARTED);
         // The lookup uses both the current login uid and the course id, so a row saved for another
         // user does not count as an existing cache.
         List<CacheInfo> infoList = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.UserId.eq(CurrentUser.getLoginUid()),
@@ -1033,7 +1033,7 @@ public class CourseCacheManager {
                 for (int i = 0; i < infoCallbackList.size(); i++) {
                     VideoDownloadCallback callback = infoCallbackList.get(i);
                     if (callback.isDownloaded()) {
-                        callback.setDownloadState(4);
+                        callback.setDownloadState(CacheVideoInfo.STOPPED_FINISHED);
                     }
                 }
                 for (int i = 0; i < infoCallbackList.size(); i++) {
@@ -1086,8 +1086,8 @@ public class CourseCacheManager {
                 // every new callback sees the updated state.
                 for (int i = 0; i < videos.size(); i++) {
                     CacheVideoInfo video = videos.get(i);
-                    if (video.getDownloadState() == 2) {
-                        video.setDownloadState(4);
+                    if (video.getDownloadState() == CacheVideoInfo.FINISHED) {
+                        video.setDownloadState(CacheVideoInfo.STOPPED_FINISHED);
                     }
                 }
                 for (int i = 0; i < videos.size(); i++) {
@@ -1157,7 +1157,7 @@ public class CourseCacheManager {
             } else if (status == 6 || status == 9) {
                 // Courses held as 6 or cancelled as 9 become queued again, but are not started
                 // here.
-                course.setDownloadState(0);
+                course.setDownloadState(CacheInfo.WAITING);
                 if (holder != null) {
                     holder.onFinish();
                 }
@@ -1167,7 +1167,7 @@ public class CourseCacheManager {
         if (downloadingCourse == null) {
             for (int i = 0; i < courses.size(); i++) {
                 CacheInfo course = courses.get(i);
-                if (course.getDownloadState() == 0) {
+                if (course.getDownloadState() == CacheInfo.WAITING) {
                     startCourse(course, courseHolders.get(course));
                     break;
                 }

@@ -68,7 +68,7 @@ public class CourseSelectPresenter {
                                             // becomes 2 when downloadState is 3, otherwise 1.
                                             // Unmatched courses keep their state.
                                             if (future.getCourse_id().equals(info.course_id)) {
-                                                if (future.getDownloadState() != 3) {
+                                                if (future.getDownloadState() != CacheInfo.FINISHED) {
                                                     info.cacheState = 1;
                                                 } else {
                                                     info.cacheState = 2;

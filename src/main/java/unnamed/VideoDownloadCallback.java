@@ -45,7 +45,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
     private void downloadEventFile(File eventFile, File logFile) {
         if (TextUtils.isEmpty(course.getEvent_file_url())) {
             AppLog.logInfo("没有事件文件，全部完成");
-            course.setDownloadState(3); // 缓存完成
+            course.setDownloadState(CacheInfo.FINISHED); // 缓存完成
             downloader.updateCourse(course);
             downloader.sortCourses();
             AppHelper.post(new Runnable() {
@@ -84,7 +84,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                                     AppLog.logThrowableWithMessage(e, "处理回放事件出错");
 
                                     // 下载失败
-                                    course.setDownloadState(5);
+                                    course.setDownloadState(CacheInfo.ERROR);
                                     downloader.updateCourse(course);
 
                                     PlaybackDownloadView holder = getCallback();
@@ -105,7 +105,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                                     AppLog.logInfo("回放事件相关步骤完成！");
 
                                     // 缓存完成
-                                    course.setDownloadState(3);
+                                    course.setDownloadState(CacheInfo.FINISHED);
                                     course.setEndCacheTime(System
                                             .currentTimeMillis());
                                     downloader.updateCourse(course);
@@ -174,7 +174,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             long currentTime = System.currentTimeMillis();
             long startTime = downloader.getUserId();
 
-            cacheInfo.setDownloadState(1);
+            cacheInfo.setDownloadState(CacheVideoInfo.STARTED);
             cacheInfo.setTotal(total);
             cacheInfo.setCurrent(current);
             downloader.updateVideo(cacheInfo);
@@ -187,7 +187,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             downloader.setUserId(currentTime);
 
             course.setCurrent(totalCurrent);
-            course.setDownloadState(1);
+            course.setDownloadState(CacheInfo.STARTED);
             if (speed >= 0) {
                 course.setSpeed(speed);
             }
@@ -209,19 +209,19 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
         synchronized (VideoDownloadCallback.class) {
             // 成功
             Logger.debug("onSuccess");
-            cacheInfo.setDownloadState(2);
+            cacheInfo.setDownloadState(CacheVideoInfo.FINISHED);
             downloader.updateVideo(cacheInfo);
 
             // 判断是不是当前视频所有切片都完成了
             for (int i = 0; i < cacheList.size(); i++) {
-                if (cacheList.get(i).getDownloadState() != 2) {
+                if (cacheList.get(i).getDownloadState() != CacheVideoInfo.FINISHED) {
                     return;
                 }
             }
             AppLog.logInfo("视频全部下载完成");
             // 全部切片下载完成才执行
             course.setCurrent(course.getTotal());
-            course.setDownloadState(2);
+            course.setDownloadState(CacheInfo.VIDEO_FINISHED);
             downloader.updateCourse(course);
 
             // 成功
@@ -281,7 +281,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                                     }
 
                                     course.setVideoPath(null);
-                                    course.setDownloadState(5);
+                                    course.setDownloadState(CacheInfo.ERROR);
                                     downloader.updateCourse(course);
 
                                     AppHelper.post(new Runnable() {
@@ -310,10 +310,10 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
     public void onError(Throwable e, boolean flg) {
         synchronized (VideoDownloadCallback.class) {
             Logger.debug("onError:" + e.toString());
-            cacheInfo.setDownloadState(5);
+            cacheInfo.setDownloadState(CacheVideoInfo.ERROR);
             downloader.updateVideo(cacheInfo);
 
-            if (course.getDownloadState() != 5) {
+            if (course.getDownloadState() != CacheInfo.ERROR) {
                 AppHelper.reportError("course_down_err",
                         "下载回放失败：" + e.toString());
                 downloader.suspendCourse(course);
@@ -325,11 +325,11 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
     public void onCancelled(Callback.CancelledException e) {
         synchronized (VideoDownloadCallback.class) {
             AppLog.logInfo("" + course.getCourse_title());
-            cacheInfo.setDownloadState(3);
+            cacheInfo.setDownloadState(CacheVideoInfo.STOPPED);
             downloader.updateVideo(cacheInfo);
 
             for (int i = 0; i < cacheList.size(); i++) {
-                if (cacheList.get(i).getDownloadState() != 3) {
+                if (cacheList.get(i).getDownloadState() != CacheVideoInfo.STOPPED) {
                     return;
                 }
             }
@@ -337,31 +337,31 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             switch (cancelState) {
                 case 0:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(4);
+                    course.setDownloadState(CacheInfo.STOPPED);
                     break;
                 case 1:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(0);
+                    course.setDownloadState(CacheInfo.WAITING);
                     break;
                 case 2:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(5);
+                    course.setDownloadState(CacheInfo.ERROR);
                     break;
                 case 3:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(6);
+                    course.setDownloadState(CacheInfo.NET_WAITING);
                     break;
                 case 4:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(7);
+                    course.setDownloadState(CacheInfo.NET_STARTED);
                     break;
                 case 5:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(8);
+                    course.setDownloadState(CacheInfo.NET_VIDEO_FINISHED);
                     break;
                 case 6:
                     AppLog.logInfo("" + course.getCourse_title());
-                    course.setDownloadState(9);
+                    course.setDownloadState(CacheInfo.DISCONNET);
                     break;
 
                 default:
@@ -422,7 +422,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
         Logger.debug("onStarted");
         downloader.setUserId(System.currentTimeMillis());
         // 开始下载
-        cacheInfo.setDownloadState(1);
+        cacheInfo.setDownloadState(CacheVideoInfo.STARTED);
         downloader.updateVideo(cacheInfo);
         PlaybackDownloadView holder = getCallback();
         if (holder != null) {
@@ -435,11 +435,11 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
     }
 
     public boolean isDownloaded() {
-        return cacheInfo.getDownloadState() == 2;
+        return cacheInfo.getDownloadState() == CacheVideoInfo.FINISHED;
     }
 
     public boolean isPaused() {
-        return cacheInfo.getDownloadState() == 4;
+        return cacheInfo.getDownloadState() == CacheVideoInfo.STOPPED_FINISHED;
     }
 
 }
