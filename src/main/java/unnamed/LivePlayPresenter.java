@@ -228,7 +228,7 @@ public class LivePlayPresenter {
 
     private void addFollowTip() {
         ImMessage sendMessage = new ImMessage();
-        sendMessage.msgType = 0;
+        sendMessage.msgType = ImMessage.MSG_TYPE_SYS;
         sendMessage.senderId = CurrentUser.getLoginUidString();
         sendMessage.text = AppHelper.getString2(R.string.live_tip_followed);
         sendMessage.time = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public class LivePlayPresenter {
                         Logger.logInfo("消息发送成功");
                         ImMessage sendMessage = new ImMessage();
                         sendMessage.senderId = CurrentUser.getLoginUidString();
-                        sendMessage.msgType = 1;
+                        sendMessage.msgType = ImMessage.MSG_TYPE_CHAT;
                         sendMessage.text = text;
                         sendMessage.time = timMessage.timestamp();
                         sendMessage.nickName = CurrentUser.getNickname();
@@ -532,7 +532,7 @@ public class LivePlayPresenter {
 
         ImMessage awardMsg = new ImMessage();
         awardMsg.senderId = CurrentUser.getLoginUidString();
-        awardMsg.msgType = 3;
+        awardMsg.msgType = ImMessage.MSG_TYPE_EVENT;
         awardMsg.text = AppHelper.getFormattedString(R.string.live_tip_award, giftNumber / 100);
         awardMsg.nickName = CurrentUser.getNickname();
         awardMsg.groupId = course.im_room_id;
@@ -654,7 +654,7 @@ public class LivePlayPresenter {
 
     private void addBecomeVipMessage() {
         ImMessage message = new ImMessage();
-        message.msgType = 0;
+        message.msgType = ImMessage.MSG_TYPE_SYS;
         message.senderId = CurrentUser.getLoginUidString();
         message.text = AppHelper.getString2(R.string.live_become_vip);
         message.time = System.currentTimeMillis();
@@ -812,7 +812,7 @@ public class LivePlayPresenter {
 
                                                 final ImMessage imMessage = new ImMessage();
                                                 imMessage.senderId = CurrentUser.getLoginUidString();
-                                                imMessage.msgType = 4;
+                                                imMessage.msgType = ImMessage.MSG_TYPE_LEAKE_COINS;
                                                 imMessage.nickName = CurrentUser.getNickname();
 
                                                 AppHelper.post(new Runnable() {
@@ -846,7 +846,7 @@ public class LivePlayPresenter {
                                             ToastUtil.logToast("心跳返回:欠费即将达到上限");
                                             final ImMessage imMessage = new ImMessage();
                                             imMessage.senderId = CurrentUser.getLoginUidString();
-                                            imMessage.msgType = 5;
+                                            imMessage.msgType = ImMessage.MSG_TYPE_ARREAS_COINS_LIMIT;
                                             imMessage.nickName = CurrentUser.getNickname();
                                             AppHelper.post(new Runnable() {
                                                 @Override
@@ -1204,7 +1204,7 @@ public class LivePlayPresenter {
 
     private void addSuperComeMessage() {
         ImMessage message = new ImMessage();
-        message.msgType = 0;
+        message.msgType = ImMessage.MSG_TYPE_SYS;
         message.senderId = CurrentUser.getLoginUidString();
         message.text = AppHelper.getString2(R.string.live_tips_super_come);
         message.time = System.currentTimeMillis();
@@ -1319,7 +1319,7 @@ public class LivePlayPresenter {
     private void addWelcomeMessage() {
         ImMessage welcome = new ImMessage();
         welcome.senderId = CurrentUser.getLoginUidString();
-        welcome.msgType = 0;
+        welcome.msgType = ImMessage.MSG_TYPE_SYS;
 
         String priceString;
         // A price of 0 means free. Otherwise the per-unit price is divided by 100 with the

@@ -548,7 +548,7 @@ public class LiveRoomManager {
 
         ImMessage message = new ImMessage();
         message.senderId = senderId;
-        message.msgType = 3;
+        message.msgType = ImMessage.MSG_TYPE_EVENT;
         message.text = AppHelper.getString2(R.string.live_tip_award, giftNumber / 100);
 
 
@@ -563,7 +563,7 @@ public class LiveRoomManager {
             nickName = null;
         }
         ImMessage message = new ImMessage();
-        message.msgType = 0;
+        message.msgType = ImMessage.MSG_TYPE_SYS;
         message.senderId = senderId;
         message.text = text;
         message.time = time;
@@ -1200,7 +1200,7 @@ public class LiveRoomManager {
             String nickName) {
         ImMessage message = new ImMessage();
         message.senderId = sender;
-        message.msgType = 1;
+        message.msgType = ImMessage.MSG_TYPE_CHAT;
         message.text = text;
         message.time = time;
         message.nickName = nickName;

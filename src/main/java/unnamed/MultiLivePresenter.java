@@ -659,7 +659,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
 
     private void sendBanNotice(TIMMessage message, String nickname, String uid) {
         ImMessage msg = new ImMessage();
-        msg.msgType = 0;
+        msg.msgType = ImMessage.MSG_TYPE_SYS;
         msg.senderId = uid;
         msg.text = AppHelper.getString2(R.string.live_be_baned);
         msg.time = message.timestamp();
@@ -1556,7 +1556,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     public void onMsgSendEvent(TimedText timedText) {
         ImMessage msg = new ImMessage();
         msg.senderId = CurrentUser.getLoginUidString();
-        msg.msgType = 1;
+        msg.msgType = ImMessage.MSG_TYPE_CHAT;
         msg.text = timedText.text;
         msg.time = timedText.timestamp;
         msg.nickName = CurrentUser.getNickname();
