@@ -32,7 +32,7 @@ public class TradeDetailPresenter {
      * Current sub-record category. It starts at GIFT and advances to REWARD, then COURSE, each
      * time a category returns a short page.
      */
-    private int  type = 1;
+    private int  type = LiveTradeHistory.GIFT;
 
 
     public void detach() {
@@ -111,9 +111,9 @@ public class TradeDetailPresenter {
 
             // only order_src 2 has paged sub-records: gifts, then rewards, then courses
             if ( trade.order_src == 2 ) {
-                if ( type == 1 ) {
+                if ( type == LiveTradeHistory.GIFT ) {
                     loadGiftTrades();
-                } else if ( type == 2 ) {
+                } else if ( type == LiveTradeHistory.REWARD ) {
                     loadRewardTrades();
                 } else {
                     loadCourseTrades();
