@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class VideoDownloadCallback implements Callback.Cancelable, Callback.CommonCallback<File>,
         Callback.ProgressCallback<File> {
-    private boolean                 started = false;
+    private boolean                 cancelled = false;
 
     private int                     index;
 
@@ -380,12 +380,12 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
     @Override
     public void onFinished() {
         Logger.debug("onFinished");
-        started = false;
+        cancelled = false;
     }
 
     @Override
     public void cancel() {
-        started = true;
+        cancelled = true;
         if (callback != null) {
             callback.cancel();
         }
@@ -393,7 +393,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
 
     @Override
     public boolean isCancelled() {
-        return started;
+        return cancelled;
     }
 
     public void setCallback(Callback.Cancelable callback) {
