@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.cyvaza.android.live.center.constant.CenterConstants;
 import com.cyvaza.android.core.db.BecomeTeacherInfoEntityDao;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -332,7 +333,7 @@ public class BecomeTeacherPresenter {
                 intent.putParcelableArrayListExtra("self_introduction_v3_images", imageList);
             }
         }
-        view.startActivityForResult(intent, 8);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.SELF_INTRODUCTION);
     }
 
     public void onGoodTopicResult(Intent data) {
@@ -357,7 +358,7 @@ public class BecomeTeacherPresenter {
         if (teacherInfo != null) {
             intent.putExtra("teachingDirectionId", teacherInfo.teaching_direction);
         }
-        view.startActivityForResult(intent, 10);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.TEACHING_DIRECTION);
     }
 
     public void onVipInfoResult(Intent data) {
@@ -371,7 +372,7 @@ public class BecomeTeacherPresenter {
         Intent intent = new Intent(view.getContext(), ContactNumberActivity.class);
         intent.putExtra("data", teacherInfo.nation_code);
         intent.putExtra("data2", teacherInfo.contact_number);
-        view.startActivityForResult(intent, 15);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.CONTACT_NUMBER);
     }
 
     public void openProtocol() {
