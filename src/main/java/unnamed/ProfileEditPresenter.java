@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.cyvaza.android.live.center.constant.CenterConstants;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.lib.pickerview.TimePickerView;
 import com.cyvaza.android.live.R;
@@ -687,7 +688,7 @@ public class ProfileEditPresenter {
         Intent intent = new Intent(view.getContext(), ChooseCountryActivity.class);
         // Request code 7 here and 10 in checkVerifyStatus. The host's result handling must use the
         // same codes.
-        view.startActivityForResult(intent, 7);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.NATIONALITY);
     }
 
     /**
@@ -709,7 +710,7 @@ public class ProfileEditPresenter {
                                     Intent intent = new Intent(view.getContext(), TeachingDirectionActivityV3.class);
                                     intent.putExtra("teachingDirectionId", ids);
                                     intent.putExtra("handle", "modify");
-                                    view.startActivityForResult(intent, 10);
+                                    view.startActivityForResult(intent, CenterConstants.RequestCode.TEACHING_DIRECTION);
                                 }
                             }
                         }
