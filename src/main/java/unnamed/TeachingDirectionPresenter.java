@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyvaza.android.live.center.constant.CenterConstants;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.LabelActivity;
 
@@ -110,7 +111,7 @@ public class TeachingDirectionPresenter {
         Intent intent = new Intent(view.getContext(), LabelActivity.class);
         intent.putExtra("label", selectedLabel);
         intent.putExtra("label_name", selectedLabel.label_name);
-        view.startActivityForResult(intent, 9);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.LABEL);
     }
 
     /**
