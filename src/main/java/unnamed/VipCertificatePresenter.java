@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cyvaza.android.live.center.constant.CenterConstants;
 import com.cyvaza.android.core.db.BecomeVipInfoEntityDao;
 import com.cyvaza.android.lib.async.AsyncTask;
 import com.cyvaza.android.live.R;
@@ -237,7 +238,7 @@ public class VipCertificatePresenter {
         intent.putExtra("data", 3);
         // Request code 16 marks this result. It must stay distinct from 13, 14, 22 and 23, which
         // the other open methods use.
-        view.startActivityForResult(intent, 16);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.UPLOAD_MORE_CERTIFICATION);
     }
 
     /**
@@ -304,7 +305,7 @@ public class VipCertificatePresenter {
     public void openCertificateNumber() {
         Intent intent = new Intent(view.getContext(), CertificateNumberActivity.class);
         intent.putExtra("data", certificateInfo.certificateNumber);
-        view.startActivityForResult(intent, 13);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.CERTIFICATE_NUMBER);
     }
 
     public void onInstitutionResult(Intent data) {
@@ -321,7 +322,7 @@ public class VipCertificatePresenter {
     public void openCertificateName() {
         Intent intent = new Intent(view.getContext(), CertificateNameActivity.class);
         intent.putExtra("data", certificateInfo.certificateName);
-        view.startActivityForResult(intent, 14);
+        view.startActivityForResult(intent, CenterConstants.RequestCode.CERTIFICATE_NAME);
     }
 
     public void onJobTitleResult(Intent data) {
