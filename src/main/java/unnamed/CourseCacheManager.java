@@ -63,7 +63,7 @@ public class CourseCacheManager {
     private static CacheInfo downloadingCourse;
     private boolean merging;
     private List<String> mergedUrls;
-    private long userId;
+    private long lastProgressTime;
     private boolean networkConnected;
     private boolean wifiConnected;
     private boolean allowMobileData;
@@ -462,8 +462,8 @@ public class CourseCacheManager {
         });
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
+    public void setLastProgressTime(long lastProgressTime) {
+        this.lastProgressTime = lastProgressTime;
     }
 
     public void updateCourse(CacheInfo course) {
@@ -766,8 +766,8 @@ public class CourseCacheManager {
         downloadingCourse = null;
     }
 
-    public long getUserId() {
-        return userId;
+    public long getLastProgressTime() {
+        return lastProgressTime;
     }
 
     /**

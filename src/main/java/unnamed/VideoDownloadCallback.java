@@ -172,7 +172,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             }
             long courseTotal = course.getTotal();
             long currentTime = System.currentTimeMillis();
-            long startTime = downloader.getUserId();
+            long startTime = downloader.getLastProgressTime();
 
             cacheInfo.setDownloadState(CacheVideoInfo.STARTED);
             cacheInfo.setTotal(total);
@@ -184,7 +184,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                 cost = 1;
             }
             long speed = (long) ((totalCurrent - course.getCurrent()) / cost);
-            downloader.setUserId(currentTime);
+            downloader.setLastProgressTime(currentTime);
 
             course.setCurrent(totalCurrent);
             course.setDownloadState(CacheInfo.STARTED);
@@ -420,7 +420,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
     @Override
     public void onStarted() {
         Logger.debug("onStarted");
-        downloader.setUserId(System.currentTimeMillis());
+        downloader.setLastProgressTime(System.currentTimeMillis());
         // 开始下载
         cacheInfo.setDownloadState(CacheVideoInfo.STARTED);
         downloader.updateVideo(cacheInfo);
