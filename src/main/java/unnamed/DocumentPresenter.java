@@ -18,7 +18,7 @@ public class DocumentPresenter {
      * detachView must not have. A response is dropped if the view was detached in the meantime,
      * and errors are only logged.
      */
-    public void loadDocument() {
+    public void sendComment() {
         model.sendComment(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
@@ -46,9 +46,9 @@ public class DocumentPresenter {
     }
 
     /**
-     * Same as loadDocument, but also sends the file and duration as given.
+     * Same as sendComment, but also sends the file and duration as given.
      */
-    public void uploadDocument(File file, String duration) {
+    public void sendAudioComment(File file, String duration) {
         model.sendAudioComment(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
@@ -72,9 +72,9 @@ public class DocumentPresenter {
     }
 
     /**
-     * Adds the view's location to the fields loadDocument sends.
+     * Adds the view's location to the fields sendComment sends.
      */
-    public void loadDocumentSecure() {
+    public void sendReply() {
         model.sendTextComment(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent(), view.getParentCommentId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
@@ -98,9 +98,9 @@ public class DocumentPresenter {
     }
 
     /**
-     * Adds the view's location to the fields uploadDocument sends.
+     * Adds the view's location to the fields sendAudioComment sends.
      */
-    public void uploadDocumentSecure(File file, String duration) {
+    public void sendAudioReply(File file, String duration) {
         model.sendAudioReply(view.getFromUid(), view.getToUid(), view.getDynamicId(), view.getCommentContent(), view.getParentCommentId(), file, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())

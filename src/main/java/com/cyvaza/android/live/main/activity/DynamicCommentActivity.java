@@ -273,9 +273,9 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             ToastUtil.showToast(getResources().getString(R.string.live_do_comment_toast_txt));
         } else {
             if (isReplying) {
-                commentSender.uploadDocumentSecure(file, name);
+                commentSender.sendAudioReply(file, name);
             } else {
-                commentSender.uploadDocument(file, name);
+                commentSender.sendAudioComment(file, name);
             }
             isReplying = false;
             if (dynamicInfo != null) {
@@ -302,12 +302,12 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
             if (commentText.isEmpty()) {
                 ToastUtil.showToast(getResources().getString(R.string.live_do_comment_toast_txt));
             } else {
-                // isReplying is set by a tap on a comment and picks the secure variant. It is
+                // isReplying is set by a tap on a comment and picks the reply variant. It is
                 // cleared right after, so only one send counts as a reply.
                 if (isReplying) {
-                    commentSender.loadDocumentSecure();
+                    commentSender.sendReply();
                 } else {
-                    commentSender.loadDocument();
+                    commentSender.sendComment();
                 }
                 isReplying = false;
                 editText.setText("");
