@@ -27,8 +27,8 @@ public class CategoryPresenter {
     /**
      * 根据用户id得到用户信息的分享
      */
-    public void loadById(long userId) {
-        // Delivered with tag 2; loadByName uses 1 and loadByTag uses 3, so the view can tell which
+    public void loadUserShare(long userId) {
+        // Delivered with tag 2; loadLiveShare uses 1 and loadDynamicShare uses 3, so the view can tell which
         // share content arrived. Errors are only logged and the view is not told.
         repository.shareUser(userId)
                 .compose(RxSchedulers.applySchedulers())
@@ -59,8 +59,8 @@ public class CategoryPresenter {
     /**
      * 根据名称获取分享内容
      */
-    public void loadByName(String lessonName) {
-        repository.shareLive(lessonName)
+    public void loadLiveShare(String liveId) {
+        repository.shareLive(liveId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override public void onCompleted() {
@@ -80,8 +80,8 @@ public class CategoryPresenter {
     /**
      * 根据名称获取分享内容
      */
-    public void loadByTag(String dynamicName) {
-        repository.shareDynamic(dynamicName)
+    public void loadDynamicShare(String dynamicId) {
+        repository.shareDynamic(dynamicId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override public void onCompleted() {

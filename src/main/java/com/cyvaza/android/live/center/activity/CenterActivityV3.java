@@ -155,7 +155,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
                         // shown even when no user was captured.
                         if (mUserInfo != null) {
                             mOneKeyShare.setShareType(3);
-                            mAttentionPresenter.loadById(mUserInfo.getUid());
+                            mAttentionPresenter.loadUserShare(mUserInfo.getUid());
                         }
                         mOneKeyShare.show();
                         break;

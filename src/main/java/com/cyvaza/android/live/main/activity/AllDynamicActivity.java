@@ -207,10 +207,10 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView,
                     case 1:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadLiveShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
-                                dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadDynamicShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }
@@ -239,10 +239,10 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView,
                     case 0:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadLiveShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
-                                dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadDynamicShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }
@@ -285,10 +285,10 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView,
                     case 1:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadLiveShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
-                                dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadDynamicShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }
@@ -317,10 +317,10 @@ public class AllDynamicActivity extends CoreActivity implements EmptyView,
                     case 0:
                         if (dynamicEntity != null) {
                             if (dynamicEntity.type == 1) {
-                                dynamicHelper.loadByName(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadLiveShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicEntity.type == 3) {
-                                dynamicHelper.loadByTag(dynamicEntity.dynamic_id);
+                                dynamicHelper.loadDynamicShare(dynamicEntity.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }

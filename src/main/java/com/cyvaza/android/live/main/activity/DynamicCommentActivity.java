@@ -820,10 +820,10 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             // own share type. Other types load nothing, yet the share sheet is
                             // still shown.
                             if (dynamicInfo.type == 1) {
-                                dynamicOperator.loadByName(dynamicInfo.dynamic_id);
+                                dynamicOperator.loadLiveShare(dynamicInfo.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicInfo.type == 3) {
-                                dynamicOperator.loadByTag(dynamicInfo.dynamic_id);
+                                dynamicOperator.loadDynamicShare(dynamicInfo.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }
@@ -855,10 +855,10 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                     case 0:
                         if (dynamicInfo != null) {
                             if (dynamicInfo.type == 1) {
-                                dynamicOperator.loadByName(dynamicInfo.dynamic_id);
+                                dynamicOperator.loadLiveShare(dynamicInfo.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (dynamicInfo.type == 3) {
-                                dynamicOperator.loadByTag(dynamicInfo.dynamic_id);
+                                dynamicOperator.loadDynamicShare(dynamicInfo.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }
@@ -889,10 +889,10 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                         break;
                     case 1:
                         if (dynamicInfo.type == 1) {
-                            dynamicOperator.loadByName(dynamicInfo.dynamic_id);
+                            dynamicOperator.loadLiveShare(dynamicInfo.dynamic_id);
                             shareHelper.setShareType(1);
                         } else if (dynamicInfo.type == 3) {
-                            dynamicOperator.loadByTag(dynamicInfo.dynamic_id);
+                            dynamicOperator.loadDynamicShare(dynamicInfo.dynamic_id);
                             shareHelper.setShareType(2);
                         }
                         shareHelper.show();
@@ -916,10 +916,10 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 switch (position) {
                     case 0:
                         if (dynamicInfo.type == 1) {
-                            dynamicOperator.loadByName(dynamicInfo.dynamic_id);
+                            dynamicOperator.loadLiveShare(dynamicInfo.dynamic_id);
                             shareHelper.setShareType(1);
                         } else if (dynamicInfo.type == 3) {
-                            dynamicOperator.loadByTag(dynamicInfo.dynamic_id);
+                            dynamicOperator.loadDynamicShare(dynamicInfo.dynamic_id);
                             shareHelper.setShareType(2);
                         }
                         shareHelper.show();

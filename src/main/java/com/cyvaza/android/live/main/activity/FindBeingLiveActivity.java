@@ -147,7 +147,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
                         // The share dialog opens even with no selected course; the share course is
                         // only requested when one exists.
                         if (selectedCourse != null) {
-                            sharePresenter.loadByName(selectedCourse.course_id);
+                            sharePresenter.loadLiveShare(selectedCourse.course_id);
                         }
                         shareDialog.setShareType(1);
                         shareDialog.show();

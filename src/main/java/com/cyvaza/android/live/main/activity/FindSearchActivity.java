@@ -184,10 +184,10 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
                         // type shows the sheet with whatever onReport set.
                         if (selectedDynamic != null) {
                             if (selectedDynamic.type == 1) {
-                                praisePresenter.loadByName(selectedDynamic.dynamic_id);
+                                praisePresenter.loadLiveShare(selectedDynamic.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (selectedDynamic.type == 3) {
-                                praisePresenter.loadByTag(selectedDynamic.dynamic_id);
+                                praisePresenter.loadDynamicShare(selectedDynamic.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }
@@ -274,10 +274,10 @@ public class FindSearchActivity extends CoreActivity implements GiftPanelView, E
                     case 1:
                         if (selectedDynamic != null) {
                             if (selectedDynamic.type == 1) {
-                                praisePresenter.loadByName(selectedDynamic.dynamic_id);
+                                praisePresenter.loadLiveShare(selectedDynamic.dynamic_id);
                                 shareHelper.setShareType(1);
                             } else if (selectedDynamic.type == 3) {
-                                praisePresenter.loadByTag(selectedDynamic.dynamic_id);
+                                praisePresenter.loadDynamicShare(selectedDynamic.dynamic_id);
                                 shareHelper.setShareType(2);
                             }
                         }

@@ -282,7 +282,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             @Override
             public void onRightEventClick() {
                 // Share data for this course is reloaded each time before the sheet shows.
-                sharePresenter.loadByName(courseId);
+                sharePresenter.loadLiveShare(courseId);
                 shareHelper.show();
             }
         });

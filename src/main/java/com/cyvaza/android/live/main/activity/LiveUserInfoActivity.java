@@ -299,10 +299,10 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView, Pro
                             // tag with share type 2. Other types load nothing, yet the share panel
                             // still opens.
                             if (currentDynamic.type == 1) {
-                                dynamicActionPresenter.loadByName(currentDynamic.dynamic_id);
+                                dynamicActionPresenter.loadLiveShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(1);
                             } else if (currentDynamic.type == 3) {
-                                dynamicActionPresenter.loadByTag(currentDynamic.dynamic_id);
+                                dynamicActionPresenter.loadDynamicShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(2);
                             }
                         }
@@ -331,17 +331,17 @@ public class LiveUserInfoActivity extends CoreActivity implements EmptyView, Pro
                         Logger.log(" 222*** 分享 *** ");
                         if (currentDynamic != null) {
                             if (currentDynamic.type == 1) {
-                                dynamicActionPresenter.loadByName(currentDynamic.dynamic_id);
+                                dynamicActionPresenter.loadLiveShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(1);
                             } else if (currentDynamic.type == 3) {
-                                dynamicActionPresenter.loadByTag(currentDynamic.dynamic_id);
+                                dynamicActionPresenter.loadDynamicShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(2);
                             } else {
-                                dynamicActionPresenter.loadById(getUid());
+                                dynamicActionPresenter.loadUserShare(getUid());
                                 oneKeyShare.setShareType(3);
                             }
                         } else {
-                            dynamicActionPresenter.loadById(getUid());
+                            dynamicActionPresenter.loadUserShare(getUid());
                             oneKeyShare.setShareType(3);
                         }
                         oneKeyShare.show();

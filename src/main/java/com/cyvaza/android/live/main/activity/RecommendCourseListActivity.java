@@ -197,7 +197,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                         CoursewareListActivity.start(getContext(), 1, currentCourse.course_id, currentCourse.nickname, currentCourse.avatar, currentCourse.create_time,currentCourse.uid);
                         break;
                     case 1:
-                        actionPresenter.loadByName(currentCourse.course_id);
+                        actionPresenter.loadLiveShare(currentCourse.course_id);
                         // The dialog opens now, and onShareUrl sets its link and text whenever it
                         // is called.
                         shareDialog.setShareType(1);
@@ -224,7 +224,7 @@ public class RecommendCourseListActivity extends CoreActivity implements FansLis
                 shareMenu.hideMenu();
                 switch (i) {
                     case 0:
-                        actionPresenter.loadByName(currentCourse.course_id);
+                        actionPresenter.loadLiveShare(currentCourse.course_id);
                         shareDialog.setShareType(1);
                         shareDialog.show();
                         break;

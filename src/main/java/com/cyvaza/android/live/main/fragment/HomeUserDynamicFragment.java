@@ -279,10 +279,10 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
                         // loading share data.
                         if(currentDynamic != null) {
                             if(currentDynamic.type == 1) {
-                                dynamicOperation.loadByName(currentDynamic.dynamic_id);
+                                dynamicOperation.loadLiveShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(1);
                             }else if(currentDynamic.type == 3){
-                                dynamicOperation.loadByTag(currentDynamic.dynamic_id);
+                                dynamicOperation.loadDynamicShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(2);
                             }
                         }
@@ -312,10 +312,10 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
                     case 0:
                         if(currentDynamic != null) {
                             if(currentDynamic.type == 1) {
-                                dynamicOperation.loadByName(currentDynamic.dynamic_id);
+                                dynamicOperation.loadLiveShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(1);
                             }else if(currentDynamic.type == 3){
-                                dynamicOperation.loadByTag(currentDynamic.dynamic_id);
+                                dynamicOperation.loadDynamicShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(2);
                             }
                         }
@@ -355,10 +355,10 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
                         if(currentDynamic != null) {
                             if(currentDynamic.type == 1) {
-                                dynamicOperation.loadByName(currentDynamic.dynamic_id);
+                                dynamicOperation.loadLiveShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(1);
                             }else if(currentDynamic.type == 3){
-                                dynamicOperation.loadByTag(currentDynamic.dynamic_id);
+                                dynamicOperation.loadDynamicShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(2);
                             }
                         }
@@ -390,10 +390,10 @@ public class HomeUserDynamicFragment extends CoreFragment implements SeatListVie
 
                         if(currentDynamic != null) {
                             if(currentDynamic.type == 1) {
-                                dynamicOperation.loadByName(currentDynamic.dynamic_id);
+                                dynamicOperation.loadLiveShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(1);
                             }else if(currentDynamic.type == 3){
-                                dynamicOperation.loadByTag(currentDynamic.dynamic_id);
+                                dynamicOperation.loadDynamicShare(currentDynamic.dynamic_id);
                                 oneKeyShare.setShareType(2);
                             }
                         }

@@ -175,7 +175,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
                         break;
                     case 1:
                         if (selectedCourse != null) {
-                            hotPresenter.loadByName(selectedCourse.course_id);
+                            hotPresenter.loadLiveShare(selectedCourse.course_id);
                             shareView.setShareType(1);
                         }
                         shareView.show();
@@ -200,7 +200,7 @@ public class HomeUserHotDynamicFragment extends CoreFragment implements Progress
                 switch (position) {
                     case 0:
                         if (selectedCourse != null) {
-                            hotPresenter.loadByName(selectedCourse.course_id);
+                            hotPresenter.loadLiveShare(selectedCourse.course_id);
                             shareView.setShareType(1);
                         }
                         shareView.show();
