@@ -42,7 +42,7 @@ public class RecordListPresenter {
     /**
      * 初始化请求排行榜数据
      */
-    public void loadMessages() {
+    public void loadOnlineTeachers() {
         // The first page starts at offset 0 and replaces the shown items.
         repository.getOnlineTeachers(view.getLabelId(), 0, view.getPageSize())
                 .compose(RxSchedulers.applySchedulers())
@@ -70,7 +70,7 @@ public class RecordListPresenter {
     /**
      * 分页加载更多排行榜数据
      */
-    public void loadMoreMessages() {
+    public void loadMoreOnlineTeachers() {
         // The next page starts at the number of items already shown: with 20 items shown, the
         // request starts at 20. Results are appended.
         repository.getOnlineTeachers(view.getLabelId(), view.getRankCount(), view.getPageSize())

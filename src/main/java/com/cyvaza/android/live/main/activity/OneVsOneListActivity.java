@@ -64,7 +64,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
     }
 
     private void loadData() {
-        presenter.loadMessages();
+        presenter.loadOnlineTeachers();
     }
 
     private void initListeners() {
@@ -90,7 +90,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
         pullRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                presenter.loadMessages();
+                presenter.loadOnlineTeachers();
             }
 
             @Override
@@ -98,7 +98,7 @@ public class OneVsOneListActivity extends CoreActivity implements RoomRankView {
                 // Once a short page has arrived, loadMoreFinish is still called so the pull
                 // indicator does not stay stuck.
                 if (hasMore) {
-                    presenter.loadMoreMessages();
+                    presenter.loadMoreOnlineTeachers();
                 } else {
                     pullRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
