@@ -19,7 +19,7 @@ public class ImagePresenter {
      * Does nothing until setView has run, which is also where the models are created. On error,
      * onLoadFailed receives 2.
      */
-    public void loadMessages() {
+    public void loadMoreLivingCourses() {
         if (view != null) {
             model.getLivingCourses(view.getLabelId(), view.getCourseCount(), view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ public class ImagePresenter {
      * Always requests page 0 and replaces the list with setCourses. On error the value passed is 1
      * for the first page and 0 otherwise.
      */
-    public void loadMessagesPaged(final boolean isFirstPage) {
+    public void loadLivingCourses(final boolean isFirstPage) {
         if (view != null) {
             model.getLivingCourses(view.getLabelId(), 0, view.getPageSize())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -102,7 +102,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     }
 
     private void loadData() {
-        presenter.loadMessagesPaged(false);
+        presenter.loadLivingCourses(false);
     }
 
     private void initListeners() {
@@ -111,7 +111,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
         liveEmptyLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                presenter.loadMessagesPaged(true);
+                presenter.loadLivingCourses(true);
             }
 
             @Override
@@ -124,12 +124,12 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
         pullRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                presenter.loadMessagesPaged(true); // 刷新, 重新请求第一页
+                presenter.loadLivingCourses(true); // 刷新, 重新请求第一页
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                presenter.loadMessages(); // 上拉, 加载更多
+                presenter.loadMoreLivingCourses(); // 上拉, 加载更多
             }
         });
 
@@ -190,7 +190,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
         errorView.setOnClickRefreshListener(new NetErrorView.OnRefreshClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadMessagesPaged(false);
+                presenter.loadLivingCourses(false);
             }
         });
 
@@ -437,7 +437,7 @@ public class FindBeingLiveActivity extends CoreActivity implements GiftListView,
     public void onUpdateFindLiveStatus(FindLiveStatusEvent event) {
         if (event != null) {
             // Any status event reloads the first page, whatever the event holds.
-            presenter.loadMessagesPaged(false);
+            presenter.loadLivingCourses(false);
         }
     }
 
