@@ -8,7 +8,7 @@ public class SubmitPresenter {
 
     private ViewStateCallback view;
 
-    public void submitAll() {
+    public void praiseDynamic() {
         // The view's dynamic id is passed, so the view must be attached when this is called.
         // Failures are ignored without logging.
         model.praiseDynamic(view.getDynamicId())
@@ -36,11 +36,11 @@ public class SubmitPresenter {
     }
 
     /**
-     * Unlike submitAll, errors are logged here. A success notifies the view only if it is still
+     * Unlike praiseDynamic(), errors are logged here. A success notifies the view only if it is still
      * attached.
      */
-    public void submit(String commentId) {
-        model.praiseDynamic(commentId)
+    public void praiseDynamic(String dynamicId) {
+        model.praiseDynamic(dynamicId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override

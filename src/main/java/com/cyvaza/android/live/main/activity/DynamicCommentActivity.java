@@ -1148,7 +1148,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
      * on the event bus; each tap adds one.
      */
     private void praiseDynamic() {
-        praiseManager.submitAll();
+        praiseManager.praiseDynamic();
         if (dynamicInfo != null) {
             dynamicInfo.is_praised = 1;
             dynamicInfo.praise_count++;

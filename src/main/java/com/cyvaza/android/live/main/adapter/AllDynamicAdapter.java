@@ -245,7 +245,7 @@ public class AllDynamicAdapter extends ItemListAdapter<DynamicItem> implements V
                         item.praise_count = item.praise_count + 1;
                         items.remove(position);
                         items.add(position, item);
-                        praisePresenter.submit(item.dynamic_id);
+                        praisePresenter.praiseDynamic(item.dynamic_id);
                         viewHolder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
                         viewHolder.clickLikeNum.setText(String.valueOf(item.praise_count));
                     }

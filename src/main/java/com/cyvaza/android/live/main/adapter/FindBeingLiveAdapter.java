@@ -310,7 +310,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
                     FindBeingLiveAdapter.this.items.remove(position);
                     FindBeingLiveAdapter.this.items.add(position, like);
 
-                    FindBeingLiveAdapter.this.likePresenter.submit(like.course_id);
+                    FindBeingLiveAdapter.this.likePresenter.praiseDynamic(like.course_id);
 
                     viewHolderRef.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
                     viewHolderRef.clickLikeNum.setText(String.valueOf(like.praise_count));

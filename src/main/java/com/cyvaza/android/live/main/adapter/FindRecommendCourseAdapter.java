@@ -207,7 +207,7 @@ public class FindRecommendCourseAdapter extends ItemListAdapter<RecommendCourse>
                         // unchanged.
                         items.remove(position);
                         items.add(position, updated);
-                        likePresenter.submit(updated.course_id);
+                        likePresenter.praiseDynamic(updated.course_id);
 
                         finalViewHolder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0,0,0);
                         finalViewHolder.clickLikeNum.setText(String.valueOf(updated.praise_count));

@@ -388,7 +388,7 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
                         section.itemList.remove(childPosition);
                         section.itemList.add(childPosition, new DynamicGroupItem(dynamicBO));
 //                    提交点赞
-                        praisePresenter.submit(dynamicBO.dynamic_id);
+                        praisePresenter.praiseDynamic(dynamicBO.dynamic_id);
                         // Updates the bound views directly instead of calling
                         // notifyDataSetChanged, so only this row changes.
                         viewHolder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);

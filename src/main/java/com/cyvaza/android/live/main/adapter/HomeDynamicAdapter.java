@@ -255,7 +255,7 @@ public class HomeDynamicAdapter extends ItemListAdapter<DynamicItem> implements 
                     chatMsg.praise_count += 1;
                     items.remove(position);
                     items.add(position, chatMsg);
-                    presenter.submit(chatMsg.dynamic_id);
+                    presenter.praiseDynamic(chatMsg.dynamic_id);
                     holder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
                     holder.clickLikeNum.setText(String.valueOf(chatMsg.praise_count));
                 }

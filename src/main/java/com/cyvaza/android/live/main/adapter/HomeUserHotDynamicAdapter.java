@@ -133,7 +133,7 @@ public class HomeUserHotDynamicAdapter extends ItemListAdapter<CourseSummary> im
                         currentItem.praise_count = currentItem.praise_count + 1;
                         items.remove(position);
                         items.add(position, currentItem);
-                        praisePresenter.submit(currentItem.course_id);
+                        praisePresenter.praiseDynamic(currentItem.course_id);
                         holder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
                         holder.clickLikeNum.setText(String.valueOf(currentItem.praise_count));
                     }

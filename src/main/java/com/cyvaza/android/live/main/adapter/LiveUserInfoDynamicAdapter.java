@@ -190,7 +190,7 @@ public class LiveUserInfoDynamicAdapter extends ItemListAdapter<DynamicItem> imp
 						dynamicItem.praise_count = dynamicItem.praise_count + 1;
 						items.remove(position);
 						items.add(position, dynamicItem);
-						praisePresenter.submit(dynamicItem.dynamic_id);
+						praisePresenter.praiseDynamic(dynamicItem.dynamic_id);
 
 						// The row is updated in place instead of notifying the adapter, so other
 						// rows are not rebound.

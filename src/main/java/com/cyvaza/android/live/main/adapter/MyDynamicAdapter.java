@@ -148,7 +148,7 @@ public class MyDynamicAdapter extends ItemListAdapter<DynamicItem> implements Vi
                         items.add(position, dataBean);
 
                         // 点赞
-                        praisePresenter.submit(dataBean.dynamic_id);
+                        praisePresenter.praiseDynamic(dataBean.dynamic_id);
 
                         holder.clickLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_praise2, 0, 0, 0);
 
