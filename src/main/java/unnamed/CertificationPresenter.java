@@ -11,7 +11,7 @@ public class CertificationPresenter {
     private VipStudentPriceView view;
     private UserCenterApi repository;
 
-    public void loadCourseList() {
+    public void loadTeacherPrice() {
         repository.getTeacherPrice(CurrentUser.getLoginUidString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindUntilDestroy())
@@ -45,7 +45,7 @@ public class CertificationPresenter {
      * The three texts are read when the call is made. The view gets 0 on success and -1 on any
      * error.
      */
-    public void submitRequest() {
+    public void modifyTeacherPrice() {
         if (view != null) {
             repository.modifyTeacherPrice(
                     view.getPriceInCents(),

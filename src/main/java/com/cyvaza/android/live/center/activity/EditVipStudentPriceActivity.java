@@ -166,7 +166,7 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
             @Override
             public void onRightEventClick() {
                 showDefaultLoading(false);
-                presenter.submitRequest();
+                presenter.modifyTeacherPrice();
             }
         });
 
@@ -222,7 +222,7 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
         ticketNumbers.add("10");
         numberPicker.setItems(ticketNumbers);
 
-        presenter.loadCourseList();
+        presenter.loadTeacherPrice();
     }
 
 
