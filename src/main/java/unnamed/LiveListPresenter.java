@@ -88,7 +88,7 @@ public class LiveListPresenter  {
     /**
      * Deletes the given favorites. The result is only logged, and the view is not updated.
      */
-    public void reportEvent(String favoritesIds) {
+    public void deleteFavorites(String favoritesIds) {
         repository.deleteFavorites(favoritesIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindUntilDestroy())

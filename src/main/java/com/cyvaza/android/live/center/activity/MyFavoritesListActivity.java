@@ -62,7 +62,7 @@ public class MyFavoritesListActivity extends PagedListActivity<FavoritesDetail> 
 
     @Override
     protected void reportDelete(FavoritesDetail item) {
-        presenter.reportEvent(String.valueOf(item.id));
+        presenter.deleteFavorites(String.valueOf(item.id));
     }
 
     @Override
