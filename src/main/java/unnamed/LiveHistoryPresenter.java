@@ -96,7 +96,7 @@ public class LiveHistoryPresenter {
     /**
      * The result is only logged, and the view is not updated.
      */
-    public void reportEvent(String content) {
+    public void deleteFavoriteRecord(String content) {
         repository.deleteFavoriteRecord(content)
                    .observeOn(AndroidSchedulers.mainThread())
                    .compose(view.bindUntilDestroy())

@@ -58,7 +58,7 @@ public class MyFavoritesActivity extends PagedListActivity<FavoritesDetail> impl
 
     @Override
     protected void reportDelete(FavoritesDetail item) {
-        presenter.reportEvent(item.record_id);
+        presenter.deleteFavoriteRecord(item.record_id);
     }
 
     @Override
