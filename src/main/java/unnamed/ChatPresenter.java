@@ -1078,7 +1078,7 @@ public class ChatPresenter {
      * Asks for the admin's auto reply to the login user, only while a view is attached and its
      * peer is an admin (isPeerAdmin).
      */
-    public void reportRead() {
+    public void requestAutoReply() {
         if (view != null && view.isPeerAdmin()) {
             groupRepo.sendAutoReply(CurrentUser.getLoginUidString(), view.getPeerId())
                     .compose(RxSchedulers.applySchedulers())

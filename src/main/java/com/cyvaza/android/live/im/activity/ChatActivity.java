@@ -1019,7 +1019,7 @@ public class ChatActivity extends BaseImageSelectActivity implements Conversatio
               if (status != null && status == TIMMessageStatus.SendSucc) {
                 if (presenter != null) {
                   if (!pendingSync) {
-                    presenter.reportRead();
+                    presenter.requestAutoReply();
                     pendingSync = true;
                   }
                 }
