@@ -231,7 +231,7 @@ public class CommentPresenter {
      * Calls deleteComment for cid. The result string is ignored; completion and errors are only
      * logged.
      */
-    public void sendComment(String cid) {
+    public void deleteComment(String cid) {
         sendModel.deleteComment(cid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
@@ -338,8 +338,8 @@ public class CommentPresenter {
                 });
     }
 
-    public void sendCommentAlt(String cid) {
-        sendModel.deleteDynamic(cid)
+    public void deleteDynamic(String dynamicId) {
+        sendModel.deleteDynamic(dynamicId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<String>bindUntilDestroy())
                 .subscribe(new SimpleSubscriber<String>() {

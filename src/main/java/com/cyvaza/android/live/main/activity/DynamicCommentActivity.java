@@ -705,7 +705,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                             // The comment is removed locally right after the request, without
                             // waiting for a result. The count is clamped at 0 and shown blank; for
                             // example, 1 becomes 0 and the label is cleared.
-                            commentManager.sendComment(selectedCommentItem.comment_id);
+                            commentManager.deleteComment(selectedCommentItem.comment_id);
                             comments.remove(selectedCommentItem);
                             commentAdapter.notifyDataSetChanged();
                             if (dynamicInfo != null) {
@@ -736,7 +736,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                 switch (position) {
                     case 0:
                         if (selectedCommentItem != null) {
-                            commentManager.sendComment(selectedCommentItem.comment_id);
+                            commentManager.deleteComment(selectedCommentItem.comment_id);
 
                             comments.remove(selectedCommentItem);
                             commentAdapter.notifyDataSetChanged();
@@ -942,7 +942,7 @@ public class DynamicCommentActivity extends CoreActivity implements UserProfileV
                     case 0:
                         // Sends the delete, posts the dynamic id String on the event bus, then
                         // closes this screen without waiting.
-                        commentManager.sendCommentAlt(dynamicId);
+                        commentManager.deleteDynamic(dynamicId);
                         EventBus.getDefault().post(dynamicId);
                         finish();
                         break;
