@@ -299,14 +299,14 @@ public class AppHelper {
     }
 
     /** The first activity started: the app came to the foreground. */
-    public static void onLogin() {
+    public static void onForeground() {
         for (AppStateListener listener : listeners) {
             listener.onForeground();
         }
     }
 
     /** The last activity stopped: the app went to the background. */
-    public static void onLogout() {
+    public static void onBackground() {
         for (AppStateListener listener : listeners) {
             listener.onBackground();
         }

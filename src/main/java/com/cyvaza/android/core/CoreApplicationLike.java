@@ -56,14 +56,14 @@ public class CoreApplicationLike extends ApplicationLike implements Application.
 
     private void onAppGoToBackground() {
         Logger.log("app进入后台");
-        AppHelper.onLogout();
+        AppHelper.onBackground();
         EventBus.getDefault().post(new AppGoToBackgroundEvent());
     }
 
     private void onAppGoToForeground() {
         Logger.log("app回到前台");
 
-        AppHelper.onLogin();
+        AppHelper.onForeground();
         EventBus.getDefault().post(new AppGoToForegroundEvent());
     }
 
