@@ -58,7 +58,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     private Timer timeTimer;
     private float scale = 1;
     private TextView timeText;
-    private TextView timeText2;
+    private TextView movableTimeText;
     private LinearLayout overlayLayout;
     protected CourseApi liveService = new CourseApi();
     private LiveInfo liveInfo;
@@ -460,10 +460,10 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                     @SuppressWarnings("Constant Conditions")
                     @Override
                     public void run() {
-                        if (timeText != null && timeText2 != null) {
+                        if (timeText != null && movableTimeText != null) {
                             String time = DateFormatter.format(getLiveDuration() / 1000);
                             timeText.setText(time);
-                            timeText2.setText(time);
+                            movableTimeText.setText(time);
                         }
                     }
                 });
@@ -1098,9 +1098,9 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         this.superstudentView = superstudentView;
     }
 
-    public void setTimeViews(TextView timeText, TextView timeText2, LinearLayout overlayLayout) {
+    public void setTimeViews(TextView timeText, TextView movableTimeText, LinearLayout overlayLayout) {
         this.timeText = timeText;
-        this.timeText2 = timeText2;
+        this.movableTimeText = movableTimeText;
         this.overlayLayout = overlayLayout;
     }
 
