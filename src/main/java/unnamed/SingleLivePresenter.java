@@ -1622,13 +1622,13 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showBecameVip() {
-        String tip = userInfo.getNickname();
-        SpannableString nameSpan = new SpannableString(tip);
-        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String nameText = userInfo.getNickname();
+        SpannableString nameSpan = new SpannableString(nameText);
+        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String tip1 = AppHelper.getString2(R.string.live_become_vip_of);
-        SpannableString vipSpan = new SpannableString(tip1);
-        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String vipText = AppHelper.getString2(R.string.live_become_vip_of);
+        SpannableString vipSpan = new SpannableString(vipText);
+        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, vipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(nameSpan).append(vipSpan);
@@ -1639,17 +1639,17 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showVipPrompt() {
-        String tip1 = AppHelper.getString2(R.string.live_become_vip_pre);
-        SpannableString preSpan = new SpannableString(tip1);
-        preSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String preText = AppHelper.getString2(R.string.live_become_vip_pre);
+        SpannableString preSpan = new SpannableString(preText);
+        preSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, preText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String tip = userInfo.getNickname();
-        SpannableString nameSpan = new SpannableString(tip);
-        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String nameText = userInfo.getNickname();
+        SpannableString nameSpan = new SpannableString(nameText);
+        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String tip2 = AppHelper.getString2(R.string.live_become_vip_back);
-        SpannableString vipSpan = new SpannableString(tip2);
-        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String vipText = AppHelper.getString2(R.string.live_become_vip_back);
+        SpannableString vipSpan = new SpannableString(vipText);
+        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, vipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(preSpan).append(nameSpan).append(vipSpan);
