@@ -813,7 +813,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
                 // room because the video view is bound to it there. A non-zero code with no view
                 // attached leaves the start stalled.
                 if (code == 0) {
-                    initRenderer2();
+                    initVideoRenderer();
                     createChatRoom();
                 } else if (view != null) {
                     new CancelConfirmDialog()
@@ -840,7 +840,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
      * The cast makes this a float division. Example: heightPos 300 and screenHeight 1200 give
      * scale 0.25; with screenWidth 800 the small video is 200 px wide.
      */
-    private void initRenderer2() {
+    private void initVideoRenderer() {
         initRenderer();
         scale = (float) heightPos / WhiteBoardConfig.screenHeight;
         scaledWidth = (int) (scale * WhiteBoardConfig.screenWidth);
