@@ -96,8 +96,8 @@ public class LiveHistoryPresenter {
     /**
      * The result is only logged, and the view is not updated.
      */
-    public void deleteFavoriteRecord(String content) {
-        repository.deleteFavoriteRecord(content)
+    public void deleteFavoriteRecord(String recordId) {
+        repository.deleteFavoriteRecord(recordId)
                    .observeOn(AndroidSchedulers.mainThread())
                    .compose(view.bindUntilDestroy())
                    .subscribe(new SimpleSubscriber<String>() {
