@@ -96,7 +96,7 @@ public class ApiClient {
 							AppLog.logThrowable(throwable);
 						}
 					} else if (result.code == 217) {
-						ToastUtil.showToast(AppHelper.getString2(R.string.live_token_fail_too_much));
+						ToastUtil.showToast(AppHelper.getString(R.string.live_token_fail_too_much));
 						try {
 							callback.onError(new HttpException(result.msg, result.code, result.content));
 						} catch (Throwable throwable) {
@@ -254,7 +254,7 @@ public class ApiClient {
 							AppLog.logThrowable(throwable);
 						}
 					} else if (result.code == 217) {
-						ToastUtil.showToast(AppHelper.getString2(R.string.live_token_fail_too_much));
+						ToastUtil.showToast(AppHelper.getString(R.string.live_token_fail_too_much));
 						try {
 							callback.onError(new HttpException(result.msg, result.code, result.content));
 						} catch (Throwable throwable) {

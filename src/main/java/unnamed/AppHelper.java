@@ -55,7 +55,7 @@ public class AppHelper {
         return application;
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
@@ -67,20 +67,12 @@ public class AppHelper {
         return getContext().getString(id, formatArgs);
     }
 
-    public static String getString2(int id) {
-        return getContext().getString(id);
-    }
-
-    public static String getString2(int id, Object... formatArgs) {
-        return getContext().getString(id, formatArgs);
-    }
-
     public static String getFormattedString(int id, Object... formatArgs) {
         return getContext().getString(id, formatArgs);
     }
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     public static void post(Runnable task) {
@@ -104,13 +96,13 @@ public class AppHelper {
     }
 
     /** Starts from the application context, so the activity gets a task of its own. */
-    public static void startActivity2(Intent intent) {
+    public static void startActivity(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 
     public static void openActivity(Class<?> activityClass) {
-        startActivity2(new Intent(getContext(), activityClass));
+        startActivity(new Intent(getContext(), activityClass));
     }
 
     /**
@@ -118,7 +110,7 @@ public class AppHelper {
      * other Chinese, "en" for everything else (the same rule as the Accept-Language header).
      */
     public static String getLocaleCode() {
-        Locale locale = getResources2().getConfiguration().locale;
+        Locale locale = getResources().getConfiguration().locale;
         if ("zh".equals(locale.getLanguage())) {
             return "cn".equals(locale.getCountry().toLowerCase()) ? "zh_cn" : "zh_hant";
         }
@@ -129,13 +121,8 @@ public class AppHelper {
         return getLocaleCode();
     }
 
-    /** The {DEV_LANG} value of download urls. */
-    public static String getLanguage2() {
-        return getLocaleCode();
-    }
-
     public static boolean isChinese() {
-        return "zh".equals(getResources2().getConfiguration().locale.getLanguage());
+        return "zh".equals(getResources().getConfiguration().locale.getLanguage());
     }
 
     /**
@@ -146,7 +133,7 @@ public class AppHelper {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        Resources resources = getResources2();
+        Resources resources = getResources();
         Configuration config = resources.getConfiguration();
         switch (code) {
             case "zh-Hant":
@@ -163,7 +150,7 @@ public class AppHelper {
     }
 
     public static boolean isLargeScreen() {
-        int size = getResources2().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 

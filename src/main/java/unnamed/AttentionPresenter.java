@@ -69,7 +69,7 @@ public class AttentionPresenter {
                                                view.setEmptyViewVisible(true);
                                            } else {
                                                noMoreData = true;
-                                               view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                               view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                                            }
                                            loading = false;
                                            return;
@@ -93,10 +93,10 @@ public class AttentionPresenter {
                                        // A page with fewer than 20 items is taken as the last one.
                                        if (items.size() < Integer.valueOf("20")) {
                                            noMoreData = true;
-                                           view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                           view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                                        } else {
                                            noMoreData = false;
-                                           view.setFooterText(AppHelper.getString2(R.string.live_load_done));
+                                           view.setFooterText(AppHelper.getString(R.string.live_load_done));
                                        }
                                        view.showFooter();
                                        loading = false;
@@ -112,7 +112,7 @@ public class AttentionPresenter {
                                     if (lastAttentionTime == -1L) {
                                         view.refreshFailed();
                                     } else {
-                                        view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
+                                        view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
                                     }
                                     // Falls back to page 0 only when nothing has ever loaded.
                                     if (attentions == null) {
@@ -156,7 +156,7 @@ public class AttentionPresenter {
         if (noMoreData || loading) {
             return;
         }
-        view.setFooterText(AppHelper.getString2(R.string.loading));
+        view.setFooterText(AppHelper.getString(R.string.loading));
         loadAttentions(lastAttentionTime);
     }
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 public class BitmapUtils {
 
     public static Bitmap decodeResource(int resId) {
-        return BitmapFactory.decodeResource(AppHelper.getResources2(), resId);
+        return BitmapFactory.decodeResource(AppHelper.getResources(), resId);
     }
 
     public static Bitmap decodeFile(String path) {

@@ -55,7 +55,7 @@ public class BoutiqueReviewPresenter {
                                             if (page == 0) {
                                                 view.setEmptyVisibility(0);
                                             } else {
-                                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                                             }
                                         } else {
                                             if (page == 0) {
@@ -70,10 +70,10 @@ public class BoutiqueReviewPresenter {
                                                 // Pages hold 10 items. Fewer than 10, e.g. 7, marks
                                                 // the last page; exactly 10 leaves loadMore enabled.
                                                 noMoreData = true;
-                                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                                             } else {
                                                 noMoreData = false;
-                                                view.setFooterText(AppHelper.getString2(R.string.live_load_done));
+                                                view.setFooterText(AppHelper.getString(R.string.live_load_done));
                                             }
                                             view.setFooterVisibility(0);
                                             view.finishLoading();
@@ -102,7 +102,7 @@ public class BoutiqueReviewPresenter {
                                     if (boutiqueList == null) {
                                         view.setErrorVisibility(0);
                                     } else {
-                                        view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
+                                        view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
                                     }
                                     if (page == 0) {
                                         view.refreshFailed();
@@ -136,7 +136,7 @@ public class BoutiqueReviewPresenter {
     public void loadMore() {
         // Ignored while a request is running, or after a short or empty page.
         if (!noMoreData && !loading) {
-            view.setFooterText(AppHelper.getString2(R.string.loading));
+            view.setFooterText(AppHelper.getString(R.string.loading));
             loadBoutiqueList(boutiqueList == null ? 0 : boutiqueList.size());
         }
     }

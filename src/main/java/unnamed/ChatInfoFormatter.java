@@ -21,20 +21,20 @@ public class ChatInfoFormatter {
      */
     public static String formatChatInfo(String type, String timeTxt, String content, String content2) {
         if ( "5502".equals(type) ) {
-            content = AppHelper.getString2(R.string.live_chat_info_5502);
+            content = AppHelper.getString(R.string.live_chat_info_5502);
             // If the string has no [time] marker, it is returned as is.
             if (!TextUtils.isEmpty(content) && content.indexOf("[time]") != -1) {
                 content = content.replace("[time]", timeTxt);
             }
 
         } else if ( "5501".equals(type) ) {
-            content = AppHelper.getString2(R.string.live_chat_info_5501);
+            content = AppHelper.getString(R.string.live_chat_info_5501);
 
         } else if ( "INVTEACHFAILD".equals(type) ) {
-            content = AppHelper.getString2(R.string.live_chat_info_INVTEACHFAILD);
+            content = AppHelper.getString(R.string.live_chat_info_INVTEACHFAILD);
 
         } else if ( "TEACHERREFUSED".equals(type) ) {
-            content = AppHelper.getString2(R.string.live_chat_info_TEACHERREFUSED);
+            content = AppHelper.getString(R.string.live_chat_info_TEACHERREFUSED);
 
         } else if ( "701".equals(type) ) {
             try {
@@ -48,17 +48,17 @@ public class ChatInfoFormatter {
                 // content and appends an empty tail.
                 switch ( remainDay ) {
                     case 5:
-                        tail = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                        tail = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                         content = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, groupName, String.valueOf(remainDay));
                         break;
 
                     case 1:
-                        tail = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                        tail = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                         content = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt, groupName, String.valueOf(remainDay));
                         break;
 
                     case 0:
-                        tail = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
+                        tail = AppHelper.getString(R.string.live_give_me_all_money_buy_txt);
                         content = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, createrName, groupName);
                         break;
                 }
@@ -78,7 +78,7 @@ public class ChatInfoFormatter {
             }
 
         } else if ( "401".equals(type) ) {// 创建了小班
-            content = AppHelper.getString2(R.string.live_create_low_group_success);
+            content = AppHelper.getString(R.string.live_create_low_group_success);
 
         } else if ( "402".equals(type) ) {// 邀请进入小班
             try {

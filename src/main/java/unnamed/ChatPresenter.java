@@ -244,7 +244,7 @@ public class ChatPresenter {
                                                 chatMessageBO.userInfoEntity = null;
                                                 chatMessageBO.isNeedUserDataBO = false;
                                                 chatMessageBO.type = 6;
-                                                chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_create_group_after_txt);
+                                                chatMessageBO.txtMessage = AppHelper.getString(R.string.live_create_group_after_txt);
                                             } else {
                                                 chatMessageBO.isAddList = false;
                                             }
@@ -342,10 +342,10 @@ public class ChatPresenter {
                                     chatMessageBO.type = 6;
                                     chatMessageBO.userInfoEntity = null;
                                     chatMessageBO.isNeedUserDataBO = false;
-                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 } else if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                     chatMessageBO.type = 5;
-                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 }
                                 Logger.log(" *** Content = " + timGroupTipsElemGroupInfo.getContent());
                                 Logger.log(" *** Type = " + timGroupTipsElemGroupInfo.getType());
@@ -571,7 +571,7 @@ public class ChatPresenter {
                                                 chatMessageBO.userInfoEntity = null;
                                                 chatMessageBO.isNeedUserDataBO = false;
                                                 chatMessageBO.type = 6;
-                                                chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_create_group_after_txt);
+                                                chatMessageBO.txtMessage = AppHelper.getString(R.string.live_create_group_after_txt);
                                             } else {
                                                 chatMessageBO.isAddList = false;
                                             }
@@ -674,13 +674,13 @@ public class ChatPresenter {
                                     chatMessageBO.type = 6;
                                     chatMessageBO.userInfoEntity = null;
                                     chatMessageBO.isNeedUserDataBO = false;
-                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 } else if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                     // The notice is written to ContactStore the same way as the
                                     // name above.
                                     ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), timGroupTipsElemGroupInfo.getContent());
                                     chatMessageBO.type = 5;
-                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 }
                                 Logger.log(" *** Content = " + timGroupTipsElemGroupInfo.getContent());
                                 Logger.log(" *** Type = " + timGroupTipsElemGroupInfo.getType());
@@ -769,11 +769,11 @@ public class ChatPresenter {
                 }
                 break;
                 case 2: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_chat_type_img_txt);
+                    sessionBO.content = AppHelper.getString(R.string.live_chat_type_img_txt);
                 }
                 break;
                 case 4: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                    sessionBO.content = AppHelper.getString(R.string.live_chat_type_sound_txt);
                 }
                 break;
                 case 5: {
@@ -785,7 +785,7 @@ public class ChatPresenter {
                 }
                 break;
                 case 7: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_publish_lived_super_txt_1);
+                    sessionBO.content = AppHelper.getString(R.string.live_publish_lived_super_txt_1);
                 }
                 break;
                 case 8: {
@@ -800,7 +800,7 @@ public class ChatPresenter {
                             sessionBO.content = date + groupBO.name + "，" + AppHelper.getFormattedString(R.string.live_expiration_time_txt,
                                     new Object[]{DateFormatter.format(new Date(chatStudentJoinBO.expire_time))});
                         } else {
-                            sessionBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupBO.name;
+                            sessionBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString(R.string.live_join_txt) + groupBO.name;
                         }
 
                     } else {
@@ -822,15 +822,15 @@ public class ChatPresenter {
                 }
                 break;
                 case 12: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_create_low_group_success);
+                    sessionBO.content = AppHelper.getString(R.string.live_create_low_group_success);
                 }
                 break;
                 case 13: {
                     GroupNoticeMessage whoJoinGroupBO = chatMessage.whoJoinGroupBO;
                     if (whoJoinGroupBO != null) {
-                        sessionBO.content = whoJoinGroupBO.nickname + AppHelper.getString2(R.string.live_join_txt);
+                        sessionBO.content = whoJoinGroupBO.nickname + AppHelper.getString(R.string.live_join_txt);
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_join_txt);
+                        sessionBO.content = AppHelper.getString(R.string.live_join_txt);
                     }
                 }
                 break;
@@ -847,9 +847,9 @@ public class ChatPresenter {
                 case 15: {
                     GroupMemberMessage whoSignOutGroupBO = chatMessage.whoSignOutGroupBO;
                     if (whoSignOutGroupBO != null) {
-                        sessionBO.content = whoSignOutGroupBO.nickname + AppHelper.getString2(R.string.live_who_sign_out_group);
+                        sessionBO.content = whoSignOutGroupBO.nickname + AppHelper.getString(R.string.live_who_sign_out_group);
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_who_sign_out_group);
+                        sessionBO.content = AppHelper.getString(R.string.live_who_sign_out_group);
                     }
                 }
                 break;
@@ -859,7 +859,7 @@ public class ChatPresenter {
                         // Three outcomes: the kicked uid is the current user; the kicked uid
                         // equals owner_uid; or a third-party text naming the kicked nickname.
                         if (whoKickedOutGroupBO.uid == CurrentUser.getLoginUid()) {
-                            sessionBO.content = AppHelper.getString2(R.string.live_xxx_the_group_deleted_you);
+                            sessionBO.content = AppHelper.getString(R.string.live_xxx_the_group_deleted_you);
                         } else {
                             if (whoKickedOutGroupBO.uid == whoKickedOutGroupBO.owner_uid) {
                                 sessionBO.content = AppHelper.getFormattedString(R.string.live_deleted_for_you_the_group,
@@ -871,47 +871,47 @@ public class ChatPresenter {
 
                         }
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_kicked_out_group);
+                        sessionBO.content = AppHelper.getString(R.string.live_kicked_out_group);
                     }
                 }
                 break;
                 case 17: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_group_dissolution_txt);
+                    sessionBO.content = AppHelper.getString(R.string.live_group_dissolution_txt);
                 }
                 break;
                 case 18: {
                     GroupBrief updataLowGroupNameBO = chatMessage.updataLowGroupNameBO;
                     if (updataLowGroupNameBO != null) {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_name) + ":" + updataLowGroupNameBO.group_name;
+                        sessionBO.content = AppHelper.getString(R.string.live_group_name) + ":" + updataLowGroupNameBO.group_name;
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_name) + ":";
+                        sessionBO.content = AppHelper.getString(R.string.live_group_name) + ":";
                     }
                 }
                 break;
                 case 19: {
                     GroupNoticeInfo updataLowGroupNoticeBO = chatMessage.updataLowGroupNoticeBO;
                     if (updataLowGroupNoticeBO != null) {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_introduction) + ":" + updataLowGroupNoticeBO.notification;
+                        sessionBO.content = AppHelper.getString(R.string.live_group_introduction) + ":" + updataLowGroupNoticeBO.notification;
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_introduction) + ":";
+                        sessionBO.content = AppHelper.getString(R.string.live_group_introduction) + ":";
                     }
                 }
                 break;
                 case 20: {
                     GroupSummary updataGroupNameBO = chatMessage.updataGroupNameBO;
                     if (updataGroupNameBO != null) {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_name_txt) + ":" + updataGroupNameBO.group_name;
+                        sessionBO.content = AppHelper.getString(R.string.live_group_name_txt) + ":" + updataGroupNameBO.group_name;
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_name_txt) + ":";
+                        sessionBO.content = AppHelper.getString(R.string.live_group_name_txt) + ":";
                     }
                 }
                 break;
                 case 21: {
                     GroupNotice updataGroupNoticeBO = chatMessage.updataGroupNoticeBO;
                     if (updataGroupNoticeBO != null) {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + updataGroupNoticeBO.notification;
+                        sessionBO.content = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + updataGroupNoticeBO.notification;
                     } else {
-                        sessionBO.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":";
+                        sessionBO.content = AppHelper.getString(R.string.live_group_bulletin_txt) + ":";
                     }
                 }
                 break;
@@ -945,11 +945,11 @@ public class ChatPresenter {
                 }
                 break;
                 case 25: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_publish_lived_low_txt_1);
+                    sessionBO.content = AppHelper.getString(R.string.live_publish_lived_low_txt_1);
                 }
                 break;
                 case 26: {
-                    sessionBO.content = AppHelper.getString2(R.string.live_publish_lived_txt_1);
+                    sessionBO.content = AppHelper.getString(R.string.live_publish_lived_txt_1);
                 }
                 break;
                 default:
@@ -1255,7 +1255,7 @@ public class ChatPresenter {
                                         chatMessageBO.userInfoEntity = null;
                                         chatMessageBO.isNeedUserDataBO = false;
                                         chatMessageBO.type = 6;
-                                        chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_create_group_after_txt);
+                                        chatMessageBO.txtMessage = AppHelper.getString(R.string.live_create_group_after_txt);
                                     } else if ("701".equals(type)) {
                                         chatMessageBO.userInfoEntity = null;
                                         chatMessageBO.isNeedUserDataBO = false;
@@ -1411,11 +1411,11 @@ public class ChatPresenter {
                                     chatMessageBO.type = 6;
                                     chatMessageBO.userInfoEntity = null;
                                     chatMessageBO.isNeedUserDataBO = false;
-                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString(R.string.live_group_name_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 } else if (timGroupTipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                     ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), timGroupTipsElemGroupInfo.getContent());
                                     chatMessageBO.type = 5;
-                                    chatMessageBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
+                                    chatMessageBO.txtMessage = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + timGroupTipsElemGroupInfo.getContent();
                                 }
                                 Logger.log(" *** Content = " + timGroupTipsElemGroupInfo.getContent());
                                 Logger.log(" *** Type = " + timGroupTipsElemGroupInfo.getType());

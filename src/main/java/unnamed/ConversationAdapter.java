@@ -277,7 +277,7 @@ public class ConversationAdapter extends BaseAdapter {
                             @Override
                             public void onLoaded() {
                                 pop.dismiss();
-                                ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
+                                ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                                 if (groupBO != null) {
                                     groupBO.need_notify_expired = 0;
                                 }
@@ -528,15 +528,15 @@ public class ConversationAdapter extends BaseAdapter {
             // remain_day 0, 1 and 2 to 5 each choose a wording. Any other value leaves both
             // builders empty, so the row shows no text and a zero-length span.
             if (info.remain_day == 0) {
-                detail.append(AppHelper.getString2(R.string.live_give_me_all_money_buy_txt));
+                detail.append(AppHelper.getString(R.string.live_give_me_all_money_buy_txt));
                 text.append(AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, info.nickname, info
                         .group_name));
             } else if (info.remain_day == 1) {
-                detail.append(AppHelper.getString2(R.string.live_give_me_all_money_last_txt));
+                detail.append(AppHelper.getString(R.string.live_give_me_all_money_last_txt));
                 text.append(AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt, info.group_name, String
                         .valueOf(info.remain_day)));
             } else if (info.remain_day > 1 && info.remain_day <= 5) {
-                detail.append(AppHelper.getString2(R.string.live_give_me_all_money_last_txt));
+                detail.append(AppHelper.getString(R.string.live_give_me_all_money_last_txt));
                 text.append(AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, info.group_name, String
                         .valueOf(info.remain_day)));
             }
@@ -600,7 +600,7 @@ public class ConversationAdapter extends BaseAdapter {
             sendStatus) {
         if (liveCard != null) {
             updateSendStatus(holder, sendStatus, position);
-            holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_txt));
+            holder.titleText.setText(AppHelper.getString(R.string.live_publish_lived_txt));
             holder.contentText.setText(liveCard.title);
             ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveCard.image));
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -613,7 +613,7 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     private void showGroupDissolved(DissolutionGroupBO info, ViewHolder holder) {
-        holder.contentText.setText(AppHelper.getString2(R.string.live_group_dissolution_txt));
+        holder.contentText.setText(AppHelper.getString(R.string.live_group_dissolution_txt));
     }
 
     private void showJoinGroup(GroupBO groupInfo, ChatStudentJoinBO studentInfo, ViewHolder holder) {
@@ -627,7 +627,7 @@ public class ConversationAdapter extends BaseAdapter {
                         groupInfo.name + "，" + AppHelper.getFormattedString(R.string.live_expiration_time_txt, DateFormatter
                         .formatDate(new Date(studentInfo.expire_time)));
             } else {
-                str = studentInfo.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupInfo.name;
+                str = studentInfo.student_nickname + AppHelper.getString(R.string.live_join_txt) + groupInfo.name;
             }
             holder.contentText.setText(str);
         }
@@ -649,7 +649,7 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     private void showLowGroupCreated(LowGroupCreateSuccessBO createInfo, ViewHolder holder) {
-        holder.contentText.setText(AppHelper.getString2(R.string.live_create_low_group_success));
+        holder.contentText.setText(AppHelper.getString(R.string.live_create_low_group_success));
     }
 
     private void showMomentShare(final TextCard card, ViewHolder holder, int position, TIMMessageStatus sendStatus) {
@@ -734,13 +734,13 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     private void showGroupName(GroupSummary entry, ViewHolder holder) {
-        holder.contentText.setText(AppHelper.getString2(R.string.live_group_name_txt) + ":" + entry.group_name);
+        holder.contentText.setText(AppHelper.getString(R.string.live_group_name_txt) + ":" + entry.group_name);
     }
 
     private void showGroupNotice(final GroupNoticeInfo notice, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final ConversationMessage message = messages.get(position);
-        holder.contentText.setText(AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + notice.notification);
+        holder.contentText.setText(AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + notice.notification);
         updateSendStatus(holder, sendStatus, position);
         // The menu gets the message captured at bind time together with its position.
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -753,13 +753,13 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     private void showGroupNameChange(GroupBrief entry, ViewHolder holder) {
-        holder.contentText.setText(AppHelper.getString2(R.string.live_group_name) + ":" + entry.group_name);
+        holder.contentText.setText(AppHelper.getString(R.string.live_group_name) + ":" + entry.group_name);
     }
 
     private void showGroupIntro(final GroupNotice info, ViewHolder holder, final int position, TIMMessageStatus
             sendStatus) {
         final ConversationMessage message = messages.get(position);
-        holder.contentText.setText(AppHelper.getString2(R.string.live_group_introduction) + ":" + info.notification);
+        holder.contentText.setText(AppHelper.getString(R.string.live_group_introduction) + ":" + info.notification);
         updateSendStatus(holder, sendStatus, position);
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -784,7 +784,7 @@ public class ConversationAdapter extends BaseAdapter {
         // Three cases: the current user was removed, the removed uid equals owner_uid, or anyone
         // else was removed.
         if (entry.uid == CurrentUser.getLoginUid()) {
-            content = AppHelper.getString2(R.string.live_xxx_the_group_deleted_you);
+            content = AppHelper.getString(R.string.live_xxx_the_group_deleted_you);
         } else {
             if (entry.uid == entry.owner_uid) {
                 content = AppHelper.getFormattedString(R.string.live_deleted_for_you_the_group, entry.nickname);
@@ -796,7 +796,7 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     private void showSignOut(GroupMemberMessage entry, ViewHolder holder) {
-        holder.contentText.setText(entry.nickname + AppHelper.getString2(R.string.live_who_sign_out_group));
+        holder.contentText.setText(entry.nickname + AppHelper.getString(R.string.live_who_sign_out_group));
     }
 
     private void showTipsMessage(TIMElem elem, ViewHolder holder, int position, TIMMessageStatus sendStatus) {
@@ -1073,7 +1073,7 @@ public class ConversationAdapter extends BaseAdapter {
             sendStatus) {
         updateSendStatus(holder, sendStatus, position);
         if (liveSuper != null) {
-            holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_super_txt));
+            holder.titleText.setText(AppHelper.getString(R.string.live_publish_lived_super_txt));
             holder.contentText.setText(liveSuper.title);
             ImageHelper.loadDefaultImage(AppHelper.getContext(), holder.coverImage, VideoPathUtil.getLocalPath(liveSuper.image));
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1126,7 +1126,7 @@ public class ConversationAdapter extends BaseAdapter {
         updateSendStatus(holder, sendStatus, position);
         if (liveCard != null) {
             if (holder.titleText != null) {
-                holder.titleText.setText(AppHelper.getString2(R.string.live_publish_lived_low_txt));
+                holder.titleText.setText(AppHelper.getString(R.string.live_publish_lived_low_txt));
             }
             if (holder.contentText != null) {
                 holder.contentText.setText(liveCard.title);

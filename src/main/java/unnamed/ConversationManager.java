@@ -171,31 +171,31 @@ public class ConversationManager {
                 if (notifyItemBO != null) {
                     content = AppHelper.getFormattedString(R.string.live_notify_txt_1, notifyItemBO.nickname);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 2:
                 if (notifyItemBO != null) {
                     content = AppHelper.getFormattedString(R.string.live_notify_txt_2, notifyItemBO.course_title);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 3:
                 if (notifyItemBO != null) {
                     content = AppHelper.getFormattedString(R.string.live_notify_txt_3, notifyItemBO.course_title);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 4:
-                content = AppHelper.getString2(R.string.live_notify_txt_4);
+                content = AppHelper.getString(R.string.live_notify_txt_4);
                 break;
             case 5:
                 if (notifyItemBO != null) {
                     content = notifyItemBO.remark;
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 8:
@@ -204,36 +204,36 @@ public class ConversationManager {
                     // stays empty and only the suffix is shown.
                     content = AppHelper.getFormattedString(R.string.live_hong_bao_you_got, (float) notifyItemBO.amount / 100);
                 }
-                content += AppHelper.getString2(R.string.live_converte_into_hong_bao);
+                content += AppHelper.getString(R.string.live_converte_into_hong_bao);
                 break;
             case 9:
-                content = AppHelper.getString2(R.string.live_notify_txt_9);
+                content = AppHelper.getString(R.string.live_notify_txt_9);
                 break;
             case 10:
-                content = AppHelper.getString2(R.string.live_notify_txt_10);
+                content = AppHelper.getString(R.string.live_notify_txt_10);
                 break;
             case 11:
                 if (notifyItemBO != null) {
                     content = AppHelper.getFormattedString(R.string.live_share_live_txt, notifyItemBO.nickname, notifyItemBO.course_title);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 12:
                 if (notifyItemBO != null) {
                     content = AppHelper.getFormattedString(R.string.live_share_user_txt, notifyItemBO.nickname);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 13:
-                content = AppHelper.getString2(R.string.live_your_passed_the_certification);
+                content = AppHelper.getString(R.string.live_your_passed_the_certification);
                 break;
             case 14:
                 if (notifyItemBO != null) {
                     content = notifyItemBO.remark;
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 15:
@@ -241,7 +241,7 @@ public class ConversationManager {
                     NotifySuperUserBO userBO = notifyItem.busNotifySuperBO;
                     content = AppHelper.getFormattedString(R.string.live_message_bus_type_15, userBO.nickname, userBO.group_name);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
 
@@ -249,9 +249,9 @@ public class ConversationManager {
                 if (notifyItem.busNotityLowGroupBO != null) {
                     LowGroupNotifyBO bo = notifyItem.busNotityLowGroupBO;
                     content = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, bo.invite_nickname, bo.group_name);
-                    content += AppHelper.getString2(R.string.live_group_id_num3) + bo.group_id + " " + AppHelper.getString2(R.string.live_click_to_join_now_txt);
+                    content += AppHelper.getString(R.string.live_group_id_num3) + bo.group_id + " " + AppHelper.getString(R.string.live_click_to_join_now_txt);
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 17:
@@ -262,30 +262,30 @@ public class ConversationManager {
                     // Only remain_day 0 to 5 produces text. Any other value leaves both parts
                     // empty, so content is "".
                     if (bo.remain_day == 0) {
-                        content2 = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
+                        content2 = AppHelper.getString(R.string.live_give_me_all_money_buy_txt);
                         content1 = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, bo.nickname, bo.group_name);
                     } else if (bo.remain_day == 1) {
-                        content2 = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                        content2 = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                         content1 = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt, bo.group_name, String.valueOf(bo.remain_day));
                     } else if (bo.remain_day > 1 && bo.remain_day <= 5) {
-                        content2 = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                        content2 = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                         content1 = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, bo.group_name, String.valueOf(bo.remain_day));
                     }
                     content = content1 + content2;
                 } else {
-                    content = AppHelper.getString2(R.string.live_notify_txt_default);
+                    content = AppHelper.getString(R.string.live_notify_txt_default);
                 }
                 break;
             case 18:
                 if (notifyItem.inviteAgreeJoinedGroupBO != null) {
                     InviteAgreeJoinedGroupBO bo = notifyItem.inviteAgreeJoinedGroupBO;
                     content = AppHelper.getFormattedString(R.string.live_invit_join_group_txt, bo.nickname, bo.group_name, String.valueOf(bo.group_id));
-                    content += AppHelper.getString2(R.string.live_invit_join_group_check_txt);
+                    content += AppHelper.getString(R.string.live_invit_join_group_check_txt);
                 }
                 break;
             // Types not listed above, such as 6 and 7, get the default text.
             default:
-                content = AppHelper.getString2(R.string.live_notify_txt_default);
+                content = AppHelper.getString(R.string.live_notify_txt_default);
                 break;
         }
         return content;
@@ -364,7 +364,7 @@ public class ConversationManager {
                             if (likeCommentMessage.content_type == 1) {
                                 sessionItem.content = LiveRoomManager.getInstance().filterSensitive(likeCommentMessage.content);
                             } else {
-                                sessionItem.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                                sessionItem.content = AppHelper.getString(R.string.live_chat_type_sound_txt);
                             }
                             sessionItem.from_uid = likeCommentMessage.from_uid;
                         }
@@ -449,9 +449,9 @@ public class ConversationManager {
                             if (type == TIMElemType.Text) {
                                 text = ((TIMTextElem) msg).getText();
                             } else if (type == TIMElemType.Image) {
-                                text = AppHelper.getString2(R.string.live_chat_type_img_txt);
+                                text = AppHelper.getString(R.string.live_chat_type_img_txt);
                             } else if (type == TIMElemType.Sound) {
-                                text = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                                text = AppHelper.getString(R.string.live_chat_type_sound_txt);
                             }
                         }
                         // Only text that looks like JSON is parsed. A parse error falls back to
@@ -600,12 +600,12 @@ public class ConversationManager {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildBecomeStudentContent(item, itemText);
                                             } else if ("901".equals(jsonType)) {
-                                                item.content = AppHelper.getString2(R.string.live_create_group_after_txt);
+                                                item.content = AppHelper.getString(R.string.live_create_group_after_txt);
                                             } else if ("701".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGiveMeMoneyContent(item, itemText);
                                             } else if ("401".equals(jsonType)) {
-                                                item.content = AppHelper.getString2(R.string.live_create_low_group_success);
+                                                item.content = AppHelper.getString(R.string.live_create_low_group_success);
                                             } else if ("402".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildInvitedJoinLowGroupContent(item, itemText);
@@ -650,9 +650,9 @@ public class ConversationManager {
                                         item.content = text;
                                     }
                                 } else if (type == TIMElemType.Image) {  // 图片
-                                    item.content = AppHelper.getString2(R.string.live_chat_type_img_txt);
+                                    item.content = AppHelper.getString(R.string.live_chat_type_img_txt);
                                 } else if (type == TIMElemType.Sound) {  // 声音
-                                    item.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                                    item.content = AppHelper.getString(R.string.live_chat_type_sound_txt);
                                 } else if (type == TIMElemType.GroupTips) {
                                     TIMGroupTipsElem tipsElem = (TIMGroupTipsElem) elem;
                                     TIMGroupTipsType tipsType = tipsElem.getTipsType();
@@ -666,11 +666,11 @@ public class ConversationManager {
                                         if (tipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyName) {
                                             //修改群名称
                                             ContactStore.getInstance().updateGroupName(tipsElem.getGroupId(), tipsElemGroupInfo.getContent());
-                                            item.content = AppHelper.getString2(R.string.live_group_name_txt) + ":" + tipsElemGroupInfo.getContent();
+                                            item.content = AppHelper.getString(R.string.live_group_name_txt) + ":" + tipsElemGroupInfo.getContent();
                                         } else if (tipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                             //修改群公告
                                             ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), tipsElemGroupInfo.getContent());
-                                            item.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + tipsElemGroupInfo.getContent();
+                                            item.content = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + tipsElemGroupInfo.getContent();
                                         }
                                     }
                                 }
@@ -689,21 +689,21 @@ public class ConversationManager {
                                 if (userInfo != null) {
                                     if (!TextUtils.isEmpty(sender) && !sender.equals(String.valueOf(currentUid)) && TextUtils.isEmpty(item.jsonType)) {
                                         if (TextUtils.isEmpty(item.content)) {
-                                            item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                                            item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                                         } else {
                                             item.content = userInfo.getNickname() + ":" + item.content;
                                         }
                                     }
                                 } else {
                                     if (TextUtils.isEmpty(item.content)) {
-                                        item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                                        item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                                     }
                                 }
                             }
                         }
                         // An empty preview gets the placeholder, and its unread count is cleared.
                         if (TextUtils.isEmpty(item.content)) {
-                            item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                            item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                             item.unreadMessageNum = 0;
                         }
                         // Sessions the user deleted are built but not listed.
@@ -823,12 +823,12 @@ public class ConversationManager {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildBecomeStudentContent(item, itemText);
                                             } else if ("901".equals(jsonType)) {
-                                                item.content = AppHelper.getString2(R.string.live_create_group_after_txt);
+                                                item.content = AppHelper.getString(R.string.live_create_group_after_txt);
                                             } else if ("701".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildGiveMeMoneyContent(item, itemText);
                                             } else if ("401".equals(jsonType)) {
-                                                item.content = AppHelper.getString2(R.string.live_create_low_group_success);
+                                                item.content = AppHelper.getString(R.string.live_create_low_group_success);
                                             } else if ("402".equals(jsonType)) {
                                                 String itemText = obj.getString("text");
                                                 GroupMessageParser.buildInvitedJoinLowGroupContent(item, itemText);
@@ -873,9 +873,9 @@ public class ConversationManager {
                                         item.content = text;
                                     }
                                 } else if (type == TIMElemType.Image) {  // 图片
-                                    item.content = AppHelper.getString2(R.string.live_chat_type_img_txt);
+                                    item.content = AppHelper.getString(R.string.live_chat_type_img_txt);
                                 } else if (type == TIMElemType.Sound) {  // 声音
-                                    item.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                                    item.content = AppHelper.getString(R.string.live_chat_type_sound_txt);
                                 } else if (type == TIMElemType.GroupTips) {
                                     TIMGroupTipsElem tipsElem = (TIMGroupTipsElem) elem;
                                     TIMGroupTipsType tipsType = tipsElem.getTipsType();
@@ -889,10 +889,10 @@ public class ConversationManager {
                                         if (tipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyName) {
                                             //修改群名称
                                             ContactStore.getInstance().updateGroupName(tipsElem.getGroupId(), tipsElemGroupInfo.getContent());
-                                            item.content = AppHelper.getString2(R.string.live_group_name_txt) + ":" + tipsElemGroupInfo.getContent();
+                                            item.content = AppHelper.getString(R.string.live_group_name_txt) + ":" + tipsElemGroupInfo.getContent();
                                         } else if (tipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                             ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), tipsElemGroupInfo.getContent());
-                                            item.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + tipsElemGroupInfo.getContent();
+                                            item.content = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + tipsElemGroupInfo.getContent();
                                         }
                                     }
                                 }
@@ -919,7 +919,7 @@ public class ConversationManager {
                             if (userInfo != null) {
                                 if (!TextUtils.isEmpty(sender) && !sender.equals(String.valueOf(currentUid)) && TextUtils.isEmpty(item.jsonType)) {
                                     if (TextUtils.isEmpty(item.content)) {
-                                        item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                                        item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                                     } else {
                                         item.content = userInfo.getNickname() + ":" + item.content;
                                     }
@@ -929,7 +929,7 @@ public class ConversationManager {
                         // An empty preview gets the placeholder, and its unread count is cleared.
                         if (TextUtils.isEmpty(item.content)) {
                             item.unreadMessageNum = 0;
-                            item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                            item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                         }
                         if (group != null && group.is_seesion_delete == 0) {
                             items.add(item);
@@ -1057,9 +1057,9 @@ public class ConversationManager {
                     if (type == TIMElemType.Text) {
                         text = ((TIMTextElem) msg).getText();
                     } else if (type == TIMElemType.Image) {
-                        text = AppHelper.getString2(R.string.live_chat_type_img_txt);
+                        text = AppHelper.getString(R.string.live_chat_type_img_txt);
                     } else if (type == TIMElemType.Sound) {
-                        text = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                        text = AppHelper.getString(R.string.live_chat_type_sound_txt);
                     }
                 }
                 // There is no JSON pre-check here, so non-JSON text ends in the catch and is shown
@@ -1190,12 +1190,12 @@ public class ConversationManager {
                                     ContactStore.getInstance().clear();
                                     GroupMessageParser.buildBecomeStudentContent(item, itemText);
                                 } else if ("901".equals(jsonType)) {
-                                    item.content = AppHelper.getString2(R.string.live_create_group_after_txt);
+                                    item.content = AppHelper.getString(R.string.live_create_group_after_txt);
                                 } else if ("701".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildGiveMeMoneyContent(item, itemText);
                                 } else if ("401".equals(jsonType)) {
-                                    item.content = AppHelper.getString2(R.string.live_create_low_group_success);
+                                    item.content = AppHelper.getString(R.string.live_create_low_group_success);
                                 } else if ("402".equals(jsonType)) {
                                     String itemText = obj.getString("text");
                                     GroupMessageParser.buildInvitedJoinLowGroupContent(item, itemText);
@@ -1253,9 +1253,9 @@ public class ConversationManager {
                             item.content = text;
                         }
                     } else if (type == TIMElemType.Image) {  // 图片
-                        item.content = AppHelper.getString2(R.string.live_chat_type_img_txt);
+                        item.content = AppHelper.getString(R.string.live_chat_type_img_txt);
                     } else if (type == TIMElemType.Sound) {  // 声音
-                        item.content = AppHelper.getString2(R.string.live_chat_type_sound_txt);
+                        item.content = AppHelper.getString(R.string.live_chat_type_sound_txt);
                     } else if (type == TIMElemType.GroupTips) {
                         TIMGroupTipsElem tipsElem = (TIMGroupTipsElem) msg;
                         TIMGroupTipsType tipsType = tipsElem.getTipsType();
@@ -1269,11 +1269,11 @@ public class ConversationManager {
                             if (tipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyName) {
                                 //修改群名称
                                 ContactStore.getInstance().updateGroupName(tipsElem.getGroupId(), tipsElemGroupInfo.getContent());
-                                item.content = AppHelper.getString2(R.string.live_group_name_txt) + ":" + tipsElemGroupInfo.getContent();
+                                item.content = AppHelper.getString(R.string.live_group_name_txt) + ":" + tipsElemGroupInfo.getContent();
                             } else if (tipsElemGroupInfo.getType() == TIMGroupTipsGroupInfoType.ModifyNotification) {
                                 //修改群公告
                                 ContactStore.getInstance().updateGroupNotice(tipsElem.getGroupId(), tipsElemGroupInfo.getContent());
-                                item.content = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + tipsElemGroupInfo.getContent();
+                                item.content = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + tipsElemGroupInfo.getContent();
                             }
                         }
                     }
@@ -1321,7 +1321,7 @@ public class ConversationManager {
                 // text stays unprefixed.
                 if (userInfo != null && !sender.equals(String.valueOf(currentUid)) && TextUtils.isEmpty(item.jsonType)) {
                     if (TextUtils.isEmpty(item.content)) {
-                        item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                        item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                     } else {
                         item.content = userInfo.getNickname() + ":" + item.content;
                     }

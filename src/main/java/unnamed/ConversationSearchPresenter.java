@@ -109,7 +109,7 @@ public class ConversationSearchPresenter {
                                         item.peer = groupBO.group_id;
                                         item.type = 1;
                                         item.timestamp = groupBO.create_time;
-                                        item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                                        item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                                         linkedHashSet.add(item);
                                     }
                                 }
@@ -135,7 +135,7 @@ public class ConversationSearchPresenter {
                                         item.peer = lowGroupBO.tim_group_id;
                                         item.type = 1;
                                         item.timestamp = lowGroupBO.create_time;
-                                        item.content = AppHelper.getString2(R.string.live_dynamic_user_info_txt);
+                                        item.content = AppHelper.getString(R.string.live_dynamic_user_info_txt);
                                         linkedHashSet.add(item);
                                     }
                                 }

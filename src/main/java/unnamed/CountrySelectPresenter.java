@@ -142,7 +142,7 @@ public class CountrySelectPresenter {
                             if (country != null) {
                                 // Sets both section fields to the history label, so the entry
                                 // groups under that header whichever section field the view reads.
-                                country.sectionZh = country.sectionEn = AppHelper.getString2(R.string.live_history2);
+                                country.sectionZh = country.sectionEn = AppHelper.getString(R.string.live_history2);
                                 country.isShowCode = showCodeOnly;
                                 countryBOs.add(0, country);
                             }

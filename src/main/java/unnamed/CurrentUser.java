@@ -450,8 +450,8 @@ public class CurrentUser {
 
     public static String genderToText(int gender) {
         // Only 1 maps to male; every other value, including 0, maps to female.
-        return (gender == 1 ? AppHelper.getString2(R.string.live_male)
-                : AppHelper.getString2(R.string.live_female));
+        return (gender == 1 ? AppHelper.getString(R.string.live_male)
+                : AppHelper.getString(R.string.live_female));
     }
 
 

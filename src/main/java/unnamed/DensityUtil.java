@@ -35,7 +35,7 @@ public class DensityUtil {
 
     /** Reads the screen size once more, e.g. after a rotation. */
     public static void initScreenSize() {
-        DisplayMetrics metrics = AppHelper.getResources2().getDisplayMetrics();
+        DisplayMetrics metrics = AppHelper.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
     }

@@ -87,7 +87,7 @@ public class FansInvitePresenter {
                         // An empty page marks the end of the list.
                         if (result.size() == 0) {
                             noMore = true;
-                            listener.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                            listener.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                         } else {
                             // Only the first page gets the uid -1 header placeholder at index 0,
                             // and it counts toward the size check below.
@@ -102,10 +102,10 @@ public class FansInvitePresenter {
                             // page, 19 fans plus the header count as 20.
                             if (result.size() < Integer.valueOf("20")) {
                                 noMore = true;
-                                listener.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                listener.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                             } else {
                                 noMore = false;
-                                listener.setFooterText(AppHelper.getString2(R.string.live_load_done));
+                                listener.setFooterText(AppHelper.getString(R.string.live_load_done));
                             }
                             // The last item is always a real fan, because the header sits at index
                             // 0 of a non-empty list.
@@ -130,7 +130,7 @@ public class FansInvitePresenter {
                     if (attentionTime == -1) {
                         listener.finishRefreshFailed();
                     } else {
-                        listener.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
+                        listener.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
                     }
                     loading = false;
                 }
@@ -156,7 +156,7 @@ public class FansInvitePresenter {
         if (loading) {  //当还在加载时，不再执行加载方法
             return;
         }
-        listener.setFooterText(AppHelper.getString2(R.string.loading));
+        listener.setFooterText(AppHelper.getString(R.string.loading));
         loadPage(lastAttentionTime);
     }
 

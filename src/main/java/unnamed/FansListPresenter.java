@@ -88,17 +88,17 @@ public class FansListPresenter {
 
 							if (items.size() < Integer.valueOf("20")) {
 								noMoreData = true;
-								view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+								view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
 							} else {
 								noMoreData = false;
-								view.setFooterText(AppHelper.getString2(R.string.live_load_done));
+								view.setFooterText(AppHelper.getString(R.string.live_load_done));
 							}
 							view.showFooter();
 						} else if (cursor == -1){
 							view.showEmptyView(true);
 						} else {
 							noMoreData = true;
-							view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+							view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
 						}
 						loading = false;
 					}
@@ -112,7 +112,7 @@ public class FansListPresenter {
 						if (cursor == -1) {
 							view.onFirstLoadFailed();
 						} else {
-							view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
+							view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
 						}
 
 						if (items == null) {
@@ -142,7 +142,7 @@ public class FansListPresenter {
 
 	public void loadMore() {
 		if (!noMoreData && !loading) {
-			view.setFooterText(AppHelper.getString2(R.string.loading));
+			view.setFooterText(AppHelper.getString(R.string.loading));
 			loadFeed(cursorTime);
 		}
 	}

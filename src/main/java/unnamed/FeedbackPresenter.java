@@ -42,12 +42,12 @@ public class FeedbackPresenter {
 
 
 	public void init() {
-		prefixText = AppHelper.getString2(R.string.live_not_over);
-		suffixText = AppHelper.getString2(R.string.live_words);
+		prefixText = AppHelper.getString(R.string.live_not_over);
+		suffixText = AppHelper.getString(R.string.live_words);
 		prefixLength = prefixText.length();
 		suffixLength = suffixText.length();
 		text = new SpannableStringBuilder(prefixText + maxLength + suffixText);
-		highlightSpan = new ForegroundColorSpan(AppHelper.getResources2().getColor(R.color.colorOrange));
+		highlightSpan = new ForegroundColorSpan(AppHelper.getResources().getColor(R.color.colorOrange));
 		text.setSpan(highlightSpan, prefixLength, text.length() - suffixLength, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setContent(text);
 	}
@@ -61,7 +61,7 @@ public class FeedbackPresenter {
 					.subscribe(new Action1<Void>() {
 						@Override
 						public void call(Void aVoid) {
-							ToastUtil.showToast(AppHelper.getString2(R.string.live_thanks_advice));
+							ToastUtil.showToast(AppHelper.getString(R.string.live_thanks_advice));
 							view.finish();
 						}
 					}, new Action1<Throwable>() {
@@ -72,7 +72,7 @@ public class FeedbackPresenter {
 						}
 					});
 		} else {
-			view.showToast(AppHelper.getString2(R.string.live_no_advice));
+			view.showToast(AppHelper.getString(R.string.live_no_advice));
 		}
 	}
 

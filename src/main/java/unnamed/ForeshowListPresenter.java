@@ -44,7 +44,7 @@ public class ForeshowListPresenter {
 		if (noMoreData || loading) {
 			return;
 		}
-		view.setFooterText(AppHelper.getString2(R.string.loading));
+		view.setFooterText(AppHelper.getString(R.string.loading));
 		// skip is the number of items already held. For example, after 20 items the next request
 		// asks with skip 20.
 		int skip = foreshowList == null ? 0 : foreshowList.size();
@@ -56,9 +56,9 @@ public class ForeshowListPresenter {
 		// here.
 		liveType = intent.getIntExtra("data", 1);
 		if (liveType == ForeshowMultiLiveActivity.MODE_ONE) {
-			view.setPageTitle(AppHelper.getString2(R.string.live_foreshow_txt));
+			view.setPageTitle(AppHelper.getString(R.string.live_foreshow_txt));
 		} else {
-			view.setPageTitle(AppHelper.getString2(R.string.live_my_appointments));
+			view.setPageTitle(AppHelper.getString(R.string.live_my_appointments));
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class ForeshowListPresenter {
 				view.setEmptyVisibility(0);
 			} else {
 				noMoreData = true;
-				view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+				view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
 			}
 		}  else {
 			if (skip == 0) {
@@ -110,10 +110,10 @@ public class ForeshowListPresenter {
 			// allows another loadMore.
 			if (foreshowBOs.size() < 10) {
 				noMoreData = true;
-				view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+				view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
 			} else {
 				noMoreData = false;
-				view.setFooterText(AppHelper.getString2(R.string.live_load_done));
+				view.setFooterText(AppHelper.getString(R.string.live_load_done));
 			}
 			view.setFooterVisibility(0);
 			view.finishLoading();
@@ -134,7 +134,7 @@ public class ForeshowListPresenter {
 		if (foreshowList == null) {
 			view.setErrorVisibility(0);
 		} else {
-			view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
+			view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
 		}
 		if (skip == 0) {
 			view.refreshFailed();

@@ -49,7 +49,7 @@ public class GenderPresenter {
 		//获取性别,显示选择的性别
 		String gender = CurrentUser.getGenderText();
 		if (!TextUtils.isEmpty(gender)) {
-			if (gender.equals(AppHelper.getString2(R.string.live_male))) {
+			if (gender.equals(AppHelper.getString(R.string.live_male))) {
 				view.setMaleSelectedVisibility(View.VISIBLE);
 			} else {
 				view.setFemaleSelectedVisibility(View.VISIBLE);
@@ -59,14 +59,14 @@ public class GenderPresenter {
 
 	public void selectMale() {
 		genderCode = 1;
-		genderName = AppHelper.getString2(R.string.live_male);
+		genderName = AppHelper.getString(R.string.live_male);
 		view.setMaleSelectedVisibility(View.VISIBLE);
 		view.setFemaleSelectedVisibility(View.INVISIBLE);
 	}
 
 	public void selectFemale() {
 		genderCode = 0;
-		genderName = AppHelper.getString2(R.string.live_female);
+		genderName = AppHelper.getString(R.string.live_female);
 		view.setFemaleSelectedVisibility(View.VISIBLE);
 		view.setMaleSelectedVisibility(View.INVISIBLE);
 	}

@@ -38,13 +38,13 @@ public class GroupListPresenter {
 
                             if (list.size()==0){
                                 noMore = true;
-                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                             } else if (list.size()<20){
                                 noMore = true;
-                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                             }else {
                                 noMore = false;
-                                view.setFooterText(AppHelper.getString2(R.string.live_load_done));
+                                view.setFooterText(AppHelper.getString(R.string.live_load_done));
                             }
                             GroupListPresenter.this.view.setFooterVisibility(0);
                             view.clearItems();
@@ -81,7 +81,7 @@ public class GroupListPresenter {
 
     public void loadMore() {
         if (!noMore && !loading&& !TextUtils.isEmpty(keyword)) {
-            view.setFooterText(AppHelper.getString2(R.string.loading));
+            view.setFooterText(AppHelper.getString(R.string.loading));
             requestGroups();
         }
     }
@@ -95,13 +95,13 @@ public class GroupListPresenter {
                     if (list!=null){
                         if (list.size()==0){
                             noMore = true;
-                            view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                            view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                         } else if (list.size()<20){
                             noMore = true;
-                            view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                            view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                         }else {
                             noMore = false;
-                            view.setFooterText(AppHelper.getString2(R.string.live_load_done));
+                            view.setFooterText(AppHelper.getString(R.string.live_load_done));
                         }
                         GroupListPresenter.this.view.setFooterVisibility(0);
                         GroupListPresenter.this.view.setItems(list);
@@ -128,7 +128,7 @@ public class GroupListPresenter {
                     if(th instanceof IOException) {
                         view.showToast(R.string.live_network_error_check);
                     }
-                    view.setFooterText(AppHelper.getString2(R.string.live_loading_error_check));
+                    view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
                     loading = false;
                 }
             }

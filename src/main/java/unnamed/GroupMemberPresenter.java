@@ -27,7 +27,7 @@ public class GroupMemberPresenter {
 
     public void loadMore() {
         if (!noMore && !loading) {
-            this.view.showMessage(AppHelper.getString2(R.string.loading));
+            this.view.showMessage(AppHelper.getString(R.string.loading));
             loadMembers(lastJoinTime);
         }
     }
@@ -57,10 +57,10 @@ public class GroupMemberPresenter {
                         GroupMemberPresenter.this.view.setRows(list);
                         if (list.size()<50){
                             GroupMemberPresenter.this.noMore = true;
-                            GroupMemberPresenter.this.view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
+                            GroupMemberPresenter.this.view.showMessage(AppHelper.getString(R.string.live_no_more_datas));
                         } else {
                             GroupMemberPresenter.this.noMore = false;
-                            GroupMemberPresenter.this.view.showMessage(AppHelper.getString2(R.string.live_load_done));
+                            GroupMemberPresenter.this.view.showMessage(AppHelper.getString(R.string.live_load_done));
                         }
                         if (!list.isEmpty()) {
                             GroupMemberPresenter.this.lastJoinTime = list.get(list.size()-1).join_time;
@@ -92,7 +92,7 @@ public class GroupMemberPresenter {
                         view.setErrorViewVisibility(0);
 
                     } else {
-                        view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
+                        view.showMessage(AppHelper.getString(R.string.live_loading_error_check));
                     }
                     loading = false;
                 }

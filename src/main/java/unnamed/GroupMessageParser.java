@@ -45,13 +45,13 @@ public class GroupMessageParser {
             GroupBO groupBO = ContactStore.getInstance().getGroup(groupId);
             if (groupBO != null) {
             	if (groupBO.uid == CurrentUser.getLoginUid()) {
-                    content = AppHelper.getString2(R.string.live_publish_lived_super_txt_1);
+                    content = AppHelper.getString(R.string.live_publish_lived_super_txt_1);
                 } else {
                     // A null nickname concatenates as the text "null" in front of the string.
-                    content = groupBO.nickname + AppHelper.getString2(R.string.live_publish_lived_super_txt_1);
+                    content = groupBO.nickname + AppHelper.getString(R.string.live_publish_lived_super_txt_1);
                 }
             } else {
-                content = AppHelper.getString2(R.string.live_publish_lived_super_txt_1);
+                content = AppHelper.getString(R.string.live_publish_lived_super_txt_1);
             }
             conversationBO.content = content;
         }
@@ -145,7 +145,7 @@ public class GroupMessageParser {
 
                     // A missing notification concatenates as the text "null", giving the
                     // introduction label followed by ":null".
-                    conversationBO.txtMessage = AppHelper.getString2(R.string.live_group_introduction) + ":" + notification;
+                    conversationBO.txtMessage = AppHelper.getString(R.string.live_group_introduction) + ":" + notification;
                     conversationBO.isSelf = false;
                     // Without a cached GroupInfo, the introduction is still added, but it carries
                     // no userInfoEntity.
@@ -227,14 +227,14 @@ public class GroupMessageParser {
                 long uid = groupInfo.owner_uid;
                 UserInfoEntity userInfo = UserInfoCache.getUserInfo(uid);
                 if (uid == CurrentUser.getLoginUid()) {
-                    content = AppHelper.getString2(R.string.live_publish_lived_txt_1);
+                    content = AppHelper.getString(R.string.live_publish_lived_txt_1);
                 } else if (userInfo != null) {
-                    content = userInfo.getNickname() + AppHelper.getString2(R.string.live_publish_lived_txt_1);
+                    content = userInfo.getNickname() + AppHelper.getString(R.string.live_publish_lived_txt_1);
                 } else {
-                    content = AppHelper.getString2(R.string.live_publish_lived_txt_1);
+                    content = AppHelper.getString(R.string.live_publish_lived_txt_1);
                 }
             } else {
-                content =  AppHelper.getString2(R.string.live_publish_lived_txt_1);
+                content =  AppHelper.getString(R.string.live_publish_lived_txt_1);
             }
 
             conversationBO.content = content;
@@ -328,7 +328,7 @@ public class GroupMessageParser {
                         }
                         conversationBO.userInfoEntity = userInfoEntity;
                     }
-                    conversationBO.txtMessage = AppHelper.getString2(R.string.live_group_introduction) + ":" + notification;
+                    conversationBO.txtMessage = AppHelper.getString(R.string.live_group_introduction) + ":" + notification;
                     conversationBO.isSelf = false;
                     conversationBO.isGroupNotice = true;
                     if (msgs != null) {
@@ -369,15 +369,15 @@ public class GroupMessageParser {
                 long uid = groupInfo.owner_uid;
                 UserInfoEntity userInfo = UserInfoCache.getUserInfo(uid);
                 if (uid == CurrentUser.getLoginUid()) {
-                    content = AppHelper.getString2(R.string.live_publish_lived_low_txt_1);
+                    content = AppHelper.getString(R.string.live_publish_lived_low_txt_1);
                 } else if (userInfo != null) {
-                    content = userInfo.getNickname() + AppHelper.getString2(R.string.live_publish_lived_low_txt_1);
+                    content = userInfo.getNickname() + AppHelper.getString(R.string.live_publish_lived_low_txt_1);
                 } else {
-                    content = AppHelper.getString2(R.string.live_publish_lived_low_txt_1);
+                    content = AppHelper.getString(R.string.live_publish_lived_low_txt_1);
                 }
 
             } else {
-                content = AppHelper.getString2(R.string.live_publish_lived_low_txt_1);
+                content = AppHelper.getString(R.string.live_publish_lived_low_txt_1);
             }
             conversationBO.content = content;
         }
@@ -440,7 +440,7 @@ public class GroupMessageParser {
                         // The bulletin message is appended only when the notification is
                         // non-empty. The incoming message stays typed 8 either way.
                         if (!TextUtils.isEmpty(studentJoinBO.notification)) {
-                            conversationBO.txtMessage = AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + studentJoinBO.notification;
+                            conversationBO.txtMessage = AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + studentJoinBO.notification;
                             conversationBO.isSelf = false;
                             conversationBO.isGroupNotice = true;
                             if (msgs != null) {
@@ -478,7 +478,7 @@ public class GroupMessageParser {
                 groupNoticeInfo.group_id = json.getIntValue("group_id");
                 groupNoticeInfo.notification = json.getString("notification");
                 // As above, a missing notification shows up as ":null" after the label.
-                conversationBO.content = AppHelper.getString2(R.string.live_group_introduction) + ":" + groupNoticeInfo.notification;
+                conversationBO.content = AppHelper.getString(R.string.live_group_introduction) + ":" + groupNoticeInfo.notification;
             } catch (Exception e) {
             }
         }
@@ -505,7 +505,7 @@ public class GroupMessageParser {
                 GroupNotice groupNoticeBO = new GroupNotice();
                 groupNoticeBO.group_id = json.getString("group_id");
                 groupNoticeBO.notification = json.getString("notification");
-                conversationBO.content =  AppHelper.getString2(R.string.live_group_bulletin_txt) + ":" + groupNoticeBO.notification;
+                conversationBO.content =  AppHelper.getString(R.string.live_group_bulletin_txt) + ":" + groupNoticeBO.notification;
             } catch (Exception e) {
             }
         }
@@ -534,7 +534,7 @@ public class GroupMessageParser {
                 GroupSummary groupBrief = new GroupSummary();
                 groupBrief.group_id = json.getString("group_id");
                 groupBrief.group_name = json.getString("group_name");
-                conversationBO.content =  AppHelper.getString2(R.string.live_group_name_txt) + ":" + groupBrief.group_name;
+                conversationBO.content =  AppHelper.getString(R.string.live_group_name_txt) + ":" + groupBrief.group_name;
                 // GroupBO is looked up by the string id, and a cached entry takes the new name.
                 GroupBO groupBO = ContactStore.getInstance().getGroup(groupBrief.group_id);
                 if (groupBO != null) {
@@ -566,7 +566,7 @@ public class GroupMessageParser {
                 GroupBrief groupBrief = new GroupBrief();
                 groupBrief.group_id = json.getIntValue("group_id");
                 groupBrief.group_name = json.getString("group_name");
-                conversationBO.content = AppHelper.getString2(R.string.live_group_name) + ":" + groupBrief.group_name;
+                conversationBO.content = AppHelper.getString(R.string.live_group_name) + ":" + groupBrief.group_name;
                 // Same update for GroupInfo, keyed by the int id. A missing id reads as 0.
                 GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(groupBrief.group_id);
                 if (groupInfo != null) {
@@ -611,7 +611,7 @@ public class GroupMessageParser {
                 dissolutionGroupBO.nickname = json.getString("nickname");
 
                 // The preview is a fixed text. None of the parsed fields appear in it.
-                conversationBO.content =  AppHelper.getString2(R.string.live_group_dissolution_txt);
+                conversationBO.content =  AppHelper.getString(R.string.live_group_dissolution_txt);
 
             } catch (Exception e) {
             }
@@ -652,7 +652,7 @@ public class GroupMessageParser {
                 dissolutionGroupBO.uid = json.getLongValue("uid");
                 dissolutionGroupBO.nickname = json.getString("nickname");
 
-                conversationBO.content =  AppHelper.getString2(R.string.live_group_dissolution_txt);
+                conversationBO.content =  AppHelper.getString(R.string.live_group_dissolution_txt);
 
                 GroupInfo groupInfo = ContactStore.getInstance().findGroupInfo(group_id);
                 if (groupInfo != null) {
@@ -746,7 +746,7 @@ public class GroupMessageParser {
                 // comes a removal where uid equals owner_uid, and last the removal of any other
                 // member. If the current user is also owner_uid, the first branch applies.
                 if (kicked_out_uid == CurrentUser.getLoginUid()) {
-                      conversationBO.content = AppHelper.getString2(R.string.live_xxx_the_group_deleted_you);
+                      conversationBO.content = AppHelper.getString(R.string.live_xxx_the_group_deleted_you);
                 } else if (kicked_out_uid == admin_uid) {
                     conversationBO.content = AppHelper.getFormattedString(R.string.live_deleted_for_you_the_group, nickname);
                 } else {
@@ -792,7 +792,7 @@ public class GroupMessageParser {
                 groupMemberBO.uid = json.getLongValue("uid");
                 groupMemberBO.nickname = json.getString("nickname");
                 // A missing nickname becomes the text "null" at the start of the sign-out preview.
-                conversationBO.content = groupMemberBO.nickname + AppHelper.getString2(R.string.live_who_sign_out_group);
+                conversationBO.content = groupMemberBO.nickname + AppHelper.getString(R.string.live_who_sign_out_group);
             } catch (Exception e) {
             }
         }
@@ -865,7 +865,7 @@ public class GroupMessageParser {
                 long join_uid = json.getLongValue("uid");
                 groupNoticeBO.uid = join_uid;
                 groupNoticeBO.nickname = json.getString("nickname");
-                conversationBO.content = groupNoticeBO.nickname + AppHelper.getString2(R.string.live_join_txt) + group_name;
+                conversationBO.content = groupNoticeBO.nickname + AppHelper.getString(R.string.live_join_txt) + group_name;
                 // The joiner's profile is requested on every build, whether it is cached or not.
                 fetchUserInfo(String.valueOf(join_uid));
             } catch (Exception e) {
@@ -924,11 +924,11 @@ public class GroupMessageParser {
                     			+ AppHelper.getFormattedString(R.string.live_expiration_time_txt, DateFormatter.format(new Date(chatStudentJoinBO.expire_time)));
                     	
                     } else {
-                            conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt) + groupBO.name;
+                            conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString(R.string.live_join_txt) + groupBO.name;
 
                     }
                 } else {
-                        conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString2(R.string.live_join_txt);
+                        conversationBO.content = chatStudentJoinBO.student_nickname + AppHelper.getString(R.string.live_join_txt);
                 }
                 Logger.log(" *** conversationBO.content = " + conversationBO.content);
             } catch (Exception e) {
@@ -974,15 +974,15 @@ public class GroupMessageParser {
                 // preview.
                 switch (remain_day) {
                     case 0:
-                    	tail = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
+                    	tail = AppHelper.getString(R.string.live_give_me_all_money_buy_txt);
                     	title = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, nickname, group_name);
                         break;
                     case 1:
-                    	tail = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                    	tail = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                     	title = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt, group_name, String.valueOf(remain_day));
                         break;
                     case 5:
-                    	tail = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                    	tail = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                     	title = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, group_name, String.valueOf(remain_day));
                         break;
                 }

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 public class ImageHelper {
 
     public static void saveResourceToFile(int resId, String filename) {
-        Bitmap bitmap = BitmapFactory.decodeResource(AppHelper.getResources2(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(AppHelper.getResources(), resId);
         File cacheFile = new File(CacheManager.getPictureCacheDir() + "/" + filename);
         // An existing file is never overwritten, so a changed resource keeps the old cached copy
         // under the same name.

@@ -44,7 +44,7 @@ public class LabelPresenter {
                         // The "all" entry goes first. Its label_id is the same string
                         // LiveCoursePresenter uses as its defaultLabel.
                         CourseLabel item = new CourseLabel();
-                        item.label_name = AppHelper.getString2(R.string.live_label_type_all);
+                        item.label_name = AppHelper.getString(R.string.live_label_type_all);
                         item.label_id = "all";
                         labels.add(item);
                         // 展开结果

@@ -71,7 +71,7 @@ public class LearningRecordPresenter {
                                         view.setLoadingState(View.VISIBLE);
                                     } else {
                                         noMoreData = true;
-                                        view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
+                                        view.showMessage(AppHelper.getString(R.string.live_no_more_datas));
                                     }
                                 } else {
                                     // The next page is requested from the last record's
@@ -94,7 +94,7 @@ public class LearningRecordPresenter {
                             if (loadedRecords == null) {
                                 view.showMessageRes(0);
                             } else {
-                                view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
+                                view.showMessage(AppHelper.getString(R.string.live_loading_error_check));
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class LearningRecordPresenter {
                             break;
                     }
                 } else {
-                    view.showToast(AppHelper.getString2(R.string.live_failure_retry));
+                    view.showToast(AppHelper.getString(R.string.live_failure_retry));
                 }
             }
         }
@@ -157,9 +157,9 @@ public class LearningRecordPresenter {
         // assumed to be 20.
         if (records.size() < Integer.valueOf("20")) {
             noMoreData = true;
-            view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
+            view.showMessage(AppHelper.getString(R.string.live_no_more_datas));
         } else {
-            view.showMessage(AppHelper.getString2(R.string.live_load_done));
+            view.showMessage(AppHelper.getString(R.string.live_load_done));
         }
         view.setLoadingState(View.GONE);
         view.setEmptyState(View.VISIBLE);
@@ -182,7 +182,7 @@ public class LearningRecordPresenter {
 
     public void loadMore() {
         if (!noMoreData && !loading) {
-            view.showMessage(AppHelper.getString2(R.string.loading));
+            view.showMessage(AppHelper.getString(R.string.loading));
             loadRecords(lastCreateTime, false);
         }
     }
@@ -225,7 +225,7 @@ public class LearningRecordPresenter {
         editing = false;
         if (checkedRecordIds.size() != 0) {
             final String recordIds = joinIds(checkedRecordIds);
-            view.showLoading(AppHelper.getString2(R.string.live_deleting), true);
+            view.showLoading(AppHelper.getString(R.string.live_deleting), true);
             model.deleteMultiliveRecords(recordIds)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Void>() {

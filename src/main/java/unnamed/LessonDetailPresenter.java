@@ -45,10 +45,10 @@ public class LessonDetailPresenter {
                         @Override
                         public Observable<UserInfoEntity> call(LessonRecord bo) {
                             // 课程时长
-                            view.setDuration(bo.duration + AppHelper.getString2(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
+                            view.setDuration(bo.duration + AppHelper.getString(bo.duration > 1 ? R.string.live_minutes : R.string.live_minute));
                             // 消耗金币
                             long price = bo.total_price / 100;
-                            view.setCost(price + AppHelper.getString2(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
+                            view.setCost(price + AppHelper.getString(price > 1 ? R.string.live_learning_coins : R.string.live_learning_coin));
                             long upaid = bo.unpay_price / 100;
                             // 待支付
                             if (upaid > 0) {

@@ -42,7 +42,7 @@ public class LiveFollowPresenter {
 					// Checked again because detachView may clear the view while the request is in
 					// flight.
 					if (view != null) {
-			    		view.showMessage(AppHelper.getString2(R.string.live_living_follow_suc));
+			    		view.showMessage(AppHelper.getString(R.string.live_living_follow_suc));
 			    	}
 				}
 				
@@ -54,7 +54,7 @@ public class LiveFollowPresenter {
 					    Logger.info(" ***** 关注失败 ***** " + (HttpException) e);
 					}
 					if (view != null) {
-			    		view.showMessage(AppHelper.getString2(R.string.live_living_follow_fir));
+			    		view.showMessage(AppHelper.getString(R.string.live_living_follow_fir));
 			    	}
 				}
 				
@@ -86,7 +86,7 @@ public class LiveFollowPresenter {
 						CurrentUser.setAttentionCount(count - 1);
 					}
 					if (view != null) {
-			    		view.showMessage(AppHelper.getString2(R.string.live_cancle_follow_succ));
+			    		view.showMessage(AppHelper.getString(R.string.live_cancle_follow_succ));
 			    	}
 				}
 				
@@ -96,7 +96,7 @@ public class LiveFollowPresenter {
 					    Logger.info(" ***** 取消关注失败 ***** " + (HttpException) e);
 					}
 					if (view != null) {
-			    		view.showMessage(AppHelper.getString2(R.string.live_cancle_follow_fail));
+			    		view.showMessage(AppHelper.getString(R.string.live_cancle_follow_fail));
 			    	}
 				}
 				

@@ -77,10 +77,10 @@ public class LivePlayPresenter {
      * Fallback position and size of the small video window, read from dimension resources when the
      * presenter is created.
      */
-    private final int defaultLeftMargin = (int)AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int defaultTopMargin = (int)AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int defaultWidth = (int)AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int defaultHeight = (int)AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int defaultLeftMargin = (int)AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int defaultTopMargin = (int)AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int defaultWidth = (int)AppHelper.getResources().getDimension(R.dimen.av_width_pos);
+    private final int defaultHeight = (int)AppHelper.getResources().getDimension(R.dimen.av_height_pos);
     /**
      * Set only by fixVideoSize. Until it is true, board toggles are stored rather than animated.
      */
@@ -173,7 +173,7 @@ public class LivePlayPresenter {
         json.put("msgTextType", 2);
         json.put("fromuid", CurrentUser.getLoginUidString());
         json.put("from_nickname", CurrentUser.getNickname());
-        json.put("content", AppHelper.getString2(R.string.live_tip_followed));
+        json.put("content", AppHelper.getString(R.string.live_tip_followed));
         AvChatJson msgJson = new AvChatJson();
         msgJson.text = json.toJSONString();
         msgJson.type = "14";
@@ -230,7 +230,7 @@ public class LivePlayPresenter {
         ImMessage sendMessage = new ImMessage();
         sendMessage.msgType = ImMessage.MSG_TYPE_SYS;
         sendMessage.senderId = CurrentUser.getLoginUidString();
-        sendMessage.text = AppHelper.getString2(R.string.live_tip_followed);
+        sendMessage.text = AppHelper.getString(R.string.live_tip_followed);
         sendMessage.time = System.currentTimeMillis();
         sendMessage.groupId = course.im_room_id;
         sendMessage.nickName = CurrentUser.getNickname();
@@ -261,9 +261,9 @@ public class LivePlayPresenter {
                     public void onError(int i, String s) {
                         super.onError(i, s);
                         if (i == 85) {
-                            ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_too_long));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_msg_too_long));
                         } else if (i == 6011) {
-                            ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_msg_no_target));
                         } else if (i == 10017) {
                             if (!TextUtils.isEmpty(course.im_room_id)) {
                                 courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindUntilDestroy()).subscribe(new Subscriber<Void>() {
@@ -366,9 +366,9 @@ public class LivePlayPresenter {
                     public void onError(int i, String s) {
                         super.onError(i, s);
                         if (i == 85) {
-                            ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_too_long));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_msg_too_long));
                         } else if (i == 6011) {
-                            ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_msg_no_target));
                         } else if (i == 10017) {
                             ToastUtil.showResToast(R.string.live_tips_baned);
                         }
@@ -461,9 +461,9 @@ public class LivePlayPresenter {
                         if (retryCount == 0) {
                             Logger.logInfo("打赏发送失败 code: " + i + " errmsg: " + s);
                             if (i == 85) {
-                                ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_too_long));
+                                ToastUtil.showToast(AppHelper.getString(R.string.live_msg_too_long));
                             } else if (i == 6011) {
-                                ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
+                                ToastUtil.showToast(AppHelper.getString(R.string.live_msg_no_target));
                             } else if (i == 10017) {
                                 if (!TextUtils.isEmpty(course.im_room_id)) {
                                     courseApi.sendImMessage(course.im_room_id, coursePayload).compose(view.<Void>bindUntilDestroy()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
@@ -513,7 +513,7 @@ public class LivePlayPresenter {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logInfo("发送弹幕,后台不通过");
-                        ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_send_msg));
+                        ToastUtil.showToast(AppHelper.getString(R.string.live_failure_send_msg));
                     }
                 });
     }
@@ -564,9 +564,9 @@ public class LivePlayPresenter {
                     public void onError(int i, String s) {
                         super.onError(i, s);
                         if (i == 85) {
-                            ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_too_long));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_msg_too_long));
                         } else if (i == 6011) {
-                            ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_no_target));
+                            ToastUtil.showToast(AppHelper.getString(R.string.live_msg_no_target));
                         } else if (i == 10017) {
                             ToastUtil.showResToast(R.string.live_tips_baned);
                         }
@@ -582,7 +582,7 @@ public class LivePlayPresenter {
      * before a size event can arrive.
      */
     private void startPlayer() {
-        screenMetrics = AppHelper.getResources2().getDisplayMetrics();
+        screenMetrics = AppHelper.getResources().getDisplayMetrics();
         player = new NodePlayer(view.getContext());
         player.setDelegate(new NodePlayerEventForwarder());
         player.setTextureView(view.getTextureView(), NodePlayer.UIViewContentModeScaleToFill);
@@ -602,7 +602,7 @@ public class LivePlayPresenter {
         json.put("fromuid", CurrentUser.getLoginUidString());
         json.put("from_nickname", CurrentUser.getNickname());
         json.put("from_avatar", CurrentUser.getAvatar());
-        json.put("content", AppHelper.getString2(R.string.live_become_vip));
+        json.put("content", AppHelper.getString(R.string.live_become_vip));
         AvChatJson msgJson = new AvChatJson();
         msgJson.text = json.toJSONString();
         msgJson.type = "14";
@@ -656,7 +656,7 @@ public class LivePlayPresenter {
         ImMessage message = new ImMessage();
         message.msgType = ImMessage.MSG_TYPE_SYS;
         message.senderId = CurrentUser.getLoginUidString();
-        message.text = AppHelper.getString2(R.string.live_become_vip);
+        message.text = AppHelper.getString(R.string.live_become_vip);
         message.time = System.currentTimeMillis();
         message.groupId = course.im_room_id;
         message.nickName = CurrentUser.getNickname();
@@ -724,7 +724,7 @@ public class LivePlayPresenter {
             }, 3000);
 
             if (view != null) {
-                view.showTip(AppHelper.getString2(R.string.live_loading));
+                view.showTip(AppHelper.getString(R.string.live_loading));
             }
         }
     }
@@ -743,7 +743,7 @@ public class LivePlayPresenter {
         onTeacherLeave();
         if (view != null) {
             view.closePayDialogs();
-            view.showTip(AppHelper.getString2(R.string.live_tip_join_live));
+            view.showTip(AppHelper.getString(R.string.live_tip_join_live));
         }
         startHeartbeat();
     }
@@ -1130,14 +1130,14 @@ public class LivePlayPresenter {
         Logger.logInfo("teacher leave");
         if (!stoppedForTopUp) {
             if (networkDisconnected) {
-                view.showTip(AppHelper.getString2(R.string.live_disconn_watching));
+                view.showTip(AppHelper.getString(R.string.live_disconn_watching));
             } else if (heartbeating && !joinedLive) {
-                view.showTip(AppHelper.getString2(R.string.live_tip_teacher_leave));
+                view.showTip(AppHelper.getString(R.string.live_tip_teacher_leave));
             } else {
                 // joinedLive is consumed here, so after resumePlay only the next pause shows the
                 // join text.
                 joinedLive = false;
-                view.showTip(AppHelper.getString2(R.string.live_tip_join_live));
+                view.showTip(AppHelper.getString(R.string.live_tip_join_live));
             }
 
             view.showLoadingMask();
@@ -1150,7 +1150,7 @@ public class LivePlayPresenter {
         json.put("msgTextType", 5);
         json.put("fromuid", CurrentUser.getLoginUidString());
         json.put("from_nickname", CurrentUser.getNickname());
-        json.put("content", AppHelper.getString2(R.string.live_tips_super_come));
+        json.put("content", AppHelper.getString(R.string.live_tips_super_come));
         AvChatJson msgJson = new AvChatJson();
         msgJson.text = json.toJSONString();
         msgJson.type = "14";
@@ -1206,7 +1206,7 @@ public class LivePlayPresenter {
         ImMessage message = new ImMessage();
         message.msgType = ImMessage.MSG_TYPE_SYS;
         message.senderId = CurrentUser.getLoginUidString();
-        message.text = AppHelper.getString2(R.string.live_tips_super_come);
+        message.text = AppHelper.getString(R.string.live_tips_super_come);
         message.time = System.currentTimeMillis();
         message.groupId = course.im_room_id;
         message.nickName = CurrentUser.getNickname();
@@ -1326,7 +1326,7 @@ public class LivePlayPresenter {
         // remainder dropped (150 shows 1). The note for teacher superstudents is appended only to
         // paid courses.
         if (course.course_unit_price == 0) {
-            priceString = AppHelper.getString2(R.string.live_tip_free);
+            priceString = AppHelper.getString(R.string.live_tip_free);
         } else {
             if (course.remain_free_time > 0) {
                 priceString = AppHelper.getFormattedString(R.string.live_im_msg_your_minute, course.course_unit_price / 100, course.remain_free_time);
@@ -1334,7 +1334,7 @@ public class LivePlayPresenter {
                 priceString = AppHelper.getFormattedString(R.string.live_tip_coast, course.course_unit_price / 100, 1);
             }
             if (course.is_thisTeacher_superstudent == 1) {
-                priceString += AppHelper.getString2(R.string.live_tips_vip_free);
+                priceString += AppHelper.getString(R.string.live_tips_vip_free);
             }
         }
 
@@ -1413,7 +1413,7 @@ public class LivePlayPresenter {
 
         Glide.get(AppHelper.getContext()).clearMemory();
         System.gc();
-        WhiteBoardConfig.init(AppHelper.getResources2());
+        WhiteBoardConfig.init(AppHelper.getResources());
         this.labelModel = new UserInfoApi();
         this.courseApi = new CourseApi();
         EventBus.getDefault().register(this);
@@ -1511,7 +1511,7 @@ public class LivePlayPresenter {
             // The limit is on encoded bytes in the platform default charset, UTF-8 on Android.
             // With 3-byte characters it allows about 133 of them.
             if (text.getBytes().length > 400) {
-                ToastUtil.showToast(AppHelper.getString2(R.string.live_msg_too_long));
+                ToastUtil.showToast(AppHelper.getString(R.string.live_msg_too_long));
             } else {
                 String purifiedText = TextFormatUtil.removeBlankLines(text);
                 purifiedText = LiveRoomManager.getInstance().filterSensitive(purifiedText);
@@ -1622,7 +1622,7 @@ public class LivePlayPresenter {
                         SendCodeRecord noticeEvent = new SendCodeRecord(course.teacher_uid, true);
                         EventBus.getDefault().post(noticeEvent);
                         CurrentUser.setAttentionCount(CurrentUser.getAttentionCount() + 1);
-                        ToastUtil.showToast(AppHelper.getString2(R.string.lige_tip_success_follow));
+                        ToastUtil.showToast(AppHelper.getString(R.string.lige_tip_success_follow));
                         sendFollowTip();
                     }
                 }, new Action1<Throwable>() {
@@ -1633,7 +1633,7 @@ public class LivePlayPresenter {
                             if (view != null) {
                                 view.setCourseInfo(course);
                             }
-                            ToastUtil.showToast(AppHelper.getString2(R.string.lige_tip_success_follow));
+                            ToastUtil.showToast(AppHelper.getString(R.string.lige_tip_success_follow));
                         } else {
                             Logger.logError("关注失败");
                             ToastUtil.showResToast(R.string.live_concerned_about_failure);
@@ -1659,7 +1659,7 @@ public class LivePlayPresenter {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.logInfo("点赞通知后台失败");
-                        ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_praise));
+                        ToastUtil.showToast(AppHelper.getString(R.string.live_failure_praise));
                     }
                 });
     }
@@ -1734,9 +1734,9 @@ public class LivePlayPresenter {
                     }
                     checkUnpaidBalance();
                 } else if (TextUtils.equals(resultInfo, "8000")) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_pay_loading));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_tip_pay_loading));
                 } else {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_failure_pay));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_tip_failure_pay));
                 }
                 break;
             case 2:
@@ -2058,7 +2058,7 @@ public class LivePlayPresenter {
 
                 @Override
                 public void onSuccess(BuyVipStudent paidGroupInfo) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                     sendBecomeVipMessage();
                     vipPop.dismiss();
                     if (view != null) {

@@ -77,10 +77,10 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
     private boolean pendingCharge = false;
     private int pendingChargeAmount = 0;
 
-    private final int targetLeft = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int targetTop = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int targetWidth = (int) AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int targetHeight = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int targetLeft = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int targetTop = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int targetWidth = (int) AppHelper.getResources().getDimension(R.dimen.av_width_pos);
+    private final int targetHeight = (int) AppHelper.getResources().getDimension(R.dimen.av_height_pos);
     private int timelineIndex;
 
     private boolean isSmallWindow;
@@ -388,8 +388,8 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
             // If the trial is still exceeded after topping up, the purchase is retried after 3
             // seconds.
             if (this.isOverTrial(this.playerView.getPlayerState())) {
-                this.playerView.showError(AppHelper.getString2(R.string.live_dealing));
-                this.playerView.showLoading(AppHelper.getString2(R.string.live_dealing), true);
+                this.playerView.showError(AppHelper.getString(R.string.live_dealing));
+                this.playerView.showLoading(AppHelper.getString(R.string.live_dealing), true);
                 AppHelper.postDelayed(new Runnable() {
                     public void run() {
                         buyCourse();
@@ -418,7 +418,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
 
                 @Override
                 public void onError(Throwable error) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_fialure_load));
                 }
             });
         }
@@ -471,10 +471,10 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         if (this.course.teacher_uid == CurrentUser.getLoginUid()) {
             priceTip = "";
         } else if (this.course.course_unit_price == 0) {
-            priceTip = AppHelper.getString2(R.string.live_tip_free);
+            priceTip = AppHelper.getString(R.string.live_tip_free);
         } else if (this.course.is_thisTeacher_superstudent == 1) {
             // Prices are in hundredths and divided as integers, so 1999 shows as 19.
-            priceTip = AppHelper.getFormattedString(R.string.live_course_coast, this.course.course_unit_price / 100) + AppHelper.getString2(R.string.live_tips_vip_free);
+            priceTip = AppHelper.getFormattedString(R.string.live_course_coast, this.course.course_unit_price / 100) + AppHelper.getString(R.string.live_tips_vip_free);
         } else if (this.course.remain_buy_time > 0L) {
             if (this.playerView != null) {
                 // This is the same formula as isOverTrial, in minutes and with the same floor: 2
@@ -676,7 +676,7 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 public void onClick(CancelConfirmDialog dialog) {
                     Intent intent = new Intent(AppHelper.getContext(), TopUpActivity.class);
                     intent.putExtra("auto_finish_when_success", true);
-                    AppHelper.startActivity2(intent);
+                    AppHelper.startActivity(intent);
                 }
             }).negativeButton(R.string.live_course_exit, new CancelConfirmDialog.ButtonClickListener() {
                 public void onClick(CancelConfirmDialog dialog) {
@@ -895,12 +895,12 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
         this.playerView = view;
         Glide.get(AppHelper.getContext()).clearMemory();
         System.gc();
-        WhiteBoardConfig.init(AppHelper.getResources2());
+        WhiteBoardConfig.init(AppHelper.getResources());
         this.courseRepo = new PlaybackApi();
         this.shareRepo = new CourseApi();
         LiveRoomManager.getInstance().markInLive();
         EventBus.getDefault().register(this);
-        this.displayMetrics = AppHelper.getResources2().getDisplayMetrics();
+        this.displayMetrics = AppHelper.getResources().getDisplayMetrics();
         this.playerView.showMessages(this.chatMessages, this.boardMessages);
     }
 
@@ -1140,9 +1140,9 @@ public class LivePlaybackPresenter implements XCVideoView.MediaListener {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     this.onPaymentSuccess(event.money);
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_pay_loading));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_tip_pay_loading));
                 } else {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_failure_pay));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_tip_failure_pay));
                 }
         }
 

@@ -549,7 +549,7 @@ public class LiveRoomManager {
         ImMessage message = new ImMessage();
         message.senderId = senderId;
         message.msgType = ImMessage.MSG_TYPE_EVENT;
-        message.text = AppHelper.getString2(R.string.live_tip_award, giftNumber / 100);
+        message.text = AppHelper.getString(R.string.live_tip_award, giftNumber / 100);
 
 
         message.nickName = nickName;
@@ -855,23 +855,23 @@ public class LiveRoomManager {
                     String uid = sender;
                     switch (msgTextType) {
                         case 2:
-                            text = AppHelper.getString2(R.string.live_tip_followed);
+                            text = AppHelper.getString(R.string.live_tip_followed);
                             break;
 
                         case 3://禁言
                             AppLog.logInfo("收到禁言信息");
                             uid = String.valueOf(fromUid);
-                            text = AppHelper.getString2(R.string.live_be_baned);
+                            text = AppHelper.getString(R.string.live_be_baned);
                             break;
                         case 5://超级学员进入
                             AppLog.logInfo("超级学员进入直播间");
                             uid = String.valueOf(fromUid);
-                            text = AppHelper.getString2(R.string.live_tips_super_come);
+                            text = AppHelper.getString(R.string.live_tips_super_come);
                             break;
                         case 6://成为超级学员
                             AppLog.logInfo("收到成为超级学员信息");
                             uid = String.valueOf(fromUid);
-                            text = AppHelper.getString2(R.string.live_become_vip);
+                            text = AppHelper.getString(R.string.live_become_vip);
                             break;
                         default:
                             text = object.getString("content");
@@ -1016,7 +1016,7 @@ public class LiveRoomManager {
             inLiveFlag = true;
             silencedUsers.clear();
             TIMGroupManager.getInstance().applyJoinGroup(peer,
-                    AppHelper.getString2(R.string.live_request_join_group) + peer,
+                    AppHelper.getString(R.string.live_request_join_group) + peer,
                     new TIMCallBack() {
                         @Override
                         public void onError(int code, String desc) {

@@ -181,7 +181,7 @@ public class LocationPickPresenter {
 				pickerView.setCancelable(true);
 				pickerView.show();
 			} else {
-				view.setRegion(AppHelper.getString2(R.string.live_no_city_select));
+				view.setRegion(AppHelper.getString(R.string.live_no_city_select));
 				view.showToast(R.string.live_sorry_no_city_select);
 			}
 		}
@@ -274,7 +274,7 @@ public class LocationPickPresenter {
 
 	public void showSelectingHint() {
 		view.setCountry(country);
-		view.setRegion(AppHelper.getString2(R.string.live_please_select_city));
+		view.setRegion(AppHelper.getString(R.string.live_please_select_city));
 	}
 
 	public void showSelectedLocation() {

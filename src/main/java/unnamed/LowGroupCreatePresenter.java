@@ -136,7 +136,7 @@ public class LowGroupCreatePresenter {
     public void loadGroupAvatar(final String localUrl) {
         if (!TextUtils.isEmpty(localUrl)) {
 
-            view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
+            view.showLoading(AppHelper.getString(R.string.live_dealing), true);
 
             //进行图片本身自适应
             BitmapFactory.Options option = BitmapUtils.getScaledOptions(localUrl, DensityUtil.getScreenWidth());

@@ -54,10 +54,10 @@ public class LowGroupMemberPresenter {
                                 // results stop further loadMore calls, and 50 allow another.
                                 if (lowGroupMemberBOs.size() < 50) {
                                     noMoreData = true;
-                                    view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
+                                    view.showMessage(AppHelper.getString(R.string.live_no_more_datas));
                                 } else {
                                     noMoreData = false;
-                                    view.showMessage(AppHelper.getString2(R.string.live_load_done));
+                                    view.showMessage(AppHelper.getString(R.string.live_load_done));
                                 }
                                 // An empty page keeps the old cursor.
                                 if (!lowGroupMemberBOs.isEmpty()) {
@@ -84,7 +84,7 @@ public class LowGroupMemberPresenter {
                             if (joinTime == -1) {
                                 view.setErrorViewVisibility(0);
                             } else {
-                                view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
+                                view.showMessage(AppHelper.getString(R.string.live_loading_error_check));
                             }
                             loading = false;
                         }
@@ -145,7 +145,7 @@ public class LowGroupMemberPresenter {
     public void loadMore() {
         if (!noMoreData) {
             if (!loading) {
-                view.showMessage(AppHelper.getString2(R.string.loading));
+                view.showMessage(AppHelper.getString(R.string.loading));
                 loadMembers(lastJoinTime);
             }
         }

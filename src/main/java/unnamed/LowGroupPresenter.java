@@ -272,7 +272,7 @@ public class LowGroupPresenter {
 				public void onSuccess(Void t) {
 					EventBus.getDefault().post(new IndexedText(4, mGroup.tim_group_id));
 					if(mView != null){
-						mView.showToast(AppHelper.getString2(R.string.live_exited_low_group_txt));
+						mView.showToast(AppHelper.getString(R.string.live_exited_low_group_txt));
 						mView.finish();
 					}
 				}

@@ -36,7 +36,7 @@ public class MoneyFormatUtil {
             }
         }
         String pattern = "%s %s%s";
-        return String.format(pattern, card.bank_name, AppHelper.getString2(R.string.live_the_last_number), number);
+        return String.format(pattern, card.bank_name, AppHelper.getString(R.string.live_the_last_number), number);
     }
 
     public static String formatCoins(double fen) {
@@ -45,10 +45,10 @@ public class MoneyFormatUtil {
         double value = fen / 100;
         if (value > 1) {
             String fmt = "%s%s";
-            return String.format(fmt, formatNumber(value), AppHelper.getString2(R.string.live_learning_coins));
+            return String.format(fmt, formatNumber(value), AppHelper.getString(R.string.live_learning_coins));
         } else {
             String fmt = "%s%s";
-            return String.format(fmt, formatNumber(value), AppHelper.getString2(R.string.live_learning_coin));
+            return String.format(fmt, formatNumber(value), AppHelper.getString(R.string.live_learning_coin));
         }
     }
 

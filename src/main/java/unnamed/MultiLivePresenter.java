@@ -69,9 +69,9 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
     /**
      * left and top read the same dimension, so the default corner offset is equal on both axes.
      */
-    private final int leftPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int topPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int heightPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int leftPos = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int topPos = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int heightPos = (int) AppHelper.getResources().getDimension(R.dimen.av_height_pos);
     private List<ImMessage> messages = new ArrayList<>();
     private List<ChatMessage> drawings = new ArrayList<>();
     private boolean isSmall = false;
@@ -661,7 +661,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         ImMessage msg = new ImMessage();
         msg.msgType = ImMessage.MSG_TYPE_SYS;
         msg.senderId = uid;
-        msg.text = AppHelper.getString2(R.string.live_be_baned);
+        msg.text = AppHelper.getString(R.string.live_be_baned);
         msg.time = message.timestamp();
         msg.groupId = message.getConversation().getPeer();
         msg.nickName = nickname;
@@ -675,7 +675,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         body.put("msgTextType", 3);
         body.put("fromuid", uid);
         body.put("from_nickname", nickname);
-        body.put("content", AppHelper.getString2(R.string.live_be_baned));
+        body.put("content", AppHelper.getString(R.string.live_be_baned));
         AvChatJson eventJson = new AvChatJson();
         eventJson.text = body.toJSONString();
         eventJson.type = "14";
@@ -1163,7 +1163,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
         AppLog.logInfo("选择了图片,展示");
         if (!TextUtils.isEmpty(path)) {
             if (view != null) {
-                view.showNonCancelableLoading(AppHelper.getString2(R.string.live_uploading_pic));
+                view.showNonCancelableLoading(AppHelper.getString(R.string.live_uploading_pic));
             }
             EventBus.getDefault().post(new ImageRef(path, CurrentUser.getLoginUidString()));
         }
@@ -1407,7 +1407,7 @@ public class MultiLivePresenter extends BaseLivePresenter<ThirdPartyView> {
             if (!TextUtils.isEmpty(fileInfo.extra) && fileInfo.extra.equals("same_pic")) {
                 AppLog.logInfo("选择了相同的图片");
             } else {
-                ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_upload_pic));
+                ToastUtil.showToast(AppHelper.getString(R.string.live_failure_upload_pic));
             }
         } else {
             statusInfo.wb_bg_url = fileInfo.value;

@@ -68,12 +68,12 @@ public class NicknamePresenter {
                                         if (error instanceof HttpException) {
                                             HttpException httpException = (HttpException) error;
                                             if (httpException.code == 220) {
-                                                view.showToast(AppHelper.getString2(R.string.live_nickname_already_used));
+                                                view.showToast(AppHelper.getString(R.string.live_nickname_already_used));
                                             } else if (httpException.code == 215) {
-                                                view.showToast(AppHelper.getString2(R.string.live_nickname_not_available));
+                                                view.showToast(AppHelper.getString(R.string.live_nickname_not_available));
                                             }
                                         } else if (error instanceof IOException) {
-                                            view.showToast(AppHelper.getString2(R.string.live_network_error_check));
+                                            view.showToast(AppHelper.getString(R.string.live_network_error_check));
                                         }
                                         Logger.error("上传昵称失败：" + error.toString());
                                     }

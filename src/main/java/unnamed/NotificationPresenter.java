@@ -252,10 +252,10 @@ public class NotificationPresenter {
                     if (e instanceof HttpException) {
                         switch (((HttpException) e).code) {
                             case 402:// 小群不存在。
-                                view.showToast(AppHelper.getString2(R.string.live_low_group_does_not_exist_txt));
+                                view.showToast(AppHelper.getString(R.string.live_low_group_does_not_exist_txt));
                                 break;
                             case 403: // 群主才能审核。
-                                view.showToast(AppHelper.getString2(R.string.live_low_group_no_power_txt));
+                                view.showToast(AppHelper.getString(R.string.live_low_group_no_power_txt));
                                 break;
                             case 404:
                                 view.showToast(R.string.live_group_dissolution_txt);

@@ -324,7 +324,7 @@ public class PhoneLoginPresenter {
         if (selectedCountry != null) {
             String countryName = selectedCountry.getLocaleLanguageName();
             // An empty localized name falls back to the live_china string.
-            view.setCountryName(countryName.equals("")? AppHelper.getString2(R.string.live_china) : countryName );  //配置国家名称
+            view.setCountryName(countryName.equals("")? AppHelper.getString(R.string.live_china) : countryName );  //配置国家名称
         }
 
         String countryIntCode = PrefsUtil.getString("aCountryCode");  //国家码，如中国为86
@@ -332,7 +332,7 @@ public class PhoneLoginPresenter {
 
         // An empty saved code shows the live_country_code placeholder. Otherwise it shows, e.g.,
         // "+86".
-        view.setCountryCode(countryIntCode.equals("") ? AppHelper.getString2(R.string.live_country_code) : "+" + countryIntCode);
+        view.setCountryCode(countryIntCode.equals("") ? AppHelper.getString(R.string.live_country_code) : "+" + countryIntCode);
         view.setPhoneNumber(phoneNumber);
     }
 
@@ -370,7 +370,7 @@ public class PhoneLoginPresenter {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     //倒计时的过程中tips会有相应的提示
-                    view.setSendText(AppHelper.getString2(R.string.live_sent) + (millisUntilFinished / 1000L));
+                    view.setSendText(AppHelper.getString(R.string.live_sent) + (millisUntilFinished / 1000L));
                 }
 
                 // The button is only re-enabled when getPhoneLength() is non-zero. The resend
@@ -381,7 +381,7 @@ public class PhoneLoginPresenter {
                     if (view.getPhoneLength() != 0) {
                         view.setSubmitEnabled(true);
                     }
-                    view.setSendText(AppHelper.getString2(R.string.live_resend));
+                    view.setSendText(AppHelper.getString(R.string.live_resend));
 
                     // Cleared so that a later cancelCountdown does not touch a finished timer.
                     resendTimer = null;
@@ -440,7 +440,7 @@ public class PhoneLoginPresenter {
                         //短信发送成功
 
                         //弹出发送成功提示
-                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_send_success));
+                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_send_success));
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -458,17 +458,17 @@ public class PhoneLoginPresenter {
                                 switch (errorCode) {
                                     //手机号码格式错误
                                     case 201:
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_wrong_format_number));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_wrong_format_number));
                                         break;
 
                                     //发送频繁，稍等再发
                                     case 103:
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_frequent_send));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_frequent_send));
                                         break;
 
                                     //发送失败
                                     case 104:
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_failure_send));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_failure_send));
                                         break;
                                 }
                             } else {
@@ -476,7 +476,7 @@ public class PhoneLoginPresenter {
                                 AppHelper.reportError("send_code_failed", throwable.toString());
 
                                 if (throwable instanceof IOException) {
-                                    ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_send_authentication_code_failed));
+                                    ToastUtil.showCustomToast(AppHelper.getString(R.string.live_send_authentication_code_failed));
                                 }
                             }
                         }
@@ -541,22 +541,22 @@ public class PhoneLoginPresenter {
                                 // Codes not listed here only dismiss loading, with no toast.
                                 switch (errorCode) {
                                     case 101:    //验证码错误
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_wrong_code));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_wrong_code));
                                         break;
 
                                     case 102:    //验证码无效
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_disabled_code));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_disabled_code));
                                         break;
 
                                     case 202:    //失败次数过多
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_token_fail_too_much));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_token_fail_too_much));
                                         break;
 
                                     case 204:    //限制登录
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_limit_login));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_limit_login));
                                         break;
                                     case 221:    //注册数量超过限制
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_register_exceeded));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_register_exceeded));
                                         break;
                                 }
                             } else {
@@ -564,7 +564,7 @@ public class PhoneLoginPresenter {
                                 AppHelper.reportError("phone_login_failed", throwable.toString());
 
                                 if (throwable instanceof IOException) {
-                                    ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_network_error_check));
+                                    ToastUtil.showCustomToast(AppHelper.getString(R.string.live_network_error_check));
                                 }
 
                             }

@@ -29,7 +29,7 @@ public class PlaceholderReplacer {
             placeholders.put(loginTokenKey, CurrentUser.getLoginToken());
             placeholders.put(devIdKey, AppHelper.getDeviceId());
             placeholders.put(devPlatformKey, "2");
-            placeholders.put(devLangKey, AppHelper.getLanguage2());
+            placeholders.put(devLangKey, AppHelper.getLanguage());
             placeholders.put(devNameKey, AppHelper.getDeviceModel());
             placeholders.put(devOsKey, AppHelper.getOsVersion());
             placeholders.put(appVersionKey, AppHelper.getAppVersion());
@@ -55,7 +55,7 @@ public class PlaceholderReplacer {
             Map<String, String> placeholders = new HashMap<>();
             placeholders.put(devIdKey, AppHelper.getDeviceId());
             placeholders.put(devPlatformKey, "2");
-            placeholders.put(devLangKey, AppHelper.getLanguage2());
+            placeholders.put(devLangKey, AppHelper.getLanguage());
             placeholders.put(devNameKey, AppHelper.getDeviceModel());
             placeholders.put(devOsKey, AppHelper.getOsVersion());
             placeholders.put(appVersionKey, AppHelper.getAppVersion());

@@ -348,7 +348,7 @@ public class ProfileEditPresenter {
                         Logger.log("上传图片失败：" + error.toString());
                         if (view != null) {
                             if (error instanceof IOException) {
-                                view.showToast(AppHelper.getString2(R.string.live_network_error_check));
+                                view.showToast(AppHelper.getString(R.string.live_network_error_check));
                             }
                         }
                     }
@@ -464,7 +464,7 @@ public class ProfileEditPresenter {
             double fileSize = new File(path).length();
             if (!path.endsWith(".mp4") || fileSize / 1024 / 1024 >= 35) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    view.showToast(AppHelper.getString2(R.string.live_compress_failed_upgrade));
+                    view.showToast(AppHelper.getString(R.string.live_compress_failed_upgrade));
                 } else {
                     compressTask = new AsyncTask<String, Void, Boolean>() {
                         @Override
@@ -504,7 +504,7 @@ public class ProfileEditPresenter {
                         protected void onPreExecute() {
                             super.onPreExecute();
                             if (view != null) {
-                                view.showProgressDialog(AppHelper.getString2(R.string.live_compressing));
+                                view.showProgressDialog(AppHelper.getString(R.string.live_compressing));
                             }
                         }
 
@@ -525,7 +525,7 @@ public class ProfileEditPresenter {
                                         uploadVideo();
                                     }
                                 } else {
-                                    view.showToast(AppHelper.getString2(R.string.live_compress_faild_retry));
+                                    view.showToast(AppHelper.getString(R.string.live_compress_faild_retry));
                                 }
                             }
                         }

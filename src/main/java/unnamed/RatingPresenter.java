@@ -69,7 +69,7 @@ public class RatingPresenter {
      * Prices are in hundredths of a coin. A discount shows the original price struck through.
      */
     private void showBill() {
-        view.setDuration(bill.duration + AppHelper.getString2(bill.duration > 1 ? R.string.live_minutes : R.string.live_minute));
+        view.setDuration(bill.duration + AppHelper.getString(bill.duration > 1 ? R.string.live_minutes : R.string.live_minute));
         long original = bill.original_price / 100;
         long price = bill.total_price / 100;
         if (original > price) {
@@ -87,7 +87,7 @@ public class RatingPresenter {
     }
 
     private String coins(long amount) {
-        return amount + AppHelper.getString2(amount > 1 ? R.string.live_learning_coins : R.string.live_learning_coin);
+        return amount + AppHelper.getString(amount > 1 ? R.string.live_learning_coins : R.string.live_learning_coin);
     }
 
     private void showTeacher(UserInfoEntity info) {

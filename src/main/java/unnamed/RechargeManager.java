@@ -95,7 +95,7 @@ public class RechargeManager {
 	 * send the request.
 	 */
 	public void recharge(int payMode, double amount, final int sourceType) {
-		DecimalFormat format = new DecimalFormat(AppHelper.getString2(R.string.live_wallet_top_up_tips));
+		DecimalFormat format = new DecimalFormat(AppHelper.getString(R.string.live_wallet_top_up_tips));
 		String subject = format.format(amount/100);
 
 		HttpRequest request = CurrentUser.createPostRequest(ServerConfig.config.apiBaseUrl + "bank/recharge/createOrder");

@@ -75,7 +75,7 @@ public class ReportPresenter {
      * Nothing is loaded when the scaled options come back null.
      */
     public void compressPhoto(String uri) {
-        view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
+        view.showLoading(AppHelper.getString(R.string.live_dealing), true);
         BitmapFactory.Options scaleOption = BitmapUtils.getScaledOptions(uri, DensityUtil.getScreenWidth());
         if (scaleOption != null) {
             Logger.debug("width:" + scaleOption.outWidth + "height:" + scaleOption.outHeight);
@@ -125,11 +125,11 @@ public class ReportPresenter {
     public void submitReport() {
         // Both limits count the placeholder. Sizes 2 to 11 mean 1 to 10 real photos.
         if (photoPaths.size() < 2) {
-            view.showToast(AppHelper.getString2(R.string.live_at_least_1_photo));
+            view.showToast(AppHelper.getString(R.string.live_at_least_1_photo));
             return;
         }
         if (photoPaths.size() > 11) {
-            view.showToast(AppHelper.getString2(R.string.live_can_not_exceed_10_photos));
+            view.showToast(AppHelper.getString(R.string.live_can_not_exceed_10_photos));
             return;
         }
         // The request is built and sent off the main thread.
@@ -222,7 +222,7 @@ public class ReportPresenter {
                         if (view != null) {
                             view.dismissProgressDialog();
                             if (apiResponse.code == 0) {
-                                view.showToast(AppHelper.getString2(R.string.live_bottom_report_success));
+                                view.showToast(AppHelper.getString(R.string.live_bottom_report_success));
                                 view.finish();
                             } else if (apiResponse.code == 208) {
                                 ToastUtil.showResToast(R.string.live_tip_relogin);
@@ -230,7 +230,7 @@ public class ReportPresenter {
                             } else if (apiResponse.code == -3) {//服务器错误
                                 view.showToast(R.string.live_tip_bad_server);
                             } else if (apiResponse.code == 107) {
-                                view.showToast(AppHelper.getString2(R.string.live_report_error_txt));
+                                view.showToast(AppHelper.getString(R.string.live_report_error_txt));
                             }
                         }
                     }

@@ -345,7 +345,7 @@ public class SelfIntroducePresenter {
             final int beforePlaceStart = builder.getSpanStart(spanString);
             final int beforePlaceEnd = builder.getSpanEnd(spanString);
 
-            Drawable errorDrawable = AppHelper.getResources2().getDrawable(R.drawable.cover2);
+            Drawable errorDrawable = AppHelper.getResources().getDrawable(R.drawable.cover2);
 
             int finalWidth;
             int finalHeight;
@@ -439,7 +439,7 @@ public class SelfIntroducePresenter {
         if (!TextUtils.isEmpty(path)) {
             BitmapFactory.Options options = BitmapUtils.getScaledOptions(path, maxWidth);
             if (options != null) {
-                view.showLoading(AppHelper.getString2(R.string.live_dealing), true);
+                view.showLoading(AppHelper.getString(R.string.live_dealing), true);
                 Logger.debug("width:" + options.outWidth + "height:" + options.outHeight);
 
                 // The image is center-cropped to options.outWidth x outHeight. Those same values

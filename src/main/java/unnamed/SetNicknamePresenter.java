@@ -101,12 +101,12 @@ public class SetNicknamePresenter {
                                         // Code 220 means already used and 215 means not available.
                                         // Other HTTP codes show no toast.
                                         if (httpe.code==220){
-                                            ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_nickname_already_used));
+                                            ToastUtil.showCustomToast(AppHelper.getString(R.string.live_nickname_already_used));
                                         }else if (httpe.code==215){
-                                            ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_nickname_not_available));
+                                            ToastUtil.showCustomToast(AppHelper.getString(R.string.live_nickname_not_available));
                                         }
                                     } else if (throwable instanceof IOException) {
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_network_error_check));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_network_error_check));
                                     }
 
                                     Logger.log("设置昵称出错：" + throwable.toString());
@@ -159,14 +159,14 @@ public class SetNicknamePresenter {
                                     if (throwable instanceof HttpException) {
                                         HttpException httpe = (HttpException) throwable;
                                         if (httpe.code == 220) {
-                                            ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_nickname_already_used));
+                                            ToastUtil.showCustomToast(AppHelper.getString(R.string.live_nickname_already_used));
                                         } else if (httpe.code == 215) {
-                                            ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_nickname_not_available));
+                                            ToastUtil.showCustomToast(AppHelper.getString(R.string.live_nickname_not_available));
                                         }else if (httpe.code==221){
-                                            ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_register_exceeded));
+                                            ToastUtil.showCustomToast(AppHelper.getString(R.string.live_register_exceeded));
                                         }
                                     } else if (throwable instanceof IOException) {
-                                        ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_network_error_check));
+                                        ToastUtil.showCustomToast(AppHelper.getString(R.string.live_network_error_check));
                                      }
 
                                     Logger.log("设置昵称出错：" + throwable.toString());
@@ -224,7 +224,7 @@ public class SetNicknamePresenter {
                             view.dismissLoading();
                             Logger.log("设置语言出错：" + throwable.toString());
                             if (throwable instanceof IOException){
-                                ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_network_error_check));
+                                ToastUtil.showCustomToast(AppHelper.getString(R.string.live_network_error_check));
                             }
                         }
                     }
@@ -259,7 +259,7 @@ public class SetNicknamePresenter {
                             Logger.log("获取用户资料失败：" + throwable.toString());
 
                             if (throwable instanceof IOException){
-                                ToastUtil.showCustomToast(AppHelper.getString2(R.string.live_network_error_check));
+                                ToastUtil.showCustomToast(AppHelper.getString(R.string.live_network_error_check));
                             }
                         }
                     }

@@ -68,8 +68,8 @@ public class ShareAdCouponPresenter {
      * 分享的名称
      */
     private String[] shareNames = new String[] {
-            AppHelper.getString2(R.string.live_weibo), AppHelper.getString2(R.string.live_wechat_moments),
-            AppHelper.getString2(R.string.live_WeChat_txt), "QQ", AppHelper.getString2(R.string.live_qq_zone)
+            AppHelper.getString(R.string.live_weibo), AppHelper.getString(R.string.live_wechat_moments),
+            AppHelper.getString(R.string.live_WeChat_txt), "QQ", AppHelper.getString(R.string.live_qq_zone)
     };
 
 
@@ -137,9 +137,9 @@ public class ShareAdCouponPresenter {
                 // Weibo puts the link and the source suffix into the text itself, with no
                 // separator: text, then titleUrl, then suffix. Only the default text changes when
                 // event.text is empty.
-                params.setText(event.text + (event.titleUrl == null ? "" : event.titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
+                params.setText(event.text + (event.titleUrl == null ? "" : event.titleUrl) + AppHelper.getString(R.string.live_share_from_educhat));
             } else {
-                params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + (event.titleUrl == null ? "" : event.titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
+                params.setText(AppHelper.getString(R.string.live_friend_qqzome_weibo_share_text) + (event.titleUrl == null ? "" : event.titleUrl) + AppHelper.getString(R.string.live_share_from_educhat));
             }
         } else if (event.platformName.equals(shareNames[1])) {   // wechat-moments
             platform = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -149,7 +149,7 @@ public class ShareAdCouponPresenter {
             if (!TextUtils.isEmpty(event.text)) {
                 params.setText(event.text);
             } else {
-                params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text));
+                params.setText(AppHelper.getString(R.string.live_friend_qqzome_weibo_share_text));
             }
             params.setUrl(event.titleUrl);
         } else if (event.platformName.equals(shareNames[2])) {  // wechat
@@ -158,7 +158,7 @@ public class ShareAdCouponPresenter {
             if (!TextUtils.isEmpty(event.text)) {
                 params.setText(event.text);
             } else {
-                params.setText(AppHelper.getString2(R.string.live_wechat_qq_share_text));
+                params.setText(AppHelper.getString(R.string.live_wechat_qq_share_text));
             }
             params.setUrl(event.titleUrl);
         } else if (event.platformName.equals(shareNames[3])) {  // QQ
@@ -166,14 +166,14 @@ public class ShareAdCouponPresenter {
             if (!TextUtils.isEmpty(event.text)) {
                 params.setText(event.text);
             } else {
-                params.setText(AppHelper.getString2(R.string.live_wechat_qq_share_text));
+                params.setText(AppHelper.getString(R.string.live_wechat_qq_share_text));
             }
         } else if (event.platformName.equals(shareNames[4])) {  // QQ-zone
             platform = ShareSDK.getPlatform(QZone.NAME);
             if (!TextUtils.isEmpty(event.text)) {
                 params.setText(event.text);
             } else {
-                params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text));
+                params.setText(AppHelper.getString(R.string.live_friend_qqzome_weibo_share_text));
             }
         }
         // end setup.

@@ -200,11 +200,11 @@ public class SingleLiveAdapter extends ItemListAdapter<LearningRecord> {
         }
 
         if (record.evaluate_status == 0) {
-            holder.mTvEvaluate.setText(AppHelper.getString2(R.string.live_evaluate));
+            holder.mTvEvaluate.setText(AppHelper.getString(R.string.live_evaluate));
             holder.mTvEvaluate.setBackgroundResource(R.drawable.live_radius_orange_bg);
             // 评价
         } else {
-            holder.mTvEvaluate.setText(AppHelper.getString2(R.string.live_have_evaluation));
+            holder.mTvEvaluate.setText(AppHelper.getString(R.string.live_have_evaluation));
             holder.mTvEvaluate.setBackgroundResource(R.drawable.live_gray_bg);
         }
 

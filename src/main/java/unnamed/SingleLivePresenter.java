@@ -72,12 +72,12 @@ import rx.functions.Func1;
  */
 public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     //*****************资源文件大小和位置**********************************************************
-    private final int topLeftPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
+    private final int topLeftPos = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
     /**
      * Height a video view should reach after shrinking. bindVideoViews divides it by the screen
      * height to get scaleRatio.
      */
-    private final int heightPos = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int heightPos = (int) AppHelper.getResources().getDimension(R.dimen.av_height_pos);
     /**
      * Starts at 1 and is set only in bindVideoViews.
      */
@@ -352,7 +352,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
         if (view != null) {
             // The loading dialog is hidden in onBGUploaded, whether the upload succeeded or
             // failed.
-            view.showLoading(AppHelper.getString2(R.string.live_uploading_pic), true);
+            view.showLoading(AppHelper.getString(R.string.live_uploading_pic), true);
         }
         EventBus.getDefault().post(new ImageRef(value, CurrentUser.getLoginUidString()));
     }
@@ -758,9 +758,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     handlePayResult(status.money);
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_pay_loading));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_tip_pay_loading));
                 } else {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_tip_failure_pay));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_tip_failure_pay));
                 }
                 break;
             case 4: //充值完成,直接提示支付结果
@@ -787,7 +787,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             if (!TextUtils.isEmpty(fileInfo.extra) && fileInfo.extra.equals("same_pic")) {
                 AppLog.logInfo("选择了相同的图片");
             } else {
-                ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_upload_pic));
+                ToastUtil.showToast(AppHelper.getString(R.string.live_failure_upload_pic));
             }
         } else {
             AppHelper.post(new Runnable() {
@@ -881,7 +881,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
                     rejected = true;
                     if (view != null) {
                         view.showToast(R.string.live_refuse_call);
-                        sendTypedText("TEACHERREFUSED", AppHelper.getString2(R.string.live_chat_info_TEACHERREFUSED));
+                        sendTypedText("TEACHERREFUSED", AppHelper.getString(R.string.live_chat_info_TEACHERREFUSED));
                         exitLive();
                     }
                 }
@@ -1091,7 +1091,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
 
             @Override
             public void onSuccess(BuyVipStudent buyVipStudent) {
-                ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
+                ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                 // Marks and caches the new status, tells the peer with becomVIP, hides the badge,
                 // then notifies other listeners.
                 userInfo.setIs_thisTeacher_superstudent(1);
@@ -1366,13 +1366,13 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showNoBalanceTip() {
-        String simpleTip = AppHelper.getString2(R.string.live_lack_of_learning_currency);
+        String simpleTip = AppHelper.getString(R.string.live_lack_of_learning_currency);
         SpannableString simpleSpan = new SpannableString(simpleTip);
-        simpleSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, simpleTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        simpleSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.color8737)), 0, simpleTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String clickTip = AppHelper.getString2(R.string.live_lick_to_get);
+        String clickTip = AppHelper.getString(R.string.live_lick_to_get);
         SpannableString clickSpan = new SpannableString(clickTip);
-        clickSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, clickTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        clickSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.lightGreen)), 0, clickTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickSpan.setSpan(new UnderlineSpan(), 0, clickTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder span = new SpannableStringBuilder();
@@ -1389,9 +1389,9 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showDebtWarning() {
-        String tip = AppHelper.getString2(R.string.live_debt_limit);
+        String tip = AppHelper.getString(R.string.live_debt_limit);
         SpannableStringBuilder builder = new SpannableStringBuilder(tip);
-        builder.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.color8737)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         showTip(builder);
     }
 
@@ -1547,7 +1547,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     private void cancelInvite() {
         // Tells the peer the invite was cancelled, then exits whether or not the cancel request
         // succeeds.
-        sendTypedText("5501", AppHelper.getString2(R.string.live_chat_info_5501));
+        sendTypedText("5501", AppHelper.getString(R.string.live_chat_info_5501));
         MobclickAgent.onEvent(AppHelper.getContext(), "cancel_call_single_live");
         singleLiveApi.cancelSingleLive(String.valueOf(userInfo.getUid()), CurrentUser.getLoginUidString(), targetUserId).subscribe(new Action1<InviteResponse>() {
             @Override
@@ -1590,7 +1590,7 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
             // With a bill, the student sends the duration to the teacher and opens the rating
             // screen. Without one, it falls back to startLiveService.
             if (liveBill != null) {
-                sendSignal("5502", AppHelper.getString2(R.string.live_chat_info_5502), String.valueOf(liveBill.duration));
+                sendSignal("5502", AppHelper.getString(R.string.live_chat_info_5502), String.valueOf(liveBill.duration));
                 RatingActivity.launch(String.valueOf(userInfo.getUid()), recordId, liveBill);
             } else {
                 startLiveService();
@@ -1624,11 +1624,11 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     private void showBecameVip() {
         String nameText = userInfo.getNickname();
         SpannableString nameSpan = new SpannableString(nameText);
-        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.lightGreen)), 0, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String vipText = AppHelper.getString2(R.string.live_become_vip_of);
+        String vipText = AppHelper.getString(R.string.live_become_vip_of);
         SpannableString vipSpan = new SpannableString(vipText);
-        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, vipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.color8737)), 0, vipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(nameSpan).append(vipSpan);
@@ -1639,17 +1639,17 @@ public class SingleLivePresenter extends BaseLivePresenter<LiveActivityView> {
     }
 
     private void showVipPrompt() {
-        String preText = AppHelper.getString2(R.string.live_become_vip_pre);
+        String preText = AppHelper.getString(R.string.live_become_vip_pre);
         SpannableString preSpan = new SpannableString(preText);
-        preSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, preText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        preSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.color8737)), 0, preText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String nameText = userInfo.getNickname();
         SpannableString nameSpan = new SpannableString(nameText);
-        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.lightGreen)), 0, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        nameSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.lightGreen)), 0, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String vipText = AppHelper.getString2(R.string.live_become_vip_back);
+        String vipText = AppHelper.getString(R.string.live_become_vip_back);
         SpannableString vipSpan = new SpannableString(vipText);
-        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor2(R.color.color8737)), 0, vipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        vipSpan.setSpan(new ForegroundColorSpan(AppHelper.getColor(R.color.color8737)), 0, vipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(preSpan).append(nameSpan).append(vipSpan);

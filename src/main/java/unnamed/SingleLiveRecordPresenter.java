@@ -73,7 +73,7 @@ public class SingleLiveRecordPresenter {
                                         view.setRefreshing(false);
                                     } else {
                                         noMoreData = true;
-                                        view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
+                                        view.showMessage(AppHelper.getString(R.string.live_no_more_datas));
                                     }
                                 } else {
                                     // The last record of the page becomes the cursor for the next
@@ -97,7 +97,7 @@ public class SingleLiveRecordPresenter {
                             if (currentItems == null) {
                                 view.showMessageRes(0);
                             } else {
-                                view.showMessage(AppHelper.getString2(R.string.live_loading_error_check));
+                                view.showMessage(AppHelper.getString(R.string.live_loading_error_check));
                             }
                         }
                     }
@@ -116,9 +116,9 @@ public class SingleLiveRecordPresenter {
         // sets noMoreData. A page of exactly 20 needs one more, empty request before it stops.
         if (records.size() < Integer.valueOf("20")) {
             noMoreData = true;
-            view.showMessage(AppHelper.getString2(R.string.live_no_more_datas));
+            view.showMessage(AppHelper.getString(R.string.live_no_more_datas));
         } else {
-            view.showMessage(AppHelper.getString2(R.string.live_load_done));
+            view.showMessage(AppHelper.getString(R.string.live_load_done));
         }
         view.setLoadingState(8);
         view.setEmptyState(0);
@@ -133,7 +133,7 @@ public class SingleLiveRecordPresenter {
     //加载更多
     public void loadMore () {
         if (!noMoreData && !loading) {
-            view.showMessage(AppHelper.getString2(R.string.loading));
+            view.showMessage(AppHelper.getString(R.string.loading));
             loadRecords(lastCreateTime, false);
         }
     }
@@ -174,7 +174,7 @@ public class SingleLiveRecordPresenter {
         editMode = false;
         if (checkedRecordIds.size() != 0) {
             String record_ids = joinIds(checkedRecordIds);
-            view.showLoading(AppHelper.getString2(R.string.live_deleting), true);
+            view.showLoading(AppHelper.getString(R.string.live_deleting), true);
             repository.deleteSingleliveRecords(record_ids)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Action1<Void>() {

@@ -11,11 +11,11 @@ public class ToastUtil {
 	private static MToast customToast;
 
 	public static void showResToast(final int resId) {
-		showToast(AppHelper.getString2(resId));
+		showToast(AppHelper.getString(resId));
 	}
 
 	public static void showResToastAt(int resId, final int gravity) {
-		showToastAt(AppHelper.getString2(resId), gravity);
+		showToastAt(AppHelper.getString(resId), gravity);
 	}
 
 	public static void logToast(String text) {

@@ -138,7 +138,7 @@ public class UpdateDialogManager {
 
 			if (appConfig != null) {
 				if (!TextUtils.isEmpty(appConfig.latest_version)) {
-					String tip = String.format("%s %s", AppHelper.getString2(R.string.live_tip_fond_update),
+					String tip = String.format("%s %s", AppHelper.getString(R.string.live_tip_fond_update),
 							appConfig.latest_version);
 					titleText.setText(tip);
 				}

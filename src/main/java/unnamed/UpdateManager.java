@@ -47,21 +47,21 @@ public class UpdateManager {
         CoreActivity activity = CoreActivity.getCurrent();
         if (activity != null) {
             new AlertDialog.Builder(activity)
-                    .setTitle(AppHelper.getString2(R.string.live_tip_fond_update))
+                    .setTitle(AppHelper.getString(R.string.live_tip_fond_update))
                     .setMessage(versionInfo.update_desc)
-                    .setPositiveButton(AppHelper.getString2(R.string.live_confirm), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(AppHelper.getString(R.string.live_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             notificationBuilder = new NotificationCompat.Builder(CoreActivity.getCurrent());
                             notificationBuilder.setSmallIcon(R.drawable.live_logo);
-                            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(AppHelper.getResources2(), R.drawable.live_logo));
-                            notificationBuilder.setContentTitle(AppHelper.getString2(R.string.live_tip_download_new_version));
+                            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(AppHelper.getResources(), R.drawable.live_logo));
+                            notificationBuilder.setContentTitle(AppHelper.getString(R.string.live_tip_download_new_version));
                             notificationBuilder.setProgress(100, 0, false);
                             notificationManager = (NotificationManager) AppHelper.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.notify(1, notificationBuilder.build());
                             startDownload();
                         }
-                    }).setNegativeButton(AppHelper.getString2(R.string.live_tip_update_later), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(AppHelper.getString(R.string.live_tip_update_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -189,7 +189,7 @@ public class UpdateManager {
             }
 
             if (notificationBuilder != null && notificationManager != null) {
-                notificationBuilder.setContentText(AppHelper.getString2(R.string.live_progress_download) + formattedPercent);
+                notificationBuilder.setContentText(AppHelper.getString(R.string.live_progress_download) + formattedPercent);
                 notificationBuilder.setProgress((int) total, (int) current, false);
                 Notification push = notificationBuilder.build();
                 push.flags = Notification.FLAG_NO_CLEAR;

@@ -164,7 +164,7 @@ public class UserInfoPresenter {
 			@Override
 			public void onNext(Void _void) {
 				if (view != null) {
-					view.showFollowResult(AppHelper.getString2(R.string.live_living_follow_suc));
+					view.showFollowResult(AppHelper.getString(R.string.live_living_follow_suc));
 				}
 			}
 
@@ -177,7 +177,7 @@ public class UserInfoPresenter {
 				}
 
 				if (view != null) {
-					view.showFollowResult(AppHelper.getString2(R.string.live_living_follow_fir));
+					view.showFollowResult(AppHelper.getString(R.string.live_living_follow_fir));
 				}
 			}
 		});

@@ -412,7 +412,7 @@ public class UserProfilePresenter {
 			int start = spanStr.getSpanStart(spanString);
 			int end = spanStr.getSpanEnd(spanString);
 
-			final Drawable defaultImage = AppHelper.getResources2().getDrawable(R.drawable.cover2);
+			final Drawable defaultImage = AppHelper.getResources().getDrawable(R.drawable.cover2);
 			final int boundWidth;
 			final int boundHeight;
 			// Images wider than width are scaled down to it, keeping the ratio. Example: 600x400

@@ -60,7 +60,7 @@ public class WatchStudentPresenter {
                             // empty first page shows no footer, while an empty later page shows
                             // the end footer.
                             if (cursor != -1) {
-                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                             }
                         } else {
                             Logger.info("watchStudentBOs:" + watchStudentBOs.toString());
@@ -72,9 +72,9 @@ public class WatchStudentPresenter {
                             // Fewer than 20 items means there is no more data. A full page may
                             // still be followed by an empty one.
                             if (watchStudentBOs.size() < Integer.valueOf(PAGE_COUNT)) {
-                                view.setFooterText(AppHelper.getString2(R.string.live_no_more_datas));
+                                view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                             } else {
-                                view.setFooterText(AppHelper.getString2(R.string.loading));
+                                view.setFooterText(AppHelper.getString(R.string.loading));
                             }
                             view.setFooterVisibility(View.VISIBLE);
                         }
@@ -108,7 +108,7 @@ public class WatchStudentPresenter {
                         }
                         // The plural string is used only for counts above 1, so 0 and 1 both use
                         // the singular form.
-                        view.setWatchCountText(count + AppHelper.getString2(count > 1 ? R.string.live_persons : R.string.live_person));
+                        view.setWatchCountText(count + AppHelper.getString(count > 1 ? R.string.live_persons : R.string.live_person));
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -117,7 +117,7 @@ public class WatchStudentPresenter {
                             return;
                         }
                         Logger.info("获取观看人数失败：" + throwable.toString());
-                        view.setWatchCountText("0" + AppHelper.getString2(R.string.live_person));
+                        view.setWatchCountText("0" + AppHelper.getString(R.string.live_person));
                         if (throwable instanceof IOException) {
                             view.showToast(R.string.live_network_error_check);
                         }

@@ -30,7 +30,7 @@ public class CoreReceiver extends BroadcastReceiver {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
-        mBuilder.setContentTitle(AppHelper.getString2(com.cyvaza.android.live.R.string.app_name)).setContentText(message)
+        mBuilder.setContentTitle(AppHelper.getString(com.cyvaza.android.live.R.string.app_name)).setContentText(message)
                 .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)

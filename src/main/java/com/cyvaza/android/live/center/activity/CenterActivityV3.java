@@ -246,7 +246,7 @@ public class CenterActivityV3 extends CoreActivity implements View.OnClickListen
                             mUserInfo.getNickname(),
                             mUserInfo.getAvatar(),
                             String.valueOf(mUserInfo.getUid()),
-                            AppHelper.getString2(R.string.live_wechat_qq_share_text),
+                            AppHelper.getString(R.string.live_wechat_qq_share_text),
                             mUserInfo.getUser_type()));
                 }
             }

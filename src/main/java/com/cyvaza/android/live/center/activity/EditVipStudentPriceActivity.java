@@ -90,12 +90,12 @@ public class EditVipStudentPriceActivity extends CoreActivity implements VipStud
             // The singular is used for 1 or less, including 0 and the else branch. So 1 gives coin
             // and 2 gives coins.
             if (price1 <= 1) {
-                vipStudentPriceView.setText(price + AppHelper.getString2(R.string.live_learning_coin));
+                vipStudentPriceView.setText(price + AppHelper.getString(R.string.live_learning_coin));
             } else {
-                vipStudentPriceView.setText(price + AppHelper.getString2(R.string.live_learning_coins));
+                vipStudentPriceView.setText(price + AppHelper.getString(R.string.live_learning_coins));
             }
         } else {
-            vipStudentPriceView.setText(price + AppHelper.getString2(R.string.live_learning_coin));
+            vipStudentPriceView.setText(price + AppHelper.getString(R.string.live_learning_coin));
         }
     }
 

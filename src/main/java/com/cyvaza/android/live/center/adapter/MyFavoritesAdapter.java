@@ -81,10 +81,10 @@ public class MyFavoritesAdapter extends ItemListAdapter<FavoritesDetail> {
                     holder.recordType.setText(R.string.live_center_my_favorite_txt_3);
                     break;
                 case 4:
-                    holder.recordType.setText(AppHelper.getString2(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
+                    holder.recordType.setText(AppHelper.getString(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
                     break;
                 case 5:
-                    holder.recordType.setText(AppHelper.getString2(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
+                    holder.recordType.setText(AppHelper.getString(R.string.live_center_my_favorite_txt_4) + favoritesBO.group_name);
                     break;
             }
 

@@ -194,7 +194,7 @@ public class BecomeVipStudentPop extends PopupWindow {
                                 if (listener != null) {
                                     listener.onError(-1, error);
                                 }
-                                ToastUtil.showToast(AppHelper.getString2(R.string.live_payment_failed));
+                                ToastUtil.showToast(AppHelper.getString(R.string.live_payment_failed));
                             }
                         }
 

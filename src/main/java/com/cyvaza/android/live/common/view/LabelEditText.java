@@ -52,7 +52,7 @@ public class LabelEditText extends FlowLayout {
     }
 
     private void init() {
-        setBackgroundColor(AppHelper.getColor2(R.color.white));
+        setBackgroundColor(AppHelper.getColor(R.color.white));
         int padding = DensityUtil.dpToPx(5.0F);
         setPadding(padding, padding, padding, padding);
 

@@ -226,12 +226,12 @@ public class LiveOneKeyShare {
             // itemNames and itemIcons are parallel arrays and must keep the same order and length.
             // Index 0 is the in-app item, and taps are matched to a platform by these display
             // names.
-            itemNames = new String[]{AppHelper.getString2(R.string.live_app_name_share_txt),
-                    AppHelper.getString2(R.string.live_weibo),
-                    AppHelper.getString2(R.string.live_wechat_moments),
-                    AppHelper.getString2(R.string.live_WeChat_txt),
+            itemNames = new String[]{AppHelper.getString(R.string.live_app_name_share_txt),
+                    AppHelper.getString(R.string.live_weibo),
+                    AppHelper.getString(R.string.live_wechat_moments),
+                    AppHelper.getString(R.string.live_WeChat_txt),
                     "QQ",
-                    AppHelper.getString2(R.string.live_qq_zone)};
+                    AppHelper.getString(R.string.live_qq_zone)};
             itemIcons = new int[]{
                     R.drawable.live_educhat,
                     R.drawable.live_weibo,
@@ -358,9 +358,9 @@ public class LiveOneKeyShare {
                             if (selectedName.equals(itemNames[1])) {//新浪微博
                                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                                 if (!TextUtils.isEmpty(text)) {
-                                    params.setText(text + (titleUrl == null ? "" : titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
+                                    params.setText(text + (titleUrl == null ? "" : titleUrl) + AppHelper.getString(R.string.live_share_from_educhat));
                                 } else {
-                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text) + (titleUrl == null ? "" : titleUrl) + AppHelper.getString2(R.string.live_share_from_educhat));
+                                    params.setText(AppHelper.getString(R.string.live_friend_qqzome_weibo_share_text) + (titleUrl == null ? "" : titleUrl) + AppHelper.getString(R.string.live_share_from_educhat));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.weibo);
@@ -373,7 +373,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text));
+                                    params.setText(AppHelper.getString(R.string.live_friend_qqzome_weibo_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setUrl(links.weixin);
@@ -386,7 +386,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(AppHelper.getString2(R.string.live_wechat_qq_share_text));
+                                    params.setText(AppHelper.getString(R.string.live_wechat_qq_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setUrl(links.weixin);
@@ -398,7 +398,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(AppHelper.getString2(R.string.live_wechat_qq_share_text));
+                                    params.setText(AppHelper.getString(R.string.live_wechat_qq_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.qq);
@@ -408,7 +408,7 @@ public class LiveOneKeyShare {
                                 if (!TextUtils.isEmpty(text)) {
                                     params.setText(text);
                                 } else {
-                                    params.setText(AppHelper.getString2(R.string.live_friend_qqzome_weibo_share_text));
+                                    params.setText(AppHelper.getString(R.string.live_friend_qqzome_weibo_share_text));
                                 }
                                 if (hasLinks) {
                                     params.setTitleUrl(links.qq);

@@ -215,6 +215,6 @@ public class AdminChatActivity extends CoreActivity {
         // Uses the application context, so this can be started from outside an activity.
         Intent intent = new Intent(AppHelper.getContext(), AdminChatActivity.class);
         intent.putExtra("peer", peer);
-        AppHelper.startActivity2(intent);
+        AppHelper.startActivity(intent);
     }
 }

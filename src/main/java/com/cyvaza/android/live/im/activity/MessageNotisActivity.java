@@ -99,7 +99,7 @@ public class MessageNotisActivity extends CoreActivity implements BadgeView {
                             @Override
                             public void onLoaded() {
                                 popupWindow.dismiss();
-                                ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
+                                ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                                 if (groupBO != null) {
                                     groupBO.need_notify_expired = 0;
                                 }

@@ -132,27 +132,27 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                 case 1:
                     String str = entityBO != null ?
                             AppHelper.getFormattedString(R.string.live_notify_txt_1, entityBO.nickname) :
-                            AppHelper.getString2(R.string.live_notify_txt_default);
+                            AppHelper.getString(R.string.live_notify_txt_default);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 2:
                     str = entityBO != null ?
                             AppHelper.getFormattedString(R.string.live_notify_txt_2, entityBO.course_title) :
-                            AppHelper.getString2(R.string.live_notify_txt_default);
+                            AppHelper.getString(R.string.live_notify_txt_default);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 3:
                     str = entityBO != null ?
                             AppHelper.getFormattedString(R.string.live_notify_txt_3, entityBO.course_title) :
-                            AppHelper.getString2(R.string.live_notify_txt_default);
+                            AppHelper.getString(R.string.live_notify_txt_default);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 4:
-                    str = AppHelper.getString2(R.string.live_notify_txt_4);
+                    str = AppHelper.getString(R.string.live_notify_txt_4);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 5:
-                    str = entityBO != null ? entityBO.remark : AppHelper.getString2(R.string.live_notify_txt_default);
+                    str = entityBO != null ? entityBO.remark : AppHelper.getString(R.string.live_notify_txt_default);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 8:
@@ -160,15 +160,15 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                     // With no entityBO the red line is empty and only the second line shows.
                     str = "<font color='#FF0000'>" + (entityBO != null ?
                             AppHelper.getFormattedString(R.string.live_hong_bao_you_got, entityBO.amount / 100f) :
-                            "") + "</font><br/>" + AppHelper.getString2(R.string.live_converte_into_hong_bao);
+                            "") + "</font><br/>" + AppHelper.getString(R.string.live_converte_into_hong_bao);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 9:
-                    str = AppHelper.getString2(R.string.live_notify_txt_9);
+                    str = AppHelper.getString(R.string.live_notify_txt_9);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 10:
-                    str = AppHelper.getString2(R.string.live_notify_txt_10);
+                    str = AppHelper.getString(R.string.live_notify_txt_10);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 11:
@@ -185,7 +185,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                                 entityBO.course_title);
                     } else {
                         holder.userIcon.setImageResource(R.drawable.live_default);
-                        str = AppHelper.getString2(R.string.live_notify_txt_default);
+                        str = AppHelper.getString(R.string.live_notify_txt_default);
                     }
                     holder.content.setText(Html.fromHtml(str));
                     break;
@@ -205,16 +205,16 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                                 "<font color='#F6AB2B'>" + entityBO.nickname + "</font>");
                     } else {
                         holder.userIcon.setImageResource(R.drawable.live_default);
-                        str = AppHelper.getString2(R.string.live_notify_txt_default);
+                        str = AppHelper.getString(R.string.live_notify_txt_default);
                     }
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 13:
-                    str = AppHelper.getString2(R.string.live_your_passed_the_certification);
+                    str = AppHelper.getString(R.string.live_your_passed_the_certification);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 14:
-                    str = entityBO != null ? entityBO.remark : AppHelper.getString2(R.string.live_notify_txt_default);
+                    str = entityBO != null ? entityBO.remark : AppHelper.getString(R.string.live_notify_txt_default);
                     holder.content.setText(Html.fromHtml(str));
                     break;
                 case 15://超级学员通知
@@ -234,7 +234,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         str = AppHelper.getFormattedString(R.string.live_message_bus_type_15, "<font color='#F6AB2B'>" + superUserNotify.nickname + "</font>",superUserNotify.group_name);
                     } else {
                         holder.userIcon.setImageResource(R.drawable.live_default);
-                        str = AppHelper.getString2(R.string.live_notify_txt_default);
+                        str = AppHelper.getString(R.string.live_notify_txt_default);
                     }
                     holder.content.setText(Html.fromHtml(str));
                     break;
@@ -255,13 +255,13 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         // appends the joined text instead. Both append the group id after
                         // live_group_id_num3.
                         if(lowGroupNotify.is_joined==0) {
-                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + lowGroupNotify.invite_nickname + "</font>", lowGroupNotify.group_name) + AppHelper.getString2(R.string.live_group_id_num3) + lowGroupNotify.group_id+" " + "<font color='#498EE3'>"+AppHelper.getString2(R.string.live_click_to_join_now_txt)+"</font>";
+                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + lowGroupNotify.invite_nickname + "</font>", lowGroupNotify.group_name) + AppHelper.getString(R.string.live_group_id_num3) + lowGroupNotify.group_id+" " + "<font color='#498EE3'>"+AppHelper.getString(R.string.live_click_to_join_now_txt)+"</font>";
                         }else{
-                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + lowGroupNotify.invite_nickname + "</font>", lowGroupNotify.group_name) + AppHelper.getString2(R.string.live_group_id_num3) + lowGroupNotify.group_id+ AppHelper.getString2(R.string.live_user_joined_low_group_txt)  ;
+                            str = AppHelper.getFormattedString(R.string.live_invitation_user_join_low_group_notify_bus, "<font color='#F6AB2B'>" + lowGroupNotify.invite_nickname + "</font>", lowGroupNotify.group_name) + AppHelper.getString(R.string.live_group_id_num3) + lowGroupNotify.group_id+ AppHelper.getString(R.string.live_user_joined_low_group_txt)  ;
                         }
                     } else {
                         holder.userIcon.setImageResource(R.drawable.live_default);
-                        str = AppHelper.getString2(R.string.live_notify_txt_default);
+                        str = AppHelper.getString(R.string.live_notify_txt_default);
                     }
                     holder.content.setText(Html.fromHtml(str));
                     break;
@@ -282,14 +282,14 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         // the last-chance link text with the day count. Any other value leaves
                         // both str and linkText empty.
                         if(expireNotify.remain_day==0){//0天过期
-                            linkText = AppHelper.getString2(R.string.live_give_me_all_money_buy_txt);
+                            linkText = AppHelper.getString(R.string.live_give_me_all_money_buy_txt);
                             str = AppHelper.getFormattedString(R.string.live_give_me_all_money_0day_txt, expireNotify.nickname, expireNotify.group_name);
                         }else if(expireNotify.remain_day==1){
-                            linkText = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                            linkText = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                             str = AppHelper.getFormattedString(R.string.live_give_me_all_money_1day_txt,  expireNotify.group_name,
                                     String.valueOf(expireNotify.remain_day));
                         }else if(expireNotify.remain_day>1&&expireNotify.remain_day<=5){
-                            linkText = AppHelper.getString2(R.string.live_give_me_all_money_last_txt);
+                            linkText = AppHelper.getString(R.string.live_give_me_all_money_last_txt);
                             str = AppHelper.getFormattedString(R.string.live_give_me_all_money_5days_txt, expireNotify.group_name,
                                     String.valueOf(expireNotify.remain_day));
                         }
@@ -344,7 +344,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                         str = AppHelper.getFormattedString(R.string.live_invit_join_group_txt,"<font color='#F6AB2B'>" + inviteNotify.nickname + "</font>",inviteNotify.group_name,String.valueOf(inviteNotify.group_id));
                         // process_status 0 appends a highlighted check prompt. Any other value
                         // appends the confirmed text.
-                        String lastStr = entity.process_status==0?"<font color='#498EE3'>"+AppHelper.getString2(R.string.live_invit_join_group_check_txt)+"</font>":AppHelper.getString2(R.string.live_join_group_confirmed_txt);
+                        String lastStr = entity.process_status==0?"<font color='#498EE3'>"+AppHelper.getString(R.string.live_invit_join_group_check_txt)+"</font>":AppHelper.getString(R.string.live_join_group_confirmed_txt);
                         str+=lastStr;
                         holder.content.setText(Html.fromHtml(str));
                     }
@@ -352,7 +352,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
 
                 // Unknown types fall back to the default text.
                 default:
-                    str=AppHelper.getString2(R.string.live_notify_txt_default);
+                    str=AppHelper.getString(R.string.live_notify_txt_default);
                     holder.content.setText(Html.fromHtml(str));
                     break;
             }
@@ -392,7 +392,7 @@ public class BusiNotifyAdapter extends ItemListAdapter<BusNotifyItem> {
                                     @Override
                                     public void onLoaded() {
                                         vipPop.dismiss();
-                                        ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
+                                        ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                                         if (group != null) group.need_notify_expired = 0;
                                         notifyDataSetChanged();
                                     }

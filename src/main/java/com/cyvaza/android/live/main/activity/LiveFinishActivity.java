@@ -131,7 +131,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
                 // is_delete is checked before live_status, so a deleted course never opens even if
                 // it is marked live.
                 if (liveInfo.is_delete == 1) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_course_is_delete_info_txt));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_course_is_delete_info_txt));
                 } else if (liveInfo.live_status == 1) {
                     WatchLiveActivity.openCourse(context, liveInfo);
                 } else if (liveInfo.live_status == 0) {
@@ -151,7 +151,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
-                ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
+                ToastUtil.showToast(AppHelper.getString(R.string.live_fialure_load));
             }
         });
     }
@@ -161,7 +161,7 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
         intent.putExtra("course_id", courseId);
         intent.putExtra("is_teacher", isOwner);
         intent.putExtra("is_from_living_over", isFromLivingOver);
-        AppHelper.startActivity2(intent);
+        AppHelper.startActivity(intent);
     }
 
     /**
@@ -190,8 +190,8 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     private static void checkLowGroup(final Context context, final LiveInfo liveInfo) {
         //语聊组只接口返回is_only_group为1的时候需判断该用户是否已是组里的成员
         if (liveInfo.is_only_group == 1 && liveInfo.is_group_member == 0) {
-            new CancelConfirmDialog().setMessage(AppHelper.getString2(R.string.live_olny_low_group_look_txt))
-                    .setPositiveButton(AppHelper.getString2(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
+            new CancelConfirmDialog().setMessage(AppHelper.getString(R.string.live_olny_low_group_look_txt))
+                    .setPositiveButton(AppHelper.getString(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
                         @Override
                         public void onClick(CancelConfirmDialog dialog) {
                             LowGroupDataActivity.start(context, liveInfo.group_id, 0L, 0L, false);
@@ -525,9 +525,9 @@ public class LiveFinishActivity extends CoreActivity implements RoomInfoView, Pr
     public String formatCoin(double value) {
         double result = value / 100;
         if (result >= 2) {
-            return String.format("%s%s", formatNumber(result), AppHelper.getString2(R.string.live_learning_coins));
+            return String.format("%s%s", formatNumber(result), AppHelper.getString(R.string.live_learning_coins));
         } else {
-            return String.format("%s%s", formatNumber(result), AppHelper.getString2(R.string.live_learning_coin));
+            return String.format("%s%s", formatNumber(result), AppHelper.getString(R.string.live_learning_coin));
         }
     }
 

@@ -825,7 +825,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
             //先判断从手机版本
             if (Build.VERSION.SDK_INT < 18) {
                 // Below API 18 the file is refused instead of compressed.
-                showToast(AppHelper.getString2(R.string.live_compress_failed_upgrade));
+                showToast(AppHelper.getString(R.string.live_compress_failed_upgrade));
                 return;
             } else {
                 compressTask = new AsyncTask<String, Void, Boolean>() {
@@ -856,7 +856,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                     protected void onPreExecute() {
                         super.onPreExecute();
                         progressDialog = new UploadProgressDialog(MomentRecordActivity.this,
-                            AppHelper.getString2(R.string.live_compressing));
+                            AppHelper.getString(R.string.live_compressing));
                         progressDialog.show();
                     }
 
@@ -885,7 +885,7 @@ public class MomentRecordActivity extends BaseImageSelectActivity {
                                         "after_compress_bitmap_null");
                             }
                         } else {
-                            showToast(AppHelper.getString2(R.string.live_compress_faild_retry));
+                            showToast(AppHelper.getString(R.string.live_compress_faild_retry));
                         }
                     }
                 };

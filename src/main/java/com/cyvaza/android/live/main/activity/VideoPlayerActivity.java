@@ -130,10 +130,10 @@ public class VideoPlayerActivity extends CoreActivity {
      * Position and size of the small video window while the board is open; left and top apply
      * until the video is dragged.
      */
-    private final int defaultLeft = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int defaultTop = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int defaultWidth = (int) AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int defaultHeight = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int defaultLeft = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int defaultTop = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int defaultWidth = (int) AppHelper.getResources().getDimension(R.dimen.av_width_pos);
+    private final int defaultHeight = (int) AppHelper.getResources().getDimension(R.dimen.av_height_pos);
     private CacheInfo cacheInfo;
     private boolean handlingEvents = false;
     private boolean boardOpen;
@@ -326,7 +326,7 @@ public class VideoPlayerActivity extends CoreActivity {
             intent.putExtra("cache_course_mode", true)
                     .putExtra("use_internal_player", false)
                     .putExtra("cache_info_entity", cacheInfo);
-            AppHelper.startActivity2(intent);
+            AppHelper.startActivity(intent);
         }
     }
 
@@ -342,7 +342,7 @@ public class VideoPlayerActivity extends CoreActivity {
         Intent intent = new Intent(AppHelper.getContext(), VideoPlayerActivity.class);
         intent.putExtra("video_url", videoUrl).putExtra("is_teacher", isTeacher)
                 .putExtra("use_internal_player", useInternalPlayer).putExtra("cache_course_mode", false);
-        AppHelper.startActivity2(intent);
+        AppHelper.startActivity(intent);
     }
 
     private synchronized void rewindTo(int destination) {
@@ -384,8 +384,8 @@ public class VideoPlayerActivity extends CoreActivity {
             finish();
         } else {
             wbBgView.setUrlPrefix(cacheInfo.getDir());
-            displayMetrics = AppHelper.getResources2().getDisplayMetrics();
-            WhiteBoardConfig.init(AppHelper.getResources2());
+            displayMetrics = AppHelper.getResources().getDisplayMetrics();
+            WhiteBoardConfig.init(AppHelper.getResources());
             EventBus.getDefault().register(this);
             initAvInfo();
             initWhiteboard();

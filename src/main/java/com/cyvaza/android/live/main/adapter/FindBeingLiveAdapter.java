@@ -139,7 +139,7 @@ public class FindBeingLiveAdapter extends ItemListAdapter<FindLiveCourse>
         if (!TextUtils.isEmpty(course.course_id)){
             WatchLiveActivity.openCourseById(context, course.course_id);
         } else {
-            ToastUtil.showToast(AppHelper.getString2(R.string.live_failure_retry));
+            ToastUtil.showToast(AppHelper.getString(R.string.live_failure_retry));
         }
     }
 

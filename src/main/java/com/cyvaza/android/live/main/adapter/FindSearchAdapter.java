@@ -85,9 +85,9 @@ public class FindSearchAdapter extends SectionAdapter implements ViewStateCallba
         this.context = context;
         this.keyword = keyword;
         this.items = items;
-        headerTitles = new String[]{AppHelper.getString2(R.string.live_find_search_user_txt),
-                AppHelper.getString2(R.string.live_search_group_txt),
-                AppHelper.getString2(R.string.live_find_search_content_txt)};
+        headerTitles = new String[]{AppHelper.getString(R.string.live_find_search_user_txt),
+                AppHelper.getString(R.string.live_search_group_txt),
+                AppHelper.getString(R.string.live_find_search_content_txt)};
         // activity is set only when the host is a FindSearchActivity. Otherwise, hiding the
         // keyboard and the like animation are skipped.
         if (context instanceof FindSearchActivity) {

@@ -128,10 +128,10 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 		switch (viewType) {
 			case 0:
 				allHolder.mTvMin.setText(String.valueOf(coupon.duration));
-				allHolder.mTvWith.setText(AppHelper.getFormattedString(R.string.live_valid_for_1vs1_with_x, AppHelper.getString2(R.string.live_any_teacher_on_educhat)));
+				allHolder.mTvWith.setText(AppHelper.getFormattedString(R.string.live_valid_for_1vs1_with_x, AppHelper.getString(R.string.live_any_teacher_on_educhat)));
 				String s = DateFormatter.formatDate(new Date(coupon.begin_time));//有效期开始时间
 				String s1 = DateFormatter.formatDate(new Date(coupon.end_time));//有效期结束时间
-				allHolder.mTvValid.setText(AppHelper.getString2(R.string.live_valid_period) + s + "——" + s1);
+				allHolder.mTvValid.setText(AppHelper.getString(R.string.live_valid_period) + s + "——" + s1);
 				break;
 			case 1:
 				final ViewHolderSingleTeacher holder = singleHolder;
@@ -144,7 +144,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 				final int endIndex = startIndex + "avatar".length();
 				final SpannableString spannable = new SpannableString(with);
 				// The default icon stays shown until the teacher's avatar loads.
-				Drawable drawable = AppHelper.getResources2().getDrawable(R.drawable.live_default);
+				Drawable drawable = AppHelper.getResources().getDrawable(R.drawable.live_default);
 				if (drawable != null) {
 					drawable.setBounds(0, 0, iconSize, iconSize);
 					spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), startIndex, endIndex,
@@ -168,7 +168,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 									}
 									// The avatar is drawn as a circle at the same size as the
 									// placeholder.
-									RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(AppHelper.getResources2(), resource);
+									RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(AppHelper.getResources(), resource);
 									roundedDrawable.setCircular(true);
 									roundedDrawable.setBounds(0, 0, iconSize, iconSize);
 									ImageSpan span = new ImageSpan(roundedDrawable, ImageSpan.ALIGN_BASELINE);
@@ -198,7 +198,7 @@ public class GetNewCouponAdapter extends ItemListAdapter<Coupon> {
 				}
 				String singleS = DateFormatter.formatDate(new Date(coupon.begin_time));//有效期开始时间
 				String singleS1 = DateFormatter.formatDate(new Date(coupon.end_time));//有效期结束时间
-				singleHolder.mTvValid.setText(AppHelper.getString2(R.string.live_valid_period) + singleS + "——" + singleS1);
+				singleHolder.mTvValid.setText(AppHelper.getString(R.string.live_valid_period) + singleS + "——" + singleS1);
 				break;
 		}
 

@@ -61,7 +61,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
         super(context, items);
         // The context must be an Activity or this cast throws. The 450 default is always replaced
         // by the screen width minus a fixed dimension.
-        contentWidth = DensityUtil.getScreenWidth((Activity)context) - AppHelper.getResources2().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
+        contentWidth = DensityUtil.getScreenWidth((Activity)context) - AppHelper.getResources().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
     }
 
     /**
@@ -81,7 +81,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
                 ContactStore.getInstance().loadGroup(buyVip.group_id, new ContactStore.Callback() {
                     @Override
                     public void onLoaded() {
-                        ToastUtil.showToast(AppHelper.getString2(R.string.live_paid_successfully));
+                        ToastUtil.showToast(AppHelper.getString(R.string.live_paid_successfully));
                         ChatActivity.start(context, buyVip.group_id, true, false);
                         // Dismissing here fires the listener below, which enables the button
                         // again.
@@ -251,7 +251,7 @@ public class UserIntroduceAdapter extends ItemListAdapter<SuperstudentNotice> {
             int imgHeight1;
             // The placeholder gets the same bounds as the final picture, so line heights stay the
             // same when the picture arrives.
-            Drawable drawable1 = AppHelper.getResources2().getDrawable(R.drawable.cover2);
+            Drawable drawable1 = AppHelper.getResources().getDrawable(R.drawable.cover2);
             // Pictures no wider than the content keep their size, while wider ones are scaled down
             // to the content width.
             if (pxWidth <= width) {

@@ -218,7 +218,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                     // Padding values are raw pixels, not dp, so their size varies with screen
                     // density.
                     tv.setPadding(0, 12, 30, 0);
-                    tv.setTextColor(AppHelper.getResources2().getColor(R.color.colorF2AD2E));
+                    tv.setTextColor(AppHelper.getResources().getColor(R.color.colorF2AD2E));
                     tv.setText(teacherItem);
                     return tv;
                 }
@@ -246,7 +246,7 @@ public class FindSearchHotHistoryFragment extends CoreFragment implements Search
                     layoutParams.setMargins(0, 0, 0, 0);
                     tv.setLayoutParams(layoutParams);
                     tv.setPadding(0, 12, 30, 0);
-                    tv.setTextColor(AppHelper.getResources2().getColor(R.color.color66));
+                    tv.setTextColor(AppHelper.getResources().getColor(R.color.color66));
                     tv.setText(teacherItem.word);
                     return tv;
                 }

@@ -108,7 +108,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 	public void addTeachingDirection(SpannableStringBuilder builder1, SpannableStringBuilder builder2) {
 		SuperstudentNotice notice = new SuperstudentNotice();
 		notice.type = 5;
-		notice.title = AppHelper.getString2(R.string.live_teaching_direction);
+		notice.title = AppHelper.getString(R.string.live_teaching_direction);
 		notice.builder1 = builder1;
 
 		notice.builder2 = builder2;
@@ -119,8 +119,8 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 			// and the singular text, and 50 gives 0, which also takes the singular text because
 			// only values above 1 are plural.
 			int unit_price = teacherInfo.getSinglelive_unit_price() / 100;
-			String price = "1 on 1(" + unit_price + (unit_price > 1 ? AppHelper.getString2(R.string.live_coins_per_min) : AppHelper.getString2(R.string.live_coin_per_min)) + ")";
-			items.add(new SuperstudentNotice(-1L, 1, AppHelper.getString2(R.string.live_learning_info_coin), price));
+			String price = "1 on 1(" + unit_price + (unit_price > 1 ? AppHelper.getString(R.string.live_coins_per_min) : AppHelper.getString(R.string.live_coin_per_min)) + ")";
+			items.add(new SuperstudentNotice(-1L, 1, AppHelper.getString(R.string.live_learning_info_coin), price));
 		}
 
 		adapter.notifyDataSetChanged();
@@ -135,32 +135,32 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 		if (userInfo != null && items != null) {
 			// Added first when present. onAddSuperStudent reads adapter item 0 as this row.
 			if (userInfo.getHad_superstudent_qualify() == 1) {
-				items.add(new SuperstudentNotice(userInfo.getSuperstudent_count(), userInfo.getIs_thisTeacher_superstudent(), userInfo.getUid(), userInfo.getNickname(), 4, AppHelper.getString2(R.string.live_vip_student) + "(" + userInfo.getSuperstudent_count() + ")", userInfo.getSuperstudentList()));
+				items.add(new SuperstudentNotice(userInfo.getSuperstudent_count(), userInfo.getIs_thisTeacher_superstudent(), userInfo.getUid(), userInfo.getNickname(), 4, AppHelper.getString(R.string.live_vip_student) + "(" + userInfo.getSuperstudent_count() + ")", userInfo.getSuperstudentList()));
 			}
-			items.add(new SuperstudentNotice(userInfo.getUid(), 2, AppHelper.getString2(R.string.live_video_introduction_txt), userInfo.getIdentify_video()));
+			items.add(new SuperstudentNotice(userInfo.getUid(), 2, AppHelper.getString(R.string.live_video_introduction_txt), userInfo.getIdentify_video()));
 
 			String good_topic = userInfo.getGood_topic();
 			if (TextUtils.isEmpty(good_topic)) {
-				good_topic = AppHelper.getString2(R.string.live_teacher_say_nothing);
+				good_topic = AppHelper.getString(R.string.live_teacher_say_nothing);
 			}
 
-			items.add(new SuperstudentNotice(userInfo.getUid(), 1, AppHelper.getString2(R.string.live_most_skilled_topic), good_topic));
+			items.add(new SuperstudentNotice(userInfo.getUid(), 1, AppHelper.getString(R.string.live_most_skilled_topic), good_topic));
 
 			String introduce_v3 = userInfo.getIntroduce_v3();
 			if (TextUtils.isEmpty(introduce_v3)) {
-				introduce_v3 = AppHelper.getString2(R.string.live_user_info_has_no_info_txt);
+				introduce_v3 = AppHelper.getString(R.string.live_user_info_has_no_info_txt);
 			}
 
-			items.add(new SuperstudentNotice(userInfo.getUid(), 3, AppHelper.getString2(R.string.live_self_introduction), introduce_v3));
+			items.add(new SuperstudentNotice(userInfo.getUid(), 3, AppHelper.getString(R.string.live_self_introduction), introduce_v3));
 
 			String hot_tag = userInfo.getHot_tag();
 			// Formatted before the empty check so an empty formatter result also gets the
 			// placeholder text.
 			hot_tag = HashTagFormatter.toHashTags(hot_tag);
 			if (TextUtils.isEmpty(hot_tag)) {
-				hot_tag = AppHelper.getString2(R.string.live_user_info_has_no_label_txt);
+				hot_tag = AppHelper.getString(R.string.live_user_info_has_no_label_txt);
 			}
-			items.add(new SuperstudentNotice(userInfo.getUid(), 1, AppHelper.getString2(R.string.live_rating), hot_tag));
+			items.add(new SuperstudentNotice(userInfo.getUid(), 1, AppHelper.getString(R.string.live_rating), hot_tag));
 
 			// Set before loadLabels so getText() already returns this user's label text.
 			labelV3 = userInfo.getLabelV3_0_2();
@@ -195,7 +195,7 @@ public class LiveUserInfoFragment extends CoreFragment implements SpanTransforme
 			item.is_thisTeacher_superstudent = 1;
 			// The title shows the stored count plus one for the current user. superstudent_count
 			// itself is not changed.
-			item.title = AppHelper.getString2(R.string.live_vip_student) + "(" + (item.superstudent_count + 1) + ")";
+			item.title = AppHelper.getString(R.string.live_vip_student) + "(" + (item.superstudent_count + 1) + ")";
 			if (item.list == null) {
 				item.list = new ArrayList<>();
 			}

@@ -291,7 +291,7 @@ public class LiveUserInfoFragmentV extends CoreFragment implements UserInfoView 
         //计算内容区高度,最大:屏幕高度-底部操作栏高度
         if (getContext() instanceof Activity) {
             int screenHeight = DensityUtil.getScreenHeight((Activity) getContext());
-            int bottomHeight = AppHelper.getResources2().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
+            int bottomHeight = AppHelper.getResources().getDimensionPixelSize(R.dimen.live_main_adapter_footer_btn_height);
             availableHeight = screenHeight - bottomHeight;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

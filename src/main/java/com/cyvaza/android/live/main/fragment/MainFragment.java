@@ -280,15 +280,15 @@ public class MainFragment extends CoreFragment implements UserInfoView.OwnInfoVi
             isLiveOn = flag.value == 1;
             toggleButton.setChecked(isLiveOn);
             if (isLiveOn) {
-                topSnackBar.show(AppHelper.getString2(R.string.live_on_line_status_on));
+                topSnackBar.show(AppHelper.getString(R.string.live_on_line_status_on));
             } else {
-                topSnackBar.show(AppHelper.getString2(R.string.live_on_line_status_off));
+                topSnackBar.show(AppHelper.getString(R.string.live_on_line_status_off));
             }
         } else {
             // On failure the checked state is reset to the last known isLiveOn, undoing the flip
             // the click already made.
             toggleButton.setChecked(isLiveOn);
-            topSnackBar.show(AppHelper.getString2(R.string.live_failure_operate));
+            topSnackBar.show(AppHelper.getString(R.string.live_failure_operate));
         }
     }
 

@@ -134,7 +134,7 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
                 final int start = with.indexOf(target);
                 final int end = start + target.length();
                 final SpannableString spannable = new SpannableString(with);
-                Drawable defaultAvatar = AppHelper.getResources2().getDrawable(R.drawable.live_default);
+                Drawable defaultAvatar = AppHelper.getResources().getDrawable(R.drawable.live_default);
                 if (defaultAvatar != null) {
                     // An ImageSpan takes its size from the drawable's bounds, so they must be set.
                     // Both sides are 20dp, matching the requested bitmap size.
@@ -160,7 +160,7 @@ public class WalletCouponAdapter extends ItemListAdapter<Coupon> {
                                     if (resource != null) {
                                         TextView textView = holder.mTvWith;
                                         if (textView.getTag() != null && textView.getTag().equals(coupon.avatar)) {
-                                            RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(AppHelper.getResources2(), resource);
+                                            RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(AppHelper.getResources(), resource);
                                             mDrawable.setCircular(true);
                                             mDrawable.setBounds(0, 0, avatarSize, avatarSize);
                                             ImageSpan imageSpan = new ImageSpan(mDrawable, ImageSpan.ALIGN_BASELINE);

@@ -58,10 +58,10 @@ public class WalletHistoryHeader extends CoreView {
 
         String traded = "+";
         int tradeTypes = R.string.live_star_comment_detail_get_money_txt;
-        int txtColor = AppHelper.getColor2(R.color.color00B87E);
+        int txtColor = AppHelper.getColor(R.color.color00B87E);
         if (data.type != 1) { // 1：收入，其他：支出
             tradeTypes = R.string.live_wallet_output;
-            txtColor = AppHelper.getColor2(R.color.color33);
+            txtColor = AppHelper.getColor(R.color.color33);
             traded = "-";
         }
         // e.g. a non-income record gives "-" followed by formatCoins(amount), in the color33

@@ -135,12 +135,12 @@ public class WalletMainHistoryItem extends CoreView {
         CrownUtils.setCrownVisible(ivVip, coupon.vip_status, coupon.user_type);
         CrownUtils.setCrownVisibleWithLog(ivVipStudentQualify, coupon.had_superstudent_qualify, coupon.user_type);
         if (coupon.owner_uid == CurrentUser.getLoginUid()) {
-            centerWalletMainListItemDetailTv.setText(AppHelper.getString2(R.string.live_one_on_one_payment));
+            centerWalletMainListItemDetailTv.setText(AppHelper.getString(R.string.live_one_on_one_payment));
         } else {
-            centerWalletMainListItemDetailTv.setText(AppHelper.getString2(R.string.live_one_on_one_income));
+            centerWalletMainListItemDetailTv.setText(AppHelper.getString(R.string.live_one_on_one_income));
         }
         // The amount reads as the duration, a space, the minutes label, then the coupon label.
-        centerWalletMainListItemAmount.setText(coupon.duration + " " + AppHelper.getString2(R.string.live_minutes) + AppHelper.getString2(R.string.live_trial_coupon));
+        centerWalletMainListItemAmount.setText(coupon.duration + " " + AppHelper.getString(R.string.live_minutes) + AppHelper.getString(R.string.live_trial_coupon));
         // Clears the second amount, unpaid text and original price, because a recycled row may
         // still show them from a trade.
         centerWalletMainListItemAmount2.setText(null);
@@ -162,7 +162,7 @@ public class WalletMainHistoryItem extends CoreView {
         centerWalletMainListItemTips.setVisibility(INVISIBLE);
         String txtAmount;
         // Incoming amounts use this green; outgoing ones switch to color33 below.
-        int textColor = AppHelper.getColor2(R.color.color00B87E);
+        int textColor = AppHelper.getColor(R.color.color00B87E);
         String txtNopay = "";
         String txtTit;
         centerWalletMainListItemAmount2.setText("");
@@ -176,7 +176,7 @@ public class WalletMainHistoryItem extends CoreView {
                 txtTit = getContext().getString(R.string.live_wallet_put_income);
             }
             txtAmount = "-";
-            textColor = AppHelper.getColor2(R.color.color33);
+            textColor = AppHelper.getColor(R.color.color33);
             // A positive unpay_price adds the unpaid label followed by the formatted unpaid
             // amount. Zero or less leaves it empty, and the label is hidden further down.
             if (liveTradeHistory.unpay_price > 0) {
@@ -209,9 +209,9 @@ public class WalletMainHistoryItem extends CoreView {
         centerWalletMainListItemNeedPay.setText(txtNopay);
         // Gift and reward rows get an orange detail line; all others get color99.
         if (liveTradeHistory.itemType == 1 || liveTradeHistory.itemType == 2) {
-            centerWalletMainListItemDetailTv.setTextColor(AppHelper.getColor2(R.color.colorOrange));
+            centerWalletMainListItemDetailTv.setTextColor(AppHelper.getColor(R.color.colorOrange));
         } else {
-            centerWalletMainListItemDetailTv.setTextColor(AppHelper.getColor2(R.color.color99));
+            centerWalletMainListItemDetailTv.setTextColor(AppHelper.getColor(R.color.color99));
         }
         centerWalletMainListItemTitleTv.setText(liveTradeHistory.nickname);
         CrownUtils.setCrownVisible(ivVip, liveTradeHistory.vip_status, liveTradeHistory.user_type);
@@ -271,7 +271,7 @@ public class WalletMainHistoryItem extends CoreView {
             return;
         }
         String txtDetail, txtTit = "";
-        int txtColor = AppHelper.getColor2(R.color.color00B87E);
+        int txtColor = AppHelper.getColor(R.color.color00B87E);
         centerWalletMainListItemAmount2.setText("");
         // Crowns start hidden. Only source 3 and the replay sources 9, 12 and 15 turn them back on
         // below.
@@ -296,12 +296,12 @@ public class WalletMainHistoryItem extends CoreView {
                 //用户昵称（1v1）
                 txtTit = order.orderDescBO.nickname;
                 if (needSimple) {
-                    txtDetail = AppHelper.getString2(R.string.live_singlelive);
+                    txtDetail = AppHelper.getString(R.string.live_singlelive);
                 } else {
                     if (order.type == 2) {
-                        txtDetail = AppHelper.getString2(R.string.live_one_on_one_payment);
+                        txtDetail = AppHelper.getString(R.string.live_one_on_one_payment);
                     } else {
-                        txtDetail = AppHelper.getString2(R.string.live_one_on_one_income);
+                        txtDetail = AppHelper.getString(R.string.live_one_on_one_income);
                     }
                 }
                 break;
@@ -467,7 +467,7 @@ public class WalletMainHistoryItem extends CoreView {
         } else {
             //-
             txtAmount = String.format("-%s", origin);
-            txtColor = AppHelper.getColor2(R.color.color33);
+            txtColor = AppHelper.getColor(R.color.color33);
             if (order.unpay_price > 0) {
                 txtNoPay = getContext().getString(R.string.live_wallet_no_pay);
                 if (!needSimple) {

@@ -167,7 +167,7 @@ public class MultiLiveActivity extends BaseImageSelectActivity implements ThirdP
     public static void startMultiLive(int roomId, String courseId, String titleName, String pic) {
         Intent intent = new Intent(AppHelper.getContext(), MultiLiveActivity.class);
         intent.putExtra("room_id", roomId).putExtra("course_id", courseId).putExtra("room_title", titleName).putExtra("room_pic", pic);
-        AppHelper.startActivity2(intent);
+        AppHelper.startActivity(intent);
     }
 
     public static void start(Context context, LiveInfo liveInfo) {

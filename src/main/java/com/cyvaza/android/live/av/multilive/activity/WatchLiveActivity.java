@@ -154,10 +154,10 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
     private boolean whiteboardShown = false;
     private boolean zoomedIn = false;
     private SmoothImageViewV3 zoomImageView;
-    private final int avTopLeftX = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private final int avTopLeftY = (int) AppHelper.getResources2().getDimension(R.dimen.av_top_left_pos);
-    private int avWidth = (int) AppHelper.getResources2().getDimension(R.dimen.av_width_pos);
-    private final int avHeight = (int) AppHelper.getResources2().getDimension(R.dimen.av_height_pos);
+    private final int avTopLeftX = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private final int avTopLeftY = (int) AppHelper.getResources().getDimension(R.dimen.av_top_left_pos);
+    private int avWidth = (int) AppHelper.getResources().getDimension(R.dimen.av_width_pos);
+    private final int avHeight = (int) AppHelper.getResources().getDimension(R.dimen.av_height_pos);
     private MomentRecord shareInfo;
     private boolean arrearsExit = false;
     private TipDialog tipDialog;
@@ -413,13 +413,13 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                     if (course != null) {
                         WatchLiveActivity.openCourse(context, course);
                     } else {
-                        ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
+                        ToastUtil.showToast(AppHelper.getString(R.string.live_fialure_load));
                     }
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
-                    ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
+                    ToastUtil.showToast(AppHelper.getString(R.string.live_fialure_load));
                 }
             });
         }
@@ -491,7 +491,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
 
     private static void enterCourse(final Context context, final LiveInfo course) {
         if (course.is_delete == 1) {
-            ToastUtil.showToast(AppHelper.getString2(R.string.live_course_is_delete_info_txt));
+            ToastUtil.showToast(AppHelper.getString(R.string.live_course_is_delete_info_txt));
         } else {
             final CoreActivity activity = CoreActivity.getCurrent();
             if (activity != null) {
@@ -512,8 +512,8 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
                             .showDialog(activity.getSupportFragmentManager());
                 } else if (course.is_only_group == 1
                         && course.is_group_member == 0) {
-                    new CancelConfirmDialog().setMessage(AppHelper.getString2(R.string.live_olny_low_group_look_txt))
-                            .setPositiveButton(AppHelper.getString2(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
+                    new CancelConfirmDialog().setMessage(AppHelper.getString(R.string.live_olny_low_group_look_txt))
+                            .setPositiveButton(AppHelper.getString(R.string.live_become_low_group_txt), new CancelConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(CancelConfirmDialog dialog) {
                                     LowGroupDataActivity.start(context, course.group_id, 0L, 0L, false);

@@ -176,10 +176,10 @@ public class NameCardPopup {
         // added here.
         reportDialog = new BottomPopupMenu(context);
         final List<String> items = new ArrayList<>();
-        items.add(AppHelper.getString2(R.string.live_bottom_report_con1));
-        items.add(AppHelper.getString2(R.string.live_bottom_report_con2));
-        items.add(AppHelper.getString2(R.string.live_bottom_report_con3));
-        items.add(AppHelper.getString2(R.string.live_bottom_report_con4));
+        items.add(AppHelper.getString(R.string.live_bottom_report_con1));
+        items.add(AppHelper.getString(R.string.live_bottom_report_con2));
+        items.add(AppHelper.getString(R.string.live_bottom_report_con3));
+        items.add(AppHelper.getString(R.string.live_bottom_report_con4));
         reportDialog.setItems(items);
         reportDialog.setOnItemSelectListener(new BottomPopupMenu.OnItemSelectListener() {
             @Override
@@ -216,7 +216,7 @@ public class NameCardPopup {
      */
     private void loadUserInfo() {
         if (user == null) {
-            mTvLocation.setText(AppHelper.getFormattedString(R.string.live_location2, AppHelper.getString2(R.string.live_loading)));
+            mTvLocation.setText(AppHelper.getFormattedString(R.string.live_location2, AppHelper.getString(R.string.live_loading)));
             infoSubscription = new UserInfoApi().getUserDetailById(userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserInfoEntity>() {
@@ -232,7 +232,7 @@ public class NameCardPopup {
                                 following = userInfo.getNotice_status() == 1;
                                 mTvAttention.setVisibility(View.VISIBLE);
                                 mLine2.setVisibility(View.VISIBLE);
-                                mTvAttention.setText(following ? AppHelper.getString2(R.string.live_already_attention) : AppHelper.getString2(R.string.live_attention));
+                                mTvAttention.setText(following ? AppHelper.getString(R.string.live_already_attention) : AppHelper.getString(R.string.live_attention));
                             }
                             if (userInfo.getGender() != null) {
                                 // Gender 0 picks the woman icon and any other value the male icon.
@@ -270,7 +270,7 @@ public class NameCardPopup {
             following = user.notice_status == 1;
             mTvAttention.setVisibility(View.VISIBLE);
             mLine2.setVisibility(View.VISIBLE);
-            mTvAttention.setText(following ? AppHelper.getString2(R.string.live_already_attention) : AppHelper.getString2(R.string.live_attention));
+            mTvAttention.setText(following ? AppHelper.getString(R.string.live_already_attention) : AppHelper.getString(R.string.live_attention));
         }
         if (user.gender != null) {
             mIvGender.setBackgroundResource(user.gender == 0 ? R.drawable.live_woman220160125 : R.drawable.live_male220160125);
@@ -309,16 +309,16 @@ public class NameCardPopup {
                         if (throwable instanceof HttpException) {
                             Logger.log(" ***** 关注失败 ***** " + (HttpException) throwable);
                         }
-                        ToastUtil.showToast(AppHelper.getString2(R.string.live_living_follow_fir));
+                        ToastUtil.showToast(AppHelper.getString(R.string.live_living_follow_fir));
                     }
 
                     @Override
                     public void onNext(Void aVoid) {
                         following = true;
-                        mTvAttention.setText(AppHelper.getString2(R.string.live_already_attention));
+                        mTvAttention.setText(AppHelper.getString(R.string.live_already_attention));
                         EventBus.getDefault().post(new SendCodeRecord(userId, true));
                         CurrentUser.setAttentionCount(CurrentUser.getAttentionCount() + 1);
-                        ToastUtil.showToast(AppHelper.getString2(R.string.live_living_follow_suc));
+                        ToastUtil.showToast(AppHelper.getString(R.string.live_living_follow_suc));
                     }
                 });
     }

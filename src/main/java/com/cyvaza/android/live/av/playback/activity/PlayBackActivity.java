@@ -204,7 +204,7 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
      * 直播
      */
     private void showWatchInfo() {
-        tvWatchNumber.setText((liveInfo.watch_number) + AppHelper.getString2(R.string.live_person_watching));
+        tvWatchNumber.setText((liveInfo.watch_number) + AppHelper.getString(R.string.live_person_watching));
         mAvi.setWatchNumber((int) (liveInfo.watch_number));
         mAvi.setNickName(liveInfo.nickname);
         mAvi.setAvatar(VideoPathUtil.getLocalPath(liveInfo.avatar));
@@ -477,16 +477,16 @@ public class PlayBackActivity extends CoreActivity implements CellPlayerView {
             return;
         }
         if (liveInfo == null) {
-            ToastUtil.showToast(AppHelper.getString2(R.string.live_fialure_load));
+            ToastUtil.showToast(AppHelper.getString(R.string.live_fialure_load));
             return;
         }
         if (liveInfo.playBackSegments == null || liveInfo.playBackSegments.size() == 0) {
-            ToastUtil.showToast(AppHelper.getString2(R.string.live_tips_no_available_video));
+            ToastUtil.showToast(AppHelper.getString(R.string.live_tips_no_available_video));
             return;
         }
         Intent intent = new Intent(AppHelper.getContext(), PlayBackActivity.class);
         intent.putExtra("LiveInfoBO", liveInfo);
-        AppHelper.startActivity2(intent);
+        AppHelper.startActivity(intent);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class RatingActivity extends CoreActivity implements LiveChatView {
         intent.putExtra("teacher_id", teacherId);
         intent.putExtra("live_bill_bo", livePreBillBO);
         intent.putExtra("record_id", recordId);
-        AppHelper.startActivity2(intent);
+        AppHelper.startActivity(intent);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
                         callback.onPeerIdle();
                         // The room id comes from the invite response, and the inviter always opens
                         // as the non-teacher side.
-                        AppHelper.startActivity2(createIntent(otherUser, body.room_id, false));
+                        AppHelper.startActivity(createIntent(otherUser, body.room_id, false));
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class SingleLiveActivity extends BaseImageSelectActivity implements LiveA
 
     public static void startAsTeacher(UserInfoEntity inviteUser, String inviteRoomId)
     {
-        AppHelper.startActivity2(SingleLiveActivity.createIntent(inviteUser, inviteRoomId, true));
+        AppHelper.startActivity(SingleLiveActivity.createIntent(inviteUser, inviteRoomId, true));
     }
 
     private void initController()
