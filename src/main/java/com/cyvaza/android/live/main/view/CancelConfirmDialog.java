@@ -170,13 +170,6 @@ public class CancelConfirmDialog extends DialogFragment {
         return this;
     }
 
-    /**
-     * Same as show(); used after the caller's own activity is gone.
-     */
-    public CancelConfirmDialog show2() {
-        return show();
-    }
-
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

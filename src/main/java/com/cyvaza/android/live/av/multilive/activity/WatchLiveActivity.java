@@ -1142,7 +1142,7 @@ public class WatchLiveActivity extends CoreActivity implements LivePlayerView {
         // The arrears dialog is shown after super.onDestroy, using show2 rather than this
         // activity's fragment manager.
         if (arrearsExit) {
-            new CancelConfirmDialog().setMessage(R.string.live_tips_arreas_to_exit).show2();
+            new CancelConfirmDialog().setMessage(R.string.live_tips_arreas_to_exit).show();
         }
         AppLog.logInfo("观看直播已退出");
     }
