@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.activity.CenterActivityV3;
@@ -61,7 +62,7 @@ public class AttentionPresenter {
                                    // each callback checks for that first.
                                    if (view != null) {
                                        view.dismissLoading();
-                                       view.setErrorViewVisibility(8);
+                                       view.setErrorViewVisibility(View.GONE);
                                        if (items == null || items.size() == 0) {
                                            // An empty first page means the list is empty; an empty
                                            // later page only means the end was reached.
@@ -116,7 +117,7 @@ public class AttentionPresenter {
                                     }
                                     // Falls back to page 0 only when nothing has ever loaded.
                                     if (attentions == null) {
-                                        view.setErrorViewVisibility(0);
+                                        view.setErrorViewVisibility(View.VISIBLE);
                                     }
                                     // Network failures also get a toast; other errors are only
                                     // logged and passed to the view.

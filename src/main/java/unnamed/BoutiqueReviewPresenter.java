@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.cyvaza.android.live.R;
 
 import java.util.List;
@@ -46,14 +48,14 @@ public class BoutiqueReviewPresenter {
                                     if (boutiqueBOs != null) {
                                         Logger.d("boutiqueBOs:"
                                                 + boutiqueBOs.toString());
-                                        view.setErrorVisibility(8);
+                                        view.setErrorVisibility(View.GONE);
                                         // 为空的话
                                         if (boutiqueBOs.size() == 0) {
                                             // An empty reply ends paging. At offset 0 it calls
-                                            // setEmptyVisibility(0); later offsets show the no-more text.
+                                            // setEmptyVisibility(View.VISIBLE); later offsets show the no-more text.
                                             noMoreData = true;
                                             if (page == 0) {
-                                                view.setEmptyVisibility(0);
+                                                view.setEmptyVisibility(View.VISIBLE);
                                             } else {
                                                 view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
                                             }
@@ -75,15 +77,15 @@ public class BoutiqueReviewPresenter {
                                                 noMoreData = false;
                                                 view.setFooterText(AppHelper.getString(R.string.live_load_done));
                                             }
-                                            view.setFooterVisibility(0);
+                                            view.setFooterVisibility(View.VISIBLE);
                                             view.finishLoading();
-                                            view.setEmptyVisibility(8);
+                                            view.setEmptyVisibility(View.GONE);
                                         }
                                     } else {
                                         // A null reply does not end paging; only offset 0 changes
                                         // the view.
                                         if (page == 0) {
-                                            view.setEmptyVisibility(0);
+                                            view.setEmptyVisibility(View.VISIBLE);
                                         }
                                     }
                                     loading = false;
@@ -97,10 +99,10 @@ public class BoutiqueReviewPresenter {
                                     Logger.d("获取精品课程回顾列表失败：" + throwable.toString());
                                     view.showLongToast("获取数据失败，请检查网络");
                                     // No list yet means nothing has loaded successfully, so
-                                    // setErrorVisibility(0) runs. Otherwise the error text replaces the
+                                    // setErrorVisibility(View.VISIBLE) runs. Otherwise the error text replaces the
                                     // bottom hint.
                                     if (boutiqueList == null) {
-                                        view.setErrorVisibility(0);
+                                        view.setErrorVisibility(View.VISIBLE);
                                     } else {
                                         view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
                                     }

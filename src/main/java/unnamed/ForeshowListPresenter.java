@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.main.activity.ForeshowMultiLiveActivity;
@@ -85,17 +86,17 @@ public class ForeshowListPresenter {
 		view.dismissLoading();
 		if (foreshowBOs == null) {
 			if (skip == 0) {
-				view.setEmptyVisibility(0);
+				view.setEmptyVisibility(View.VISIBLE);
 			}
 			loading = false;
 			return;
 		}
 		Logger.debug("foreshowBOs:" + foreshowBOs.toString());
-		view.setErrorVisibility(8);
+		view.setErrorVisibility(View.GONE);
 		if (foreshowBOs.size() == 0) {
 			noMoreData = true;
 			if (skip == 0) {
-				view.setEmptyVisibility(0);
+				view.setEmptyVisibility(View.VISIBLE);
 			} else {
 				noMoreData = true;
 				view.setFooterText(AppHelper.getString(R.string.live_no_more_datas));
@@ -115,9 +116,9 @@ public class ForeshowListPresenter {
 				noMoreData = false;
 				view.setFooterText(AppHelper.getString(R.string.live_load_done));
 			}
-			view.setFooterVisibility(0);
+			view.setFooterVisibility(View.VISIBLE);
 			view.finishLoading();
-			view.setEmptyVisibility(8);
+			view.setEmptyVisibility(View.GONE);
 		}
 		loading = false;
 	}
@@ -130,9 +131,9 @@ public class ForeshowListPresenter {
 		Logger.debug("获取预告直播课列表失败：" + throwable.toString());
 		view.showToast("获取数据失败，请检查网络");
 		// foreshowList stays null until a non-empty page has been delivered. With nothing shown
-		// yet, the error goes to setErrorVisibility(0); otherwise it goes to the footer title.
+		// yet, the error goes to setErrorVisibility(View.VISIBLE); otherwise it goes to the footer title.
 		if (foreshowList == null) {
-			view.setErrorVisibility(0);
+			view.setErrorVisibility(View.VISIBLE);
 		} else {
 			view.setFooterText(AppHelper.getString(R.string.live_loading_error_check));
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.cyvaza.android.live.R;
 
@@ -46,7 +47,7 @@ public class GroupListPresenter {
                                 noMore = false;
                                 view.setFooterText(AppHelper.getString(R.string.live_load_done));
                             }
-                            GroupListPresenter.this.view.setFooterVisibility(0);
+                            GroupListPresenter.this.view.setFooterVisibility(View.VISIBLE);
                             view.clearItems();
 
                             GroupListPresenter.this.view.setItems(list);
@@ -103,7 +104,7 @@ public class GroupListPresenter {
                             noMore = false;
                             view.setFooterText(AppHelper.getString(R.string.live_load_done));
                         }
-                        GroupListPresenter.this.view.setFooterVisibility(0);
+                        GroupListPresenter.this.view.setFooterVisibility(View.VISIBLE);
                         GroupListPresenter.this.view.setItems(list);
                     }
                     loading = false;

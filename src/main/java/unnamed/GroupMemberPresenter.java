@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvaza.android.live.R;
 
@@ -50,7 +51,7 @@ public class GroupMemberPresenter {
                     GroupMemberPresenter.this.view.dismissLoading();
                     if (list!=null){
                         Logger.log("lowGroupMemberBOs:"+list.toString());
-                        GroupMemberPresenter.this.view.setErrorViewVisibility(8);
+                        GroupMemberPresenter.this.view.setErrorViewVisibility(View.GONE);
                         if (joinTime==0){
                             GroupMemberPresenter.this.view.clearMembers();
                         }
@@ -65,7 +66,7 @@ public class GroupMemberPresenter {
                         if (!list.isEmpty()) {
                             GroupMemberPresenter.this.lastJoinTime = list.get(list.size()-1).join_time;
                         }
-                        GroupMemberPresenter.this.view.setLoadingVisibility(0);
+                        GroupMemberPresenter.this.view.setLoadingVisibility(View.VISIBLE);
                     }
                     loading = false;
                 }
@@ -89,7 +90,7 @@ public class GroupMemberPresenter {
                     Logger.log(""+th.toString());
                     GroupMemberPresenter.this.view.showLongToast(""+th.toString());
                     if(joinTime==-1) {
-                        view.setErrorViewVisibility(0);
+                        view.setErrorViewVisibility(View.VISIBLE);
 
                     } else {
                         view.showMessage(AppHelper.getString(R.string.live_loading_error_check));

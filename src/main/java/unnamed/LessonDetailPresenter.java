@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.cyvaza.android.live.R;
 import rx.functions.Action1;
@@ -54,7 +55,7 @@ public class LessonDetailPresenter {
                             if (upaid > 0) {
                                 // 订单未支付
                                 view.setUnpayText(AppHelper.getFormattedString(upaid > 1 ? R.string.live_unpay_learning_coins : R.string.live_unpay_learning_coin, upaid));
-                                view.setUnpayVisibility(0);
+                                view.setUnpayVisibility(View.VISIBLE);
                             }
                             // 评价星级
                             view.setRating((float) bo.evaluate_star);
@@ -82,14 +83,14 @@ public class LessonDetailPresenter {
                                 // Set only for user_type 2 with vip_status 1.
                                 if (userInfoBo.getUser_type() == 2) {
                                     if (userInfoBo.getVip_status() == 1) {
-                                        view.setVipVisibility(0);
+                                        view.setVipVisibility(View.VISIBLE);
                                     }
                                 }
                                 // 是否为学员
                                 if (userInfoBo.getHad_superstudent_qualify() == 1) {
-                                    view.setVipStudentQualifyVisibility(0);
+                                    view.setVipStudentQualifyVisibility(View.VISIBLE);
                                 } else {
-                                    view.setVipStudentQualifyVisibility(8);
+                                    view.setVipStudentQualifyVisibility(View.GONE);
                                 }
                             }
                         }

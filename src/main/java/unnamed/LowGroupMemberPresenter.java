@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvaza.android.live.R;
 
@@ -45,7 +46,7 @@ public class LowGroupMemberPresenter {
                             view.dismissLoading();
                             if (null != lowGroupMemberBOs) {
                                 Logger.i("lowGroupMemberBOs:" + lowGroupMemberBOs.toString());
-                                view.setErrorViewVisibility(8);
+                                view.setErrorViewVisibility(View.GONE);
                                 if (joinTime == 0) {
                                     view.clearMembers();
                                 }
@@ -63,7 +64,7 @@ public class LowGroupMemberPresenter {
                                 if (!lowGroupMemberBOs.isEmpty()) {
                                     lastJoinTime = lowGroupMemberBOs.get(lowGroupMemberBOs.size() - 1).join_time;
                                 }
-                                view.setFooterVisibility(0);
+                                view.setFooterVisibility(View.VISIBLE);
                             }
                             loading = false;
                         }
@@ -82,7 +83,7 @@ public class LowGroupMemberPresenter {
                             // Only a failed refresh (-1) resets the count to 0. A failed page load
                             // keeps the list and shows the retry message.
                             if (joinTime == -1) {
-                                view.setErrorViewVisibility(0);
+                                view.setErrorViewVisibility(View.VISIBLE);
                             } else {
                                 view.showMessage(AppHelper.getString(R.string.live_loading_error_check));
                             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.cyvaza.android.core.http.HttpException;
 import com.cyvaza.android.live.R;
@@ -374,7 +375,7 @@ public class LowGroupPresenter {
 			public void onSuccess(LowGroupBO t) {
 				// A null result is ignored, leaving the current screen state as it is.
 				if(mView != null && t != null){
-					mView.setErrorViewVisibility(8);
+					mView.setErrorViewVisibility(View.GONE);
 					mGroup = t;
 					Logger.error("lowGroupBO:" + mGroup.toString());
 					EventBus.getDefault().post(new GroupLoadedEvent(t.group_id,t.tim_group_id,t.member_count));
@@ -392,7 +393,7 @@ public class LowGroupPresenter {
 				// Switch to index 0 only when nothing has loaded yet; a later failure keeps the
 				// data already shown.
 				if(mView != null && mGroup == null){
-					mView.setErrorViewVisibility(0);
+					mView.setErrorViewVisibility(View.VISIBLE);
 				}
 				showError(e, "获取群组资料失败：");
 			}

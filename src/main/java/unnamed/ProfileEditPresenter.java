@@ -65,7 +65,7 @@ public class ProfileEditPresenter {
         Logger.log("userDataBo:" + userData.toString());
         UserInfoCache.saveUserInfo(userData);
         if (userData.getUser_type() == 2) {
-            view.setTeacherInfoVisibility(0);
+            view.setTeacherInfoVisibility(View.VISIBLE);
             fillIntroduction();
         }
         fillBasicInfo();

@@ -109,7 +109,7 @@ public class SuperStudentPresenter {
                         if (view != null) {
                             Logger.log("获取超级学员列表失败：" + throwable.toString());
                             if (superStudents == null) {
-                                view.setErrorViewVisibility(0);
+                                view.setErrorViewVisibility(View.VISIBLE);
                             } else {
                                 view.setFooterText(AppHelper.getString(R.string.live_loading_failed));
                             }
