@@ -212,7 +212,7 @@ public class DynamicCommentAdapter extends ItemListAdapter<DynamicComment> {
 
     private void downloadAudio(final ViewHolder holder, final int position, String audioUrl, final File audioCacheFile) {
         HttpRequest request = new HttpRequest(audioUrl);
-        HttpClient.getManager().request(request, new Callback.CacheCallback<byte[]>() {
+        HttpClient.getInstance().request(request, new Callback.CacheCallback<byte[]>() {
             @Override
             public void onSuccess(byte[] ba) {
                 saveAudioFile(holder, position, ba, audioCacheFile);

@@ -15,10 +15,6 @@ public class HttpClient {
         return instance;
     }
 
-    public static HttpClient getManager() {
-        return instance;
-    }
-
     private static HttpMethod methodOf(HttpRequest request) {
         return request.getMethod() != null ? request.getMethod() : HttpMethod.GET;
     }
