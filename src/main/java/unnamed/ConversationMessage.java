@@ -51,7 +51,7 @@ public class ConversationMessage implements Comparable<ConversationMessage> {
             if (this.timestamp > chatMessage.timestamp) {
                 return 1;
             } else {
-                return -1;
+                return this.timestamp < chatMessage.timestamp ? -1 : 0;
             }
         } else {
             return 0;
