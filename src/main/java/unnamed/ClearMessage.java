@@ -10,6 +10,7 @@ public class ClearMessage extends WhiteBoardMessage {
     }
 
     public ClearMessage(BoardItem i){
+        type =  201;
         if (i == null)
             return;
         switch (i.getType()){
