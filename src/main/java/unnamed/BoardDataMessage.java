@@ -15,6 +15,7 @@ public class BoardDataMessage extends WhiteBoardMessage {
     }
 
     public BoardDataMessage(StrokeData d){
+        type = 100;
         this.payload = (StrokeData)d.copy();
         this.setText(payload.getTitle());
     }
