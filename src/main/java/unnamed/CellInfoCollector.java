@@ -481,7 +481,7 @@ public final class CellInfoCollector {
         // fall back to the serving cell with a default signal value
         if (cellIds.length < 2) cellIds = new int[]{gsmCid, -60};
         for (int i = 0; i < cellIds.length && i <= 4; i+=2){
-        	int j = i+1;
+        	int j = cellIds[i+1];
         	int signalLevel;
             if (j < 0 || j > 31) {
             	signalLevel=0;
