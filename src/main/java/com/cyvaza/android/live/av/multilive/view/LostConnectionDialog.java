@@ -1,6 +1,7 @@
 package com.cyvaza.android.live.av.multilive.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class LostConnectionDialog extends Dialog {
         anim.start();
     }
 
-    protected LostConnectionDialog() {
-        super(null);
+    protected LostConnectionDialog(Context context) {
+        super(context);
     }
 }
