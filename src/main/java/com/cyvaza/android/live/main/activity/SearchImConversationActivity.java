@@ -167,8 +167,13 @@ public class SearchImConversationActivity extends CoreActivity implements Histor
     protected void onDestroy() {
         if(presenter != null)
             presenter.detachView();
-        setResult(29,new Intent());
         super.onDestroy();
 
+    }
+
+    @Override
+    public void finish() {
+        setResult(29,new Intent());
+        super.finish();
     }
 }

@@ -87,4 +87,17 @@ public class NewsFragmentTest extends LoggedInAppTest {
         assertEquals(0, found.getAdapter().getCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.live_empty_layout).getVisibility());
     }
+
+    /** A35: cancel closes the search and hands result 29 back to the Messages tab. */
+    @Test
+    public void cancelHandsResult29Back() throws Exception {
+        ListView list = messagesTab();
+        View tab = (View) list.getParent();
+        while (tab.findViewById(R.id.search_btn_view) == null) tab = (View) tab.getParent();
+        tab.findViewById(R.id.search_btn_view).performClick();
+        SearchImConversationActivity search = start(SearchImConversationActivity.class, nextStarted(SearchImConversationActivity.class));
+        search.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(29, Shadows.shadowOf(search).getResultCode());
+    }
 }
