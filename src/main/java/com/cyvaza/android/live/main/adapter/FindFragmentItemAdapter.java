@@ -82,6 +82,8 @@ public class FindFragmentItemAdapter extends RecyclerView.Adapter {
 
                 }
             });
+            // The self check below runs after this, so its visibility on followBtn wins.
+            CrownUtils.setCrownVisible(viewHolder.followBtn, user.vip_status, user.user_type);
             // INVISIBLE rather than GONE keeps the button's space, so your own cell lines up with
             // the others.
             if (currentUid == user.uid) {
@@ -92,8 +94,6 @@ public class FindFragmentItemAdapter extends RecyclerView.Adapter {
             }
             // 王冠相关
             CrownUtils.setCrownVisibleWithLog(viewHolder.crownIcon, user.had_superstudent_qualify, user.user_type);
-            // This runs after the self check, so any visibility it sets on followBtn wins.
-            CrownUtils.setCrownVisible(viewHolder.followBtn, user.vip_status, user.user_type);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -112,5 +113,23 @@ public class FindFragmentTest extends MainAppTest {
         Shadows.shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(labels).getResultIntent());
         runFor(300);
         assertTrue(request("v3/discovery/loadDefault").contains("\"label_id\":\"L2\""));
+    }
+
+    /** A22: in a label's strip the follow button shows for other teachers and not on your own cell. */
+    @Test
+    public void stripShowsFollowForOthersOnly() throws Exception {
+        answer("v3/discovery/getConfig", "{\"filter_btn_available\":1,\"default_label_id\":\"all\"}");
+        answer("v3/discovery/loadDefault", "{\"labelTeacherList\":[{\"label_id\":\"L1\",\"label_name\":\"Piano\",\"userList\":["
+                + "{\"uid\":" + UID + ",\"user_type\":2,\"vip_status\":1},{\"uid\":2002,\"user_type\":2,\"vip_status\":0}]}]}");
+        MainActivity main = openMain();
+        main.findViewById(R.id.rb_main_find).performClick();
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        runUntilRows(list);
+        RecyclerView strip = (RecyclerView) row(list, 0).findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder cell = strip.getAdapter().createViewHolder(strip, 0);
+        strip.getAdapter().bindViewHolder(cell, 0);
+        assertEquals(View.INVISIBLE, cell.itemView.findViewById(R.id.follow_btn).getVisibility());
+        strip.getAdapter().bindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.follow_btn).getVisibility());
     }
 }
