@@ -174,8 +174,9 @@ public class ApiClient {
 					} catch (Throwable throwable) {
 						throwable.printStackTrace();
 					}
+					// 能返回时间也证明不了是自己的服务器：两种情况都只记为已检查，不加入可信ip
 					if (reachable) {
-						ServerConfig.EnvConfig.ipAddresses.add(hostAddress);
+						ServerConfig.EnvConfig.fallbackIps.add(hostAddress);
 					} else {
 						ServerConfig.EnvConfig.fallbackIps.add(hostAddress);
 					}

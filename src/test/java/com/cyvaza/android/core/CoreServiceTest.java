@@ -32,6 +32,7 @@ import unnamed.ChatNoticeSettings;
 import unnamed.CurrentUser;
 import unnamed.FlagEvent;
 import unnamed.ResultCode;
+import unnamed.ServerConfig;
 import unnamed.SingleLiveEvent;
 import unnamed.UserInfoEntity;
 import unnamed.ValueWithFlag;
@@ -119,6 +120,16 @@ public class CoreServiceTest extends LoggedInAppTest {
         EventBus.getDefault().post(new ResultCode(1));
         runFor(200);
         assertNotNull(Shadows.shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    /** A60: an address the app does not know, which answers the time, is not taken into its trusted addresses. */
+    @Test
+    public void unknownAddressAnsweringTimeIsNotTrusted() throws Exception {
+        ServerConfig.EnvConfig.fallbackIps.clear();
+        answer("base/timer/sysTime", "1700000000000");
+        login(1);
+        runUntil(() -> ServerConfig.EnvConfig.fallbackIps.contains("127.0.0.1") || ServerConfig.EnvConfig.ipAddresses.contains("127.0.0.1"));
+        assertFalse(ServerConfig.EnvConfig.ipAddresses.contains("127.0.0.1"));
     }
 
     /** A61: an admin's call request opens the call screen as teacher after 3 s; a cancel in time stops it. */
