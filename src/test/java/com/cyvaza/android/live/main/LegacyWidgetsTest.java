@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvaza.android.core.av.AVManager;
@@ -18,6 +19,7 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.account.activity.LoginActivity;
 import com.cyvaza.android.live.account.event.IMLoginEvent;
 import com.cyvaza.android.live.account.model.GsonLogin;
+import com.cyvaza.android.live.center.presenter.NicknameLogic;
 import com.cyvaza.android.live.common.model.GsonCountryInfo;
 import com.cyvaza.android.live.common.presenter.CommonLogic;
 import com.cyvaza.android.live.common.util.TimeUtils;
@@ -158,6 +160,26 @@ public class LegacyWidgetsTest extends LoggedInAppTest {
         assertEquals("Beijing", first.getState().get(0).getCode());
         assertEquals("东城区", first.getState().get(0).getCity().get(0).getName());
         assertEquals(852, countries.get(1).getAreanumber());
+    }
+
+    /** A67 NicknameLogic: the nickname it stores is the logged-in user's; the next user to log in does not get it. */
+    @Test
+    public void storedNicknameStaysWithItsUser() throws Exception {
+        LoginActivity host = start(LoginActivity.class);
+        GsonLogin.ContentEntity login = new GsonLogin.ContentEntity();
+        login.setLogin_uid(10005);
+        UserInfoUtils.saveUidAndToken(login);
+        EditText typed = new EditText(host);
+        typed.setText("Lin");
+        new NicknameLogic().saveNickname(typed, host);
+        runUntil(host::isFinishing);
+
+        UserInfoUtils.clear();
+        login.setLogin_uid(10006);
+        UserInfoUtils.saveUidAndToken(login);
+        EditText prefilled = new EditText(host);
+        new NicknameLogic().setNickname(prefilled);
+        assertEquals("", prefilled.getText().toString());
     }
 
     private View show(LoginActivity host, CoursePrice price) {

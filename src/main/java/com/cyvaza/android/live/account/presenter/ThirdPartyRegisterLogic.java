@@ -15,6 +15,7 @@ import com.cyvaza.android.live.account.activity.RecommendActivity;
 import com.cyvaza.android.live.account.model.GsonLogin;
 import com.cyvaza.android.live.common.constant.CommonConstants;
 import com.cyvaza.android.live.common.util.FileUploadUtils;
+import com.cyvaza.android.live.common.util.UserInfoUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,8 +35,8 @@ public class ThirdPartyRegisterLogic {
 		params.addBodyParameter("nickname", db.getUserName());
 		params.addBodyParameter("gender", getIntGender(db) + "");
 
-		SharedPreferencesUtils.putString(CommonConstants.Pref.NICKNAME, db.getUserName());
-		SharedPreferencesUtils.putString(CommonConstants.Pref.GENDER, getStringGender(db));
+		SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CommonConstants.Pref.NICKNAME, db.getUserName());
+		SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER, getStringGender(db));
 
 		if(db.getUserIcon() != null){
 			HttpUtils.getDataFromNetwork(activity, db.getUserIcon(),byte[].class, new HttpUtils.UrlCallBack<byte[]>() {

@@ -98,13 +98,13 @@ public class EditLogic {
 		String sNickName = content.getNickname();
 		if (!TextUtils.isEmpty(sNickName)) {
 			nickname.setContent(sNickName);
-			SharedPreferencesUtils.putString(CommonConstants.Pref.NICKNAME, sNickName);
+			SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CommonConstants.Pref.NICKNAME, sNickName);
 		}
 		//性别
 		gender.setContent(getGender(content.getGender()));
 		// The display string is cached, not the numeric code, because GenderLogic.setSelected
 		// compares the cache against the live_male string.
-		SharedPreferencesUtils.putString(CommonConstants.Pref.GENDER, getGender(content.getGender()));
+		SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER, getGender(content.getGender()));
 		//年龄
 		if (!TextUtils.isEmpty(content.getBirthday())) {
 			age.setContent("" + UserInfoUtils.getAgeByBirthday(content.getBirthday()));

@@ -34,7 +34,7 @@ public class GenderLogic {
             public void getDataSuccess(GsonDefault result) {
                 // The preference and the result are set only after a successful request. The
                 // display name is stored because setSelected and EditLogic compare against it.
-                SharedPreferencesUtils.putString(CommonConstants.Pref.GENDER, genderName);
+                SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER, genderName);
                 Intent intent = new Intent();
                 intent.putExtra("gender", genderName);
                 activity.setResult(Activity.RESULT_OK, intent);
@@ -50,7 +50,7 @@ public class GenderLogic {
      */
     public void setSelected(ImageView ivMaleCheck, ImageView ivFemaleCheck){
         //设置当前所选择的性别已被选中
-        String gender = SharedPreferencesUtils.getString(CommonConstants.Pref.GENDER);
+        String gender = SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER);
         // An empty string means no gender is saved yet. Any saved value other than the male string
         // marks female. Neither check view is hidden here, so both start as the layout sets them.
         if (!gender.equals("")) {

@@ -37,7 +37,7 @@ public class NicknameLogic {
                     @Override
                     public void getDataSuccess(GsonDefault info) {
                         SharedPreferencesUtils
-                            .putString(CommonConstants.Pref.NICKNAME, nickname);
+                            .putString(UserInfoUtils.getUid() + CommonConstants.Pref.NICKNAME, nickname);
                         Intent intent = new Intent();
                         intent.putExtra("nickname", nickname);
                         activity.setResult(Activity.RESULT_OK, intent);
@@ -54,7 +54,7 @@ public class NicknameLogic {
      * is. The stored value must be non-null, since equals is called on it.
      */
     public void setNickname(EditText text) {
-        String nickName = SharedPreferencesUtils.getString(CommonConstants.Pref.NICKNAME);
+        String nickName = SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CommonConstants.Pref.NICKNAME);
         if (!nickName.equals("")) {
             text.setText(nickName);
         }

@@ -50,9 +50,9 @@ public class NotificationLogic {
         SwitchButtonItem itemNoticeReceive,
         SwitchButtonItem itemVoice, SwitchButtonItem itemVibration) {
         //声音和震动开关同时保存到本地
-        SharedPreferencesUtils.putBoolean(CommonConstants.Pref.VOICE, itemVoice.isChecked());
+        SharedPreferencesUtils.putBoolean(UserInfoUtils.getUid() + CommonConstants.Pref.VOICE, itemVoice.isChecked());
         SharedPreferencesUtils
-            .putBoolean(CommonConstants.Pref.VIBRATION, itemVibration.isChecked());
+            .putBoolean(UserInfoUtils.getUid() + CommonConstants.Pref.VIBRATION, itemVibration.isChecked());
 
         RequestParams params = UserInfoUtils
             .getDefaultParams(CommonConstants.Url.HOST + "/account/setting/set");

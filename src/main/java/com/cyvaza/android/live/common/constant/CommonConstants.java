@@ -1,7 +1,5 @@
 package com.cyvaza.android.live.common.constant;
 
-import com.cyvaza.android.live.common.util.UserInfoUtils;
-
 public interface CommonConstants {
     float BM_SCALE_WIDTH = 160;
     String PAGE_SIZE = "12";
@@ -19,12 +17,12 @@ public interface CommonConstants {
         String UID = "uid";
         String TOKEN = "token";
         String SIG = "sig";
-        String IS_TEACHER = UserInfoUtils.getUid() + "is_teacher";
-        String VOICE = UserInfoUtils.getUid() + "voice";
-        String VIBRATION = UserInfoUtils.getUid() + "vibration";
+        String IS_TEACHER = "is_teacher";
+        String VOICE = "voice";
+        String VIBRATION = "vibration";
         String LANGUAGE = "language";
-        String NICKNAME = UserInfoUtils.getUid() + "nickname";
-        String GENDER = UserInfoUtils.getUid() + "gender";
+        String NICKNAME = "nickname";
+        String GENDER = "gender";
     }
 
     class URL {
