@@ -1,7 +1,6 @@
 package com.cyvaza.android.live.center.constant;
 
 import com.cyvaza.android.live.common.constant.CommonConstants;
-import com.cyvaza.android.live.common.util.UserInfoUtils;
 
 /**
  * 个人中心常量的定义。
@@ -71,12 +70,12 @@ public interface CenterConstants {
      */
     interface Pref {
         /**
-         * Keys with the uid prefix keep values apart per user. The uid is read once, when this
-         * interface is first initialized, and these keys stay the same if it changes later.
+         * Keys that callers prefix with the uid at each read and write keep values apart per
+         * user.
          */
-        String SELF_INTRODUCTION = UserInfoUtils.getUid() + "selfIntroduction";
-        String LABEL = UserInfoUtils.getUid() + "label";
-        String TEACHING_DIRECTION = UserInfoUtils.getUid() + "teachingDirection";
+        String SELF_INTRODUCTION = "selfIntroduction";
+        String LABEL = "label";
+        String TEACHING_DIRECTION = "teachingDirection";
         /**
          * PRICE, LOCATION and NATIONALITY have no uid prefix, so all users on the device share
          * them.
@@ -84,14 +83,14 @@ public interface CenterConstants {
         String PRICE = "price";
         String LOCATION = "location";
         String NATIONALITY = "nationality";
-        String LOCATION_COUNTRY = UserInfoUtils.getUid() + "locationCountry";
-        String LOCATION_PROVINCE = UserInfoUtils.getUid() + "locationProvince";
-        String LOCATION_CITY = UserInfoUtils.getUid() + "locationCity";
-        String CERTIFICATE_PHOTO = UserInfoUtils.getUid() + "certificatePhoto";
-        String CERTIFICATE_NUMBER = UserInfoUtils.getUid() + "certificateNumber";
-        String CERTIFICATE_NAME = UserInfoUtils.getUid() + "certificateName";
-        String CONTACT_NUMBER = UserInfoUtils.getUid() + "contactNumber";
-        String COUNTRY_CODE = UserInfoUtils.getUid() + "countryCode";
+        String LOCATION_COUNTRY = "locationCountry";
+        String LOCATION_PROVINCE = "locationProvince";
+        String LOCATION_CITY = "locationCity";
+        String CERTIFICATE_PHOTO = "certificatePhoto";
+        String CERTIFICATE_NUMBER = "certificateNumber";
+        String CERTIFICATE_NAME = "certificateName";
+        String CONTACT_NUMBER = "contactNumber";
+        String COUNTRY_CODE = "countryCode";
 
     }
 

@@ -61,7 +61,7 @@ public class EditLogic {
 		//个人介绍
 		if (!TextUtils.isEmpty(introduce)) {
 			selfIntrduction.setContent(introduce);
-			SharedPreferencesUtils.putString(CenterConstants.Pref.SELF_INTRODUCTION, introduce);
+			SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.SELF_INTRODUCTION, introduce);
 		}
 
 		//个人标签
@@ -70,14 +70,14 @@ public class EditLogic {
 			label.setContent(UserInfoUtils.getForamt(sLable));
 			// The raw value is cached, not the formatted one, because LabelLogic.setLabelList
 			// splits this preference on commas to preselect labels.
-			SharedPreferencesUtils.putString(CenterConstants.Pref.LABEL, sLable);
+			SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LABEL, sLable);
 		}
 
 		//授课方向
 		String direction = content.getTeaching_direction();
 		if (!TextUtils.isEmpty(direction)) {
 			teachingDirection.setContent(UserInfoUtils.getForamt(direction));
-			SharedPreferencesUtils.putString(CenterConstants.Pref.TEACHING_DIRECTION, direction);
+			SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.TEACHING_DIRECTION, direction);
 		}
 
 		//价格

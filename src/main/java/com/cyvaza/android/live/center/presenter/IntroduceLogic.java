@@ -28,7 +28,7 @@ public class IntroduceLogic {
     public void setIntroduce(EditText mEt){
         // An empty string means no introduction is cached. The cache is written by
         // EditLogic.setTeacherContent.
-        String introduce = SharedPreferencesUtils.getString(CenterConstants.Pref.SELF_INTRODUCTION);
+        String introduce = SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CenterConstants.Pref.SELF_INTRODUCTION);
         if (!introduce.equals("")) {
             mEt.setText(introduce);
         }

@@ -40,7 +40,7 @@ public class LabelLogic {
                 if (result.getCode() == 0) {
                     List<GsonLabel.ContentEntity> content = result.getContent();
                     //如果有原标签，设置其选中状态
-                    String lable = SharedPreferencesUtils.getString(CenterConstants.Pref.LABEL);
+                    String lable = SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CenterConstants.Pref.LABEL);
                     // The cached value is comma-separated label names. Names missing from the
                     // loaded list are ignored. break stops at the first match, so with duplicate
                     // names only the first is selected.
@@ -101,7 +101,7 @@ public class LabelLogic {
                         // comma-separated form setLabelList splits. Only the getForamt form goes
                         // back to the caller.
                         String baseLable = mSb.substring(0, mSb.length() - 1);
-                        SharedPreferencesUtils.putString(CenterConstants.Pref.LABEL, baseLable);
+                        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LABEL, baseLable);
                         String foramtLabel = UserInfoUtils.getForamt(baseLable);
 
                         Intent intent = new Intent();
@@ -114,7 +114,7 @@ public class LabelLogic {
                 // identify caches the names and returns both the formatted names and the id list
                 // without uploading.
                 String baseLable = mSb.substring(0, mSb.length() - 1);
-                SharedPreferencesUtils.putString(CenterConstants.Pref.LABEL, baseLable);
+                SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LABEL, baseLable);
                 String foramtLabel = UserInfoUtils.getForamt(baseLable);
                 Intent intent = new Intent();
                 intent.putExtra("label", foramtLabel);

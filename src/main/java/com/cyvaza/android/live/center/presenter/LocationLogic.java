@@ -258,9 +258,9 @@ public class LocationLogic {
     public void setCountryResult(PersonalDataItem itemCountry, PersonalDataItem itemCity, String country) {
         itemCountry.setContent(country);
         itemCity.setContent(AppUtils.getAppCtx().getString(R.string.live_please_select_city));
-        SharedPreferencesUtils.putString(CenterConstants.Pref.LOCATION_COUNTRY, country);
-        SharedPreferencesUtils.putString(CenterConstants.Pref.LOCATION_PROVINCE, "");
-        SharedPreferencesUtils.putString(CenterConstants.Pref.LOCATION_CITY, "");
+        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LOCATION_COUNTRY, country);
+        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LOCATION_PROVINCE, "");
+        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LOCATION_CITY, "");
     }
 
     /**
@@ -273,7 +273,7 @@ public class LocationLogic {
         } else {
             itemCity.setContent(city);
         }
-        SharedPreferencesUtils.putString(CenterConstants.Pref.LOCATION_PROVINCE, province);
-        SharedPreferencesUtils.putString(CenterConstants.Pref.LOCATION_CITY, city);
+        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LOCATION_PROVINCE, province);
+        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.LOCATION_CITY, city);
     }
 }

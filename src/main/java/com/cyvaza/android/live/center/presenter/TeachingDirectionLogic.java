@@ -50,7 +50,7 @@ public  class TeachingDirectionLogic {
                     List<GsonTeachingDirection.ContentEntity> content = result.getContent();
 
                     //使已选过的上课方向显示选择状态
-                    String direction = SharedPreferencesUtils.getString(CenterConstants.Pref.TEACHING_DIRECTION);
+                    String direction = SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CenterConstants.Pref.TEACHING_DIRECTION);
                     // The saved value is the comma-joined names written by uploadDirection, e.g.
                     // "Math,Art". An empty value means nothing is marked.
                     if (!direction.equals("")) {
@@ -129,7 +129,7 @@ public  class TeachingDirectionLogic {
                         // Drops mSb's trailing comma. It is non-empty here because at least one
                         // name was appended.
                         String baseDirection = mSb.substring(0, mSb.length() - 1);
-                        SharedPreferencesUtils.putString(CenterConstants.Pref.TEACHING_DIRECTION, baseDirection);
+                        SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.TEACHING_DIRECTION, baseDirection);
 
                         String foramtDirection = UserInfoUtils.getForamt(baseDirection);
                         Intent intent = new Intent();
@@ -142,7 +142,7 @@ public  class TeachingDirectionLogic {
                 // This path skips the server and also returns the selected ids, which "modify"
                 // does not.
                 String baseDirection = mSb.substring(0, mSb.length() - 1);
-                SharedPreferencesUtils.putString(CenterConstants.Pref.TEACHING_DIRECTION, baseDirection);
+                SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CenterConstants.Pref.TEACHING_DIRECTION, baseDirection);
 
                 String foramtDirection = UserInfoUtils.getForamt(baseDirection);
                 Intent intent = new Intent();

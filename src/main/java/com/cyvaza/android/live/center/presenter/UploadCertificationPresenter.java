@@ -10,6 +10,7 @@ import com.cyvaza.android.core.util.TransformUtils;
 import com.cyvaza.android.live.center.activity.UploadCertificationMvpView;
 import com.cyvaza.android.live.center.constant.CenterConstants;
 import com.cyvaza.android.live.common.util.FileUploadUtils;
+import com.cyvaza.android.live.common.util.UserInfoUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class UploadCertificationPresenter implements Presenter<UploadCertificati
         // Index 0 is always this placeholder, and sendAndSave removes index 0 on that basis.
         list.add("default");
         // Photos are stored as a Set, so their earlier order is not kept.
-        Set<String> set = SharedPreferencesUtils.getStringSet(CenterConstants.Pref.CERTIFICATE_PHOTO);
+        Set<String> set = SharedPreferencesUtils.getStringSet(UserInfoUtils.getUid() + CenterConstants.Pref.CERTIFICATE_PHOTO);
         if (set != null && set.size() != 0) {            //之前存过资格证图片，加入数据源
             List<String> lastList = TransformUtils.set2List(set);
             list.addAll(lastList);
@@ -91,7 +92,7 @@ public class UploadCertificationPresenter implements Presenter<UploadCertificati
         list.remove(0);//去除"default"干扰选项
         //转为set保存
         Set<String> set = TransformUtils.list2Set(list);
-        SharedPreferencesUtils.putStringSet(CenterConstants.Pref.CERTIFICATE_PHOTO, set);
+        SharedPreferencesUtils.putStringSet(UserInfoUtils.getUid() + CenterConstants.Pref.CERTIFICATE_PHOTO, set);
         //以setResult方式把图片列表回传给上一个Activity
         Intent intent = new Intent();
         // The caller receives the list in its order, while the pref keeps a Set that may differ in
