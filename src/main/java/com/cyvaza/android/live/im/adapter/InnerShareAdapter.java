@@ -66,6 +66,7 @@ public class InnerShareAdapter extends ItemListAdapter<MessageSessionItem> {
         // carry the last item's badges. The branches below turn badges back on only where needed.
         holder.ivAuthority.setVisibility(View.GONE);
         holder.crownIcon.setVisibility(View.GONE);
+        Glide.clear(holder.avatarTarget);
         holder.ivAvatar.setVisibility(View.VISIBLE);
 
         // Only type 1 binds name and avatar. Other types get just the reset above.

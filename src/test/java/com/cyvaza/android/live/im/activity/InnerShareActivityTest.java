@@ -2,6 +2,8 @@ package com.cyvaza.android.live.im.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -89,5 +91,23 @@ public class InnerShareActivityTest extends ImTest {
         Shadows.shadowOf(list).performItemClick(0);
         Shadows.shadowOf(list).performItemClick(0);
         assertFalse(screen.findViewById(R.id.titlebar_tv_event_right2).isEnabled());
+    }
+
+    /** I18 rule: a row reused for a chat without an avatar drops the avatar load still pending for the last chat (Glide keeps it in the view's tag). */
+    @Test
+    public void reusedRowDropsPendingAvatar() throws Exception {
+        login(1);
+        TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
+        TIMManager.receive(TIMConversationType.C2C, "3003", "3003", text("hi"));
+        answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\",\"avatar\":\"a.jpg\"},{\"uid\":3003,\"nickname\":\"Cy\"}]");
+        InnerShareActivity screen = Robolectric.buildActivity(InnerShareActivity.class, startedBy(from ->
+                InnerShareActivity.startWithUserInfo(1, from, new NicknameCard("t", "i", "c1", "n")))).setup().get();
+        runFor(800);
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        int bob = "2002".equals(((MessageSessionItem) list.getAdapter().getItem(0)).peer) ? 0 : 1;
+        View row = list.getAdapter().getView(bob, null, list);
+        assertNotNull(row.findViewById(R.id.iv_avatar).getTag());
+        list.getAdapter().getView(1 - bob, row, list);
+        assertNull(row.findViewById(R.id.iv_avatar).getTag());
     }
 }
