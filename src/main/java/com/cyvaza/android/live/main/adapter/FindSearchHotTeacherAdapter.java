@@ -74,6 +74,7 @@ public class FindSearchHotTeacherAdapter extends ItemListAdapter<TeacherEntity> 
                     .into(holder.userIconTarget);
         } else {
             // Without this branch a recycled row would keep the previous teacher's avatar.
+            Glide.clear(holder.userIconTarget);
             holder.userIcon.setImageResource(R.drawable.live_default);
         }
 

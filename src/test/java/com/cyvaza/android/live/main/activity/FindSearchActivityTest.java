@@ -185,4 +185,17 @@ public class FindSearchActivityTest extends MainAppTest {
         }
         return null;
     }
+
+    /** A33 rule: a teacher row reused for a teacher without an avatar drops the avatar load still pending for the last one (Glide keeps it in the view's tag). */
+    @Test
+    public void reusedTeacherRowDropsPendingAvatar() throws Exception {
+        login(1);
+        answer("v3/discovery/getHotTeachers", "[{\"uid\":2002,\"nickname\":\"Tea\",\"avatar\":\"a.jpg\"},{\"uid\":2003,\"nickname\":\"Cy\"}]");
+        ListView teachers = (ListView) host(start(FindSearchActivity.class)).getView().findViewById(R.id.list_view);
+        runUntilRows(teachers);
+        View row = row(teachers, 0);
+        assertNotNull(row.findViewById(R.id.user_icon).getTag());
+        teachers.getAdapter().getView(teachers.getHeaderViewsCount() + 1, row, teachers);
+        assertNull(row.findViewById(R.id.user_icon).getTag());
+    }
 }
