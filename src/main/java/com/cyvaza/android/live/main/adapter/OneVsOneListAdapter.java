@@ -58,6 +58,7 @@ public class OneVsOneListAdapter extends ItemListAdapter<UserRecommendation> {
                 String url = VideoPathUtil.getSmallPicPath(dataItem.avatar);
                 Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.live_default).animate(R.anim.listview_fade_in).into(holder.avatarTarget);
             } else {
+                Glide.clear(holder.avatarTarget);
                 holder.userIcon.setImageResource(R.drawable.live_default);
             }
 

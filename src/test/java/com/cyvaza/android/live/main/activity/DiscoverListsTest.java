@@ -1,6 +1,8 @@
 package com.cyvaza.android.live.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -92,5 +94,20 @@ public class DiscoverListsTest extends MainAppTest {
         assertTrue(request("relation/attention/add").contains("\"target_uid\":\"2005\""));
         Shadows.shadowOf(list).performItemClick(0);
         assertEquals(LiveUserInfoActivity.class, nextOpened());
+    }
+
+    /** A25 rule: a cell reused for a teacher without an avatar drops the avatar load still pending for the last teacher (Glide keeps it in the view's tag). */
+    @Test
+    public void oneVsOneReusedCellDropsPendingAvatar() throws Exception {
+        login(1);
+        answer("v3/discovery/loadAllOnlineTeacher", "[{\"uid\":2002,\"nickname\":\"Tea\",\"avatar\":\"a.jpg\"},{\"uid\":2003,\"nickname\":\"Cy\"}]");
+        OneVsOneListActivity screen = start(OneVsOneListActivity.class, new Intent(app, OneVsOneListActivity.class).putExtra("data", "L1"));
+        GridView grid = (GridView) screen.findViewById(R.id.grid_view);
+        long end = System.currentTimeMillis() + 5000;
+        do runFor(50); while ((grid.getAdapter() == null || grid.getAdapter().getCount() == 0) && System.currentTimeMillis() < end);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertNotNull(cell.findViewById(R.id.user_icon).getTag());
+        grid.getAdapter().getView(1, cell, grid);
+        assertNull(cell.findViewById(R.id.user_icon).getTag());
     }
 }
