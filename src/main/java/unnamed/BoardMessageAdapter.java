@@ -89,6 +89,7 @@ public class BoardMessageAdapter extends BaseAdapter {
             });
         } else {
             holder.textView.setText(message.text + "\n" + message.translate);
+            holder.textView.setOnClickListener(null);
         }
         return holder.rootView;
     }

@@ -185,6 +185,26 @@ public class MultiLiveActivityTest extends LoggedInAppTest {
         assertTrue(room.isFinishing());
     }
 
+    /** L02 rule: a board row reused for a text already translated no longer translates the text it showed before. */
+    @Test
+    public void reusedBoardRowKeepsTranslatedText() throws Exception {
+        answer("base/translate/query", "deux");
+        open();
+        for (String text : new String[] {"one", "two"}) {
+            ((EditText) room.findViewById(R.id.edt_input)).setText(text);
+            room.findViewById(R.id.tv_send).performClick();
+            runFor(500);
+        }
+        ListView board = room.findViewById(R.id.lv_board);
+        View first = board.getAdapter().getView(0, null, board);
+        board.getAdapter().getView(1, null, board).findViewById(R.id.tv_board).performClick();
+        runFor(500);
+        board.getAdapter().getView(1, first, board);
+        first.findViewById(R.id.tv_board).performClick();
+        runFor(500);
+        assertEquals("two\ndeux", ((TextView) first.findViewById(R.id.tv_board)).getText().toString());
+    }
+
     /** L04 (host): the teacher's viewer list offers a ban on a viewer's card; the confirmed ban reaches the room (on the bus), which silences the viewer and tells the room. */
     @Test
     public void hostBansViewer() throws Exception {
