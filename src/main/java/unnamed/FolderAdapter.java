@@ -39,12 +39,13 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Sums image counts over every folder for the combined first row.
+     * Sums image counts over every folder with an image list for the combined first row.
      */
     private int countTotalPhotos() {
         int count = 0;
         if (folders != null && folders.size() > 0) {
             for (ImageFolder imageFolder : folders) {
+                if (imageFolder == null || imageFolder.images == null) continue;
                 count += imageFolder.images.size();
             }
         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvaza.android.lib.imageselector.MultiImageSelectorActivity;
 import com.cyvaza.android.live.R;
@@ -22,8 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.CurrentUser;
+import unnamed.FolderAdapter;
+import unnamed.ImageFolder;
 import unnamed.ImageInfo;
 
 public class IntroduceActivityTest extends CenterAppTest {
@@ -116,6 +122,19 @@ public class IntroduceActivityTest extends CenterAppTest {
         picker.recreate();
         takePhoto(picker.get(), capture);
         assertTrue(new File(result(picker.get()).getStringArrayListExtra("select_result").get(0)).exists());
+    }
+
+    /** C42 rule: the picker's first folder row counts a folder without an image list as none, as that folder's own row does. */
+    @Test
+    public void folderWithoutImageListCountsNone() throws Exception {
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
+                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup().get();
+        FolderAdapter folders = new FolderAdapter(picker, 0);
+        ImageFolder folder = new ImageFolder();
+        folder.name = "empty";
+        folders.setFolders(new ArrayList<>(Arrays.asList(folder)));
+        View all = folders.getView(0, null, new ListView(picker));
+        assertEquals("0" + picker.getString(R.string.photo_unit), ((TextView) all.findViewById(R.id.size)).getText().toString());
     }
 
     static GridView findGrid(ViewGroup group) {
