@@ -208,6 +208,7 @@ public class FolderAdapter extends BaseAdapter {
                         .placeholder(R.drawable.cover2)
                         .centerCrop().crossFade().into(cover);
             } else {
+                Glide.clear(cover);
                 cover.setImageResource(R.drawable.default_error);
             }
             // The video icon is shown only when count is 2.

@@ -2,6 +2,8 @@ package com.cyvaza.android.live.center.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvaza.android.lib.imageselector.MultiImageSelectorActivity;
+import com.cyvaza.android.lib.imageselector.bean.Image;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.CenterAppTest;
 
@@ -135,6 +138,22 @@ public class IntroduceActivityTest extends CenterAppTest {
         folders.setFolders(new ArrayList<>(Arrays.asList(folder)));
         View all = folders.getView(0, null, new ListView(picker));
         assertEquals("0" + picker.getString(R.string.photo_unit), ((TextView) all.findViewById(R.id.size)).getText().toString());
+    }
+
+    /** C42 rule: a folder row reused for a folder without a cover drops the cover load still pending for the last folder (Glide keeps it in the view's tag). */
+    @Test
+    public void reusedFolderRowDropsPendingCover() throws Exception {
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
+                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup().get();
+        FolderAdapter folders = new FolderAdapter(picker, 0);
+        ImageFolder withCover = new ImageFolder();
+        withCover.cover = new Image("/sdcard/DCIM/a.jpg", "a.jpg", 0, 0);
+        folders.setFolders(new ArrayList<>(Arrays.asList(withCover, new ImageFolder())));
+        ListView list = new ListView(picker);
+        View row = folders.getView(1, null, list);
+        assertNotNull(row.findViewById(R.id.cover).getTag());
+        folders.getView(2, row, list);
+        assertNull(row.findViewById(R.id.cover).getTag());
     }
 
     static GridView findGrid(ViewGroup group) {
