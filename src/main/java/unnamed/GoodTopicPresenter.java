@@ -52,6 +52,7 @@ public class GoodTopicPresenter {
 							@Override
 							public void call(Void o) {
 								CurrentUser.setGoodTopic(topic);
+								if (view == null) return;
 								Intent data = new Intent();
 								data.putExtra("good_topic", topic);
 								view.setResult(Activity.RESULT_OK, data);
@@ -60,7 +61,7 @@ public class GoodTopicPresenter {
 						}, new Action1<Throwable>() {
 							@Override
 							public void call(Throwable throwable) {
-								view.dismissLoading();
+								if (view != null) view.dismissLoading();
 								Logger.log("\u4e0a\u4f20\u6700\u64c5\u957f\u7684\u8bdd\u9898\u5931\u8d25\uff1a" + throwable.toString());
 							}
 						});

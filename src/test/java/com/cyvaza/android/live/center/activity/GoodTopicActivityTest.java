@@ -3,12 +3,15 @@ package com.cyvaza.android.live.center.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.CenterAppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.CurrentUser;
@@ -39,5 +42,18 @@ public class GoodTopicActivityTest extends CenterAppTest {
         assertEquals(twenty, CurrentUser.getGoodTopic());
         giveResult(edit, started, resultCode(topic), result(topic));
         assertEquals(twenty, row(edit, R.id.pdi_good_topic));
+    }
+
+    /** C12: leaving before the server answers still keeps the sent topic, without a crash. */
+    @Test
+    public void topicSentBeforeLeavingIsKept() throws Exception {
+        loginTeacher();
+        Intent intent = new Intent(app, GoodTopicActivity.class).putExtra("handle", "modify");
+        ActivityController<GoodTopicActivity> topic = Robolectric.buildActivity(GoodTopicActivity.class, intent).setup();
+        ((EditText) topic.get().findViewById(R.id.et)).setText("Maths");
+        topic.get().findViewById(R.id.titlebar_tv_event_right).performClick();
+        topic.pause().stop().destroy();
+        runFor(500);
+        assertEquals("Maths", CurrentUser.getGoodTopic());
     }
 }
