@@ -62,13 +62,13 @@ public class FeedbackPresenter {
 						@Override
 						public void call(Void aVoid) {
 							ToastUtil.showToast(AppHelper.getString(R.string.live_thanks_advice));
-							view.finish();
+							if (view != null) view.finish();
 						}
 					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable e) {
 							Logger.log("" + e.toString());
-							view.showLongToast("");
+							if (view != null) view.showLongToast("");
 						}
 					});
 		} else {

@@ -149,6 +149,19 @@ public class SettingActivityTest extends CenterAppTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** C40: leaving before the server answers still thanks for the advice, without a crash. */
+    @Test
+    public void feedbackSentBeforeLeavingIsThanked() throws Exception {
+        login(1);
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> screen =
+                org.robolectric.Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.feedback_et)).setText("Great app");
+        screen.get().findViewById(R.id.titlebar_tv_event_right).performClick();
+        screen.pause().stop().destroy();
+        runFor(500);
+        assertEquals(string(R.string.live_thanks_advice), toast());
+    }
+
     /** C41: the version shown is the app's. */
     @Test
     public void aboutShowsVersion() throws Exception {
