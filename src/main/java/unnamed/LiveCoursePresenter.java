@@ -241,6 +241,7 @@ public class LiveCoursePresenter {
      * showHomeData is never called for this entity.
      */
     public void loadUsersForCourses(final String sb, final HomePageData entity) {
+        if (view == null) return;
         userModel.getUsersBatch(sb)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.<List<UserInfoEntity>>bindUntilDestroy())
