@@ -49,6 +49,7 @@ public class CourseSelectPresenter {
         view.showDefaultLoading(true);
         courseApi.getCacheCourseList(dataKey, dataId, CourseCacheManager.getInstance().getDownloadingCourseIds())
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .compose(view.bindUntilDestroy())
                 .subscribe(new Action1<List<CacheClassInfo>>() {
                     @Override
