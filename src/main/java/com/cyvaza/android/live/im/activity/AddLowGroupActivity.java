@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.Observable;
 import unnamed.ConversationClearEvent;
@@ -100,6 +101,7 @@ public class AddLowGroupActivity extends CoreActivity implements LowGroupSearchV
                 // the text at that moment, so it uses the latest input, and an empty field is
                 // never searched.
                 Observable.timer(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long sec) {
