@@ -117,8 +117,7 @@ public class IntroduceActivityTest extends CenterAppTest {
     @Test
     public void cameraPhotoSurvivesPickerRecreation() throws Exception {
         gallery();
-        ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
-                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup();
+        ActivityController<MultiImageSelectorActivity> picker = picker();
         runFor(300);
         Shadows.shadowOf(findGrid((ViewGroup) picker.get().getWindow().getDecorView())).performItemClick(0);
         ShadowActivity.IntentForResult capture = startedForResult(picker.get());
@@ -130,8 +129,7 @@ public class IntroduceActivityTest extends CenterAppTest {
     /** C42 rule: the picker's first folder row counts a folder without an image list as none, as that folder's own row does. */
     @Test
     public void folderWithoutImageListCountsNone() throws Exception {
-        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
-                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup().get();
+        MultiImageSelectorActivity picker = picker().get();
         FolderAdapter folders = new FolderAdapter(picker, 0);
         ImageFolder folder = new ImageFolder();
         folder.name = "empty";
@@ -143,8 +141,7 @@ public class IntroduceActivityTest extends CenterAppTest {
     /** C42 rule: a folder row reused for a folder without a cover drops the cover load still pending for the last folder (Glide keeps it in the view's tag). */
     @Test
     public void reusedFolderRowDropsPendingCover() throws Exception {
-        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
-                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup().get();
+        MultiImageSelectorActivity picker = picker().get();
         FolderAdapter folders = new FolderAdapter(picker, 0);
         ImageFolder withCover = new ImageFolder();
         withCover.cover = new Image("/sdcard/DCIM/a.jpg", "a.jpg", 0, 0);
@@ -154,6 +151,12 @@ public class IntroduceActivityTest extends CenterAppTest {
         assertNotNull(row.findViewById(R.id.cover).getTag());
         folders.getView(2, row, list);
         assertNull(row.findViewById(R.id.cover).getTag());
+    }
+
+    /** The picker in single-pick mode, set up. */
+    private ActivityController<MultiImageSelectorActivity> picker() {
+        return Robolectric.buildActivity(MultiImageSelectorActivity.class,
+                new Intent(app, MultiImageSelectorActivity.class).putExtra("select_count_mode", 0)).setup();
     }
 
     static GridView findGrid(ViewGroup group) {

@@ -78,15 +78,21 @@ public class InnerShareActivityTest extends ImTest {
         assertTrue(request("v2/multilive/course/getInfo").contains("\"course_id\":\"c1\""));
     }
 
+    /** Opens the share screen for a course card and lets its chats load. */
+    private InnerShareActivity openShare() throws Exception {
+        InnerShareActivity screen = Robolectric.buildActivity(InnerShareActivity.class, startedBy(from ->
+                InnerShareActivity.startWithUserInfo(1, from, new NicknameCard("t", "i", "c1", "n")))).setup().get();
+        runFor(800);
+        return screen;
+    }
+
     /** I18 rule: nothing ticked, nothing to send (the button is off again after a tick is undone). */
     @Test
     public void sendIsOffWithoutATick() throws Exception {
         login(1);
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\"}]");
-        InnerShareActivity screen = Robolectric.buildActivity(InnerShareActivity.class, startedBy(from ->
-                InnerShareActivity.startWithUserInfo(1, from, new NicknameCard("t", "i", "c1", "n")))).setup().get();
-        runFor(800);
+        InnerShareActivity screen = openShare();
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         Shadows.shadowOf(list).performItemClick(0);
         Shadows.shadowOf(list).performItemClick(0);
@@ -100,9 +106,7 @@ public class InnerShareActivityTest extends ImTest {
         TIMManager.receive(TIMConversationType.C2C, "2002", "2002", text("hi"));
         TIMManager.receive(TIMConversationType.C2C, "3003", "3003", text("hi"));
         answer("v2/account/info/getSimpleList", "[{\"uid\":2002,\"nickname\":\"Bob\",\"avatar\":\"a.jpg\"},{\"uid\":3003,\"nickname\":\"Cy\"}]");
-        InnerShareActivity screen = Robolectric.buildActivity(InnerShareActivity.class, startedBy(from ->
-                InnerShareActivity.startWithUserInfo(1, from, new NicknameCard("t", "i", "c1", "n")))).setup().get();
-        runFor(800);
+        InnerShareActivity screen = openShare();
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         int bob = "2002".equals(((MessageSessionItem) list.getAdapter().getItem(0)).peer) ? 0 : 1;
         View row = list.getAdapter().getView(bob, null, list);

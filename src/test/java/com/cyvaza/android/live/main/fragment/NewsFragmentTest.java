@@ -63,14 +63,19 @@ public class NewsFragmentTest extends LoggedInAppTest {
         assertEquals(0, row.unreadMessageNum);
     }
 
-    /** A35: the search row hands the list on; a name filters it, and a match opens its chat. */
-    @Test
-    public void searchFiltersConversationsByName() throws Exception {
+    /** Taps the Messages tab's search row and gives the intent it starts. */
+    private Intent searchStarted() throws Exception {
         ListView list = messagesTab();
         View tab = (View) list.getParent();
         while (tab.findViewById(R.id.search_btn_view) == null) tab = (View) tab.getParent();
         tab.findViewById(R.id.search_btn_view).performClick();
-        Intent intent = nextStarted(SearchImConversationActivity.class);
+        return nextStarted(SearchImConversationActivity.class);
+    }
+
+    /** A35: the search row hands the list on; a name filters it, and a match opens its chat. */
+    @Test
+    public void searchFiltersConversationsByName() throws Exception {
+        Intent intent = searchStarted();
         ArrayList<MessageSessionItem> handed = intent.getParcelableArrayListExtra("data");
         assertEquals(1, handed.size());
         SearchImConversationActivity search = start(SearchImConversationActivity.class, intent);
@@ -91,11 +96,7 @@ public class NewsFragmentTest extends LoggedInAppTest {
     /** A35: cancel closes the search and hands result 29 back to the Messages tab. */
     @Test
     public void cancelHandsResult29Back() throws Exception {
-        ListView list = messagesTab();
-        View tab = (View) list.getParent();
-        while (tab.findViewById(R.id.search_btn_view) == null) tab = (View) tab.getParent();
-        tab.findViewById(R.id.search_btn_view).performClick();
-        SearchImConversationActivity search = start(SearchImConversationActivity.class, nextStarted(SearchImConversationActivity.class));
+        SearchImConversationActivity search = start(SearchImConversationActivity.class, searchStarted());
         search.findViewById(R.id.tv_cancel).performClick();
         assertTrue(search.isFinishing());
         assertEquals(29, Shadows.shadowOf(search).getResultCode());
