@@ -31,6 +31,7 @@ public class GenderPresenter {
 					@Override
 					public void call(Void aVoid) {
 						CurrentUser.setGender(genderCode);
+						if (view == null) return;
 						Intent intent = new Intent();
 						intent.putExtra("gender", genderName);
 						view.setResult(Activity.RESULT_OK, intent);
@@ -40,7 +41,7 @@ public class GenderPresenter {
 					@Override
 					public void call(Throwable throwable) {
 						Logger.log("\u4e0a\u4f20\u6027\u522b\u5931\u8d25\uff1a" + throwable.toString());
-						view.showLongToast("");
+						if (view != null) view.showLongToast("");
 					}
 				});
 	}

@@ -7,6 +7,8 @@ import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.center.CenterAppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.CurrentUser;
@@ -28,5 +30,16 @@ public class GenderActivityTest extends CenterAppTest {
         assertEquals(string(R.string.live_female), CurrentUser.getGenderText());
         giveResult(edit, started, resultCode(gender), result(gender));
         assertEquals(string(R.string.live_female), row(edit, R.id.pdi_gender));
+    }
+
+    /** C07: leaving before the server answers still keeps the gender tapped, without a crash. */
+    @Test
+    public void genderSentBeforeLeavingIsKept() throws Exception {
+        login(1);
+        ActivityController<GenderActivity> gender = Robolectric.buildActivity(GenderActivity.class).setup();
+        gender.get().findViewById(R.id.gender_rl_female).performClick();
+        gender.pause().stop().destroy();
+        runFor(500);
+        assertEquals(string(R.string.live_female), CurrentUser.getGenderText());
     }
 }
