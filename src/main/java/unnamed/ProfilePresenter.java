@@ -24,7 +24,7 @@ public class ProfilePresenter {
 				.subscribe(new Action1<GradeConfig>() {
 					@Override
 					public void call(GradeConfig gradeConfig) {
-						if (gradeConfig != null) {
+						if (gradeConfig != null && view != null) {
 							view.setGradeConfig(gradeConfig);
 						}
 					}
