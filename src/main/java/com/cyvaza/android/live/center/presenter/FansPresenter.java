@@ -78,6 +78,7 @@ public class FansPresenter implements Presenter<FansMvpView> {
 				.subscribe(new Action1<List<AttentionsAndFans>>() {
 					@Override
 					public void call(List<AttentionsAndFans> fans) {
+						if (mMvpView == null) return;
 						if (fans == null || fans.size() == 0) {
 							mMvpView.dismissLoading();
 							// The no-data placeholder appears only when nothing was ever loaded; a
@@ -101,7 +102,7 @@ public class FansPresenter implements Presenter<FansMvpView> {
 					@Override
 					public void call(Throwable throwable) {
 						Timber.d("throwable:" + throwable);
-						mMvpView.showToast("获取attentions失败");
+						if (mMvpView != null) mMvpView.showToast("获取attentions失败");
 					}
 				});
 
@@ -127,6 +128,7 @@ public class FansPresenter implements Presenter<FansMvpView> {
 				.subscribe(new Action1<List<UserDataBO>>() {
 					@Override
 					public void call(List<UserDataBO> userDataBOs) {
+						if (mMvpView == null) return;
 						// 添加信息后加入显示列表
 						// 粉丝添加已读未读状态
 						if (mIsMyFans) {
@@ -151,7 +153,7 @@ public class FansPresenter implements Presenter<FansMvpView> {
 					@Override
 					public void call(Throwable throwable) {
 						Timber.d("throwable:" + throwable);
-						mMvpView.showToast("获取attentionList失败");
+						if (mMvpView != null) mMvpView.showToast("获取attentionList失败");
 					}
 				});
 
