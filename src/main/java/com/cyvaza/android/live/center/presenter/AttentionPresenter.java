@@ -63,6 +63,7 @@ public class AttentionPresenter implements Presenter<AttentionMvpView> {
                 .subscribe(new Action1<List<AttentionsAndFans>>() {
                     @Override
                     public void call(List<AttentionsAndFans> entities) {
+                        if (mMvpView == null) return;
                         if (entities == null || entities.size() == 0) {//没有更多数据
                             mMvpView.dismissLoading();
                             // An empty result while the cursor is still -1 means the very first
@@ -85,7 +86,7 @@ public class AttentionPresenter implements Presenter<AttentionMvpView> {
                     @Override
                     public void call(Throwable throwable) {
                         Timber.d("throwable:" + throwable);
-                        mMvpView.showToast("获取attentions失败");
+                        if (mMvpView != null) mMvpView.showToast("获取attentions失败");
                     }
                 });
     }
@@ -106,6 +107,7 @@ public class AttentionPresenter implements Presenter<AttentionMvpView> {
                 .subscribe(new Action1<List<UserDataBO>>() {
                     @Override
                     public void call(List<UserDataBO> userInfos) {
+                        if (mMvpView == null) return;
                         for (int i = 0; i < userInfos.size(); i++) {
                             // Every returned user gets readStatus 1 before reaching the view.
                             userInfos.get(i).readStatus = 1;
@@ -122,7 +124,7 @@ public class AttentionPresenter implements Presenter<AttentionMvpView> {
                     @Override
                     public void call(Throwable throwable) {
                         Timber.d("throwable:" + throwable);
-                        mMvpView.showToast("获取attentionList失败");
+                        if (mMvpView != null) mMvpView.showToast("获取attentionList失败");
                     }
                 });
     }
