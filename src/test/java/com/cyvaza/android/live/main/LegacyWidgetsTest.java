@@ -14,12 +14,15 @@ import com.cyvaza.android.core.av.AVManager;
 import com.cyvaza.android.core.av.AVRoomEvent;
 import com.cyvaza.android.core.util.LuhnUtils;
 import com.cyvaza.android.core.util.NumberUtils;
+import com.cyvaza.android.core.util.SharedPreferencesUtils;
 import com.cyvaza.android.live.LoggedInAppTest;
 import com.cyvaza.android.live.R;
 import com.cyvaza.android.live.account.activity.LoginActivity;
 import com.cyvaza.android.live.account.event.IMLoginEvent;
 import com.cyvaza.android.live.account.model.GsonLogin;
+import com.cyvaza.android.live.center.presenter.GenderLogic;
 import com.cyvaza.android.live.center.presenter.NicknameLogic;
+import com.cyvaza.android.live.common.constant.CommonConstants;
 import com.cyvaza.android.live.common.model.GsonCountryInfo;
 import com.cyvaza.android.live.common.presenter.CommonLogic;
 import com.cyvaza.android.live.common.util.TimeUtils;
@@ -180,6 +183,21 @@ public class LegacyWidgetsTest extends LoggedInAppTest {
         EditText prefilled = new EditText(host);
         new NicknameLogic().setNickname(prefilled);
         assertEquals("", prefilled.getText().toString());
+    }
+
+    /** A67 GenderLogic: a gender the server refuses is not stored, and the screen stays open. */
+    @Test
+    public void refusedGenderIsNotStored() throws Exception {
+        LoginActivity host = start(LoginActivity.class);
+        GsonLogin.ContentEntity login = new GsonLogin.ContentEntity();
+        login.setLogin_uid(10005);
+        UserInfoUtils.saveUidAndToken(login);
+        answerEnvelope("account/info/modify", 500, "refused");
+        new GenderLogic().saveGender(0, "Female", host);
+        runUntil(() -> !request("account/info/modify").isEmpty());
+        runFor(300);
+        assertEquals("", SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER));
+        assertFalse(host.isFinishing());
     }
 
     private View show(LoginActivity host, CoursePrice price) {

@@ -185,6 +185,7 @@ public class EditLogic {
 		HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
 			@Override
 			public void getDataSuccess(GsonDefault result) {
+				if (result.getCode() != 0) return;
 				// The avatar view changes only after the server accepts the upload, and it uses
 				// the full-size name.
 				avatar.setImg(FileDownloadUtils.getSmallAvatarUrl(imgNames[0]));

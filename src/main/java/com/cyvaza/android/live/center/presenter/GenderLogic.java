@@ -32,6 +32,7 @@ public class GenderLogic {
         HttpUtils.getDataFromNetwork(activity, params, GsonDefault.class, new HttpUtils.ParamsCallBack<GsonDefault>() {
             @Override
             public void getDataSuccess(GsonDefault result) {
+                if (result.getCode() != 0) return;
                 // The preference and the result are set only after a successful request. The
                 // display name is stored because setSelected and EditLogic compare against it.
                 SharedPreferencesUtils.putString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER, genderName);

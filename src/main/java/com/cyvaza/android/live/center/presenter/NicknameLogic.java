@@ -36,6 +36,7 @@ public class NicknameLogic {
                 new HttpUtils.ParamsCallBack<GsonDefault>() {
                     @Override
                     public void getDataSuccess(GsonDefault info) {
+                        if (info.getCode() != 0) return;
                         SharedPreferencesUtils
                             .putString(UserInfoUtils.getUid() + CommonConstants.Pref.NICKNAME, nickname);
                         Intent intent = new Intent();
