@@ -432,6 +432,16 @@ public class VideoRecordActivity extends CoreActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A recording left by exit or recreate still has its timer ticking; it ends with the screen.
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
+        super.onDestroy();
+    }
+
 
     // 释放MediaRecorder
     private void releaseMediaRecorder() {

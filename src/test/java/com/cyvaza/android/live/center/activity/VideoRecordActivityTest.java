@@ -46,6 +46,22 @@ public class VideoRecordActivityTest extends CenterAppTest {
         assertTrue(recorder.isFinishing());
     }
 
+    /** C05: leaving the recorder while it records stops its seconds timer. */
+    @Test
+    public void leftWhileRecordingStopsTheTimer() throws Exception {
+        login(1);
+        gallery();
+        ActivityController<VideoRecordActivity> controller = Robolectric.buildActivity(VideoRecordActivity.class,
+                new Intent(app, VideoRecordActivity.class)).setup();
+        VideoRecordActivity recorder = controller.get();
+        click(recorder, R.id.vrb);
+        click(recorder, R.id.iv_exit);
+        controller.pause().stop().destroy();
+        long seconds = recorder.recordSeconds;
+        runFor(1600);
+        assertEquals(seconds, recorder.recordSeconds);
+    }
+
     /** C05: the preview, left while its clip plays, offers its play button again. */
     @Test
     public void previewLeftWhilePlayingCanPlayAgain() throws Exception {
