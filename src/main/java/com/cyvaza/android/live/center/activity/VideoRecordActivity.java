@@ -1,5 +1,6 @@
 package com.cyvaza.android.live.center.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,8 @@ public class VideoRecordActivity extends CoreActivity {
 
     /**
      * The settings dialog is offered only when no camera was opened and the message matches this
-     * exact text. Any other failure gets the plain error dialog. Cancelling closes the screen.
+     * exact text. Any other failure gets the plain error dialog. Cancelling closes the screen, and
+     * so does a device without that settings screen.
      */
     private void handleCameraException(RuntimeException e) {
         // 摄像头权限被禁用时，引导用户去设置中开启
@@ -125,7 +127,11 @@ public class VideoRecordActivity extends CoreActivity {
                     intent.setAction(Intent.ACTION_MAIN);
                     ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.ManageApplications");
                     intent.setComponent(comp);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        finish();
+                    }
                     dialog.dismiss();
                 }
             }).setNegativeButton(R.string.live_cancel, new CancelConfirmDialog.ButtonClickListener() {
