@@ -98,8 +98,8 @@ public class LocationLogic {
                                     for (int k = 0; k < city.size(); k++) {
                                         options2Items_01.add(city.get(k).getCode());
                                     }
-                                    options2Items.add(options2Items_01);
                                 }
+                                options2Items.add(options2Items_01);
                             }
 
                             // 二级联动效果
