@@ -166,8 +166,8 @@ public class LocationLogic {
                                     for (int k = 0; k < city.size(); k++) {
                                         options2Items_01.add(city.get(k).getName());
                                     }
-                                    options2Items.add(options2Items_01);
                                 }
+                                options2Items.add(options2Items_01);
                             }
 
                             // 二级联动效果
