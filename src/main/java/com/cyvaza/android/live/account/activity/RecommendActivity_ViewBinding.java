@@ -16,8 +16,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the recommend screen's title bar, the image at recommend_iv_all and the list. It keeps
- * both listener views so unbind() can detach the listeners it set.
+ * Binds the recommend screen's title bar, the image at recommend_iv_all, the select-all row and
+ * the list. It keeps both listener views so unbind() can detach the listeners it set.
  */
 public class RecommendActivity_ViewBinding<T extends RecommendActivity> implements Unbinder {
   protected T target;
@@ -32,10 +32,9 @@ public class RecommendActivity_ViewBinding<T extends RecommendActivity> implemen
 
     View view;
     target.mTb = Utils.findRequiredViewAsType(source, R.id.recommend_tb, "field 'mTb'", TitleBar.class);
-    // One lookup serves both the mIvAll field and its click handler, so the listener is attached
-    // to the same view that was assigned.
-    view = Utils.findRequiredView(source, R.id.recommend_iv_all, "field 'mIvAll' and method 'click'");
-    target.mIvAll = Utils.castView(view, R.id.recommend_iv_all, "field 'mIvAll'", ImageView.class);
+    // The mIvAll field is the icon; its click handler sits on the whole select-all row around it.
+    target.mIvAll = Utils.findRequiredViewAsType(source, R.id.recommend_iv_all, "field 'mIvAll'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_all, "method 'click'");
     ivAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

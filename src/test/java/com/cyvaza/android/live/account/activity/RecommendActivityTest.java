@@ -47,13 +47,28 @@ public class RecommendActivityTest extends AccountAppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         RecommendActivity none = start(RecommendActivity.class, intent);
-        none.findViewById(R.id.recommend_iv_all).performClick();
+        none.findViewById(R.id.rl_all).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(none.findViewById(R.id.recommend_iv_all).isSelected());
         none.findViewById(R.id.titlebar_tv_event_right).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, requests().stream().filter(line -> line.contains("attention/addList")).count());
+    }
+
+    /** A08: a tap on the select-all row, beside its small icon, unselects the preselected teachers. */
+    @Test
+    public void selectAllRowUnselectsAll() throws Exception {
+        login(1);
+        ArrayList<RecommendTeacherBO> teachers = new ArrayList<>();
+        RecommendTeacherBO teacher = new RecommendTeacherBO();
+        teacher.uid = 31;
+        teachers.add(teacher);
+        RecommendActivity screen = start(RecommendActivity.class,
+                new Intent(app, RecommendActivity.class).putExtra("recommend", teachers));
+        screen.findViewById(R.id.rl_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.findViewById(R.id.recommend_iv_all).isSelected());
     }
 
     /** A08: after one teacher is unselected, select-all selects every teacher again. */
@@ -69,7 +84,7 @@ public class RecommendActivityTest extends AccountAppTest {
         RecommendActivity screen = start(RecommendActivity.class,
                 new Intent(app, RecommendActivity.class).putExtra("recommend", teachers));
         Shadows.shadowOf((ListView) screen.findViewById(R.id.recommend_lv)).performItemClick(1);
-        screen.findViewById(R.id.recommend_iv_all).performClick();
+        screen.findViewById(R.id.rl_all).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.findViewById(R.id.recommend_iv_all).isSelected());
         screen.findViewById(R.id.titlebar_tv_event_right).performClick();
