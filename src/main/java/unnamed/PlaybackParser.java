@@ -42,10 +42,10 @@ public class PlaybackParser {
      * as String.getBytes() does in the recorder.
      */
     private String readString(byte[] data, int start) {
+        stringLength = 0;
         if (data[start] == 0) {
             return null;
         }
-        stringLength = 0;
         for (int i = start; i < data.length; i++) {
             if (data[i] == '\0') {
                 stringLength = i - start;

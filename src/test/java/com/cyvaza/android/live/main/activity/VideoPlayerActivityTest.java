@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvaza.android.live.LoggedInAppTest;
@@ -15,8 +16,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.CacheInfo;
+import unnamed.ChatMessage;
 
 /** A49: the video player, online and for a cached course. */
 public class VideoPlayerActivityTest extends LoggedInAppTest {
@@ -74,5 +77,30 @@ public class VideoPlayerActivityTest extends LoggedInAppTest {
         assertFalse(screen.isFinishing());
         int position = player.getCurrentPosition();
         assertTrue(position >= 30000 && position < 40000);
+    }
+
+    /** A cached course replays its board lines; a line recorded without a sender keeps its text. */
+    @Test
+    public void cachedBoardLineWithoutSenderKeepsText() throws Exception {
+        login(1);
+        File dir = new File(app.getFilesDir(), "cache/c2");
+        dir.mkdirs();
+        File video = new File(dir, "v.mp4");
+        video.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        // two board records (type 7, im type 8) at time 0: sender 2002 with "hi", then no sender with "hello"
+        byte[] events = {7, 0, 0, 0, 24, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 8, 0, 0, 0, '2', '0', '0', '2', 0, 'h', 'i', 0,
+                7, 0, 0, 0, 23, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 11, 0, 0, 0, 8, 0, 0, 0, 0, 'h', 'e', 'l', 'l', 'o', 0};
+        Files.write(new File(dir, "eve").toPath(), events);
+        CacheInfo course = new CacheInfo(1001L, 1001, 2002, "Alice", null, "c2", "Piano", null, null, 90, 0, CacheInfo.FINISHED,
+                dir.getAbsolutePath(), video.getAbsolutePath(), 1, 1, 0, 0, 0);
+
+        VideoPlayerActivity.startCacheCourse(course);
+        VideoPlayerActivity screen = start(VideoPlayerActivity.class, nextStarted(VideoPlayerActivity.class));
+        surfaceReady(screen);
+        ListView board = screen.findViewById(R.id.lv_board);
+        runUntil(() -> board.getCount() == 2);
+        assertEquals(2, board.getCount());
+        assertEquals("hello", ((ChatMessage) board.getAdapter().getItem(1)).text);
     }
 }
