@@ -159,6 +159,7 @@ public class WhiteBoardChannel {
     public void init(String group, String peer){
         peerId = peer;
         groupId = group;
+        conversation = null;
         ensureConversation();
     }
 
