@@ -113,9 +113,14 @@ public class AVManager {
                                 Timber.d("获取sig失败");
                                 Timber.e(throwable);
                                 Timber.d("重新登录");
-                                // A failed fetch restarts the whole login, which fetches again
-                                // since no signature was saved.
-                                AVManager.this.login();
+                                // A failed fetch restarts the whole login three seconds later,
+                                // which fetches again since no signature was saved.
+                                AppUtils.postDelay(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        AVManager.this.login();
+                                    }
+                                }, 3000);
                             }
                         });
 
