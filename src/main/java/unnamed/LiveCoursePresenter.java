@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyvaza.android.lib.async.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -237,8 +238,8 @@ public class LiveCoursePresenter {
     }
 
     /**
-     * Users are cached before teachers are filled. If the batch is null, empty or fails,
-     * showHomeData is never called for this entity.
+     * Users are cached before teachers are filled. If the batch is null, empty or fails, the
+     * courses are still shown, without teachers.
      */
     public void loadUsersForCourses(final String sb, final HomePageData entity) {
         if (view == null) return;
@@ -254,15 +255,16 @@ public class LiveCoursePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Logger.log("   批量获取用户信息 错误 = " + e);
+                        fillLivingTeachers(entity, new ArrayList<UserInfoEntity>());
                     }
 
                     @Override
                     public void onNext(List<UserInfoEntity> simpleUserBOs) {
                         if (simpleUserBOs != null && simpleUserBOs.size() > 0) {
                             UserInfoCache.saveUserInfos(simpleUserBOs);
-                            // 填充教师信息
-                            fillLivingTeachers(entity, simpleUserBOs);
                         }
+                        // 填充教师信息
+                        fillLivingTeachers(entity, simpleUserBOs != null ? simpleUserBOs : new ArrayList<UserInfoEntity>());
                     }
                 });
     }

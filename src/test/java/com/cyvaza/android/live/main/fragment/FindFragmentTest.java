@@ -132,4 +132,19 @@ public class FindFragmentTest extends MainAppTest {
         strip.getAdapter().bindViewHolder(cell, 1);
         assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.follow_btn).getVisibility());
     }
+
+    /** A22: with living courses whose teachers' profiles come back empty, Discover still shows its content. */
+    @Test
+    public void livingCoursesShowWithoutTeacherProfiles() throws Exception {
+        answer("v3/discovery/getConfig", "{\"filter_btn_available\":1,\"default_label_id\":\"all\"}");
+        answer("v3/discovery/loadDefault", "{\"livingCourseList\":[{\"course_id\":\"C1\",\"teacher_uid\":2002}],"
+                + "\"labelTeacherList\":[{\"label_id\":\"L1\",\"label_name\":\"Piano\",\"userList\":[{\"uid\":2002}]}]}");
+        answer("v2/account/info/getSimpleList", "[]");
+        MainActivity main = openMain();
+        main.findViewById(R.id.rb_main_find).performClick();
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        runUntilRows(list);
+        assertTrue(request("v2/account/info/getSimpleList").contains("\"uids\":\"2002\""));
+        assertEquals("Piano", HomeFeedsTest.text(row(list, 0), R.id.find_type));
+    }
 }
