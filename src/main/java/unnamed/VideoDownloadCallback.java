@@ -329,7 +329,8 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
             downloader.updateVideo(cacheInfo);
 
             for (int i = 0; i < cacheList.size(); i++) {
-                if (cacheList.get(i).getDownloadState() != CacheVideoInfo.STOPPED) {
+                if (cacheList.get(i).getDownloadState() != CacheVideoInfo.STOPPED
+                        && cacheList.get(i).getDownloadState() != CacheVideoInfo.FINISHED) {
                     return;
                 }
             }

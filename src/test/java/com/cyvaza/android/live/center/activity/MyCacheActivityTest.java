@@ -91,4 +91,38 @@ public class MyCacheActivityTest extends CenterAppTest {
         assertEquals(1, manager.getCourseCount());
         assertEquals(1, ((ListView) screen.findViewById(R.id.lv)).getAdapter().getCount());
     }
+
+    /**
+     * A replay of two parts whose first part was already saved is resumed; when the network drops
+     * while the second part loads, the course is held as disconnected, not left as downloading.
+     */
+    @Test
+    public void networkLostAfterAFinishedPartHoldsTheCourse() throws Exception {
+        login(1);
+        java.net.ServerSocket slow = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+        File part0 = new File(data, "c3-0.mp4");
+        java.nio.file.Files.write(part0.toPath(), new byte[]{0, 0, 0, 24});
+        CacheVideoInfo first = new CacheVideoInfo("c3", "http://res.app.example/v/c3-0.mp4", part0.getAbsolutePath(), 0);
+        first.setDownloadState(CacheVideoInfo.FINISHED);
+        DaoManager.getInstance().getCacheVideoDao().insert(first);
+        DaoManager.getInstance().getCacheVideoDao().insert(new CacheVideoInfo("c3",
+                "http://127.0.0.1:" + slow.getLocalPort() + "/v/c3-1.mp4", new File(data, "c3-1.mp4").getAbsolutePath(), 1));
+        DaoManager.getInstance().getCacheInfoDao().insert(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c3", "Music",
+                "a/c.jpg", "", 60, 900, CacheInfo.STOPPED, folder.newFolder("course-c3").getAbsolutePath(), 2048,
+                new ArrayList<CacheVideoInfo>()));
+        CourseCacheManager.getInstance();
+        runFor(500);
+        MyCacheActivity screen = start(MyCacheActivity.class);
+        runFor(300);
+        ListView list = (ListView) screen.findViewById(R.id.lv);
+        list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
+        alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        runFor(300);
+        assertEquals(CacheInfo.STARTED, ((CacheInfo) list.getAdapter().getItem(0)).getDownloadState());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new unnamed.BoolFlag(false));
+        slow.close();
+        runFor(500);
+        assertEquals(CacheInfo.DISCONNET, ((CacheInfo) list.getAdapter().getItem(0)).getDownloadState());
+    }
 }
