@@ -181,7 +181,7 @@ public final class WifiScanner {
                 WifiAccessPoint strongest = null;
                 for (ScanResult scanResult : wifiList) {
                     WifiAccessPoint wifiAccessPoint = new WifiAccessPoint(this, scanResult);
-                    if (!wifiAccessPoint.ssid.equals(current.ssid) && wifiAccessPoint.level > maxLevel) {
+                    if ((current == null || !wifiAccessPoint.ssid.equals(current.ssid)) && wifiAccessPoint.level > maxLevel) {
                         strongest = wifiAccessPoint;
                         (new StringBuilder(strings[0])).append(wifiAccessPoint.toString());
                         Logger.logInfo();
