@@ -169,8 +169,6 @@ public abstract class SyncController {
     public final void start() {
         if (!this.started) {
             this.started = true;
-            this.enableWifi = false;
-            this.noRetry = false;
             if (NetworkUtils.hasPermission(this.appContext, encodedStrings[0])) {
                 this.cachedWifi = this.cellCollector.getCellInfoArray();
             } else {
