@@ -65,6 +65,8 @@ public class NotificationBuilder implements NotificationFactory {
 
         if (pushParams.containsKey(strings[5])) {
             title = pushParams.get(strings[5]);
+        } else {
+            title = null;
         }
         if (title == null) {
             title = AppHelper.appName;
