@@ -317,6 +317,7 @@ public class VideoDownloadCallback implements Callback.Cancelable, Callback.Comm
                 AppHelper.reportError("course_down_err",
                         "下载回放失败：" + e.toString());
                 downloader.suspendCourse(course);
+                onCancelled((Callback.CancelledException) null);
             }
         }
     }

@@ -125,4 +125,29 @@ public class MyCacheActivityTest extends CenterAppTest {
         runFor(500);
         assertEquals(CacheInfo.DISCONNET, ((CacheInfo) list.getAdapter().getItem(0)).getDownloadState());
     }
+
+    /**
+     * A replay whose download fails (the server has no such file) is shown as failed, with the
+     * retry text, and not left as downloading.
+     */
+    @Test
+    public void failedDownloadShowsRetry() throws Exception {
+        login(1);
+        DaoManager.getInstance().getCacheVideoDao().insert(new CacheVideoInfo("c4", "http://res.app.example/v/c4.mp4",
+                new File(data, "c4.mp4").getAbsolutePath(), 0));
+        DaoManager.getInstance().getCacheInfoDao().insert(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c4", "Art",
+                "a/c.jpg", "", 60, 900, CacheInfo.STOPPED, folder.newFolder("course-c4").getAbsolutePath(), 2048,
+                new ArrayList<CacheVideoInfo>()));
+        CourseCacheManager.getInstance();
+        runFor(500);
+        MyCacheActivity screen = start(MyCacheActivity.class);
+        runFor(300);
+        ListView list = (ListView) screen.findViewById(R.id.lv);
+        list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
+        alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        runFor(1000);
+        assertEquals(CacheInfo.ERROR, ((CacheInfo) list.getAdapter().getItem(0)).getDownloadState());
+        assertEquals(string(R.string.live_cache_failed_retry),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_size)).getText().toString());
+    }
 }
