@@ -36,6 +36,18 @@ public class MyCacheActivityTest extends CenterAppTest {
         return null;
     }
 
+    /** Opens the cache list and resumes its first course, confirming the download. */
+    private ListView resumeFirstCourse() throws Exception {
+        CourseCacheManager.getInstance();
+        runFor(500);
+        MyCacheActivity screen = start(MyCacheActivity.class);
+        runFor(300);
+        ListView list = (ListView) screen.findViewById(R.id.lv);
+        list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
+        alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        return list;
+    }
+
     /**
      * C33: a downloaded replay is listed; tapping it plays it and reports it watched; its swipe
      * menu's "delete" removes it, its files and its server record, and the empty state shows.
@@ -110,13 +122,7 @@ public class MyCacheActivityTest extends CenterAppTest {
         DaoManager.getInstance().getCacheInfoDao().insert(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c3", "Music",
                 "a/c.jpg", "", 60, 900, CacheInfo.STOPPED, folder.newFolder("course-c3").getAbsolutePath(), 2048,
                 new ArrayList<CacheVideoInfo>()));
-        CourseCacheManager.getInstance();
-        runFor(500);
-        MyCacheActivity screen = start(MyCacheActivity.class);
-        runFor(300);
-        ListView list = (ListView) screen.findViewById(R.id.lv);
-        list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
-        alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        ListView list = resumeFirstCourse();
         runFor(300);
         assertEquals(CacheInfo.STARTED, ((CacheInfo) list.getAdapter().getItem(0)).getDownloadState());
 
@@ -138,13 +144,7 @@ public class MyCacheActivityTest extends CenterAppTest {
         DaoManager.getInstance().getCacheInfoDao().insert(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c4", "Art",
                 "a/c.jpg", "", 60, 900, CacheInfo.STOPPED, folder.newFolder("course-c4").getAbsolutePath(), 2048,
                 new ArrayList<CacheVideoInfo>()));
-        CourseCacheManager.getInstance();
-        runFor(500);
-        MyCacheActivity screen = start(MyCacheActivity.class);
-        runFor(300);
-        ListView list = (ListView) screen.findViewById(R.id.lv);
-        list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
-        alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        ListView list = resumeFirstCourse();
         runFor(1000);
         assertEquals(CacheInfo.ERROR, ((CacheInfo) list.getAdapter().getItem(0)).getDownloadState());
         assertEquals(string(R.string.live_cache_failed_retry),
