@@ -169,17 +169,14 @@ public class LegacyWidgetsTest extends LoggedInAppTest {
     @Test
     public void storedNicknameStaysWithItsUser() throws Exception {
         LoginActivity host = start(LoginActivity.class);
-        GsonLogin.ContentEntity login = new GsonLogin.ContentEntity();
-        login.setLogin_uid(10005);
-        UserInfoUtils.saveUidAndToken(login);
+        saveLogin(10005);
         EditText typed = new EditText(host);
         typed.setText("Lin");
         new NicknameLogic().saveNickname(typed, host);
         runUntil(host::isFinishing);
 
         UserInfoUtils.clear();
-        login.setLogin_uid(10006);
-        UserInfoUtils.saveUidAndToken(login);
+        saveLogin(10006);
         EditText prefilled = new EditText(host);
         new NicknameLogic().setNickname(prefilled);
         assertEquals("", prefilled.getText().toString());
@@ -189,15 +186,20 @@ public class LegacyWidgetsTest extends LoggedInAppTest {
     @Test
     public void refusedGenderIsNotStored() throws Exception {
         LoginActivity host = start(LoginActivity.class);
-        GsonLogin.ContentEntity login = new GsonLogin.ContentEntity();
-        login.setLogin_uid(10005);
-        UserInfoUtils.saveUidAndToken(login);
+        saveLogin(10005);
         answerEnvelope("account/info/modify", 500, "refused");
         new GenderLogic().saveGender(0, "Female", host);
         runUntil(() -> !request("account/info/modify").isEmpty());
         runFor(300);
         assertEquals("", SharedPreferencesUtils.getString(UserInfoUtils.getUid() + CommonConstants.Pref.GENDER));
         assertFalse(host.isFinishing());
+    }
+
+    /** Saves uid as the logged-in user, as the login screen does with the server's answer. */
+    private static void saveLogin(int uid) {
+        GsonLogin.ContentEntity login = new GsonLogin.ContentEntity();
+        login.setLogin_uid(uid);
+        UserInfoUtils.saveUidAndToken(login);
     }
 
     private View show(LoginActivity host, CoursePrice price) {
