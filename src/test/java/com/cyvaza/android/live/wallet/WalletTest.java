@@ -175,6 +175,8 @@ public class WalletTest extends LoggedInAppTest {
         click(code, R.id.wallet_set_auto_code_get);
         assertTrue(awaitRequest("bank/withdraw/sendAuthCode").contains("\"nation_code\":\"" + nationCode + "\""));
         assertFalse(code.findViewById(R.id.wallet_set_auto_code_get).isEnabled());
+        runUntil(() -> app.getString(R.string.live_sent).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         type(code, R.id.withdraw_set_auto_code_cardType, "111111");
         answerEnvelope("bank/withdraw/verifyAuthCode", 101, "wrong");
         click(code, R.id.withdraw_set_auto_code_next);
