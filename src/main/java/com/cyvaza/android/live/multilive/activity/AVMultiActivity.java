@@ -213,10 +213,10 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
 
     /**
      * Returns early if the holder is missing, a start is already running, or the camera is already
-     * on. If a stop or switch is running, the start is queued and retried.
+     * on and not being stopped. If a stop or switch is running, the start is queued and retried.
      */
     private synchronized void onStartPreview() {
-        if (!isHidedHolderCreated || isStartingCamera || isCameraEnabled) {
+        if (!isHidedHolderCreated || isStartingCamera || (isCameraEnabled && !isStopingCamera)) {
             return;
         }
         if (isStopingCamera || isSwitchingCamera) {
@@ -592,6 +592,7 @@ public class AVMultiActivity extends CoreActivity implements AVMultiMvpView {
                 if (callback != null) {
                     callback.onComplete(success, code);
                 }
+                loopQueue();
             }
         });
         if (result != 0) { //关闭失败
