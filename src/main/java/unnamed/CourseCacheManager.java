@@ -71,8 +71,10 @@ public class CourseCacheManager {
 
     private CourseCacheManager() {
         EventBus.getDefault().register(this);
-        // Loading runs off the calling thread, so courses and the DAO fields stay empty or null
-        // until this runnable finishes.
+        cacheInfoDao = DaoManager.getInstance().getCacheInfoDao();
+        cacheVideoInfoDao = DaoManager.getInstance().getCacheVideoDao();
+        // Loading runs off the calling thread, so courses stays empty until the loaded rows are
+        // posted to the main thread.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -82,21 +84,31 @@ public class CourseCacheManager {
                     wifiConnected = NetSpeedTester.isWifiConnected();
                 }
                 pendingCount = 0;
-                cacheInfoDao = DaoManager.getInstance().getCacheInfoDao();
-                cacheVideoInfoDao = DaoManager.getInstance().getCacheVideoDao();
                 // Only rows of the user logged in at construction time are loaded. release() makes
                 // the next getInstance() reload for whoever is logged in then.
-                List<CacheInfo> list = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.UserId.eq(CurrentUser.getLoginUid())).list();
+                final List<CacheInfo> list = cacheInfoDao.queryBuilder().where(CacheInfoEntityDao.Properties.UserId.eq(CurrentUser.getLoginUid())).list();
                 if (list != null) {
                     for (CacheInfo entity: list) {
                         entity.loadCacheVideoInfoList();
-                        courses.add(entity);
                     }
-                    Collections.sort(courses);
+                    Collections.sort(list);
+                    // Posted before the restarts below, so the list is filled when they run. A
+                    // course added meanwhile is kept once.
+                    AppHelper.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (CacheInfo entity: list) {
+                                if (!courses.contains(entity)) {
+                                    courses.add(entity);
+                                }
+                            }
+                            Collections.sort(courses);
+                        }
+                    });
 
                     // Only the first course in state 9, in sorted order, is moved to 1. Any others
                     // stay 9 for the loop below.
-                    for (CacheInfo course: courses) {
+                    for (CacheInfo course: list) {
                         if (course.getDownloadState() == CacheInfo.DISCONNET) {
                             course.setDownloadState(CacheInfo.STARTED);
                             break;
@@ -105,7 +117,7 @@ public class CourseCacheManager {
 
                     // pendingCount counts every course not in state 3. State changes in this loop
                     // stay in memory; nothing here writes them back.
-                    for (final CacheInfo course: courses) {
+                    for (final CacheInfo course: list) {
                         int status = course.getDownloadState();
                         if (status != 3) {
                             pendingCount++;

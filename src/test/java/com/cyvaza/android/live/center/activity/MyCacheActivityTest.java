@@ -81,6 +81,20 @@ public class MyCacheActivityTest extends CenterAppTest {
         assertTrue(visible(screen.findViewById(R.id.nev)));
     }
 
+    /** A replay added right after the cache opens, while its rows still load, is stored and listed once. */
+    @Test
+    public void courseAddedWhileTheCacheLoads() throws Exception {
+        login(1);
+        DaoManager.getInstance().getCacheInfoDao().insert(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c1", "Grammar",
+                "a/c.jpg", "", 3600, 900, CacheInfo.FINISHED, folder.newFolder("course-c1").getAbsolutePath(), 1024,
+                new ArrayList<CacheVideoInfo>()));
+        CourseCacheManager.getInstance().addCourse(new CacheInfo(UID, 2002, "Ann", "a/b.jpg", "c5", "Maths", "a/c.jpg",
+                "", 60, 900, CacheInfo.FINISHED, folder.newFolder("course-c5").getAbsolutePath(), 1024,
+                new ArrayList<CacheVideoInfo>()));
+        runFor(500);
+        assertEquals(2, CourseCacheManager.getInstance().getCourseCount());
+    }
+
     /**
      * C34 (network rule): a replay added while only mobile data is up asks first; declining
      * holds the course (waiting for Wi-Fi) and downloads nothing.
