@@ -316,6 +316,13 @@ public class DynamicCommentAdapter extends ItemListAdapter<DynamicComment> {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        animationRunning = false;
+                        commentItemModel.isPlaying = false;
+                        animationDrawable.stop();
+                        animationDrawable.selectDrawable(0);
+                        return;
                     }
                 }
             }
@@ -365,6 +372,12 @@ public class DynamicCommentAdapter extends ItemListAdapter<DynamicComment> {
                 mediaPlayer.start(); // 播放音频
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                animationRunning = false;
+                commentItemModel.isPlaying = false;
+                animationDrawable.stop();
+                animationDrawable.selectDrawable(0);
             }
         }
     }

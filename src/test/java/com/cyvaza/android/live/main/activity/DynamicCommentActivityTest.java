@@ -3,6 +3,8 @@ package com.cyvaza.android.live.main.activity;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +15,14 @@ import com.cyvaza.android.live.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.CacheManager;
 
 /** A38 a dynamic with its comments, A39 commenting, A44 liking. */
 public class DynamicCommentActivityTest extends LoggedInAppTest {
@@ -100,5 +109,23 @@ public class DynamicCommentActivityTest extends LoggedInAppTest {
         findList(Shadows.shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 0);
         assertTrue(awaitRequest("v2/dynamic/deleteComment").contains("\"comment_id\":\"c1\""));
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    /** A38: a voice comment whose cached clip can't be played stops its playing animation again. */
+    @Test
+    public void unplayableVoiceCommentStopsItsAnimation() throws Exception {
+        File clip = new File(CacheManager.getAudioCacheDir(), "v2.amr");
+        clip.createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("corrupt"));
+        answer("v2/dynamic/getComment", "[{\"comment_id\":\"c1\",\"dynamic_id\":\"d1\",\"content\":\"nice\",\"from_uid\":3003,\"create_time\":100,\"content_type\":1},"
+                + "{\"comment_id\":\"c2\",\"dynamic_id\":\"d1\",\"content\":\"{\\\"audio\\\":\\\"/v2.amr\\\",\\\"duration\\\":\\\"3\\\"}\",\"from_uid\":3003,\"create_time\":90,\"content_type\":2}]");
+        answer("v2/account/info/getSimpleList", "[{\"uid\":3003,\"nickname\":\"Bob\"}]");
+        login(1);
+        DynamicCommentActivity screen = start(DynamicCommentActivity.class, new Intent(app, DynamicCommentActivity.class).putExtra("data", "d1"));
+        ListView list = screen.findViewById(R.id.list_view);
+        runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        row.findViewById(R.id.comment_content_child_layout).performClick();
+        assertFalse(((AnimationDrawable) row.findViewById(R.id.audio_image_view).getBackground()).isRunning());
     }
 }
