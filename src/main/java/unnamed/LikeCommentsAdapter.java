@@ -174,6 +174,13 @@ public class LikeCommentsAdapter extends ItemListAdapter<LikeCommentMessage> {
                         return;
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        isAudioPlaying = false;
+                        messageItem.isPlaying = false;
+                        animationDrawable.stop();
+                        animationDrawable.selectDrawable(0);
+                        return;
                     }
                 }
             }
@@ -219,6 +226,12 @@ public class LikeCommentsAdapter extends ItemListAdapter<LikeCommentMessage> {
                 mediaPlayer.start();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                isAudioPlaying = false;
+                messageItem.isPlaying = false;
+                animationDrawable.stop();
+                animationDrawable.selectDrawable(0);
             }
         }
     }

@@ -1,9 +1,12 @@
 package com.cyvaza.android.live.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cyvaza.android.live.R;
@@ -14,7 +17,14 @@ import com.cyvaza.android.live.wallet.activity.WalletActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.CacheManager;
 
 import unnamed.ChatRecord;
 import unnamed.GroupInvite;
@@ -51,6 +61,24 @@ public class MessageCentreTest extends ImTest {
         runFor(800);
         ListView list = (ListView) screen.findViewById(R.id.message_likes_comments_list);
         assertTrue(shows(list.getAdapter().getView(0, null, list), "nice class"));
+    }
+
+    /** I04: a voice comment whose cached clip can't be played stops its playing animation again. */
+    @Test
+    public void unplayableVoiceCommentStopsItsAnimation() throws Exception {
+        File clip = new File(CacheManager.getAudioCacheDir(), "v3.amr");
+        clip.createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("corrupt"));
+        answer("v2/im/dynamic/message/loadList", "[{\"dynamic_id\":\"d1\",\"from_uid\":2002,\"to_uid\":" + UID
+                + ",\"content_type\":1,\"content\":\"nice class\",\"create_time\":300},{\"dynamic_id\":\"d1\",\"from_uid\":2002,\"to_uid\":" + UID
+                + ",\"content_type\":2,\"content\":\"{\\\"audio\\\":\\\"/v3.amr\\\",\\\"duration\\\":\\\"3\\\"}\",\"create_time\":200}]");
+        login(1);
+        MessageLikesCommentsActivity screen = Robolectric.buildActivity(MessageLikesCommentsActivity.class).setup().get();
+        runFor(800);
+        ListView list = (ListView) screen.findViewById(R.id.message_likes_comments_list);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.content_child_layout).performClick();
+        assertFalse(((AnimationDrawable) row.findViewById(R.id.audio_image_view).getBackground()).isRunning());
     }
 
     /** I05: evaluations of my lessons are listed; a row opens its detail with the lesson and its tags. */
