@@ -38,7 +38,7 @@ public class BinaryMessage extends WhiteBoardMessage {
     }
 
     public int getSize(){
-        return 1 + 3 * Integer.SIZE / Byte.SIZE + text.length();
+        return 1 + 3 * Integer.SIZE / Byte.SIZE + text.length() + data.length;
     }
 
     @Override
