@@ -122,7 +122,7 @@ public class PlaybackApi {
 					PlaybackEvent[] playbackEvent = null;
 					response = Observable.just(playbackEvent);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (FileNotFoundException | NumberFormatException | StringIndexOutOfBoundsException e) {
 				response = Observable.error(e);
 			}
 		} else {

@@ -1,6 +1,7 @@
 package com.cyvaza.android.live.av.playback.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import unnamed.AppLogger;
 import unnamed.CacheInfo;
 import unnamed.CourseCacheManager;
 import unnamed.ImMessage;
@@ -52,7 +54,11 @@ public class PlayBackActivityTest extends LoggedInAppTest {
 
     /** The finished course opened from a course card, as the finish page does: returns the playback screen. */
     private PlayBackActivity openPlayback() throws Exception {
-        answer("v2/multilive/course/getInfo", COURSE);
+        return openPlayback(COURSE);
+    }
+
+    private PlayBackActivity openPlayback(String course) throws Exception {
+        answer("v2/multilive/course/getInfo", course);
         answer("v2/multilive/record/joinInPlayback", "\"token\"");
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -168,5 +174,14 @@ public class PlayBackActivityTest extends LoggedInAppTest {
         ListView chats = player.findViewById(R.id.lv_chat);
         runUntil(() -> chats.getCount() == 1);
         assertEquals("hello", ((ImMessage) chats.getAdapter().getItem(0)).text);
+    }
+
+    /** L08: a playback whose event file name has no version after its underscore opens without a crash. */
+    @Test
+    public void eventFileWithoutVersionDoesNotCrash() throws Exception {
+        write("res/live/resource/e/55_chat", "x");
+        openPlayback(COURSE.replace("\"live_status\"", "\"event_files\":\"e/55_chat\",\"live_status\""));
+        String log = new String(Files.readAllBytes(AppLogger.getInstance().getFile().toPath()));
+        assertFalse(log.contains("exception:java.lang.NumberFormatException: For input string: \"chat\""));
     }
 }
