@@ -84,7 +84,7 @@ public class TextMessage extends WhiteBoardMessage {
     }
 
     public int getSize(){
-        return text.length() + Integer.SIZE / Byte.SIZE * 3 + 1;
+        return text.length() + (content == null ? 0 : content.length()) + Integer.SIZE / Byte.SIZE * 3 + 2;
     }
 
 }
