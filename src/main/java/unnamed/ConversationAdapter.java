@@ -448,6 +448,17 @@ public class ConversationAdapter extends BaseAdapter {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (player != null) {
+                            player.release();
+                            player = null;
+                        }
+                        voicePlaying = false;
+                        message.isPlaying = false;
+                        if (voiceDrawable != null) {
+                            voiceDrawable.stop();
+                            voiceDrawable.selectDrawable(0);
+                        }
+                        return;
                     }
                 }
             }
@@ -455,7 +466,7 @@ public class ConversationAdapter extends BaseAdapter {
             stopPlaying(playingMsg.isSelf);
             playingMsg.isPlaying = false;
         }
-        // Reached for a new row, or after a failed start on the same row. A message already
+        // Reached for a new row, or after the same row's clip is stopped. A message already
         // flagged as playing is stopped instead of started.
         if (message.isPlaying) {
             stopPlaying(self);
