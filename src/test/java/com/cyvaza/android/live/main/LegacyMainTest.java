@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,6 +137,18 @@ public class LegacyMainTest extends MainAppTest {
         ListView feed = (ListView) home.getView().findViewById(R.id.main_list_view);
         runUntilRows(feed);
         assertEquals("Bob", text(row(feed, 0), R.id.nick_name));
+    }
+
+    /** The home page's float menu is laid out tall enough for its buttons and its image from the first pass. */
+    @Test
+    public void homePageMenuFitsItsButtonsAtOnce() throws Exception {
+        legacyLogin();
+        HomePageFragment home = new HomePageFragment();
+        host(home);
+        runFor(300);
+        ViewGroup menu = (ViewGroup) home.getView().findViewById(R.id.float_btn_menu_view);
+        View image = menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(image.getBottom(), menu.getHeight());
     }
 
     /**

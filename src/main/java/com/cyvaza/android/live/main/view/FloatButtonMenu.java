@@ -139,14 +139,18 @@ public class FloatButtonMenu extends ViewGroup {
         for (int i = 0; i < cCount; i++) {
             View childView = getChildAt(i);
             width += childView.getMeasuredWidth();
-
+            if (childView instanceof FloatButton) {
+                mHeight = childView.getMeasuredHeight();
+            } else if (childView instanceof ImageView) {
+                mImageMenuViewHeight = childView.getMeasuredHeight();
+            }
         }
         Log.i(tag, " ***** width ***** " + width);
         Log.i(tag, " ######## mImageMenuViewHeight = " + mImageMenuViewHeight + " ########## " +
                 (mImageMenuViewHeight + mParams.topMargin +  mHeight));
-        // Height uses mImageMenuViewHeight and mHeight stored by the previous onLayout. Before any
-        // layout both are 0, so the height is just topMargin (30). Width takes the full widthSize;
-        // the summed child width is only logged.
+        // Height is the last button's and the image's measured heights, taken from the children
+        // just measured, plus topMargin. Width takes the full widthSize; the summed child width is
+        // only logged.
         setMeasuredDimension(widthSize, mImageMenuViewHeight + mParams.topMargin +  mHeight);
     }
 
