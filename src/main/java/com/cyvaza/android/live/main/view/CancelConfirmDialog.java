@@ -170,6 +170,18 @@ public class CancelConfirmDialog extends DialogFragment {
         return this;
     }
 
+    /**
+     * The texts and listeners are set in code and not saved, so a dialog restored after the
+     * activity is recreated (e.g. on rotation) is closed rather than shown empty.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -16,7 +16,11 @@ import com.cyvaza.android.live.account.activity.LoginActivity;
 import com.cyvaza.android.live.center.CenterAppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +53,18 @@ public class SettingActivityTest extends CenterAppTest {
         assertFalse(CurrentUser.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    /** C35: the exit question open when the screen is recreated (a rotation) is closed, not shown again empty. */
+    @Test
+    public void exitQuestionIsNotLeftEmptyOnRecreate() throws Exception {
+        login(1);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        click(settings.get(), R.id.setting_tv_exit_login);
+        assertEquals(string(R.string.live_not_receive_message_alerts), alertMessage());
+        settings.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** C36: confirming deletes the cached files and says so; an empty cache only says so. */
